@@ -1,0 +1,1210 @@
+package com.teltavel.htgt6.common.multiblock.gateway;
+
+import com.cleanroommc.modularui.api.IGuiHolder;
+import com.cleanroommc.modularui.api.drawable.IKey;
+import com.cleanroommc.modularui.drawable.GuiTextures;
+import com.cleanroommc.modularui.drawable.Rectangle;
+import com.cleanroommc.modularui.future.IItemHandlerModifiable;
+import com.cleanroommc.modularui.manager.GuiCreationContext;
+import com.cleanroommc.modularui.screen.ModularPanel;
+import com.cleanroommc.modularui.screen.ModularScreen;
+import com.cleanroommc.modularui.value.sync.GuiSyncManager;
+import com.cleanroommc.modularui.value.sync.InteractionSyncHandler;
+import com.cleanroommc.modularui.value.sync.SyncHandlers;
+import com.cleanroommc.modularui.widget.Widget;
+import com.cleanroommc.modularui.widgets.ButtonWidget;
+import com.cleanroommc.modularui.widgets.ItemSlot;
+import com.cleanroommc.modularui.widgets.SlotGroupWidget;
+import com.cleanroommc.modularui.widgets.TextWidget;
+import com.cleanroommc.modularui.widgets.slot.ModularSlot;
+import com.teltavel.htgt6.api.hitech6.multiblock.FluidGatewayVariant;
+import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
+import com.teltavel.htgt6.api.hitech6.multiblock.IMultiblockGateway;
+import com.teltavel.htgt6.api.hitech6.multiblock.IMultiblockGatewayController;
+import com.teltavel.htgt6.common.refinery.MultiTileOilRefinery;
+import com.teltavel.htgt6.common.ui.MachineUiTheme;
+
+import cpw.mods.fml.common.Optional;
+
+import ic2.api.energy.event.EnergyTileLoadEvent;
+import ic2.api.energy.event.EnergyTileUnloadEvent;
+import ic2.api.energy.tile.IEnergySink;
+import ic2.api.energy.tile.IEnergySource;
+
+import net.minecraft.block.Block;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.inventory.IInventory;
+import net.minecraft.inventory.ISidedInventory;
+import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.network.NetworkManager;
+import net.minecraft.network.Packet;
+import net.minecraft.network.play.server.S35PacketUpdateTileEntity;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.EnumChatFormatting;
+import net.minecraft.util.StatCollector;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.ForgeDirection;
+import net.minecraftforge.fluids.Fluid;
+import net.minecraftforge.fluids.FluidRegistry;
+import net.minecraftforge.fluids.FluidStack;
+import net.minecraftforge.fluids.FluidTankInfo;
+import net.minecraftforge.fluids.IFluidHandler;
+
+@Optional.InterfaceList({
+        @Optional.Interface(modid = "IC2", iface = "ic2.api.energy.tile.IEnergySink"),
+        @Optional.Interface(modid = "IC2", iface = "ic2.api.energy.tile.IEnergySource")
+})
+public class TileEntityMultiblockGateway extends TileEntity implements ISidedInventory, IFluidHandler,
+        IEnergySink, IEnergySource, IGuiHolder, IMultiblockGateway {
+
+    // Shared empty array, also used by identity as the "no slots fetched" marker.
+    private static final int[] NO_SLOTS = new int[0];
+    private static final int[] LOCAL_ITEM_SLOTS = createLocalSlots();
+
+    private int controllerX;
+    private int controllerY;
+    private int controllerZ;
+    private boolean linked;
+    private boolean addedToEnergyNet;
+    private int energyNetTier = -1;
+    private long energyNetVoltage = -1L;
+    private IMultiblockGatewayController energyNetController;
+    private boolean autoOutput;
+    public final GatewayTankInventory containerInventory = new GatewayTankInventory(this);
+
+    public boolean isAutoOutput() {
+        return autoOutput;
+    }
+
+    public boolean isFluidGateway() {
+        return getGatewayType() == GatewayType.FLUID_INPUT || getGatewayType() == GatewayType.FLUID_OUTPUT;
+    }
+
+    private int gatewayMetadata = -1;
+    private int visualSide = 1;
+    private int selectorTag = 1;
+    private boolean selectorLocked;
+
+    public boolean isSelectorLocked() {
+        return selectorLocked;
+    }
+
+    public void toggleSelectorLock() {
+        selectorLocked = !selectorLocked;
+        markGatewayDirtyAndSync();
+    }
+    private final IItemHandlerModifiable uiInventory = new GatewayItemHandler(this);
+    // Client-side slot contents for the UI, filled only through GatewayItemHandler.setStackInSlot.
+    private final ItemStack[] clientItemCache = new ItemStack[32];
+    private final String[] syncedFluidNames = {"", "", "", "", "", "", "", ""};
+    private final int[] syncedFluidAmounts = new int[8];
+    private final int[] syncedFluidCapacities = new int[8];
+    private boolean syncedConnected;
+    private transient IMultiblockGatewayController cachedController;
+    private transient IInventory cachedInventory;
+    private transient int[] cachedMappedSlots = NO_SLOTS;
+    private transient long capabilityCacheTick = Long.MIN_VALUE;
+
+    public TileEntityMultiblockGateway() {
+    }
+
+    public TileEntityMultiblockGateway(int meta) {
+        // Block metadata is limited to 0..15.
+        gatewayMetadata = Math.max(0, Math.min(15, meta));
+    }
+
+    @Override
+    public GatewayType getGatewayType() {
+        // A value of -1 means the metadata is not known yet. It is read from the block once a
+        // world is present. Before that, the type falls back to variant 0 through Math.max.
+        if (gatewayMetadata < 0 && worldObj != null) {
+            gatewayMetadata = Math.max(0, Math.min(15, worldObj.getBlockMetadata(xCoord, yCoord, zCoord)));
+        }
+        return FluidGatewayVariant.type(Math.max(0, gatewayMetadata));
+    }
+
+    @Override
+    public int getFluidTankCount() {
+        // Called for its side effect of resolving gatewayMetadata before the tank count is read.
+        getGatewayType();
+        return FluidGatewayVariant.tankCount(Math.max(0, gatewayMetadata));
+    }
+
+    @Override
+    public boolean link(TileEntity controller) {
+        if (!(controller instanceof IMultiblockGatewayController)) {
+            return false;
+        }
+        // Relinking to the same controller position returns true without marking the tile dirty or
+        // resending it.
+        if (linked
+                && controllerX == controller.xCoord
+                && controllerY == controller.yCoord
+                && controllerZ == controller.zCoord) {
+            return true;
+        }
+        controllerX = controller.xCoord;
+        controllerY = controller.yCoord;
+        controllerZ = controller.zCoord;
+        linked = true;
+        clearCapabilityCache();
+        markGatewayDirtyAndSync();
+        return true;
+    }
+
+    @Override
+    public void unlink() {
+        if (!linked) {
+            return;
+        }
+        linked = false;
+        clearCapabilityCache();
+        markGatewayDirtyAndSync();
+    }
+
+    @Override
+    public boolean isLinked() {
+        return linked;
+    }
+
+    public int getInheritedTier() {
+        IMultiblockGatewayController controller = getController();
+        // Never below 1, even if the controller reports 0 or less.
+        return controller == null ? 1 : Math.max(1, controller.getGatewayTier());
+    }
+
+    public void setVisualSide(int side) {
+        // Sides are limited to 0..5.
+        visualSide = Math.max(0, Math.min(5, side));
+        markGatewayDirtyAndSync();
+    }
+
+    public int getVisualSide() {
+        return visualSide;
+    }
+
+    public int getSelectorTag() {
+        return Math.max(1, Math.min(24, selectorTag));
+    }
+
+    // Ignored while the selector is locked. Values are clamped to 1..24.
+    public void setSelectorTag(int value) {
+        if (selectorLocked) {
+            return;
+        }
+        selectorTag = Math.max(1, Math.min(24, value));
+        markGatewayDirtyAndSync();
+    }
+
+    // Fallback order: first the side the controller gives if it is in 0..5, then the controller
+    // block's metadata if it is horizontal (2..5), then visualSide. The middle step is reached
+    // only when a controller exists.
+    public int getFunctionalSide() {
+        IMultiblockGatewayController controller = getController();
+        if (controller != null) {
+            int side = controller.getGatewayFunctionalSide(xCoord, yCoord, zCoord);
+            if (side >= 0 && side <= 5) {
+                return side;
+            }
+        }
+        if (controller instanceof TileEntity) {
+            TileEntity tile = (TileEntity) controller;
+            int front = worldObj.getBlockMetadata(tile.xCoord, tile.yCoord, tile.zCoord);
+            if (front >= 2 && front <= 5) {
+                return front;
+            }
+        }
+        return visualSide;
+    }
+
+    public Block getInheritedCasingBlock() {
+        IMultiblockGatewayController controller = getController();
+        return controller == null ? null : controller.getGatewayCasingBlock();
+    }
+
+    public int getInheritedCasingMetadata() {
+        IMultiblockGatewayController controller = getController();
+        return controller == null ? 0 : controller.getGatewayCasingMetadata();
+    }
+
+    public long getInheritedMaxInputVoltage() {
+        IMultiblockGatewayController controller = getController();
+        return controller == null ? 0L : Math.max(0L, controller.getGatewayMaxInputVoltage());
+    }
+
+    public long getInheritedMaxOutputVoltage() {
+        IMultiblockGatewayController controller = getController();
+        return controller == null ? 0L : Math.max(0L, controller.getGatewayMaxOutputVoltage());
+    }
+
+    // Resolves the controller at most once per world tick. A cached controller is still checked
+    // with isGatewayControllerFormed on every call, so a structure that breaks partway through a
+    // tick stops being returned at once. When a new tick starts, the inventory and slot caches are
+    // dropped as well, so they are fetched again from the controller.
+    public IMultiblockGatewayController getController() {
+        if (!linked || worldObj == null) {
+            return null;
+        }
+        // The controller lookup is resolved at most once per world tick.
+        long tick = worldObj.getTotalWorldTime();
+        if (capabilityCacheTick == tick) {
+            return cachedController != null && cachedController.isGatewayControllerFormed() ? cachedController : null;
+        }
+        // The tick is stamped before the lookup, so a failed lookup (no tile, wrong type or
+        // unformed) also counts for the rest of the tick. The null results below are not retried
+        // until the next tick or until clearCapabilityCache runs.
+        capabilityCacheTick = tick;
+        cachedController = null;
+        cachedInventory = null;
+        cachedMappedSlots = NO_SLOTS;
+        TileEntity tile = worldObj.getTileEntity(controllerX, controllerY, controllerZ);
+        if (!(tile instanceof IMultiblockGatewayController)) {
+            return null;
+        }
+        IMultiblockGatewayController controller = (IMultiblockGatewayController) tile;
+        if (!controller.isGatewayControllerFormed()) {
+            return null;
+        }
+        cachedController = controller;
+        return controller;
+    }
+
+    private IInventory inventory() {
+        IMultiblockGatewayController controller = getController();
+        if (controller == null) {
+            return null;
+        }
+        // A null inventory from the controller is not cached, so the controller is asked again on
+        // each call.
+        if (cachedInventory == null) {
+            cachedInventory = controller.getGatewayItemInventory(getGatewayType());
+        }
+        return cachedInventory;
+    }
+
+    private int[] slots() {
+        IMultiblockGatewayController controller = getController();
+        if (controller == null) {
+            return NO_SLOTS;
+        }
+        // NO_SLOTS is compared by identity and acts as the "not fetched" marker. If the controller
+        // returns null, the marker stays in place and the controller is asked again on every call.
+        // An empty array that the controller returns itself is cached.
+        if (cachedMappedSlots == NO_SLOTS) {
+            int[] slots = controller.getGatewayItemSlots(getGatewayType(), xCoord, yCoord, zCoord);
+            cachedMappedSlots = slots == null ? NO_SLOTS : slots;
+        }
+        return cachedMappedSlots;
+    }
+
+    private int mapSlot(int localSlot) {
+        int[] slots = slots();
+        return localSlot >= 0 && localSlot < slots.length ? slots[localSlot] : -1;
+    }
+
+    private IFluidHandler fluid() {
+        IMultiblockGatewayController controller = getController();
+        return controller == null
+                ? null
+                : controller.getGatewayFluidHandler(getGatewayType(), xCoord, yCoord, zCoord);
+    }
+
+    public IFluidHandler getFluidTankHandler(int tank) {
+        IMultiblockGatewayController controller = getController();
+        return controller == null || tank < 0 || tank >= getFluidTankCount()
+                ? null
+                : controller.getGatewayFluidTankHandler(getGatewayType(), xCoord, yCoord, zCoord, tank);
+    }
+
+    private IEnergySink energy() {
+        IMultiblockGatewayController controller = getController();
+        return controller == null ? null : controller.getGatewayEnergyHandler(getGatewayType());
+    }
+
+    private IEnergySource energyOutput() {
+        IMultiblockGatewayController controller = getController();
+        return controller == null ? null : controller.getGatewayEnergyOutputHandler(getGatewayType());
+    }
+
+    // Only item gateways expose 32 local slots. Local slot i reads through the controller's slot
+    // array, and a slot past the end of that array maps to -1 and behaves as empty.
+    @Override
+    public int getSizeInventory() {
+        GatewayType type = getGatewayType();
+        return type == GatewayType.ITEM_INPUT || type == GatewayType.ITEM_OUTPUT ? 32 : 0;
+    }
+
+    @Override
+    public ItemStack getStackInSlot(int slot) {
+        IInventory inv = inventory();
+        int mapped = mapSlot(slot);
+        return inv != null && mapped >= 0 ? inv.getStackInSlot(mapped) : null;
+    }
+
+    @Override
+    public ItemStack decrStackSize(int slot, int amount) {
+        IInventory inv = inventory();
+        int mapped = mapSlot(slot);
+        return inv != null && mapped >= 0 ? inv.decrStackSize(mapped, amount) : null;
+    }
+
+    @Override
+    public ItemStack getStackInSlotOnClosing(int slot) {
+        IInventory inv = inventory();
+        int mapped = mapSlot(slot);
+        return inv != null && mapped >= 0 ? inv.getStackInSlotOnClosing(mapped) : null;
+    }
+
+    @Override
+    public void setInventorySlotContents(int slot, ItemStack stack) {
+        IInventory inv = inventory();
+        int mapped = mapSlot(slot);
+        if (inv != null && mapped >= 0) {
+            inv.setInventorySlotContents(mapped, stack);
+        }
+    }
+
+    @Override
+    public String getInventoryName() {
+        return "HTGT6 Multiblock Gateway";
+    }
+
+    @Override
+    public boolean hasCustomInventoryName() {
+        return true;
+    }
+
+    @Override
+    public int getInventoryStackLimit() {
+        IInventory inv = inventory();
+        return inv == null ? 64 : inv.getInventoryStackLimit();
+    }
+
+    @Override
+    public boolean isUseableByPlayer(EntityPlayer player) {
+        // Usable only while a formed controller is linked, regardless of the player.
+        return getController() != null;
+    }
+
+    @Override
+    public void openInventory() {
+        IInventory inv = inventory();
+        if (inv != null) inv.openInventory();
+    }
+
+    @Override
+    public void closeInventory() {
+        IInventory inv = inventory();
+        if (inv != null) inv.closeInventory();
+    }
+
+    @Override
+    public boolean isItemValidForSlot(int slot, ItemStack stack) {
+        // The client has no controller to ask. It only checks the gateway type and the 0..31
+        // range, so client slots accept inserts the same way as an input gateway.
+        if (worldObj != null && worldObj.isRemote) {
+            return getGatewayType() == GatewayType.ITEM_INPUT && slot >= 0 && slot < 32;
+        }
+        IInventory inv = inventory();
+        int mapped = mapSlot(slot);
+        return getGatewayType() == GatewayType.ITEM_INPUT
+                && inv != null
+                && mapped >= 0
+                && inv.isItemValidForSlot(mapped, stack);
+    }
+
+    @Override
+    public int[] getAccessibleSlotsFromSide(int side) {
+        return getSizeInventory() == 32 ? LOCAL_ITEM_SLOTS : NO_SLOTS;
+    }
+
+    @Override
+    public boolean canInsertItem(int slot, ItemStack stack, int side) {
+        return getGatewayType() == GatewayType.ITEM_INPUT && isItemValidForSlot(slot, stack);
+    }
+
+    @Override
+    public boolean canExtractItem(int slot, ItemStack stack, int side) {
+        // Extraction is allowed from any mapped slot of an output gateway, whatever the stack or
+        // side.
+        return getGatewayType() == GatewayType.ITEM_OUTPUT && mapSlot(slot) >= 0;
+    }
+
+    @Override
+    public int fill(ForgeDirection from, FluidStack resource, boolean doFill) {
+        IFluidHandler handler = fluid();
+        if (getGatewayType() != GatewayType.FLUID_INPUT || handler == null || resource == null) {
+            return 0;
+        }
+        // Caps the fill at the free space summed over every tank the handler reports. Example: two
+        // tanks of 8000 holding 5000 and 2000 give 9000 free, so an offer of 10000 is cut to 9000.
+        int remaining = getRemainingTierCapacity(handler, from);
+        if (remaining <= 0) {
+            return 0;
+        }
+        // Works on a copy, so the caller's FluidStack amount is left unchanged.
+        FluidStack limited = resource.copy();
+        limited.amount = Math.min(limited.amount, remaining);
+        return handler.fill(from, limited, doFill);
+    }
+
+    @Override
+    public FluidStack drain(ForgeDirection from, FluidStack resource, boolean doDrain) {
+        IFluidHandler handler = fluid();
+        return getGatewayType() == GatewayType.FLUID_OUTPUT && handler != null
+                ? handler.drain(from, resource, doDrain)
+                : null;
+    }
+
+    @Override
+    public FluidStack drain(ForgeDirection from, int maxDrain, boolean doDrain) {
+        IFluidHandler handler = fluid();
+        return getGatewayType() == GatewayType.FLUID_OUTPUT && handler != null
+                ? handler.drain(from, maxDrain, doDrain)
+                : null;
+    }
+
+    @Override
+    public boolean canFill(ForgeDirection from, Fluid fluid) {
+        IFluidHandler handler = fluid();
+        return getGatewayType() == GatewayType.FLUID_INPUT && handler != null && handler.canFill(from, fluid);
+    }
+
+    @Override
+    public boolean canDrain(ForgeDirection from, Fluid fluid) {
+        IFluidHandler handler = fluid();
+        return getGatewayType() == GatewayType.FLUID_OUTPUT && handler != null && handler.canDrain(from, fluid);
+    }
+
+    @Override
+    public FluidTankInfo[] getTankInfo(ForgeDirection from) {
+        IFluidHandler handler = fluid();
+        if (handler == null) {
+            return new FluidTankInfo[0];
+        }
+        FluidTankInfo[] source = handler.getTankInfo(from);
+        if (source == null || source.length == 0) {
+            return new FluidTankInfo[0];
+        }
+        // Every tank is reported with the controller's tier capacity rather than the handler's own
+        // capacity. Null entries keep their index, so positions still match tank order.
+        int capacity = getTierFluidCapacity();
+        FluidTankInfo[] limited = new FluidTankInfo[source.length];
+        for (int i = 0; i < source.length; i++) {
+            FluidTankInfo info = source[i];
+            limited[i] = info == null
+                    ? null
+                    : new FluidTankInfo(info.fluid == null ? null : info.fluid.copy(), capacity);
+        }
+        return limited;
+    }
+
+    private int getRemainingTierCapacity(IFluidHandler handler, ForgeDirection from) {
+        long stored = 0L;
+        long capacity = 0L;
+        FluidTankInfo[] tanks = handler.getTankInfo(from);
+        if (tanks != null) {
+            for (FluidTankInfo tank : tanks) {
+                if (tank != null) {
+                    capacity += Math.max(0, tank.capacity);
+                    if (tank.fluid != null) {
+                        stored += Math.max(0, tank.fluid.amount);
+                    }
+                }
+            }
+        }
+        // If the handler reports no capacity at all, the controller's tier capacity is used as the
+        // total, still minus whatever stored amount was counted.
+        if (capacity <= 0L) {
+            capacity = getTierFluidCapacity();
+        }
+        // The sums are kept in long so that several large tanks cannot overflow, and the result is
+        // clamped to 0..Integer.MAX_VALUE.
+        return (int) Math.max(0L, Math.min(Integer.MAX_VALUE, capacity - stored));
+    }
+
+    private int getTierFluidCapacity() {
+        IMultiblockGatewayController controller = getController();
+        long capacity = controller == null ? 0L : controller.getGatewayFluidCapacity(getGatewayType());
+        return (int) Math.max(0L, Math.min(Integer.MAX_VALUE, capacity));
+    }
+
+    @Override
+    public void validate() {
+        super.validate();
+    }
+
+    @Override
+    public void updateEntity() {
+        GatewayType type = getGatewayType();
+        if (worldObj != null && !worldObj.isRemote
+                && (type == GatewayType.FLUID_INPUT || type == GatewayType.FLUID_OUTPUT)) {
+            containerInventory.tick();
+        }
+        if (worldObj != null && !worldObj.isRemote
+                && (type == GatewayType.ENERGY_INPUT || type == GatewayType.ENERGY_OUTPUT)) {
+            IMultiblockGatewayController controller = getController();
+            boolean available = type == GatewayType.ENERGY_INPUT ? energy() != null : energyOutput() != null;
+            int tier = type == GatewayType.ENERGY_INPUT ? getSinkTier() : getSourceTier();
+            long voltage = type == GatewayType.ENERGY_INPUT
+                    ? getInheritedMaxInputVoltage()
+                    : getInheritedMaxOutputVoltage();
+            // The values registered with the energy net are snapshotted in energyNetController,
+            // energyNetTier and energyNetVoltage. If any of them changes, or the handler
+            // disappears, the tile is unloaded. Because unloading clears addedToEnergyNet, the
+            // block below re-registers it in the same tick with the new values.
+            if (addedToEnergyNet && (!available
+                    || energyNetController != controller
+                    || energyNetTier != tier
+                    || energyNetVoltage != voltage)) {
+                unloadEnergyNet();
+            }
+            if (available && !addedToEnergyNet) {
+                energyNetController = controller;
+                energyNetTier = tier;
+                energyNetVoltage = voltage;
+                loadEnergyNet();
+            }
+        }
+        // Auto-output runs on every 10th server tick. The ticker is not saved to NBT, so it starts
+        // again from 0 after a load.
+        if (worldObj != null && !worldObj.isRemote && autoOutput && ++autoOutputTicker >= 10) {
+            autoOutputTicker = 0;
+            exportToAdjacentStorage();
+        }
+    }
+
+    private int autoOutputTicker;
+
+    private void loadEnergyNet() {
+        MinecraftForge.EVENT_BUS.post(new EnergyTileLoadEvent(this));
+        addedToEnergyNet = true;
+    }
+
+    private void unloadEnergyNet() {
+        // The unload event is only posted on the server and only when the tile was registered. The
+        // fields are reset either way, so the next load starts fresh.
+        if (worldObj != null && !worldObj.isRemote && addedToEnergyNet) {
+            MinecraftForge.EVENT_BUS.post(new EnergyTileUnloadEvent(this));
+        }
+        addedToEnergyNet = false;
+        energyNetController = null;
+        energyNetTier = -1;
+        energyNetVoltage = -1L;
+    }
+
+    @Override
+    public void onChunkUnload() {
+        // The tile leaves the energy net and drops its cached references before the chunk is
+        // unloaded.
+        unloadEnergyNet();
+        clearCapabilityCache();
+        super.onChunkUnload();
+    }
+
+    @Override
+    public void invalidate() {
+        // Same teardown as a chunk unload, done before the tile is removed.
+        unloadEnergyNet();
+        clearCapabilityCache();
+        super.invalidate();
+    }
+
+    @Override
+    public boolean acceptsEnergyFrom(TileEntity emitter, ForgeDirection direction) {
+        return getGatewayType() == GatewayType.ENERGY_INPUT && energy() != null;
+    }
+
+    @Override
+    public double getDemandedEnergy() {
+        IEnergySink sink = energy();
+        return sink == null ? 0.0D : sink.getDemandedEnergy();
+    }
+
+    @Override
+    public int getSinkTier() {
+        IEnergySink sink = energy();
+        // Defaults to tier 1 while unlinked.
+        return sink == null ? 1 : sink.getSinkTier();
+    }
+
+    @Override
+    public double injectEnergy(ForgeDirection direction, double amount, double voltage) {
+        IEnergySink sink = energy();
+        // With no sink, the whole amount is returned as not accepted.
+        return sink == null ? amount : sink.injectEnergy(direction, amount, voltage);
+    }
+
+    @Override
+    public boolean emitsEnergyTo(TileEntity receiver, ForgeDirection direction) {
+        IEnergySource source = energyOutput();
+        return getGatewayType() == GatewayType.ENERGY_OUTPUT && source != null
+                && source.emitsEnergyTo(receiver, direction);
+    }
+
+    @Override
+    public double getOfferedEnergy() {
+        IEnergySource source = energyOutput();
+        return getGatewayType() == GatewayType.ENERGY_OUTPUT && source != null ? source.getOfferedEnergy() : 0.0D;
+    }
+
+    @Override
+    public void drawEnergy(double amount) {
+        IEnergySource source = energyOutput();
+        if (getGatewayType() == GatewayType.ENERGY_OUTPUT && source != null) {
+            source.drawEnergy(amount);
+        }
+    }
+
+    @Override
+    public int getSourceTier() {
+        IEnergySource source = energyOutput();
+        return getGatewayType() == GatewayType.ENERGY_OUTPUT && source != null
+                ? source.getSourceTier()
+                : getInheritedTier();
+    }
+
+    private void exportToAdjacentStorage() {
+        GatewayType type = getGatewayType();
+        if (type != GatewayType.ITEM_OUTPUT && type != GatewayType.FLUID_OUTPUT) {
+            return;
+        }
+        // Scans Manhattan-distance shells from 1 to 4, nearest first (6, 18, 38 and 66 positions,
+        // 128 in all). It stops at the first target that takes anything, so each run feeds at most
+        // one destination.
+        for (int distance = 1; distance <= 4; distance++) {
+            for (int dx = -distance; dx <= distance; dx++) {
+                for (int dy = -distance; dy <= distance; dy++) {
+                    for (int dz = -distance; dz <= distance; dz++) {
+                        if (Math.abs(dx) + Math.abs(dy) + Math.abs(dz) != distance) {
+                            continue;
+                        }
+                        int x = xCoord + dx;
+                        int y = yCoord + dy;
+                        int z = zCoord + dz;
+                        // blockExists skips positions in chunks that are not loaded instead of
+                        // asking for their tile entities.
+                        if (y < 0 || y >= worldObj.getHeight() || !worldObj.blockExists(x, y, z)) {
+                            continue;
+                        }
+                        TileEntity target = worldObj.getTileEntity(x, y, z);
+                        // Other gateways and this gateway's own controller are skipped, so output
+                        // is never pushed back into a multiblock.
+                        if (target == null || target instanceof TileEntityMultiblockGateway
+                                || (x == controllerX && y == controllerY && z == controllerZ)) {
+                            continue;
+                        }
+                        // Side of the target that faces back toward this gateway.
+                        ForgeDirection targetSide = directionTowardGateway(dx, dy, dz);
+                        if (type == GatewayType.ITEM_OUTPUT && target instanceof IInventory
+                                && exportItems((IInventory) target, targetSide.ordinal())) {
+                            return;
+                        }
+                        if (type == GatewayType.FLUID_OUTPUT && target instanceof IFluidHandler
+                                && exportFluid((IFluidHandler) target, targetSide)) {
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Each source stack is copied and the copy is pushed into the destination, which writes
+    // directly into the destination slots. Only afterwards is the moved count removed from the
+    // gateway slot.
+    private boolean exportItems(IInventory destination, int destinationSide) {
+        boolean changed = false;
+        for (int sourceSlot = 0; sourceSlot < getSizeInventory(); sourceSlot++) {
+            ItemStack source = getStackInSlot(sourceSlot);
+            if (source == null || source.stackSize <= 0) continue;
+            ItemStack remainder = source.copy();
+            int before = remainder.stackSize;
+            insertIntoInventory(destination, destinationSide, remainder);
+            int moved = before - remainder.stackSize;
+            if (moved > 0) {
+                decrStackSize(sourceSlot, moved);
+                changed = true;
+            }
+        }
+        if (changed) {
+            destination.markDirty();
+            markDirty();
+        }
+        return changed;
+    }
+
+    // The first pass tops up matching stacks that are already present, and the second pass fills
+    // empty slots. This way partial stacks fill up before new slots are taken. Example: with 60
+    // present, a limit of 64 and 10 offered, 4 are merged and 6 carry on.
+    private static void insertIntoInventory(IInventory inventory, int side, ItemStack stack) {
+        int[] slots;
+        if (inventory instanceof ISidedInventory) {
+            slots = ((ISidedInventory) inventory).getAccessibleSlotsFromSide(side);
+        } else {
+            slots = new int[inventory.getSizeInventory()];
+            for (int i = 0; i < slots.length; i++) slots[i] = i;
+        }
+        for (int slot : slots) {
+            // An out-of-range slot index ends the whole pass with break, not just that slot.
+            if (stack.stackSize <= 0 || slot < 0 || slot >= inventory.getSizeInventory()) break;
+            ItemStack present = inventory.getStackInSlot(slot);
+            boolean accepts = inventory.isItemValidForSlot(slot, stack)
+                    && (!(inventory instanceof ISidedInventory)
+                    || ((ISidedInventory) inventory).canInsertItem(slot, stack, side));
+            if (!accepts || present == null || !present.isItemEqual(stack)
+                    || !ItemStack.areItemStackTagsEqual(present, stack)) continue;
+            int limit = Math.min(inventory.getInventoryStackLimit(), present.getMaxStackSize());
+            int moved = Math.min(stack.stackSize, Math.max(0, limit - present.stackSize));
+            if (moved > 0) {
+                // Grows the stack that getStackInSlot returned in place. No
+                // setInventorySlotContents call is made for merges.
+                present.stackSize += moved;
+                stack.stackSize -= moved;
+            }
+        }
+        for (int slot : slots) {
+            if (stack.stackSize <= 0 || slot < 0 || slot >= inventory.getSizeInventory()) break;
+            boolean accepts = inventory.isItemValidForSlot(slot, stack)
+                    && (!(inventory instanceof ISidedInventory)
+                    || ((ISidedInventory) inventory).canInsertItem(slot, stack, side));
+            if (!accepts || inventory.getStackInSlot(slot) != null) continue;
+            // A new stack is limited by both the inventory stack limit and the item's max stack
+            // size.
+            int moved = Math.min(stack.stackSize, Math.min(inventory.getInventoryStackLimit(), stack.getMaxStackSize()));
+            ItemStack inserted = stack.copy();
+            inserted.stackSize = moved;
+            inventory.setInventorySlotContents(slot, inserted);
+            stack.stackSize -= moved;
+        }
+    }
+
+    // Simulates a drain of up to 4000 and a fill, then drains only what the destination accepted
+    // and fills for real. It returns true only if the real fill took something. The same direction
+    // is passed both to this gateway's drain and to the destination's fill.
+    private boolean exportFluid(IFluidHandler destination, ForgeDirection direction) {
+        FluidStack offered = drain(direction, 4_000, false);
+        if (offered == null || offered.amount <= 0) {
+            return false;
+        }
+        int accepted = destination.fill(direction, offered, false);
+        if (accepted <= 0) {
+            return false;
+        }
+        FluidStack drained = drain(direction, Math.min(accepted, offered.amount), true);
+        return drained != null && drained.amount > 0 && destination.fill(direction, drained, true) > 0;
+    }
+
+    // Picks the dominant axis of the offset. On ties, Y wins over X and X wins over Z. Example:
+    // dx=2, dy=0, dz=-2 gives WEST, because the target lies east and its west face points back
+    // here.
+    private static ForgeDirection directionTowardGateway(int dx, int dy, int dz) {
+        int ax = Math.abs(dx);
+        int ay = Math.abs(dy);
+        int az = Math.abs(dz);
+        if (ay >= ax && ay >= az) {
+            return dy > 0 ? ForgeDirection.DOWN : ForgeDirection.UP;
+        }
+        if (ax >= az) {
+            return dx > 0 ? ForgeDirection.WEST : ForgeDirection.EAST;
+        }
+        return dz > 0 ? ForgeDirection.NORTH : ForgeDirection.SOUTH;
+    }
+
+    public FluidStack getDisplayedFluid() {
+        return getDisplayedFluid(0);
+    }
+
+    public FluidStack getDisplayedFluid(int tankIndex) {
+        if (worldObj != null && worldObj.isRemote) {
+            if (tankIndex < 0 || tankIndex >= syncedFluidNames.length) {
+                return null;
+            }
+            Fluid fluid = FluidRegistry.getFluid(syncedFluidNames[tankIndex]);
+            return fluid == null || syncedFluidAmounts[tankIndex] <= 0 ? null : new FluidStack(fluid, syncedFluidAmounts[tankIndex]);
+        }
+        // On the server, the capacity comes from getTankInfo and is therefore the tier capacity.
+        FluidTankInfo[] info = getTankInfo(ForgeDirection.UNKNOWN);
+        return tankIndex >= 0 && tankIndex < info.length && info[tankIndex] != null && info[tankIndex].fluid != null
+                ? info[tankIndex].fluid.copy()
+                : null;
+    }
+
+    public int getDisplayedFluidCapacity() {
+        return getDisplayedFluidCapacity(0);
+    }
+
+    public int getDisplayedFluidCapacity(int tankIndex) {
+        if (worldObj != null && worldObj.isRemote) {
+            return tankIndex >= 0 && tankIndex < syncedFluidCapacities.length ? syncedFluidCapacities[tankIndex] : 0;
+        }
+        FluidTankInfo[] info = getTankInfo(ForgeDirection.UNKNOWN);
+        return tankIndex >= 0 && tankIndex < info.length && info[tankIndex] != null ? info[tankIndex].capacity : 0;
+    }
+
+    private String getServerFluidName(int tank) {
+        FluidStack fluid = getDisplayedFluid(tank);
+        return fluid == null || fluid.getFluid() == null ? "" : fluid.getFluid().getName();
+    }
+
+    private int getServerFluidAmount(int tank) {
+        FluidStack fluid = getDisplayedFluid(tank);
+        return fluid == null ? 0 : fluid.amount;
+    }
+
+    @Override
+    public ModularScreen createScreen(GuiCreationContext context, ModularPanel panel) {
+        return new ModularScreen(panel);
+    }
+
+    @Override
+    public ModularPanel buildUI(GuiCreationContext context, GuiSyncManager sync, boolean isClient) {
+        // The client keeps only the synced copies (syncedConnected, syncedFluid*). Display getters
+        // read these on the client and live values on the server.
+        sync.syncValue("gateway_linked", SyncHandlers.bool(this::isServerConnected, value -> syncedConnected = value));
+        sync.syncValue("gateway_auto_output", SyncHandlers.bool(() -> autoOutput, value -> autoOutput = value));
+        sync.syncValue("gateway_selector",
+                SyncHandlers.intNumber(this::getSelectorTag, value -> selectorTag = Math.max(1, Math.min(24, value))));
+        // The synced fluid arrays hold 8 entries, so the tank count must stay at most 8. Sync keys
+        // are suffixed by tank index, so both sides must agree on the count.
+        for (int tank = 0; tank < getFluidTankCount(); tank++) {
+            final int tankIndex = tank;
+            sync.syncValue("gateway_fluid_name_" + tank,
+                    SyncHandlers.string(() -> getServerFluidName(tankIndex),
+                            value -> syncedFluidNames[tankIndex] = value == null ? "" : value));
+            sync.syncValue("gateway_fluid_amount_" + tank,
+                    SyncHandlers.intNumber(() -> getServerFluidAmount(tankIndex),
+                            value -> syncedFluidAmounts[tankIndex] = Math.max(0, value)));
+            sync.syncValue("gateway_fluid_capacity_" + tank,
+                    SyncHandlers.intNumber(() -> getDisplayedFluidCapacity(tankIndex),
+                            value -> syncedFluidCapacities[tankIndex] = Math.max(0, value)));
+        }
+        sync.syncValue("gateway_auto_action", new InteractionSyncHandler().setOnMouseTapped(data -> toggleAutoOutput()));
+        sync.syncValue("gateway_selector_action", new InteractionSyncHandler().setOnMouseTapped(data -> cycleSelectorTag()));
+        GatewayType type = getGatewayType();
+        // Only item gateways get a panel. Every other type returns null.
+        return type == GatewayType.ITEM_INPUT || type == GatewayType.ITEM_OUTPUT ? buildItemUI(sync, type) : null;
+    }
+
+    private ModularPanel buildItemUI(GuiSyncManager sync, GatewayType type) {
+        sync.registerSlotGroup("gateway_items", 32);
+        MachineUiTheme theme = MachineUiTheme.getActive();
+        ModularPanel panel = ModularPanel.defaultPanel("multiblock_item_gateway", 198, 276)
+                .background(new Rectangle().setColor(theme.getPanelColor()));
+        addFrame(panel, theme.getFrameColor(), 198, 276);
+        panel.child(new TextWidget(IKey.dynamic(this::getLocalizedGatewayName))
+                .pos(10, 8).color(theme.getTitleColor()));
+        panel.child(new TextWidget(IKey.dynamic(this::getConnectionStatus))
+                .pos(10, 22).color(theme.getPrimaryColor()));
+
+        boolean input = type == GatewayType.ITEM_INPUT;
+        for (int row = 0; row < 4; row++) {
+            for (int column = 0; column < 8; column++) {
+                int slotIndex = row * 8 + column;
+                ModularSlot slot = SyncHandlers.itemSlot(uiInventory, slotIndex).slotGroup("gateway_items")
+                        .accessibility(true, true);
+                panel.child(new ItemSlot().slot(slot)
+                        .background(GuiTextures.SLOT_DARK)
+                        .pos(27 + column * 18, 42 + row * 18));
+            }
+        }
+        if (!input) {
+            panel.child(createAutoOutputButton().pos(158, 7));
+        }
+
+        panel.child(new TextWidget(IKey.lang("ui.htgt6.mining_unit.player_inventory"))
+                .pos(18, 126).color(theme.getLabelColor()));
+        panel.child(SlotGroupWidget.playerInventory().pos(18, 142));
+        return panel;
+    }
+
+    private ButtonWidget<?> createAutoOutputButton() {
+        return new ButtonWidget<>()
+                .size(30, 22)
+                .background(GuiTextures.BUTTON)
+                .overlay(IKey.dynamic(() -> autoOutput
+                        ? EnumChatFormatting.GREEN + "ON" : EnumChatFormatting.RED + "OFF"))
+                .tooltip(t -> {
+                    t.setUpdateTooltipEveryTick(true);
+                    t.addLine(StatCollector.translateToLocal(autoOutput
+                            ? "ui.htgt6.gateway.auto_output_on" : "ui.htgt6.gateway.auto_output_off"));
+                })
+                .onMouseTapped(mouseButton -> {
+                    // On the client, the value flips straight away for display. The server toggles
+                    // it through the gateway_auto_action handler, and the synced bool then
+                    // overwrites the client value.
+                    if (worldObj != null && worldObj.isRemote) {
+                        autoOutput = !autoOutput;
+                    }
+                    return false;
+                })
+                .syncHandler("gateway_auto_action");
+    }
+
+    private ButtonWidget<?> createSelectorButton() {
+        return new ButtonWidget<>()
+                .size(40, 22)
+                .background(GuiTextures.BUTTON)
+                .overlay(IKey.dynamic(() -> "S:" + getSelectorTag()))
+                .tooltip(t -> {
+                    t.setUpdateTooltipEveryTick(true);
+                    t.addLine(StatCollector.translateToLocalFormatted(
+                            "ui.htgt6.gateway.selector", getSelectorTag()));
+                    t.addLine(StatCollector.translateToLocal("ui.htgt6.gateway.selector_hint"));
+                })
+                .onMouseTapped(mouseButton -> {
+                    if (worldObj != null && worldObj.isRemote) {
+                        selectorTag = selectorTag >= 24 ? 1 : selectorTag + 1;
+                    }
+                    return false;
+                })
+                .syncHandler("gateway_selector_action");
+    }
+
+    private void cycleSelectorTag() {
+        // Wraps from 24 back to 1.
+        setSelectorTag(getSelectorTag() >= 24 ? 1 : getSelectorTag() + 1);
+    }
+
+    public void toggleAutoOutput() {
+        // markBlockForUpdate sends the new state to clients through the description packet.
+        autoOutput = !autoOutput;
+        markDirty();
+        if (worldObj != null) {
+            worldObj.markBlockForUpdate(xCoord, yCoord, zCoord);
+        }
+    }
+
+    public String getLocalizedGatewayName() {
+        IMultiblockGatewayController controller = getController();
+        // A label from an oil refinery takes precedence over the generic translated name.
+        if (controller instanceof MultiTileOilRefinery) {
+            String label = ((MultiTileOilRefinery) controller).portLabel(xCoord, yCoord, zCoord);
+            if (label != null) {
+                return label;
+            }
+        }
+        return StatCollector.translateToLocal("tile.mining_unit_port."
+                + FluidGatewayVariant.localizationSuffix(Math.max(0, gatewayMetadata)) + ".name");
+    }
+
+    private String getConnectionStatus() {
+        boolean connected = worldObj != null && worldObj.isRemote ? syncedConnected : isServerConnected();
+        return StatCollector.translateToLocal(connected
+                ? "ui.htgt6.gateway.connected" : "ui.htgt6.gateway.disconnected");
+    }
+
+    private boolean isServerConnected() {
+        return linked && getController() != null;
+    }
+
+    private String getFluidAmountText() {
+        long amount = 0L;
+        long capacity = 0L;
+        int used = 0;
+        for (int tank = 0; tank < getFluidTankCount(); tank++) {
+            FluidStack fluid = getDisplayedFluid(tank);
+            if (fluid != null) {
+                amount += fluid.amount;
+                used++;
+            }
+            capacity += getDisplayedFluidCapacity(tank);
+        }
+        return used + "/" + getFluidTankCount() + "  " + amount + " / " + capacity + " L";
+    }
+
+    private static void addFrame(ModularPanel panel, int color, int width, int height) {
+        frame(panel, color, 0, 0, width, 2);
+        frame(panel, color, 0, height - 2, width, 2);
+        frame(panel, color, 0, 0, 2, height);
+        frame(panel, color, width - 2, 0, 2, height);
+    }
+
+    private static void frame(ModularPanel panel, int color, int x, int y, int width, int height) {
+        Widget edge = new Widget<>().background(new Rectangle().setColor(color));
+        edge.pos(x, y).size(width, height);
+        panel.child(edge);
+    }
+
+    @Override
+    public void readFromNBT(NBTTagCompound nbt) {
+        // The caches are cleared first because the controller coordinates and link state may
+        // change below.
+        clearCapabilityCache();
+        super.readFromNBT(nbt);
+        linked = nbt.getBoolean("Linked");
+        containerInventory.read(nbt);
+        controllerX = nbt.getInteger("ControllerX");
+        controllerY = nbt.getInteger("ControllerY");
+        controllerZ = nbt.getInteger("ControllerZ");
+        // If the key is missing, the value stays -1, so the type is read again from the block
+        // metadata.
+        gatewayMetadata = nbt.hasKey("GatewayMetadata") ? nbt.getInteger("GatewayMetadata") : -1;
+        visualSide = nbt.hasKey("VisualSide")
+                ? Math.max(0, Math.min(5, nbt.getInteger("VisualSide"))) : 1;
+        autoOutput = nbt.getBoolean("AutoOutput");
+        selectorLocked = nbt.getBoolean("SelectorLocked");
+        selectorTag = nbt.hasKey("SelectorTag") ? Math.max(1, Math.min(24, nbt.getInteger("SelectorTag"))) : 1;
+    }
+
+    @Override
+    public void writeToNBT(NBTTagCompound nbt) {
+        super.writeToNBT(nbt);
+        nbt.setBoolean("Linked", linked);
+        containerInventory.write(nbt);
+        nbt.setInteger("ControllerX", controllerX);
+        nbt.setInteger("ControllerY", controllerY);
+        nbt.setInteger("ControllerZ", controllerZ);
+        nbt.setBoolean("AutoOutput", autoOutput);
+        nbt.setBoolean("SelectorLocked", selectorLocked);
+        nbt.setInteger("VisualSide", visualSide);
+        nbt.setInteger("SelectorTag", getSelectorTag());
+        // Unknown metadata is left out, so it stays unknown after a reload.
+        if (gatewayMetadata >= 0) {
+            nbt.setInteger("GatewayMetadata", gatewayMetadata);
+        }
+    }
+
+    @Override
+    public Packet getDescriptionPacket() {
+        NBTTagCompound nbt = new NBTTagCompound();
+        // The description packet carries the full saved state, including containerInventory and
+        // the link.
+        writeToNBT(nbt);
+        return new S35PacketUpdateTileEntity(xCoord, yCoord, zCoord, 1, nbt);
+    }
+
+    @Override
+    public void onDataPacket(NetworkManager network, S35PacketUpdateTileEntity packet) {
+        boolean oldLinked = linked;
+        int oldX = controllerX;
+        int oldY = controllerY;
+        int oldZ = controllerZ;
+        readFromNBT(packet.func_148857_g());
+        // A render update is requested only when the link or controller position changed.
+        if (worldObj != null && (oldLinked != linked
+                || oldX != controllerX || oldY != controllerY || oldZ != controllerZ)) {
+            worldObj.markBlockRangeForRenderUpdate(xCoord, yCoord, zCoord, xCoord, yCoord, zCoord);
+        }
+    }
+
+    private static int[] createLocalSlots() {
+        int[] slots = new int[32];
+        for (int i = 0; i < slots.length; i++) {
+            slots[i] = i;
+        }
+        return slots;
+    }
+    // This is the view for ModularUI slots. On the client it reads and writes clientItemCache, and
+    // on the server it forwards to the gateway's mapped slots.
+    private static final class GatewayItemHandler implements IItemHandlerModifiable {
+        private final TileEntityMultiblockGateway gateway;
+
+        private GatewayItemHandler(TileEntityMultiblockGateway gateway) {
+            this.gateway = gateway;
+        }
+
+        @Override
+        public int getSlots() {
+            return 32;
+        }
+
+        @Override
+        public ItemStack getStackInSlot(int slot) {
+            if (slot < 0 || slot >= 32) {
+                return null;
+            }
+            return gateway.worldObj != null && gateway.worldObj.isRemote
+                    ? gateway.clientItemCache[slot]
+                    : gateway.getStackInSlot(slot);
+        }
+
+        @Override
+        public void setStackInSlot(int slot, ItemStack stack) {
+            if (slot < 0 || slot >= 32) {
+                return;
+            }
+            if (gateway.worldObj != null && gateway.worldObj.isRemote) {
+                // Copies the stack so the cache does not share it with the caller.
+                gateway.clientItemCache[slot] = stack == null ? null : stack.copy();
+            } else {
+                gateway.setInventorySlotContents(slot, stack);
+            }
+        }
+
+        @Override
+        public int getSlotLimit(int slot) {
+            return gateway.getInventoryStackLimit();
+        }
+
+        @Override
+        public boolean isItemValid(int slot, ItemStack stack) {
+            return gateway.isItemValidForSlot(slot, stack);
+        }
+
+        @Override
+        public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+            if (stack == null || !isItemValid(slot, stack)) {
+                return stack;
+            }
+            ItemStack present = getStackInSlot(slot);
+            if (present != null && (!present.isItemEqual(stack)
+                    || !ItemStack.areItemStackTagsEqual(present, stack))) {
+                return stack;
+            }
+            // Example: with 50 present, a limit of 64 and 20 offered, 14 move and 6 come back.
+            int presentSize = present == null ? 0 : present.stackSize;
+            int limit = Math.min(getSlotLimit(slot), stack.getMaxStackSize());
+            int moved = Math.min(stack.stackSize, Math.max(0, limit - presentSize));
+            if (moved <= 0) {
+                return stack;
+            }
+            if (!simulate) {
+                ItemStack inserted = present == null ? stack.copy() : present.copy();
+                inserted.stackSize = presentSize + moved;
+                setStackInSlot(slot, inserted);
+            }
+            // Returns null when the whole stack fitted, otherwise a copy holding the leftover.
+            if (moved == stack.stackSize) {
+                return null;
+            }
+            ItemStack remainder = stack.copy();
+            remainder.stackSize -= moved;
+            return remainder;
+        }
+
+        @Override
+        public ItemStack extractItem(int slot, int amount, boolean simulate) {
+            ItemStack present = getStackInSlot(slot);
+            if (present == null || amount <= 0) {
+                return null;
+            }
+            ItemStack extracted = present.copy();
+            extracted.stackSize = Math.min(amount, present.stackSize);
+            if (!simulate) {
+                ItemStack remainder = present.copy();
+                remainder.stackSize -= extracted.stackSize;
+                // A slot emptied by extraction is set to null rather than to a zero-size stack.
+                setStackInSlot(slot, remainder.stackSize <= 0 ? null : remainder);
+            }
+            return extracted;
+        }
+    }
+
+    private void clearCapabilityCache() {
+        // Long.MIN_VALUE never equals a world time, so the next getController call always performs
+        // a fresh lookup.
+        capabilityCacheTick = Long.MIN_VALUE;
+        cachedController = null;
+        cachedInventory = null;
+        cachedMappedSlots = NO_SLOTS;
+    }
+
+    private void markGatewayDirtyAndSync() {
+        markDirty();
+        if (worldObj != null) {
+            worldObj.markBlockForUpdate(xCoord, yCoord, zCoord);
+        }
+    }
+}
