@@ -15,7 +15,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  * item-use method. Otherwise it calls the teleport hook at the start of setPlayerLocation.
  */
 public final class AchievementsASM118 {
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Gameplay/Achievements/Criteria118";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Achievements/Criteria118";
 
     public static byte[] transform(byte[] source, boolean itemUse) {
         ClassNode owner = new ClassNode();

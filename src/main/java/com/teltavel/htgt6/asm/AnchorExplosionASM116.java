@@ -14,7 +14,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  * AnchorExplosion116.damage, with the Explosion passed as an extra argument.
  */
 public final class AnchorExplosionASM116 {
-    private static final String H = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/AnchorExplosion116";
+    private static final String H = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/AnchorExplosion116";
 
     public static byte[] transform(byte[] source) {
         ClassNode owner = new ClassNode();

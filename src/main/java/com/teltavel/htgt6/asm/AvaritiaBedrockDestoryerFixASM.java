@@ -19,7 +19,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  * true, the method returns at once.
  */
 public final class AvaritiaBedrockDestoryerFixASM implements Opcodes {
-    private static final String HOOK = "com/mod/htgt6/common/compat/AvaritiaBedrockHooks";
+    private static final String HOOK = "com/teltavel/htgt6/common/compat/AvaritiaBedrockHooks";
 
     /**
      * transformedName is in dotted form, while the checks below use the slash-form internal name.

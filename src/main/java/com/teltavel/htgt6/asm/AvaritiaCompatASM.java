@@ -15,7 +15,7 @@ import org.objectweb.asm.tree.MethodNode;
  */
 public final class AvaritiaCompatASM implements Opcodes {
     private static final String OWNER = "fox/spiteful/avaritia/compat/Compat";
-    private static final String HOOK = "com/mod/htgt6/asm/AvaritiaCompatHooks";
+    private static final String HOOK = "com/teltavel/htgt6/asm/AvaritiaCompatHooks";
 
     public static byte[] transform(byte[] bytes) {
         ClassNode owner = new ClassNode();

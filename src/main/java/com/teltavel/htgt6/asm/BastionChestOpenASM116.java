@@ -18,7 +18,7 @@ public final class BastionChestOpenASM116 {
         ClassNode owner = new ClassNode();
         new ClassReader(source).accept(owner, 0);
         int methods = 0;
-        String hook = "com/mod/htgt6/minecraft1202/Module/Gameplay/Achievements/BastionLootCriterion116";
+        String hook = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Achievements/BastionLootCriterion116";
         for (MethodNode method : owner.methods) {
             if (!(method.name.equals("displayGUIChest") || method.name.equals("func_71007_a"))
                     || !method.desc.equals("(Lnet/minecraft/inventory/IInventory;)V")) continue;

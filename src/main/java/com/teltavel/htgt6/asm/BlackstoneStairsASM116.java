@@ -15,7 +15,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  * BlockBlackstoneStairs116.sameOrientation.
  */
 public final class BlackstoneStairsASM116 {
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Blocks/Modern/BlockBlackstoneStairs116";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Blocks/Modern/BlockBlackstoneStairs116";
 
     public static byte[] transform(byte[] source) {
         ClassNode owner = new ClassNode();

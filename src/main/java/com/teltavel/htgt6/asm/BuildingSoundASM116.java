@@ -22,7 +22,7 @@ public final class BuildingSoundASM116 {
         new ClassReader(input).accept(cn, 0);
 
         int count = 0;
-        String hook = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/BuildingSounds116";
+        String hook = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/BuildingSounds116";
         String name = mining ? "hit" : "fall";
 
         for (MethodNode mn : cn.methods) {

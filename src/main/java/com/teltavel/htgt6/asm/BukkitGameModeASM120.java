@@ -24,10 +24,10 @@ public final class BukkitGameModeASM120 {
                 MethodInsnNode mi = (MethodInsnNode) insn;
                 // Any call into the compat class means this class is already patched, so the input
                 // is returned untouched.
-                if ("com/mod/htgt6/common/compat/BukkitSpectator120".equals(mi.owner)) return input;
+                if ("com/teltavel/htgt6/common/compat/BukkitSpectator120".equals(mi.owner)) return input;
                 if ("java/lang/Integer".equals(mi.owner) && "parseInt".equals(mi.name)
                     && "(Ljava/lang/String;)I".equals(mi.desc)) {
-                    mi.owner = "com/mod/htgt6/common/compat/BukkitSpectator120";
+                    mi.owner = "com/teltavel/htgt6/common/compat/BukkitSpectator120";
                     mi.name = "parseMode";
                     count++;
                 }

@@ -9,7 +9,7 @@ import org.objectweb.asm.tree.MethodInsnNode;
 import org.objectweb.asm.tree.MethodNode;
 
 public final class CauldronWeatherASM117 {
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/CauldronWeather117";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/CauldronWeather117";
 
     private CauldronWeatherASM117() {
     }

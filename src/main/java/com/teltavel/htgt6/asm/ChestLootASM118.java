@@ -11,7 +11,7 @@ import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.VarInsnNode;
 
 public final class ChestLootASM118 {
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/World/Modern/ChestLoot118";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/World/Modern/ChestLoot118";
 
     private ChestLootASM118() {
     }

@@ -19,7 +19,7 @@ import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.VarInsnNode;
 
 public final class ChiselFixASM implements Opcodes {
-    private static final String HOOK = "com/mod/htgt6/asm/ChiselFixHooks";
+    private static final String HOOK = "com/teltavel/htgt6/asm/ChiselFixHooks";
 
     private static final String EVENT = "Lnet/minecraftforge/event/entity/player/PlayerInteractEvent;";
 

@@ -16,8 +16,8 @@ import org.objectweb.asm.tree.VarInsnNode;
 public final class CombatPipelineASM120 {
     private CombatPipelineASM120() {}
 
-    private static final String ATTACK = "com/mod/htgt6/minecraft1202/Module/Gameplay/Combat/CombatAttack120";
-    private static final String DAMAGE = "com/mod/htgt6/minecraft1202/Module/Gameplay/Combat/CombatDamage120";
+    private static final String ATTACK = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Combat/CombatAttack120";
+    private static final String DAMAGE = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Combat/CombatDamage120";
 
     public static byte[] transform(byte[] bytes, int kind) {
         ClassNode node = new ClassNode();

@@ -16,7 +16,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 public final class CommandBlocksASM120 {
     private CommandBlocksASM120() {}
 
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Gameplay/Combat/CommandBlocks120";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Combat/CommandBlocks120";
 
     /**
      * If any call already targets HOOK, the class was transformed before and is returned
@@ -65,16 +65,16 @@ public final class CommandBlocksASM120 {
             if (!m.name.equals("createNewTileEntity") && !m.name.equals("func_149915_a")) continue;
             for (AbstractInsnNode i : m.instructions.toArray()) {
                 if (i instanceof TypeInsnNode && ((TypeInsnNode) i).desc.equals("net/minecraft/tileentity/TileEntityCommandBlock")) {
-                    ((TypeInsnNode) i).desc = "com/mod/htgt6/minecraft1202/Module/Blocks/Combat/TileEntityCombatCommandBlock";
+                    ((TypeInsnNode) i).desc = "com/teltavel/htgt6/minecraft1202/Module/Blocks/Combat/TileEntityCombatCommandBlock";
                 }
                 if (i instanceof MethodInsnNode && ((MethodInsnNode) i).owner.equals("net/minecraft/tileentity/TileEntityCommandBlock")) {
-                    ((MethodInsnNode) i).owner = "com/mod/htgt6/minecraft1202/Module/Blocks/Combat/TileEntityCombatCommandBlock";
+                    ((MethodInsnNode) i).owner = "com/teltavel/htgt6/minecraft1202/Module/Blocks/Combat/TileEntityCombatCommandBlock";
                 }
             }
             hooks++;
         }
         MethodNode render = new MethodNode(Opcodes.ACC_PUBLIC, srg ? "func_149645_b" : "getRenderType", "()I", null, null);
-        render.instructions.add(new FieldInsnNode(Opcodes.GETSTATIC, "com/mod/htgt6/minecraft1202/Module/Blocks/Combat/BlockCombatCommand", "renderId", "I"));
+        render.instructions.add(new FieldInsnNode(Opcodes.GETSTATIC, "com/teltavel/htgt6/minecraft1202/Module/Blocks/Combat/BlockCombatCommand", "renderId", "I"));
         render.instructions.add(new InsnNode(Opcodes.IRETURN));
         MethodNode previous = null;
         for (MethodNode m : c.methods) {

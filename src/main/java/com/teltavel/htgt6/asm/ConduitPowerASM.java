@@ -18,7 +18,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  * Redirects water breathing and night vision potion checks to the conduit power hooks.
  */
 final class ConduitPowerASM {
-    static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Gameplay/Aquatic/ConduitPowerHooks120";
+    static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Aquatic/ConduitPowerHooks120";
 
     /**
      * With client false, only the water breathing check in onEntityUpdate is redirected. With

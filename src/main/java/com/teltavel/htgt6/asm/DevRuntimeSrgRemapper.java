@@ -15,7 +15,7 @@ import org.apache.logging.log4j.Logger;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.commons.Remapper;
-import org.objectweb.asm.commons.RemappingClassAdapter;
+import org.objectweb.asm.commons.ClassRemapper;
 
 /**
  * Remaps SRG names to MCP names in a deobfuscated development environment when a mapping file
@@ -67,7 +67,7 @@ public final class DevRuntimeSrgRemapper implements IClassTransformer {
         ClassWriter writer = new ClassWriter(reader, 0);
         // The remapping method adapter reuses local slots and rejects compressed frames, so frames
         // must be expanded.
-        reader.accept(new RemappingClassAdapter(writer, remapper), ClassReader.EXPAND_FRAMES);
+        reader.accept(new ClassRemapper(writer, remapper), ClassReader.EXPAND_FRAMES);
         return writer.toByteArray();
     }
 

@@ -19,7 +19,7 @@ public final class DripstoneCauldronASM117 {
      */
     public static byte[] transform(byte[] bytes) {
         ClassNode c = new ClassNode(); new ClassReader(bytes).accept(c, 0);
-        String hook = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/Dripstone117";
+        String hook = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/Dripstone117";
         boolean srg = false;
         for (MethodNode m : c.methods) {
             // If the class uses SRG names, a tick method that has to be added gets the SRG name

@@ -16,7 +16,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 
 //Skips the dragon's vanilla death update whenever EndFightManager120.deathTick returns true.
 public final class EndDragonASM120 {
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Gameplay/Combat/EndFightManager120";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Combat/EndFightManager120";
     /**
      * Throws unless exactly one death-update method gets patched. An already-patched class is
      * returned as is.

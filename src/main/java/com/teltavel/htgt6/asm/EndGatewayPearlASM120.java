@@ -21,7 +21,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 public final class EndGatewayPearlASM120 {
     public static byte[] transform(byte[] bytes) {
         ClassNode c = new ClassNode(); new ClassReader(bytes).accept(c, 0);
-        int count = 0; String owner = "com/mod/htgt6/minecraft1202/Module/Blocks/Combat/TileEntityEndGateway";
+        int count = 0; String owner = "com/teltavel/htgt6/minecraft1202/Module/Blocks/Combat/TileEntityEndGateway";
         for (MethodNode m : c.methods)
             if ((m.name.equals("onImpact") || m.name.equals("func_70184_a")) && m.desc.equals("(Lnet/minecraft/util/MovingObjectPosition;)V")) {
                 // The patched-check only looks inside onImpact, so hook calls in other methods do

@@ -17,7 +17,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 
 //Routes AE2 node capacity and cable variants through CableChannels and widens the channel constants in GridConnection.
 public final class EnergisticsCableTransformer implements IClassTransformer {
-    private static final String HOOK = "com/mod/htgt6/energistics/cable/CableChannels";
+    private static final String HOOK = "com/teltavel/htgt6/energistics/cable/CableChannels";
     public byte[] transform(String name, String transformedName, byte[] bytes) {
         // Null bytes return null. Classes other than the three targets come back unchanged.
         if (bytes == null) return null; boolean node = "appeng.me.GridNode".equals(transformedName), connection = "appeng.me.GridConnection".equals(transformedName), cable = "appeng.parts.networking.PartCable".equals(transformedName);

@@ -18,7 +18,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 
 //Routes written item stacks, click-window comparisons and creative inventory actions through CellNetworkView.
 public final class EnergisticsNetworkTransformer implements IClassTransformer {
-    private static final String HOOK = "com/mod/htgt6/energistics/CellNetworkView";
+    private static final String HOOK = "com/teltavel/htgt6/energistics/CellNetworkView";
     private static final String STACK = "Lnet/minecraft/item/ItemStack;";
 
     public byte[] transform(String name, String transformedName, byte[] bytes) {

@@ -12,7 +12,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 
 //Hooks EntityXPOrb's update, NBT read/write and player pickup into ExperienceOrbs117.
 public final class ExperienceOrbASM117 {
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/ExperienceOrbs117", ORB = "Lnet/minecraft/entity/item/EntityXPOrb;";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/ExperienceOrbs117", ORB = "Lnet/minecraft/entity/item/EntityXPOrb;";
     public static byte[] transform(byte[] bytes) { ClassNode c = new ClassNode(); new ClassReader(bytes).accept(c, 0);
         // Any existing hook call anywhere means the class is already patched and it comes back
         // unchanged.

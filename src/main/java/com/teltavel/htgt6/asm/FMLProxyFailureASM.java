@@ -32,7 +32,7 @@ final class FMLProxyFailureASM {
                     // as the FMLProxyPacket argument.
                     method.instructions.insertBefore(call, new VarInsnNode(Opcodes.ALOAD, 0));
                     method.instructions.set(call, new MethodInsnNode(Opcodes.INVOKESTATIC,
-                            "com/mod/htgt6/server/utils/Netty/FMLProxyFailure", "reject",
+                            "com/teltavel/htgt6/server/utils/Netty/FMLProxyFailure", "reject",
                             "(Lcpw/mods/fml/common/network/handshake/NetworkDispatcher;Ljava/lang/String;"
                                     + "Lcpw/mods/fml/common/network/internal/FMLProxyPacket;)V", false));
                 }
@@ -40,7 +40,7 @@ final class FMLProxyFailureASM {
                         && call.desc.equals("(Lorg/apache/logging/log4j/Level;Ljava/lang/Throwable;Ljava/lang/String;[Ljava/lang/Object;)V")) {
                     // Only the owner changes; name, descriptor and opcode stay. FMLProxyFailure
                     // must have a static log with this exact descriptor.
-                    call.owner = "com/mod/htgt6/server/utils/Netty/FMLProxyFailure";
+                    call.owner = "com/teltavel/htgt6/server/utils/Netty/FMLProxyFailure";
                 }
             }
         }

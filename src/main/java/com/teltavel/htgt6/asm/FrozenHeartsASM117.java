@@ -13,7 +13,7 @@ import org.objectweb.asm.tree.MethodNode;
 public final class FrozenHeartsASM117 {
 	public static byte[] transform(byte[] bytes) {
 		ClassNode node = new ClassNode(); new ClassReader(bytes).accept(node, 0); int hooks = 0;
-		String helper = "com/mod/htgt6/minecraft1202/Module/Client/Modern/FrozenHearts117";
+		String helper = "com/teltavel/htgt6/minecraft1202/Module/Client/Modern/FrozenHearts117";
 		// Any call already owned by the helper means the class is hooked, so the original bytes
 		// are returned.
 		for (MethodNode m : node.methods) if (m.name.equals("renderHealth") && m.desc.equals("(II)V"))

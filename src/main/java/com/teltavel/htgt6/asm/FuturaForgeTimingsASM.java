@@ -13,7 +13,7 @@ import org.objectweb.asm.tree.MethodNode;
 
 public final class FuturaForgeTimingsASM {
     private static final String GENERATOR = "cpw/mods/fml/common/IWorldGenerator", HOOK =
-            "com/mod/htgt6/minecraft1202/Module/World/Modern/FuturaForgeTimings";
+            "com/teltavel/htgt6/minecraft1202/Module/World/Modern/FuturaForgeTimings";
     private static final AtomicBoolean WARNED = new AtomicBoolean();
 
     private FuturaForgeTimingsASM() { }

@@ -14,7 +14,7 @@ import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.VarInsnNode;
 
 public final class FuturaLargeVeinASM implements Opcodes {
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/World/Shared/FuturaLargeVeins";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/World/Shared/FuturaLargeVeins";
 
     /**
      * target is the dotted class name, and the expected hook count depends on it.

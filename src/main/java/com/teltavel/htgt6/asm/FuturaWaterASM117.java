@@ -18,7 +18,7 @@ public final class FuturaWaterASM117 {
 	public static byte[] transform(byte[] bytes) {
 		ClassNode node = new ClassNode(); new ClassReader(bytes).accept(node, 0);
 		// Already hooked: leave the class as it is
-		for (MethodNode method : node.methods) for (AbstractInsnNode insn : method.instructions.toArray()) if (insn instanceof MethodInsnNode && ((MethodInsnNode)insn).owner.equals("com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/FuturaWater117")) return bytes;
+		for (MethodNode method : node.methods) for (AbstractInsnNode insn : method.instructions.toArray()) if (insn instanceof MethodInsnNode && ((MethodInsnNode)insn).owner.equals("com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/FuturaWater117")) return bytes;
 		// Both MCP and SRG names are matched, and the same descriptor applies to each.
 		int hooks = 0; for (MethodNode m : node.methods) { String hook = null;
 			if ((m.name.equals("onNeighborBlockChange") || m.name.equals("func_149695_a")) && m.desc.equals("(Lnet/minecraft/world/World;IIILnet/minecraft/block/Block;)V")) hook = "neighbour";
@@ -28,7 +28,7 @@ public final class FuturaWaterASM117 {
 			// to the hook together with the world.
 			code.add(new VarInsnNode(Opcodes.ALOAD, 0)); code.add(new VarInsnNode(Opcodes.ALOAD, 1));
 			for (int i = 2; i <= 4; i++) code.add(new VarInsnNode(Opcodes.ILOAD, i));
-			code.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/FuturaWater117", hook, "(Lnet/minecraft/block/Block;Lnet/minecraft/world/World;III)Z", false));
+			code.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/FuturaWater117", hook, "(Lnet/minecraft/block/Block;Lnet/minecraft/world/World;III)Z", false));
 			// A true result returns before the vanilla body runs. The F_SAME frame marks the jump
 			// target, since COMPUTE_MAXS builds no frames.
 			code.add(new JumpInsnNode(Opcodes.IFEQ, vanilla)); code.add(new InsnNode(Opcodes.RETURN)); code.add(vanilla); code.add(new FrameNode(Opcodes.F_SAME, 0, null, 0, null));

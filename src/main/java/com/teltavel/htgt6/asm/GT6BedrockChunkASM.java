@@ -17,7 +17,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  */
 public final class GT6BedrockChunkASM implements Opcodes {
 
-    private static final String HOOK = "com/mod/htgt6/common/GT6BedrockChunkHooks";
+    private static final String HOOK = "com/teltavel/htgt6/common/GT6BedrockChunkHooks";
 
     /**
      * In an instance method the five ints of this descriptor sit in local slots 3 to 7, so

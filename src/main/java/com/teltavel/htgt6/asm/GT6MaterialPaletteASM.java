@@ -20,7 +20,7 @@ public final class GT6MaterialPaletteASM implements Opcodes {
 
     private static final String BASE = "gregapi/tileentity/base/TileEntityBase07Paintable";
     private static final String REFRESH = "refreshMaterialPalette";
-    private static final String API = "com/mod/htgt6/common/GTHooks/MaterialHooks/MaterialPaletteTile";
+    private static final String API = "com/teltavel/htgt6/common/GTHooks/MaterialHooks/MaterialPaletteTile";
 
     private GT6MaterialPaletteASM() {
     }
@@ -43,7 +43,7 @@ public final class GT6MaterialPaletteASM implements Opcodes {
         refresh.instructions.add(new VarInsnNode(ALOAD, 0));
         refresh.instructions.add(new FieldInsnNode(GETFIELD, BASE, "mMaterial", "Lgregapi/oredict/OreDictMaterial;"));
         refresh.instructions.add(new MethodInsnNode(INVOKESTATIC,
-                "com/mod/htgt6/common/GTHooks/MaterialHooks/GTNHMetalPalettes",
+                "com/teltavel/htgt6/common/GTHooks/MaterialHooks/GTNHMetalPalettes",
                 "savedColor", "(IZLgregapi/oredict/OreDictMaterial;)I", false));
         refresh.instructions.add(new FieldInsnNode(PUTFIELD, BASE, "mRGBa", "I"));
         refresh.instructions.add(new InsnNode(RETURN));

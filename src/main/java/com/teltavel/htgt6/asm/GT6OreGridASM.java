@@ -18,7 +18,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  * original body runs.
  */
 public final class GT6OreGridASM implements Opcodes {
-    private static final String HOOK = "com/mod/htgt6/common/GT6OreGrid";
+    private static final String HOOK = "com/teltavel/htgt6/common/GT6OreGrid";
 
     private GT6OreGridASM() {}
 

@@ -57,7 +57,7 @@ public final class GT6OreWorldPolicyASM implements Opcodes {
 
             guard.add(new MethodInsnNode(
                     INVOKESTATIC,
-                    "com/mod/htgt6/common/GT6OreWorldPolicy",
+                    "com/teltavel/htgt6/common/GT6OreWorldPolicy",
                     layer ? "allowLayerAt" : "allowGenerator",
                     layer
                             ? "(Lgregapi/worldgen/StoneLayerOres;Lnet/minecraft/world/World;II)Z"
@@ -104,7 +104,7 @@ public final class GT6OreWorldPolicyASM implements Opcodes {
                             size.add(new FieldInsnNode(GETFIELD, "gregapi/worldgen/WorldgenObject",
                                     "mName", "Ljava/lang/String;"));
                             size.add(new MethodInsnNode(INVOKESTATIC,
-                                    "com/mod/htgt6/common/GT6OreWorldPolicy", "largeVeinSize",
+                                    "com/teltavel/htgt6/common/GT6OreWorldPolicy", "largeVeinSize",
                                     "(ILjava/lang/String;)I", false));
                             method.instructions.insertBefore(node, size);
                             hooks++;
@@ -151,7 +151,7 @@ public final class GT6OreWorldPolicyASM implements Opcodes {
 
             guard.add(new MethodInsnNode(
                     INVOKESTATIC,
-                    "com/mod/htgt6/common/GT6OreWorldPolicy",
+                    "com/teltavel/htgt6/common/GT6OreWorldPolicy",
                     "allowDeposit",
                     "(Lgregapi/worldgen/WorldgenObject;Lnet/minecraft/world/World;II)Z",
                     false

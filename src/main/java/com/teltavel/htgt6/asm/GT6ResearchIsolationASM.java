@@ -26,7 +26,7 @@ public final class GT6ResearchIsolationASM implements Opcodes {
                     // Inserted before every ARETURN, so all exits are covered. The call pops one
                     // reference and pushes one back.
                     method.instructions.insertBefore(instruction, new MethodInsnNode(INVOKESTATIC,
-                            "com/mod/htgt6/common/rocketresearch/GT6ResearchIsolation", "filter",
+                            "com/teltavel/htgt6/common/rocketresearch/GT6ResearchIsolation", "filter",
                             "(Lgregapi/recipes/Recipe;)Lgregapi/recipes/Recipe;", false));
                     patches++;
                 }

@@ -14,7 +14,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 
 /* Routes WorldgenOresLarge's height bounds, random source and size rolls through GT6VeinLayout. */
 public final class GT6VeinLayoutASM implements Opcodes {
-    private static final String HOOK = "com/mod/htgt6/common/GT6VeinLayout";
+    private static final String HOOK = "com/teltavel/htgt6/common/GT6VeinLayout";
 
     private GT6VeinLayoutASM() {
     }

@@ -16,7 +16,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 
 /* Lets GTCanisterSlots.click cancel a slotClick, which then returns null. */
 public final class GTCanisterSlotASM implements Opcodes {
-    private static final String HOOK = "com/mod/htgt6/common/item/htgt6/govnoebanoe/GTCanisterSlots";
+    private static final String HOOK = "com/teltavel/htgt6/common/item/htgt6/govnoebanoe/GTCanisterSlots";
 
     /**
      * Patches the first slotClick found under either name, and throws if there is none.

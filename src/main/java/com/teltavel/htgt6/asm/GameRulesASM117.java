@@ -22,7 +22,7 @@ public final class GameRulesASM117 {
         ClassNode classNode = new ClassNode();
         new ClassReader(bytes).accept(classNode, 0);
         int matches = 0;
-        String owner = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/GameRules117";
+        String owner = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/GameRules117";
 
         for (MethodNode method : classNode.methods) {
             if (!(method.name.equals("areAllPlayersAsleep") || method.name.equals("func_73056_e"))

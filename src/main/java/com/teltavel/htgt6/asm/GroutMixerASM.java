@@ -14,7 +14,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 /* Passes every recipe returned by findRecipeInternal through SmelteryBrickRecipes.selectMix. */
 final class GroutMixerASM {
     static byte[] transform(byte[] bytes) {
-        String hook = "com/mod/htgt6/common/handler/recipes/SmelteryBrickRecipes";
+        String hook = "com/teltavel/htgt6/common/handler/recipes/SmelteryBrickRecipes";
         ClassNode node = new ClassNode();
         new ClassReader(bytes).accept(node, 0);
         // Any selectMix call anywhere in the class counts as already patched.

@@ -12,7 +12,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 
 /* Adds tool methods to the hoe class that delegate to HoeMining116, unless the class already declares them. */
 public final class HoeMiningASM116 {
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/HoeMining116";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/HoeMining116";
 
     private HoeMiningASM116() {
     }

@@ -14,7 +14,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 /* Passes every result of BlockMD.getColor through JourneyMapWater120.color. */
 public final class JourneyMapWaterASM120 {
     public static final String TARGET = "journeymap.client.model.BlockMD";
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Client/Modern/JourneyMapWater120";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Client/Modern/JourneyMapWater120";
 
     private JourneyMapWaterASM120() {
     }

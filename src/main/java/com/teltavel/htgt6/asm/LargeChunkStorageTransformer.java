@@ -17,7 +17,7 @@ import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.VarInsnNode;
 
 public final class LargeChunkStorageTransformer implements IClassTransformer {
-    private static final String HOOK = "com/mod/htgt6/energistics/storage/LargeChunkStorage";
+    private static final String HOOK = "com/teltavel/htgt6/energistics/storage/LargeChunkStorage";
     private static final String PATH = "htgt6$regionPath";
 
     @Override

@@ -14,7 +14,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 
 public final class LightningRodASM117 {
     private static final String HOOK =
-        "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/Lightning117";
+        "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/Lightning117";
 
     /**
      * updateClass selects patching the bolt class itself instead of classes that construct bolts.

@@ -19,7 +19,7 @@ import org.objectweb.asm.tree.TryCatchBlockNode;
 import org.objectweb.asm.tree.VarInsnNode;
 
 public final class LocalMobCapsASM118 {
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/LocalMobCaps118";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/LocalMobCaps118";
 
     public static byte[] transform(byte[] bytes) {
         ClassNode c = new ClassNode();
@@ -54,7 +54,7 @@ public final class LocalMobCapsASM118 {
                         world = true; break;
                     }
                     if (world) m.instructions.set(i, new MethodInsnNode(INVOKESTATIC,
-                        "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/OptifineSpawnCountBridge",
+                        "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/OptifineSpawnCountBridge",
                         "count", "(Ljava/lang/Object;Ljava/lang/Object;[Ljava/lang/Object;)I", false));
                 }
                 if (mi.owner.equals("org/bukkit/craftbukkit/v1_7_R4/util/LongObjectHashMap")

@@ -12,7 +12,7 @@ import org.objectweb.asm.tree.MethodNode;
 public final class MaidPackGuiASM {
     public static byte[] transform(byte[] bytes) {
         ClassNode n = new ClassNode(); new ClassReader(bytes).accept(n, 0);
-        String hook = "com/mod/htgt6/client/compat/MaidPackTab";
+        String hook = "com/teltavel/htgt6/client/compat/MaidPackTab";
         // Every method is scanned, and any class ending in /LegacyMaidModelRegistry matches.
         for (MethodNode m : n.methods) for (AbstractInsnNode i : m.instructions.toArray()) if (i instanceof MethodInsnNode) {
             MethodInsnNode c = (MethodInsnNode) i;

@@ -21,7 +21,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  * Classes are matched by name suffix, or by the exact maid class name.
  */
 public final class MaidRangedCombatASM implements Opcodes {
-        private static final String HOOK = "com/mod/htgt6/common/compat/MaidRangedCombat";
+        private static final String HOOK = "com/teltavel/htgt6/common/compat/MaidRangedCombat";
         private static final String MAID = "com/github/tartaricacid/touhoulittlemaid/entity/passive/EntityMaid";
         private static final String LIVING = "Lnet/minecraft/entity/EntityLivingBase;";
  

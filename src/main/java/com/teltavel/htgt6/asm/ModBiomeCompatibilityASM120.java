@@ -42,7 +42,7 @@ public final class ModBiomeCompatibilityASM120 {
                                 m.tryCatchBlocks.clear();
                                 m.localVariables = null;
                                 m.instructions.add(new MethodInsnNode(INVOKESTATIC,
-                                                "com/mod/htgt6/asm/ModBiomeRegistry120", "nextBop", "()I", false));
+                                                "com/teltavel/htgt6/asm/ModBiomeRegistry120", "nextBop", "()I", false));
                                 m.instructions.add(new InsnNode(IRETURN));
                                 changed = true;
                                 // Skips the per-instruction scan, which would otherwise walk the
@@ -66,7 +66,7 @@ public final class ModBiomeCompatibilityASM120 {
                                         // The static call takes the array, index and value that
                                         // AASTORE would have popped, so the stack stays balanced.
                                         m.instructions.set(n, new MethodInsnNode(INVOKESTATIC,
-                                                        "com/mod/htgt6/asm/ModBiomeRegistry120", "replace",
+                                                        "com/teltavel/htgt6/asm/ModBiomeRegistry120", "replace",
                                                         "([Lnet/minecraft/world/biome/BiomeGenBase;ILnet/minecraft/world/biome/BiomeGenBase;)V",
                                                         false));
                                         changed = true;
@@ -77,7 +77,7 @@ public final class ModBiomeCompatibilityASM120 {
                                         // Methods without a World parameter are skipped.
                                         InsnList limit = new InsnList();
                                         limit.add(new VarInsnNode(ALOAD, worldLocal));
-                                        limit.add(new MethodInsnNode(INVOKESTATIC, "com/mod/htgt6/asm/ModBiomeRegistry120",
+                                        limit.add(new MethodInsnNode(INVOKESTATIC, "com/teltavel/htgt6/asm/ModBiomeRegistry120",
                                                         "height", "(Lnet/minecraft/world/World;)I", false));
                                         m.instructions.insertBefore(n, limit);
                                         m.instructions.remove(n);
@@ -93,7 +93,7 @@ public final class ModBiomeCompatibilityASM120 {
                                                 // stack-neutral. The MCP and SRG names are both
                                                 // matched.
                                                 m.instructions.set(n, new MethodInsnNode(INVOKESTATIC,
-                                                                "com/mod/htgt6/asm/ModBiomeRegistry120", "all",
+                                                                "com/teltavel/htgt6/asm/ModBiomeRegistry120", "all",
                                                                 "()[Lnet/minecraft/world/biome/BiomeGenBase;", false));
                                                 changed = true;
                                         }
@@ -105,7 +105,7 @@ public final class ModBiomeCompatibilityASM120 {
                                                 // Only owner and name change. The opcode and
                                                 // descriptor are kept, so the original call must be
                                                 // static.
-                                                call.owner = "com/mod/htgt6/asm/ModBiomeRegistry120";
+                                                call.owner = "com/teltavel/htgt6/asm/ModBiomeRegistry120";
                                                 call.name = "all";
                                                 changed = true;
                                         }
@@ -150,7 +150,7 @@ public final class ModBiomeCompatibilityASM120 {
                         LabelNode normal = new LabelNode();
                         InsnList guard = new InsnList();
                         guard.add(new MethodInsnNode(INVOKESTATIC,
-                                        "com/mod/htgt6/minecraft1202/Module/World/Modern/FuturaModBiomes120",
+                                        "com/teltavel/htgt6/minecraft1202/Module/World/Modern/FuturaModBiomes120",
                                         "legacyDecorating", "()Z", false));
                         guard.add(new JumpInsnNode(IFEQ, normal));
                         guard.add(new InsnNode(RETURN));

@@ -21,7 +21,7 @@ public final class MonsterLightASM118 {
     public static byte[] transform(byte[] bytes) {
         ClassNode node = new ClassNode(); new ClassReader(bytes).accept(node, 0);
         int count = 0; String hook =
-            "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/SpawnRules118";
+            "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/SpawnRules118";
         for(MethodNode method : node.methods) if((method.name.equals("isValidLightLevel")
             || method.name.equals("func_70814_o")) && method.desc.equals("()Z")) {
             // Already contains the hook, so it returns the input unchanged and a second pass does

@@ -17,7 +17,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  * Music118.location. The value it returns replaces the original location.
  */
 public final class MusicASM118 {
-    private static final String HOOK = "com/mod/htgt6/client/sounds/Music118";
+    private static final String HOOK = "com/teltavel/htgt6/client/sounds/Music118";
 
     public static byte[] transform(byte[] bytes) {
         ClassNode node = new ClassNode();

@@ -20,7 +20,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  * original body runs.
  */
 public final class NEIIngredientASM120 {
-    private static final String HOOK = "com/mod/htgt6/client/nei/NEIIngredientGuard120";
+    private static final String HOOK = "com/teltavel/htgt6/client/nei/NEIIngredientGuard120";
 
     public static byte[] transform(byte[] bytes) {
         ClassNode node = new ClassNode(); new ClassReader(bytes).accept(node, 0);

@@ -31,7 +31,7 @@ public final class NativeWallASM116 {
                 srg = true;
             }
         }
-        String h = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/NativeWall116";
+        String h = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/NativeWall116";
         // Any call into the hook class means this class was already transformed, so the input
         // bytes are returned unchanged and nothing is added twice.
         for (MethodNode m : n.methods) {
@@ -41,8 +41,8 @@ public final class NativeWallASM116 {
                 }
             }
         }
-        if (!n.interfaces.contains("com/mod/htgt6/minecraft1202/Module/Gameplay/Shared/IWaterloggedBlock150")) {
-            n.interfaces.add("com/mod/htgt6/minecraft1202/Module/Gameplay/Shared/IWaterloggedBlock150");
+        if (!n.interfaces.contains("com/teltavel/htgt6/minecraft1202/Module/Gameplay/Shared/IWaterloggedBlock150")) {
+            n.interfaces.add("com/teltavel/htgt6/minecraft1202/Module/Gameplay/Shared/IWaterloggedBlock150");
         }
         // Prepended so that the original body reads the remapped metadata: local 2 (the metadata
         // int) is replaced by iconMetadata(meta, this) before any original instruction runs.
@@ -146,13 +146,13 @@ public final class NativeWallASM116 {
         if (preserve) {
             m.instructions.add(new VarInsnNode(Opcodes.ALOAD, 0));
             m.instructions.add(new MethodInsnNode(Opcodes.INVOKESTATIC,
-                    "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/NativeWall116", "isNative",
+                    "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/NativeWall116", "isNative",
                     "(Lnet/minecraft/block/BlockWall;)Z", false));
             m.instructions.add(new JumpInsnNode(Opcodes.IFEQ, fallback));
         }
         args(m, desc);
         m.instructions.add(new MethodInsnNode(Opcodes.INVOKESTATIC,
-                "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/NativeWall116", target,
+                "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/NativeWall116", target,
                 "(Lnet/minecraft/block/BlockWall;" + desc.substring(1), false));
         m.instructions.add(new InsnNode(Type.getReturnType(desc).getOpcode(Opcodes.IRETURN)));
         if (preserve) {

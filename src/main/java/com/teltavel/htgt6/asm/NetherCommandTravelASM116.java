@@ -17,7 +17,7 @@ final class NetherCommandTravelASM116 implements Opcodes {
         ClassNode node = new ClassNode();
         new ClassReader(in).accept(node, 0);
         int changes = 0;
-        String hook = "com/mod/htgt6/minecraft1202/Module/World/Modern/NetherTravel116";
+        String hook = "com/teltavel/htgt6/minecraft1202/Module/World/Modern/NetherTravel116";
         for (MethodNode method : node.methods) {
             if (!method.name.equals("transferEntityToWorld")) {
                 continue;

@@ -19,7 +19,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  * in setup().
  */
 final class NetherFogShaderASM116 implements Opcodes {
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Client/Shared/NetherFogShader116";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Client/Shared/NetherFogShader116";
 
     static byte[] transform(byte[] in, boolean builder) {
         ClassNode node = new ClassNode();

@@ -14,7 +14,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  * Passes every int returned by the burn time method through fuelTime(original, stack).
  */
 public final class NetherWoodFuelASM116 {
-    private static final String OWNER = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/NetherWoodMaterial116";
+    private static final String OWNER = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/NetherWoodMaterial116";
 
     public static byte[] transform(byte[] b) {
         ClassNode n = new ClassNode();

@@ -16,7 +16,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  * allow more, never refuse.
  */
 public final class NetheriteHoeEnchantmentASM116 {
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Items/Modern/ItemNetheriteHoe116";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Items/Modern/ItemNetheriteHoe116";
     private static final String DESC = "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/enchantment/Enchantment;)Z";
 
     public static byte[] transform(byte[] in) {

@@ -24,7 +24,7 @@ public final class NoaScytheASM implements Opcodes {
     public static byte[] transform(byte[] bytes) {
         ClassNode node = new ClassNode();
         new ClassReader(bytes).accept(node, 0);
-        String helper = "com/mod/htgt6/client/compat/NoaScytheRenderer";
+        String helper = "com/teltavel/htgt6/client/compat/NoaScytheRenderer";
         for (MethodNode method : node.methods) {
             if (!method.name.equals("renderHandItem") || !method.desc.equals("(Lcom/github/tartaricacid/touhoulittlemaid/entity/passive/EntityMaid;Lcom/github/tartaricacid/touhoulittlemaid/client/model/bedrock/LegacyBedrockModel;ZLnet/minecraft/item/ItemStack;)V")) continue;
             // Any call to the helper already in the method means it was patched before, so the

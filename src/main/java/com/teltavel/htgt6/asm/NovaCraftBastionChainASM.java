@@ -13,7 +13,7 @@ import org.objectweb.asm.tree.MethodNode;
 /** Passes every block returned by NovaCraft's {@code determineIfChainExists} through
  * the chain hook, with basal wall as the fallback. */
 public final class NovaCraftBastionChainASM implements Opcodes {
-    private static final String HOOK = "com/mod/htgt6/common/world/NovaCraftBastionChain";
+    private static final String HOOK = "com/teltavel/htgt6/common/world/NovaCraftBastionChain";
     private static final String BLOCK = "Lnet/minecraft/block/Block;";
 
     private NovaCraftBastionChainASM() {}

@@ -23,7 +23,7 @@ import org.objectweb.asm.tree.MethodNode;
 /** Routes NovaCraft's uses of optional other-mod blocks through the NovaCraftOptionalBlocks hooks. */
 public final class NovaCraftOptionalBlocksASM implements Opcodes {
     private static final String BLOCK = "Lnet/minecraft/block/Block;";
-    private static final String HOOK = "com/mod/htgt6/common/world/NovaCraftOptionalBlocks";
+    private static final String HOOK = "com/teltavel/htgt6/common/world/NovaCraftOptionalBlocks";
 
     private static final Set<String> DIRECT = new HashSet<String>(Arrays.asList((
         "purpur_block purpur_pillar purpur_stairs purpur_slab end_bricks end_brick_slab "

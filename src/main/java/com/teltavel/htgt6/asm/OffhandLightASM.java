@@ -21,7 +21,7 @@ final class OffhandLightASM {
     private static final String ENTITY = "Lnet/minecraft/entity/Entity;";
     private static final String STACK = "Lnet/minecraft/item/ItemStack;";
     private static final String COMPAT =
-        "com/mod/htgt6/minecraft1202/Module/Client/Combat/OffhandLightCompat";
+        "com/teltavel/htgt6/minecraft1202/Module/Client/Combat/OffhandLightCompat";
 
     static byte[] transformOptifine(byte[] bytes) {
         ClassNode node = new ClassNode();

@@ -17,7 +17,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 /** Redirects the fish hook's loot roll and wait timers to OpenWaterFishing116. */
 public final class OpenWaterFishingASM116 {
     private static final String HOOK =
-            "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/OpenWaterFishing116";
+            "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/OpenWaterFishing116";
 
     /**
      * Calls to the hook already present mean the class was patched, so the bytes come back
@@ -46,7 +46,7 @@ public final class OpenWaterFishingASM116 {
                     m.localVariables.clear();
                 m.instructions.add(new VarInsnNode(Opcodes.ALOAD, 0));
                 m.instructions.add(new MethodInsnNode(Opcodes.INVOKESTATIC,
-                        "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/OpenWaterFishing116",
+                        "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/OpenWaterFishing116",
                         "roll",
                         "(Lnet/minecraft/entity/projectile/EntityFishHook;)Lnet/minecraft/item/ItemStack;",
                         false));
@@ -89,7 +89,7 @@ public final class OpenWaterFishingASM116 {
                         hook.add(new FieldInsnNode(Opcodes.GETFIELD, node.name, field, "I"));
                     }
                     hook.add(new MethodInsnNode(Opcodes.INVOKESTATIC,
-                            "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/OpenWaterFishing116",
+                            "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/OpenWaterFishing116",
                             "tick", "(Lnet/minecraft/entity/projectile/EntityFishHook;II)V", false));
                     m.instructions.insertBefore(i, hook);
                 }

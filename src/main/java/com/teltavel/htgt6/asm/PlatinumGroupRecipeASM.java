@@ -22,7 +22,7 @@ final class PlatinumGroupRecipeASM {
     static byte[] transformDirectProcessing(byte[] bytes, boolean washing) {
         ClassNode node = new ClassNode();
         new ClassReader(bytes).accept(node, 0);
-        String hook = "com/mod/htgt6/common/handler/recipes/PlatinumGroupSludgeRecipes";
+        String hook = "com/teltavel/htgt6/common/handler/recipes/PlatinumGroupSludgeRecipes";
         String methodName = washing ? "washingMaterial" : "crucibleData";
         for (MethodNode method : node.methods) {
             for (AbstractInsnNode i : method.instructions.toArray()) {
@@ -74,7 +74,7 @@ final class PlatinumGroupRecipeASM {
     static byte[] transform(byte[] bytes) {
         ClassNode node = new ClassNode();
         new ClassReader(bytes).accept(node, 0);
-        String hook = "com/mod/htgt6/common/handler/recipes/PlatinumGroupSludgeRecipes";
+        String hook = "com/teltavel/htgt6/common/handler/recipes/PlatinumGroupSludgeRecipes";
         // Only calls to PlatinumGroupSludgeRecipes are checked, so the tungsten hook is added only
         // together with it.
         for (MethodNode method : node.methods)
@@ -95,7 +95,7 @@ final class PlatinumGroupRecipeASM {
                     call.add(new InsnNode(Opcodes.POP));
                     call.add(new VarInsnNode(Opcodes.ALOAD, 0));
                     call.add(new MethodInsnNode(Opcodes.INVOKESTATIC,
-                            "com/mod/htgt6/common/handler/recipes/TungstenOreProcessing", "normalize",
+                            "com/teltavel/htgt6/common/handler/recipes/TungstenOreProcessing", "normalize",
                             "(Lgregapi/recipes/Recipe;)Z", false));
                     call.add(new InsnNode(Opcodes.POP));
                     method.instructions.insertBefore(i, call);

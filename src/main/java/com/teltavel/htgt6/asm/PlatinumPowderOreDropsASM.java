@@ -22,7 +22,7 @@ public final class PlatinumPowderOreDropsASM implements Opcodes {
     public static byte[] transform(byte[] value) {
         ClassNode type = new ClassNode();
         new ClassReader(value).accept(type, 0);
-        String owner = "com/mod/htgt6/common/handler/recipes/PlatinumPowderOreProcessing";
+        String owner = "com/teltavel/htgt6/common/handler/recipes/PlatinumPowderOreProcessing";
         int patched = 0;
         for (MethodNode method : type.methods)
             if (method.name.equals("getDrops") && method.desc.startsWith("(Lgregapi/block/prefixblock/PrefixBlock;")) {

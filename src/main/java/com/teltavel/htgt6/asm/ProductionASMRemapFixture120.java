@@ -356,7 +356,7 @@ public final class ProductionASMRemapFixture120 {
                 // WorldSaveDirectoryHooks.current, so the directory lookup is fully delegated.
                 // Exactly one such call is allowed.
                 new Analyzer(new BasicInterpreter()).analyze(node.name,method); for (AbstractInsnNode instruction:method.instructions.toArray()) if (instruction instanceof MethodInsnNode) {
-                    MethodInsnNode call=(MethodInsnNode)instruction; require(call.owner.equals("com/mod/htgt6/asm/WorldSaveDirectoryHooks")&&call.name.equals("current"),"production directory lookup call"); hooks++; }
+                    MethodInsnNode call=(MethodInsnNode)instruction; require(call.owner.equals("com/teltavel/htgt6/asm/WorldSaveDirectoryHooks")&&call.name.equals("current"),"production directory lookup call"); hooks++; }
             } require(hooks==1,"production directory hook count="+hooks);
         } System.out.println("Forge production save-directory ASM OK");
     }
@@ -385,7 +385,7 @@ public final class ProductionASMRemapFixture120 {
                     MethodInsnNode call=(MethodInsnNode)instruction;
                     // Only a static call to this exact owner and name is counted, across every
                     // registerBiomeType overload. There must be exactly one.
-                    if (call.getOpcode()==Opcodes.INVOKESTATIC && "com/mod/htgt6/asm/HTGT6Transformer".equals(call.owner) && "registerExtendedBiomeTypes".equals(call.name)) hooks++;
+                    if (call.getOpcode()==Opcodes.INVOKESTATIC && "com/teltavel/htgt6/asm/HTGT6Transformer".equals(call.owner) && "registerExtendedBiomeTypes".equals(call.name)) hooks++;
                 }
             } require(hooks==1,"Forge BiomeDictionary registration hooks="+hooks);
         }
@@ -571,7 +571,7 @@ public final class ProductionASMRemapFixture120 {
         finally { HTGT6Config.ENABLE_NEW_FML_LOADING_SCREEN = oldLoading; HTGT6Config.ENABLE_WINDOW_BRANDING = oldWindow; }
         if (namespace.endsWith("/BlockPistonBase") || namespace.endsWith("/TileEntityPiston")) {
             ClassNode node = new ClassNode(); new ClassReader(patched).accept(node, 0); int hooks = 0;
-            for (MethodNode m : node.methods) for (AbstractInsnNode i : m.instructions.toArray()) if (i instanceof MethodInsnNode && ((MethodInsnNode)i).owner.equals("com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/StandalonePistons115")) hooks++;
+            for (MethodNode m : node.methods) for (AbstractInsnNode i : m.instructions.toArray()) if (i instanceof MethodInsnNode && ((MethodInsnNode)i).owner.equals("com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/StandalonePistons115")) hooks++;
             // Only these three SRG methods are analyzed. Hook calls are counted over the whole
             // class.
             for (MethodNode m : node.methods) if (m.name.equals("func_150078_e") || m.name.equals("func_149696_a") || m.name.equals("func_145845_h")) new Analyzer(new BasicInterpreter()).analyze(node.name, m);
@@ -585,7 +585,7 @@ public final class ProductionASMRemapFixture120 {
             ClassNode node = new ClassNode(); new ClassReader(patched).accept(node, 0); int hooks = 0;
             for (MethodNode m : node.methods) {
                 boolean hooked = false;
-                for (AbstractInsnNode i : m.instructions.toArray()) if (i instanceof MethodInsnNode && ((MethodInsnNode)i).owner.equals("com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/SpawnRules118")) { hooks++; hooked = true; }
+                for (AbstractInsnNode i : m.instructions.toArray()) if (i instanceof MethodInsnNode && ((MethodInsnNode)i).owner.equals("com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/SpawnRules118")) { hooks++; hooked = true; }
                 if (hooked) new Analyzer(new BasicVerifier()).analyze(node.name, m);
             }
             // EntityMob needs one SpawnRules118 call and SpawnerAnimals needs two. Each is re-run
@@ -724,7 +724,7 @@ public final class ProductionASMRemapFixture120 {
     }
     private static void verifySurfaceBreathing(byte[] bytes) throws Exception {
         ClassNode node=new ClassNode(); new ClassReader(bytes).accept(node,0); int hooks=0, swimming=0;
-        for(MethodNode method:node.methods) for(AbstractInsnNode instruction:method.instructions.toArray()) if(instruction instanceof MethodInsnNode && ((MethodInsnNode)instruction).owner.equals("com/mod/htgt6/minecraft1202/Module/Gameplay/Aquatic/PlayerSwimming120") && ((MethodInsnNode)instruction).name.equals("beforeTravel")) {
+        for(MethodNode method:node.methods) for(AbstractInsnNode instruction:method.instructions.toArray()) if(instruction instanceof MethodInsnNode && ((MethodInsnNode)instruction).owner.equals("com/teltavel/htgt6/minecraft1202/Module/Gameplay/Aquatic/PlayerSwimming120") && ((MethodInsnNode)instruction).name.equals("beforeTravel")) {
             MethodInsnNode call=(MethodInsnNode)instruction; require(call.name.equals("beforeTravel")&&call.desc.equals("(Lnet/minecraft/entity/EntityLivingBase;Z)V"),"swimming travel descriptor");
             // The instruction just before beforeTravel must be a field read of a boolean field
             // declared in this class, the jumping flag passed to the hook.
@@ -733,7 +733,7 @@ public final class ProductionASMRemapFixture120 {
         // There must be exactly one beforeTravel call.
         require(swimming==1,"Swimming hook missing or duplicated: "+swimming);
         for(MethodNode method:node.methods) for(AbstractInsnNode instruction:method.instructions.toArray()) if(instruction instanceof MethodInsnNode) {
-            MethodInsnNode call=(MethodInsnNode)instruction; if(call.owner.equals("com/mod/htgt6/minecraft1202/Module/Gameplay/Aquatic/PlayerBreathing120") && call.name.equals("surfaceAir")) {
+            MethodInsnNode call=(MethodInsnNode)instruction; if(call.owner.equals("com/teltavel/htgt6/minecraft1202/Module/Gameplay/Aquatic/PlayerBreathing120") && call.name.equals("surfaceAir")) {
                 require(call.desc.equals("(ILnet/minecraft/entity/EntityLivingBase;)I"),"surface breathing descriptor"); new Analyzer(new BasicVerifier()).analyze(node.name,method); hooks++; } }
         // There must be exactly one surfaceAir call, with the int-and-entity-to-int descriptor.
         require(hooks==1,"Surface breathing hook missing or duplicated: "+hooks);

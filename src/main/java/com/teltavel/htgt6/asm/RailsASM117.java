@@ -18,7 +18,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 
 /** Patches rail and minecart code with Rails117 hooks and adds waterlogging methods to BlockRailBase. */
 public final class RailsASM117 {
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/Rails117";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/Rails117";
 
     public static byte[] transform(byte[] value) {
         ClassNode type = new ClassNode(); new ClassReader(value).accept(type, 0);
@@ -81,7 +81,7 @@ public final class RailsASM117 {
             }
         }
         if (rail) {
-            type.interfaces.add("com/mod/htgt6/minecraft1202/Module/Gameplay/Shared/IWaterloggedBlock150");
+            type.interfaces.add("com/teltavel/htgt6/minecraft1202/Module/Gameplay/Shared/IWaterloggedBlock150");
             add(type, "isWaterlogged", "(Lnet/minecraft/world/IBlockAccess;III)Z", "wet");
             add(type, "setWaterlogged", "(Lnet/minecraft/world/World;IIIZ)Z", "water");
             // The method name follows the naming scheme detected above.

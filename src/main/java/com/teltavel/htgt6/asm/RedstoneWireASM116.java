@@ -18,7 +18,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 
 /** Routes redstone wire power, rendering, activation and shape updates through RedstoneWire116 hooks. */
 public final class RedstoneWireASM116 {
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/RedstoneWire116";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/RedstoneWire116";
 
     public static byte[] transform(byte[] value) {
         ClassNode type = new ClassNode(); new ClassReader(value).accept(type, 0);
@@ -67,7 +67,7 @@ public final class RedstoneWireASM116 {
                 && method.desc.startsWith("(Lnet/minecraft/world/World;III")) for (AbstractInsnNode node : method.instructions.toArray())
             if (node.getOpcode() == RETURN) { InsnList list = new InsnList(); list.add(new VarInsnNode(ALOAD, 0));
                 list.add(new VarInsnNode(ALOAD, 1)); for (int slot = 2; slot <= 4; slot++) list.add(new VarInsnNode(ILOAD, slot));
-                list.add(new MethodInsnNode(INVOKESTATIC, "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/RedstoneShapeUpdates116",
+                list.add(new MethodInsnNode(INVOKESTATIC, "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/RedstoneShapeUpdates116",
                         "changed", "(Lnet/minecraft/block/BlockRedstoneWire;Lnet/minecraft/world/World;III)V", false));
                 method.instructions.insertBefore(node, list); }
         String name = srg ? "func_149727_a" : "onBlockActivated";

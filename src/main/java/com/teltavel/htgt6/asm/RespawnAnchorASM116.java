@@ -19,7 +19,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  */
 public final class RespawnAnchorASM116 {
 
-   private static final String RESPAWN_ANCHOR_CLASS = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/RespawnAnchor116";
+   private static final String RESPAWN_ANCHOR_CLASS = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/RespawnAnchor116";
    private static final String PLAYER_MP_DESC = "Lnet/minecraft/entity/player/EntityPlayerMP;";
    private static final String COORDINATES_DESC = "Lnet/minecraft/util/ChunkCoordinates;";
 

@@ -76,7 +76,7 @@ public final class RocketAssemblyRetirementASM implements Opcodes {
             method.instructions.add(new VarInsnNode(ALOAD, 1));
             method.instructions.add(new VarInsnNode(ALOAD, 5));
             method.instructions.add(new MethodInsnNode(INVOKESTATIC,
-                  "com/mod/htgt6/common/rocketresearch/RocketResearch", "retired",
+                  "com/teltavel/htgt6/common/rocketresearch/RocketResearch", "retired",
                   "(Lnet/minecraft/world/World;Lnet/minecraft/entity/player/EntityPlayer;)Z", false));
             method.instructions.add(new InsnNode(IRETURN));
             // Only interaction methods are counted. Creative tab methods may match any number of
@@ -121,7 +121,7 @@ public final class RocketAssemblyRetirementASM implements Opcodes {
          // (slot 5), after World and three ints.
          method.instructions.add(new VarInsnNode(ALOAD, bomb ? 1 : 5));
          method.instructions.add(new MethodInsnNode(INVOKESTATIC,
-               "com/mod/htgt6/common/rocketresearch/RocketResearch", "nasaRetired",
+               "com/teltavel/htgt6/common/rocketresearch/RocketResearch", "nasaRetired",
                "(Lnet/minecraft/entity/player/EntityPlayer;)Z", false));
          method.instructions.add(new InsnNode(IRETURN));
          changed++;

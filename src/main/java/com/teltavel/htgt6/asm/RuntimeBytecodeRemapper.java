@@ -10,7 +10,7 @@ import java.util.Map;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.commons.Remapper;
-import org.objectweb.asm.commons.RemappingClassAdapter;
+import org.objectweb.asm.commons.ClassRemapper;
 
 final class RuntimeBytecodeRemapper {
 
@@ -49,7 +49,7 @@ final class RuntimeBytecodeRemapper {
    static byte[] toNotch(final byte[] source) {
       ClassReader reader = new ClassReader(source);
       ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
-      reader.accept(new RemappingClassAdapter(writer, reverse()), ClassReader.EXPAND_FRAMES);
+      reader.accept(new ClassRemapper(writer, reverse()), ClassReader.EXPAND_FRAMES);
       return writer.toByteArray();
    }
 

@@ -16,7 +16,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  * entity.
  */
 public final class SculkExperienceASM119 {
-    private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Events/Modern/Backport120SculkHandler";
+    private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Events/Modern/Backport120SculkHandler";
 
     public static byte[] transform(byte[] bytes) {
         ClassNode node = new ClassNode();

@@ -19,7 +19,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  */
 public final class SimulationDistanceASM120 {
     private static final String HOOK =
-            "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/SimulationDistance120";
+            "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/SimulationDistance120";
 
     private SimulationDistanceASM120() {
     }

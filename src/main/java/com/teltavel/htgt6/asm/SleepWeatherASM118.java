@@ -13,7 +13,7 @@ import org.objectweb.asm.tree.MethodNode;
  */
 public final class SleepWeatherASM118 {
     private static final String HOOK =
-            "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/GameRules117";
+            "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/GameRules117";
 
     private SleepWeatherASM118() {
     }

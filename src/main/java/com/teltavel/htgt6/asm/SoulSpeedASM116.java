@@ -20,7 +20,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  */
 public final class SoulSpeedASM116 {
     private static final String HOOK =
-            "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/SoulSpeed116";
+            "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/SoulSpeed116";
 
     private SoulSpeedASM116() {
     }

@@ -19,7 +19,7 @@ public final class SpawnCategoriesASM118 {
         ClassNode node = new ClassNode();
         new ClassReader(bytes).accept(node, 0);
         int count = 0;
-        String hook = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/SpawnCategories118";
+        String hook = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/SpawnCategories118";
         for (MethodNode method : node.methods) {
             if (!method.name.equals("spawnRandomCreature") && !method.name.equals("func_73057_a")) {
                 continue;

@@ -21,7 +21,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  */
 public final class SpectatorASM120 {
     private static final String HOOK =
-        "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/Spectator120";
+        "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/Spectator120";
 
     /**
      * Returns the input bytes unchanged if any method already calls a hook class, so a second pass
@@ -41,7 +41,7 @@ public final class SpectatorASM120 {
                 if (insn instanceof MethodInsnNode
                     && (((MethodInsnNode)insn).owner.equals(HOOK)
                     || ((MethodInsnNode)insn).owner.equals(
-                    "com/mod/htgt6/minecraft1202/Module/Client/Modern/SpectatorClient120"))) {
+                    "com/teltavel/htgt6/minecraft1202/Module/Client/Modern/SpectatorClient120"))) {
                     return source;
                 }
             }
@@ -171,7 +171,7 @@ public final class SpectatorASM120 {
                     list.add(new VarInsnNode(Opcodes.ALOAD, 1));
                     list.add(new MethodInsnNode(
                         Opcodes.INVOKESTATIC,
-                        "com/mod/htgt6/minecraft1202/Module/Client/"
+                        "com/teltavel/htgt6/minecraft1202/Module/Client/"
                             + "Modern/SpectatorClient120",
                         "modeChanged",
                         "(Lnet/minecraft/world/WorldSettings$GameType;)V",
@@ -337,7 +337,7 @@ public final class SpectatorASM120 {
         if (client) {
             list.add(new MethodInsnNode(
                 Opcodes.INVOKESTATIC,
-                "com/mod/htgt6/minecraft1202/Module/"
+                "com/teltavel/htgt6/minecraft1202/Module/"
                     + "Client/Modern/SpectatorClient120",
                 "blocked", "()Z", false
             ));

@@ -18,7 +18,7 @@ public final class SpectatorFlightASM120 {
         new ClassReader(source).accept(node, 0);
         int calls = 0;
         final String owner =
-            "com/mod/htgt6/minecraft1202/Module/Client/"
+            "com/teltavel/htgt6/minecraft1202/Module/Client/"
                 + "Modern/SpectatorClient120";
         // A class that already calls flight is returned unchanged, so a repeat pass does not wrap
         // a write twice.

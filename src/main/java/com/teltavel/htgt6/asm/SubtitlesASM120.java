@@ -29,7 +29,7 @@ public final class SubtitlesASM120 {
                 method.instructions.toArray()) {
                 if (insn instanceof MethodInsnNode
                     && ((MethodInsnNode)insn).owner.equals(
-                    "com/mod/htgt6/client/sounds/Subtitles120")) {
+                    "com/teltavel/htgt6/client/sounds/Subtitles120")) {
                     return source;
                 }
             }
@@ -38,7 +38,7 @@ public final class SubtitlesASM120 {
             list.add(new VarInsnNode(Opcodes.ALOAD, 1));
             list.add(new MethodInsnNode(
                 Opcodes.INVOKESTATIC,
-                "com/mod/htgt6/client/sounds/Subtitles120",
+                "com/teltavel/htgt6/client/sounds/Subtitles120",
                 "onMutedSound",
                 "(Lnet/minecraft/client/audio/ISound;)V", false
             ));

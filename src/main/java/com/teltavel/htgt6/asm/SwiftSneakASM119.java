@@ -30,7 +30,7 @@ public final class SwiftSneakASM119 {
                     method.instructions.set(insn,
                         new MethodInsnNode(
                             Opcodes.INVOKESTATIC,
-                            "com/mod/htgt6/minecraft1202/Module/Client/"
+                            "com/teltavel/htgt6/minecraft1202/Module/Client/"
                                 + "Modern/SwiftSneakInput119",
                             "multiplier", "()D", false
                         ));

@@ -16,7 +16,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  * recycling hook.
  */
 final class TConstructArmorASM {
-	static final String HOOK = "com/mod/htgt6/common/handler/recipes/TConstructArmorRecycling";
+	static final String HOOK = "com/teltavel/htgt6/common/handler/recipes/TConstructArmorRecycling";
 
 	static byte[] transform (final byte[] source) {
 		final ClassNode node = new ClassNode();

@@ -21,7 +21,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  */
 public final class TargetImpactASM116 {
     private static final String HOOK =
-        "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/TargetImpact116";
+        "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/TargetImpact116";
     private static final String HIT =
         "net/minecraft/util/MovingObjectPosition";
     private static final String DESC =

@@ -18,7 +18,7 @@ public final class WaterMobSpawnASM118 {
         ClassNode c = new ClassNode();
         new ClassReader(bytes).accept(c, 0);
         int count = 0;
-        String hook = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/SpawnRules118";
+        String hook = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/SpawnRules118";
         for (MethodNode m : c.methods) {
             if ((m.name.equals("getCanSpawnHere") || m.name.equals("func_70601_bi"))
                 && m.desc.equals("()Z")) {

@@ -20,7 +20,7 @@ public final class WaterSpawnASM118 {
         new ClassReader(bytes).accept(c, 0);
         int material = 0;
         int position = 0;
-        String hook = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/SpawnRules118";
+        String hook = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/SpawnRules118";
         for (MethodNode m : c.methods) {
             if (!(m.name.equals("findChunksForSpawning") || m.name.equals("func_77192_a"))) continue;
             for (AbstractInsnNode i : m.instructions.toArray()) {

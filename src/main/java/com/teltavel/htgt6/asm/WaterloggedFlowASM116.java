@@ -23,7 +23,7 @@ public final class WaterloggedFlowASM116 implements Opcodes {
         ClassNode node = new ClassNode();
         new ClassReader(bytes).accept(node, 0);
         int installed = 0;
-        String hook = "com/mod/htgt6/minecraft1202/Module/Gameplay/Shared/WaterloggedFlow116";
+        String hook = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Shared/WaterloggedFlow116";
         for (MethodNode method : node.methods) {
             if (!(method.name.equals("updateTick") || method.name.equals("func_149674_a"))
                     || !method.desc.equals("(Lnet/minecraft/world/World;IIILjava/util/Random;)V")) {

@@ -17,7 +17,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  */
 public final class WaterloggedFluidASM {
     private static final String HOOK =
-        "com/mod/htgt6/minecraft1202/Module/Gameplay/Shared/WaterloggedFluid150";
+        "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Shared/WaterloggedFluid150";
 
     public static byte[] transformWorld(byte[] bytes) {
         return transform(bytes, false);

@@ -16,7 +16,7 @@ public final class WaterloggedPistonASM116 {
         ClassNode node = new ClassNode();
         new ClassReader(bytes).accept(node, 0);
         int replaced = 0;
-        String hook = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/ShapeWater116";
+        String hook = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/ShapeWater116";
         for (MethodNode method : node.methods) {
             if (!(method.name.equals("updateEntity") || method.name.equals("func_145845_h"))
                     || !method.desc.equals("()V")) continue;

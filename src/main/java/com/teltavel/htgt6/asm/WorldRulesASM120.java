@@ -15,7 +15,7 @@ import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.VarInsnNode;
 
 public final class WorldRulesASM120 {
-  private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Gameplay/Modern/GameRules117";
+  private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/GameRules117";
   public static byte[] transform(byte[] bytes, int kind) {
     // For kind 1 the other transform runs first, so an early return below yields its output. When
     // updateWeatherBody exists, kind 0 patches it instead of updateWeather.

@@ -18,7 +18,7 @@ import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.VarInsnNode;
 
 public final class WorldWaterSurfaceASM120 {
-  private static final String HOOK = "com/mod/htgt6/minecraft1202/Module/Client/Modern/WorldWaterSurface120";
+  private static final String HOOK = "com/teltavel/htgt6/minecraft1202/Module/Client/Modern/WorldWaterSurface120";
   /**
    * EXPAND_FRAMES gives every frame a full local list, which the frame loop extends. Methods that
    * already call the hook are skipped.

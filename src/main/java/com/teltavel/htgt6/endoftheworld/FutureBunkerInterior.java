@@ -99,7 +99,7 @@ public final class FutureBunkerInterior {
         // Handlers are tried in order, and the first that returns true wins. A name that none of
         // them handles throws.
         boolean done = version>=4 && FutureBunkerOperations.decorate(c);
-        if(!done&&room.name.equals("laboratory")){ FutureBunkerLaboratory.decorate(c); done=true; }
+        if(!done&&room.name.equals("laboratory")){ FutureBunkerResearch.decorate(c); done=true; }
         if(!done) done=FutureBunkerHabitation.decorate(c);
         if(!done) done=FutureBunkerInfrastructure.decorate(c);
         if(!done) throw new IllegalArgumentException("Unknown bunker department: "+room.name);

@@ -107,7 +107,7 @@ public final class FutureBunkerSpawnGuard {
                 || rect(x, z, 5, -56, 10, 71)) return true;
 
         int level = (y - bottom) / 8;
-        FutureBunkerComplexPlan.Room[] layout = FutureBunkerComplexPlan.roomsForVersion(start.planVersion);
+        java.util.List<FutureBunkerComplexPlan.Room> layout = FutureBunkerComplexPlan.roomsForVersion(start.planVersion);
         for (FutureBunkerComplexPlan.Room room : layout) {
             if (room.level != level) continue;
             if (rect(x, z, room.x1, room.z1, room.x2, room.z2)) return true;

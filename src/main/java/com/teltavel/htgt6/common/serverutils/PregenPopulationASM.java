@@ -47,7 +47,7 @@ public final class PregenPopulationASM {
                 check.add(new VarInsnNode(Opcodes.ILOAD, 2));
                 check.add(new VarInsnNode(Opcodes.ILOAD, 3));
                 check.add(new MethodInsnNode(Opcodes.INVOKESTATIC,
-                        "com/mod/htgt6/common/serverutils/PregenPopulationGate", "allow",
+                        "com/teltavel/htgt6/common/serverutils/PregenPopulationGate", "allow",
                         "(Ljava/lang/Object;II)Z", false));
                 check.add(new JumpInsnNode(Opcodes.IFNE, cont));
                 check.add(new InsnNode(Opcodes.RETURN));
@@ -84,7 +84,7 @@ public final class PregenPopulationASM {
             if (call.getOpcode() == Opcodes.INVOKESTATIC
                     && call.owner.equals("cpw/mods/fml/common/registry/GameRegistry")
                     && call.name.equals("generateWorld")) {
-                call.owner = "com/mod/htgt6/common/serverutils/PregenGameRegistry";
+                call.owner = "com/teltavel/htgt6/common/serverutils/PregenGameRegistry";
             }
         }
     }

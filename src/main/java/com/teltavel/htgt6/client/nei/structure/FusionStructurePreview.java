@@ -110,7 +110,7 @@ public final class FusionStructurePreview {
         for (int y = 0; y < height; y++) {
             for (int z = 0; z < depth; z++) {
                 for (int x = 0; x < width; x++) {
-                    StructureBlock cell = structure.getBlock(x, y, z);
+                    HTGT6MultiblockStructure.StructureBlock cell = structure.getBlock(x, y, z);
                     if (cell == null || cell.block == null) {
                         continue;
                     }

@@ -112,7 +112,7 @@ public final class BurningBoxRecipes {
         }
 
         // Reached only after both Burning Box passes complete.
-        ThermalMachineCraftingRecipes.register();
+        com.teltavel.htgt6.common.thermal.ThermalMachineRecipes.registerCrafting();
         registered = true;
         LOGGER.info("Replaced {} GT6 solid Burning Box recipes with {} tiered HTGT6 recipes", removed, added);
     }

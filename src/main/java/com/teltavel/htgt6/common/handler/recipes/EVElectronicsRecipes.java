@@ -82,8 +82,8 @@ public final class EVElectronicsRecipes {
         ItemStack result = null;
         if (part.ore != null) {
             for (ItemStack ore : OreDictionary.getOres(part.ore))
-                if (ore != null && ore.getItem() != null && ore.getItemDamage() != OreDictionary.WILDCARD_VALUE) {
-                    result = ore.copy();
+                if (ore != null && ore.func_77973_b() != null && ore.func_77960_j() != OreDictionary.WILDCARD_VALUE) {
+                    result = ore.func_77946_l();
                     break;
                 }
         } else if (part.item != null) {
@@ -93,9 +93,9 @@ public final class EVElectronicsRecipes {
                 if (item != null) result = new ItemStack(item, 1, part.meta);
             }
         }
-        if (result == null || part.count < 1 || part.count > result.getMaxStackSize())
+        if (result == null || part.count < 1 || part.count > result.func_77976_d())
             throw new IllegalStateException("Missing/invalid EV ingredient: " + part.item + " / " + part.ore);
-        result.stackSize = part.count;
+        result.field_77994_a = part.count;
         return result;
     }
 
@@ -126,8 +126,8 @@ public final class EVElectronicsRecipes {
         Item technical = GameRegistry.findItem("gregtech", "gt.multiitem.technological");
         if (technical == null || outputs == null) return false;
         for (ItemStack output : outputs) {
-            if (output == null || output.getItem() != technical) continue;
-            int meta = output.getItemDamage();
+            if (output == null || output.func_77973_b() != technical) continue;
+            int meta = output.func_77960_j();
             if (meta == 30004 || meta == 30103 || meta == 30203 || meta == 30204 || meta == 30304)
                 return true;
         }
@@ -154,8 +154,8 @@ public final class EVElectronicsRecipes {
                 map.mRecipeListSize = map.mRecipeList.size();
             }
         }
-        Iterator<?> it = CraftingManager.getInstance().getRecipeList().iterator();
-        while (it.hasNext()) if (replaces(new ItemStack[]{((IRecipe) it.next()).getRecipeOutput()})) it.remove();
+        Iterator<?> it = CraftingManager.func_77594_a().func_77592_b().iterator();
+        while (it.hasNext()) if (replaces(new ItemStack[]{((IRecipe) it.next()).func_77571_b()})) it.remove();
         List<ChemicalPlantRecipeHandler.ChemicalPlantRecipe> factory = ElectronicFactoryRecipeHandler.INSTANCE.getRecipeList();
         Iterator<ChemicalPlantRecipeHandler.ChemicalPlantRecipe> factoryIterator = factory.iterator();
         while (factoryIterator.hasNext()) if (replaces(factoryIterator.next().outputs)) factoryIterator.remove();
@@ -171,7 +171,7 @@ public final class EVElectronicsRecipes {
         FluidStack solder = FluidRegistry.getFluidStack("molten.solderingalloy", 1296);
         if (etchant == null || solder == null || platinum == null || Arrays.asList(layers).contains(null) || Arrays.asList(wiring).contains(null))
             throw new IllegalStateException("Missing EV substrate ingredient");
-        RecipeMap.removeManufacturingRecipesProducing(s -> multilayer.isItemEqual(s) || platinum.isItemEqual(s));
+        RecipeMap.removeManufacturingRecipesProducing(s -> multilayer.func_77969_a(s) || platinum.func_77969_a(s));
         // The multilayer plate gets both a Press recipe and an Electronic Factory recipe with the
         // same layers and etchant.
         RM.Press.addRecipeX(false, 1920L, 400L, layers, etchant, CS.NF, multilayer);
@@ -194,12 +194,12 @@ public final class EVElectronicsRecipes {
             throw new IllegalStateException("Missing EV master electronics ingredient");
         // rawCircuitBoard is built directly, so its item is checked for null here rather than the
         // stack.
-        if (rawCircuitBoard.getItem() == null || Arrays.asList(circuitBoard).contains(null) || Arrays.asList(chips).contains(null) || Arrays.asList(populated).contains(null)) throw new IllegalStateException("Missing EV master electronics ingredient");
+        if (rawCircuitBoard.func_77973_b() == null || Arrays.asList(circuitBoard).contains(null) || Arrays.asList(chips).contains(null) || Arrays.asList(populated).contains(null)) throw new IllegalStateException("Missing EV master electronics ingredient");
         // Every existing manufacturing recipe for these four outputs is removed before the
         // replacements are added.
-        RecipeMap.removeManufacturingRecipesProducing(s -> master.isItemEqual(s) || rawCircuitBoard.isItemEqual(s) || board.isItemEqual(s) || circuit.isItemEqual(s));
+        RecipeMap.removeManufacturingRecipesProducing(s -> master.func_77969_a(s) || rawCircuitBoard.func_77969_a(s) || board.func_77969_a(s) || circuit.func_77969_a(s));
         // Bath recipes that take the master board as an input are removed as well.
-        RecipeMap.removeGT6Recipes(RM.Bath, r -> r.mInputs != null && Arrays.stream(r.mInputs).anyMatch(s -> s != null && board.isItemEqual(s)));
+        RecipeMap.removeGT6Recipes(RM.Bath, r -> r.mInputs != null && Arrays.stream(r.mInputs).anyMatch(s -> s != null && board.func_77969_a(s)));
         ElectronicFactoryRecipeHandler.addRecipe(chips, new FluidStack[]{smallSolder}, new ItemStack[]{master}, null, 1600, 1920, 4);
         ElectronicFactoryRecipeHandler.addRecipe(circuitBoard, null, new ItemStack[]{rawCircuitBoard}, null, 400, 1920, 4);
         ElectronicFactoryRecipeHandler.addRecipe(populated, new FluidStack[]{boardSolder}, new ItemStack[]{board}, null, 800, 1920, 4);

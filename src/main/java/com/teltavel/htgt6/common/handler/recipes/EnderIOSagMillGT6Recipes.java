@@ -89,7 +89,7 @@ public final class EnderIOSagMillGT6Recipes {
                 continue;
             }
 
-            ItemStack input = gt6.mInputs[0].copy();
+            ItemStack input = gt6.mInputs[0].func_77946_l();
             String inputKey = stackKey(input);
             // The key includes stack size and NBT, so the same item in another size is a distinct
             // input. An input EnderIO already matches, for example through an earlier
@@ -152,13 +152,13 @@ public final class EnderIOSagMillGT6Recipes {
 
         boolean hasOutput = false;
         for (ItemStack output : recipe.mOutputs) {
-            if (output != null && output.getItem() != null && output.stackSize > 0) {
+            if (output != null && output.func_77973_b() != null && output.field_77994_a > 0) {
                 hasOutput = true;
                 break;
             }
         }
-        return hasOutput && recipe.mInputs[0].getItem() != null
-            && recipe.mInputs[0].stackSize > 0;
+        return hasOutput && recipe.mInputs[0].func_77973_b() != null
+            && recipe.mInputs[0].field_77994_a > 0;
     }
 
     private static RecipeOutput[] copyOutputs(Recipe gt6) {
@@ -166,7 +166,7 @@ public final class EnderIOSagMillGT6Recipes {
         List<RecipeOutput> outputs = new ArrayList<>(gt6.mOutputs.length);
         for (int i = 0; i < gt6.mOutputs.length; i++) {
             ItemStack stack = gt6.mOutputs[i];
-            if (stack == null || stack.getItem() == null || stack.stackSize <= 0) continue;
+            if (stack == null || stack.func_77973_b() == null || stack.field_77994_a <= 0) continue;
 
             // The chance is scaled to 0..1 and clamped; for example 2500 of 10000 gives 0.25. A
             // max chance of zero counts as guaranteed. Zero-probability outputs are dropped and
@@ -176,7 +176,7 @@ public final class EnderIOSagMillGT6Recipes {
             float probability = maxChance > 0 ? Math.min(1f, (float) chance / maxChance) : 1f;
             if (probability <= 0f) continue;
 
-            outputs.add(new RecipeOutput(stack.copy(), probability, 0f));
+            outputs.add(new RecipeOutput(stack.func_77946_l(), probability, 0f));
             if (outputs.size() == SAG_OUTPUT_SLOTS) break;
         }
         return outputs.toArray(new RecipeOutput[outputs.size()]);
@@ -216,11 +216,11 @@ public final class EnderIOSagMillGT6Recipes {
     private static String stackKey(ItemStack stack) {
         // Numeric item id, damage, size and NBT text, so stacks differing in any of these get
         // different keys.
-        return Item.func_150891_b(stack.getItem()) + ":" + stack.getItemDamage()
+        return Item.func_150891_b(stack.func_77973_b()) + ":" + stack.func_77960_j()
             + ":"
-            + stack.stackSize
+            + stack.field_77994_a
             + ":"
-            + (stack.hasTagCompound() ? stack.getTagCompound()
+            + (stack.func_77942_o() ? stack.func_77978_p()
                 .toString() : "");
     }
 

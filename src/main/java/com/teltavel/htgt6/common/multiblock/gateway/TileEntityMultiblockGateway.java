@@ -118,8 +118,8 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
     public GatewayType getGatewayType() {
         // A value of -1 means the metadata is not known yet. It is read from the block once a
         // world is present. Before that, the type falls back to variant 0 through Math.max.
-        if (gatewayMetadata < 0 && worldObj != null) {
-            gatewayMetadata = Math.max(0, Math.min(15, worldObj.getBlockMetadata(xCoord, yCoord, zCoord)));
+        if (gatewayMetadata < 0 && field_145850_b != null) {
+            gatewayMetadata = Math.max(0, Math.min(15, field_145850_b.func_72805_g(field_145851_c, field_145848_d, field_145849_e)));
         }
         return FluidGatewayVariant.type(Math.max(0, gatewayMetadata));
     }
@@ -139,14 +139,14 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
         // Relinking to the same controller position returns true without marking the tile dirty or
         // resending it.
         if (linked
-                && controllerX == controller.xCoord
-                && controllerY == controller.yCoord
-                && controllerZ == controller.zCoord) {
+                && controllerX == controller.field_145851_c
+                && controllerY == controller.field_145848_d
+                && controllerZ == controller.field_145849_e) {
             return true;
         }
-        controllerX = controller.xCoord;
-        controllerY = controller.yCoord;
-        controllerZ = controller.zCoord;
+        controllerX = controller.field_145851_c;
+        controllerY = controller.field_145848_d;
+        controllerZ = controller.field_145849_e;
         linked = true;
         clearCapabilityCache();
         markGatewayDirtyAndSync();
@@ -203,14 +203,14 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
     public int getFunctionalSide() {
         IMultiblockGatewayController controller = getController();
         if (controller != null) {
-            int side = controller.getGatewayFunctionalSide(xCoord, yCoord, zCoord);
+            int side = controller.getGatewayFunctionalSide(field_145851_c, field_145848_d, field_145849_e);
             if (side >= 0 && side <= 5) {
                 return side;
             }
         }
         if (controller instanceof TileEntity) {
             TileEntity tile = (TileEntity) controller;
-            int front = worldObj.getBlockMetadata(tile.xCoord, tile.yCoord, tile.zCoord);
+            int front = field_145850_b.func_72805_g(tile.field_145851_c, tile.field_145848_d, tile.field_145849_e);
             if (front >= 2 && front <= 5) {
                 return front;
             }
@@ -243,11 +243,11 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
     // tick stops being returned at once. When a new tick starts, the inventory and slot caches are
     // dropped as well, so they are fetched again from the controller.
     public IMultiblockGatewayController getController() {
-        if (!linked || worldObj == null) {
+        if (!linked || field_145850_b == null) {
             return null;
         }
         // The controller lookup is resolved at most once per world tick.
-        long tick = worldObj.getTotalWorldTime();
+        long tick = field_145850_b.func_82737_E();
         if (capabilityCacheTick == tick) {
             return cachedController != null && cachedController.isGatewayControllerFormed() ? cachedController : null;
         }
@@ -258,7 +258,7 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
         cachedController = null;
         cachedInventory = null;
         cachedMappedSlots = NO_SLOTS;
-        TileEntity tile = worldObj.getTileEntity(controllerX, controllerY, controllerZ);
+        TileEntity tile = field_145850_b.func_147438_o(controllerX, controllerY, controllerZ);
         if (!(tile instanceof IMultiblockGatewayController)) {
             return null;
         }
@@ -292,7 +292,7 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
         // returns null, the marker stays in place and the controller is asked again on every call.
         // An empty array that the controller returns itself is cached.
         if (cachedMappedSlots == NO_SLOTS) {
-            int[] slots = controller.getGatewayItemSlots(getGatewayType(), xCoord, yCoord, zCoord);
+            int[] slots = controller.getGatewayItemSlots(getGatewayType(), field_145851_c, field_145848_d, field_145849_e);
             cachedMappedSlots = slots == null ? NO_SLOTS : slots;
         }
         return cachedMappedSlots;
@@ -307,14 +307,14 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
         IMultiblockGatewayController controller = getController();
         return controller == null
                 ? null
-                : controller.getGatewayFluidHandler(getGatewayType(), xCoord, yCoord, zCoord);
+                : controller.getGatewayFluidHandler(getGatewayType(), field_145851_c, field_145848_d, field_145849_e);
     }
 
     public IFluidHandler getFluidTankHandler(int tank) {
         IMultiblockGatewayController controller = getController();
         return controller == null || tank < 0 || tank >= getFluidTankCount()
                 ? null
-                : controller.getGatewayFluidTankHandler(getGatewayType(), xCoord, yCoord, zCoord, tank);
+                : controller.getGatewayFluidTankHandler(getGatewayType(), field_145851_c, field_145848_d, field_145849_e, tank);
     }
 
     private IEnergySink energy() {
@@ -330,80 +330,80 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
     // Only item gateways expose 32 local slots. Local slot i reads through the controller's slot
     // array, and a slot past the end of that array maps to -1 and behaves as empty.
     @Override
-    public int getSizeInventory() {
+    public int func_70302_i_() {
         GatewayType type = getGatewayType();
         return type == GatewayType.ITEM_INPUT || type == GatewayType.ITEM_OUTPUT ? 32 : 0;
     }
 
     @Override
-    public ItemStack getStackInSlot(int slot) {
+    public ItemStack func_70301_a(int slot) {
         IInventory inv = inventory();
         int mapped = mapSlot(slot);
-        return inv != null && mapped >= 0 ? inv.getStackInSlot(mapped) : null;
+        return inv != null && mapped >= 0 ? inv.func_70301_a(mapped) : null;
     }
 
     @Override
-    public ItemStack decrStackSize(int slot, int amount) {
+    public ItemStack func_70298_a(int slot, int amount) {
         IInventory inv = inventory();
         int mapped = mapSlot(slot);
-        return inv != null && mapped >= 0 ? inv.decrStackSize(mapped, amount) : null;
+        return inv != null && mapped >= 0 ? inv.func_70298_a(mapped, amount) : null;
     }
 
     @Override
-    public ItemStack getStackInSlotOnClosing(int slot) {
+    public ItemStack func_70304_b(int slot) {
         IInventory inv = inventory();
         int mapped = mapSlot(slot);
-        return inv != null && mapped >= 0 ? inv.getStackInSlotOnClosing(mapped) : null;
+        return inv != null && mapped >= 0 ? inv.func_70304_b(mapped) : null;
     }
 
     @Override
-    public void setInventorySlotContents(int slot, ItemStack stack) {
+    public void func_70299_a(int slot, ItemStack stack) {
         IInventory inv = inventory();
         int mapped = mapSlot(slot);
         if (inv != null && mapped >= 0) {
-            inv.setInventorySlotContents(mapped, stack);
+            inv.func_70299_a(mapped, stack);
         }
     }
 
     @Override
-    public String getInventoryName() {
+    public String func_145825_b() {
         return "HTGT6 Multiblock Gateway";
     }
 
     @Override
-    public boolean hasCustomInventoryName() {
+    public boolean func_145818_k_() {
         return true;
     }
 
     @Override
-    public int getInventoryStackLimit() {
+    public int func_70297_j_() {
         IInventory inv = inventory();
-        return inv == null ? 64 : inv.getInventoryStackLimit();
+        return inv == null ? 64 : inv.func_70297_j_();
     }
 
     @Override
-    public boolean isUseableByPlayer(EntityPlayer player) {
+    public boolean func_70300_a(EntityPlayer player) {
         // Usable only while a formed controller is linked, regardless of the player.
         return getController() != null;
     }
 
     @Override
-    public void openInventory() {
+    public void func_70295_k_() {
         IInventory inv = inventory();
-        if (inv != null) inv.openInventory();
+        if (inv != null) inv.func_70295_k_();
     }
 
     @Override
-    public void closeInventory() {
+    public void func_70305_f() {
         IInventory inv = inventory();
-        if (inv != null) inv.closeInventory();
+        if (inv != null) inv.func_70305_f();
     }
 
     @Override
-    public boolean isItemValidForSlot(int slot, ItemStack stack) {
+    public boolean func_94041_b(int slot, ItemStack stack) {
         // The client has no controller to ask. It only checks the gateway type and the 0..31
         // range, so client slots accept inserts the same way as an input gateway.
-        if (worldObj != null && worldObj.isRemote) {
+        if (field_145850_b != null && field_145850_b.field_72995_K) {
             return getGatewayType() == GatewayType.ITEM_INPUT && slot >= 0 && slot < 32;
         }
         IInventory inv = inventory();
@@ -411,21 +411,21 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
         return getGatewayType() == GatewayType.ITEM_INPUT
                 && inv != null
                 && mapped >= 0
-                && inv.isItemValidForSlot(mapped, stack);
+                && inv.func_94041_b(mapped, stack);
     }
 
     @Override
-    public int[] getAccessibleSlotsFromSide(int side) {
-        return getSizeInventory() == 32 ? LOCAL_ITEM_SLOTS : NO_SLOTS;
+    public int[] func_94128_d(int side) {
+        return func_70302_i_() == 32 ? LOCAL_ITEM_SLOTS : NO_SLOTS;
     }
 
     @Override
-    public boolean canInsertItem(int slot, ItemStack stack, int side) {
-        return getGatewayType() == GatewayType.ITEM_INPUT && isItemValidForSlot(slot, stack);
+    public boolean func_102007_a(int slot, ItemStack stack, int side) {
+        return getGatewayType() == GatewayType.ITEM_INPUT && func_94041_b(slot, stack);
     }
 
     @Override
-    public boolean canExtractItem(int slot, ItemStack stack, int side) {
+    public boolean func_102008_b(int slot, ItemStack stack, int side) {
         // Extraction is allowed from any mapped slot of an output gateway, whatever the stack or
         // side.
         return getGatewayType() == GatewayType.ITEM_OUTPUT && mapSlot(slot) >= 0;
@@ -531,18 +531,18 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
     }
 
     @Override
-    public void validate() {
-        super.validate();
+    public void func_145829_t() {
+        super.func_145829_t();
     }
 
     @Override
-    public void updateEntity() {
+    public void func_145845_h() {
         GatewayType type = getGatewayType();
-        if (worldObj != null && !worldObj.isRemote
+        if (field_145850_b != null && !field_145850_b.field_72995_K
                 && (type == GatewayType.FLUID_INPUT || type == GatewayType.FLUID_OUTPUT)) {
             containerInventory.tick();
         }
-        if (worldObj != null && !worldObj.isRemote
+        if (field_145850_b != null && !field_145850_b.field_72995_K
                 && (type == GatewayType.ENERGY_INPUT || type == GatewayType.ENERGY_OUTPUT)) {
             IMultiblockGatewayController controller = getController();
             boolean available = type == GatewayType.ENERGY_INPUT ? energy() != null : energyOutput() != null;
@@ -569,7 +569,7 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
         }
         // Auto-output runs on every 10th server tick. The ticker is not saved to NBT, so it starts
         // again from 0 after a load.
-        if (worldObj != null && !worldObj.isRemote && autoOutput && ++autoOutputTicker >= 10) {
+        if (field_145850_b != null && !field_145850_b.field_72995_K && autoOutput && ++autoOutputTicker >= 10) {
             autoOutputTicker = 0;
             exportToAdjacentStorage();
         }
@@ -585,7 +585,7 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
     private void unloadEnergyNet() {
         // The unload event is only posted on the server and only when the tile was registered. The
         // fields are reset either way, so the next load starts fresh.
-        if (worldObj != null && !worldObj.isRemote && addedToEnergyNet) {
+        if (field_145850_b != null && !field_145850_b.field_72995_K && addedToEnergyNet) {
             MinecraftForge.EVENT_BUS.post(new EnergyTileUnloadEvent(this));
         }
         addedToEnergyNet = false;
@@ -604,11 +604,11 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
     }
 
     @Override
-    public void invalidate() {
+    public void func_145843_s() {
         // Same teardown as a chunk unload, done before the tile is removed.
         unloadEnergyNet();
         clearCapabilityCache();
-        super.invalidate();
+        super.func_145843_s();
     }
 
     @Override
@@ -680,15 +680,15 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
                         if (Math.abs(dx) + Math.abs(dy) + Math.abs(dz) != distance) {
                             continue;
                         }
-                        int x = xCoord + dx;
-                        int y = yCoord + dy;
-                        int z = zCoord + dz;
+                        int x = field_145851_c + dx;
+                        int y = field_145848_d + dy;
+                        int z = field_145849_e + dz;
                         // blockExists skips positions in chunks that are not loaded instead of
                         // asking for their tile entities.
-                        if (y < 0 || y >= worldObj.getHeight() || !worldObj.blockExists(x, y, z)) {
+                        if (y < 0 || y >= field_145850_b.getHeight() || !field_145850_b.blockExists(x, y, z)) {
                             continue;
                         }
-                        TileEntity target = worldObj.getTileEntity(x, y, z);
+                        TileEntity target = field_145850_b.func_147438_o(x, y, z);
                         // Other gateways and this gateway's own controller are skipped, so output
                         // is never pushed back into a multiblock.
                         if (target == null || target instanceof TileEntityMultiblockGateway
@@ -716,21 +716,21 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
     // gateway slot.
     private boolean exportItems(IInventory destination, int destinationSide) {
         boolean changed = false;
-        for (int sourceSlot = 0; sourceSlot < getSizeInventory(); sourceSlot++) {
-            ItemStack source = getStackInSlot(sourceSlot);
-            if (source == null || source.stackSize <= 0) continue;
-            ItemStack remainder = source.copy();
-            int before = remainder.stackSize;
+        for (int sourceSlot = 0; sourceSlot < func_70302_i_(); sourceSlot++) {
+            ItemStack source = func_70301_a(sourceSlot);
+            if (source == null || source.field_77994_a <= 0) continue;
+            ItemStack remainder = source.func_77946_l();
+            int before = remainder.field_77994_a;
             insertIntoInventory(destination, destinationSide, remainder);
-            int moved = before - remainder.stackSize;
+            int moved = before - remainder.field_77994_a;
             if (moved > 0) {
-                decrStackSize(sourceSlot, moved);
+                func_70298_a(sourceSlot, moved);
                 changed = true;
             }
         }
         if (changed) {
-            destination.markDirty();
-            markDirty();
+            destination.func_70296_d();
+            func_70296_d();
         }
         return changed;
     }
@@ -741,42 +741,42 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
     private static void insertIntoInventory(IInventory inventory, int side, ItemStack stack) {
         int[] slots;
         if (inventory instanceof ISidedInventory) {
-            slots = ((ISidedInventory) inventory).getAccessibleSlotsFromSide(side);
+            slots = ((ISidedInventory) inventory).func_94128_d(side);
         } else {
-            slots = new int[inventory.getSizeInventory()];
+            slots = new int[inventory.func_70302_i_()];
             for (int i = 0; i < slots.length; i++) slots[i] = i;
         }
         for (int slot : slots) {
             // An out-of-range slot index ends the whole pass with break, not just that slot.
-            if (stack.stackSize <= 0 || slot < 0 || slot >= inventory.getSizeInventory()) break;
-            ItemStack present = inventory.getStackInSlot(slot);
-            boolean accepts = inventory.isItemValidForSlot(slot, stack)
+            if (stack.field_77994_a <= 0 || slot < 0 || slot >= inventory.func_70302_i_()) break;
+            ItemStack present = inventory.func_70301_a(slot);
+            boolean accepts = inventory.func_94041_b(slot, stack)
                     && (!(inventory instanceof ISidedInventory)
-                    || ((ISidedInventory) inventory).canInsertItem(slot, stack, side));
-            if (!accepts || present == null || !present.isItemEqual(stack)
-                    || !ItemStack.areItemStackTagsEqual(present, stack)) continue;
-            int limit = Math.min(inventory.getInventoryStackLimit(), present.getMaxStackSize());
-            int moved = Math.min(stack.stackSize, Math.max(0, limit - present.stackSize));
+                    || ((ISidedInventory) inventory).func_102007_a(slot, stack, side));
+            if (!accepts || present == null || !present.func_77969_a(stack)
+                    || !ItemStack.func_77970_a(present, stack)) continue;
+            int limit = Math.min(inventory.func_70297_j_(), present.func_77976_d());
+            int moved = Math.min(stack.field_77994_a, Math.max(0, limit - present.field_77994_a));
             if (moved > 0) {
-                // Grows the stack that getStackInSlot returned in place. No
-                // setInventorySlotContents call is made for merges.
-                present.stackSize += moved;
-                stack.stackSize -= moved;
+                // Grows the stack that func_70301_a returned in place. No
+                // func_70299_a call is made for merges.
+                present.field_77994_a += moved;
+                stack.field_77994_a -= moved;
             }
         }
         for (int slot : slots) {
-            if (stack.stackSize <= 0 || slot < 0 || slot >= inventory.getSizeInventory()) break;
-            boolean accepts = inventory.isItemValidForSlot(slot, stack)
+            if (stack.field_77994_a <= 0 || slot < 0 || slot >= inventory.func_70302_i_()) break;
+            boolean accepts = inventory.func_94041_b(slot, stack)
                     && (!(inventory instanceof ISidedInventory)
-                    || ((ISidedInventory) inventory).canInsertItem(slot, stack, side));
-            if (!accepts || inventory.getStackInSlot(slot) != null) continue;
+                    || ((ISidedInventory) inventory).func_102007_a(slot, stack, side));
+            if (!accepts || inventory.func_70301_a(slot) != null) continue;
             // A new stack is limited by both the inventory stack limit and the item's max stack
             // size.
-            int moved = Math.min(stack.stackSize, Math.min(inventory.getInventoryStackLimit(), stack.getMaxStackSize()));
-            ItemStack inserted = stack.copy();
-            inserted.stackSize = moved;
-            inventory.setInventorySlotContents(slot, inserted);
-            stack.stackSize -= moved;
+            int moved = Math.min(stack.field_77994_a, Math.min(inventory.func_70297_j_(), stack.func_77976_d()));
+            ItemStack inserted = stack.func_77946_l();
+            inserted.field_77994_a = moved;
+            inventory.func_70299_a(slot, inserted);
+            stack.field_77994_a -= moved;
         }
     }
 
@@ -817,7 +817,7 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
     }
 
     public FluidStack getDisplayedFluid(int tankIndex) {
-        if (worldObj != null && worldObj.isRemote) {
+        if (field_145850_b != null && field_145850_b.field_72995_K) {
             if (tankIndex < 0 || tankIndex >= syncedFluidNames.length) {
                 return null;
             }
@@ -836,7 +836,7 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
     }
 
     public int getDisplayedFluidCapacity(int tankIndex) {
-        if (worldObj != null && worldObj.isRemote) {
+        if (field_145850_b != null && field_145850_b.field_72995_K) {
             return tankIndex >= 0 && tankIndex < syncedFluidCapacities.length ? syncedFluidCapacities[tankIndex] : 0;
         }
         FluidTankInfo[] info = getTankInfo(ForgeDirection.UNKNOWN);
@@ -934,7 +934,7 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
                     // On the client, the value flips straight away for display. The server toggles
                     // it through the gateway_auto_action handler, and the synced bool then
                     // overwrites the client value.
-                    if (worldObj != null && worldObj.isRemote) {
+                    if (field_145850_b != null && field_145850_b.field_72995_K) {
                         autoOutput = !autoOutput;
                     }
                     return false;
@@ -954,7 +954,7 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
                     t.addLine(StatCollector.translateToLocal("ui.htgt6.gateway.selector_hint"));
                 })
                 .onMouseTapped(mouseButton -> {
-                    if (worldObj != null && worldObj.isRemote) {
+                    if (field_145850_b != null && field_145850_b.field_72995_K) {
                         selectorTag = selectorTag >= 24 ? 1 : selectorTag + 1;
                     }
                     return false;
@@ -968,11 +968,11 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
     }
 
     public void toggleAutoOutput() {
-        // markBlockForUpdate sends the new state to clients through the description packet.
+        // func_147471_g sends the new state to clients through the description packet.
         autoOutput = !autoOutput;
-        markDirty();
-        if (worldObj != null) {
-            worldObj.markBlockForUpdate(xCoord, yCoord, zCoord);
+        func_70296_d();
+        if (field_145850_b != null) {
+            field_145850_b.func_147471_g(field_145851_c, field_145848_d, field_145849_e);
         }
     }
 
@@ -980,7 +980,7 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
         IMultiblockGatewayController controller = getController();
         // A label from an oil refinery takes precedence over the generic translated name.
         if (controller instanceof MultiTileOilRefinery) {
-            String label = ((MultiTileOilRefinery) controller).portLabel(xCoord, yCoord, zCoord);
+            String label = ((MultiTileOilRefinery) controller).portLabel(field_145851_c, field_145848_d, field_145849_e);
             if (label != null) {
                 return label;
             }
@@ -990,7 +990,7 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
     }
 
     private String getConnectionStatus() {
-        boolean connected = worldObj != null && worldObj.isRemote ? syncedConnected : isServerConnected();
+        boolean connected = field_145850_b != null && field_145850_b.field_72995_K ? syncedConnected : isServerConnected();
         return StatCollector.translateToLocal(connected
                 ? "ui.htgt6.gateway.connected" : "ui.htgt6.gateway.disconnected");
     }
@@ -1028,51 +1028,51 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
     }
 
     @Override
-    public void readFromNBT(NBTTagCompound nbt) {
+    public void func_145839_a(NBTTagCompound nbt) {
         // The caches are cleared first because the controller coordinates and link state may
         // change below.
         clearCapabilityCache();
-        super.readFromNBT(nbt);
-        linked = nbt.getBoolean("Linked");
+        super.func_145839_a(nbt);
+        linked = nbt.func_74767_n("Linked");
         containerInventory.read(nbt);
-        controllerX = nbt.getInteger("ControllerX");
-        controllerY = nbt.getInteger("ControllerY");
-        controllerZ = nbt.getInteger("ControllerZ");
+        controllerX = nbt.func_74762_e("ControllerX");
+        controllerY = nbt.func_74762_e("ControllerY");
+        controllerZ = nbt.func_74762_e("ControllerZ");
         // If the key is missing, the value stays -1, so the type is read again from the block
         // metadata.
-        gatewayMetadata = nbt.hasKey("GatewayMetadata") ? nbt.getInteger("GatewayMetadata") : -1;
-        visualSide = nbt.hasKey("VisualSide")
-                ? Math.max(0, Math.min(5, nbt.getInteger("VisualSide"))) : 1;
-        autoOutput = nbt.getBoolean("AutoOutput");
-        selectorLocked = nbt.getBoolean("SelectorLocked");
-        selectorTag = nbt.hasKey("SelectorTag") ? Math.max(1, Math.min(24, nbt.getInteger("SelectorTag"))) : 1;
+        gatewayMetadata = nbt.func_74764_b("GatewayMetadata") ? nbt.func_74762_e("GatewayMetadata") : -1;
+        visualSide = nbt.func_74764_b("VisualSide")
+                ? Math.max(0, Math.min(5, nbt.func_74762_e("VisualSide"))) : 1;
+        autoOutput = nbt.func_74767_n("AutoOutput");
+        selectorLocked = nbt.func_74767_n("SelectorLocked");
+        selectorTag = nbt.func_74764_b("SelectorTag") ? Math.max(1, Math.min(24, nbt.func_74762_e("SelectorTag"))) : 1;
     }
 
     @Override
-    public void writeToNBT(NBTTagCompound nbt) {
-        super.writeToNBT(nbt);
-        nbt.setBoolean("Linked", linked);
+    public void func_145841_b(NBTTagCompound nbt) {
+        super.func_145841_b(nbt);
+        nbt.func_74757_a("Linked", linked);
         containerInventory.write(nbt);
-        nbt.setInteger("ControllerX", controllerX);
-        nbt.setInteger("ControllerY", controllerY);
-        nbt.setInteger("ControllerZ", controllerZ);
-        nbt.setBoolean("AutoOutput", autoOutput);
-        nbt.setBoolean("SelectorLocked", selectorLocked);
-        nbt.setInteger("VisualSide", visualSide);
-        nbt.setInteger("SelectorTag", getSelectorTag());
+        nbt.func_74768_a("ControllerX", controllerX);
+        nbt.func_74768_a("ControllerY", controllerY);
+        nbt.func_74768_a("ControllerZ", controllerZ);
+        nbt.func_74757_a("AutoOutput", autoOutput);
+        nbt.func_74757_a("SelectorLocked", selectorLocked);
+        nbt.func_74768_a("VisualSide", visualSide);
+        nbt.func_74768_a("SelectorTag", getSelectorTag());
         // Unknown metadata is left out, so it stays unknown after a reload.
         if (gatewayMetadata >= 0) {
-            nbt.setInteger("GatewayMetadata", gatewayMetadata);
+            nbt.func_74768_a("GatewayMetadata", gatewayMetadata);
         }
     }
 
     @Override
-    public Packet getDescriptionPacket() {
+    public Packet func_145844_m() {
         NBTTagCompound nbt = new NBTTagCompound();
         // The description packet carries the full saved state, including containerInventory and
         // the link.
-        writeToNBT(nbt);
-        return new S35PacketUpdateTileEntity(xCoord, yCoord, zCoord, 1, nbt);
+        func_145841_b(nbt);
+        return new S35PacketUpdateTileEntity(field_145851_c, field_145848_d, field_145849_e, 1, nbt);
     }
 
     @Override
@@ -1081,11 +1081,11 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
         int oldX = controllerX;
         int oldY = controllerY;
         int oldZ = controllerZ;
-        readFromNBT(packet.func_148857_g());
+        func_145839_a(packet.func_148857_g());
         // A render update is requested only when the link or controller position changed.
-        if (worldObj != null && (oldLinked != linked
+        if (field_145850_b != null && (oldLinked != linked
                 || oldX != controllerX || oldY != controllerY || oldZ != controllerZ)) {
-            worldObj.markBlockRangeForRenderUpdate(xCoord, yCoord, zCoord, xCoord, yCoord, zCoord);
+            field_145850_b.markBlockRangeForRenderUpdate(field_145851_c, field_145848_d, field_145849_e, field_145851_c, field_145848_d, field_145849_e);
         }
     }
 
@@ -1111,13 +1111,13 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
         }
 
         @Override
-        public ItemStack getStackInSlot(int slot) {
+        public ItemStack func_70301_a(int slot) {
             if (slot < 0 || slot >= 32) {
                 return null;
             }
-            return gateway.worldObj != null && gateway.worldObj.isRemote
+            return gateway.field_145850_b != null && gateway.field_145850_b.field_72995_K
                     ? gateway.clientItemCache[slot]
-                    : gateway.getStackInSlot(slot);
+                    : gateway.func_70301_a(slot);
         }
 
         @Override
@@ -1125,22 +1125,22 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
             if (slot < 0 || slot >= 32) {
                 return;
             }
-            if (gateway.worldObj != null && gateway.worldObj.isRemote) {
+            if (gateway.field_145850_b != null && gateway.field_145850_b.field_72995_K) {
                 // Copies the stack so the cache does not share it with the caller.
-                gateway.clientItemCache[slot] = stack == null ? null : stack.copy();
+                gateway.clientItemCache[slot] = stack == null ? null : stack.func_77946_l();
             } else {
-                gateway.setInventorySlotContents(slot, stack);
+                gateway.func_70299_a(slot, stack);
             }
         }
 
         @Override
         public int getSlotLimit(int slot) {
-            return gateway.getInventoryStackLimit();
+            return gateway.func_70297_j_();
         }
 
         @Override
         public boolean isItemValid(int slot, ItemStack stack) {
-            return gateway.isItemValidForSlot(slot, stack);
+            return gateway.func_94041_b(slot, stack);
         }
 
         @Override
@@ -1148,45 +1148,45 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
             if (stack == null || !isItemValid(slot, stack)) {
                 return stack;
             }
-            ItemStack present = getStackInSlot(slot);
-            if (present != null && (!present.isItemEqual(stack)
-                    || !ItemStack.areItemStackTagsEqual(present, stack))) {
+            ItemStack present = func_70301_a(slot);
+            if (present != null && (!present.func_77969_a(stack)
+                    || !ItemStack.func_77970_a(present, stack))) {
                 return stack;
             }
             // Example: with 50 present, a limit of 64 and 20 offered, 14 move and 6 come back.
-            int presentSize = present == null ? 0 : present.stackSize;
-            int limit = Math.min(getSlotLimit(slot), stack.getMaxStackSize());
-            int moved = Math.min(stack.stackSize, Math.max(0, limit - presentSize));
+            int presentSize = present == null ? 0 : present.field_77994_a;
+            int limit = Math.min(getSlotLimit(slot), stack.func_77976_d());
+            int moved = Math.min(stack.field_77994_a, Math.max(0, limit - presentSize));
             if (moved <= 0) {
                 return stack;
             }
             if (!simulate) {
-                ItemStack inserted = present == null ? stack.copy() : present.copy();
-                inserted.stackSize = presentSize + moved;
+                ItemStack inserted = present == null ? stack.func_77946_l() : present.func_77946_l();
+                inserted.field_77994_a = presentSize + moved;
                 setStackInSlot(slot, inserted);
             }
             // Returns null when the whole stack fitted, otherwise a copy holding the leftover.
-            if (moved == stack.stackSize) {
+            if (moved == stack.field_77994_a) {
                 return null;
             }
-            ItemStack remainder = stack.copy();
-            remainder.stackSize -= moved;
+            ItemStack remainder = stack.func_77946_l();
+            remainder.field_77994_a -= moved;
             return remainder;
         }
 
         @Override
         public ItemStack extractItem(int slot, int amount, boolean simulate) {
-            ItemStack present = getStackInSlot(slot);
+            ItemStack present = func_70301_a(slot);
             if (present == null || amount <= 0) {
                 return null;
             }
-            ItemStack extracted = present.copy();
-            extracted.stackSize = Math.min(amount, present.stackSize);
+            ItemStack extracted = present.func_77946_l();
+            extracted.field_77994_a = Math.min(amount, present.field_77994_a);
             if (!simulate) {
-                ItemStack remainder = present.copy();
-                remainder.stackSize -= extracted.stackSize;
+                ItemStack remainder = present.func_77946_l();
+                remainder.field_77994_a -= extracted.field_77994_a;
                 // A slot emptied by extraction is set to null rather than to a zero-size stack.
-                setStackInSlot(slot, remainder.stackSize <= 0 ? null : remainder);
+                setStackInSlot(slot, remainder.field_77994_a <= 0 ? null : remainder);
             }
             return extracted;
         }
@@ -1202,9 +1202,9 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
     }
 
     private void markGatewayDirtyAndSync() {
-        markDirty();
-        if (worldObj != null) {
-            worldObj.markBlockForUpdate(xCoord, yCoord, zCoord);
+        func_70296_d();
+        if (field_145850_b != null) {
+            field_145850_b.func_147471_g(field_145851_c, field_145848_d, field_145849_e);
         }
     }
 }

@@ -98,7 +98,7 @@ public final class ChemicalPlantRecipeHandler extends RecipeMap<ChemicalPlantRec
      * Chances are rescaled to parts of 10000 and clamped to 0..10000; a missing entry means 10000.
      * For example, 2500 of 5000 becomes 5000.
      */
-    private static int[] convertChances(Recipe recipe) {
+    static int[] convertChances(Recipe recipe) {
         if (recipe.mOutputs == null) return new int[0];
         List<Integer> chances = new ArrayList<Integer>();
         for (int i = 0; i < recipe.mOutputs.length; i++) {
@@ -119,7 +119,7 @@ public final class ChemicalPlantRecipeHandler extends RecipeMap<ChemicalPlantRec
      * Returns the 1-based index of the first VOLTAGES entry at or above eu. Anything above every
      * entry gets the top tier.
      */
-    private static int tierFor(long euPerTick) {
+    static int tierFor(long euPerTick) {
         long eu = Math.max(1L, euPerTick);
         for (int i = 0; i < TileEntityBaseMachine.VOLTAGES.length; i++) {
             if (eu <= TileEntityBaseMachine.VOLTAGES[i]) return i + 1;
@@ -127,12 +127,12 @@ public final class ChemicalPlantRecipeHandler extends RecipeMap<ChemicalPlantRec
         return TileEntityBaseMachine.VOLTAGES.length;
     }
 
-    private static int clampPositive(long value) {
+    static int clampPositive(long value) {
         // Clamping before narrowing keeps large longs from wrapping negative.
         return (int) Math.max(1L, Math.min(Integer.MAX_VALUE, value));
     }
 
-    private static int findSelectorTag(ItemStack[] inputs) {
+    static int findSelectorTag(ItemStack[] inputs) {
         if (inputs == null) return -1;
         for (ItemStack input : inputs) {
             if (input != null && IL.Circuit_Selector.equal(input)) return normalizeSelector(input.func_77960_j());
@@ -140,7 +140,7 @@ public final class ChemicalPlantRecipeHandler extends RecipeMap<ChemicalPlantRec
         return -1;
     }
 
-    private static ItemStack[] removeSelectorTags(ItemStack[] inputs) {
+    static ItemStack[] removeSelectorTags(ItemStack[] inputs) {
         if (inputs == null) return new ItemStack[0];
         java.util.List<ItemStack> filtered = new java.util.ArrayList<ItemStack>();
         for (ItemStack input : inputs) {
@@ -149,7 +149,7 @@ public final class ChemicalPlantRecipeHandler extends RecipeMap<ChemicalPlantRec
         return filtered.toArray(new ItemStack[filtered.size()]);
     }
 
-    private static int normalizeSelector(int selectorTag) {
+    static int normalizeSelector(int selectorTag) {
         // -1 means no selector.
         return selectorTag >= 0 && selectorTag <= 24 ? selectorTag : -1;
     }
@@ -157,7 +157,7 @@ public final class ChemicalPlantRecipeHandler extends RecipeMap<ChemicalPlantRec
     /**
      * Null and itemless entries are dropped, so the result can be shorter than the argument.
      */
-    private static ItemStack[] copyItems(ItemStack[] input) {
+    static ItemStack[] copyItems(ItemStack[] input) {
         if (input == null) return new ItemStack[0];
         java.util.List<ItemStack> copied = new java.util.ArrayList<ItemStack>();
         for (ItemStack stack : input) {
@@ -166,7 +166,7 @@ public final class ChemicalPlantRecipeHandler extends RecipeMap<ChemicalPlantRec
         return copied.toArray(new ItemStack[copied.size()]);
     }
 
-    private static FluidStack[] copyFluids(FluidStack[] input) {
+    static FluidStack[] copyFluids(FluidStack[] input) {
         if (input == null) return new FluidStack[0];
         java.util.List<FluidStack> copied = new java.util.ArrayList<FluidStack>();
         for (FluidStack fluid : input) {

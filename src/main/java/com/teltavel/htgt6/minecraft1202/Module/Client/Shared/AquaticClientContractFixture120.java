@@ -237,13 +237,13 @@ public final class AquaticClientContractFixture120 {
                 ItemRendererHelper.ENTITY_ROTATION),
             "dropped treasure maps retain bobbing and rotation");
         requireRendererRegistration(AquaticUpdateClient.class,
-            "com/mod/htgt6/minecraft1202/Module/Client/Aquatic/TreasureMapItemRenderer120");
+            "com/teltavel/htgt6/minecraft1202/Module/Client/Aquatic/TreasureMapItemRenderer120");
         require(OceanContent.treasureMapScroll.func_77623_v(),
             "sealed map uses the two original icon layers");
         requireRendererRegistration(Minecraft120BackportClient.class,
-            "com/mod/htgt6/minecraft1202/Module/Client/Modern/SpyglassItemRenderer120");
+            "com/teltavel/htgt6/minecraft1202/Module/Client/Modern/SpyglassItemRenderer120");
         requireNewAndEventRegistration(Minecraft120BackportClient.class,
-            "com/mod/htgt6/minecraft1202/Module/Client/Modern/Backport120ClientHandler");
+            "com/teltavel/htgt6/minecraft1202/Module/Client/Modern/Backport120ClientHandler");
         requireStringConstants(Backport120Content.spyglass.getClass(),
             "htgt6:item.spyglass.use", "htgt6:item.spyglass.stop_using");
     }

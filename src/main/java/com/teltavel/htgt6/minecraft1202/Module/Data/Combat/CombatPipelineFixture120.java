@@ -341,7 +341,7 @@ public final class CombatPipelineFixture120 {
                                 "unknown armour signature must remain with original owner");
                             forgeCalls++;
                         } else {
-                            require(call.owner.equals("com/mod/htgt6/minecraft1202/Module/Gameplay/Combat/CombatDamage120"),
+                            require(call.owner.equals("com/teltavel/htgt6/minecraft1202/Module/Gameplay/Combat/CombatDamage120"),
                                 "armour overload redirected");
                             replacementCalls++;
                         }

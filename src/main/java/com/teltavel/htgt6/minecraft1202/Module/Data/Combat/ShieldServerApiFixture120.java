@@ -60,7 +60,7 @@ public final class ShieldServerApiFixture120 {
 
     /** Checks that the shared mod classes make no client-only item-use calls on the player. */
     public static void verifySharedCalls() throws Exception {
-        String base = "com/mod/htgt6/minecraft1202/Module/";
+        String base = "com/teltavel/htgt6/minecraft1202/Module/";
         for (String resource : new String[]{"Gameplay/Combat/PlayerItemUse120",
                 "Gameplay/Combat/ShieldMechanics120", "Events/Combat/CombatEventHandler",
                 "Gameplay/Achievements/Criteria117"}) {

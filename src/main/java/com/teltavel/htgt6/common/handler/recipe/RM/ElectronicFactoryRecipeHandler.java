@@ -1,0 +1,26 @@
+package com.teltavel.htgt6.common.handler.recipe.RM;
+
+import com.teltavel.htgt6.api.hitech6.RM.RecipeMap;
+
+import net.minecraft.item.ItemStack;
+import net.minecraftforge.fluids.FluidStack;
+
+/** Recipes of the Electronic Factory, in the chemical plant's recipe form. */
+public final class ElectronicFactoryRecipeHandler extends RecipeMap<ChemicalPlantRecipeHandler.ChemicalPlantRecipe> {
+    public static final ElectronicFactoryRecipeHandler INSTANCE = new ElectronicFactoryRecipeHandler();
+
+    private ElectronicFactoryRecipeHandler() {}
+
+    /** Returns null when the recipe has no input or no output. */
+    public static synchronized ChemicalPlantRecipeHandler.ChemicalPlantRecipe addRecipe(ItemStack[] inputs, FluidStack[] fluidInputs,
+            ItemStack[] outputs, FluidStack[] fluidOutputs, int duration, int euPerTick, int minimumTier) {
+        ChemicalPlantRecipeHandler.ChemicalPlantRecipe recipe = new ChemicalPlantRecipeHandler.ChemicalPlantRecipe("HTGT6",
+                ChemicalPlantRecipeHandler.copyItems(inputs), ChemicalPlantRecipeHandler.copyItems(outputs), null,
+                ChemicalPlantRecipeHandler.copyFluids(fluidInputs), ChemicalPlantRecipeHandler.copyFluids(fluidOutputs),
+                Math.max(1, duration), Math.max(1, euPerTick), Math.max(1, minimumTier), -1);
+        if (recipe.inputs.length + recipe.fluidInputs.length == 0
+                || recipe.outputs.length + recipe.fluidOutputs.length == 0) return null;
+        INSTANCE.addRecipe(recipe);
+        return recipe;
+    }
+}

@@ -1,0 +1,31 @@
+package com.teltavel.htgt6.common.mining;
+
+import com.teltavel.htgt6.common.multiblock.BlockFormedMachinePart;
+import com.teltavel.htgt6.common.multiblock.gateway.TileEntityMultiblockGateway;
+
+import cpw.mods.fml.common.registry.GameRegistry;
+
+import net.minecraft.block.Block;
+
+/**
+ * Blocks shared by every multiblock: the gateway port, the reinforced frame, and the mining
+ * unit's own casing and rib.
+ */
+public final class MiningUnitContent {
+
+    public static final Block casing = new BlockMiningUnitCasing();
+    public static final Block rib = new BlockFormedMachinePart("mining_unit_rib", "mining_unit_rib");
+    public static final Block frame = new BlockMiningUnitFrame();
+    public static final Block port = new BlockMiningUnitPort();
+
+    private MiningUnitContent() {
+    }
+
+    public static void register() {
+        GameRegistry.registerBlock(casing, "mining_unit_casing");
+        GameRegistry.registerBlock(rib, "mining_unit_rib");
+        GameRegistry.registerBlock(frame, "mining_unit_frame");
+        GameRegistry.registerBlock(port, "mining_unit_port");
+        GameRegistry.registerTileEntity(TileEntityMultiblockGateway.class, "htgt6:mining_unit_port");
+    }
+}

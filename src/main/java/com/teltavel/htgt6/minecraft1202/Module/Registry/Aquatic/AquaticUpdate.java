@@ -1,0 +1,75 @@
+package com.teltavel.htgt6.minecraft1202.Module.Registry.Aquatic;
+
+import com.teltavel.htgt6.minecraft1202.Minecraft1202;
+import com.teltavel.htgt6.minecraft1202.Module.Blocks.Aquatic.TileEntityConduit120;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityAquaticFish120;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityDolphin120;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityDrowned;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityPhantom120;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntitySeaTurtle;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityThrownTrident;
+import com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.BuriedTreasureHandler;
+import com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.OceanContent;
+import com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.OceanStructureHandler;
+import com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.PhantomSpawnHandler120;
+
+import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.registry.EntityRegistry;
+import cpw.mods.fml.common.registry.GameRegistry;
+
+import net.minecraftforge.common.MinecraftForge;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Update Aquatic module entry point: ocean content, the conduit tile, aquatic mobs, ocean
+ * structure handlers and, on a client, the aquatic renderers.
+ */
+public final class AquaticUpdate {
+    private static final Logger LOGGER = LogManager.getLogger("HTGT6-Aquatic");
+    /**
+     * Mod entity IDs 30-38 lie between Backport120Entities' 28-29 and 39+.
+     */
+    public static final int FIRST_MOD_ENTITY_ID = 30;
+    private static boolean initialized;
+
+    public static synchronized void init() {
+        if (initialized) return;
+        initialized = true;
+        OceanContent.register();
+        GameRegistry.registerTileEntity(TileEntityConduit120.class, "htgt6:Conduit120");
+        int id = FIRST_MOD_ENTITY_ID;
+        egg(EntityDrowned.class, "Drowned", id++, 0x8FF1D7, 0x799C65);
+        EntityRegistry.registerModEntity(EntityThrownTrident.class, "ThrownTrident", id++, Minecraft1202.instance, 64, 20, true);
+        egg(EntitySeaTurtle.class, "Turtle", id++, 0xE7E7E7, 0x00AFAF);
+        egg(EntityAquaticFish120.Cod.class, "Cod", id++, 0xC1A76A, 0xE5C48B);
+        egg(EntityAquaticFish120.Salmon.class, "Salmon", id++, 0xA00F10, 0x0E8474);
+        egg(EntityAquaticFish120.Pufferfish.class, "Pufferfish", id++, 0xF6B201, 0x37C3F2);
+        egg(EntityAquaticFish120.Tropical.class, "TropicalFish", id++, 0xEF6915, 0xFFF9EF);
+        egg(EntityDolphin120.class, "Dolphin", id++, 0x223B4D, 0xF9F9F9);
+        egg(EntityPhantom120.class, "Phantom", id++, 0x43518A, 0x88FF00);
+        MinecraftForge.EVENT_BUS.register(new BuriedTreasureHandler());
+        MinecraftForge.EVENT_BUS.register(new OceanStructureHandler());
+        FMLCommonHandler.instance().bus().register(new PhantomSpawnHandler120());
+        registerClient();
+        LOGGER.info("Minecraft Java 1.13 Update Aquatic initialized");
+    }
+
+    private static void egg(Class<? extends net.minecraft.entity.Entity> type, String name, int modId, int primary, int secondary) {
+        EntityRegistry.registerGlobalEntityID(type, "HTGT6." + name, EntityRegistry.findGlobalUniqueEntityId(), primary, secondary);
+        EntityRegistry.registerModEntity(type, name, modId, Minecraft1202.instance, 80, 3, true);
+    }
+
+    private static void registerClient() {
+        if (!FMLCommonHandler.instance().getSide().isClient()) return;
+        try {
+            Class.forName("com.teltavel.htgt6.minecraft1202.Module.Client.Aquatic.AquaticUpdateClient")
+                    .getMethod("init").invoke(null);
+        } catch (Exception error) {
+            throw new IllegalStateException("Unable to initialize Update Aquatic client content", error);
+        }
+    }
+
+    private AquaticUpdate() {}
+}

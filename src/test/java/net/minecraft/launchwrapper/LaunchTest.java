@@ -1,0 +1,42 @@
+package net.minecraft.launchwrapper;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Starts the program the way the README does and reads what it prints. */
+class LaunchTest {
+    @TempDir
+    Path home;
+
+    private String start(boolean client, String console) throws Exception {
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            Launch.run(client, home.toFile(), "default", new ByteArrayInputStream(console.getBytes(StandardCharsets.UTF_8)));
+        } finally {
+            System.setOut(old);
+        }
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    void startsEachModThroughItsPhasesAndRunsTheConsole() throws Exception {
+        String out = start(false, "nosuchcommand\n");
+        int construction = out.indexOf("[Launch] htgt6_watcher: construction");
+        int preInit = out.indexOf("[Launch] htgt6_watcher: preInit");
+        int started = out.indexOf("[Launch] server started");
+        assertTrue(construction >= 0 && preInit > construction && started > preInit, out);
+        assertTrue(out.contains("[Launch] coremod com.teltavel.htgt6.asm.HTGT6CoreMod"), out);
+        assertTrue(out.indexOf("Unknown command") > started, out);
+        assertTrue(new File(home.toFile(), "config").isDirectory());
+    }
+}

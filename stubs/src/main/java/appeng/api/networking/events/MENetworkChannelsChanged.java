@@ -1,0 +1,5 @@
+// Stand-in for appeng (appeng.api.networking.events): only what this project calls.
+package appeng.api.networking.events;
+
+public class MENetworkChannelsChanged {
+}

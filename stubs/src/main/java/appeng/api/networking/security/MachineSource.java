@@ -1,0 +1,5 @@
+// Stand-in for appeng (appeng.api.networking.security): only what this project calls.
+package appeng.api.networking.security;
+
+public class MachineSource {
+}

@@ -1,0 +1,5 @@
+// Stand-in for appeng (appeng.api.storage): only what this project calls.
+package appeng.api.storage;
+
+public class IMEInventory {
+}

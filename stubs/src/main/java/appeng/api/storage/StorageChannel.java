@@ -1,0 +1,7 @@
+// Stand-in for appeng (appeng.api.storage): only what this project calls.
+package appeng.api.storage;
+
+public class StorageChannel {
+    public static boolean ITEMS;
+    public static Object FLUIDS;
+}

@@ -1,0 +1,6 @@
+// Stand-in for appeng (appeng.api.util): only what this project calls.
+package appeng.api.util;
+
+public class AECableType {
+    public static appeng.api.util.AECableType SMART;
+}

@@ -1,0 +1,5 @@
+// Stand-in for appeng (appeng.helpers): only what this project calls.
+package appeng.helpers;
+
+public interface IPriorityHost {
+}

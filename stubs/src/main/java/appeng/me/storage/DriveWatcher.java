@@ -1,0 +1,6 @@
+// Stand-in for appeng (appeng.me.storage): only what this project calls.
+package appeng.me.storage;
+
+public class DriveWatcher {
+    public Object getInternal() { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for appeng (appeng.tile): only what this project calls.
+package appeng.tile;
+
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+public @interface TileEvent {
+    appeng.tile.events.TileEventType value();
+}

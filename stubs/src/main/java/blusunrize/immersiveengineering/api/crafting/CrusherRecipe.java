@@ -1,0 +1,8 @@
+// Stand-in for blusunrize (blusunrize.immersiveengineering.api.crafting): only what this project calls.
+package blusunrize.immersiveengineering.api.crafting;
+
+public class CrusherRecipe {
+    public static Object recipeList;
+    public Object secondaryOutput;
+    public Object secondaryChance;
+}

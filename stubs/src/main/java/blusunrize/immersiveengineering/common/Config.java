@@ -1,0 +1,6 @@
+// Stand-in for blusunrize (blusunrize.immersiveengineering.common): only what this project calls.
+package blusunrize.immersiveengineering.common;
+
+public class Config {
+    public static int getInt(String a0) { return 0; }
+}

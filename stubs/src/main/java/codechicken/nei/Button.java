@@ -1,0 +1,6 @@
+// Stand-in for codechicken (codechicken.nei): only what this project calls.
+package codechicken.nei;
+
+public class Button {
+    public int x;
+}

@@ -1,0 +1,7 @@
+// Stand-in for codechicken (codechicken.nei): only what this project calls.
+package codechicken.nei;
+
+public class RecipeSearchField {
+    public int x;
+    public double w;
+}

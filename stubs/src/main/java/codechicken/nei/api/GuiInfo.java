@@ -1,0 +1,6 @@
+// Stand-in for codechicken (codechicken.nei.api): only what this project calls.
+package codechicken.nei.api;
+
+public class GuiInfo {
+    public static Object customSlotGuis;
+}

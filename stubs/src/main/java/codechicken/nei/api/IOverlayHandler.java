@@ -1,0 +1,5 @@
+// Stand-in for codechicken (codechicken.nei.api): only what this project calls.
+package codechicken.nei.api;
+
+public class IOverlayHandler {
+}

@@ -1,0 +1,6 @@
+// Stand-in for codechicken (codechicken.nei.recipe): only what this project calls.
+package codechicken.nei.recipe;
+
+public class GuiRecipeTabs {
+    public void update(Object a0) { }
+}

@@ -1,0 +1,5 @@
+// Stand-in for com (com.cleanroommc.modularui.manager): only what this project calls.
+package com.cleanroommc.modularui.manager;
+
+public class GuiCreationContext {
+}

@@ -1,0 +1,6 @@
+// Stand-in for com (com.cleanroommc.modularui.value.sync): only what this project calls.
+package com.cleanroommc.modularui.value.sync;
+
+public class FluidSlotSyncHandler {
+    public Object getValue() { return null; }
+}

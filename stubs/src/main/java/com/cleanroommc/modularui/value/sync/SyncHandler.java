@@ -1,0 +1,5 @@
+// Stand-in for com (com.cleanroommc.modularui.value.sync): only what this project calls.
+package com.cleanroommc.modularui.value.sync;
+
+public class SyncHandler {
+}

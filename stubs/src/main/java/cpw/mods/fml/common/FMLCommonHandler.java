@@ -1,0 +1,18 @@
+// Stand-in for FML (cpw.mods.fml.common): only what this project calls.
+package cpw.mods.fml.common;
+
+import cpw.mods.fml.common.eventhandler.EventBus;
+import cpw.mods.fml.relauncher.Side;
+
+public class FMLCommonHandler {
+    private static final FMLCommonHandler INSTANCE = new FMLCommonHandler();
+    private final EventBus bus = new EventBus();
+    private Side side = Side.SERVER;
+
+    public static FMLCommonHandler instance() { return INSTANCE; }
+    public EventBus bus() { return bus; }
+    public Side getSide() { return side; }
+    public Side getEffectiveSide() { return side; }
+    public void setSide(Side value) { side = value; }
+    public net.minecraft.server.MinecraftServer getMinecraftServerInstance() { return net.minecraft.server.MinecraftServer.func_71276_C(); }
+}

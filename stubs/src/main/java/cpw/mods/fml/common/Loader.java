@@ -1,0 +1,204 @@
+// Stand-in for FML (cpw.mods.fml.common): only what this project calls.
+package cpw.mods.fml.common;
+
+import cpw.mods.fml.common.event.FMLConstructionEvent;
+import cpw.mods.fml.common.event.FMLEvent;
+import cpw.mods.fml.common.event.FMLInitializationEvent;
+import cpw.mods.fml.common.event.FMLLoadCompleteEvent;
+import cpw.mods.fml.common.event.FMLPostInitializationEvent;
+import cpw.mods.fml.common.event.FMLPreInitializationEvent;
+import cpw.mods.fml.common.event.FMLServerStartedEvent;
+import cpw.mods.fml.common.event.FMLServerStartingEvent;
+import cpw.mods.fml.common.event.FMLServerStoppedEvent;
+import cpw.mods.fml.common.event.FMLServerStoppingEvent;
+import cpw.mods.fml.common.registry.GameRegistry;
+import cpw.mods.fml.relauncher.Side;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import net.minecraft.server.MinecraftServer;
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
+
+/** Finds, orders, constructs and starts the @Mod classes, then runs the server console. */
+public class Loader {
+    private static final Loader INSTANCE = new Loader();
+    private final Map<String, ModContainer> mods = new LinkedHashMap<>();
+    private File configDir = new File("config");
+
+    public static Loader instance() { return INSTANCE; }
+    public static boolean isModLoaded(String modid) { return INSTANCE.mods.containsKey(modid); }
+
+    public List<ModContainer> getActiveModList() { return Collections.unmodifiableList(new ArrayList<>(mods.values())); }
+    public Map<String, ModContainer> getIndexedModList() { return Collections.unmodifiableMap(mods); }
+    public File getConfigDir() { return configDir; }
+
+    /** Called by the launcher inside its class loader. */
+    public void launch(URL[] sources, boolean client, File home, String levelType, InputStream console) throws Exception {
+        Side side = client ? Side.CLIENT : Side.SERVER;
+        FMLCommonHandler.instance().setSide(side);
+        configDir = new File(home, "config");
+        configDir.mkdirs();
+        loadMods(sources, side);
+        for (ModContainer mod : mods.values()) fire(mod, new FMLPreInitializationEvent(configDir, mod.getModId()), "preInit");
+        fireAll(m -> new FMLInitializationEvent(), "init");
+        fireAll(m -> new FMLPostInitializationEvent(), "postInit");
+        fireAll(m -> new FMLLoadCompleteEvent(), "loadComplete");
+        MinecraftServer server = new MinecraftServer(!client);
+        fireAll(m -> new FMLServerStartingEvent(server), "serverStarting");
+        fireAll(m -> new FMLServerStartedEvent(), "serverStarted");
+        System.out.println("[Launch] server started; " + server.func_71187_D().func_71555_a().size() + " commands");
+        BufferedReader in = new BufferedReader(new InputStreamReader(console, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.isBlank()) continue;
+            System.out.println("> " + line);
+            server.func_71187_D().func_71556_a(server, line);
+        }
+        fireAll(m -> new FMLServerStoppingEvent(), "serverStopping");
+        fireAll(m -> new FMLServerStoppedEvent(), "serverStopped");
+    }
+
+    void loadMods(URL[] sources, Side side) throws Exception {
+        Map<String, Class<?>> found = new LinkedHashMap<>();
+        Map<String, File> origin = new LinkedHashMap<>();
+        for (URL url : sources) {
+            File source = new File(url.toURI());
+            for (String name : modClasses(source)) {
+                Class<?> type = Class.forName(name, false, getClass().getClassLoader());
+                String id = type.getAnnotation(Mod.class).modid();
+                found.put(id, type);
+                origin.put(id, source);
+            }
+        }
+        for (String id : order(found)) {
+            Class<?> type = found.get(id);
+            GameRegistry.activeModId = id;
+            Object mod = type.getDeclaredConstructor().newInstance();
+            mods.put(id, new ModContainer(type.getAnnotation(Mod.class), mod, origin.get(id)));
+        }
+        for (ModContainer mod : mods.values()) inject(mod, side);
+        fireAll(m -> new FMLConstructionEvent(), "construction");
+    }
+
+    /** Mod ids in load order: "after:X" and "required-after:X" put X first, "before:X" puts X after. */
+    private static List<String> order(Map<String, Class<?>> found) {
+        Map<String, List<String>> after = new LinkedHashMap<>();
+        for (String id : found.keySet()) after.put(id, new ArrayList<>());
+        for (Map.Entry<String, Class<?>> e : found.entrySet()) {
+            for (String dep : e.getValue().getAnnotation(Mod.class).dependencies().split(";")) {
+                String[] parts = dep.trim().split(":", 2);
+                if (parts.length < 2) continue;
+                String other = parts[1].replaceAll("@.*", "");
+                if (parts[0].startsWith("required-") && !found.containsKey(other) && !parts[0].endsWith("client"))
+                    throw new IllegalStateException("Mod " + e.getKey() + " requires " + other);
+                if (!found.containsKey(other)) continue;
+                if (parts[0].endsWith("after")) after.get(e.getKey()).add(other);
+                else if (parts[0].endsWith("before")) after.get(other).add(e.getKey());
+            }
+        }
+        List<String> out = new ArrayList<>();
+        while (out.size() < after.size()) {
+            String next = after.keySet().stream().filter(id -> !out.contains(id) && out.containsAll(after.get(id))).findFirst()
+                .orElseThrow(() -> new IllegalStateException("Mods depend on each other in a cycle: " + after));
+            out.add(next);
+        }
+        return out;
+    }
+
+    private void inject(ModContainer mod, Side side) throws ReflectiveOperationException {
+        for (Field f : mod.getMod().getClass().getDeclaredFields()) {
+            Mod.Instance instance = f.getAnnotation(Mod.Instance.class);
+            if (instance != null) {
+                ModContainer target = instance.value().isEmpty() ? mod : mods.get(instance.value());
+                f.setAccessible(true);
+                if (target != null) f.set(Modifier.isStatic(f.getModifiers()) ? null : mod.getMod(), target.getMod());
+            }
+            SidedProxy proxy = f.getAnnotation(SidedProxy.class);
+            if (proxy != null) {
+                String name = side.isClient() ? proxy.clientSide() : proxy.serverSide();
+                f.setAccessible(true);
+                f.set(Modifier.isStatic(f.getModifiers()) ? null : mod.getMod(),
+                    Class.forName(name, true, getClass().getClassLoader()).getDeclaredConstructor().newInstance());
+            }
+        }
+    }
+
+    private void fireAll(Function<ModContainer, FMLEvent> event, String phase) throws Exception {
+        for (ModContainer mod : mods.values()) fire(mod, event.apply(mod), phase);
+    }
+
+    private void fire(ModContainer mod, FMLEvent event, String phase) throws Exception {
+        List<Method> handlers = new ArrayList<>();
+        for (Method m : mod.getMod().getClass().getDeclaredMethods())
+            if (m.isAnnotationPresent(Mod.EventHandler.class) && m.getParameterCount() == 1 && m.getParameterTypes()[0].isInstance(event))
+                handlers.add(m);
+        if (handlers.isEmpty()) return;
+        System.out.println("[Launch] " + mod.getModId() + ": " + phase);
+        GameRegistry.activeModId = mod.getModId();
+        for (Method m : handlers) {
+            m.setAccessible(true);
+            try {
+                m.invoke(mod.getMod(), event);
+            } catch (InvocationTargetException e) {
+                throw new IllegalStateException(mod.getModId() + " failed in " + phase, e.getCause());
+            }
+        }
+    }
+
+    private static List<String> modClasses(File source) throws IOException {
+        List<String> out = new ArrayList<>();
+        if (source.isDirectory()) {
+            Path root = source.toPath();
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator)
+                    if (isMod(Files.readAllBytes(p))) out.add(root.relativize(p).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", ""));
+            }
+        } else if (source.getName().endsWith(".jar") && source.isFile()) {
+            try (ZipFile zip = new ZipFile(source)) {
+                if (zip.getEntry("META-INF/MANIFEST.MF") == null || zip.getEntry("mcmod.info") == null && !hasCoreMod(zip)) return out;
+                for (ZipEntry e : Collections.list(zip.entries()))
+                    if (e.getName().endsWith(".class") && isMod(zip.getInputStream(e).readAllBytes()))
+                        out.add(e.getName().replace('/', '.').replaceAll("\\.class$", ""));
+            }
+        }
+        return out;
+    }
+
+    private static boolean hasCoreMod(ZipFile zip) throws IOException {
+        return new java.util.jar.Manifest(zip.getInputStream(zip.getEntry("META-INF/MANIFEST.MF"))).getMainAttributes().getValue("FMLCorePlugin") != null;
+    }
+
+    private static boolean isMod(byte[] bytes) {
+        boolean[] mod = {false};
+        new ClassReader(bytes).accept(new ClassVisitor(Opcodes.ASM9) {
+            @Override
+            public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                if ("Lcpw/mods/fml/common/Mod;".equals(descriptor)) mod[0] = true;
+                return null;
+            }
+        }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+        return mod[0];
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for FML (cpw.mods.fml.common): only what this project calls.
+package cpw.mods.fml.common;
+
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+public @interface Optional {
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+    public @interface Interface {
+    }
+}

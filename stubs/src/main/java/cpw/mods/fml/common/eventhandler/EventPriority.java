@@ -1,0 +1,4 @@
+// Stand-in for FML (cpw.mods.fml.common.eventhandler): only what this project calls.
+package cpw.mods.fml.common.eventhandler;
+
+public enum EventPriority { HIGHEST, HIGH, NORMAL, LOW, LOWEST }

@@ -1,0 +1,5 @@
+// Stand-in for FML (cpw.mods.fml.common.eventhandler): only what this project calls.
+package cpw.mods.fml.common.eventhandler;
+
+public class IEventExceptionHandler {
+}

@@ -1,0 +1,6 @@
+// Stand-in for extracells (extracells.registries): only what this project calls.
+package extracells.registries;
+
+public class ItemEnum {
+    public static Object STORAGECASING;
+}

@@ -1,0 +1,8 @@
+// Stand-in for galaxyspace (galaxyspace.core.configs): only what this project calls.
+package galaxyspace.core.configs;
+
+public class GSConfigDimensions {
+    public static boolean enableVenusSS;
+    public static Object dimensionIDVenusOrbit;
+    public static Object dimensionIDVenusOrbitStatic;
+}

@@ -1,0 +1,6 @@
+// Stand-in for gregapi (gregapi.block.multitileentity): only what this project calls.
+package gregapi.block.multitileentity;
+
+public class MultiTileEntityClassContainer {
+    public Object mCanonicalTileEntity;
+}

@@ -1,0 +1,6 @@
+// Stand-in for gregapi (gregapi.code): only what this project calls.
+package gregapi.code;
+
+public class ItemStackContainer {
+    public Object toStack() { return null; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for gregapi (gregapi.code): only what this project calls.
+package gregapi.code;
+
+public class TagData {
+}

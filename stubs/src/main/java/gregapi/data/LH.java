@@ -1,0 +1,5 @@
+// Stand-in for gregapi (gregapi.data): only what this project calls.
+package gregapi.data;
+
+public class LH {
+}

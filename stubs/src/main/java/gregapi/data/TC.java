@@ -1,0 +1,6 @@
+// Stand-in for gregapi (gregapi.data): only what this project calls.
+package gregapi.data;
+
+public class TC {
+    public static Object TERRA;
+}

@@ -1,0 +1,5 @@
+// Stand-in for gregapi (gregapi.gui): only what this project calls.
+package gregapi.gui;
+
+public class Slot_Render {
+}

@@ -1,0 +1,5 @@
+// Stand-in for gregapi (gregapi.oredict): only what this project calls.
+package gregapi.oredict;
+
+public interface IOreDictItemDataOverrideItem {
+}

@@ -1,0 +1,5 @@
+// Stand-in for gregapi (gregapi.tileentity): only what this project calls.
+package gregapi.tileentity;
+
+public class ITileEntityTapAccessible {
+}

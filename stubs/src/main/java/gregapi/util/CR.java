@@ -1,0 +1,6 @@
+// Stand-in for gregapi (gregapi.util): only what this project calls.
+package gregapi.util;
+
+public class CR {
+    public static void remout(net.minecraft.item.ItemStack a0) { }
+}

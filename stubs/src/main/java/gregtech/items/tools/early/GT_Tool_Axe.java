@@ -1,0 +1,5 @@
+// Stand-in for gregtech (gregtech.items.tools.early): only what this project calls.
+package gregtech.items.tools.early;
+
+public class GT_Tool_Axe {
+}

@@ -1,0 +1,7 @@
+// Stand-in for ic2 (ic2.api.energy.event): only what this project calls.
+package ic2.api.energy.event;
+
+public class EnergyTileLoadEvent extends cpw.mods.fml.common.eventhandler.Event {
+    public final Object tile;
+    public EnergyTileLoadEvent(Object tile) { this.tile = tile; }
+}

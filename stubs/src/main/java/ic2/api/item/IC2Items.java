@@ -1,0 +1,6 @@
+// Stand-in for ic2 (ic2.api.item): only what this project calls.
+package ic2.api.item;
+
+public class IC2Items {
+    public static Object getItem(String a0) { return null; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for ic2 (ic2.api.recipe): only what this project calls.
+package ic2.api.recipe;
+
+public class Recipes {
+    public static Object compressor;
+}

@@ -1,0 +1,5 @@
+// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.api.prefab.world.gen): only what this project calls.
+package micdoodle8.mods.galacticraft.api.prefab.world.gen;
+
+public class WorldProviderSpace {
+}

@@ -1,0 +1,7 @@
+// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.core): only what this project calls.
+package micdoodle8.mods.galacticraft.core;
+
+public class GalacticraftCore {
+    public static Object proxy;
+    public static Object planetOverworld;
+}

@@ -1,0 +1,8 @@
+// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.planets.asteroids): only what this project calls.
+package micdoodle8.mods.galacticraft.planets.asteroids;
+
+public class ConfigManagerAsteroids {
+    public static Object disableIronGen;
+    public static Object disableAluminumGen;
+    public static Object disableIlmeniteGen;
+}

@@ -1,0 +1,7 @@
+// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.planets.asteroids.blocks): only what this project calls.
+package micdoodle8.mods.galacticraft.planets.asteroids.blocks;
+
+public class AsteroidBlocks {
+    public static Object blockMinerBase;
+    public static Object shortRangeTelepad;
+}

@@ -1,0 +1,5 @@
+// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.planets.asteroids.dimension): only what this project calls.
+package micdoodle8.mods.galacticraft.planets.asteroids.dimension;
+
+public class WorldProviderAsteroids {
+}

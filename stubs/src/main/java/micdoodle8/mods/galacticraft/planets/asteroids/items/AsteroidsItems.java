@@ -1,0 +1,6 @@
+// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.planets.asteroids.items): only what this project calls.
+package micdoodle8.mods.galacticraft.planets.asteroids.items;
+
+public class AsteroidsItems {
+    public static boolean basicItem;
+}

@@ -1,0 +1,6 @@
+// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.planets.mars.items): only what this project calls.
+package micdoodle8.mods.galacticraft.planets.mars.items;
+
+public class MarsItems {
+    public static boolean marsItemBasic;
+}

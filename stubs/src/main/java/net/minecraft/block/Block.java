@@ -1,0 +1,106 @@
+// Stand-in for Minecraft (net.minecraft.block): only what this project calls.
+package net.minecraft.block;
+
+public class Block {
+    public static Object field_149780_i;
+    public static Object field_149766_f;
+    public static Block.SoundType field_149777_j = new Block.SoundType("metal", 1.0F, 1.5F);
+    public static Object field_149767_g;
+    public static Object field_149775_l;
+    public net.minecraft.util.IIcon field_149761_L;
+    public Object field_149769_e;
+    public static java.util.List field_149771_c;
+    public Object harvesters;
+    public Object field_149779_h;
+    public Object field_149773_n;
+    public Object field_149762_H;
+    public int func_149712_f(Object a0, int a1, int a2, int a3) { return 0; }
+    public net.minecraft.util.IIcon func_149691_a(int a0, int a1) { return null; }
+    public net.minecraft.block.material.Material func_149688_o() { return field_149764_J; }
+    public void func_149647_a(Object a0) { }
+    public void func_149663_c(Object a0) { }
+    public Block func_149658_d(String a0) { field_149768_d = a0; return this; }
+    public void func_149711_c(float a0) { }
+    public void func_149752_b(float a0) { }
+    public void setHarvestLevel(String a0, int a1) { }
+    public void func_149676_a(float a0, float a1, float a2, float a3, float a4, float a5) { }
+    public void func_149675_a(boolean a0) { }
+    public void func_149713_g(int a0) { }
+    public boolean isSideSolid(Object a0, int a1, int a2, int a3, Object a4) { return false; }
+    public double func_149704_x() { return 0D; }
+    public double func_149665_z() { return 0D; }
+    public Object func_149706_B() { return null; }
+    public double func_149753_y() { return 0D; }
+    public int func_149669_A() { return 0; }
+    public Object func_149693_C() { return null; }
+    public void func_149719_a(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { }
+    public void func_149715_a(float a0) { }
+    public boolean isAir(net.minecraft.world.World a0, int a1, int a2, int a3) { return false; }
+    public Object getHarvestTool(int a0) { return null; }
+    public Object func_149738_a(net.minecraft.world.World a0) { return null; }
+    public void func_149674_a(net.minecraft.world.World a0, int a1, int a2, int a3, java.util.Random a4) { }
+    public boolean isLeaves(Object a0, int a1, int a2, int a3) { return false; }
+    public boolean func_149662_c() { return false; }
+    public String func_149739_a() { return null; }
+    public boolean hasTileEntity(int a0) { return false; }
+    public net.minecraft.tileentity.TileEntity createTileEntity(net.minecraft.world.World a0, int a1) { return null; }
+    public boolean func_149750_m() { return false; }
+    public Object func_149717_k() { return null; }
+    public Object func_149645_b() { return null; }
+    public net.minecraft.util.AxisAlignedBB func_149668_a(net.minecraft.world.World a0, int a1, int a2, int a3) { return null; }
+    public Object func_149677_c(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return null; }
+    public boolean func_149721_r() { return false; }
+    public boolean func_149686_d() { return false; }
+    public boolean isReplaceable(net.minecraft.world.World a0, int a1, int a2, int a3) { return false; }
+    public void func_149697_b(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, int a5) { }
+    public Object func_149656_h() { return null; }
+    public void func_149690_a(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, float a5, int a6) { }
+    public static Object func_149634_a(net.minecraft.item.Item a0) { return null; }
+    public void func_149639_l(net.minecraft.world.World a0, int a1, int a2, int a3) { }
+    public Block func_149672_a(Block.SoundType a0) { field_149762_H = a0; return this; }
+    public void func_149723_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.world.Explosion a4) { }
+    public void func_149743_a(Object a0, int a1, int a2, int a3, net.minecraft.util.AxisAlignedBB a4, java.util.List a5, net.minecraft.entity.Entity a6) { }
+    public void func_149689_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.player.EntityPlayer a4, net.minecraft.item.ItemStack a5) { }
+    public void func_149714_e(net.minecraft.world.World a0, int a1, int a2, int a3, int a4) { }
+    public boolean func_149742_c(net.minecraft.world.World a0, int a1, int a2, int a3) { return false; }
+    public static double func_149682_b(net.minecraft.block.Block a0) { return 0D; }
+    public int func_149701_w() { return 0; }
+    public int func_149741_i(int a0) { return 0; }
+    public Block(boolean a0) { }
+    protected Block(net.minecraft.block.material.Material a0) { field_149764_J = a0; }
+    public net.minecraft.block.material.Material field_149764_J;
+    public String field_149768_d;
+    public Block() { }
+    public net.minecraft.item.Item func_149650_a(int a0, java.util.Random a1, int a2) { return null; }
+    public boolean isWaterlogged(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }
+    public boolean setWaterlogged(net.minecraft.world.World a0, int a1, int a2, int a3, boolean a4) { return false; }
+    public float getExplosionResistance(net.minecraft.entity.Entity a0, net.minecraft.world.World a1, int a2, int a3, int a4, double a5, double a6, double a7) { return 0; }
+    public boolean removedByPlayer(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, int a2, int a3, int a4, boolean a5) { return false; }
+    public void onBlockExploded(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.world.Explosion a4) { }
+    public void func_149664_b(net.minecraft.world.World a0, int a1, int a2, int a3, int a4) { }
+    public int func_149692_a(int a0) { return 0; }
+    public void func_149651_a(net.minecraft.client.renderer.texture.IIconRegister a0) { }
+    public void func_149666_a(net.minecraft.item.Item a0, net.minecraft.creativetab.CreativeTabs a1, java.util.List a2) { }
+    public int getLightValue(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return 0; }
+    public net.minecraft.util.MovingObjectPosition func_149731_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.util.Vec3 a4, net.minecraft.util.Vec3 a5) { return null; }
+    public void func_149695_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.block.Block a4) { }
+    public boolean func_149740_M() { return false; }
+    public boolean func_149727_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.player.EntityPlayer a4, int a5, float a6, float a7, float a8) { return false; }
+    public void func_149670_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.Entity a4) { }
+    public void func_149734_b(net.minecraft.world.World a0, int a1, int a2, int a3, java.util.Random a4) { }
+    public int func_149736_g(net.minecraft.world.World a0, int a1, int a2, int a3, int a4) { return 0; }
+    public int func_149660_a(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, float a5, float a6, float a7, int a8) { return 0; }
+    public void func_149726_b(net.minecraft.world.World a0, int a1, int a2, int a3) { }
+    public void func_149749_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.block.Block a4, int a5) { }
+    public boolean func_149744_f() { return false; }
+    public int func_149709_b(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, int a4) { return 0; }
+    public int func_149748_c(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, int a4) { return 0; }
+    public net.minecraft.item.Item func_149694_d(net.minecraft.world.World a0, int a1, int a2, int a3) { return null; }
+    public boolean canRenderInPass(int a0) { return false; }
+    public int getLightOpacity(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return 0; }
+    public static class SoundType {
+        public final String field_150501_a;
+        public SoundType(String a0, float a1, float a2) { field_150501_a = a0; }
+        public SoundType() { this("stone", 1.0F, 1.0F); }
+    }
+}

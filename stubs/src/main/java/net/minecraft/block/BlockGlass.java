@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (net.minecraft.block): only what this project calls.
+package net.minecraft.block;
+
+public class BlockGlass extends net.minecraft.block.BlockBreakable {
+
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.block): only what this project calls.
+package net.minecraft.block;
+
+public class BlockLeavesBase extends net.minecraft.block.Block {
+}

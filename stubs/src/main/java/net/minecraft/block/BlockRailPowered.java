@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (net.minecraft.block): only what this project calls.
+package net.minecraft.block;
+
+public class BlockRailPowered extends net.minecraft.block.BlockRailBase {
+
+
+}

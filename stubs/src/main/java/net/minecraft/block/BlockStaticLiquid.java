@@ -1,0 +1,10 @@
+// Stand-in for Minecraft (net.minecraft.block): only what this project calls.
+package net.minecraft.block;
+
+public class BlockStaticLiquid extends net.minecraft.block.BlockLiquid {
+
+
+
+
+
+}

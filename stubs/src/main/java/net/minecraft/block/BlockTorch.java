@@ -1,0 +1,8 @@
+// Stand-in for Minecraft (net.minecraft.block): only what this project calls.
+package net.minecraft.block;
+
+public class BlockTorch extends net.minecraft.block.Block {
+
+
+
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft (net.minecraft.block): only what this project calls.
+package net.minecraft.block;
+
+public class BlockTrapDoor extends net.minecraft.block.Block {
+
+
+
+
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft (net.minecraft.block): only what this project calls.
+package net.minecraft.block;
+
+public class BlockWall extends net.minecraft.block.Block {
+    public boolean func_150091_e(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }
+    public float func_149638_a(net.minecraft.entity.Entity a0) { return 0F; }
+    public BlockWall(net.minecraft.block.Block a0) { }
+    public BlockWall() { }
+}

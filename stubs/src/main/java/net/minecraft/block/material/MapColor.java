@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (net.minecraft.block.material): only what this project calls.
+package net.minecraft.block.material;
+
+public class MapColor {
+    public static Object field_151663_o;
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (net.minecraft.client): only what this project calls.
+package net.minecraft.client;
+
+public class AnvilConverterException {
+    public Object getMessage() { return null; }
+}

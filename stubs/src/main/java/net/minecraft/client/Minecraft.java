@@ -1,0 +1,47 @@
+// Stand-in for Minecraft (net.minecraft.client): only what this project calls.
+package net.minecraft.client;
+
+public class Minecraft {
+    public net.minecraft.world.World field_71441_e;
+    public net.minecraft.client.entity.EntityClientPlayerMP field_71439_g;
+    public net.minecraft.client.particle.EffectRenderer field_71452_i;
+    public net.minecraft.entity.Entity field_71451_h;
+    public net.minecraft.client.settings.GameSettings field_71474_y = new net.minecraft.client.settings.GameSettings();
+    public net.minecraft.client.gui.GuiScreen field_71462_r;
+    public String field_71426_K = "";
+    public net.minecraft.client.gui.FontRenderer field_71466_p = new net.minecraft.client.gui.FontRenderer();
+    public net.minecraft.client.multiplayer.PlayerControllerMP field_71442_b;
+    public int field_71443_c = 854;
+    public int field_71440_d = 480;
+    public net.minecraft.client.gui.GuiIngame field_71456_v;
+    public net.minecraft.client.renderer.RenderGlobal field_71438_f;
+    public java.io.File field_71412_D = new java.io.File(".");
+    private static net.minecraft.client.Minecraft field_71432_P;
+    public static synchronized net.minecraft.client.Minecraft func_71410_x() { if (field_71432_P == null) field_71432_P = new Minecraft(); return field_71432_P; }
+    private final net.minecraft.client.renderer.texture.TextureManager textureManager = new net.minecraft.client.renderer.texture.TextureManager();
+    private final net.minecraft.client.audio.SoundHandler soundHandler = new net.minecraft.client.audio.SoundHandler();
+    public void func_147108_a(net.minecraft.client.gui.GuiScreen screen) {
+        net.minecraftforge.client.event.GuiOpenEvent event = new net.minecraftforge.client.event.GuiOpenEvent(screen);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) return;
+        screen = event.gui;
+        if (field_71462_r != null && field_71462_r != screen) field_71462_r.func_146281_b();
+        field_71462_r = screen;
+        if (screen != null) screen.func_146280_a(this, 320, 240);
+    }
+    public net.minecraft.client.network.NetHandlerPlayClient func_147114_u() { return null; }
+    public void func_152344_a(Runnable a0) { a0.run(); }
+    public static long func_71386_F() { return System.nanoTime() / 1000000L; }
+    public net.minecraft.client.audio.SoundHandler func_147118_V() { return soundHandler; }
+    public boolean func_147113_T() { return false; }
+    public net.minecraft.client.renderer.texture.TextureManager func_110434_K() { return textureManager; }
+    public boolean func_71356_B() { return false; }
+    public net.minecraft.client.multiplayer.ServerData func_147104_D() { return null; }
+    public void func_71371_a(String a0, String a1, net.minecraft.world.WorldSettings a2) { }
+    public void func_71403_a(net.minecraft.client.multiplayer.WorldClient a0) { field_71441_e = a0; }
+    public void func_71400_g() { }
+    public net.minecraft.client.shader.Framebuffer func_147110_a() { return null; }
+    public net.minecraft.client.resources.IResourceManager func_110442_L() { return null; }
+    public Object func_71359_d() { return null; }
+    public void func_71381_h() { }
+    public Object func_135016_M() { return null; }
+}

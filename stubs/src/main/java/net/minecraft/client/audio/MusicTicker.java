@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.client.audio): only what this project calls.
+package net.minecraft.client.audio;
+
+public class MusicTicker {
+}

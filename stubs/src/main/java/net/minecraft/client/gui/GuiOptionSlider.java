@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (net.minecraft.client.gui): only what this project calls.
+package net.minecraft.client.gui;
+
+public class GuiOptionSlider extends net.minecraft.client.gui.GuiButton {
+
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft (net.minecraft.client.gui): only what this project calls.
+package net.minecraft.client.gui;
+
+public class GuiScreen extends net.minecraft.client.gui.Gui {
+    public net.minecraft.client.Minecraft field_146297_k;
+    public net.minecraft.client.gui.FontRenderer field_146289_q;
+    public int field_146294_l;
+    public int field_146295_m;
+    public java.util.List<GuiButton> field_146292_n = new java.util.ArrayList<>();
+    public void func_146276_q_() { }
+    public static boolean func_146272_n() { return false; }
+    public static String func_146277_j() { return ""; }
+    public static boolean func_146271_m() { return false; }
+    public void func_73866_w_() { }
+    public void func_146280_a(net.minecraft.client.Minecraft mc, int width, int height) { field_146297_k = mc; field_146289_q = mc == null ? null : mc.field_71466_p; field_146294_l = width; field_146295_m = height; field_146292_n.clear(); func_73866_w_(); }
+    public void func_73863_a(int mouseX, int mouseY, float partial) { for (GuiButton b : field_146292_n) b.func_146112_a(field_146297_k, mouseX, mouseY); }
+    protected void func_146284_a(GuiButton button) { }
+    protected void func_73864_a(int mouseX, int mouseY, int button) { if (button == 0) for (GuiButton b : new java.util.ArrayList<>(field_146292_n)) if (b.func_146116_c(field_146297_k, mouseX, mouseY)) func_146284_a(b); }
+    protected void func_146286_b(int mouseX, int mouseY, int state) { }
+    protected void func_146273_a(int mouseX, int mouseY, int button, long time) { }
+    protected void func_73869_a(char c, int key) { if (key == 1 && field_146297_k != null) field_146297_k.func_147108_a(null); }
+    public void func_73876_c() { }
+    public void func_146281_b() { }
+    public boolean func_73868_f() { return true; }
+    public void func_146278_c(int tint) { }
+    public void func_146274_d() { }
+    public void func_146282_l() { }
+    public static void func_146275_d(String text) { }
+    protected void func_146283_a(java.util.List<String> lines, int x, int y) { }
+    protected void func_146279_a(String text, int x, int y) { }
+    public void drawHoveringText(java.util.List a0, int a1, int a2, net.minecraft.client.gui.FontRenderer a3) { }
+    public void func_73878_a(boolean a0, int a1) { }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft (net.minecraft.client.gui.inventory): only what this project calls.
+package net.minecraft.client.gui.inventory;
+
+public class GuiContainer extends net.minecraft.client.gui.GuiScreen {
+    public int field_147009_r;
+    public net.minecraft.inventory.Container field_147002_h;
+    public int field_147003_i;
+    public int field_146999_f = 176;
+    public int field_147000_g = 166;
+    public void func_146283_a(java.util.List<String> a0, int a1, int a2) { }
+
+    public GuiContainer(net.minecraft.inventory.Container container) { field_147002_h = container; }
+    public void func_73866_w_() { super.func_73866_w_(); field_147003_i = (field_146294_l - field_146999_f) / 2; field_147009_r = (field_146295_m - field_147000_g) / 2; }
+    protected void func_146976_a(float partial, int mouseX, int mouseY) { }
+    protected void func_146979_b(int mouseX, int mouseY) { }
+    public void func_73863_a(int mouseX, int mouseY, float partial) { func_146976_a(partial, mouseX, mouseY); super.func_73863_a(mouseX, mouseY, partial); func_146979_b(mouseX, mouseY); }
+    protected void func_146984_a(net.minecraft.inventory.Slot slot, int index, int button, int mode) { }
+    public boolean func_73868_f() { return false; }
+    protected boolean func_146978_c(int x, int y, int w, int h, int mouseX, int mouseY) { mouseX -= field_147003_i; mouseY -= field_147009_r; return mouseX >= x - 1 && mouseX < x + w + 1 && mouseY >= y - 1 && mouseY < y + h + 1; }
+    public void func_146285_a(net.minecraft.item.ItemStack a0, int a1, int a2) { }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.client.gui.inventory): only what this project calls.
+package net.minecraft.client.gui.inventory;
+
+public class GuiContainerCreative extends net.minecraft.client.gui.inventory.GuiContainer {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (net.minecraft.client.model): only what this project calls.
+package net.minecraft.client.model;
+
+public class TexturedQuad {
+    public java.util.List field_78239_a;
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (net.minecraft.client.renderer.entity): only what this project calls.
+package net.minecraft.client.renderer.entity;
+
+public class RenderManager {
+    public static Object field_78727_a;
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft (net.minecraft.client.renderer.texture): only what this project calls.
+package net.minecraft.client.renderer.texture;
+
+public class TextureMap {
+    public static Object field_110575_b;
+    public static Object field_110576_c;
+    public void setTextureEntry(String a0, net.minecraft.client.renderer.texture.TextureAtlasSprite a1) { }
+    public net.minecraft.util.IIcon getTextureExtry(String a0) { return null; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.enchantment): only what this project calls.
+package net.minecraft.enchantment;
+
+public class EnchantmentDamage {
+}

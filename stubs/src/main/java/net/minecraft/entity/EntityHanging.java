@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.entity): only what this project calls.
+package net.minecraft.entity;
+
+public class EntityHanging extends net.minecraft.entity.Entity {
+}

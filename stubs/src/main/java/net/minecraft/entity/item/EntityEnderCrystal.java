@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (net.minecraft.entity.item): only what this project calls.
+package net.minecraft.entity.item;
+
+public class EntityEnderCrystal extends net.minecraft.entity.Entity {
+    public void func_70106_y() { }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft (net.minecraft.entity.item): only what this project calls.
+package net.minecraft.entity.item;
+
+public class EntityMinecart extends net.minecraft.entity.Entity {
+
+
+
+
+
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.entity.monster): only what this project calls.
+package net.minecraft.entity.monster;
+
+public class EntityEnderman extends net.minecraft.entity.monster.EntityMob {
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft (net.minecraft.entity.monster): only what this project calls.
+package net.minecraft.entity.monster;
+
+public class EntitySilverfish extends net.minecraft.entity.monster.EntityMob {
+    public boolean func_70781_l() { return false; }
+    public void func_70656_aK() { }
+
+
+}

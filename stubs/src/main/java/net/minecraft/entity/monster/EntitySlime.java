@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (net.minecraft.entity.monster): only what this project calls.
+package net.minecraft.entity.monster;
+
+public class EntitySlime extends net.minecraft.entity.EntityLiving {
+    public Object func_70809_q() { return null; }
+    public void func_70106_y() { }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.entity.monster): only what this project calls.
+package net.minecraft.entity.monster;
+
+public class EntitySnowman extends net.minecraft.entity.EntityCreature {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (net.minecraft.entity.passive): only what this project calls.
+package net.minecraft.entity.passive;
+
+public class EntityOcelot extends net.minecraft.entity.passive.EntityAnimal {
+    public EntityOcelot(net.minecraft.world.World a0) { }
+    public EntityOcelot() { }
+}

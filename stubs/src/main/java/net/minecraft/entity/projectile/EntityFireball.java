@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.entity.projectile): only what this project calls.
+package net.minecraft.entity.projectile;
+
+public class EntityFireball extends net.minecraft.entity.Entity {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.inventory): only what this project calls.
+package net.minecraft.inventory;
+
+public class ContainerWorkbench extends net.minecraft.inventory.Container {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (net.minecraft.inventory): only what this project calls.
+package net.minecraft.inventory;
+
+public class SlotFurnace extends net.minecraft.inventory.Slot {
+    public SlotFurnace(net.minecraft.entity.player.EntityPlayer a0, net.minecraft.inventory.IInventory a1, int a2, int a3, int a4) { super(a1, a2, a3, a4); }
+    @Override public boolean func_75214_a(net.minecraft.item.ItemStack a0) { return false; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.item): only what this project calls.
+package net.minecraft.item;
+
+public class ItemTool extends net.minecraft.item.Item {
+}

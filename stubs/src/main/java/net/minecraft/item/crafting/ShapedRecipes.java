@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.item.crafting): only what this project calls.
+package net.minecraft.item.crafting;
+
+public class ShapedRecipes {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (net.minecraft.network): only what this project calls.
+package net.minecraft.network;
+
+public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
+    public Object field_147371_a;
+    public net.minecraft.entity.player.EntityPlayerMP field_147369_b;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.network): only what this project calls.
+package net.minecraft.network;
+
+public class Packet {
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft (net.minecraft.server): only what this project calls.
+package net.minecraft.server;
+
+import net.minecraft.command.CommandHandler;
+import net.minecraft.command.ICommandSender;
+import net.minecraft.server.management.ServerConfigurationManager;
+import net.minecraft.util.IChatComponent;
+import net.minecraft.world.WorldServer;
+
+/** The running server: its worlds, players and commands; as a command sender it is the console. */
+public class MinecraftServer implements ICommandSender {
+    private static MinecraftServer instance;
+    public WorldServer[] field_71305_c = new WorldServer[0];
+    public final long[] field_71311_j = new long[100];
+    private final CommandHandler commands = new CommandHandler();
+    private final ServerConfigurationManager players = new ServerConfigurationManager();
+    private final boolean dedicated;
+
+    public MinecraftServer(boolean dedicated) {
+        this.dedicated = dedicated;
+        instance = this;
+    }
+
+    public static MinecraftServer func_71276_C() { return instance; }
+    public CommandHandler func_71187_D() { return commands; }
+    public ServerConfigurationManager func_71203_ab() { return players; }
+    public boolean func_71262_S() { return dedicated; }
+    public boolean func_71264_H() { return !dedicated; }
+    public String func_71214_G() { return dedicated ? null : "Player"; }
+
+    @Override public String func_70005_c_() { return "Server"; }
+    @Override public void func_145747_a(IChatComponent message) { System.out.println(message.func_150260_c()); }
+    @Override public boolean func_70003_b(int permissionLevel, String command) { return true; }
+}

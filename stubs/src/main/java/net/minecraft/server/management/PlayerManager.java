@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.server.management): only what this project calls.
+package net.minecraft.server.management;
+
+public class PlayerManager {
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft (net.minecraft.tileentity): only what this project calls.
+package net.minecraft.tileentity;
+
+public class TileEntityChest extends net.minecraft.tileentity.TileEntity {
+
+
+
+
+}

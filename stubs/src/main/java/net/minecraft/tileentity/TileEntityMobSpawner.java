@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.tileentity): only what this project calls.
+package net.minecraft.tileentity;
+
+public class TileEntityMobSpawner extends net.minecraft.tileentity.TileEntity {
+}

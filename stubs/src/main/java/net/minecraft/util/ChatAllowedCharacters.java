@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (net.minecraft.util): only what this project calls.
+package net.minecraft.util;
+
+public class ChatAllowedCharacters {
+    public static java.util.List field_71567_b;
+    public static boolean func_71566_a(char a0) { return false; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (net.minecraft.util): only what this project calls.
+package net.minecraft.util;
+
+public class WeightedRandomFishable {
+    public Object field_76292_a;
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (net.minecraft.world): only what this project calls.
+package net.minecraft.world;
+
+public class EnumSkyBlock {
+    public int field_77198_c;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.world): only what this project calls.
+package net.minecraft.world;
+
+public class WorldProviderHell extends net.minecraft.world.WorldProvider {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (net.minecraft.world): only what this project calls.
+package net.minecraft.world;
+
+public class WorldProviderSurface extends net.minecraft.world.WorldProvider {
+
+
+}

@@ -1,0 +1,72 @@
+// Stand-in for Minecraft (net.minecraft.world.biome): only what this project calls.
+package net.minecraft.world.biome;
+
+public class BiomeGenBase {
+    public static net.minecraft.world.biome.BiomeGenBase field_76770_e;
+    public static net.minecraft.world.biome.BiomeGenBase field_76783_v;
+    public static net.minecraft.world.biome.BiomeGenBase field_150588_X;
+    public static net.minecraft.world.biome.BiomeGenBase field_150587_Y;
+    public static net.minecraft.world.biome.BiomeGenBase field_76782_w;
+    public static net.minecraft.world.biome.BiomeGenBase field_76792_x;
+    public static net.minecraft.world.biome.BiomeGenBase field_76780_h;
+    public static net.minecraft.world.biome.BiomeGenBase field_76768_g;
+    public static net.minecraft.world.biome.BiomeGenBase field_76784_u;
+    public static net.minecraft.world.biome.BiomeGenBase field_150584_S;
+    public static net.minecraft.world.biome.BiomeGenBase field_150579_T;
+    public static net.minecraft.world.biome.BiomeGenBase field_150578_U;
+    public static net.minecraft.world.biome.BiomeGenBase field_150581_V;
+    public static net.minecraft.world.biome.BiomeGenBase field_150585_R;
+    public int field_76756_M;
+    public boolean field_76752_A;
+    public Object field_76753_B;
+    public Object field_150604_aj;
+    public Object field_76761_J;
+    public Object field_76762_K;
+    public Object field_76755_L;
+    public Object field_82914_M;
+    public String field_76791_y;
+    public static net.minecraft.world.biome.BiomeGenBase field_76772_c;
+    public static net.minecraft.world.biome.BiomeGenBase field_76767_f;
+    public static net.minecraft.world.biome.BiomeGenBase field_76775_o;
+    public static net.minecraft.world.biome.BiomeGenBase field_76771_b;
+    public static net.minecraft.world.biome.BiomeGenBase field_76769_d;
+    public static net.minecraft.world.biome.BiomeGenBase field_76781_i;
+    public static net.minecraft.world.biome.BiomeGenBase field_76776_l;
+    public static net.minecraft.world.biome.BiomeGenBase field_76777_m;
+    public static net.minecraft.world.biome.BiomeGenBase field_76774_n;
+    public static net.minecraft.world.biome.BiomeGenBase field_76789_p;
+    public static net.minecraft.world.biome.BiomeGenBase field_76787_r;
+    public static net.minecraft.world.biome.BiomeGenBase field_150575_M;
+    public static net.minecraft.world.biome.BiomeGenBase field_150576_N;
+    public static net.minecraft.world.biome.BiomeGenBase field_150577_O;
+    public static net.minecraft.world.biome.BiomeGenBase field_150583_P;
+    public static net.minecraft.world.biome.BiomeGenBase field_150580_W;
+    public static net.minecraft.world.biome.BiomeGenBase field_150589_Z;
+    public double field_76750_F;
+    public double field_76751_G;
+    public Object field_76759_H;
+    public Object field_76790_z;
+    public Object field_150609_ah;
+    public Object field_76754_C;
+    public int field_76748_D;
+    public Object field_76749_E;
+    public static boolean field_76779_k;
+    public static boolean field_76778_j;
+    public Object field_76760_I;
+    public Object func_76747_a(net.minecraft.entity.EnumCreatureType a0) { return null; }
+    public void func_76735_a(String a0) { }
+    public void func_76739_b(int a0) { }
+    public void func_76732_a(float a0, float a1) { }
+    public void func_76745_m() { }
+    public static Object func_150568_d(int a0) { return null; }
+    public boolean func_76746_c() { return false; }
+    public void func_76742_b() { }
+    public void func_76728_a(net.minecraft.world.World a0, java.util.Random a1, int a2, int a3) { }
+    public static java.util.List func_150565_n() { return null; }
+    public boolean func_76738_d() { return false; }
+    public int func_150564_a(int a0, int a1, int a2) { return 0; }
+    public BiomeGenBase(int a0) { }
+    public BiomeGenBase() { }
+    public static class SpawnListEntry {
+    }
+}

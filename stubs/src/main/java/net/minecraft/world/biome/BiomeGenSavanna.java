@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.world.biome): only what this project calls.
+package net.minecraft.world.biome;
+
+public class BiomeGenSavanna extends net.minecraft.world.biome.BiomeGenBase {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (net.minecraft.world.gen.structure): only what this project calls.
+package net.minecraft.world.gen.structure;
+
+public class StructureStrongholdPieces {
+    public static class ChestCorridor {
+    }
+}

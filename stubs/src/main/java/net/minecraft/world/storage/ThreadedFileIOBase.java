@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (net.minecraft.world.storage): only what this project calls.
+package net.minecraft.world.storage;
+
+public class ThreadedFileIOBase {
+    public static Object field_75741_a;
+}

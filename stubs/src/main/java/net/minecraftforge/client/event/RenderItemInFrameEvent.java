@@ -1,0 +1,7 @@
+// Stand-in for Forge (net.minecraftforge.client.event): only what this project calls.
+package net.minecraftforge.client.event;
+
+public class RenderItemInFrameEvent {
+    public boolean item;
+    public Object entityItemFrame;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge (net.minecraftforge.client.event.sound): only what this project calls.
+package net.minecraftforge.client.event.sound;
+
+public class SoundLoadEvent {
+}

@@ -1,0 +1,17 @@
+// Stand-in for Forge (net.minecraftforge.common): only what this project calls.
+package net.minecraftforge.common;
+
+public class BiomeDictionary {
+    private static final java.util.Map<net.minecraft.world.biome.BiomeGenBase, java.util.Set<Type>> TYPES = new java.util.HashMap<>();
+    public static boolean registerBiomeType(net.minecraft.world.biome.BiomeGenBase biome, Type... types) {
+        TYPES.computeIfAbsent(biome, b -> java.util.EnumSet.noneOf(Type.class)).addAll(java.util.Arrays.asList(types));
+        return true;
+    }
+    public static boolean isBiomeOfType(net.minecraft.world.biome.BiomeGenBase biome, Type type) {
+        java.util.Set<Type> types = TYPES.get(biome);
+        return types != null && types.contains(type);
+    }
+    public enum Type {
+        BEACH, DRY, FOREST, HOT, JUNGLE, MOUNTAIN, NETHER, OCEAN, PLAINS, RIVER, SNOWY, SWAMP, WASTELAND, WET
+    }
+}

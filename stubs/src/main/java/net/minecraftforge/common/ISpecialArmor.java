@@ -1,0 +1,5 @@
+// Stand-in for Forge (net.minecraftforge.common): only what this project calls.
+package net.minecraftforge.common;
+
+public interface ISpecialArmor {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Forge (net.minecraftforge.common.util): only what this project calls.
+package net.minecraftforge.common.util;
+
+public class Constants {
+    public static Object NBT;
+}

@@ -1,0 +1,8 @@
+// Stand-in for Forge (net.minecraftforge.event.entity.living): only what this project calls.
+package net.minecraftforge.event.entity.living;
+
+public class LivingHurtEvent {
+    public boolean source;
+    public net.minecraft.entity.EntityLivingBase entityLiving;
+    public int ammount;
+}

@@ -1,0 +1,6 @@
+// Stand-in for Forge (net.minecraftforge.event.entity.player): only what this project calls.
+package net.minecraftforge.event.entity.player;
+
+public class ArrowLooseEvent {
+    public net.minecraft.entity.player.EntityPlayer entityPlayer;
+}

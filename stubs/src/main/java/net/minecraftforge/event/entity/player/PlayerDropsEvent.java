@@ -1,0 +1,7 @@
+// Stand-in for Forge (net.minecraftforge.event.entity.player): only what this project calls.
+package net.minecraftforge.event.entity.player;
+
+public class PlayerDropsEvent {
+    public net.minecraft.entity.player.EntityPlayer entityPlayer;
+    public Object drops;
+}

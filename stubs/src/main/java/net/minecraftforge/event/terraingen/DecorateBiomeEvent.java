@@ -1,0 +1,11 @@
+// Stand-in for Forge (net.minecraftforge.event.terraingen): only what this project calls.
+package net.minecraftforge.event.terraingen;
+
+public class DecorateBiomeEvent {
+    public static class Post {
+    }
+    public static class Pre {
+    }
+    public static class Decorate {
+    }
+}

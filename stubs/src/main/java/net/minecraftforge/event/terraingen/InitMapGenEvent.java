@@ -1,0 +1,5 @@
+// Stand-in for Forge (net.minecraftforge.event.terraingen): only what this project calls.
+package net.minecraftforge.event.terraingen;
+
+public class InitMapGenEvent {
+}

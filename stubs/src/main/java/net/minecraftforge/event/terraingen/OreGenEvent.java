@@ -1,0 +1,11 @@
+// Stand-in for Forge (net.minecraftforge.event.terraingen): only what this project calls.
+package net.minecraftforge.event.terraingen;
+
+public class OreGenEvent {
+    public static class GenerateMinable {
+    }
+    public static class Pre {
+    }
+    public static class Post {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Forge (net.minecraftforge.event.world): only what this project calls.
+package net.minecraftforge.event.world;
+
+public class ExplosionEvent {
+    public static class Detonate {
+    }
+    public static class Start {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Forge (net.minecraftforge.event.world): only what this project calls.
+package net.minecraftforge.event.world;
+
+public class NoteBlockEvent {
+    public static class Play {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Forge (net.minecraftforge.event.world): only what this project calls.
+package net.minecraftforge.event.world;
+
+public class WorldEvent extends cpw.mods.fml.common.eventhandler.Event {
+    public final net.minecraft.world.World world;
+    public WorldEvent(net.minecraft.world.World world) { this.world = world; }
+    public static class Unload extends WorldEvent {
+        public Unload(net.minecraft.world.World world) { super(world); }
+    }
+    public static class Load extends WorldEvent {
+        public Load(net.minecraft.world.World world) { super(world); }
+    }
+    public static class PotentialSpawns {
+    }
+}

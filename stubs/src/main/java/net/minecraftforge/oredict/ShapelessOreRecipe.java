@@ -1,0 +1,5 @@
+// Stand-in for Forge (net.minecraftforge.oredict): only what this project calls.
+package net.minecraftforge.oredict;
+
+public class ShapelessOreRecipe {
+}

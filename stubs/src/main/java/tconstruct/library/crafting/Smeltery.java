@@ -1,0 +1,5 @@
+// Stand-in for tconstruct (tconstruct.library.crafting): only what this project calls.
+package tconstruct.library.crafting;
+
+public class Smeltery {
+}
