@@ -2,28 +2,36 @@
 package net.minecraft.block;
 
 public class Block {
-    public static Object field_149780_i;
-    public static Object field_149766_f;
+    public static Block.SoundType field_149780_i = new Block.SoundType("stone", 1.0F, 1.0F);
+    public static Block.SoundType field_149766_f = new Block.SoundType("wood", 1.0F, 1.0F);
     public static Block.SoundType field_149777_j = new Block.SoundType("metal", 1.0F, 1.5F);
-    public static Object field_149767_g;
-    public static Object field_149775_l;
+    public static Block.SoundType field_149767_g = new Block.SoundType("gravel", 1.0F, 1.0F);
+    public static Block.SoundType field_149775_l = new Block.SoundType("cloth", 1.0F, 1.0F);
     public net.minecraft.util.IIcon field_149761_L;
-    public Object field_149769_e;
+    public static Block.SoundType field_149769_e = new Block.SoundType("stone", 1.0F, 1.0F);
     public static java.util.List field_149771_c;
     public Object harvesters;
-    public Object field_149779_h;
-    public Object field_149773_n;
-    public Object field_149762_H;
+    public static Block.SoundType field_149779_h = new Block.SoundType("grass", 1.0F, 1.0F);
+    public static Block.SoundType field_149773_n = new Block.SoundType("snow", 1.0F, 1.0F);
+    public Block.SoundType field_149762_H = field_149769_e;
+    public float field_149765_K = 0.6F;
+    public net.minecraft.creativetab.CreativeTabs field_149772_a;
+    public float field_149782_v;
+    public float field_149781_w;
+    public int field_149784_t;
     public int func_149712_f(Object a0, int a1, int a2, int a3) { return 0; }
     public net.minecraft.util.IIcon func_149691_a(int a0, int a1) { return null; }
     public net.minecraft.block.material.Material func_149688_o() { return field_149764_J; }
-    public void func_149647_a(Object a0) { }
-    public void func_149663_c(Object a0) { }
+    public Block func_149647_a(net.minecraft.creativetab.CreativeTabs a0) { field_149772_a = a0; return this; }
+    public Block func_149663_c(String a0) { field_149770_b = a0; return this; }
+    public String field_149770_b;
     public Block func_149658_d(String a0) { field_149768_d = a0; return this; }
-    public void func_149711_c(float a0) { }
-    public void func_149752_b(float a0) { }
+    public Block func_149711_c(float a0) { field_149782_v = a0; return this; }
+    public Block func_149722_s() { return func_149711_c(-1.0F); }
+    public Block func_149752_b(float a0) { field_149781_w = a0; return this; }
     public void setHarvestLevel(String a0, int a1) { }
-    public void func_149676_a(float a0, float a1, float a2, float a3, float a4, float a5) { }
+    public double field_149759_B, field_149760_C, field_149754_D, field_149755_E = 1.0D, field_149756_F = 1.0D, field_149757_G = 1.0D;
+    public void func_149676_a(float a0, float a1, float a2, float a3, float a4, float a5) { field_149759_B = a0; field_149760_C = a1; field_149754_D = a2; field_149755_E = a3; field_149756_F = a4; field_149757_G = a5; }
     public void func_149675_a(boolean a0) { }
     public void func_149713_g(int a0) { }
     public boolean isSideSolid(Object a0, int a1, int a2, int a3, Object a4) { return false; }
@@ -34,7 +42,7 @@ public class Block {
     public int func_149669_A() { return 0; }
     public Object func_149693_C() { return null; }
     public void func_149719_a(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { }
-    public void func_149715_a(float a0) { }
+    public Block func_149715_a(float a0) { field_149784_t = (int) (15.0F * a0); return this; }
     public boolean isAir(net.minecraft.world.World a0, int a1, int a2, int a3) { return false; }
     public Object getHarvestTool(int a0) { return null; }
     public Object func_149738_a(net.minecraft.world.World a0) { return null; }
@@ -46,7 +54,8 @@ public class Block {
     public net.minecraft.tileentity.TileEntity createTileEntity(net.minecraft.world.World a0, int a1) { return null; }
     public boolean func_149750_m() { return false; }
     public Object func_149717_k() { return null; }
-    public Object func_149645_b() { return null; }
+    public int func_149645_b() { return 0; }
+    public void func_149724_b(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.Entity a4) { }
     public net.minecraft.util.AxisAlignedBB func_149668_a(net.minecraft.world.World a0, int a1, int a2, int a3) { return null; }
     public Object func_149677_c(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return null; }
     public boolean func_149721_r() { return false; }
@@ -102,5 +111,8 @@ public class Block {
         public final String field_150501_a;
         public SoundType(String a0, float a1, float a2) { field_150501_a = a0; }
         public SoundType() { this("stone", 1.0F, 1.0F); }
+        public String func_150495_a() { return "dig." + field_150501_a; }
+        public String func_150498_e() { return "step." + field_150501_a; }
+        public String func_150496_b() { return func_150495_a(); }
     }
 }

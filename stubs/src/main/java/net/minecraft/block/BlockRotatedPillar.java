@@ -2,7 +2,9 @@
 package net.minecraft.block;
 
 public class BlockRotatedPillar extends net.minecraft.block.Block {
-    public Object field_150164_N;
+    public net.minecraft.util.IIcon field_150164_N;
+    protected BlockRotatedPillar(net.minecraft.block.material.Material a0) { super(a0); }
+    protected net.minecraft.util.IIcon func_150163_b(int a0) { return null; }
 
 
 

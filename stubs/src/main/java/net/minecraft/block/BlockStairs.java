@@ -6,8 +6,7 @@ public class BlockStairs extends net.minecraft.block.Block {
     public void func_150147_e(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { }
     public boolean func_150145_f(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }
     public boolean func_150144_g(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }
-    public BlockStairs(net.minecraft.block.Block a0, int a1) { }
-    public BlockStairs() { }
+    protected BlockStairs(net.minecraft.block.Block a0, int a1) { super(a0.func_149688_o()); }
 
 
 

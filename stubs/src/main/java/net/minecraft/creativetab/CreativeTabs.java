@@ -3,15 +3,16 @@ package net.minecraft.creativetab;
 
 public abstract class CreativeTabs {
     public abstract net.minecraft.item.Item func_78016_d();
-    public static Object field_78039_h;
-    public static net.minecraft.creativetab.CreativeTabs field_78035_l;
-    public static net.minecraft.creativetab.CreativeTabs field_78037_j;
-    public static Object field_78030_b;
-    public static Object field_78031_c;
-    public static Object field_78029_e;
-    public static Object field_78026_f;
-    public static Object field_78028_d;
-    public static Object field_78040_i;
+    public static net.minecraft.creativetab.CreativeTabs field_78039_h = new CreativeTabs("field_78039_h") { public net.minecraft.item.Item func_78016_d() { return null; } };
+    public static net.minecraft.creativetab.CreativeTabs field_78038_k = new CreativeTabs("field_78038_k") { public net.minecraft.item.Item func_78016_d() { return null; } };
+    public static net.minecraft.creativetab.CreativeTabs field_78035_l = new CreativeTabs("field_78035_l") { public net.minecraft.item.Item func_78016_d() { return null; } };
+    public static net.minecraft.creativetab.CreativeTabs field_78037_j = new CreativeTabs("field_78037_j") { public net.minecraft.item.Item func_78016_d() { return null; } };
+    public static net.minecraft.creativetab.CreativeTabs field_78030_b = new CreativeTabs("field_78030_b") { public net.minecraft.item.Item func_78016_d() { return null; } };
+    public static net.minecraft.creativetab.CreativeTabs field_78031_c = new CreativeTabs("field_78031_c") { public net.minecraft.item.Item func_78016_d() { return null; } };
+    public static net.minecraft.creativetab.CreativeTabs field_78029_e = new CreativeTabs("field_78029_e") { public net.minecraft.item.Item func_78016_d() { return null; } };
+    public static net.minecraft.creativetab.CreativeTabs field_78026_f = new CreativeTabs("field_78026_f") { public net.minecraft.item.Item func_78016_d() { return null; } };
+    public static net.minecraft.creativetab.CreativeTabs field_78028_d = new CreativeTabs("field_78028_d") { public net.minecraft.item.Item func_78016_d() { return null; } };
+    public static net.minecraft.creativetab.CreativeTabs field_78040_i = new CreativeTabs("field_78040_i") { public net.minecraft.item.Item func_78016_d() { return null; } };
     public CreativeTabs(String a0) { }
     public CreativeTabs() { }
 }

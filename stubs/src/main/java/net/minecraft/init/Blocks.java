@@ -22,6 +22,7 @@ public class Blocks {
     public static net.minecraft.block.Block field_150381_bn;
     public static net.minecraft.block.Block field_150463_bK;
     public static net.minecraft.block.Block field_150350_a;
+    public static net.minecraft.block.Block field_150453_bW;
     public static net.minecraft.block.Block field_150473_bD;
     public static net.minecraft.block.Block field_150414_aQ;
     public static net.minecraft.block.Block field_150426_aN;

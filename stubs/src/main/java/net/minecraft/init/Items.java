@@ -116,6 +116,7 @@ public class Items {
     public static net.minecraft.item.Item field_151040_l;
     public static net.minecraft.item.Item field_151065_br;
     public static net.minecraft.item.Item field_151064_bs;
+    public static net.minecraft.item.Item field_151075_bm;
     public static net.minecraft.item.Item field_151156_bN;
     public static net.minecraft.item.Item field_151119_aD;
     public static net.minecraft.item.Item field_151020_U;

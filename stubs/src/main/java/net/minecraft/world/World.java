@@ -4,7 +4,7 @@ package net.minecraft.world;
 public class World implements net.minecraft.world.IBlockAccess {
     public boolean field_72995_K;
     public net.minecraft.world.WorldProvider field_73011_w;
-    public boolean field_73012_v;
+    public java.util.Random field_73012_v = new java.util.Random();
     public java.util.List field_72996_f;
     public Object perWorldStorage;
     public net.minecraft.world.storage.WorldInfo field_72986_A;
@@ -14,9 +14,12 @@ public class World implements net.minecraft.world.IBlockAccess {
     public java.util.List field_73010_i;
     public int field_73008_k;
     public java.util.List field_147482_g;
-    public int func_72805_g(int a0, int a1, int a2) { return 0; }
-    public net.minecraft.block.Block func_147439_a(int a0, int a1, int a2) { return null; }
-    public void func_147465_d(int a0, int a1, int a2, Object a3, int a4, int a5) { }
+    private final java.util.Map<String, Object[]> cells = new java.util.HashMap<>();
+    public int func_72805_g(int a0, int a1, int a2) { Object[] c = cells.get(a0 + "," + a1 + "," + a2); return c == null ? 0 : (Integer) c[1]; }
+    public net.minecraft.block.Block func_147439_a(int a0, int a1, int a2) { Object[] c = cells.get(a0 + "," + a1 + "," + a2); return c == null ? net.minecraft.init.Blocks.field_150350_a : (net.minecraft.block.Block) c[0]; }
+    public boolean func_147465_d(int a0, int a1, int a2, net.minecraft.block.Block a3, int a4, int a5) { cells.put(a0 + "," + a1 + "," + a2, new Object[] { a3, a4 }); return true; }
+    public void func_72889_a(net.minecraft.entity.player.EntityPlayer a0, int a1, int a2, int a3, int a4, int a5) { }
+    public int func_72972_b(net.minecraft.world.EnumSkyBlock a0, int a1, int a2, int a3) { return 0; }
     public boolean func_72800_K() { return false; }
     public boolean func_72899_e(int a0, int a1, int a2) { return false; }
     public boolean func_72962_a(net.minecraft.entity.player.EntityPlayer a0, int a1, int a2, int a3) { return false; }
@@ -27,7 +30,7 @@ public class World implements net.minecraft.world.IBlockAccess {
     public static boolean func_147466_a(net.minecraft.world.World a0, int a1, int a2, int a3) { return false; }
     public void func_147471_g(int a0, int a1, int a2) { }
     public void func_147480_a(int a0, int a1, int a2, boolean a3) { }
-    public void func_72921_c(int a0, int a1, int a2, int a3, int a4) { }
+    public boolean func_72921_c(int a0, int a1, int a2, int a3, int a4) { return func_147465_d(a0, a1, a2, func_147439_a(a0, a1, a2), a3, a4); }
     public void func_72869_a(Object a0, double a1, double a2, double a3, double a4, double a5, double a6) { }
     public void func_72980_b(double a0, double a1, double a2, String a3, float a4, float a5, boolean a6) { }
     public Object func_82736_K() { return null; }

@@ -2,27 +2,28 @@
 package net.minecraft.block.material;
 
 public class Material {
-    public static net.minecraft.block.material.Material field_151576_e;
-    public static net.minecraft.block.material.Material field_151573_f;
-    public static Object field_151578_c;
-    public static boolean field_151586_h;
-    public static Object field_151571_B;
-    public static net.minecraft.block.material.Material field_151575_d;
-    public static boolean field_151594_q;
-    public static boolean field_151572_C;
-    public static boolean field_151568_F;
-    public static Object field_151577_b;
-    public static boolean field_151582_l;
-    public static boolean field_151584_j;
-    public static boolean field_151587_i;
-    public static boolean field_151581_o;
-    public static Object field_151579_a;
-    public static boolean field_151567_E;
-    public static Object field_151592_s;
-    public static Object field_151585_k;
-    public static Object field_151596_z;
-    public static Object field_151583_m;
+    public static net.minecraft.block.material.Material field_151576_e = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151573_f = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151578_c = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151586_h = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151571_B = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151575_d = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151594_q = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151572_C = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151568_F = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151577_b = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151582_l = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151584_j = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151587_i = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151581_o = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151579_a = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151567_E = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151592_s = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151585_k = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151596_z = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151583_m = new net.minecraft.block.material.Material();
     public boolean func_76224_d() { return false; }
+    public boolean func_76218_k() { return false; }
     public boolean func_76220_a() { return false; }
     public boolean func_76230_c() { return false; }
     public boolean func_76222_j() { return false; }

@@ -1,0 +1,39 @@
+package com.teltavel.htgt6.minecraft1202.Module.Registry.Frostburn;
+
+import com.teltavel.htgt6.minecraft1202.Minecraft1202;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnPolarBear;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnStray;
+
+import cpw.mods.fml.common.registry.EntityRegistry;
+
+import net.minecraft.entity.Entity;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Frostburn Update (1.10) module entry point: magma, bone and nether wart blocks, the polar bear
+ * and the stray.
+ */
+public final class FrostburnUpdate {
+    private static final Logger LOGGER = LogManager.getLogger("HTGT6-Frostburn");
+    /** Mod entity IDs 4-5, after Bountiful's 0-3. */
+    public static final int FIRST_MOD_ENTITY_ID = 4;
+    private static boolean initialized;
+
+    public static synchronized void init() {
+        if (initialized) return;
+        initialized = true;
+        FrostburnContent.register();
+        egg(EntityFrostburnPolarBear.class, "PolarBear", FIRST_MOD_ENTITY_ID, 0xF2F2F2, 0x959590);
+        egg(EntityFrostburnStray.class, "Stray", FIRST_MOD_ENTITY_ID + 1, 0x617677, 0xDDEAEA);
+        LOGGER.info("Minecraft Java 1.10 Frostburn Update initialized");
+    }
+
+    private static void egg(Class<? extends Entity> type, String name, int modId, int primary, int secondary) {
+        EntityRegistry.registerGlobalEntityID(type, "HTGT6." + name, EntityRegistry.findGlobalUniqueEntityId(), primary, secondary);
+        EntityRegistry.registerModEntity(type, name, modId, Minecraft1202.instance, 80, 3, true);
+    }
+
+    private FrostburnUpdate() {}
+}
