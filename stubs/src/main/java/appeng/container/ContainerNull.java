@@ -1,5 +1,6 @@
-// Stand-in for appeng (appeng.container): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.container): only what this project calls.
 package appeng.container;
 
-public class ContainerNull {
+public class ContainerNull extends net.minecraft.inventory.Container {
+    @Override public boolean func_75145_c(net.minecraft.entity.player.EntityPlayer player) { return false; }
 }

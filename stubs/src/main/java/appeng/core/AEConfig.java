@@ -1,6 +1,8 @@
-// Stand-in for appeng (appeng.core): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.core): only what this project calls.
 package appeng.core;
 
-public class AEConfig {
-    public static Object instance;
+public class AEConfig extends net.minecraftforge.common.config.Configuration {
+    public static AEConfig instance;
+    public int quartzOresClusterAmount = 15;
+    public AEConfig(java.io.File file) { super(file); }
 }

@@ -1,5 +1,5 @@
-// Stand-in for appeng (appeng.me): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.me): only what this project calls.
 package appeng.me;
 
-public class GridAccessException {
+public class GridAccessException extends Exception {
 }

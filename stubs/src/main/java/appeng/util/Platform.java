@@ -1,7 +1,22 @@
-// Stand-in for appeng (appeng.util): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.util): only what this project calls.
 package appeng.util;
 
+import java.util.EnumSet;
+import java.util.List;
+import net.minecraft.item.ItemStack;
+
 public class Platform {
-    public static void spawnDrops(net.minecraft.world.World a0, int a1, int a2, int a3, java.util.List a4) { }
-    public static boolean isClient() { return false; }
+    public static boolean isClient() { return cpw.mods.fml.common.FMLCommonHandler.instance().getEffectiveSide().isClient(); }
+    public static void spawnDrops(net.minecraft.world.World world, int x, int y, int z, List<ItemStack> drops) {
+        for (ItemStack drop : drops) if (drop != null) world.func_72838_d(new net.minecraft.entity.item.EntityItem(world, x + 0.5D, y + 0.5D, z + 0.5D, drop));
+    }
+    public static void postChanges(appeng.me.helpers.AENetworkProxy.Storage storage, ItemStack removed, ItemStack added, appeng.api.networking.security.BaseActionSource source) { }
+    public static void openGUI(net.minecraft.entity.player.EntityPlayer player, net.minecraft.tileentity.TileEntity tile, net.minecraftforge.common.util.ForgeDirection side, appeng.core.sync.GuiBridge type) { }
+    /** The next (or, backwards, the previous) value of the set after the current one. */
+    public static Enum rotateEnum(Enum current, boolean backwards, EnumSet<? extends Enum<?>> values) {
+        List<Enum<?>> list = new java.util.ArrayList<>(values);
+        int index = list.indexOf(current);
+        if (list.isEmpty()) return current;
+        return list.get(Math.floorMod(index + (backwards ? -1 : 1), list.size()));
+    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for gregapi (gregapi.block): only what this project calls.
 package gregapi.block;
 
-public class BlockBase {
-    public Object func_149739_a() { return null; }
+public class BlockBase extends net.minecraft.block.Block {
+    public BlockBase(net.minecraft.block.material.Material aMaterial) { super(aMaterial); }
 }

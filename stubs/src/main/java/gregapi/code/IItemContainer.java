@@ -1,6 +1,6 @@
 // Stand-in for gregapi (gregapi.code): only what this project calls.
 package gregapi.code;
 
-public class IItemContainer {
-    public net.minecraft.item.ItemStack get(int a0, Object[] a1) { return null; }
+public interface IItemContainer {
+    net.minecraft.item.ItemStack get(long aAmount, Object... aReplacements);
 }

@@ -2,4 +2,6 @@
 package gregapi.data;
 
 public class ANY {
+    /** Any-material groups are kept out of the id array. */
+    public static final gregapi.oredict.OreDictMaterial Hexorium = gregapi.oredict.OreDictMaterial.createMaterial(-1, "AnyHexorium", "Hexorium");
 }

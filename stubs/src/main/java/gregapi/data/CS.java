@@ -1,39 +1,50 @@
 // Stand-in for gregapi (gregapi.data): only what this project calls.
 package gregapi.data;
 
+import java.util.*;
+import gregapi.block.IBlockPlacable;
+import gregapi.block.prefixblock.PrefixBlock;
+import gregapi.code.ItemStackContainer;
+import gregapi.worldgen.WorldgenObject;
+import net.minecraft.block.Block;
+import net.minecraftforge.fluids.FluidStack;
+
 public class CS {
-    public static Object ORE_OVERWORLD;
-    public static Object GEN_PLANETS;
-    public static Object ORE_PLANETS;
-    public static Object NF;
-    public static Object GEN_TFC;
-    public static Object ORE_TFC;
-    public static Object GEN_PFAA;
-    public static Object ORE_PFAA;
-    public static boolean GENERATE_STONE;
-    public static Object GEN_GT;
-    public static Object GEN_OVERWORLD;
-    public static Object GEN_NETHER;
-    public static Object ORE_NETHER;
-    public static Object GEN_END;
-    public static Object ORE_END;
-    public static Object GEN_ATUM;
-    public static Object ORE_ATUM;
-    public static java.util.List GEN_MOON;
-    public static Object ORE_MOON;
-    public static Object GEN_MARS;
-    public static Object ORE_MARS;
-    public static Object GEN_ASTEROIDS;
-    public static Object ORE_ASTEROIDS;
-    public static boolean NB;
-    public static java.util.List ALL_SIDES_BUT_BOTTOM;
-    public static Object OFFSETS_X;
-    public static Object OFFSETS_Y;
-    public static Object OFFSETS_Z;
-    public static Object BIOMES_MARS;
-    public static Object BIOMES_ASTEROIDS;
-    public static Object BIOMES_SPACE;
-    public static Object BIOMES_VOID;
-    public static Object BIOMES_EREBUS;
-    public static Object BIOMES_MOON;
+    public static final FluidStack NF = null;
+    public static final Block NB = null;
+    public static boolean GENERATE_STONE = true;
+    public static final byte[] ALL_SIDES_BUT_BOTTOM = {1, 2, 3, 4, 5}, OFFSETS_X = {0, 0, 0, 0, -1, 1}, OFFSETS_Y = {-1, 1, 0, 0, 0, 0}, OFFSETS_Z = {0, 0, -1, 1, 0, 0};
+    /** Generator lists per world kind: GEN_ for normal generators, ORE_ for large veins. */
+    public static final List<WorldgenObject> GEN_GT = new ArrayList<>(), GEN_OVERWORLD = new ArrayList<>(), ORE_OVERWORLD = new ArrayList<>(),
+        GEN_NETHER = new ArrayList<>(), ORE_NETHER = new ArrayList<>(), GEN_END = new ArrayList<>(), ORE_END = new ArrayList<>(),
+        GEN_TFC = new ArrayList<>(), ORE_TFC = new ArrayList<>(), GEN_PFAA = new ArrayList<>(), ORE_PFAA = new ArrayList<>(),
+        GEN_ATUM = new ArrayList<>(), ORE_ATUM = new ArrayList<>(), GEN_MOON = new ArrayList<>(), ORE_MOON = new ArrayList<>(),
+        GEN_MARS = new ArrayList<>(), ORE_MARS = new ArrayList<>(), GEN_ASTEROIDS = new ArrayList<>(), ORE_ASTEROIDS = new ArrayList<>(),
+        GEN_PLANETS = new ArrayList<>(), ORE_PLANETS = new ArrayList<>();
+    /** Biome names per world kind. */
+    public static final Set<String> BIOMES_MOON = new HashSet<>(), BIOMES_MARS = new HashSet<>(), BIOMES_ASTEROIDS = new HashSet<>(),
+        BIOMES_SPACE = new HashSet<>(), BIOMES_VOID = new HashSet<>(), BIOMES_EREBUS = new HashSet<>();
+
+    public static class BlocksGT {
+        public static PrefixBlock ore, oreSmall, oreBedrock;
+        public static Block Ocean, River, Swamp;
+        public static gregapi.block.BlockBase[] stones;
+        /** Ore blocks per host stone (item and meta). */
+        public static final Map<ItemStackContainer, IBlockPlacable> stoneToNormalOres = new HashMap<>(), stoneToBrokenOres = new HashMap<>(), stoneToSmallOres = new HashMap<>();
+        public static final Set<Block> stoneOverridable = new HashSet<>();
+    }
+    public static class ConfigsGT {
+        public static final Config WORLDGEN = new Config(new java.io.File("config/GregTech/WorldGeneration.cfg"));
+        public static class Config {
+            public final net.minecraftforge.common.config.Configuration mConfig;
+            public Config(java.io.File aFile) { mConfig = new net.minecraftforge.common.config.Configuration(aFile); }
+        }
+    }
+    /** Block and meta pairs. */
+    public static class BlockMetaSet extends HashSet<ItemStackContainer> {
+        public boolean add(Block aBlock, long aMeta) { return add(new ItemStackContainer(aBlock, 1, aMeta)); }
+    }
+    public static class GarbageGT { public static final BlockMetaSet BLACKLIST = new BlockMetaSet(); }
+    public static class ItemsGT { public static final BlockMetaSet ILLEGAL_DROPS = new BlockMetaSet(); }
+    public static class FluidsGT { public static final Set<String> LIQUID = new HashSet<>(); }
 }

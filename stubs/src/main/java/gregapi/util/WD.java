@@ -2,6 +2,11 @@
 package gregapi.util;
 
 public class WD {
+    /** A Random seeded from the world seed and the chunk coordinates. */
+    public static java.util.Random random(net.minecraft.world.World a0, int a1, int a2) {
+        return new java.util.Random(a0.func_72905_C() ^ (31L * a1 + a2) * 0x9E3779B97F4A7C15L);
+    }
+
     public static boolean setOre(net.minecraft.world.World a0, int a1, int a2, int a3, short a4) { return false; }
     public static boolean dimATUM(net.minecraft.world.WorldProvider a0) { return false; }
     public static boolean bedrock(net.minecraft.block.Block a0) { return false; }

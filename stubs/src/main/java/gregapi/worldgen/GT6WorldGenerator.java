@@ -1,9 +1,31 @@
 // Stand-in for gregapi (gregapi.worldgen): only what this project calls.
 package gregapi.worldgen;
 
+import java.util.*;
+import net.minecraft.world.World;
+
 public class GT6WorldGenerator {
-    public static boolean TFC;
-    public static boolean PFAA;
-    public static class WorldGenContainer {
+    public static boolean TFC, PFAA;
+    /** Runs the container now. */
+    public static void generate(WorldGenContainer aContainer) { aContainer.run(); }
+
+    /** One chunk's generation: the normal generators, then one large vein picked by weight. */
+    public static class WorldGenContainer implements Runnable {
+        public final List<WorldgenObject> mGenNormal, mGenLargeOres;
+        public final int mDimType, mMinX, mMinZ;
+        public final World mWorld;
+        public WorldGenContainer(List<WorldgenObject> aGenNormal, List<WorldgenObject> aGenLargeOres, int aDimType, World aWorld, int aMinX, int aMinZ) {
+            mGenNormal = aGenNormal; mGenLargeOres = aGenLargeOres; mDimType = aDimType; mWorld = aWorld; mMinX = aMinX; mMinZ = aMinZ;
+        }
+        @Override public void run() {
+            Random tRandom = new Random(mWorld.func_72905_C() ^ (mMinX * 341873128712L + mMinZ * 132897987541L));
+            if (mGenNormal != null) for (WorldgenObject g : new ArrayList<>(mGenNormal)) if (g.enabled(mWorld, 0)) g.generate(mWorld, mDimType, mMinX, mMinZ, tRandom);
+            if (mGenLargeOres == null) return;
+            List<WorldgenOresLarge> tVeins = new ArrayList<>(); int tTotal = 0;
+            for (WorldgenObject g : mGenLargeOres) if (g instanceof WorldgenOresLarge && g.enabled(mWorld, 0) && ((WorldgenOresLarge) g).mWeight > 0) { tVeins.add((WorldgenOresLarge) g); tTotal += ((WorldgenOresLarge) g).mWeight; }
+            if (tTotal <= 0) return;
+            int tPick = tRandom.nextInt(tTotal);
+            for (WorldgenOresLarge v : tVeins) if ((tPick -= v.mWeight) < 0) { v.generate(mWorld, mDimType, mMinX, mMinZ, tRandom); return; }
+        }
     }
 }

@@ -16,7 +16,10 @@ import com.teltavel.htgt6.client.nei.NEIHTGT6Config;
 import com.teltavel.htgt6.client.render.*;
 import com.teltavel.htgt6.client.sounds.OfficialSoundsClient;
 import com.teltavel.htgt6.client.sounds.Subtitles120;
+import com.teltavel.htgt6.client.menu.SimulationOptions120;
 import com.teltavel.htgt6.client.vanillatweaks.CHAT.ChatAutocompleteBridge;
+import com.teltavel.htgt6.client.vanillatweaks.CHAT.ChatManager;
+import com.teltavel.htgt6.client.vanillatweaks.memory.MemoryCleaner;
 import com.teltavel.htgt6.common.TE.FluidSolidifierTE;
 import com.teltavel.htgt6.common.TE.TESuperMasicCompressor;
 import com.teltavel.htgt6.common.blastfurnace.MultiTileBlastFurnace;
@@ -62,6 +65,7 @@ public class ClientProxy extends CommonProxy {
         Subtitles120.install();
         OfficialSoundsClient.start();
         SavedHotbars112.init();
+        SimulationOptions120.load();
     }
 
     @Override
@@ -81,6 +85,11 @@ public class ClientProxy extends CommonProxy {
         MinecraftForge.EVENT_BUS.register(inventory);
         FMLCommonHandler.instance().bus().register(inventory);
         FMLCommonHandler.instance().bus().register(new ChatAutocompleteBridge());
+        MinecraftForge.EVENT_BUS.register(new ChatManager());
+        // Disconnects and ticks come on the FML bus, world unloads on the Forge bus.
+        MemoryCleaner cleaner = new MemoryCleaner();
+        MinecraftForge.EVENT_BUS.register(cleaner);
+        FMLCommonHandler.instance().bus().register(cleaner);
         OptifineWorldValidation.register();
         bindRenderers();
     }

@@ -1,7 +1,4 @@
-// Stand-in for appeng (appeng.api.config): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.config): only what this project calls.
 package appeng.api.config;
 
-public class Actionable {
-    public static Object MODULATE;
-    public static Object SIMULATE;
-}
+public enum Actionable { MODULATE, SIMULATE }

@@ -1,6 +1,4 @@
-// Stand-in for appeng (appeng.api.config): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.config): only what this project calls.
 package appeng.api.config;
 
-public class FuzzyMode {
-    public static Object IGNORE_ALL;
-}
+public enum FuzzyMode { IGNORE_ALL }

@@ -1,9 +1,4 @@
-// Stand-in for appeng (appeng.api.config): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.config): only what this project calls.
 package appeng.api.config;
 
-public class SecurityPermissions {
-    public static Object CRAFT;
-    public static Object EXTRACT;
-    public static Object INJECT;
-    public static Object BUILD;
-}
+public enum SecurityPermissions { INJECT, EXTRACT, CRAFT, BUILD }

@@ -1,6 +1,6 @@
-// Stand-in for appeng (appeng.api.features): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.features): only what this project calls.
 package appeng.api.features;
 
-public class IInscriberRecipe {
-    public Object getOutput() { return null; }
+public interface IInscriberRecipe {
+    net.minecraft.item.ItemStack getOutput();
 }

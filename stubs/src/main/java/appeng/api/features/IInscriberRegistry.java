@@ -1,7 +1,13 @@
-// Stand-in for appeng (appeng.api.features): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.features): only what this project calls.
 package appeng.api.features;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
 public class IInscriberRegistry {
-    public Object getRecipes() { return null; }
-    public void removeRecipe(appeng.api.features.IInscriberRecipe a0) { }
+    private final List<IInscriberRecipe> recipes = new ArrayList<>();
+    public Collection<IInscriberRecipe> getRecipes() { return new ArrayList<>(recipes); }
+    public void addRecipe(IInscriberRecipe recipe) { recipes.add(recipe); }
+    public void removeRecipe(IInscriberRecipe recipe) { recipes.remove(recipe); }
 }

@@ -1,6 +1,4 @@
-// Stand-in for appeng (appeng.api.networking): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.networking): only what this project calls.
 package appeng.api.networking;
 
-public class GridFlags {
-    public static Object REQUIRE_CHANNEL;
-}
+public enum GridFlags { REQUIRE_CHANNEL }

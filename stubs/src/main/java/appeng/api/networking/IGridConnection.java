@@ -1,7 +1,7 @@
-// Stand-in for appeng (appeng.api.networking): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.networking): only what this project calls.
 package appeng.api.networking;
 
-public class IGridConnection {
-    public net.minecraftforge.common.util.ForgeDirection getDirection(appeng.api.networking.IGridNode a0) { return null; }
-    public Object getUsedChannels() { return null; }
+public interface IGridConnection {
+    net.minecraftforge.common.util.ForgeDirection getDirection(IGridNode side);
+    int getUsedChannels();
 }

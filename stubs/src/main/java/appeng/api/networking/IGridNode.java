@@ -1,7 +1,7 @@
-// Stand-in for appeng (appeng.api.networking): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.networking): only what this project calls.
 package appeng.api.networking;
 
-public class IGridNode {
-    public java.util.List getConnections() { return null; }
-    public Object getMachine() { return null; }
+public interface IGridNode {
+    java.util.List<IGridConnection> getConnections();
+    Object getMachine();
 }

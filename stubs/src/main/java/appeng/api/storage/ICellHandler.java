@@ -1,6 +1,11 @@
-// Stand-in for appeng (appeng.api.storage): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.storage): only what this project calls.
 package appeng.api.storage;
 
-public class ICellHandler {
-    public Object cellIdleDrain(net.minecraft.item.ItemStack a0, appeng.api.storage.IMEInventoryHandler a1) { return null; }
+import net.minecraft.item.ItemStack;
+
+public interface ICellHandler {
+    boolean isCell(ItemStack stack);
+    IMEInventoryHandler getCellInventory(ItemStack stack, ISaveProvider host, StorageChannel channel);
+    int getStatusForCell(ItemStack stack, IMEInventory handler);
+    double cellIdleDrain(ItemStack stack, IMEInventory handler);
 }

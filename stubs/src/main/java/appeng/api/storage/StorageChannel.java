@@ -1,7 +1,9 @@
-// Stand-in for appeng (appeng.api.storage): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.storage): only what this project calls.
 package appeng.api.storage;
 
-public class StorageChannel {
-    public static boolean ITEMS;
-    public static Object FLUIDS;
+public enum StorageChannel {
+    ITEMS, FLUIDS;
+    public appeng.api.storage.data.IItemList createList() {
+        return this == ITEMS ? appeng.api.AEApi.instance().storage().createItemList() : appeng.api.AEApi.instance().storage().createFluidList();
+    }
 }

@@ -1,6 +1,4 @@
-// Stand-in for appeng (appeng.api.util): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.util): only what this project calls.
 package appeng.api.util;
 
-public class AECableType {
-    public static appeng.api.util.AECableType SMART;
-}
+public enum AECableType { SMART }

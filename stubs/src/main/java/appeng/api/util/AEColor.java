@@ -1,8 +1,4 @@
-// Stand-in for appeng (appeng.api.util): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.util): only what this project calls.
 package appeng.api.util;
 
-public class AEColor {
-    public static java.util.List values() { return null; }
-    public int ordinal() { return 0; }
-    public Object name() { return null; }
-}
+public enum AEColor { White, Orange, Magenta, LightBlue, Yellow, Lime, Pink, Gray, LightGray, Cyan, Purple, Blue, Brown, Green, Red, Black, Transparent }

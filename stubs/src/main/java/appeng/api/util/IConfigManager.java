@@ -1,5 +1,8 @@
-// Stand-in for appeng (appeng.api.util): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.util): only what this project calls.
 package appeng.api.util;
 
-public class IConfigManager {
+public interface IConfigManager {
+    Enum<?> getSetting(appeng.api.config.Settings setting);
+    void registerSetting(appeng.api.config.Settings setting, Enum<?> defaultValue);
+    Enum<?> putSetting(appeng.api.config.Settings setting, Enum<?> value);
 }

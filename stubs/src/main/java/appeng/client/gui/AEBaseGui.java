@@ -1,12 +1,11 @@
-// Stand-in for appeng (appeng.client.gui): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.client.gui): only what this project calls.
 package appeng.client.gui;
 
-public class AEBaseGui {
-    public Object field_147002_h;
-    public Object field_146999_f;
-    public Object field_147000_g;
-    public Object field_146289_q;
-    public void bindTexture(String a0) { }
-    public void func_73729_b(int a0, int a1, int a2, int a3, int a4, int a5) { }
-    public void func_73734_a(int a0, int a1, int a2, int a3, int a4) { }
+public abstract class AEBaseGui extends net.minecraft.client.gui.inventory.GuiContainer {
+    public AEBaseGui(net.minecraft.inventory.Container container) { super(container); }
+    public abstract void drawBG(int offsetX, int offsetY, int mouseX, int mouseY);
+    public abstract void drawFG(int offsetX, int offsetY, int mouseX, int mouseY);
+    @Override protected void func_146976_a(float partial, int mouseX, int mouseY) { drawBG(field_147003_i, field_147009_r, mouseX, mouseY); }
+    @Override protected void func_146979_b(int mouseX, int mouseY) { drawFG(field_147003_i, field_147009_r, mouseX, mouseY); }
+    public void bindTexture(String file) { }
 }

@@ -1,5 +1,8 @@
-// Stand-in for appeng (appeng.client.texture): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.client.texture): only what this project calls.
 package appeng.client.texture;
 
-public class ExtraBlockTextures {
+public enum ExtraBlockTextures {
+    White;
+    private net.minecraft.util.IIcon icon;
+    public net.minecraft.util.IIcon getIcon() { return icon; }
 }

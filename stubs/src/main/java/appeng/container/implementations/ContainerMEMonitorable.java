@@ -1,27 +1,22 @@
-// Stand-in for appeng (appeng.container.implementations): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.container.implementations): only what this project calls.
 package appeng.container.implementations;
 
 import appeng.api.storage.data.IAEItemStack;
 import appeng.api.util.IConfigManager;
 import appeng.parts.reporting.PartTerminal;
-
 import java.util.List;
-
 import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.item.ItemStack;
-
 import ua.serstarstory.api.IPostUpdateListener;
 
 public class ContainerMEMonitorable extends net.minecraft.inventory.Container {
     private final InventoryPlayer playerInv;
     private final PartTerminal host;
     private IPostUpdateListener gui;
-
     public ContainerMEMonitorable(InventoryPlayer playerInv, PartTerminal host) {
         this.playerInv = playerInv;
         this.host = host;
     }
-
     public InventoryPlayer getPlayerInv() { return playerInv; }
     public IConfigManager getConfigManager() { return host.getConfigManager(); }
     public boolean isPowered() { return host.isPowered(); }

@@ -1,5 +1,7 @@
-// Stand-in for appeng (appeng.core.localization): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.core.localization): only what this project calls.
 package appeng.core.localization;
 
-public class GuiText {
+public enum GuiText {
+    InvalidPattern;
+    public String getLocal() { return net.minecraft.util.StatCollector.func_74838_a("gui.appliedenergistics2." + name()); }
 }

@@ -1,6 +1,4 @@
-// Stand-in for appeng (appeng.core.sync): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.core.sync): only what this project calls.
 package appeng.core.sync;
 
-public class GuiHostType {
-    public static Object WORLD;
-}
+public enum GuiHostType { WORLD }

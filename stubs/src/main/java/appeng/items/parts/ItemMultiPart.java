@@ -1,6 +1,6 @@
-// Stand-in for appeng (appeng.items.parts): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.items.parts): only what this project calls.
 package appeng.items.parts;
 
-public class ItemMultiPart {
-    public int variantOf(int a0) { return 0; }
+public class ItemMultiPart extends net.minecraft.item.Item {
+    public int variantOf(int damage) { return damage; }
 }

@@ -1,13 +1,17 @@
-// Stand-in for appeng (appeng.items.storage): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.items.storage): only what this project calls.
 package appeng.items.storage;
 
-public class ItemBasicStorageCell {
-    public Object totalBytes;
-    public Object perType;
-    public Object idleDrain;
-    public Object field_77791_bV;
-    public void func_77625_d(int a0) { }
-    public void func_111206_d(String a0) { }
-    public Object func_111208_A() { return null; }
-    public net.minecraft.inventory.IInventory getUpgradesInventory(net.minecraft.item.ItemStack a0) { return null; }
+import net.minecraft.inventory.IInventory;
+import net.minecraft.item.ItemStack;
+
+public class ItemBasicStorageCell extends net.minecraft.item.Item implements appeng.api.storage.ICellWorkbenchItem {
+    protected long totalBytes;
+    protected int perType;
+    protected double idleDrain;
+    public ItemBasicStorageCell(com.google.common.base.Optional<String> subName) { }
+    public boolean isEditable(ItemStack stack) { return true; }
+    public IInventory getUpgradesInventory(ItemStack stack) { return new net.minecraft.inventory.InventoryBasic("upgrades", false, 2); }
+    public IInventory getConfigInventory(ItemStack stack) { return new net.minecraft.inventory.InventoryBasic("config", false, 63); }
+    public appeng.api.config.FuzzyMode getFuzzyMode(ItemStack stack) { return appeng.api.config.FuzzyMode.IGNORE_ALL; }
+    public void setFuzzyMode(ItemStack stack, appeng.api.config.FuzzyMode mode) { }
 }

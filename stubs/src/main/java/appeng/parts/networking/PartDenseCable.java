@@ -1,10 +1,12 @@
-// Stand-in for appeng (appeng.parts.networking): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.parts.networking): only what this project calls.
 package appeng.parts.networking;
 
-public class PartDenseCable {
-    public Object getItemStack() { return null; }
-    public Object getCableColor() { return null; }
-    public Object getProxy() { return null; }
-    public Object getHost() { return null; }
-    public appeng.api.networking.IGridNode getGridNode() { return null; }
+import appeng.api.util.AEColor;
+
+public class PartDenseCable extends appeng.parts.AEBasePart {
+    public PartDenseCable(net.minecraft.item.ItemStack is) { super(is); }
+    public AEColor getCableColor() { return AEColor.values()[Math.max(0, Math.min(AEColor.values().length - 1, getItemStack().func_77960_j()))]; }
+    protected net.minecraft.util.IIcon getDenseTexture(AEColor color) { return null; }
+    public boolean changeColor(AEColor color, net.minecraft.entity.player.EntityPlayer player) { return false; }
+    public void writeToStream(io.netty.buffer.ByteBuf stream) throws java.io.IOException { }
 }

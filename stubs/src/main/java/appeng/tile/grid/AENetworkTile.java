@@ -1,11 +1,13 @@
-// Stand-in for appeng (appeng.tile.grid): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.tile.grid): only what this project calls.
 package appeng.tile.grid;
 
-public class AENetworkTile {
-    public double field_145851_c;
-    public double field_145848_d;
-    public double field_145849_e;
-    public boolean func_145837_r() { return false; }
-    public Object func_145831_w() { return null; }
-    public Object getProxy() { return null; }
+import appeng.me.helpers.AENetworkProxy;
+
+public class AENetworkTile extends appeng.tile.AEBaseTile {
+    private final AENetworkProxy proxy = new AENetworkProxy(this);
+    protected boolean ready;
+    public AENetworkProxy getProxy() { return proxy; }
+    public void onReady() { ready = true; }
+    public appeng.api.util.DimensionalCoord getLocation() { return new appeng.api.util.DimensionalCoord(this); }
+    public appeng.api.util.AECableType getCableConnectionType(net.minecraftforge.common.util.ForgeDirection dir) { return appeng.api.util.AECableType.SMART; }
 }

@@ -1,5 +1,4 @@
-// Stand-in for appeng (appeng.tile.inventory): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.tile.inventory): only what this project calls.
 package appeng.tile.inventory;
 
-public class InvOperation {
-}
+public enum InvOperation { setInventorySlotContents, decreaseStackSize }

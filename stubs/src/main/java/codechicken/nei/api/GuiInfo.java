@@ -2,5 +2,5 @@
 package codechicken.nei.api;
 
 public class GuiInfo {
-    public static Object customSlotGuis;
+    public static final java.util.List<Class<?>> customSlotGuis = new java.util.ArrayList<>();
 }

@@ -5,5 +5,5 @@ public class MultiTileEntityRegistry {
     public Object mRegistry;
     public static gregapi.block.multitileentity.MultiTileEntityRegistry getRegistry(String a0) { return null; }
     public net.minecraft.item.ItemStack getItem(int a0) { return null; }
-    public Object getItem(int a0, int a1) { return null; }
+    public net.minecraft.item.ItemStack getItem(int a0, int a1) { return null; }
 }

@@ -7,9 +7,10 @@ public class Block {
     public static Block.SoundType field_149777_j = new Block.SoundType("metal", 1.0F, 1.5F);
     public static Block.SoundType field_149767_g = new Block.SoundType("gravel", 1.0F, 1.0F);
     public static Block.SoundType field_149775_l = new Block.SoundType("cloth", 1.0F, 1.0F);
+    public static Block.SoundType field_149778_k = new Block.SoundType("glass", 1.0F, 1.0F);
     public net.minecraft.util.IIcon field_149761_L;
     public static Block.SoundType field_149769_e = new Block.SoundType("stone", 1.0F, 1.0F);
-    public static java.util.List field_149771_c;
+    public static final net.minecraft.util.RegistryNamespaced<Block> field_149771_c = new net.minecraft.util.RegistryNamespaced<>();
     public Object harvesters;
     public static Block.SoundType field_149779_h = new Block.SoundType("grass", 1.0F, 1.0F);
     public static Block.SoundType field_149773_n = new Block.SoundType("snow", 1.0F, 1.0F);
@@ -19,22 +20,27 @@ public class Block {
     public float field_149782_v;
     public float field_149781_w;
     public int field_149784_t;
-    public int func_149712_f(Object a0, int a1, int a2, int a3) { return 0; }
+    public float func_149712_f(net.minecraft.world.World a0, int a1, int a2, int a3) { return field_149782_v; }
     public net.minecraft.util.IIcon func_149691_a(int a0, int a1) { return null; }
+    public net.minecraft.util.IIcon func_149673_e(net.minecraft.world.IBlockAccess w, int x, int y, int z, int side) { return func_149691_a(side, w.func_72805_g(x, y, z)); }
     public net.minecraft.block.material.Material func_149688_o() { return field_149764_J; }
     public Block func_149647_a(net.minecraft.creativetab.CreativeTabs a0) { field_149772_a = a0; return this; }
     public Block func_149663_c(String a0) { field_149770_b = a0; return this; }
     public String field_149770_b;
     public Block func_149658_d(String a0) { field_149768_d = a0; return this; }
+    protected String func_149641_N() { return field_149768_d; }
     public Block func_149711_c(float a0) { field_149782_v = a0; return this; }
     public Block func_149722_s() { return func_149711_c(-1.0F); }
     public Block func_149752_b(float a0) { field_149781_w = a0; return this; }
     public void setHarvestLevel(String a0, int a1) { }
     public double field_149759_B, field_149760_C, field_149754_D, field_149755_E = 1.0D, field_149756_F = 1.0D, field_149757_G = 1.0D;
     public void func_149676_a(float a0, float a1, float a2, float a3, float a4, float a5) { field_149759_B = a0; field_149760_C = a1; field_149754_D = a2; field_149755_E = a3; field_149756_F = a4; field_149757_G = a5; }
-    public void func_149675_a(boolean a0) { }
+    private boolean field_149789_z;
+    public void func_149675_a(boolean a0) { field_149789_z = a0; }
+    public boolean func_149653_t() { return field_149789_z; }
+
     public void func_149713_g(int a0) { }
-    public boolean isSideSolid(Object a0, int a1, int a2, int a3, Object a4) { return false; }
+    public boolean isSideSolid(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, net.minecraftforge.common.util.ForgeDirection a4) { return func_149662_c(); }
     public double func_149704_x() { return 0D; }
     public double func_149665_z() { return 0D; }
     public Object func_149706_B() { return null; }
@@ -43,12 +49,12 @@ public class Block {
     public Object func_149693_C() { return null; }
     public void func_149719_a(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { }
     public Block func_149715_a(float a0) { field_149784_t = (int) (15.0F * a0); return this; }
-    public boolean isAir(net.minecraft.world.World a0, int a1, int a2, int a3) { return false; }
+    public boolean isAir(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return field_149764_J == net.minecraft.block.material.Material.field_151579_a; }
     public Object getHarvestTool(int a0) { return null; }
     public Object func_149738_a(net.minecraft.world.World a0) { return null; }
     public void func_149674_a(net.minecraft.world.World a0, int a1, int a2, int a3, java.util.Random a4) { }
     public boolean isLeaves(Object a0, int a1, int a2, int a3) { return false; }
-    public boolean func_149662_c() { return false; }
+    public boolean func_149662_c() { return true; }
     public String func_149739_a() { return null; }
     public boolean hasTileEntity(int a0) { return false; }
     public net.minecraft.tileentity.TileEntity createTileEntity(net.minecraft.world.World a0, int a1) { return null; }
@@ -56,31 +62,41 @@ public class Block {
     public Object func_149717_k() { return null; }
     public int func_149645_b() { return 0; }
     public void func_149724_b(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.Entity a4) { }
-    public net.minecraft.util.AxisAlignedBB func_149668_a(net.minecraft.world.World a0, int a1, int a2, int a3) { return null; }
+    public net.minecraft.util.AxisAlignedBB func_149668_a(net.minecraft.world.World a0, int a1, int a2, int a3) { return field_149764_J == net.minecraft.block.material.Material.field_151579_a || field_149764_J.func_76224_d() ? null : net.minecraft.util.AxisAlignedBB.func_72330_a(a1 + field_149759_B, a2 + field_149760_C, a3 + field_149754_D, a1 + field_149755_E, a2 + field_149756_F, a3 + field_149757_G); }
     public Object func_149677_c(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return null; }
     public boolean func_149721_r() { return false; }
-    public boolean func_149686_d() { return false; }
-    public boolean isReplaceable(net.minecraft.world.World a0, int a1, int a2, int a3) { return false; }
+    public boolean func_149686_d() { return true; }
+    public boolean isReplaceable(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return field_149764_J.func_76222_j(); }
     public void func_149697_b(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, int a5) { }
     public Object func_149656_h() { return null; }
     public void func_149690_a(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, float a5, int a6) { }
-    public static Object func_149634_a(net.minecraft.item.Item a0) { return null; }
+    public static Block func_149634_a(net.minecraft.item.Item a0) { return a0 instanceof net.minecraft.item.ItemBlock ? ((net.minecraft.item.ItemBlock) a0).field_150939_a : net.minecraft.init.Blocks.field_150350_a; }
     public void func_149639_l(net.minecraft.world.World a0, int a1, int a2, int a3) { }
     public Block func_149672_a(Block.SoundType a0) { field_149762_H = a0; return this; }
     public void func_149723_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.world.Explosion a4) { }
-    public void func_149743_a(Object a0, int a1, int a2, int a3, net.minecraft.util.AxisAlignedBB a4, java.util.List a5, net.minecraft.entity.Entity a6) { }
-    public void func_149689_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.player.EntityPlayer a4, net.minecraft.item.ItemStack a5) { }
+    public void func_149743_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.util.AxisAlignedBB a4, java.util.List a5, net.minecraft.entity.Entity a6) { net.minecraft.util.AxisAlignedBB box = func_149668_a(a0, a1, a2, a3); if (box != null && a4.func_72326_a(box)) a5.add(box); }
+    public void func_149689_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.EntityLivingBase a4, net.minecraft.item.ItemStack a5) { }
     public void func_149714_e(net.minecraft.world.World a0, int a1, int a2, int a3, int a4) { }
     public boolean func_149742_c(net.minecraft.world.World a0, int a1, int a2, int a3) { return false; }
-    public static double func_149682_b(net.minecraft.block.Block a0) { return 0D; }
+    /** Block numbers: air is 0, other blocks are numbered when first asked for. */
+    public static int func_149682_b(Block a0) { return a0 == net.minecraft.init.Blocks.field_150350_a ? 0 : field_149771_c.func_148757_b(a0); }
+    public static Block func_149729_e(int a0) { Object b = a0 == 0 ? null : field_149771_c.func_148754_a(a0); return b instanceof Block ? (Block) b : net.minecraft.init.Blocks.field_150350_a; }
     public int func_149701_w() { return 0; }
     public int func_149741_i(int a0) { return 0; }
+    public int func_149745_a(java.util.Random a0) { return 1; }
     public Block(boolean a0) { }
-    protected Block(net.minecraft.block.material.Material a0) { field_149764_J = a0; }
+    public Block(net.minecraft.block.material.Material a0) { field_149764_J = a0; }
     public net.minecraft.block.material.Material field_149764_J;
     public String field_149768_d;
     public Block() { }
-    public net.minecraft.item.Item func_149650_a(int a0, java.util.Random a1, int a2) { return null; }
+    public net.minecraft.item.Item func_149650_a(int a0, java.util.Random a1, int a2) { return net.minecraft.item.Item.func_150898_a(this); }
+    /** func_149745_a times the item of func_149650_a, with damage func_149692_a. */
+    public java.util.ArrayList<net.minecraft.item.ItemStack> getDrops(net.minecraft.world.World w, int x, int y, int z, int meta, int fortune) {
+        java.util.ArrayList<net.minecraft.item.ItemStack> drops = new java.util.ArrayList<>();
+        java.util.Random rand = w == null ? new java.util.Random() : w.field_73012_v;
+        for (int i = func_149745_a(rand); i > 0; i--) { net.minecraft.item.Item item = func_149650_a(meta, rand, fortune); if (item != null) drops.add(new net.minecraft.item.ItemStack(item, 1, func_149692_a(meta))); }
+        return drops;
+    }
     public boolean isWaterlogged(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }
     public boolean setWaterlogged(net.minecraft.world.World a0, int a1, int a2, int a3, boolean a4) { return false; }
     public float getExplosionResistance(net.minecraft.entity.Entity a0, net.minecraft.world.World a1, int a2, int a3, int a4, double a5, double a6, double a7) { return 0; }
@@ -90,8 +106,13 @@ public class Block {
     public int func_149692_a(int a0) { return 0; }
     public void func_149651_a(net.minecraft.client.renderer.texture.IIconRegister a0) { }
     public void func_149666_a(net.minecraft.item.Item a0, net.minecraft.creativetab.CreativeTabs a1, java.util.List a2) { }
-    public int getLightValue(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return 0; }
-    public net.minecraft.util.MovingObjectPosition func_149731_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.util.Vec3 a4, net.minecraft.util.Vec3 a5) { return null; }
+    public int getLightValue(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return field_149784_t; }
+    public net.minecraft.util.MovingObjectPosition func_149731_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.util.Vec3 a4, net.minecraft.util.Vec3 a5) {
+        func_149719_a(a0, a1, a2, a3);
+        net.minecraft.util.MovingObjectPosition hit = net.minecraft.util.AxisAlignedBB.func_72330_a(a1 + field_149759_B, a2 + field_149760_C, a3 + field_149754_D, a1 + field_149755_E, a2 + field_149756_F, a3 + field_149757_G).func_72327_a(a4, a5);
+        return hit == null ? null : new net.minecraft.util.MovingObjectPosition(a1, a2, a3, hit.field_72310_e, hit.field_72307_f);
+    }
+    public boolean func_149696_a(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, int a5) { return false; }
     public void func_149695_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.block.Block a4) { }
     public boolean func_149740_M() { return false; }
     public boolean func_149727_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.player.EntityPlayer a4, int a5, float a6, float a7, float a8) { return false; }
@@ -106,6 +127,12 @@ public class Block {
     public int func_149748_c(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, int a4) { return 0; }
     public net.minecraft.item.Item func_149694_d(net.minecraft.world.World a0, int a1, int a2, int a3) { return null; }
     public boolean canRenderInPass(int a0) { return false; }
+    public boolean func_149678_a(int a0, boolean a1) { return true; }
+    public boolean func_149646_a(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, int a4) { return true; }
+    public int func_149720_d(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return 0xFFFFFF; }
+    public boolean canSilkHarvest(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, int a2, int a3, int a4, int a5) { return false; }
+    /** Drops what getDrops gives for the harvested block. */
+    public void func_149636_a(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, int a2, int a3, int a4, int a5) { for (net.minecraft.item.ItemStack s : getDrops(a0, a2, a3, a4, a5, 0)) a0.func_72838_d(new net.minecraft.entity.item.EntityItem(a0, a2 + 0.5D, a3 + 0.5D, a4 + 0.5D, s)); }
     public int getLightOpacity(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return 0; }
     public static class SoundType {
         public final String field_150501_a;

@@ -2,4 +2,6 @@
 package net.minecraft.block;
 
 public class BlockBreakable extends net.minecraft.block.Block {
+    public BlockBreakable() { }
+    protected BlockBreakable(String a0, net.minecraft.block.material.Material a1, boolean a2) { super(a1); }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.block;
 
 public class BlockContainer extends net.minecraft.block.Block {
-    public static Object HTGT6;
     protected BlockContainer(net.minecraft.block.material.Material a0) { super(a0); }
     public BlockContainer() { }
     public net.minecraft.tileentity.TileEntity func_149915_a(net.minecraft.world.World a0, int a1) { return null; }

@@ -2,6 +2,7 @@
 package net.minecraft.block;
 
 public class BlockCrops extends net.minecraft.block.BlockBush {
-    public Object func_149641_N() { return null; }
+    protected net.minecraft.item.Item func_149866_i() { return null; }
+    protected net.minecraft.item.Item func_149865_P() { return null; }
 
 }

@@ -2,7 +2,8 @@
 package net.minecraft.client;
 
 public class Minecraft {
-    public net.minecraft.world.World field_71441_e;
+    public net.minecraft.client.multiplayer.WorldClient field_71441_e;
+
     public net.minecraft.client.entity.EntityClientPlayerMP field_71439_g;
     public net.minecraft.client.particle.EffectRenderer field_71452_i;
     public net.minecraft.entity.Entity field_71451_h;
@@ -14,6 +15,7 @@ public class Minecraft {
     public int field_71443_c = 854;
     public int field_71440_d = 480;
     public net.minecraft.client.gui.GuiIngame field_71456_v;
+    public net.minecraft.client.renderer.EntityRenderer field_71460_t = new net.minecraft.client.renderer.EntityRenderer();
     public net.minecraft.client.renderer.RenderGlobal field_71438_f;
     public java.io.File field_71412_D = new java.io.File(".");
     private static net.minecraft.client.Minecraft field_71432_P;
@@ -30,6 +32,8 @@ public class Minecraft {
     }
     public net.minecraft.client.network.NetHandlerPlayClient func_147114_u() { return null; }
     public void func_152344_a(Runnable a0) { a0.run(); }
+    private final Thread mainThread = Thread.currentThread();
+    public boolean func_152345_ab() { return Thread.currentThread() == mainThread; }
     public static long func_71386_F() { return System.nanoTime() / 1000000L; }
     public net.minecraft.client.audio.SoundHandler func_147118_V() { return soundHandler; }
     public boolean func_147113_T() { return false; }

@@ -4,7 +4,8 @@ package net.minecraft.enchantment;
 public class Enchantment {
     public static Object field_77342_w;
     public static Enchantment[] field_77331_b = new Enchantment[256];
-    public Object field_77352_x;
+    public int field_77352_x;
+
     public static boolean field_77349_p;
     public static boolean field_77348_q;
     public static Object field_77346_s;

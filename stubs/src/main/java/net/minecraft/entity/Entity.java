@@ -1,52 +1,158 @@
 // Stand-in for Minecraft (net.minecraft.entity): only what this project calls.
 package net.minecraft.entity;
 
+import net.minecraft.nbt.NBTTagCompound;
+
 public class Entity {
+    private static int nextEntityId;
+    private int entityId = nextEntityId++;
+    private java.util.UUID uniqueId = java.util.UUID.randomUUID();
+    private NBTTagCompound customEntityData;
+    private boolean sneaking, sprinting, burning;
+    private int air = 300;
     public boolean field_70128_L;
     public double field_70165_t;
     public double field_70163_u;
     public double field_70161_v;
-    public net.minecraft.world.World field_70170_p;
-    public double field_70177_z;
-    public Object field_70125_A;
-    public double field_70159_w;
-    public int field_70179_y;
-    public Object field_70153_n;
-    public boolean field_70122_E;
-    public int field_70181_x;
-    public int field_70169_q;
-    public int field_70167_r;
-    public int field_70166_s;
-    public Object field_70121_D;
-    public int field_70143_R;
-    public int field_70173_aa;
+    public double field_70169_q;
+    public double field_70167_r;
+    public double field_70166_s;
     public double field_70142_S;
-    public int field_70136_U;
-    public net.minecraft.entity.Entity field_70154_o;
-    public int field_70137_T;
-    public double field_70131_O;
+    public double field_70137_T;
+    public double field_70136_U;
+    public double field_70159_w;
+    public double field_70181_x;
+    public double field_70179_y;
+    public float field_70177_z;
+    public float field_70125_A;
+    public float field_70126_B;
+    public float field_70127_C;
+    public net.minecraft.world.World field_70170_p;
+    public Entity field_70153_n;
+    public Entity field_70154_o;
+    public boolean field_70122_E;
+    public boolean field_70123_F;
+    public boolean field_70124_G;
+    public boolean field_70171_ac;
+    public boolean field_70178_ae;
+    public boolean field_70145_X;
+    public boolean field_70160_al;
+    public boolean field_70133_I;
     public boolean field_70175_ag;
-    public double field_70130_N;
+    public net.minecraft.util.AxisAlignedBB field_70121_D = net.minecraft.util.AxisAlignedBB.func_72330_a(0, 0, 0, 0, 0, 0);
+    public float field_70143_R;
+    public float field_70138_W;
+    public float field_70129_M;
+    public float field_70131_O = 1.8F;
+    public float field_70130_N = 0.6F;
+    public int field_70173_aa;
+    public int field_70172_ad;
     public int field_71088_bW;
-    public boolean func_70027_ad() { return false; }
-    public boolean func_70045_F() { return false; }
-    public boolean func_70093_af() { return false; }
-    public net.minecraft.nbt.NBTTagCompound getEntityData() { return null; }
-    public boolean func_70089_S() { return false; }
-    public Object func_110124_au() { return null; }
-    public double func_70092_e(double a0, double a1, double a2) { return 0D; }
+    public int field_71093_bK;
+    public java.util.Random field_70146_Z = new java.util.Random();
+    public DataWatcher field_70180_af = new DataWatcher();
+
+    public Entity(net.minecraft.world.World a0) {
+        field_70170_p = a0;
+        if (a0 != null && a0.field_73011_w != null) field_71093_bK = a0.field_73011_w.field_76574_g;
+        func_70088_a();
+    }
+    public Entity() { this(null); }
+
+    protected void func_70088_a() { }
+    protected void func_70037_a(NBTTagCompound a0) { }
+    protected void func_70014_b(NBTTagCompound a0) { }
+    protected void func_70069_a(float a0) { }
+    public void func_70071_h_() { func_70030_z(); }
+    public void func_70030_z() {
+        field_70169_q = field_70142_S = field_70165_t;
+        field_70167_r = field_70137_T = field_70163_u;
+        field_70166_s = field_70136_U = field_70161_v;
+        field_70126_B = field_70177_z;
+        field_70127_C = field_70125_A;
+        field_70173_aa++;
+    }
+    public int func_145782_y() { return entityId; }
+    public java.util.UUID func_110124_au() { return uniqueId; }
+    public DataWatcher func_70096_w() { return field_70180_af; }
+    public NBTTagCompound getEntityData() { if (customEntityData == null) customEntityData = new NBTTagCompound(); return customEntityData; }
     public String func_70005_c_() { return getClass().getSimpleName(); }
-    public boolean func_70090_H() { return false; }
-    public void func_70097_a(net.minecraft.util.DamageSource a0, float a1) { }
-    public void func_70099_a(net.minecraft.item.ItemStack a0, float a1) { }
-    public boolean isCreatureType(net.minecraft.entity.EnumCreatureType a0, boolean a1) { return false; }
-    public void func_70091_d(double a0, double a1, double a2) { }
-    public Object func_145782_y() { return null; }
-    public void func_70077_a(net.minecraft.entity.effect.EntityLightningBolt a0) { }
-    public int func_70047_e() { return 0; }
+    public boolean func_70089_S() { return !field_70128_L; }
+    public void func_70106_y() { field_70128_L = true; }
+    public boolean func_70027_ad() { return burning && !field_70178_ae; }
+    public boolean func_70045_F() { return field_70178_ae; }
+    public void func_70015_d(int a0) { if (!field_70178_ae) burning = a0 > 0; }
+    public void func_70066_B() { burning = false; }
+    public boolean func_70093_af() { return sneaking; }
+    public void func_70095_a(boolean a0) { sneaking = a0; }
+    public boolean func_70051_ag() { return sprinting; }
+    public int func_70086_ai() { return air; }
+    public void func_70050_g(int a0) { air = a0; }
+    public boolean func_70090_H() { return field_70171_ac; }
+    public boolean func_70026_G() { return field_70171_ac; }
+    public boolean func_70072_I() { return field_70171_ac; }
+    public boolean func_70055_a(net.minecraft.block.material.Material a0) {
+        if (field_70170_p == null) return false;
+        int x = net.minecraft.util.MathHelper.func_76128_c(field_70165_t), y = net.minecraft.util.MathHelper.func_76128_c(field_70163_u + func_70047_e()), z = net.minecraft.util.MathHelper.func_76128_c(field_70161_v);
+        return field_70170_p.func_147439_a(x, y, z).func_149688_o() == a0;
+    }
+    public boolean func_70058_J() { return func_70055_a(net.minecraft.block.material.Material.field_151587_i); }
+    public boolean func_85032_ar() { return false; }
+    public void func_70060_a(float a0, float a1, float a2) {
+        float f = a0 * a0 + a1 * a1;
+        if (f < 1.0E-4F) return;
+        f = a2 / Math.max(1.0F, (float) Math.sqrt(f));
+        double s = Math.sin(Math.toRadians(field_70177_z)), c = Math.cos(Math.toRadians(field_70177_z));
+        field_70159_w += (a0 * f) * c - (a1 * f) * s;
+        field_70179_y += (a1 * f) * c + (a0 * f) * s;
+    }
+    public boolean func_70115_ae() { return field_70154_o != null; }
+    public float func_70047_e() { return field_70131_O * 0.85F; }
+    public double func_70042_X() { return field_70131_O * 0.75D; }
+    public void func_70043_V() { if (field_70153_n != null) field_70153_n.func_70107_b(field_70165_t, field_70163_u + func_70042_X() + field_70153_n.field_70129_M, field_70161_v); }
+    public void func_70078_a(Entity a0) {
+        if (field_70154_o != null) field_70154_o.field_70153_n = null;
+        field_70154_o = a0;
+        if (a0 != null) a0.field_70153_n = this;
+    }
     public boolean func_70067_L() { return false; }
-    public float func_70111_Y() { return 0F; }
-    public void func_70015_d(int a0) { }
-    public void func_70066_B() { }
-    public void func_70012_b(double a0, double a1, double a2, float a3, float a4) { }
+    public boolean func_70104_M() { return false; }
+    public float func_70111_Y() { return 0.1F; }
+    public boolean func_70097_a(net.minecraft.util.DamageSource a0, float a1) { return false; }
+    public void func_70077_a(net.minecraft.entity.effect.EntityLightningBolt a0) { }
+    public void func_70100_b_(net.minecraft.entity.player.EntityPlayer a0) { }
+    public void func_70103_a(byte a0) { }
+    public boolean isCreatureType(EnumCreatureType a0, boolean a1) { return false; }
+    public void func_85030_a(String a0, float a1, float a2) { }
+    public void func_70105_a(float a0, float a1) { field_70130_N = a0; field_70131_O = a1; func_70107_b(field_70165_t, field_70163_u, field_70161_v); }
+    public void func_70107_b(double a0, double a1, double a2) {
+        field_70165_t = a0; field_70163_u = a1; field_70161_v = a2;
+        double w = field_70130_N / 2.0D;
+        field_70121_D = net.minecraft.util.AxisAlignedBB.func_72330_a(a0 - w, a1 - field_70129_M, a2 - w, a0 + w, a1 - field_70129_M + field_70131_O, a2 + w);
+    }
+    public void func_70012_b(double a0, double a1, double a2, float a3, float a4) {
+        field_70169_q = field_70142_S = a0; field_70167_r = field_70137_T = a1; field_70166_s = field_70136_U = a2;
+        field_70177_z = a3; field_70125_A = a4;
+        func_70107_b(a0, a1, a2);
+    }
+    public void func_70091_d(double a0, double a1, double a2) { func_70107_b(field_70165_t + a0, field_70163_u + a1, field_70161_v + a2); }
+    public void func_70024_g(double a0, double a1, double a2) { field_70159_w += a0; field_70181_x += a1; field_70179_y += a2; field_70160_al = true; }
+    public double func_70092_e(double a0, double a1, double a2) { double x = field_70165_t - a0, y = field_70163_u - a1, z = field_70161_v - a2; return x * x + y * y + z * z; }
+    public double func_70011_f(double a0, double a1, double a2) { return Math.sqrt(func_70092_e(a0, a1, a2)); }
+    public double func_70068_e(Entity a0) { return func_70092_e(a0.field_70165_t, a0.field_70163_u, a0.field_70161_v); }
+    public float func_70032_d(Entity a0) { return (float) Math.sqrt(func_70068_e(a0)); }
+    public net.minecraft.util.Vec3 func_70040_Z() {
+        double yaw = Math.toRadians(-field_70177_z) - Math.PI, pitch = Math.toRadians(-field_70125_A);
+        double c = -Math.cos(pitch);
+        return net.minecraft.util.Vec3.func_72443_a(Math.sin(yaw) * c, Math.sin(pitch), Math.cos(yaw) * c);
+    }
+    public net.minecraft.entity.item.EntityItem func_145779_a(net.minecraft.item.Item a0, int a1) { return func_70099_a(new net.minecraft.item.ItemStack(a0, a1, 0), 0.0F); }
+    public net.minecraft.entity.item.EntityItem func_70099_a(net.minecraft.item.ItemStack a0, float a1) {
+        if (a0 == null || a0.field_77994_a == 0 || field_70170_p == null) return null;
+        net.minecraft.entity.item.EntityItem item = new net.minecraft.entity.item.EntityItem(field_70170_p, field_70165_t, field_70163_u + a1, field_70161_v, a0);
+        field_70170_p.func_72838_d(item);
+        return item;
+    }
+    public void func_70109_d(NBTTagCompound a0) { func_70014_b(a0); }
+    public void func_70020_e(NBTTagCompound a0) { func_70037_a(a0); }
 }

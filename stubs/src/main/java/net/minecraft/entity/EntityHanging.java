@@ -2,4 +2,5 @@
 package net.minecraft.entity;
 
 public class EntityHanging extends net.minecraft.entity.Entity {
+    public EntityHanging(net.minecraft.world.World a0) { super(a0); }
 }

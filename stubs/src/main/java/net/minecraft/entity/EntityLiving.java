@@ -2,22 +2,58 @@
 package net.minecraft.entity;
 
 public class EntityLiving extends net.minecraft.entity.EntityLivingBase {
-    public Object field_70761_aq;
-    public Object field_70759_as;
-    public Object field_70701_bs;
-    public Object field_70702_br;
-    public boolean func_104002_bU() { return false; }
-    public Object func_70605_aq() { return null; }
-    public Object func_70635_at() { return null; }
-    public void func_70624_b(Object a0) { }
-    public void func_70078_a(net.minecraft.entity.passive.EntityAnimal a0) { }
-    public void func_110161_a(Object a0) { }
+    private EntityLivingBase attackTarget;
+    private String customName = "";
+    private boolean persistent;
+    private Entity leashedTo;
+    private final net.minecraft.pathfinding.PathNavigate navigator;
+    private final net.minecraft.entity.ai.EntitySenses senses;
+    private final net.minecraft.entity.ai.EntityLookHelper lookHelper;
+    private final net.minecraft.entity.ai.EntityMoveHelper moveHelper;
+    protected final float[] field_82174_bp = new float[5];
+    public int field_70728_aV;
+    public net.minecraft.entity.ai.EntityAITasks field_70714_bg = new net.minecraft.entity.ai.EntityAITasks();
+    public net.minecraft.entity.ai.EntityAITasks field_70715_bh = new net.minecraft.entity.ai.EntityAITasks();
+
+    public EntityLiving(net.minecraft.world.World a0) {
+        super(a0);
+        navigator = new net.minecraft.pathfinding.PathNavigate(this, a0);
+        senses = new net.minecraft.entity.ai.EntitySenses(this);
+        lookHelper = new net.minecraft.entity.ai.EntityLookHelper(this);
+        moveHelper = new net.minecraft.entity.ai.EntityMoveHelper(this);
+    }
+
+    protected void func_110147_ax() { super.func_110147_ax(); func_110140_aT().func_111150_b(SharedMonsterAttributes.field_111265_b); }
+    public net.minecraft.pathfinding.PathNavigate func_70661_as() { return navigator; }
+    public net.minecraft.entity.ai.EntitySenses func_70635_at() { return senses; }
+    public net.minecraft.entity.ai.EntityLookHelper func_70671_ap() { return lookHelper; }
+    public net.minecraft.entity.ai.EntityMoveHelper func_70605_aq() { return moveHelper; }
+    public EntityLivingBase func_70638_az() { return attackTarget; }
+    public void func_70624_b(EntityLivingBase a0) { attackTarget = a0; }
+    public boolean func_70686_a(Class a0) { return true; }
+    public IEntityLivingData func_110161_a(IEntityLivingData a0) { return a0; }
+    public boolean func_70601_bi() { return true; }
+    protected boolean func_70692_ba() { return !persistent; }
+    public int func_70641_bl() { return 4; }
+    public int func_70627_aG() { return 80; }
+    public int func_70646_bf() { return 40; }
+    protected String func_70639_aQ() { return null; }
     public void func_70642_aH() { }
-    public net.minecraft.entity.EntityLivingBase func_70638_az() { return null; }
-    public Object func_70661_as() { return null; }
-    public double func_70068_e(net.minecraft.entity.EntityLivingBase a0) { return 0; }
-    public Object func_70671_ap() { return null; }
-
-
-
+    public void func_70656_aK() { }
+    public void func_70623_bb() { }
+    protected boolean func_70085_c(net.minecraft.entity.player.EntityPlayer a0) { return false; }
+    protected net.minecraft.item.Item func_146068_u() { return null; }
+    protected void func_82160_b(boolean a0, int a1) { }
+    protected void func_82164_bB() { }
+    public void func_96120_a(int a0, float a1) { field_82174_bp[a0] = a1; }
+    public String func_94057_bL() { return customName; }
+    public void func_94058_c(String a0) { customName = a0 == null ? "" : a0; }
+    public boolean func_94056_bM() { return !customName.isEmpty(); }
+    public void func_110163_bv() { persistent = true; }
+    public boolean func_104002_bU() { return persistent; }
+    public boolean func_96092_aw() { return true; }
+    public boolean func_110167_bD() { return leashedTo != null; }
+    public Entity func_110166_bE() { return leashedTo; }
+    public void func_110162_b(Entity a0, boolean a1) { leashedTo = a0; }
+    public void func_110160_i(boolean a0, boolean a1) { leashedTo = null; }
 }

@@ -1,7 +1,19 @@
 // Stand-in for Minecraft (net.minecraft.init): only what this project calls.
 package net.minecraft.init;
 
+/** The vanilla blocks: plain blocks (vanilla behaviour is not rebuilt); air is number 0, water and lava have their liquid materials. */
 public class Blocks {
+    static {
+        for (java.lang.reflect.Field f : Blocks.class.getDeclaredFields()) {
+            if (f.getType() != net.minecraft.block.Block.class) continue;
+            String n = f.getName();
+            net.minecraft.block.material.Material m = n.equals("field_150350_a") ? net.minecraft.block.material.Material.field_151579_a
+                : n.equals("field_150355_j") || n.equals("field_150358_i") ? net.minecraft.block.material.Material.field_151586_h
+                : n.equals("field_150353_l") || n.equals("field_150356_k") ? net.minecraft.block.material.Material.field_151587_i
+                : net.minecraft.block.material.Material.field_151576_e;
+            try { f.set(null, new net.minecraft.block.Block(m)); } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
+        }
+    }
     public static net.minecraft.block.Block field_150458_ak;
     public static net.minecraft.block.Block field_150377_bs;
     public static net.minecraft.block.Block field_150344_f;
@@ -15,6 +27,8 @@ public class Blocks {
     public static net.minecraft.block.Block field_150460_al;
     public static net.minecraft.block.Block field_150371_ca;
     public static net.minecraft.block.Block field_150348_b;
+    public static net.minecraft.block.Block field_150418_aU;
+
     public static net.minecraft.block.Block field_150322_A;
     public static net.minecraft.block.Block field_150425_aM;
     public static net.minecraft.block.Block field_150407_cf;

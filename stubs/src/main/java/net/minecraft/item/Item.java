@@ -2,25 +2,56 @@
 package net.minecraft.item;
 
 public class Item {
-    public static Object field_150901_e;
+    public static final net.minecraft.util.RegistryNamespaced<Item> field_150901_e = new net.minecraft.util.RegistryNamespaced<>();
+    public static int func_150891_b(Item a0) { return a0 == null ? 0 : field_150901_e.func_148757_b(a0); }
+
     public net.minecraft.util.IIcon field_77791_bV;
-    public Item func_77655_b(String a0) { return this; }
+    private String unlocalizedName;
+    private int maxDamage;
+    private boolean hasSubtypes;
+    private net.minecraft.creativetab.CreativeTabs tab;
+    public Item func_77655_b(String a0) { unlocalizedName = a0; return this; }
     public static Item func_150898_a(net.minecraft.block.Block block) {
         cpw.mods.fml.common.registry.GameRegistry.UniqueIdentifier id = cpw.mods.fml.common.registry.GameRegistry.findUniqueIdentifierFor(block);
         return id == null ? null : cpw.mods.fml.common.registry.GameRegistry.findItem(id.modId, id.name);
     }
-    public Item func_111206_d(String a0) { return this; }
-    public Item func_77625_d(int a0) { return this; }
-    public void func_77656_e(int a0) { }
+    protected String field_111218_cA;
+    public Item func_111206_d(String a0) { field_111218_cA = a0; return this; }
+    protected static java.util.Random field_77697_d = new java.util.Random();
+    private Item containerItem;
+    public Item func_77642_a(Item a0) { containerItem = a0; return this; }
+    public Item func_77668_q() { return containerItem; }
+    public boolean func_77648_a(net.minecraft.item.ItemStack a0, net.minecraft.entity.player.EntityPlayer a1, net.minecraft.world.World a2, int a3, int a4, int a5, int a6, float a7, float a8, float a9) { return false; }
+    public net.minecraft.item.EnumAction func_77661_b(net.minecraft.item.ItemStack a0) { return net.minecraft.item.EnumAction.none; }
+    public int func_77626_a(net.minecraft.item.ItemStack a0) { return 0; }
+    public boolean func_82789_a(net.minecraft.item.ItemStack a0, net.minecraft.item.ItemStack a1) { return false; }
+    public boolean isValidArmor(net.minecraft.item.ItemStack a0, int a1, net.minecraft.entity.Entity a2) { return false; }
+    private int maxStackSize = 64;
+    public Item func_77625_d(int a0) { maxStackSize = a0; return this; }
+    public int func_77639_j() { return maxStackSize; }
+    public Item func_77656_e(int a0) { maxDamage = a0; return this; }
+    public int func_77612_l() { return maxDamage; }
+    public boolean func_77645_m() { return maxDamage > 0 && !hasSubtypes; }
     public java.util.List getToolClasses(net.minecraft.item.ItemStack a0) { return null; }
-    public Object func_77658_a() { return null; }
+    public String func_77658_a() { return "item." + unlocalizedName; }
     public net.minecraft.util.MovingObjectPosition func_77621_a(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, boolean a2) { return null; }
-    public void func_77627_a(boolean a0) { }
-    public Item func_77637_a(net.minecraft.creativetab.CreativeTabs a0) { return this; }
+    public Item func_77627_a(boolean a0) { hasSubtypes = a0; return this; }
+    public boolean func_77614_k() { return hasSubtypes; }
+    public Item func_77637_a(net.minecraft.creativetab.CreativeTabs a0) { tab = a0; return this; }
+    public com.google.common.collect.Multimap func_111205_h() { return com.google.common.collect.HashMultimap.create(); }
     public boolean func_77662_d() { return false; }
     public net.minecraft.item.ItemStack func_77659_a(net.minecraft.item.ItemStack a0, net.minecraft.world.World a1, net.minecraft.entity.player.EntityPlayer a2) { return null; }
     public void func_77624_a(net.minecraft.item.ItemStack a0, net.minecraft.entity.player.EntityPlayer a1, java.util.List a2, boolean a3) { }
     public static class ToolMaterial {
     }
-    public Object func_77617_a(int a0) { return null; }
+    public net.minecraft.util.IIcon func_77617_a(int a0) { return field_77791_bV; }
+    public String func_77667_c(net.minecraft.item.ItemStack a0) { return func_77658_a(); }
+    public String func_77653_i(net.minecraft.item.ItemStack a0) { return net.minecraft.util.StatCollector.func_74838_a(func_77667_c(a0) + ".name").trim(); }
+    public void func_94581_a(net.minecraft.client.renderer.texture.IIconRegister a0) { }
+    public String func_111208_A() { return field_111218_cA; }
+    public void func_150895_a(Item a0, net.minecraft.creativetab.CreativeTabs a1, java.util.List a2) { }
+    public int func_94901_k() { return 1; }
+    public boolean hasContainerItem(net.minecraft.item.ItemStack a0) { return func_77668_q() != null; }
+    public net.minecraft.item.ItemStack getContainerItem(net.minecraft.item.ItemStack a0) { return hasContainerItem(a0) ? new net.minecraft.item.ItemStack(func_77668_q()) : null; }
+    public boolean onItemUseFirst(net.minecraft.item.ItemStack a0, net.minecraft.entity.player.EntityPlayer a1, net.minecraft.world.World a2, int a3, int a4, int a5, int a6, float a7, float a8, float a9) { return false; }
 }

@@ -53,7 +53,7 @@ public class ItemStack {
         return a.field_77994_a == b.field_77994_a && a.func_77969_a(b) && func_77970_a(a, b);
     }
     public void func_77972_a(int a0, Object a1) { }
-    public double func_77976_d() { return 0D; }
+    public int func_77976_d() { return item == null ? 64 : item.func_77639_j(); }
     public double func_77958_k() { return 0D; }
     public void func_77966_a(net.minecraft.enchantment.Enchantment a0, int a1) { }
     public boolean func_82839_y() { return false; }
@@ -62,8 +62,26 @@ public class ItemStack {
     public boolean func_77962_s() { return false; }
     public boolean func_82837_s() { return false; }
     public String func_82833_r() { return null; }
-    public void func_77955_b(net.minecraft.nbt.NBTTagCompound a0) { }
-    public static net.minecraft.item.ItemStack func_77949_a(net.minecraft.nbt.NBTTagCompound a0) { return null; }
+    public java.util.List<String> func_82840_a(net.minecraft.entity.player.EntityPlayer a0, boolean a1) {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        lines.add(func_82833_r());
+        if (item != null) item.func_77624_a(this, a0, lines, a1);
+        return lines;
+    }
+    public NBTTagCompound func_77955_b(NBTTagCompound a0) {
+        a0.func_74777_a("id", (short) Item.func_150891_b(item));
+        a0.func_74774_a("Count", (byte) field_77994_a);
+        a0.func_74777_a("Damage", (short) damage);
+        if (field_77990_d != null) a0.func_74782_a("tag", field_77990_d.func_74737_b());
+        return a0;
+    }
+    public static ItemStack func_77949_a(NBTTagCompound a0) {
+        Item item = a0 == null || !a0.func_74764_b("id") ? null : Item.field_150901_e.func_148754_a(a0.func_74765_d("id"));
+        if (item == null) return null;
+        ItemStack stack = new ItemStack(item, a0.func_74771_c("Count"), Math.max(0, a0.func_74765_d("Damage")));
+        if (a0.func_74764_b("tag")) stack.field_77990_d = a0.func_74775_l("tag");
+        return stack;
+    }
     public Object func_77986_q() { return null; }
     public Object func_111283_C() { return null; }
     public boolean func_77948_v() { return false; }

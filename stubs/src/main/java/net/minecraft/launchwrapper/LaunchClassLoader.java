@@ -17,8 +17,9 @@ public class LaunchClassLoader extends URLClassLoader {
     private static final String[] PARENT_FIRST = {
         "java.", "javax.", "jdk.", "sun.", "org.objectweb.asm.", "org.apache.", "com.google.", "io.netty.",
         "org.lwjgl.", "org.junit.", "org.opentest4j.", "org.apiguardian.", "net.minecraft.launchwrapper.",
-        "cpw.mods.fml.relauncher."
+        "cpw.mods.fml.relauncher.", "cpw.mods.fml.common.asm."
     };
+
 
     private final List<IClassTransformer> transformers = new ArrayList<>();
 

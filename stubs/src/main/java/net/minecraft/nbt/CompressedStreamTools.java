@@ -1,9 +1,28 @@
 // Stand-in for Minecraft (net.minecraft.nbt): only what this project calls.
 package net.minecraft.nbt;
 
+import java.io.*;
+import java.util.zip.GZIPInputStream;
+
 public class CompressedStreamTools {
-    public static net.minecraft.nbt.NBTTagCompound func_74796_a(java.io.InputStream a0) { return null; }
-    public static net.minecraft.nbt.NBTTagCompound func_74797_a(java.io.File a0) { return null; }
-    public static void func_74795_b(net.minecraft.nbt.NBTTagCompound a0, java.io.File a1) { }
-    public static Object func_152456_a(java.io.DataInputStream a0, net.minecraft.nbt.NBTSizeTracker a1) { return null; }
+    /** Reads a gzip-compressed root compound. */
+    public static NBTTagCompound func_74796_a(InputStream a0) throws IOException {
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(a0)))) { return func_152456_a(in, new NBTSizeTracker()); }
+    }
+    /** Reads an uncompressed root compound from a file, or null when the file does not exist. */
+    public static NBTTagCompound func_74797_a(File a0) throws IOException {
+        if (!a0.exists()) return null;
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(a0)))) { return func_152456_a(in, new NBTSizeTracker()); }
+    }
+    /** Writes an uncompressed root compound to a file. */
+    public static void func_74795_b(NBTTagCompound a0, File a1) throws IOException {
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(a1)))) { out.writeByte(10); out.writeUTF(""); a0.write(out); }
+    }
+    public static NBTTagCompound func_152456_a(DataInput a0, NBTSizeTracker a1) throws IOException {
+        if (a0.readByte() != 10) throw new IOException("Root tag must be a compound");
+        a0.readUTF();
+        NBTTagCompound tag = new NBTTagCompound();
+        tag.read(a0, 0);
+        return tag;
+    }
 }

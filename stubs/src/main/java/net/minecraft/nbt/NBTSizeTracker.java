@@ -2,6 +2,7 @@
 package net.minecraft.nbt;
 
 public class NBTSizeTracker {
-    public NBTSizeTracker(long a0) { }
-    public NBTSizeTracker() { }
+    final long limit;
+    public NBTSizeTracker(long a0) { limit = a0; }
+    public NBTSizeTracker() { this(Long.MAX_VALUE); }
 }

@@ -3,6 +3,8 @@ package net.minecraft.network;
 
 public class NetworkManager {
     public static Object field_150739_c;
-    public Object channel() { return null; }
+    private io.netty.channel.Channel channel;
+    public io.netty.channel.Channel channel() { return channel; }
     public Object func_150729_e() { return null; }
+    public boolean func_150724_d() { return channel == null || channel.isOpen(); }
 }

@@ -2,24 +2,31 @@
 package net.minecraft.potion;
 
 public class Potion {
-    public static Object field_76425_a;
-    public static Object field_76439_r;
-    public static Object field_76426_n;
-    public static Object field_76440_q;
-    public static Object field_76437_t;
-    public static Object field_76428_l;
-    public static Object field_76430_j;
-    public static Object field_76436_u;
-    public static Object field_82731_v;
-    public static Object field_76444_x;
-    public static Object field_76443_y;
-    public static Object field_76441_p;
-    public static Object field_76431_k;
-    public static Object field_76419_f;
-    public Object field_76415_H;
-    public static Object field_76424_c;
-    public static Object field_76421_d;
-    public static Object field_76420_g;
-    public static Object field_76429_m;
-    public static Object func_76389_a(net.minecraft.potion.PotionEffect a0) { return null; }
+    public static final Potion[] field_76425_a = new Potion[32];
+    public static Potion field_76439_r = new Potion(1, false, 0);
+    public static Potion field_76426_n = new Potion(2, false, 0);
+    public static Potion field_76440_q = new Potion(3, false, 0);
+    public static Potion field_76437_t = new Potion(4, false, 0);
+    public static Potion field_76428_l = new Potion(5, false, 0);
+    public static Potion field_76430_j = new Potion(6, false, 0);
+    public static Potion field_76436_u = new Potion(7, false, 0);
+    public static Potion field_82731_v = new Potion(8, false, 0);
+    public static Potion field_76444_x = new Potion(9, false, 0);
+    public static Potion field_76443_y = new Potion(10, false, 0);
+    public static Potion field_76441_p = new Potion(11, false, 0);
+    public static Potion field_76431_k = new Potion(12, false, 0);
+    public static Potion field_76419_f = new Potion(13, false, 0);
+    public final int field_76415_H;
+    private final boolean bad;
+    private final int color;
+    private String name = "";
+    protected Potion(int a0, boolean a1, int a2) { field_76415_H = a0; bad = a1; color = a2; field_76425_a[a0] = this; }
+    public Potion func_76390_b(String a0) { name = a0; return this; }
+    public String func_76393_a() { return name; }
+    public boolean func_76397_a(int a0, int a1) { return false; }
+    public static Potion field_76424_c = new Potion(14, false, 0);
+    public static Potion field_76421_d = new Potion(15, false, 0);
+    public static Potion field_76420_g = new Potion(16, false, 0);
+    public static Potion field_76429_m = new Potion(17, false, 0);
+    public static String func_76389_a(PotionEffect a0) { int t = a0.func_76459_b(); return String.format("%d:%02d", t / 1200, t / 20 % 60); }
 }

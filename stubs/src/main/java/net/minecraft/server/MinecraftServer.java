@@ -15,14 +15,20 @@ public class MinecraftServer implements ICommandSender {
     private final CommandHandler commands = new CommandHandler();
     private final ServerConfigurationManager players = new ServerConfigurationManager();
     private final boolean dedicated;
+    private final net.minecraft.world.storage.SaveFormatOld saveFormat;
+    private final String folderName;
 
-    public MinecraftServer(boolean dedicated) {
+    public MinecraftServer(boolean dedicated, java.io.File savesDirectory, String folderName) {
         this.dedicated = dedicated;
+        this.saveFormat = new net.minecraft.world.storage.SaveFormatOld(savesDirectory);
+        this.folderName = folderName;
         instance = this;
     }
 
     public static MinecraftServer func_71276_C() { return instance; }
     public CommandHandler func_71187_D() { return commands; }
+    public net.minecraft.world.storage.SaveFormatOld func_71254_M() { return saveFormat; }
+    public String func_71270_I() { return folderName; }
     public ServerConfigurationManager func_71203_ab() { return players; }
     public boolean func_71262_S() { return dedicated; }
     public boolean func_71264_H() { return !dedicated; }

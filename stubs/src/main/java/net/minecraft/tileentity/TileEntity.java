@@ -8,18 +8,23 @@ public class TileEntity {
     protected boolean field_145846_f;
     public int field_145847_g = -1;
     public net.minecraft.world.World field_145850_b;
-    public Object worldObj;
-    public int xCoord;
-    public int yCoord;
-    public int zCoord;
+    public net.minecraft.block.Block field_145854_h;
+    private static final java.util.Map<Class<?>, String> CLASS_TO_ID = new java.util.HashMap<>();
     public boolean func_145837_r() { return field_145846_f; }
     public net.minecraft.world.World func_145831_w() { return field_145850_b; }
-    public Object func_145838_q() { return null; }
-    public void func_145841_b(net.minecraft.nbt.NBTTagCompound a0) { }
-    public void func_145839_a(net.minecraft.nbt.NBTTagCompound a0) { }
-    public void func_145834_a(Object a0) { }
-    public void func_70296_d() { }
+    public net.minecraft.block.Block func_145838_q() { if (field_145854_h == null && field_145850_b != null) field_145854_h = field_145850_b.func_147439_a(field_145851_c, field_145848_d, field_145849_e); return field_145854_h; }
+    /** Names a tile entity class for saving (the mod registry names its tile entities through this). */
+    public static void func_145826_a(Class<?> a0, String a1) { CLASS_TO_ID.put(a0, a1); }
+    public void func_145841_b(net.minecraft.nbt.NBTTagCompound a0) {
+        String id = CLASS_TO_ID.get(getClass());
+        if (id != null) a0.func_74778_a("id", id);
+        a0.func_74768_a("x", field_145851_c); a0.func_74768_a("y", field_145848_d); a0.func_74768_a("z", field_145849_e);
+    }
+    public void func_145839_a(net.minecraft.nbt.NBTTagCompound a0) { field_145851_c = a0.func_74762_e("x"); field_145848_d = a0.func_74762_e("y"); field_145849_e = a0.func_74762_e("z"); }
+    public void func_145834_a(net.minecraft.world.World a0) { field_145850_b = a0; }
+    public void func_70296_d() { if (field_145850_b != null) { field_145847_g = field_145850_b.func_72805_g(field_145851_c, field_145848_d, field_145849_e); field_145850_b.func_72938_d(field_145851_c, field_145849_e).func_76630_e(); } }
     public void func_145843_s() { field_145846_f = true; }
+
     public int func_145832_p() { if (field_145847_g == -1 && field_145850_b != null) field_145847_g = field_145850_b.func_72805_g(field_145851_c, field_145848_d, field_145849_e); return field_145847_g; }
     public void func_145845_h() { }
     public void markDirty() { }

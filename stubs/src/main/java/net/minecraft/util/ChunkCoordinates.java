@@ -11,4 +11,7 @@ public class ChunkCoordinates {
         field_71573_c = z;
     }
     public ChunkCoordinates() { }
+    public float func_71569_e(int a0, int a1, int a2) { float x = field_71574_a - a0, y = field_71572_b - a1, z = field_71573_c - a2; return x * x + y * y + z * z; }
+    public boolean equals(Object o) { return o instanceof ChunkCoordinates && ((ChunkCoordinates) o).field_71574_a == field_71574_a && ((ChunkCoordinates) o).field_71572_b == field_71572_b && ((ChunkCoordinates) o).field_71573_c == field_71573_c; }
+    public int hashCode() { return field_71574_a + (field_71573_c << 8) + (field_71572_b << 16); }
 }

@@ -2,6 +2,8 @@
 package net.minecraft.util;
 
 public class DamageSource {
+    public String field_76373_n;
+    public DamageSource(String a0) { field_76373_n = a0; }
     public static net.minecraft.util.DamageSource field_76372_a;
     public static boolean field_76380_i;
     public static Object field_76376_m;
@@ -9,7 +11,7 @@ public class DamageSource {
     public static boolean field_76379_h;
     public static Object field_76371_c;
     public static Object field_82729_p;
-    public static Object field_76377_j;
+    public static net.minecraft.util.DamageSource field_76377_j;
     public Object func_76355_l() { return null; }
     public Object func_76346_g() { return null; }
     public static Object func_76358_a(Object a0) { return null; }

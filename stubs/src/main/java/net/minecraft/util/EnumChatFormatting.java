@@ -2,14 +2,16 @@
 package net.minecraft.util;
 
 public class EnumChatFormatting {
-    public static Object GRAY;
-    public static Object GREEN;
-    public static double RED;
-    public static Object GOLD;
-    public static double AQUA;
-    public static double WHITE;
-    public static Object YELLOW;
-    public static Object DARK_RED;
-    public static Object RESET;
-    public static Object DARK_GRAY;
+    /** Formatting draws nothing here, so it adds no text. */
+    @Override public String toString() { return ""; }
+    public static final EnumChatFormatting GRAY = new EnumChatFormatting();
+    public static final EnumChatFormatting GREEN = new EnumChatFormatting();
+    public static final EnumChatFormatting RED = new EnumChatFormatting();
+    public static final EnumChatFormatting GOLD = new EnumChatFormatting();
+    public static final EnumChatFormatting AQUA = new EnumChatFormatting();
+    public static final EnumChatFormatting WHITE = new EnumChatFormatting();
+    public static final EnumChatFormatting YELLOW = new EnumChatFormatting();
+    public static final EnumChatFormatting DARK_RED = new EnumChatFormatting();
+    public static final EnumChatFormatting RESET = new EnumChatFormatting();
+    public static final EnumChatFormatting DARK_GRAY = new EnumChatFormatting();
 }

@@ -2,8 +2,8 @@
 package net.minecraft.util;
 
 public class Facing {
-    public static Object field_71586_b;
-    public static Object field_71587_c;
-    public static Object field_71585_d;
-    public static Object field_71588_a;
+    public static final int[] field_71586_b = {0, 0, 0, 0, -1, 1};
+    public static final int[] field_71587_c = {-1, 1, 0, 0, 0, 0};
+    public static final int[] field_71585_d = {0, 0, -1, 1, 0, 0};
+    public static final int[] field_71588_a = {1, 0, 3, 2, 5, 4};
 }

@@ -3,8 +3,8 @@ package net.minecraft.util;
 
 public class IIcon {
     public String func_94215_i() { return null; }
-    public double func_94209_e() { return 0D; }
-    public Object func_94212_f() { return null; }
-    public Object func_94206_g() { return null; }
-    public Object func_94210_h() { return null; }
+    public float func_94209_e() { return 0F; }
+    public float func_94212_f() { return 0F; }
+    public float func_94206_g() { return 0F; }
+    public float func_94210_h() { return 0F; }
 }

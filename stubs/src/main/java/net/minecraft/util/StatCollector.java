@@ -2,11 +2,13 @@
 package net.minecraft.util;
 
 public class StatCollector {
-    public static String func_74838_a(Object a0) { return null; }
-    public static double func_74837_a(Object a0, long a1) { return 0D; }
-    public static String func_74837_a(String a0, int a1, String a2) { return null; }
-    public static Object func_74837_a(String a0, int a1, int a2, int a3) { return null; }
-    public static String translateToLocal(Object a0) { return null; }
-    public static Object translateToLocalFormatted(String a0, int a1) { return null; }
+    /** No language files are loaded here, so a key stands for itself. */
+    public static String func_74838_a(String a0) { return a0; }
+    public static String func_74837_a(String key, Object... args) {
+        String format = func_74838_a(key);
+        return format == null ? key : String.format(format, args);
+    }
+    public static String translateToLocal(String a0) { return a0; }
+    public static String translateToLocalFormatted(String a0, Object... a1) { return func_74837_a(a0, a1); }
     public static boolean func_94522_b(String a0) { return false; }
 }

@@ -2,8 +2,11 @@
 package net.minecraft.world;
 
 public class Explosion {
-    public double field_77280_f;
-    public Object field_77284_b;
-    public Object field_77285_c;
-    public Object field_77282_d;
+    private final World world;
+    private final net.minecraft.entity.Entity exploder;
+    public double field_77284_b;
+    public double field_77285_c;
+    public double field_77282_d;
+    public float field_77280_f;
+    public Explosion(World a0, net.minecraft.entity.Entity a1, double a2, double a3, double a4, float a5) { world = a0; exploder = a1; field_77284_b = a2; field_77285_c = a3; field_77282_d = a4; field_77280_f = a5; }
 }

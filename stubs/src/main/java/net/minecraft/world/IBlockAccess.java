@@ -9,7 +9,8 @@ public interface IBlockAccess {
     default net.minecraft.world.biome.BiomeGenBase func_72807_a(int a0, int a1) { return null; }
     default int func_72802_i(int a0, int a1, int a2, int a3) { return 15728880; }
     default boolean func_72879_k(int a0, int a1, int a2, int a3) { return false; }
-    default boolean func_72800_K() { return false; }
+    default int func_72800_K() { return 256; }
+
     default boolean func_72806_N() { return false; }
     default boolean isSideSolid(int a0, int a1, int a2, net.minecraftforge.common.util.ForgeDirection a3, boolean a4) { return false; }
 }

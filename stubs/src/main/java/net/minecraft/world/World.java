@@ -1,106 +1,313 @@
 // Stand-in for Minecraft (net.minecraft.world): only what this project calls.
 package net.minecraft.world;
 
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.block.Block;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.init.Blocks;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.AxisAlignedBB;
+import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.chunk.IChunkProvider;
+
+/**
+ * Blocks, metadata and tile entities per position (kept in the chunks of its chunk provider, or in chunks of
+ * its own when it has none), entities, players, time and weather. Vanilla physics, lighting and redstone are
+ * not rebuilt: light comes from the sky and the blocks' own light values, power from the blocks' own answers.
+ */
 public class World implements net.minecraft.world.IBlockAccess {
     public boolean field_72995_K;
-    public net.minecraft.world.WorldProvider field_73011_w;
+    public WorldProvider field_73011_w;
     public java.util.Random field_73012_v = new java.util.Random();
-    public java.util.List field_72996_f;
-    public Object perWorldStorage;
+    public List field_72996_f = new ArrayList();
+    public List field_73010_i = new ArrayList();
+    public List field_147482_g = new ArrayList();
+    public net.minecraft.world.storage.MapStorage field_72988_C;
+    public net.minecraft.world.storage.MapStorage perWorldStorage;
     public net.minecraft.world.storage.WorldInfo field_72986_A;
-    public Object field_72988_C;
-    public Object field_73013_u;
-    public Object field_73020_y;
-    public java.util.List field_73010_i;
+    public EnumDifficulty field_73013_u = EnumDifficulty.NORMAL;
+    public IChunkProvider field_73020_y;
     public int field_73008_k;
-    public java.util.List field_147482_g;
-    private final java.util.Map<String, Object[]> cells = new java.util.HashMap<>();
-    public int func_72805_g(int a0, int a1, int a2) { Object[] c = cells.get(a0 + "," + a1 + "," + a2); return c == null ? 0 : (Integer) c[1]; }
-    public net.minecraft.block.Block func_147439_a(int a0, int a1, int a2) { Object[] c = cells.get(a0 + "," + a1 + "," + a2); return c == null ? net.minecraft.init.Blocks.field_150350_a : (net.minecraft.block.Block) c[0]; }
-    public boolean func_147465_d(int a0, int a1, int a2, net.minecraft.block.Block a3, int a4, int a5) { cells.put(a0 + "," + a1 + "," + a2, new Object[] { a3, a4 }); return true; }
-    public void func_72889_a(net.minecraft.entity.player.EntityPlayer a0, int a1, int a2, int a3, int a4, int a5) { }
-    public int func_72972_b(net.minecraft.world.EnumSkyBlock a0, int a1, int a2, int a3) { return 0; }
-    public boolean func_72800_K() { return false; }
-    public boolean func_72899_e(int a0, int a1, int a2) { return false; }
-    public boolean func_72962_a(net.minecraft.entity.player.EntityPlayer a0, int a1, int a2, int a3) { return false; }
-    public void func_72908_a(double a0, double a1, double a2, Object a3, float a4, float a5) { }
-    public void func_147468_f(int a0, int a1, int a2) { }
-    public net.minecraft.tileentity.TileEntity func_147438_o(int a0, int a1, int a2) { return null; }
-    public boolean func_147437_c(int a0, int a1, int a2) { return false; }
-    public static boolean func_147466_a(net.minecraft.world.World a0, int a1, int a2, int a3) { return false; }
-    public void func_147471_g(int a0, int a1, int a2) { }
-    public void func_147480_a(int a0, int a1, int a2, boolean a3) { }
-    public boolean func_72921_c(int a0, int a1, int a2, int a3, int a4) { return func_147465_d(a0, a1, a2, func_147439_a(a0, a1, a2), a3, a4); }
-    public void func_72869_a(Object a0, double a1, double a2, double a3, double a4, double a5, double a6) { }
-    public void func_72980_b(double a0, double a1, double a2, String a3, float a4, float a5, boolean a6) { }
-    public Object func_82736_K() { return null; }
-    public void func_147464_a(int a0, int a1, int a2, Object a3, int a4) { }
-    public java.util.List func_72872_a(Object a0, net.minecraft.util.AxisAlignedBB a1) { return null; }
-    public void func_147458_c(int a0, int a1, int a2, int a3, int a4, int a5) { }
-    public void func_147459_d(int a0, int a1, int a2, Object a3) { }
-    public net.minecraft.world.chunk.IChunkProvider func_72863_F() { return null; }
-    public net.minecraft.world.chunk.Chunk func_72964_e(int a0, int a1) { return null; }
-    public long func_82737_E() { return 0L; }
-    public long func_72820_D() { return 0L; }
-    public boolean func_72864_z(int a0, int a1, int a2) { return false; }
-    public net.minecraft.entity.Entity func_73045_a(int a0) { return null; }
-    public java.util.Random func_72843_D(int a0, int a1, int a2) { return null; }
-    public long func_72905_C() { return 0L; }
-    public int func_72940_L() { return 256; }
-    public boolean func_72838_d(Object a0) { return false; }
+    protected net.minecraft.world.storage.ISaveHandler field_73019_z;
+    protected List<IWorldAccess> field_73021_x = new ArrayList<>();
+    private final java.util.Map<Long, Chunk> ownChunks = new java.util.HashMap<>();
+    private final List<long[]> scheduled = new ArrayList<>();
+    private final List<Block> scheduledBlocks = new ArrayList<>();
+
+    public World(net.minecraft.world.storage.ISaveHandler a0, String a1, WorldProvider a2, WorldSettings a3, net.minecraft.profiler.Profiler a4) {
+        field_73019_z = a0;
+        field_72986_A = new net.minecraft.world.storage.WorldInfo(a3, a1);
+        field_72988_C = new net.minecraft.world.storage.MapStorage(a0);
+        perWorldStorage = new net.minecraft.world.storage.MapStorage(a0);
+        field_73011_w = a2;
+        if (a2 != null) {
+            a2.func_76558_a(this);
+            field_73020_y = func_72970_h();
+        }
+    }
+    public World() { this(null, "world", null, null, null); }
+
+    /** The provider's chunk provider; subclasses may supply their own. */
+    protected IChunkProvider func_72970_h() { return field_73011_w == null ? null : field_73011_w.func_76555_c(); }
+    protected int func_152379_p() { return 10; }
+    public IChunkProvider func_72863_F() { return field_73020_y; }
+    public net.minecraft.world.storage.ISaveHandler func_72860_G() { return field_73019_z; }
     public net.minecraft.world.storage.WorldInfo func_72912_H() { return field_72986_A; }
+    public GameRules func_82736_K() { return field_72986_A.func_82574_x(); }
+    public long func_72905_C() { return field_72986_A.func_76063_b(); }
+    public long func_82737_E() { return field_72986_A.func_82573_f(); }
+    public long func_72820_D() { return field_72986_A.func_76073_f(); }
+    public void func_72877_b(long a0) { field_72986_A.func_76068_b(a0); }
+    public boolean func_72896_J() { return field_72986_A.func_76059_o(); }
+    public boolean func_72911_I() { return field_72986_A.func_76061_m(); }
+    public float func_72867_j(float a0) { return func_72896_J() ? 1.0F : 0.0F; }
+    public boolean func_72935_r() { return func_72820_D() % 24000L < 12000L; }
+    public float func_130001_d() { return new float[] { 1.0F, 0.75F, 0.5F, 0.25F, 0.0F, 0.25F, 0.5F, 0.75F }[(int) (func_72820_D() / 24000L % 8L)]; }
+    public float func_72819_i(float a0) { return func_72935_r() ? 0.0F : 0.5F; }
     public net.minecraft.world.biome.WorldChunkManager func_72959_q() { return field_73011_w == null ? null : field_73011_w.field_76578_c; }
-    public Object func_72943_a(Class a0, String a1) { return null; }
-    public void func_72823_a(String a0, Object a1) { }
-    public Object func_72860_G() { return null; }
-    public net.minecraft.world.biome.BiomeGenBase func_72807_a(int a0, int a1) { return null; }
-    public int func_72874_g(int a0, int a1) { return 0; }
-    public boolean func_72884_u(int a0, int a1, int a2) { return false; }
-    public boolean func_147478_e(int a0, int a1, int a2, boolean a3) { return false; }
-    public void func_147455_a(int a0, int a1, int a2, Object a3) { }
-    public void func_147448_a(java.util.List a0) { }
-    public void func_147476_b(int a0, int a1, int a2, net.minecraft.tileentity.TileEntity a3) { }
-    public void func_147457_a(net.minecraft.tileentity.TileEntity a0) { }
+    public net.minecraft.world.biome.BiomeGenBase func_72807_a(int a0, int a1) { net.minecraft.world.biome.WorldChunkManager m = func_72959_q(); return m == null ? null : m.func_76935_a(a0, a1); }
+    public net.minecraft.util.ChunkCoordinates func_72861_E() { return new net.minecraft.util.ChunkCoordinates(field_72986_A.func_76079_c(), field_72986_A.func_76075_d(), field_72986_A.func_76074_e()); }
+    public com.google.common.collect.ImmutableSetMultimap<ChunkCoordIntPair, net.minecraftforge.common.ForgeChunkManager.Ticket> getPersistentChunks() { return net.minecraftforge.common.ForgeChunkManager.getPersistentChunksFor(this); }
+    public java.util.Random func_72843_D(int a0, int a1, int a2) { field_73012_v.setSeed(a0 * 341873128712L + a1 * 132897987541L + func_72905_C() + a2); return field_73012_v; }
+    public WorldSavedData func_72943_a(Class a0, String a1) { return field_72988_C.func_75742_a(a0, a1); }
+    public void func_72823_a(String a0, WorldSavedData a1) { field_72988_C.func_75745_a(a0, a1); }
+    public int func_72841_b(String a0) { return field_72988_C.func_75743_a(a0); }
+
+    // --- chunks ---
+    public boolean func_72916_c(int a0, int a1) { return field_73020_y != null ? field_73020_y.func_73149_a(a0, a1) : ownChunks.containsKey(ChunkCoordIntPair.func_77272_a(a0, a1)); }
+    public Chunk func_72964_e(int a0, int a1) {
+        if (field_73020_y != null) { Chunk c = field_73020_y.func_73154_d(a0, a1); if (c != null) return c; }
+        return ownChunks.computeIfAbsent(ChunkCoordIntPair.func_77272_a(a0, a1), k -> new Chunk(this, a0, a1));
+    }
+    public Chunk func_72938_d(int a0, int a1) { return func_72964_e(a0 >> 4, a1 >> 4); }
+    public boolean func_72899_e(int a0, int a1, int a2) { return a1 >= 0 && a1 < 256 && func_72916_c(a0 >> 4, a2 >> 4); }
+    public boolean func_72904_c(int a0, int a1, int a2, int a3, int a4, int a5) {
+        if (a4 < 0 || a1 >= 256) return false;
+        for (int x = a0 >> 4; x <= a3 >> 4; x++) for (int z = a2 >> 4; z <= a5 >> 4; z++) if (!func_72916_c(x, z)) return false;
+        return true;
+    }
+    public int func_72800_K() { return 256; }
+    public int func_72940_L() { return field_73011_w != null && field_73011_w.field_76576_e ? 128 : 256; }
+
+    // --- blocks ---
+    public Block func_147439_a(int a0, int a1, int a2) { return a1 < 0 || a1 >= 256 ? Blocks.field_150350_a : func_72938_d(a0, a2).func_150810_a(a0 & 15, a1, a2 & 15); }
+    public int func_72805_g(int a0, int a1, int a2) { return a1 < 0 || a1 >= 256 ? 0 : func_72938_d(a0, a2).func_76628_c(a0 & 15, a1, a2 & 15); }
+    public boolean func_147437_c(int a0, int a1, int a2) { return func_147439_a(a0, a1, a2).isAir(this, a0, a1, a2); }
+    /** Sets a block and its metadata. Flags: 1 notifies the neighbours, 2 marks the block for update. */
+    public boolean func_147465_d(int a0, int a1, int a2, Block a3, int a4, int a5) {
+        if (a1 < 0 || a1 >= 256 || a3 == null) return false;
+        Chunk chunk = func_72938_d(a0, a2);
+        Block old = chunk.func_150810_a(a0 & 15, a1, a2 & 15);
+        int oldMeta = chunk.func_76628_c(a0 & 15, a1, a2 & 15);
+        if (!chunk.func_150807_a(a0 & 15, a1, a2 & 15, a3, a4)) return false;
+        if (old != a3) {
+            if (!field_72995_K) old.func_149749_a(this, a0, a1, a2, old, oldMeta);
+            chunk.func_150805_f(a0 & 15, a1, a2 & 15);
+            if (!field_72995_K) a3.func_149726_b(this, a0, a1, a2);
+        }
+        if ((a5 & 2) != 0) func_147471_g(a0, a1, a2);
+        if ((a5 & 1) != 0 && !field_72995_K) func_147444_c(a0, a1, a2, old);
+        return true;
+    }
+    public boolean func_147449_b(int a0, int a1, int a2, Block a3) { return func_147465_d(a0, a1, a2, a3, 0, 3); }
+    public boolean func_147468_f(int a0, int a1, int a2) { return func_147465_d(a0, a1, a2, Blocks.field_150350_a, 0, 3); }
+    public boolean func_72921_c(int a0, int a1, int a2, int a3, int a4) {
+        if (a1 < 0 || a1 >= 256) return false;
+        if (!func_72938_d(a0, a2).func_76589_b(a0 & 15, a1, a2 & 15, a3)) return false;
+        if ((a4 & 2) != 0) func_147471_g(a0, a1, a2);
+        if ((a4 & 1) != 0 && !field_72995_K) func_147444_c(a0, a1, a2, func_147439_a(a0, a1, a2));
+        return true;
+    }
+    /** Removes a block, dropping it as items when a3 is true. */
+    public boolean func_147480_a(int a0, int a1, int a2, boolean a3) {
+        Block b = func_147439_a(a0, a1, a2);
+        if (b.func_149688_o() == net.minecraft.block.material.Material.field_151579_a) return false;
+        int meta = func_72805_g(a0, a1, a2);
+        if (a3) b.func_149697_b(this, a0, a1, a2, meta, 0);
+        return func_147465_d(a0, a1, a2, Blocks.field_150350_a, 0, 3);
+    }
+    public void func_147444_c(int a0, int a1, int a2, Block a3) { func_147459_d(a0, a1, a2, a3); }
+    public void func_147459_d(int a0, int a1, int a2, Block a3) {
+        func_147460_e(a0 - 1, a1, a2, a3); func_147460_e(a0 + 1, a1, a2, a3);
+        func_147460_e(a0, a1 - 1, a2, a3); func_147460_e(a0, a1 + 1, a2, a3);
+        func_147460_e(a0, a1, a2 - 1, a3); func_147460_e(a0, a1, a2 + 1, a3);
+    }
+    public void func_147460_e(int a0, int a1, int a2, Block a3) { if (!field_72995_K && a1 >= 0 && a1 < 256) func_147439_a(a0, a1, a2).func_149695_a(this, a0, a1, a2, a3); }
+    public void func_147453_f(int a0, int a1, int a2, Block a3) { }
+    public void func_147471_g(int a0, int a1, int a2) { for (IWorldAccess w : field_73021_x) w.func_147586_a(a0, a1, a2); }
+    public void func_147458_c(int a0, int a1, int a2, int a3, int a4, int a5) { for (IWorldAccess w : field_73021_x) w.func_147585_a(a0, a1, a2, a3, a4, a5); }
+    public void func_72954_a(IWorldAccess a0) { field_73021_x.add(a0); }
+    public void func_72848_b(IWorldAccess a0) { field_73021_x.remove(a0); }
+    public boolean func_72962_a(EntityPlayer a0, int a1, int a2, int a3) { return true; }
+    public boolean func_147472_a(Block a0, int a1, int a2, int a3, boolean a4, int a5, Entity a6, net.minecraft.item.ItemStack a7) {
+        return func_147439_a(a1, a2, a3).isReplaceable(this, a1, a2, a3) && a0.func_149742_c(this, a1, a2, a3);
+    }
+    public static boolean func_147466_a(IBlockAccess a0, int a1, int a2, int a3) { return a0.func_147439_a(a1, a2, a3).isSideSolid(a0, a1, a2, a3, net.minecraftforge.common.util.ForgeDirection.UP); }
+    public boolean isSideSolid(int a0, int a1, int a2, net.minecraftforge.common.util.ForgeDirection a3) { return isSideSolid(a0, a1, a2, a3, false); }
+    public boolean isSideSolid(int a0, int a1, int a2, net.minecraftforge.common.util.ForgeDirection a3, boolean a4) { return a1 >= 0 && a1 < 256 ? func_147439_a(a0, a1, a2).isSideSolid(this, a0, a1, a2, a3) : a4; }
+    public int func_72976_f(int a0, int a1) { return func_72938_d(a0, a1).func_76611_b(a0 & 15, a1 & 15); }
+    public int func_72874_g(int a0, int a1) { return func_72976_f(a0, a1); }
+    public double func_72825_h(int a0, int a1) { return 63.0D; }
+    public boolean func_72937_j(int a0, int a1, int a2) { return a1 >= func_72976_f(a0, a2); }
+
+    // --- scheduled block updates ---
+    public void func_147464_a(int a0, int a1, int a2, Block a3, int a4) { scheduled.add(new long[] { a0, a1, a2, func_82737_E() + a4 }); scheduledBlocks.add(a3); }
+    /** Advances the clock one tick and runs the block updates that are due. */
+    public void func_72835_b() {
+        field_72986_A.func_82572_b(func_82737_E() + 1L);
+        field_72986_A.func_76068_b(func_72820_D() + 1L);
+        long now = func_82737_E();
+        for (int i = 0; i < scheduled.size(); i++) {
+            long[] t = scheduled.get(i);
+            if (t[3] > now) continue;
+            Block b = scheduledBlocks.get(i);
+            scheduled.remove(i); scheduledBlocks.remove(i); i--;
+            if (func_147439_a((int) t[0], (int) t[1], (int) t[2]) == b) b.func_149674_a(this, (int) t[0], (int) t[1], (int) t[2], field_73012_v);
+        }
+    }
+    /** Ticks the loaded tile entities and entities, and drops the invalid and dead ones. */
+    public void func_72939_s() {
+        for (Object o : new ArrayList<Object>(field_147482_g)) {
+            TileEntity t = (TileEntity) o;
+            if (t.func_145837_r()) field_147482_g.remove(t);
+            else if (t.canUpdate()) t.func_145845_h();
+        }
+        for (Object o : new ArrayList<Object>(field_72996_f)) {
+            Entity e = (Entity) o;
+            if (!e.field_70128_L) e.func_70071_h_();
+            if (e.field_70128_L) { field_72996_f.remove(e); field_73010_i.remove(e); }
+        }
+    }
+
+    // --- tile entities ---
+    public TileEntity func_147438_o(int a0, int a1, int a2) {
+        if (a1 < 0 || a1 >= 256) return null;
+        Chunk c = func_72938_d(a0, a2);
+        TileEntity t = c.func_150806_e(a0 & 15, a1, a2 & 15);
+        if (t != null && t.func_145837_r()) t = null;
+        if (t == null) {
+            Block b = c.func_150810_a(a0 & 15, a1, a2 & 15);
+            int meta = c.func_76628_c(a0 & 15, a1, a2 & 15);
+            if (b.hasTileEntity(meta)) { t = b.createTileEntity(this, meta); if (t != null) func_147455_a(a0, a1, a2, t); }
+        }
+        return t;
+    }
+    public void func_147455_a(int a0, int a1, int a2, TileEntity a3) {
+        if (a3 == null || a1 < 0 || a1 >= 256) return;
+        func_72938_d(a0, a2).func_150812_a(a0 & 15, a1, a2 & 15, a3);
+        a3.field_145851_c = a0; a3.field_145848_d = a1; a3.field_145849_e = a2;
+        if (!field_147482_g.contains(a3)) field_147482_g.add(a3);
+    }
+    public void func_147476_b(int a0, int a1, int a2, TileEntity a3) { func_147455_a(a0, a1, a2, a3); }
+    public void func_147448_a(java.util.Collection a0) { for (Object o : a0) { TileEntity t = (TileEntity) o; func_147455_a(t.field_145851_c, t.field_145848_d, t.field_145849_e, t); } }
+    public void func_147475_p(int a0, int a1, int a2) { if (a1 >= 0 && a1 < 256) { TileEntity t = func_72938_d(a0, a2).func_150806_e(a0 & 15, a1, a2 & 15); func_72938_d(a0, a2).func_150805_f(a0 & 15, a1, a2 & 15); field_147482_g.remove(t); } }
+    public void func_147457_a(TileEntity a0) { a0.func_145843_s(); field_147482_g.remove(a0); }
+
+    // --- entities ---
+    public boolean func_72838_d(Entity a0) {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityJoinWorldEvent(a0, this))) return false;
+        a0.field_70170_p = this;
+        if (a0 instanceof EntityPlayer && !field_73010_i.contains(a0)) field_73010_i.add(a0);
+        if (!field_72996_f.contains(a0)) field_72996_f.add(a0);
+        return true;
+    }
+    public void func_72900_e(Entity a0) { a0.func_70106_y(); field_72996_f.remove(a0); field_73010_i.remove(a0); }
+    public void func_72870_g(Entity a0) { a0.func_70071_h_(); }
+    public void func_72960_a(Entity a0, byte a1) { }
+    public Entity func_73045_a(int a0) { for (Object o : field_72996_f) if (((Entity) o).func_145782_y() == a0) return (Entity) o; return null; }
+    public List func_72872_a(Class a0, AxisAlignedBB a1) { return func_82733_a(a0, a1, null); }
+    public List func_82733_a(Class a0, AxisAlignedBB a1, net.minecraft.command.IEntitySelector a2) {
+        List out = new ArrayList();
+        for (Object o : field_72996_f) {
+            Entity e = (Entity) o;
+            if (a0.isInstance(e) && e.field_70121_D.func_72326_a(a1) && (a2 == null || a2.func_82704_a(e))) out.add(e);
+        }
+        return out;
+    }
+    public List func_72839_b(Entity a0, AxisAlignedBB a1) { List out = func_72872_a(Entity.class, a1); out.remove(a0); return out; }
+    public boolean func_72855_b(AxisAlignedBB a0) { for (Object o : field_72996_f) { Entity e = (Entity) o; if (!e.field_70128_L && e.field_70121_D.func_72326_a(a0)) return false; } return true; }
+    /** The collision boxes of the blocks (and of the other entities' own boxes) that meet a box. */
+    public List func_72945_a(Entity a0, AxisAlignedBB a1) {
+        List out = new ArrayList();
+        for (int x = (int) Math.floor(a1.field_72340_a); x < Math.floor(a1.field_72336_d + 1.0D); x++)
+            for (int z = (int) Math.floor(a1.field_72339_c); z < Math.floor(a1.field_72334_f + 1.0D); z++)
+                for (int y = (int) Math.floor(a1.field_72338_b) - 1; y < Math.floor(a1.field_72337_e + 1.0D); y++)
+                    func_147439_a(x, y, z).func_149743_a(this, x, y, z, a1, out, a0);
+        return out;
+    }
+    public boolean func_72830_b(AxisAlignedBB a0, net.minecraft.block.material.Material a1) {
+        for (int x = (int) Math.floor(a0.field_72340_a); x < Math.floor(a0.field_72336_d + 1.0D); x++)
+            for (int y = (int) Math.floor(a0.field_72338_b); y < Math.floor(a0.field_72337_e + 1.0D); y++)
+                for (int z = (int) Math.floor(a0.field_72339_c); z < Math.floor(a0.field_72334_f + 1.0D); z++)
+                    if (func_147439_a(x, y, z).func_149688_o() == a1) return true;
+        return false;
+    }
+    public boolean func_72953_d(AxisAlignedBB a0) { return func_72830_b(a0, net.minecraft.block.material.Material.field_151586_h) || func_72830_b(a0, net.minecraft.block.material.Material.field_151587_i); }
+    public EntityPlayer func_72977_a(double a0, double a1, double a2, double a3) {
+        EntityPlayer best = null; double bestD = Double.MAX_VALUE;
+        for (Object o : field_73010_i) {
+            EntityPlayer p = (EntityPlayer) o;
+            double d = p.func_70092_e(a0, a1, a2);
+            if ((a3 < 0.0D || d < a3 * a3) && d < bestD) { best = p; bestD = d; }
+        }
+        return best;
+    }
+    public EntityPlayer func_72890_a(Entity a0, double a1) { return func_72977_a(a0.field_70165_t, a0.field_70163_u, a0.field_70161_v, a1); }
+    public EntityPlayer func_72856_b(Entity a0, double a1) { return func_72890_a(a0, a1); }
+    public net.minecraft.pathfinding.PathEntity func_72844_a(Entity a0, int a1, int a2, int a3, float a4, boolean a5, boolean a6, boolean a7, boolean a8) { return null; }
+    public Explosion func_72876_a(Entity a0, double a1, double a2, double a3, float a4, boolean a5) { return func_72885_a(a0, a1, a2, a3, a4, false, a5); }
+    public Explosion func_72885_a(Entity a0, double a1, double a2, double a3, float a4, boolean a5, boolean a6) { return new Explosion(this, a0, a1, a2, a3, a4); }
+
+    // --- rays ---
+    public net.minecraft.util.MovingObjectPosition func_72933_a(net.minecraft.util.Vec3 a0, net.minecraft.util.Vec3 a1) { return func_147447_a(a0, a1, false, false, false); }
+    /** Walks the blocks along the segment and returns the first collision box it meets. */
+    public net.minecraft.util.MovingObjectPosition func_147447_a(net.minecraft.util.Vec3 a0, net.minecraft.util.Vec3 a1, boolean a2, boolean a3, boolean a4) {
+        double len = a0.func_72438_d(a1);
+        int steps = Math.max(1, (int) Math.ceil(len * 4.0D));
+        int lx = Integer.MIN_VALUE, ly = 0, lz = 0;
+        for (int i = 0; i <= steps; i++) {
+            double t = (double) i / steps;
+            int x = (int) Math.floor(a0.field_72450_a + (a1.field_72450_a - a0.field_72450_a) * t), y = (int) Math.floor(a0.field_72448_b + (a1.field_72448_b - a0.field_72448_b) * t), z = (int) Math.floor(a0.field_72449_c + (a1.field_72449_c - a0.field_72449_c) * t);
+            if (x == lx && y == ly && z == lz) continue;
+            lx = x; ly = y; lz = z;
+            Block b = func_147439_a(x, y, z);
+            if (b.func_149688_o() == net.minecraft.block.material.Material.field_151579_a) continue;
+            if (b.func_149668_a(this, x, y, z) == null && !a4) continue;
+            net.minecraft.util.MovingObjectPosition hit = b.func_149731_a(this, x, y, z, a0, a1);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    // --- light and power ---
+    public int func_72972_b(EnumSkyBlock a0, int a1, int a2, int a3) { return a2 < 0 || a2 >= 256 ? (a0 == EnumSkyBlock.Sky ? 15 : 0) : func_72938_d(a1, a3).func_76614_a(a0, a1 & 15, a2, a3 & 15); }
+    public int func_72957_l(int a0, int a1, int a2) { return Math.max(func_72972_b(EnumSkyBlock.Sky, a0, a1, a2) - field_73008_k, func_72972_b(EnumSkyBlock.Block, a0, a1, a2)); }
+    public int func_72883_k(int a0, int a1, int a2) { return func_72957_l(a0, a1, a2); }
+    public boolean func_147463_c(EnumSkyBlock a0, int a1, int a2, int a3) { return true; }
     public void func_147451_t(int a0, int a1, int a2) { }
-    public double func_72825_h(int a0, int a1) { return 0D; }
-    public Object func_72945_a(Object a0, net.minecraft.util.AxisAlignedBB a1) { return null; }
-    public int func_72976_f(int a0, int a1) { return 0; }
-    public boolean func_72937_j(int a0, int a1, int a2) { return false; }
-    public Object func_72938_d(int a0, int a1) { return null; }
-    public Object func_130001_d() { return null; }
-    public float func_72867_j(float a0) { return 0F; }
-    public Object func_72819_i(float a0) { return null; }
-    public int func_72957_l(int a0, int a1, int a2) { return 0; }
-    public boolean func_147449_b(int a0, int a1, int a2, net.minecraft.block.Block a3) { return false; }
-    public net.minecraft.entity.player.EntityPlayer func_72856_b(net.minecraft.entity.boss.EntityDragon a0, double a1) { return null; }
+    public int func_72878_l(int a0, int a1, int a2, int a3) { return func_147439_a(a0, a1, a2).func_149748_c(this, a0, a1, a2, a3); }
+    public int func_94572_D(int a0, int a1, int a2) {
+        int p = 0;
+        for (int s = 0; s < 6; s++) p = Math.max(p, func_72878_l(a0 + net.minecraft.util.Facing.field_71586_b[s], a1 + net.minecraft.util.Facing.field_71587_c[s], a2 + net.minecraft.util.Facing.field_71585_d[s], s));
+        return p;
+    }
+    public int func_72841_c(int a0, int a1, int a2, int a3) { return func_147439_a(a0, a1, a2).func_149709_b(this, a0, a1, a2, a3); }
+    public boolean func_94574_k(int a0, int a1, int a2, int a3) { return func_72841_c(a0, a1, a2, a3) > 0; }
+    public boolean func_72864_z(int a0, int a1, int a2) {
+        for (int s = 0; s < 6; s++) if (func_94574_k(a0 + net.minecraft.util.Facing.field_71586_b[s], a1 + net.minecraft.util.Facing.field_71587_c[s], a2 + net.minecraft.util.Facing.field_71585_d[s], s)) return true;
+        return false;
+    }
+
+    // --- effects (nothing to show here) ---
+    public void func_72869_a(String a0, double a1, double a2, double a3, double a4, double a5, double a6) { }
+    public void func_72908_a(double a0, double a1, double a2, String a3, float a4, float a5) { }
+    public void func_72980_b(double a0, double a1, double a2, String a3, float a4, float a5, boolean a6) { }
+    public void func_72956_a(Entity a0, String a1, float a2, float a3) { }
+    public void func_72889_a(EntityPlayer a0, int a1, int a2, int a3, int a4, int a5) { }
     public void func_72926_e(int a0, int a1, int a2, int a3, int a4) { }
-    public void func_147465_d(int a0, int a1, int a2, Object a3) { }
-    public boolean func_72904_c(int a0, int a1, int a2, int a3, int a4, int a5) { return false; }
-    public void func_82739_e(int a0, int a1, int a2, int a3, int a4) { }
-    public void func_72885_a(Object a0, double a1, double a2, double a3, float a4, boolean a5, boolean a6) { }
-    public int func_94572_D(int a0, int a1, int a2) { return 0; }
-    public Object getPersistentChunks() { return null; }
-    public net.minecraft.util.ChunkCoordinates func_72861_E() { return null; }
-    public void func_72870_g(net.minecraft.entity.Entity a0) { }
-    public void func_147460_e(int a0, int a1, int a2, net.minecraft.block.BlockRedstoneWire a3) { }
-    public Object func_72977_a(double a0, int a1, double a2, double a3) { return null; }
-    public boolean func_72896_J() { return false; }
-    public void func_147475_p(int a0, int a1, int a2) { }
-    public boolean func_94574_k(int a0, int a1, int a2, int a3) { return false; }
-    public void func_147452_c(int a0, int a1, int a2, net.minecraft.block.BlockPistonBase a3, int a4, int a5) { }
-    public java.util.List func_72839_b(Object a0, net.minecraft.util.AxisAlignedBB a1) { return null; }
-    public boolean func_72911_I() { return false; }
-    public int func_72841_b(String a0) { return 0; }
-    public void func_147453_f(int a0, int a1, int a2, Object a3) { }
-    public boolean isSideSolid(int a0, int a1, int a2, Object a3) { return false; }
-    public void func_72956_a(Object a0, String a1, float a2, float a3) { }
-    public boolean func_147472_a(Object a0, int a1, int a2, int a3, boolean a4, int a5, net.minecraft.entity.player.EntityPlayer a6, net.minecraft.item.ItemStack a7) { return false; }
-    public void func_72954_a(Object a0) { }
-    public void func_72848_b(Object a0) { }
-    public boolean func_72935_r() { return false; }
-    public void func_147447_a(net.minecraft.util.Vec3 a0, net.minecraft.util.Vec3 a1, boolean a2, boolean a3, boolean a4) { }
-    public World(Object a0, String a1, Object a2, net.minecraft.world.WorldSettings a3, net.minecraft.profiler.Profiler a4) { }
-    public World() { }
-    public void func_72877_b(int a0) { }
-    public void func_72882_A() { }
+    public void func_82739_e(int a0, int a1, int a2, int a3, int a4) { for (IWorldAccess w : field_73021_x) w.func_82746_a(a0, a1, a2, a3, a4); }
+    public void func_147452_c(int a0, int a1, int a2, Block a3, int a4, int a5) { a3.func_149696_a(this, a0, a1, a2, a4, a5); }
+    public net.minecraft.util.Vec3 func_72833_a(Entity a0, float a1) { return net.minecraft.util.Vec3.func_72443_a(0.0D, 0.0D, 0.0D); }
 }

@@ -1,16 +1,13 @@
 // Stand-in for Forge (net.minecraftforge.client): only what this project calls.
 package net.minecraftforge.client;
 
+import net.minecraft.item.ItemStack;
+
 public interface IItemRenderer {
-    public static class ItemRenderType {
-            public static Object INVENTORY;
-        public static Object EQUIPPED_FIRST_PERSON;
-        public static Object EQUIPPED;
-        public static Object ENTITY;
-    }
-    public static class ItemRendererHelper {
-            public static Object ENTITY_BOBBING;
-        public static Object ENTITY_ROTATION;
-        public static java.util.List values() { return null; }
-    }
+    enum ItemRenderType { ENTITY, EQUIPPED, EQUIPPED_FIRST_PERSON, INVENTORY, FIRST_PERSON_MAP }
+    enum ItemRendererHelper { ENTITY_ROTATION, ENTITY_BOBBING, EQUIPPED_BLOCK, BLOCK_3D, INVENTORY_BLOCK }
+
+    boolean handleRenderType(ItemStack item, ItemRenderType type);
+    boolean shouldUseRenderHelper(ItemRenderType type, ItemStack item, ItemRendererHelper helper);
+    void renderItem(ItemRenderType type, ItemStack item, Object... data);
 }

@@ -1,12 +1,28 @@
 // Stand-in for Forge (net.minecraftforge.fluids): only what this project calls.
 package net.minecraftforge.fluids;
 
+import java.util.*;
+
+/** Fluids by name, in registration order. */
 public class FluidRegistry {
-    public static Object WATER;
-    public static Object LAVA;
-    public static net.minecraftforge.fluids.Fluid getFluid(int a0) { return null; }
-    public static net.minecraftforge.fluids.FluidStack getFluidStack(String a0, int a1) { return null; }
-    public static void registerFluid(net.minecraftforge.fluids.Fluid a0) { }
-    public static net.minecraftforge.fluids.Fluid lookupFluidForBlock(net.minecraft.block.Block a0) { return null; }
-    public static Object getRegisteredFluids() { return null; }
+    private static final Map<String, Fluid> fluids = new LinkedHashMap<>();
+    public static final Fluid WATER = new Fluid("water"), LAVA = new Fluid("lava").setTemperature(1300).setLuminosity(15);
+    static { registerFluid(WATER); registerFluid(LAVA); }
+    /** False if the name is already taken. */
+    public static boolean registerFluid(Fluid a0) {
+        if (a0 == null || fluids.containsKey(a0.getName())) return false;
+        fluids.put(a0.getName(), a0); return true;
+    }
+    public static boolean isFluidRegistered(String a0) { return fluids.containsKey(a0); }
+    public static Fluid getFluid(String a0) { return a0 == null ? null : fluids.get(a0); }
+    public static FluidStack getFluidStack(String a0, int a1) { Fluid f = getFluid(a0); return f == null ? null : new FluidStack(f, a1); }
+    /** Ids count registrations from 0; -1 for an unregistered fluid. */
+    public static int getFluidID(Fluid a0) { int i = 0; for (Fluid f : fluids.values()) { if (f == a0) return i; i++; } return -1; }
+    public static Fluid getFluid(int a0) { int i = 0; for (Fluid f : fluids.values()) if (i++ == a0) return f; return null; }
+    public static Map<String, Fluid> getRegisteredFluids() { return Collections.unmodifiableMap(fluids); }
+    public static Fluid lookupFluidForBlock(net.minecraft.block.Block a0) {
+        if (a0 == null) return null;
+        for (Fluid f : fluids.values()) if (f.getBlock() == a0) return f;
+        return null;
+    }
 }

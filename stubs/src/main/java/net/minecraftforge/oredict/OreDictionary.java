@@ -1,14 +1,49 @@
 // Stand-in for Forge (net.minecraftforge.oredict): only what this project calls.
 package net.minecraftforge.oredict;
 
+import java.util.*;
+import net.minecraft.block.Block;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+
+/** Ore names with ids in registration order, each holding the stacks registered under it. */
 public class OreDictionary {
-    public static int WILDCARD_VALUE;
-    public static void registerOre(String a0, Object a1) { }
-    public static java.util.List getOreIDs(net.minecraft.item.ItemStack a0) { return null; }
-    public static String getOreName(int a0) { return null; }
-    public static java.util.List<net.minecraft.item.ItemStack> getOres(String a0) { return new java.util.ArrayList<>(); }
-    public static boolean itemMatches(net.minecraft.item.ItemStack a0, net.minecraft.item.ItemStack a1, boolean a2) { return false; }
-    public static String[] getOreNames() { return new String[0]; }
-    public static int getOreID(String a0) { return 0; }
-    public static java.util.List getOres(String a0, boolean a1) { return null; }
+    public static final int WILDCARD_VALUE = 32767;
+    private static final List<String> sNames = new ArrayList<>();
+    private static final Map<String, Integer> sIDs = new HashMap<>();
+    private static final List<ArrayList<ItemStack>> sStacks = new ArrayList<>();
+
+    public static void registerOre(String aName, ItemStack aStack) {
+        if (aName == null || aName.isEmpty() || aStack == null || aStack.func_77973_b() == null) return;
+        sStacks.get(getOreID(aName)).add(aStack.func_77946_l());
+    }
+    public static void registerOre(String aName, Item aItem) { if (aItem != null) registerOre(aName, new ItemStack(aItem)); }
+    public static void registerOre(String aName, Block aBlock) { if (aBlock != null) registerOre(aName, new ItemStack(aBlock, 1, WILDCARD_VALUE)); }
+    /** The id of the name; an unknown name gets the next id. */
+    public static int getOreID(String aName) {
+        Integer id = sIDs.get(aName);
+        if (id == null) { id = sNames.size(); sNames.add(aName); sIDs.put(aName, id); sStacks.add(new ArrayList<>()); }
+        return id;
+    }
+    public static String getOreName(int aID) { return aID >= 0 && aID < sNames.size() ? sNames.get(aID) : "Unknown"; }
+    public static String[] getOreNames() { return sNames.toArray(new String[0]); }
+    public static ArrayList<ItemStack> getOres(String aName) { return getOres(aName, true); }
+    public static ArrayList<ItemStack> getOres(String aName, boolean aAlwaysCreate) {
+        if (!aAlwaysCreate && !sIDs.containsKey(aName)) return new ArrayList<>();
+        return sStacks.get(getOreID(aName));
+    }
+    /** Ids of every name holding a stack that matches this one. */
+    public static int[] getOreIDs(ItemStack aStack) {
+        if (aStack == null || aStack.func_77973_b() == null) return new int[0];
+        List<Integer> r = new ArrayList<>();
+        for (int i = 0; i < sStacks.size(); i++) for (ItemStack s : sStacks.get(i)) if (itemMatches(s, aStack, false)) { r.add(i); break; }
+        int[] a = new int[r.size()]; for (int i = 0; i < a.length; i++) a[i] = r.get(i);
+        return a;
+    }
+    /** Same item, and same damage unless aStrict is false and the target's damage is the wildcard. */
+    public static boolean itemMatches(ItemStack aTarget, ItemStack aInput, boolean aStrict) {
+        if (aTarget == null || aInput == null) return aTarget == aInput;
+        if (aTarget.func_77973_b() != aInput.func_77973_b()) return false;
+        return aTarget.func_77960_j() == WILDCARD_VALUE && !aStrict || aTarget.func_77960_j() == aInput.func_77960_j();
+    }
 }

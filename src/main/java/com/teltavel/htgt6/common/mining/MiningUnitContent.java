@@ -9,10 +9,11 @@ import net.minecraft.block.Block;
 
 /**
  * Blocks shared by every multiblock: the gateway port, the reinforced frame, and the mining
- * unit's own casing and rib.
+ * unit's own controller, casing and rib.
  */
 public final class MiningUnitContent {
 
+    public static final Block controller = new BlockMiningUnitController();
     public static final Block casing = new BlockMiningUnitCasing();
     public static final Block rib = new BlockFormedMachinePart("mining_unit_rib", "mining_unit_rib");
     public static final Block frame = new BlockMiningUnitFrame();
@@ -22,6 +23,8 @@ public final class MiningUnitContent {
     }
 
     public static void register() {
+        GameRegistry.registerBlock(controller, "multi_te_mining_unit");
+        GameRegistry.registerTileEntity(MultiTEMiningUnit.class, "htgt6:multi_te_mining_unit");
         GameRegistry.registerBlock(casing, "mining_unit_casing");
         GameRegistry.registerBlock(rib, "mining_unit_rib");
         GameRegistry.registerBlock(frame, "mining_unit_frame");

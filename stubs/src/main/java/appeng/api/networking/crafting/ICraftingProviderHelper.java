@@ -1,6 +1,6 @@
-// Stand-in for appeng (appeng.api.networking.crafting): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.networking.crafting): only what this project calls.
 package appeng.api.networking.crafting;
 
-public class ICraftingProviderHelper {
-    public void addCraftingOption(appeng.tile.grid.AENetworkInvTile a0, Object a1) { }
+public interface ICraftingProviderHelper {
+    void addCraftingOption(ICraftingProvider medium, ICraftingPatternDetails details);
 }

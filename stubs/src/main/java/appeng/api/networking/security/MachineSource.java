@@ -1,5 +1,7 @@
-// Stand-in for appeng (appeng.api.networking.security): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.networking.security): only what this project calls.
 package appeng.api.networking.security;
 
-public class MachineSource {
+public class MachineSource extends BaseActionSource {
+    public final Object via;
+    public MachineSource(Object via) { this.via = via; }
 }

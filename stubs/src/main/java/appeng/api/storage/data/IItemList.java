@@ -1,5 +1,8 @@
-// Stand-in for appeng (appeng.api.storage.data): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.storage.data): only what this project calls.
 package appeng.api.storage.data;
 
-public class IItemList<T0> {
+public interface IItemList<T extends IAEStack> extends Iterable<T> {
+    void add(T stack);
+    T findPrecise(T stack);
+    boolean isEmpty();
 }

@@ -1,8 +1,11 @@
-// Stand-in for appeng (appeng.client.gui.widgets): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.client.gui.widgets): only what this project calls.
 package appeng.client.gui.widgets;
 
-public class GuiImgButton {
-    public void set(Enum a0) { }
-    public Object getCurrentValue() { return null; }
-    public Object getSetting() { return null; }
+public class GuiImgButton extends net.minecraft.client.gui.GuiButton {
+    private final appeng.api.config.Settings setting;
+    private Enum current;
+    public GuiImgButton(int x, int y, appeng.api.config.Settings setting, Enum current) { super(0, x, y, 16, 16, ""); this.setting = setting; this.current = current; }
+    public void set(Enum value) { current = value; }
+    public Enum getCurrentValue() { return current; }
+    public appeng.api.config.Settings getSetting() { return setting; }
 }

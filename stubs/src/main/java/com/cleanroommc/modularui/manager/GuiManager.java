@@ -1,6 +1,8 @@
-// Stand-in for com (com.cleanroommc.modularui.manager): only what this project calls.
+// Stand-in for ModularUI (com.cleanroommc.modularui.manager): only what this project calls.
 package com.cleanroommc.modularui.manager;
 
 public class GuiManager {
-    public static void openClientUI(net.minecraft.client.entity.EntityClientPlayerMP a0, com.cleanroommc.modularui.screen.ModularScreen a1) { }
+    public static void openClientUI(net.minecraft.entity.player.EntityPlayer player, com.cleanroommc.modularui.screen.ModularScreen screen) {
+        screen.onOpen();
+    }
 }

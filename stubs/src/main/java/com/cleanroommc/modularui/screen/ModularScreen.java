@@ -1,19 +1,74 @@
-// Stand-in for com (com.cleanroommc.modularui.screen): only what this project calls.
+// Stand-in for ModularUI (com.cleanroommc.modularui.screen): only what this project calls.
 package com.cleanroommc.modularui.screen;
 
+import com.cleanroommc.modularui.screen.viewport.GuiContext;
+
 public class ModularScreen {
-    public Object context;
-    public static boolean isActive(String a0, String a1) { return false; }
-    public void close() { }
-    public Object getMainPanel() { return null; }
-    public static boolean getCurrent() { return false; }
-    public ModularScreen(String a0, com.cleanroommc.modularui.screen.ModularPanel a1) { }
-    public ModularScreen() { }
-    public void onResize(int a0, int a1) { }
-    public void onOpen() { }
-    public void onClose() { }
+    /** Direction of a mouse wheel step. */
+    public enum UpOrDown {
+        UP, DOWN;
+
+        public boolean isUp() {
+            return this == UP;
+        }
+    }
+
+    private static ModularScreen current;
+
+    public final GuiContext context = new GuiContext();
+    private final String owner;
+    private final ModularPanel mainPanel;
+
+    public ModularScreen(String owner, ModularPanel mainPanel) {
+        this.owner = owner;
+        this.mainPanel = mainPanel;
+    }
+
+    public ModularScreen(ModularPanel mainPanel) {
+        this("modularui", mainPanel);
+    }
+
+    public static ModularScreen getCurrent() {
+        return current;
+    }
+
+    public static boolean isActive(String owner, String name) {
+        return current != null && current.owner.equals(owner) && current.mainPanel.getName().equals(name);
+    }
+
+    public ModularPanel getMainPanel() {
+        return mainPanel;
+    }
+
+    public void onOpen() {
+        current = this;
+        mainPanel.setOpen(true);
+    }
+
+    public void close() {
+        onClose();
+    }
+
+    public void onClose() {
+        mainPanel.closeIfOpen();
+        if (current == this) {
+            current = null;
+        }
+    }
+
+    public void onResize(int width, int height) { }
+
     public void onFrameUpdate() { }
-    public boolean onKeyPressed(char a0, int a1) { return false; }
-    public boolean onMousePressed(int a0) { return false; }
-    public boolean onMouseScroll(Object a0, int a1) { return false; }
+
+    public boolean onKeyPressed(char typedChar, int keyCode) {
+        return false;
+    }
+
+    public boolean onMousePressed(int mouseButton) {
+        return false;
+    }
+
+    public boolean onMouseScroll(UpOrDown direction, int amount) {
+        return false;
+    }
 }

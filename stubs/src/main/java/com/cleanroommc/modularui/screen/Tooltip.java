@@ -1,7 +1,20 @@
-// Stand-in for com (com.cleanroommc.modularui.screen): only what this project calls.
+// Stand-in for ModularUI (com.cleanroommc.modularui.screen): only what this project calls.
 package com.cleanroommc.modularui.screen;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Tooltip {
-    public void setUpdateTooltipEveryTick(boolean a0) { }
-    public void addLine(String a0) { }
+    private final List<String> lines = new ArrayList<>();
+    private boolean updateEveryTick;
+
+    public Tooltip setUpdateTooltipEveryTick(boolean update) {
+        this.updateEveryTick = update;
+        return this;
+    }
+
+    public Tooltip addLine(String line) {
+        lines.add(line);
+        return this;
+    }
 }

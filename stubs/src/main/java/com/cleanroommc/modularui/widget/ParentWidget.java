@@ -1,10 +1,18 @@
-// Stand-in for com (com.cleanroommc.modularui.widget): only what this project calls.
+// Stand-in for ModularUI (com.cleanroommc.modularui.widget): only what this project calls.
 package com.cleanroommc.modularui.widget;
 
-public class ParentWidget<T0> {
-    public Object pos(int a0, int a1) { return null; }
-    public void setEnabled(boolean a0) { }
-    public Object size(int a0, int a1) { return null; }
-    public void child(Object a0) { }
-    public boolean isEnabled() { return false; }
+import java.util.ArrayList;
+import java.util.List;
+
+public class ParentWidget<W extends ParentWidget<W>> extends Widget<W> {
+    private final List<Widget<?>> children = new ArrayList<>();
+
+    public W child(Widget<?> child) {
+        children.add(child);
+        return getThis();
+    }
+
+    public List<Widget<?>> getChildren() {
+        return children;
+    }
 }

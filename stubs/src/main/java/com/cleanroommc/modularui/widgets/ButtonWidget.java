@@ -1,13 +1,28 @@
-// Stand-in for com (com.cleanroommc.modularui.widgets): only what this project calls.
+// Stand-in for ModularUI (com.cleanroommc.modularui.widgets): only what this project calls.
 package com.cleanroommc.modularui.widgets;
 
-public class ButtonWidget<T0> {
-    public void pos(int a0, int a1) { }
-    public void size(int a0, int a1) { }
-    public void tooltip(Object a0) { }
-    public void overlay(com.cleanroommc.modularui.api.drawable.IDrawable a0) { }
-    public void onMousePressed(Object a0) { }
-    public void syncHandler(String a0) { }
-    public void onMouseTapped(Object a0) { }
-    public void background(Object a0) { }
+import com.cleanroommc.modularui.api.drawable.IDrawable;
+import com.cleanroommc.modularui.widget.Widget;
+import java.util.function.IntPredicate;
+
+public class ButtonWidget<W extends ButtonWidget<W>> extends Widget<W> {
+    private IDrawable[] hoverBackground = new IDrawable[0];
+    private IntPredicate onMousePressed;
+    private IntPredicate onMouseTapped;
+
+    public W hoverBackground(IDrawable... hoverBackground) {
+        this.hoverBackground = hoverBackground;
+        return getThis();
+    }
+
+    /** The predicate gets the mouse button and answers whether the press was used. */
+    public W onMousePressed(IntPredicate onMousePressed) {
+        this.onMousePressed = onMousePressed;
+        return getThis();
+    }
+
+    public W onMouseTapped(IntPredicate onMouseTapped) {
+        this.onMouseTapped = onMouseTapped;
+        return getThis();
+    }
 }

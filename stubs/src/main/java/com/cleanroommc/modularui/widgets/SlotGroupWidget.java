@@ -1,6 +1,16 @@
-// Stand-in for com (com.cleanroommc.modularui.widgets): only what this project calls.
+// Stand-in for ModularUI (com.cleanroommc.modularui.widgets): only what this project calls.
 package com.cleanroommc.modularui.widgets;
 
-public class SlotGroupWidget {
-    public static Object playerInventory() { return null; }
+import com.cleanroommc.modularui.widget.ParentWidget;
+
+public class SlotGroupWidget extends ParentWidget<SlotGroupWidget> {
+    /** The 36 slots of the player's inventory: three rows of nine and the hotbar below. */
+    public static SlotGroupWidget playerInventory() {
+        SlotGroupWidget group = new SlotGroupWidget();
+        for (int i = 0; i < 36; i++) {
+            int row = i < 27 ? i / 9 : 3;
+            group.child(new ItemSlot().pos(i % 9 * 18, row * 18 + (i < 27 ? 0 : 4)));
+        }
+        return group.size(162, 76);
+    }
 }

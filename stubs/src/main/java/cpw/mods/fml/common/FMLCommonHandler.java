@@ -14,5 +14,7 @@ public class FMLCommonHandler {
     public Side getSide() { return side; }
     public Side getEffectiveSide() { return side; }
     public void setSide(Side value) { side = value; }
+    /** Asks the player whether to load a backed-up level.dat; with no screen to ask on there is nothing to do. */
+    public void confirmBackupLevelDatUse(net.minecraft.world.storage.SaveHandler handler) { }
     public net.minecraft.server.MinecraftServer getMinecraftServerInstance() { return net.minecraft.server.MinecraftServer.func_71276_C(); }
 }

@@ -66,7 +66,7 @@ public class Loader {
         fireAll(m -> new FMLInitializationEvent(), "init");
         fireAll(m -> new FMLPostInitializationEvent(), "postInit");
         fireAll(m -> new FMLLoadCompleteEvent(), "loadComplete");
-        MinecraftServer server = new MinecraftServer(!client);
+        MinecraftServer server = new MinecraftServer(!client, new File(home, "saves"), "world");
         fireAll(m -> new FMLServerStartingEvent(server), "serverStarting");
         fireAll(m -> new FMLServerStartedEvent(), "serverStarted");
         System.out.println("[Launch] server started; " + server.func_71187_D().func_71555_a().size() + " commands");

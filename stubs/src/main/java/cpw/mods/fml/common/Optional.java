@@ -5,5 +5,12 @@ package cpw.mods.fml.common;
 public @interface Optional {
     @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
     public @interface Interface {
+        String iface();
+        String modid();
+    }
+
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+    public @interface InterfaceList {
+        Interface[] value();
     }
 }

@@ -1,10 +1,35 @@
 // Stand-in for FML (cpw.mods.fml.relauncher): only what this project calls.
 package cpw.mods.fml.relauncher;
 
+import java.lang.reflect.Field;
+
 public class ReflectionHelper {
-    public static java.lang.reflect.Field findField(Class a0, String a1, String a2) { return null; }
-    public static java.lang.reflect.Field findField(Object a0, Object a1) { return null; }
-    public static void setPrivateValue(Class a0, net.minecraft.client.settings.KeyBinding a1, int a2, String a3, String a4) { }
-    public static Object getPrivateValue(Class a0, net.minecraft.client.gui.inventory.GuiCrafting a1, String a2, String a3) { return null; }
-    public static Object getPrivateValue(Class a0, net.minecraft.client.gui.GuiOptions a1, String a2) { return null; }
+    public static Field findField(Class<?> owner, String... names) {
+        for (String name : names) {
+            try {
+                Field f = owner.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        throw new RuntimeException("no field " + String.join("/", names) + " in " + owner.getName());
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T, E> T getPrivateValue(Class<? super E> owner, E instance, String... names) {
+        try {
+            return (T) findField(owner, names).get(instance);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static <T, E> void setPrivateValue(Class<? super T> owner, T instance, E value, String... names) {
+        try {
+            findField(owner, names).set(instance, value);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.block.material;
 
 public class MapColor {
-    public static Object field_151663_o;
+    public static MapColor field_151663_o = new MapColor();
 }

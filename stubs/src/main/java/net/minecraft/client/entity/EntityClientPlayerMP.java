@@ -2,9 +2,11 @@
 package net.minecraft.client.entity;
 
 public class EntityClientPlayerMP extends net.minecraft.entity.player.EntityPlayer {
-    public Object field_71174_a;
+    public net.minecraft.client.network.NetHandlerPlayClient field_71174_a;
+    private final net.minecraft.stats.StatFileWriter stats = new net.minecraft.stats.StatFileWriter();
+    public EntityClientPlayerMP(net.minecraft.world.World world, com.mojang.authlib.GameProfile profile) { super(world, profile); }
     public int func_70086_ai() { return 0; }
     public java.util.List func_70651_bq() { return null; }
-    public Object func_146107_m() { return null; }
+    public net.minecraft.stats.StatFileWriter func_146107_m() { return stats; }
     public void func_71165_d(String a0) { }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.client.gui;
 
 public class GuiIngame {
-    public Object func_73834_c() { return null; }
+    protected int field_73837_f;
+    public int func_73834_c() { return field_73837_f; }
     public Object func_146158_b() { return null; }
 }

@@ -2,5 +2,7 @@
 package net.minecraft.client.gui;
 
 public class GuiOptionButton extends net.minecraft.client.gui.GuiButton {
-    public net.minecraft.client.settings.GameSettings.Options func_146136_c() { return null; }
+    private final net.minecraft.client.settings.GameSettings.Options option;
+    public GuiOptionButton(int id, int x, int y, net.minecraft.client.settings.GameSettings.Options option, String text) { super(id, x, y, 150, 20, text); this.option = option; }
+    public net.minecraft.client.settings.GameSettings.Options func_146136_c() { return option; }
 }

@@ -3,9 +3,9 @@ package net.minecraft.client.model;
 
 public class ModelRenderer {
     public double field_78797_d;
-    public int field_78808_h;
-    public double field_78795_f;
-    public double field_78796_g;
+    public float field_78808_h;
+    public float field_78795_f;
+    public float field_78796_g;
     public int field_78800_c;
     public int field_78798_e;
     public Object field_78809_i;

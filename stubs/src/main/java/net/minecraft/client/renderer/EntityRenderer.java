@@ -2,4 +2,5 @@
 package net.minecraft.client.renderer;
 
 public class EntityRenderer {
+    public final net.minecraft.client.renderer.ItemRenderer field_78516_c = new net.minecraft.client.renderer.ItemRenderer();
 }

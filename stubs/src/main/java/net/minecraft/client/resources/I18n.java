@@ -2,6 +2,10 @@
 package net.minecraft.client.resources;
 
 public class I18n {
-    public static void func_135052_a(Object a0, int a1) { }
-    public static String func_135052_a(String a0) { return null; }
+    /** Without language files the key itself is the text, followed by its arguments. */
+    public static String func_135052_a(String key, Object... args) {
+        StringBuilder out = new StringBuilder(key);
+        for (Object arg : args) out.append(' ').append(arg);
+        return out.toString();
+    }
 }

@@ -1,5 +1,8 @@
 // Stand-in for Minecraft (net.minecraft.entity.ai): only what this project calls.
 package net.minecraft.entity.ai;
 
-public class EntityAIPanic {
+/** Vanilla task: the stand-in keeps its settings and does not run vanilla behaviour. */
+public class EntityAIPanic extends EntityAIBase {
+    public EntityAIPanic(net.minecraft.entity.EntityCreature a0, double a1) { }
+    public boolean func_75250_a() { return false; }
 }

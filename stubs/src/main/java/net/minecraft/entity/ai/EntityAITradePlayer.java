@@ -1,5 +1,8 @@
 // Stand-in for Minecraft (net.minecraft.entity.ai): only what this project calls.
 package net.minecraft.entity.ai;
 
-public class EntityAITradePlayer {
+/** Vanilla task: the stand-in keeps its settings and does not run vanilla behaviour. */
+public class EntityAITradePlayer extends EntityAIBase {
+    public EntityAITradePlayer(net.minecraft.entity.passive.EntityVillager a0) { }
+    public boolean func_75250_a() { return false; }
 }

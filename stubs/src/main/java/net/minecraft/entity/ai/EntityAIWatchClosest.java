@@ -1,5 +1,8 @@
 // Stand-in for Minecraft (net.minecraft.entity.ai): only what this project calls.
 package net.minecraft.entity.ai;
 
-public class EntityAIWatchClosest {
+/** Vanilla task: the stand-in keeps its settings and does not run vanilla behaviour. */
+public class EntityAIWatchClosest extends EntityAIBase {
+    public EntityAIWatchClosest(net.minecraft.entity.EntityLiving a0, Class a1, float a2) { }
+    public boolean func_75250_a() { return false; }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.entity.boss;
 
 public class EntityDragon extends net.minecraft.entity.EntityLiving {
+    public EntityDragon(net.minecraft.world.World a0) { super(a0); }
     public int field_70995_bG;
-    public void func_70106_y() { }
 
 }

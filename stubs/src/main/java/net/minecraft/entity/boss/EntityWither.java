@@ -2,4 +2,5 @@
 package net.minecraft.entity.boss;
 
 public class EntityWither extends net.minecraft.entity.monster.EntityMob {
+    public EntityWither(net.minecraft.world.World a0) { super(a0); }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.entity.effect;
 
 public class EntityLightningBolt extends net.minecraft.entity.Entity {
+    public EntityLightningBolt(net.minecraft.world.World a0) { super(a0); }
 
 
 

@@ -2,5 +2,5 @@
 package net.minecraft.entity.item;
 
 public class EntityEnderCrystal extends net.minecraft.entity.Entity {
-    public void func_70106_y() { }
+    public EntityEnderCrystal(net.minecraft.world.World world) { super(world); }
 }

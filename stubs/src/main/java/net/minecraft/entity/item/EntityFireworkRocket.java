@@ -2,4 +2,5 @@
 package net.minecraft.entity.item;
 
 public class EntityFireworkRocket extends net.minecraft.entity.Entity {
+    public EntityFireworkRocket(net.minecraft.world.World a0) { super(a0); }
 }

@@ -5,14 +5,18 @@ public class EntityItem extends net.minecraft.entity.Entity {
     public double field_70292_b;
     public double field_70290_d;
     public int field_145804_b;
-    public double field_70129_M;
-    public net.minecraft.item.ItemStack func_92059_d() { return null; }
-    public void func_70106_y() { }
-    public void func_92058_a(net.minecraft.item.ItemStack a0) { }
+    private net.minecraft.item.ItemStack stack;
+    public EntityItem(net.minecraft.world.World world, double x, double y, double z, net.minecraft.item.ItemStack stack) {
+        this(world);
+        field_70165_t = x; field_70163_u = y; field_70161_v = z;
+        this.stack = stack;
+    }
+    public net.minecraft.item.ItemStack func_92059_d() { return stack; }
+    public void func_92058_a(net.minecraft.item.ItemStack a0) { stack = a0; }
     public Object func_145800_j() { return null; }
 
 
 
-    public EntityItem(net.minecraft.world.World a0) { }
-    public EntityItem() { }
+    public EntityItem(net.minecraft.world.World a0) { super(a0); }
+    public EntityItem() { super(null); }
 }

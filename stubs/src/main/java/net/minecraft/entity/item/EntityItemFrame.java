@@ -6,16 +6,10 @@ public class EntityItemFrame extends net.minecraft.entity.EntityHanging {
     public double field_146063_b;
     public double field_146064_c;
     public double field_146062_d;
-    public Object field_70146_Z;
     public net.minecraft.item.ItemStack func_82335_i() { return null; }
     public void func_82334_a(net.minecraft.item.ItemStack a0) { }
     public boolean func_70518_d() { return false; }
     public double func_82333_j() { return 0; }
-    public void func_70107_b(double a0, double a1, double a2) { }
-    public Object func_70096_w() { return null; }
-    public void func_85030_a(Object a0, float a1, float a2) { }
-    public boolean func_85032_ar() { return false; }
-    public void func_70106_y() { }
-    public EntityItemFrame(net.minecraft.world.World a0, int a1, int a2, int a3, int a4) { }
-    public EntityItemFrame() { }
+    public EntityItemFrame(net.minecraft.world.World a0, int a1, int a2, int a3, int a4) { super(a0); }
+    public EntityItemFrame() { super(null); }
 }

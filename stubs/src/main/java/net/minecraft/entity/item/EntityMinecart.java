@@ -2,6 +2,7 @@
 package net.minecraft.entity.item;
 
 public class EntityMinecart extends net.minecraft.entity.Entity {
+    public EntityMinecart(net.minecraft.world.World a0) { super(a0); }
 
 
 

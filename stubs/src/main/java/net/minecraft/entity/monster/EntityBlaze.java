@@ -2,4 +2,5 @@
 package net.minecraft.entity.monster;
 
 public class EntityBlaze extends net.minecraft.entity.monster.EntityMob {
+    public EntityBlaze(net.minecraft.world.World a0) { super(a0); }
 }

@@ -2,4 +2,5 @@
 package net.minecraft.entity.monster;
 
 public class EntityCreeper extends net.minecraft.entity.monster.EntityMob {
+    public EntityCreeper(net.minecraft.world.World a0) { super(a0); }
 }

@@ -2,4 +2,5 @@
 package net.minecraft.entity.monster;
 
 public class EntityEnderman extends net.minecraft.entity.monster.EntityMob {
+    public EntityEnderman(net.minecraft.world.World a0) { super(a0); }
 }

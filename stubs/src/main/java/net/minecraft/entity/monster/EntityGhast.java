@@ -2,4 +2,5 @@
 package net.minecraft.entity.monster;
 
 public class EntityGhast extends net.minecraft.entity.EntityFlying {
+    public EntityGhast(net.minecraft.world.World a0) { super(a0); }
 }

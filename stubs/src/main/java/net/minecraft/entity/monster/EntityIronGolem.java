@@ -3,7 +3,6 @@ package net.minecraft.entity.monster;
 
 public class EntityIronGolem extends net.minecraft.entity.EntityCreature {
     public void func_70849_f(boolean a0) { }
-    public void func_70691_i(float a0) { }
-    public EntityIronGolem(net.minecraft.world.World a0) { }
-    public EntityIronGolem() { }
+    public EntityIronGolem(net.minecraft.world.World a0) { super(a0); }
+    public EntityIronGolem() { super(null); }
 }

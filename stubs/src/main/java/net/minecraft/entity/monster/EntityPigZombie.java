@@ -2,4 +2,5 @@
 package net.minecraft.entity.monster;
 
 public class EntityPigZombie extends net.minecraft.entity.monster.EntityZombie {
+    public EntityPigZombie(net.minecraft.world.World a0) { super(a0); }
 }

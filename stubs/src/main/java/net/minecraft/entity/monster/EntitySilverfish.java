@@ -2,8 +2,8 @@
 package net.minecraft.entity.monster;
 
 public class EntitySilverfish extends net.minecraft.entity.monster.EntityMob {
+    public EntitySilverfish(net.minecraft.world.World a0) { super(a0); }
     public boolean func_70781_l() { return false; }
-    public void func_70656_aK() { }
 
 
 }

@@ -2,10 +2,9 @@
 package net.minecraft.entity.monster;
 
 public class EntitySkeleton extends net.minecraft.entity.monster.EntityMob {
+    public EntitySkeleton(net.minecraft.world.World a0) { super(a0); }
     public Object func_82202_m() { return null; }
     public void func_82201_a(int a0) { }
     public void func_85036_m() { }
-    public void func_70109_d(net.minecraft.nbt.NBTTagCompound a0) { }
-    public Object func_110148_a(Object a0) { return null; }
 
 }

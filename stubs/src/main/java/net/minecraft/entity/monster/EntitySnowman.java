@@ -2,4 +2,5 @@
 package net.minecraft.entity.monster;
 
 public class EntitySnowman extends net.minecraft.entity.EntityCreature {
+    public EntitySnowman(net.minecraft.world.World a0) { super(a0); }
 }

@@ -2,4 +2,5 @@
 package net.minecraft.entity.passive;
 
 public class EntityChicken extends net.minecraft.entity.passive.EntityAnimal {
+    public EntityChicken(net.minecraft.world.World a0) { super(a0); }
 }

@@ -7,6 +7,6 @@ public class EntityHorse extends net.minecraft.entity.passive.EntityAnimal {
     public Object func_110265_bP() { return null; }
     public boolean func_110261_ca() { return false; }
     public void func_110207_m(boolean a0) { }
-    public EntityHorse(net.minecraft.world.World a0) { }
-    public EntityHorse() { }
+    public EntityHorse(net.minecraft.world.World a0) { super(a0); }
+    public EntityHorse() { super(null); }
 }

@@ -2,6 +2,6 @@
 package net.minecraft.entity.passive;
 
 public class EntityMooshroom extends net.minecraft.entity.passive.EntityAnimal {
-    public void func_110160_i(boolean a0, boolean a1) { }
+    public EntityMooshroom(net.minecraft.world.World a0) { super(a0); }
 
 }

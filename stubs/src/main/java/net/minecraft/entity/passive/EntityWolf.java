@@ -2,4 +2,5 @@
 package net.minecraft.entity.passive;
 
 public class EntityWolf extends net.minecraft.entity.passive.EntityAnimal {
+    public EntityWolf(net.minecraft.world.World a0) { super(a0); }
 }

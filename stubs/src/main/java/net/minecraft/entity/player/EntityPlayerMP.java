@@ -2,13 +2,18 @@
 package net.minecraft.entity.player;
 
 public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer {
-    public Object field_71135_a;
-    public Object field_71134_c;
-    public Object field_71129_f;
+    public void func_71110_a(net.minecraft.inventory.Container a0, java.util.List a1) { }
+    /** Set while only a stack size changes, so slot updates are not sent back. */
+    public boolean field_71137_h;
+
+    public net.minecraft.network.NetHandlerPlayServer field_71135_a;
+    public final java.util.List<net.minecraft.world.ChunkCoordIntPair> field_71129_f = new java.util.LinkedList<>();
+    private final net.minecraft.stats.StatFileWriter stats = new net.minecraft.stats.StatFileWriter();
+    public EntityPlayerMP(net.minecraft.server.MinecraftServer a0, net.minecraft.world.WorldServer a1, com.mojang.authlib.GameProfile a2, net.minecraft.server.management.ItemInWorldManager a3) { super(a1, a2); field_71134_c = a3; }
+    public net.minecraft.server.management.ItemInWorldManager field_71134_c;
+    public void func_71033_a(net.minecraft.world.WorldSettings.GameType mode) { field_71134_c.func_73076_a(mode); }
     public void func_71016_p() { }
-    public Object getBedLocation(int a0) { return null; }
-    public Object func_147099_x() { return null; }
-    public Object func_146103_bH() { return null; }
+    public net.minecraft.stats.StatFileWriter func_147099_x() { return stats; }
     public net.minecraft.util.MovingObjectPosition func_70614_a(double a0, float a1) { return null; }
     public void func_71113_k() { }
 

@@ -2,9 +2,9 @@
 package net.minecraft.entity.player;
 
 public class PlayerCapabilities {
-    public Object field_75101_c;
-    public Object field_75100_b;
-    public Object field_75102_a;
-    public Object field_75098_d;
-    public Object field_75099_e;
+    public boolean field_75102_a;
+    public boolean field_75100_b;
+    public boolean field_75101_c;
+    public boolean field_75098_d;
+    public boolean field_75099_e = true;
 }

@@ -2,9 +2,8 @@
 package net.minecraft.entity.projectile;
 
 public class EntityArrow extends net.minecraft.entity.Entity {
+    public EntityArrow(net.minecraft.world.World a0) { super(a0); }
     public net.minecraft.entity.Entity field_70250_c;
-    public double field_70126_B;
-    public double field_70127_C;
 
 
 

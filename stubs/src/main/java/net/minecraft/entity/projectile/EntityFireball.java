@@ -2,4 +2,5 @@
 package net.minecraft.entity.projectile;
 
 public class EntityFireball extends net.minecraft.entity.Entity {
+    public EntityFireball(net.minecraft.world.World a0) { super(a0); }
 }

@@ -2,5 +2,7 @@
 package net.minecraft.server.management;
 
 public class ItemInWorldManager {
-    public Object func_73081_b() { return null; }
+    private net.minecraft.world.WorldSettings.GameType gameType = net.minecraft.world.WorldSettings.GameType.NOT_SET;
+    public net.minecraft.world.WorldSettings.GameType func_73081_b() { return gameType; }
+    public void func_73076_a(net.minecraft.world.WorldSettings.GameType mode) { gameType = mode; }
 }

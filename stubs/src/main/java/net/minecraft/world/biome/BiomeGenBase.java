@@ -17,13 +17,13 @@ public class BiomeGenBase {
     public static net.minecraft.world.biome.BiomeGenBase field_150581_V;
     public static net.minecraft.world.biome.BiomeGenBase field_150585_R;
     public int field_76756_M;
-    public boolean field_76752_A;
-    public Object field_76753_B;
-    public Object field_150604_aj;
-    public Object field_76761_J;
-    public Object field_76762_K;
-    public Object field_76755_L;
-    public Object field_82914_M;
+    public net.minecraft.block.Block field_76752_A;
+    public net.minecraft.block.Block field_76753_B;
+    public int field_150604_aj;
+    public java.util.List field_76761_J = new java.util.ArrayList();
+    public java.util.List field_76762_K = new java.util.ArrayList();
+    public java.util.List field_76755_L = new java.util.ArrayList();
+    public java.util.List field_82914_M = new java.util.ArrayList();
     public String field_76791_y;
     public static net.minecraft.world.biome.BiomeGenBase field_76772_c;
     public static net.minecraft.world.biome.BiomeGenBase field_76767_f;
@@ -44,7 +44,7 @@ public class BiomeGenBase {
     public static net.minecraft.world.biome.BiomeGenBase field_150589_Z;
     public double field_76750_F;
     public double field_76751_G;
-    public Object field_76759_H;
+    public int field_76759_H = 0xFFFFFF;
     public Object field_76790_z;
     public Object field_150609_ah;
     public Object field_76754_C;
@@ -53,20 +53,32 @@ public class BiomeGenBase {
     public static boolean field_76779_k;
     public static boolean field_76778_j;
     public Object field_76760_I;
-    public Object func_76747_a(net.minecraft.entity.EnumCreatureType a0) { return null; }
+    public java.util.List func_76747_a(net.minecraft.entity.EnumCreatureType a0) {
+        return a0 == net.minecraft.entity.EnumCreatureType.monster ? field_76761_J : a0 == net.minecraft.entity.EnumCreatureType.creature ? field_76762_K
+            : a0 == net.minecraft.entity.EnumCreatureType.waterCreature ? field_76755_L : a0 == net.minecraft.entity.EnumCreatureType.ambient ? field_82914_M : null;
+    }
     public void func_76735_a(String a0) { }
     public void func_76739_b(int a0) { }
     public void func_76732_a(float a0, float a1) { }
     public void func_76745_m() { }
-    public static Object func_150568_d(int a0) { return null; }
+    /** Biomes by id, filled by the id constructor. */
+    private static final BiomeGenBase[] field_76773_a = new BiomeGenBase[256];
+    public static BiomeGenBase func_150568_d(int a0) { return a0 >= 0 && a0 < field_76773_a.length ? field_76773_a[a0] : null; }
+    public int getWaterColorMultiplier() { return field_76759_H; }
     public boolean func_76746_c() { return false; }
     public void func_76742_b() { }
     public void func_76728_a(net.minecraft.world.World a0, java.util.Random a1, int a2, int a3) { }
-    public static java.util.List func_150565_n() { return null; }
+    public static BiomeGenBase[] func_150565_n() { return field_76773_a; }
     public boolean func_76738_d() { return false; }
     public int func_150564_a(int a0, int a1, int a2) { return 0; }
-    public BiomeGenBase(int a0) { }
+    public BiomeGenBase(int a0) { field_76756_M = a0; field_76773_a[a0] = this; }
+
     public BiomeGenBase() { }
     public static class SpawnListEntry {
+        public Class field_76300_b;
+        public int field_76292_a;
+        public int field_76301_c;
+        public int field_76299_d;
+        public SpawnListEntry(Class type, int weight, int min, int max) { field_76300_b = type; field_76292_a = weight; field_76301_c = min; field_76299_d = max; }
     }
 }

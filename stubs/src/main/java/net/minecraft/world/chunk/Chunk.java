@@ -1,23 +1,83 @@
 // Stand-in for Minecraft (net.minecraft.world.chunk): only what this project calls.
 package net.minecraft.world.chunk;
 
+import net.minecraft.block.Block;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.world.ChunkPosition;
+import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
+
+/** A 16x256x16 column: sixteen block sections and the tile entities in it. */
 public class Chunk {
-    public double field_76635_g;
-    public double field_76647_h;
-    public Object field_150816_i;
-    public boolean field_76646_k;
+    public final int field_76635_g;
+    public final int field_76647_h;
     public net.minecraft.world.World field_76637_e;
+    public java.util.Map<ChunkPosition, TileEntity> field_150816_i = new java.util.HashMap<>();
+    public boolean field_76646_k;
     public boolean field_76636_d;
-    public java.util.List func_76587_i() { return null; }
-    public void func_150813_a(net.minecraft.tileentity.TileEntity a0) { }
-    public net.minecraft.block.Block func_150810_a(int a0, int a1, int a2) { return null; }
-    public int func_76628_c(int a0, int a1, int a2) { return 0; }
-    public void func_76630_e() { }
+    private ExtendedBlockStorage[] storageArrays = new ExtendedBlockStorage[16];
+    private boolean modified;
+
+    public Chunk(net.minecraft.world.World a0, int a1, int a2) { field_76637_e = a0; field_76635_g = a1; field_76647_h = a2; }
+    /** Fills the column from generator arrays indexed (x * 16 + z) * height + y. */
+    public Chunk(net.minecraft.world.World a0, Block[] a1, byte[] a2, int a3, int a4) {
+        this(a0, a3, a4);
+        int height = a1.length / 256;
+        for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) for (int y = 0; y < height; y++) {
+            int i = (x * 16 + z) * height + y;
+            Block b = a1[i];
+            if (b == null || b == net.minecraft.init.Blocks.field_150350_a) continue;
+            ExtendedBlockStorage s = section(y, true);
+            s.func_150818_a(x, y & 15, z, b);
+            s.func_76654_b(x, y & 15, z, a2[i]);
+        }
+    }
+
+    private ExtendedBlockStorage section(int y, boolean create) {
+        if (y < 0 || y >> 4 >= storageArrays.length) return null;
+        ExtendedBlockStorage s = storageArrays[y >> 4];
+        if (s == null && create) s = storageArrays[y >> 4] = new ExtendedBlockStorage(y >> 4 << 4, true);
+        return s;
+    }
+    public ExtendedBlockStorage[] func_76587_i() { return storageArrays; }
+    public void func_76602_a(ExtendedBlockStorage[] a0) { storageArrays = a0; }
+    public Block func_150810_a(int a0, int a1, int a2) { ExtendedBlockStorage s = section(a1, false); return s == null ? net.minecraft.init.Blocks.field_150350_a : s.func_150819_a(a0, a1 & 15, a2); }
+    public int func_76628_c(int a0, int a1, int a2) { ExtendedBlockStorage s = section(a1, false); return s == null ? 0 : s.func_76665_b(a0, a1 & 15, a2); }
+    /** Sets block and metadata; false when nothing changed. */
+    public boolean func_150807_a(int a0, int a1, int a2, Block a3, int a4) {
+        if (func_150810_a(a0, a1, a2) == a3 && func_76628_c(a0, a1, a2) == a4) return false;
+        ExtendedBlockStorage s = section(a1, a3 != net.minecraft.init.Blocks.field_150350_a);
+        if (s == null) return false;
+        s.func_150818_a(a0, a1 & 15, a2, a3);
+        s.func_76654_b(a0, a1 & 15, a2, a4);
+        modified = true;
+        return true;
+    }
+    public boolean func_76589_b(int a0, int a1, int a2, int a3) {
+        ExtendedBlockStorage s = section(a1, false);
+        if (s == null || s.func_76665_b(a0, a1 & 15, a2) == a3) return false;
+        s.func_76654_b(a0, a1 & 15, a2, a3);
+        modified = true;
+        return true;
+    }
+    /** The y just above the highest non-air block of the column, 0 when it is empty. */
+    public int func_76611_b(int a0, int a1) {
+        for (int y = storageArrays.length * 16 - 1; y >= 0; y--) if (func_150810_a(a0, y, a1) != net.minecraft.init.Blocks.field_150350_a) return y + 1;
+        return 0;
+    }
+    public int func_76614_a(net.minecraft.world.EnumSkyBlock a0, int a1, int a2, int a3) {
+        if (a0 == net.minecraft.world.EnumSkyBlock.Sky) return a2 >= func_76611_b(a1, a3) ? 15 : 0;
+        return func_150810_a(a1, a2, a3).getLightValue(field_76637_e, (field_76635_g << 4) + a1, a2, (field_76647_h << 4) + a3);
+    }
+    public TileEntity func_150806_e(int a0, int a1, int a2) { return field_150816_i.get(new ChunkPosition(a0, a1, a2)); }
+    public void func_150812_a(int a0, int a1, int a2, TileEntity a3) {
+        a3.func_145834_a(field_76637_e);
+        a3.field_145851_c = (field_76635_g << 4) + a0; a3.field_145848_d = a1; a3.field_145849_e = (field_76647_h << 4) + a2;
+        TileEntity old = field_150816_i.put(new ChunkPosition(a0, a1, a2), a3);
+        if (old != null && old != a3) old.func_145843_s();
+        a3.func_145829_t();
+    }
+    public void func_150813_a(TileEntity a0) { func_150812_a(a0.field_145851_c - (field_76635_g << 4), a0.field_145848_d, a0.field_145849_e - (field_76647_h << 4), a0); }
+    public void func_150805_f(int a0, int a1, int a2) { TileEntity t = field_150816_i.remove(new ChunkPosition(a0, a1, a2)); if (t != null) t.func_145843_s(); }
+    public void func_76630_e() { modified = true; }
     public void func_76603_b() { }
-    public Object func_76614_a(net.minecraft.world.EnumSkyBlock a0, int a1, int a2, int a3) { return null; }
-    public void func_150812_a(int a0, int a1, int a2, net.minecraft.tileentity.TileEntity a3) { }
-    public int func_76611_b(int a0, int a1) { return 0; }
-    public void func_76602_a(net.minecraft.world.chunk.storage.ExtendedBlockStorage[] a0) { }
-    public Chunk(net.minecraft.world.World a0, net.minecraft.block.Block[] a1, byte[] a2, int a3, int a4) { }
-    public Chunk() { }
 }

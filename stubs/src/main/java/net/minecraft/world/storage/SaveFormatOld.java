@@ -2,4 +2,8 @@
 package net.minecraft.world.storage;
 
 public class SaveFormatOld {
+    /** The folder that holds the saves. */
+    protected final java.io.File field_75808_a;
+
+    public SaveFormatOld(java.io.File savesDirectory) { field_75808_a = savesDirectory; }
 }

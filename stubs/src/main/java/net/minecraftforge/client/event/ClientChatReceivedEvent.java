@@ -1,7 +1,7 @@
 // Stand-in for Forge (net.minecraftforge.client.event): only what this project calls.
 package net.minecraftforge.client.event;
 
-public class ClientChatReceivedEvent {
-    public Object message;
-    public void setCanceled(boolean a0) { }
+public class ClientChatReceivedEvent extends cpw.mods.fml.common.eventhandler.Event {
+    public net.minecraft.util.IChatComponent message;
+    public ClientChatReceivedEvent(net.minecraft.util.IChatComponent message) { this.message = message; }
 }

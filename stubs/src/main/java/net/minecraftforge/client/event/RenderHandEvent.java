@@ -1,6 +1,5 @@
 // Stand-in for Forge (net.minecraftforge.client.event): only what this project calls.
 package net.minecraftforge.client.event;
 
-public class RenderHandEvent {
-    public void setCanceled(boolean a0) { }
+public class RenderHandEvent extends cpw.mods.fml.common.eventhandler.Event {
 }

@@ -2,5 +2,7 @@
 package net.minecraftforge.common.util;
 
 public class Constants {
-    public static Object NBT;
+    public static class NBT {
+        public static final int TAG_COMPOUND = 10;
+    }
 }

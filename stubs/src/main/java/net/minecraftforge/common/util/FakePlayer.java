@@ -1,10 +1,7 @@
 // Stand-in for Forge (net.minecraftforge.common.util): only what this project calls.
 package net.minecraftforge.common.util;
 
-public class FakePlayer {
-    public int field_71093_bK;
-    public Object field_70165_t;
-    public Object field_70163_u;
-    public Object field_70161_v;
-    public Object func_70005_c_() { return null; }
+/** A server-side player with no network client. */
+public class FakePlayer extends net.minecraft.entity.player.EntityPlayerMP {
+    public FakePlayer(net.minecraft.world.WorldServer a0, com.mojang.authlib.GameProfile a1) { super(null, a0, a1, new net.minecraft.server.management.ItemInWorldManager()); }
 }

@@ -683,9 +683,9 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
                         int x = field_145851_c + dx;
                         int y = field_145848_d + dy;
                         int z = field_145849_e + dz;
-                        // blockExists skips positions in chunks that are not loaded instead of
+                        // func_72899_e skips positions in chunks that are not loaded instead of
                         // asking for their tile entities.
-                        if (y < 0 || y >= field_145850_b.getHeight() || !field_145850_b.blockExists(x, y, z)) {
+                        if (y < 0 || y >= field_145850_b.func_72800_K() || !field_145850_b.func_72899_e(x, y, z)) {
                             continue;
                         }
                         TileEntity target = field_145850_b.func_147438_o(x, y, z);
@@ -927,7 +927,7 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
                         ? EnumChatFormatting.GREEN + "ON" : EnumChatFormatting.RED + "OFF"))
                 .tooltip(t -> {
                     t.setUpdateTooltipEveryTick(true);
-                    t.addLine(StatCollector.translateToLocal(autoOutput
+                    t.addLine(StatCollector.func_74838_a(autoOutput
                             ? "ui.htgt6.gateway.auto_output_on" : "ui.htgt6.gateway.auto_output_off"));
                 })
                 .onMouseTapped(mouseButton -> {
@@ -949,9 +949,9 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
                 .overlay(IKey.dynamic(() -> "S:" + getSelectorTag()))
                 .tooltip(t -> {
                     t.setUpdateTooltipEveryTick(true);
-                    t.addLine(StatCollector.translateToLocalFormatted(
+                    t.addLine(StatCollector.func_74837_a(
                             "ui.htgt6.gateway.selector", getSelectorTag()));
-                    t.addLine(StatCollector.translateToLocal("ui.htgt6.gateway.selector_hint"));
+                    t.addLine(StatCollector.func_74838_a("ui.htgt6.gateway.selector_hint"));
                 })
                 .onMouseTapped(mouseButton -> {
                     if (field_145850_b != null && field_145850_b.field_72995_K) {
@@ -985,13 +985,13 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
                 return label;
             }
         }
-        return StatCollector.translateToLocal("tile.mining_unit_port."
+        return StatCollector.func_74838_a("tile.mining_unit_port."
                 + FluidGatewayVariant.localizationSuffix(Math.max(0, gatewayMetadata)) + ".name");
     }
 
     private String getConnectionStatus() {
         boolean connected = field_145850_b != null && field_145850_b.field_72995_K ? syncedConnected : isServerConnected();
-        return StatCollector.translateToLocal(connected
+        return StatCollector.func_74838_a(connected
                 ? "ui.htgt6.gateway.connected" : "ui.htgt6.gateway.disconnected");
     }
 
@@ -1085,7 +1085,7 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
         // A render update is requested only when the link or controller position changed.
         if (field_145850_b != null && (oldLinked != linked
                 || oldX != controllerX || oldY != controllerY || oldZ != controllerZ)) {
-            field_145850_b.markBlockRangeForRenderUpdate(field_145851_c, field_145848_d, field_145849_e, field_145851_c, field_145848_d, field_145849_e);
+            field_145850_b.func_147458_c(field_145851_c, field_145848_d, field_145849_e, field_145851_c, field_145848_d, field_145849_e);
         }
     }
 
@@ -1111,7 +1111,7 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
         }
 
         @Override
-        public ItemStack func_70301_a(int slot) {
+        public ItemStack getStackInSlot(int slot) {
             if (slot < 0 || slot >= 32) {
                 return null;
             }
@@ -1148,7 +1148,7 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
             if (stack == null || !isItemValid(slot, stack)) {
                 return stack;
             }
-            ItemStack present = func_70301_a(slot);
+            ItemStack present = getStackInSlot(slot);
             if (present != null && (!present.func_77969_a(stack)
                     || !ItemStack.func_77970_a(present, stack))) {
                 return stack;
@@ -1176,7 +1176,7 @@ public class TileEntityMultiblockGateway extends TileEntity implements ISidedInv
 
         @Override
         public ItemStack extractItem(int slot, int amount, boolean simulate) {
-            ItemStack present = func_70301_a(slot);
+            ItemStack present = getStackInSlot(slot);
             if (present == null || amount <= 0) {
                 return null;
             }

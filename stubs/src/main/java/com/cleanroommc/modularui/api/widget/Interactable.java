@@ -1,7 +1,14 @@
-// Stand-in for com (com.cleanroommc.modularui.api.widget): only what this project calls.
+// Stand-in for ModularUI (com.cleanroommc.modularui.api.widget): only what this project calls.
 package com.cleanroommc.modularui.api.widget;
 
 public interface Interactable {
-    public static class Result {
+    enum Result { IGNORE, ACCEPT, STOP, SUCCESS }
+
+    default Result onMouseTapped(int mouseButton) {
+        return Result.IGNORE;
+    }
+
+    default Result onKeyPressed(char typedChar, int keyCode) {
+        return Result.IGNORE;
     }
 }

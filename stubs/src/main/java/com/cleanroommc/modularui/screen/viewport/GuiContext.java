@@ -1,10 +1,31 @@
-// Stand-in for com (com.cleanroommc.modularui.screen.viewport): only what this project calls.
+// Stand-in for ModularUI (com.cleanroommc.modularui.screen.viewport): only what this project calls.
 package com.cleanroommc.modularui.screen.viewport;
 
+import com.cleanroommc.modularui.widget.Widget;
+
 public class GuiContext {
-    public Object font;
-    public int transformX(int a0, int a1) { return 0; }
-    public int transformY(int a0, int a1) { return 0; }
-    public int getAbsMouseX() { return 0; }
-    public int getAbsMouseY() { return 0; }
+    public net.minecraft.client.gui.FontRenderer font;
+    private Widget<?> focused;
+    private int mouseX, mouseY;
+
+    /** No viewport offsets here: positions stay as given. */
+    public int transformX(int x, int y) {
+        return x;
+    }
+
+    public int transformY(int x, int y) {
+        return y;
+    }
+
+    public int getAbsMouseX() {
+        return mouseX;
+    }
+
+    public int getAbsMouseY() {
+        return mouseY;
+    }
+
+    public void focus(Widget<?> widget) {
+        this.focused = widget;
+    }
 }

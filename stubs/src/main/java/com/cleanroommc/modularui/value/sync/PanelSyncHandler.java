@@ -1,6 +1,22 @@
-// Stand-in for com (com.cleanroommc.modularui.value.sync): only what this project calls.
+// Stand-in for ModularUI (com.cleanroommc.modularui.value.sync): only what this project calls.
 package com.cleanroommc.modularui.value.sync;
 
-public class PanelSyncHandler {
-    public void openPanel() { }
+import com.cleanroommc.modularui.screen.ModularPanel;
+
+public abstract class PanelSyncHandler extends SyncHandler {
+    private final ModularPanel mainPanel;
+    private ModularPanel openedPanel;
+
+    protected PanelSyncHandler(ModularPanel mainPanel) {
+        this.mainPanel = mainPanel;
+    }
+
+    public abstract ModularPanel createUI(ModularPanel mainPanel, GuiSyncManager syncManager);
+
+    public void openPanel() {
+        if (openedPanel == null || !openedPanel.isOpen()) {
+            openedPanel = createUI(mainPanel, getSyncManager());
+            openedPanel.setOpen(true);
+        }
+    }
 }

@@ -1,5 +1,21 @@
-// Stand-in for com (com.cleanroommc.modularui.value.sync): only what this project calls.
+// Stand-in for ModularUI (com.cleanroommc.modularui.value.sync): only what this project calls.
 package com.cleanroommc.modularui.value.sync;
 
 public class SyncHandler {
+    private String key;
+    private GuiSyncManager syncManager;
+
+    /** Called when the handler is registered under its key. */
+    public void init(String key, GuiSyncManager syncManager) {
+        this.key = key;
+        this.syncManager = syncManager;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public GuiSyncManager getSyncManager() {
+        return syncManager;
+    }
 }

@@ -52,21 +52,32 @@ public class GameRegistry {
         String id = activeModId + ":" + name;
         BLOCKS.put(id, block);
         NAMES.put(block, id);
+        Block.field_149771_c.func_82595_a(id, block);
         if (itemClass != null) {
             try {
-                Constructor<?> ctor = null;
-                for (Constructor<?> c : itemClass.getConstructors()) if (c.getParameterCount() == itemArgs.length + 1) ctor = c;
                 Object[] args = new Object[itemArgs.length + 1];
                 args[0] = block;
                 System.arraycopy(itemArgs, 0, args, 1, itemArgs.length);
+                Constructor<?> ctor = null;
+                for (Constructor<?> c : itemClass.getConstructors()) if (accepts(c.getParameterTypes(), args)) ctor = c;
                 Item item = (Item) ctor.newInstance(args);
                 ITEMS.put(id, item);
                 NAMES.put(item, id);
+                Item.field_150901_e.func_82595_a(id, item);
             } catch (ReflectiveOperationException | RuntimeException e) {
                 throw new IllegalStateException("Cannot make the item of block " + id, e);
             }
         }
         return block;
+    }
+
+    private static boolean accepts(Class<?>[] types, Object[] args) {
+        if (types.length != args.length) return false;
+        for (int i = 0; i < types.length; i++) {
+            Class<?> t = types[i].isPrimitive() ? java.lang.invoke.MethodType.methodType(types[i]).wrap().returnType() : types[i];
+            if (args[i] != null && !t.isInstance(args[i])) return false;
+        }
+        return true;
     }
 
     public static Item registerItem(Item item, String name) { return registerItem(item, name, activeModId); }
@@ -75,6 +86,7 @@ public class GameRegistry {
         String id = (modId == null ? activeModId : modId) + ":" + name;
         ITEMS.put(id, item);
         NAMES.put(item, id);
+        Item.field_150901_e.func_82595_a(id, item);
         return item;
     }
 

@@ -2,4 +2,5 @@
 package net.minecraft.client.gui.inventory;
 
 public class GuiChest extends net.minecraft.client.gui.inventory.GuiContainer {
+    public GuiChest(net.minecraft.inventory.IInventory upper, net.minecraft.inventory.IInventory lower) { super(null); }
 }

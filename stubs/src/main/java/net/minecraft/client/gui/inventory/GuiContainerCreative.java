@@ -2,4 +2,5 @@
 package net.minecraft.client.gui.inventory;
 
 public class GuiContainerCreative extends net.minecraft.client.gui.inventory.GuiContainer {
+    public GuiContainerCreative(net.minecraft.entity.player.EntityPlayer player) { super(null); }
 }

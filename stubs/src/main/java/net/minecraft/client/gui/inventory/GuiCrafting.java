@@ -2,4 +2,5 @@
 package net.minecraft.client.gui.inventory;
 
 public class GuiCrafting extends net.minecraft.client.gui.inventory.GuiContainer {
+    public GuiCrafting(net.minecraft.inventory.Container container) { super(container); }
 }

@@ -7,4 +7,5 @@ public class RenderItem {
     public void func_76986_a(net.minecraft.entity.item.EntityItem a0, double a1, double a2, double a3, float a4, float a5) { }
     public void func_82406_b(Object a0, net.minecraft.client.renderer.texture.TextureManager a1, Object a2, int a3, int a4) { }
     public void func_76976_a(Object a0) { }
+    public void func_77021_b(net.minecraft.client.gui.FontRenderer a0, net.minecraft.client.renderer.texture.TextureManager a1, net.minecraft.item.ItemStack a2, int a3, int a4) { }
 }

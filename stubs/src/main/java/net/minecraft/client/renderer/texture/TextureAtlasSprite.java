@@ -2,6 +2,10 @@
 package net.minecraft.client.renderer.texture;
 
 public class TextureAtlasSprite {
+    protected TextureAtlasSprite() { }
+    public TextureAtlasSprite(String name) { }
+    public boolean hasCustomLoader(net.minecraft.client.resources.IResourceManager manager, net.minecraft.util.ResourceLocation location) { return false; }
+    public boolean load(net.minecraft.client.resources.IResourceManager manager, net.minecraft.util.ResourceLocation location) { return true; }
     public Object field_110976_a;
     public int field_110973_g;
     public double field_110983_h;

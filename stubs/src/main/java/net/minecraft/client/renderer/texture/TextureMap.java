@@ -1,7 +1,8 @@
 // Stand-in for Minecraft (net.minecraft.client.renderer.texture): only what this project calls.
 package net.minecraft.client.renderer.texture;
 
-public class TextureMap {
+public class TextureMap implements IIconRegister {
+    public net.minecraft.util.IIcon func_94245_a(String a0) { return null; }
     public static Object field_110575_b;
     public static Object field_110576_c;
     public void setTextureEntry(String a0, net.minecraft.client.renderer.texture.TextureAtlasSprite a1) { }

@@ -2,4 +2,10 @@
 package net.minecraft.network.play.server;
 
 public class S2FPacketSetSlot {
+    private final int windowId, slot;
+    private final net.minecraft.item.ItemStack stack;
+    public S2FPacketSetSlot(int windowId, int slot, net.minecraft.item.ItemStack stack) { this.windowId = windowId; this.slot = slot; this.stack = stack; }
+    public int func_149175_c() { return windowId; }
+    public int func_149173_d() { return slot; }
+
 }

@@ -1,8 +1,8 @@
 // Stand-in for Minecraft (net.minecraft.world.gen.feature): only what this project calls.
 package net.minecraft.world.gen.feature;
 
-public class WorldGenBigMushroom {
+public class WorldGenBigMushroom extends WorldGenerator {
     public WorldGenBigMushroom(int a0) { }
     public WorldGenBigMushroom() { }
-    public Object func_76484_a(net.minecraft.world.World a0, java.util.Random a1, int a2, int a3, int a4) { return null; }
+    public boolean func_76484_a(net.minecraft.world.World a0, java.util.Random a1, int a2, int a3, int a4) { return false; }
 }

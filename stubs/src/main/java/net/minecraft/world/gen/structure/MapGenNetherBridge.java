@@ -6,5 +6,5 @@ public class MapGenNetherBridge {
     public void func_151539_a(Object a0, net.minecraft.world.World a1, int a2, int a3, Object a4) { }
     public boolean func_75048_a(int a0, int a1, int a2) { return false; }
     public boolean func_142038_b(int a0, int a1, int a2) { return false; }
-    public Object func_151545_a(net.minecraft.world.World a0, int a1, int a2, int a3) { return null; }
+    public net.minecraft.world.ChunkPosition func_151545_a(net.minecraft.world.World a0, int a1, int a2, int a3) { return null; }
 }

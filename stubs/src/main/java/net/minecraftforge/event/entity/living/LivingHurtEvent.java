@@ -1,8 +1,12 @@
 // Stand-in for Forge (net.minecraftforge.event.entity.living): only what this project calls.
 package net.minecraftforge.event.entity.living;
 
-public class LivingHurtEvent {
-    public boolean source;
-    public net.minecraft.entity.EntityLivingBase entityLiving;
-    public int ammount;
+public class LivingHurtEvent extends LivingEvent {
+    public final net.minecraft.util.DamageSource source;
+    public float ammount;
+    public LivingHurtEvent(net.minecraft.entity.EntityLivingBase entity, net.minecraft.util.DamageSource source, float ammount) {
+        super(entity);
+        this.source = source;
+        this.ammount = ammount;
+    }
 }

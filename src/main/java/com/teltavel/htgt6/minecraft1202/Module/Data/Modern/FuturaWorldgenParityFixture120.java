@@ -194,7 +194,7 @@ public final class FuturaWorldgenParityFixture120 {
          * The provider answers only chunkExists, with chunk coordinates; any other call fails the
          * run.
          */
-        @Override public IChunkProvider func_72863_F() { return (IChunkProvider) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IChunkProvider.class }, (p, method, args) -> { if (method.getName().equals("chunkExists")) return Boolean.valueOf(resident(((Integer) args[0]).intValue(), ((Integer) args[1]).intValue())); throw new AssertionError("Unexpected provider call: " + method.getName()); }); }
+        @Override public IChunkProvider func_72863_F() { return (IChunkProvider) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IChunkProvider.class }, (p, method, args) -> { if (method.getName().equals("func_73149_a")) return Boolean.valueOf(resident(((Integer) args[0]).intValue(), ((Integer) args[1]).intValue())); throw new AssertionError("Unexpected provider call: " + method.getName()); }); }
         private OreWorld() { super(null, "fixture", (WorldProvider) null, (WorldSettings) null, null); }
         @Override public Block func_147439_a(int x, int y, int z) { checkResident(x, z); Block b = cells.get(x + "," + y + "," + z); return b != null ? b : y >= 0 && y < 384 && (!thin || y == 100) ? Blocks.field_150348_b : Blocks.field_150350_a; }
         @Override public boolean func_147437_c(int x, int y, int z) { return func_147439_a(x, y, z) == Blocks.field_150350_a; }

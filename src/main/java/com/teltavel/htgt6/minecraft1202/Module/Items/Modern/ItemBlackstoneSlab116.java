@@ -17,15 +17,22 @@ import net.minecraftforge.common.util.ForgeDirection;
 /**
  * Slab item that turns a half slab into its full block when placed against it.
  */
-public final class ItemBlackstoneSlab116 extends ItemBlock {
-    private final BlockBackport120Slab half;
-    private final BlockBackport120Slab full;
+public class ItemBlackstoneSlab116 extends ItemBlock {
+    private final Block half;
+    private final Block full;
 
     /**
      * The Boolean is unused. The typed overloads below only funnel blackstone and copper slabs
      * into this constructor.
      */
     public ItemBlackstoneSlab116(Block block, BlockBackport120Slab half, BlockBackport120Slab full, Boolean ignored) {
+        super(block);
+        this.half = half;
+        this.full = full;
+    }
+
+    /** For the other slab items: the half and double slab of any slab family. */
+    protected ItemBlackstoneSlab116(Block block, Block half, Block full) {
         super(block);
         this.half = half;
         this.full = full;

@@ -2017,7 +2017,7 @@ public final class FuturaAncientCityGenerator120 {
         }
     }
 
-    private static int[] intList(NBTTagList list) {
+    static int[] intList(NBTTagList list) {
         List<NBTBase> values = rawList(list); int[] result = new int[values.size()];
         for (int i = 0; i < result.length; i++) {
             result[i] = ((NBTBase.NBTPrimitive)values.get(i)).func_150287_d();

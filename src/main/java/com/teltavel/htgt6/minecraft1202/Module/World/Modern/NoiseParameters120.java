@@ -29,7 +29,17 @@ public enum NoiseParameters120 {
     NOODLE_RIDGE_B(-7, 1),
     PILLAR(-7, 1, 1),
     PILLAR_RARENESS(-8, 1),
-    PILLAR_THICKNESS(-8, 1);
+    PILLAR_THICKNESS(-8, 1),
+    ORE_VEININESS(-8, 1),
+    ORE_VEIN_A(-7, 1),
+    ORE_VEIN_B(-7, 1),
+    ORE_GAP(-5, 1),
+    SURFACE_SECONDARY(-6, 1, 1, 0, 1),
+    BADLANDS_PILLAR(-2, 1, 1, 1, 1),
+    BADLANDS_PILLAR_ROOF(-8, 1),
+    ICEBERG_PILLAR(-6, 1, 1, 1, 1),
+    ICEBERG_PILLAR_ROOF(-3, 1),
+    ICEBERG_SURFACE(-6, 1, 1, 1);
 
     public final int firstOctave;
     private final double[] amplitudes;

@@ -1,5 +1,6 @@
-// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.api.prefab.world.gen): only what this project calls.
+// Stand-in for Galacticraft (micdoodle8.mods.galacticraft.api.prefab.world.gen): only what this project calls.
 package micdoodle8.mods.galacticraft.api.prefab.world.gen;
 
-public class WorldProviderSpace {
+public abstract class WorldProviderSpace extends net.minecraft.world.WorldProvider {
+    public abstract Class<? extends net.minecraft.world.biome.WorldChunkManager> getWorldChunkManagerClass();
 }

@@ -1,0 +1,39 @@
+package com.teltavel.htgt6.client.vanillatweaks.CHAT;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Chat titles: the known titles, each player's active prefix, and (on the client) this player's unlocked ids. */
+public final class TitleManager {
+    public static final class Title {
+        public final String id;
+        public final String prefix;
+        /** Above 0 the title is sold in the shop tab. */
+        public final int coinPrice;
+        public final boolean isOpOnly;
+        /** Null when no achievement is needed. */
+        public final String achievementId;
+
+        public Title(String id, String prefix, int coinPrice, boolean isOpOnly, String achievementId) {
+            this.id = id;
+            this.prefix = prefix;
+            this.coinPrice = coinPrice;
+            this.isOpOnly = isOpOnly;
+            this.achievementId = achievementId;
+        }
+    }
+
+    public static final Map<String, Title> TITLE_DATABASE = Collections.synchronizedMap(new LinkedHashMap<String, Title>());
+    /** Player name to active prefix; filled by TitleSaveData on the server and by PacketSyncActiveTitle on clients. */
+    public static final Map<String, String> activePlayerTitles = new ConcurrentHashMap<>();
+    public static final Set<String> clientUnlockedTitles = ConcurrentHashMap.newKeySet();
+
+    private TitleManager() {}
+
+    public static void register(Title title) {
+        TITLE_DATABASE.put(title.id, title);
+    }
+}

@@ -1,0 +1,89 @@
+package com.teltavel.htgt6.minecraft1202.Module.Events.Combat;
+
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityWarden120;
+import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.ElytraFlight;
+import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.MendingRepair120;
+import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.OffhandSystem;
+import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
+
+import cpw.mods.fml.common.eventhandler.SubscribeEvent;
+import cpw.mods.fml.common.gameevent.PlayerEvent;
+import cpw.mods.fml.common.gameevent.TickEvent;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.enchantment.EnchantmentHelper;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.item.EntityXPOrb;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.item.ItemAxe;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.Vec3;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+
+/**
+ * The combat update's per-player work (elytra glide, offhand and shield state) and shield
+ * blocking. Registered on both buses: ticks and logins are FML events, attacks are Forge events.
+ */
+public final class CombatEventHandler {
+    @SubscribeEvent
+    public void onPlayerTick(TickEvent.PlayerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
+        ElytraFlight.tick(event.player);
+        OffhandSystem.tick(event.player);
+    }
+
+    @SubscribeEvent
+    public void onLogin(PlayerEvent.PlayerLoggedInEvent event) {
+        OffhandSystem.sync(event.player);
+    }
+
+    /**
+     * A raised shield facing the attacker stops the hit. Hits of 3 or more wear the shield by one
+     * plus the damage; an axe or a Warden disables it for five seconds.
+     */
+    @SubscribeEvent
+    public void onLivingAttack(LivingAttackEvent event) {
+        if (!(event.entityLiving instanceof EntityPlayer) || event.source.func_76363_c()) return;
+        EntityPlayer player = (EntityPlayer) event.entityLiving;
+        if (player.field_70170_p.field_72995_K || !OffhandSystem.isBlocking(player)) return;
+        Entity attacker = event.source.func_76364_f() != null ? event.source.func_76364_f() : event.source.func_76346_g();
+        if (attacker == null) return;
+        Vec3 look = player.func_70040_Z();
+        double dx = attacker.field_70165_t - player.field_70165_t, dz = attacker.field_70161_v - player.field_70161_v;
+        if (look.field_72450_a * dx + look.field_72449_c * dz <= 0.0D) return;
+        event.setCanceled(true);
+        ItemStack held = player.func_70694_bm();
+        boolean mainHand = held != null && held.func_77973_b() == CombatContent.shield && player.func_71011_bu() == held;
+        ItemStack shield = mainHand ? held : OffhandHooks.getOffhand(player);
+        if (event.ammount >= 3.0F && shield != null) {
+            shield.func_77972_a(1 + (int) Math.floor(event.ammount), player);
+            if (shield.field_77994_a <= 0) {
+                if (mainHand) player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = null;
+                else OffhandHooks.setOffhand(player, null);
+                OffhandSystem.sync(player);
+            }
+        }
+        ItemStack weapon = attacker instanceof EntityLivingBase ? ((EntityLivingBase) attacker).func_70694_bm() : null;
+        if (attacker instanceof EntityWarden120 || weapon != null && weapon.func_77973_b() instanceof ItemAxe) {
+            OffhandSystem.disableShield(player);
+        } else if (attacker instanceof EntityLivingBase && attacker == event.source.func_76364_f()) {
+            ((EntityLivingBase) attacker).func_70653_a(player, 0.0F, player.field_70165_t - attacker.field_70165_t,
+                    player.field_70161_v - attacker.field_70161_v);
+        }
+    }
+
+    /** Mending: an accepted orb first repairs mended items the player holds or wears; the rest is XP. */
+    public static void repairFromAcceptedXp(EntityPlayer player, EntityXPOrb orb) {
+        if (CombatContent.mending == null || orb.field_70530_e <= 0) return;
+        List<ItemStack> candidates = new ArrayList<ItemStack>();
+        List<ItemStack> worn = new ArrayList<ItemStack>();
+        worn.add(player.func_70694_bm());
+        worn.add(OffhandHooks.getOffhand(player));
+        for (ItemStack armor : player.field_71071_by.field_70460_b) worn.add(armor);
+        for (ItemStack stack : worn)
+            if (stack != null && EnchantmentHelper.func_77506_a(CombatContent.mending.field_77352_x, stack) > 0)
+                candidates.add(stack);
+        orb.field_70530_e = MendingRepair120.repair(candidates, orb.field_70530_e, player.func_70681_au());
+    }
+}

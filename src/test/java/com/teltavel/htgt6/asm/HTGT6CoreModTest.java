@@ -1,0 +1,51 @@
+package com.teltavel.htgt6.asm;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The coremod's early start: the config file is written, and edits to it are read back. */
+class HTGT6CoreModTest {
+    @TempDir
+    Path game;
+
+    private void inject(HTGT6CoreMod coreMod) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("mcLocation", game.toFile());
+        data.put("runtimeDeobfuscationEnabled", Boolean.FALSE);
+        coreMod.injectData(data);
+    }
+
+    @Test
+    void injectDataWritesTheConfigAndReadsEditsBack() throws Exception {
+        HTGT6CoreMod coreMod = new HTGT6CoreMod();
+        inject(coreMod);
+        Path cfg = game.resolve("config/HTGT6/HiTech6.cfg");
+        String text = Files.readString(cfg, StandardCharsets.UTF_8);
+        assertTrue(text.contains("SimulationDistance"), text);
+        assertTrue(new File(game.toFile(), "config/htgt6/worldgen-autoconfig.cfg").isFile());
+
+        // An edited file is read back; getInt clamps 40 to the 5..32 range.
+        Files.writeString(cfg, text.replace("\"SimulationDistance\"=10", "\"SimulationDistance\"=40")
+                .replace("\"NIODebug\"=true", "\"NIODebug\"=false"), StandardCharsets.UTF_8);
+        boolean nioDebug = HTGT6Config.NIO_DEBUG;
+        try {
+            inject(coreMod);
+            assertEquals(32, HTGT6Config.SIMULATION_DISTANCE);
+            assertFalse(HTGT6Config.NIO_DEBUG);
+        } finally {
+            HTGT6Config.NIO_DEBUG = nioDebug;
+            HTGT6Config.SIMULATION_DISTANCE = 10;
+        }
+
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Applied Energistics 2 (appeng.api.config): only what this project calls.
+package appeng.api.config;
+
+public enum AccessRestriction { NO_ACCESS, READ, WRITE, READ_WRITE }

@@ -1,0 +1,7 @@
+// Stand-in for Applied Energistics 2 (appeng.api.storage.data): only what this project calls.
+package appeng.api.storage.data;
+
+public interface IAEFluidStack extends IAEStack<IAEFluidStack> {
+    net.minecraftforge.fluids.Fluid getFluid();
+    net.minecraftforge.fluids.FluidStack getFluidStack();
+}

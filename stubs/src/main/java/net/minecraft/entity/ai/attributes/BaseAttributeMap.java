@@ -1,0 +1,21 @@
+// Stand-in for Minecraft (net.minecraft.entity.ai.attributes): only what this project calls.
+package net.minecraft.entity.ai.attributes;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The attributes registered on one entity, by name. */
+public class BaseAttributeMap {
+    private final Map<String, IAttributeInstance> byName = new LinkedHashMap<>();
+    public IAttributeInstance func_111150_b(IAttribute a0) { return byName.computeIfAbsent(a0.func_111108_a(), k -> new IAttributeInstance(a0)); }
+    public IAttributeInstance func_111151_a(IAttribute a0) { return byName.get(a0.func_111108_a()); }
+    public IAttributeInstance func_111152_a(String a0) { return byName.get(a0); }
+    public Collection<IAttributeInstance> func_111146_a() { return byName.values(); }
+    public void func_111147_b(com.google.common.collect.Multimap<String, AttributeModifier> a0) {
+        for (Map.Entry<String, AttributeModifier> e : a0.entries()) {
+            IAttributeInstance i = byName.get(e.getKey());
+            if (i != null) { i.func_111124_b(e.getValue()); i.func_111121_a(e.getValue()); }
+        }
+    }
+}
