@@ -19,4 +19,8 @@ public class CommonProxy {
 
     public void toggleMultiblockHologram(World world, int x, int y, int z, EntityPlayer player) {
     }
+
+    /** Takes the fusion reactor as a plain tile entity, so this class does not depend on the reactor's. */
+    public void updateFusionModelVisibility(net.minecraft.tileentity.TileEntity reactor, boolean remove) {
+    }
 }

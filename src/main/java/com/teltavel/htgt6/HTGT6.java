@@ -4,14 +4,21 @@ import com.teltavel.htgt6.client.vanillatweaks.CHAT.CommandTitleAdmin;
 import com.teltavel.htgt6.client.vanillatweaks.CHAT.PacketChatImage;
 import com.teltavel.htgt6.client.vanillatweaks.CHAT.PacketRequestChangeTitle;
 import com.teltavel.htgt6.client.vanillatweaks.CHAT.PacketSyncActiveTitle;
+import com.teltavel.htgt6.common.GT6RawChunkData;
 import com.teltavel.htgt6.common.GTHooks.MaterialHooks.GT6MaterialAutoGenerator;
+import com.teltavel.htgt6.common.GTHooks.MaterialHooks.GTNHMetalPalettes;
+import com.teltavel.htgt6.common.GTHooks.MaterialHooks.MaterialFrameBoxes;
 import com.teltavel.htgt6.common.GTHooks.MaterialHooks.PlatinumGroupMaterials;
+import com.teltavel.htgt6.common.compat.NoaFoodReactions;
 import com.teltavel.htgt6.common.handler.recipe.RecipeRemover;
+import com.teltavel.htgt6.common.handler.recipes.SmelteryBrickRecipes;
 import com.teltavel.htgt6.common.handler.recipes.modpackgenerated.GeneratedRecipeSettings;
 import com.teltavel.htgt6.common.handler.recipes.modpackgenerated.crafting3x3.GeneratedCrafting3x3;
 import com.teltavel.htgt6.common.handler.recipes.modpackgenerated.integratedgt.IntegratedGTFromGregtechchemistry;
 import com.teltavel.htgt6.common.item.htgt6.Tools.HiTech6Molds;
+import com.teltavel.htgt6.common.item.htgt6.fluids.dustsDatabase;
 import com.teltavel.htgt6.common.multiblock.glass.ObservationGlassContent;
+import com.teltavel.htgt6.common.network.InfoHudNetwork;
 import com.teltavel.htgt6.common.prospector.ScannerNetwork;
 import com.teltavel.htgt6.common.ui.MachineUiTheme;
 import cpw.mods.fml.common.FMLCommonHandler;
@@ -24,6 +31,7 @@ import cpw.mods.fml.common.event.FMLServerStartingEvent;
 import cpw.mods.fml.common.network.NetworkRegistry;
 import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 import cpw.mods.fml.relauncher.Side;
+import net.minecraftforge.common.MinecraftForge;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -46,6 +54,9 @@ public class HTGT6 {
         GT6MaterialAutoGenerator.register();
         PlatinumGroupMaterials.register();
         HiTech6Molds.initMolds();
+        dustsDatabase.InitFluidSubItems();
+        SmelteryBrickRecipes.registerItems();
+        MaterialFrameBoxes.register();
         ObservationGlassContent.register();
         if (FMLCommonHandler.instance().getSide() == Side.CLIENT) MachineUiTheme.load(event.getModConfigurationDirectory());
         proxy.preInit(event);
@@ -57,13 +68,19 @@ public class HTGT6 {
         network.registerMessage(PacketChatImage.Handler.class, PacketChatImage.class, 1, Side.SERVER);
         network.registerMessage(PacketRequestChangeTitle.Handler.class, PacketRequestChangeTitle.class, 2, Side.SERVER);
         network.registerMessage(PacketSyncActiveTitle.Handler.class, PacketSyncActiveTitle.class, 3, Side.CLIENT);
+        InfoHudNetwork.init();
         ScannerNetwork.init();
+        MinecraftForge.EVENT_BUS.register(new GT6RawChunkData());
+        MinecraftForge.EVENT_BUS.register(new NoaFoodReactions());
         proxy.init(event);
     }
 
     @Mod.EventHandler
     public void postInit(FMLPostInitializationEvent event) {
+        GTNHMetalPalettes.install();
         RecipeRemover.init();
+        MaterialFrameBoxes.register();
+        SmelteryBrickRecipes.register();
         IntegratedGTFromGregtechchemistry.register(GeneratedRecipeSettings.DEFAULT, LOG);
         GeneratedCrafting3x3.logRegistrationSummary(LOG);
         proxy.postInit(event);

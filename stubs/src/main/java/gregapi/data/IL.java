@@ -34,6 +34,8 @@ public enum IL implements gregapi.code.IItemContainer {
         if (mStack == null) return null;
         ItemStack r = mStack.func_77946_l(); r.field_77994_a = (int) aAmount; r.func_77964_b((int) aMeta); return r;
     }
+    /** Same item, any damage and tag. */
+    public boolean equal(ItemStack aStack) { return equal(aStack, true, true); }
     /** Same item; aWildcard lets any damage match, aIgnoreNBT skips the tag. */
     public boolean equal(ItemStack aStack, boolean aWildcard, boolean aIgnoreNBT) {
         if (mStack == null || aStack == null || aStack.func_77973_b() != mStack.func_77973_b()) return false;

@@ -2,4 +2,7 @@
 package gregapi.data;
 
 public class LH {
+    public static final java.util.Map<String, String> TEXT = new java.util.HashMap<>();
+    /** Stores an English text for the key and returns it. */
+    public static String add(String aKey, String aEnglish) { if (aKey != null) TEXT.put(aKey, aEnglish); return aEnglish; }
 }

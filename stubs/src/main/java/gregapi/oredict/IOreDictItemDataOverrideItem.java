@@ -2,4 +2,5 @@
 package gregapi.oredict;
 
 public interface IOreDictItemDataOverrideItem {
+    OreDictItemData getOreDictItemData(net.minecraft.item.ItemStack aStack);
 }

@@ -11,4 +11,11 @@ public class OreDictManager {
     private static List<Object> key(ItemStack aStack) { return Arrays.asList(aStack.func_77973_b(), aStack.func_77960_j()); }
     public void setItemData(ItemStack aStack, OreDictItemData aData) { if (aStack != null && aStack.func_77973_b() != null) mData.put(key(aStack), aData); }
     public OreDictItemData getItemData(ItemStack aStack) { return aStack == null || aStack.func_77973_b() == null ? null : mData.get(key(aStack)); }
+    /** Same item and damage (the wildcard damage matches any), and the same tag unless aIgnoreNBT. */
+    public boolean equal_(boolean aIgnoreNBT, ItemStack aStack1, ItemStack aStack2) {
+        if (aStack1 == null || aStack2 == null || aStack1.func_77973_b() != aStack2.func_77973_b()) return false;
+        int w = net.minecraftforge.oredict.OreDictionary.WILDCARD_VALUE;
+        return (aStack1.func_77960_j() == aStack2.func_77960_j() || aStack1.func_77960_j() == w || aStack2.func_77960_j() == w)
+            && (aIgnoreNBT || ItemStack.func_77970_a(aStack1, aStack2));
+    }
 }

@@ -76,6 +76,8 @@ public class OreDictMaterial {
         return Math.max(1, mass / Math.max(1, mComponentsAmount));
     }
     public String getLocal() { return mNameLocal; }
+    /** Binds the liquid; its amount is the liquid unit's. */
+    public OreDictMaterial liquid(FluidStack aLiquid) { mLiquid = aLiquid == null ? null : aLiquid.copy(); return this; }
     public FluidStack liquid(long aAmount, boolean aRoundUp) { return fluid(mLiquid, mLiquidUnit, aAmount, aRoundUp); }
     public FluidStack gas(long aAmount, boolean aRoundUp) { return fluid(mGas, mGasUnit, aAmount, aRoundUp); }
     public FluidStack fluid(long aAmount, boolean aRoundUp) { return mLiquid != null ? liquid(aAmount, aRoundUp) : gas(aAmount, aRoundUp); }

@@ -1,5 +1,5 @@
 // Stand-in for gregapi (gregapi.random): only what this project calls.
 package gregapi.random;
 
-public class IHasWorldAndCoords {
+public interface IHasWorldAndCoords {
 }

@@ -62,6 +62,12 @@ public class Recipe {
         public final java.util.Map<String, java.util.Collection<Recipe>> mRecipeFluidMap = new java.util.HashMap<>();
         public final java.util.List<IRecipeMapHandler> mRecipeMapHandlers = new java.util.ArrayList<>();
         public int mRecipeListSize;
+        public int mInputItemsCount, mOutputItemsCount;
+        public long mPower = 1;
+        /** Whether some recipe of this map takes the fluid. */
+        public boolean containsInput(net.minecraftforge.fluids.FluidStack aFluid, gregapi.random.IHasWorldAndCoords aTile, net.minecraft.item.ItemStack aSpecialSlot) {
+            return aFluid != null && aFluid.getFluid() != null && mRecipeFluidMap.containsKey(aFluid.getFluid().getName());
+        }
         public RecipeMap(String aNameInternal) { mNameInternal = aNameInternal; RECIPE_MAPS.put(aNameInternal, this); }
         /** Stores the recipe and returns it; null for a null recipe. */
         public Recipe addRecipe(Recipe aRecipe, boolean aCheckForCollisions, boolean aFakeRecipe, boolean aHidden) {

@@ -1,5 +1,6 @@
 // Stand-in for gregapi (gregapi.tileentity): only what this project calls.
 package gregapi.tileentity;
 
-public class ITileEntityFunnelAccessible {
+public interface ITileEntityFunnelAccessible {
+    int funnelFill(byte aSide, net.minecraftforge.fluids.FluidStack aFluid, boolean aDoFill);
 }

@@ -1,5 +1,6 @@
 // Stand-in for gregapi (gregapi.tileentity): only what this project calls.
 package gregapi.tileentity;
 
-public class ITileEntityTapAccessible {
+public interface ITileEntityTapAccessible {
+    net.minecraftforge.fluids.FluidStack tapDrain(byte aSide, int aMaxDrain, boolean aDoDrain);
 }

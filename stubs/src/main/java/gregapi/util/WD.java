@@ -8,6 +8,7 @@ public class WD {
     }
 
     public static boolean setOre(net.minecraft.world.World a0, int a1, int a2, int a3, short a4) { return false; }
+    public static boolean setOre(net.minecraft.world.World a0, int a1, int a2, int a3, gregapi.oredict.OreDictMaterial a4) { return a4 != null && setOre(a0, a1, a2, a3, (short) a4.mID); }
     public static boolean dimATUM(net.minecraft.world.WorldProvider a0) { return false; }
     public static boolean bedrock(net.minecraft.block.Block a0) { return false; }
     public static boolean setSmallOre(net.minecraft.world.World a0, int a1, int a2, int a3, gregapi.oredict.OreDictMaterial a4) { return false; }

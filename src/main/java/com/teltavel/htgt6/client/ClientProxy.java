@@ -12,7 +12,6 @@ import com.teltavel.htgt6.client.loading.HTGT6LoadingProgress;
 import com.teltavel.htgt6.client.menu.HTGT6MainMenuHandler;
 import com.teltavel.htgt6.client.menu.HTGT6OptionsMenuHandler;
 import com.teltavel.htgt6.client.menu.HTGT6PauseMenuHandler;
-import com.teltavel.htgt6.client.nei.NEIHTGT6Config;
 import com.teltavel.htgt6.client.render.*;
 import com.teltavel.htgt6.client.sounds.OfficialSoundsClient;
 import com.teltavel.htgt6.client.sounds.Subtitles120;
@@ -40,9 +39,7 @@ import com.teltavel.htgt6.common.thermal.MultiTileVacuumFurnace;
 
 import cpw.mods.fml.client.registry.ClientRegistry;
 import cpw.mods.fml.common.FMLCommonHandler;
-import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.event.FMLInitializationEvent;
-import cpw.mods.fml.common.event.FMLPostInitializationEvent;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 
 import java.io.File;
@@ -94,12 +91,6 @@ public class ClientProxy extends CommonProxy {
         bindRenderers();
     }
 
-    @Override
-    public void postInit(FMLPostInitializationEvent event) {
-        super.postInit(event);
-        if (Loader.isModLoaded("NotEnoughItems")) new NEIHTGT6Config().loadConfig();
-    }
-
     private static void bindRenderers() {
         RocketWorkshopRenderer.register();
         bind(MultiTileBlastFurnace.class, new BlastFurnaceRenderer());
@@ -132,7 +123,7 @@ public class ClientProxy extends CommonProxy {
     }
 
     @Override
-    public void updateFusionModelVisibility(MultiTileFusionReactor reactor, boolean remove) {
-        FusionModelVisibility.update(reactor, remove);
+    public void updateFusionModelVisibility(TileEntity reactor, boolean remove) {
+        if (reactor instanceof MultiTileFusionReactor) FusionModelVisibility.update((MultiTileFusionReactor) reactor, remove);
     }
 }

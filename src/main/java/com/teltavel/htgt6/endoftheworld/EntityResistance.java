@@ -113,7 +113,7 @@ public class EntityResistance extends EntityCreature {
 
 			@Override
 			protected boolean visible(EntityLivingBase target) {
-				return hasLoadedSight(target);
+				return EntityResistance.this.hasLoadedSight(target);
 			}
 		});
 

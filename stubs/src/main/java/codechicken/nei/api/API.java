@@ -2,7 +2,9 @@
 package codechicken.nei.api;
 
 public class API {
-    public static void registerGuiOverlay(Class a0, String a1, int a2, int a3) { }
+    public static final java.util.Map<Class, String> guiOverlays = new java.util.HashMap<>();
+    public static void registerGuiOverlay(Class a0, String a1, int a2, int a3) { guiOverlays.put(a0, a1); }
+    public static void registerGuiOverlay(Class a0, String a1) { guiOverlays.put(a0, a1); }
     public static void registerGuiOverlayHandler(Class a0, Object a1, String a2) { }
     public static final java.util.List<codechicken.nei.recipe.TemplateRecipeHandler> recipeHandlers = new java.util.ArrayList<>();
     public static final java.util.List<codechicken.nei.recipe.TemplateRecipeHandler> usageHandlers = new java.util.ArrayList<>();

@@ -6,5 +6,8 @@ public class GuiRecipe<T0> extends net.minecraft.client.gui.GuiScreen {
     public void func_73866_w_() { }
     public void func_73876_c() { }
     public void forceRefreshPage() { }
-    public Object getRecipeCatalystWidget() { return null; }
+    /** The catalyst column beside the recipe page: its position and size. */
+    public static class CatalystWidget { public int x, y, w, h; }
+    private final CatalystWidget catalystWidget = new CatalystWidget();
+    public CatalystWidget getRecipeCatalystWidget() { return catalystWidget; }
 }

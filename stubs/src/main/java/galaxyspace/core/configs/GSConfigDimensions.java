@@ -3,6 +3,6 @@ package galaxyspace.core.configs;
 
 public class GSConfigDimensions {
     public static boolean enableVenusSS;
-    public static Object dimensionIDVenusOrbit;
-    public static Object dimensionIDVenusOrbitStatic;
+    public static int dimensionIDVenusOrbit;
+    public static int dimensionIDVenusOrbitStatic;
 }

@@ -1,7 +1,7 @@
 // Stand-in for gregapi (gregapi.item.multiitem): only what this project calls.
 package gregapi.item.multiitem;
 
-public class MultiItemTool {
+public class MultiItemTool extends net.minecraft.item.Item {
     public gregapi.item.multiitem.tools.IToolStats getToolStats(net.minecraft.item.ItemStack a0) { return null; }
     public int getDigSpeed(net.minecraft.item.ItemStack a0, net.minecraft.block.Block a1, int a2) { return 0; }
     public void doDamage(net.minecraft.item.ItemStack a0, Object a1, net.minecraft.entity.player.EntityPlayer a2) { }

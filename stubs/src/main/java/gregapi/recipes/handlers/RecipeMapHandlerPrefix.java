@@ -2,5 +2,6 @@
 package gregapi.recipes.handlers;
 
 public class RecipeMapHandlerPrefix {
-    public Object getOutputMaterial(gregapi.oredict.OreDictMaterial a0) { return null; }
+    /** The material the output is made of; the input's own material here. */
+    public gregapi.oredict.OreDictMaterial getOutputMaterial(gregapi.oredict.OreDictMaterial a0) { return a0; }
 }

@@ -2,4 +2,5 @@
 package ic2.api.item;
 
 public interface ISpecialElectricItem {
+    IElectricItemManager getManager(net.minecraft.item.ItemStack stack);
 }

@@ -41,17 +41,19 @@ public class Block {
 
     public void func_149713_g(int a0) { }
     public boolean isSideSolid(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, net.minecraftforge.common.util.ForgeDirection a4) { return func_149662_c(); }
-    public double func_149704_x() { return 0D; }
-    public double func_149665_z() { return 0D; }
-    public Object func_149706_B() { return null; }
-    public double func_149753_y() { return 0D; }
-    public int func_149669_A() { return 0; }
-    public Object func_149693_C() { return null; }
+    public double func_149704_x() { return field_149759_B; }
+    public double func_149665_z() { return field_149760_C; }
+    public double func_149706_B() { return field_149754_D; }
+    public double func_149753_y() { return field_149755_E; }
+    public double func_149669_A() { return field_149756_F; }
+    public double func_149693_C() { return field_149757_G; }
+    public boolean field_149783_u;
+    public void func_149746_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.Entity a4, float a5) { }
     public void func_149719_a(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { }
     public Block func_149715_a(float a0) { field_149784_t = (int) (15.0F * a0); return this; }
     public boolean isAir(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return field_149764_J == net.minecraft.block.material.Material.field_151579_a; }
     public Object getHarvestTool(int a0) { return null; }
-    public Object func_149738_a(net.minecraft.world.World a0) { return null; }
+    public int func_149738_a(net.minecraft.world.World a0) { return 10; }
     public void func_149674_a(net.minecraft.world.World a0, int a1, int a2, int a3, java.util.Random a4) { }
     public boolean isLeaves(Object a0, int a1, int a2, int a3) { return false; }
     public boolean func_149662_c() { return true; }
@@ -63,12 +65,12 @@ public class Block {
     public int func_149645_b() { return 0; }
     public void func_149724_b(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.Entity a4) { }
     public net.minecraft.util.AxisAlignedBB func_149668_a(net.minecraft.world.World a0, int a1, int a2, int a3) { return field_149764_J == net.minecraft.block.material.Material.field_151579_a || field_149764_J.func_76224_d() ? null : net.minecraft.util.AxisAlignedBB.func_72330_a(a1 + field_149759_B, a2 + field_149760_C, a3 + field_149754_D, a1 + field_149755_E, a2 + field_149756_F, a3 + field_149757_G); }
-    public Object func_149677_c(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return null; }
+    public int func_149677_c(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return a0.func_72802_i(a1, a2, a3, 0); }
     public boolean func_149721_r() { return false; }
     public boolean func_149686_d() { return true; }
     public boolean isReplaceable(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return field_149764_J.func_76222_j(); }
     public void func_149697_b(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, int a5) { }
-    public Object func_149656_h() { return null; }
+    public int func_149656_h() { return 0; }
     public void func_149690_a(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, float a5, int a6) { }
     public static Block func_149634_a(net.minecraft.item.Item a0) { return a0 instanceof net.minecraft.item.ItemBlock ? ((net.minecraft.item.ItemBlock) a0).field_150939_a : net.minecraft.init.Blocks.field_150350_a; }
     public void func_149639_l(net.minecraft.world.World a0, int a1, int a2, int a3) { }
@@ -77,7 +79,9 @@ public class Block {
     public void func_149743_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.util.AxisAlignedBB a4, java.util.List a5, net.minecraft.entity.Entity a6) { net.minecraft.util.AxisAlignedBB box = func_149668_a(a0, a1, a2, a3); if (box != null && a4.func_72326_a(box)) a5.add(box); }
     public void func_149689_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.EntityLivingBase a4, net.minecraft.item.ItemStack a5) { }
     public void func_149714_e(net.minecraft.world.World a0, int a1, int a2, int a3, int a4) { }
-    public boolean func_149742_c(net.minecraft.world.World a0, int a1, int a2, int a3) { return false; }
+    public boolean func_149742_c(net.minecraft.world.World a0, int a1, int a2, int a3) { return a0.func_147439_a(a1, a2, a3).func_149688_o().func_76222_j(); }
+    public boolean func_149718_j(net.minecraft.world.World a0, int a1, int a2, int a3) { return true; }
+    public boolean canSustainPlant(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, net.minecraftforge.common.util.ForgeDirection a4, net.minecraftforge.common.IPlantable a5) { return false; }
     /** Block numbers: air is 0, other blocks are numbered when first asked for. */
     public static int func_149682_b(Block a0) { return a0 == net.minecraft.init.Blocks.field_150350_a ? 0 : field_149771_c.func_148757_b(a0); }
     public static Block func_149729_e(int a0) { Object b = a0 == 0 ? null : field_149771_c.func_148754_a(a0); return b instanceof Block ? (Block) b : net.minecraft.init.Blocks.field_150350_a; }
@@ -100,7 +104,17 @@ public class Block {
     public boolean isWaterlogged(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }
     public boolean setWaterlogged(net.minecraft.world.World a0, int a1, int a2, int a3, boolean a4) { return false; }
     public float getExplosionResistance(net.minecraft.entity.Entity a0, net.minecraft.world.World a1, int a2, int a3, int a4, double a5, double a6, double a7) { return 0; }
-    public boolean removedByPlayer(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, int a2, int a3, int a4, boolean a5) { return false; }
+    public boolean removedByPlayer(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, int a2, int a3, int a4, boolean a5) { return removedByPlayer(a0, a1, a2, a3, a4); }
+    @Deprecated public boolean removedByPlayer(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, int a2, int a3, int a4) { return a0.func_147468_f(a2, a3, a4); }
+    public boolean func_149655_b(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return !field_149764_J.func_76230_c(); }
+    public int quantityDropped(int a0, int a1, java.util.Random a2) { return func_149679_a(a1, a2); }
+    public int func_149679_a(int a0, java.util.Random a1) { return func_149745_a(a1); }
+    public int func_149643_k(net.minecraft.world.World a0, int a1, int a2, int a3) { return func_149692_a(a0.func_72805_g(a1, a2, a3)); }
+    protected boolean func_149700_E() { return func_149686_d() && !hasTileEntity(0); }
+    protected net.minecraft.item.ItemStack func_149644_j(int a0) { return new net.minecraft.item.ItemStack(net.minecraft.item.Item.func_150898_a(this), 1, 0); }
+    public boolean canHarvestBlock(net.minecraft.entity.player.EntityPlayer a0, int a1) { return true; }
+    public boolean func_149707_d(net.minecraft.world.World a0, int a1, int a2, int a3, int a4) { return func_149742_c(a0, a1, a2, a3); }
+    public void func_149683_g() { }
     public void onBlockExploded(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.world.Explosion a4) { }
     public void func_149664_b(net.minecraft.world.World a0, int a1, int a2, int a3, int a4) { }
     public int func_149692_a(int a0) { return 0; }
@@ -134,6 +148,9 @@ public class Block {
     /** Drops what getDrops gives for the harvested block. */
     public void func_149636_a(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, int a2, int a3, int a4, int a5) { for (net.minecraft.item.ItemStack s : getDrops(a0, a2, a3, a4, a5, 0)) a0.func_72838_d(new net.minecraft.entity.item.EntityItem(a0, a2 + 0.5D, a3 + 0.5D, a4 + 0.5D, s)); }
     public int getLightOpacity(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return 0; }
+    public int getExpDrop(net.minecraft.world.IBlockAccess a0, int a1, int a2) { return 0; }
+    public boolean isWood(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }
+    public boolean canSustainLeaves(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }
     public static class SoundType {
         public final String field_150501_a;
         public SoundType(String a0, float a1, float a2) { field_150501_a = a0; }
@@ -142,4 +159,5 @@ public class Block {
         public String func_150498_e() { return "step." + field_150501_a; }
         public String func_150496_b() { return func_150495_a(); }
     }
+    public boolean isBed(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, net.minecraft.entity.EntityLivingBase a4) { return this instanceof BlockBed; }
 }

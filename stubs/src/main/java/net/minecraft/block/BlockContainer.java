@@ -5,9 +5,11 @@ public class BlockContainer extends net.minecraft.block.Block {
     protected BlockContainer(net.minecraft.block.material.Material a0) { super(a0); }
     public BlockContainer() { }
     public net.minecraft.tileentity.TileEntity func_149915_a(net.minecraft.world.World a0, int a1) { return null; }
-    public boolean func_149700_E() { return false; }
+    public boolean hasTileEntity(int a0) { return true; }
+    public net.minecraft.tileentity.TileEntity createTileEntity(net.minecraft.world.World a0, int a1) { return func_149915_a(a0, a1); }
+    protected boolean func_149700_E() { return false; }
     public int func_149745_a(java.util.Random a0) { return 0; }
-    public net.minecraft.item.ItemStack func_149644_j(int a0) { return null; }
+    protected net.minecraft.item.ItemStack func_149644_j(int a0) { return null; }
 
 
 }

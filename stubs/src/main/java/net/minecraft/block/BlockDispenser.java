@@ -2,6 +2,6 @@
 package net.minecraft.block;
 
 public class BlockDispenser extends net.minecraft.block.BlockContainer {
-    public static Object field_149943_a;
-    public static net.minecraft.util.EnumFacing func_149937_b(Object a0) { return null; }
+    public static final net.minecraft.util.RegistryDefaulted field_149943_a = new net.minecraft.util.RegistryDefaulted(new net.minecraft.dispenser.BehaviorDefaultDispenseItem());
+    public static net.minecraft.util.EnumFacing func_149937_b(int a0) { return net.minecraft.util.EnumFacing.func_82600_a(a0 & 7); }
 }

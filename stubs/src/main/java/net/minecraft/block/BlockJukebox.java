@@ -2,4 +2,5 @@
 package net.minecraft.block;
 
 public class BlockJukebox extends net.minecraft.block.BlockContainer {
+    public static class TileEntityJukebox extends net.minecraft.tileentity.TileEntity { }
 }

@@ -2,11 +2,10 @@
 package net.minecraft.block;
 
 public class BlockSlab extends net.minecraft.block.Block {
-    public Object field_149783_u;
     public boolean field_150004_a;
     public BlockSlab(boolean a0, net.minecraft.block.material.Material a1) { super(a1); field_150004_a = a0; }
     public BlockSlab() { }
-    public net.minecraft.item.ItemStack func_149644_j(int a0) { return null; }
+    protected net.minecraft.item.ItemStack func_149644_j(int a0) { return null; }
     public String func_150002_b(int a0) { return null; }
 
 

@@ -2,7 +2,6 @@
 package net.minecraft.block;
 
 public class BlockStairs extends net.minecraft.block.Block {
-    public Object field_149783_u;
     public void func_150147_e(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { }
     public boolean func_150145_f(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }
     public boolean func_150144_g(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }

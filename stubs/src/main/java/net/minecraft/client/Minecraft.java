@@ -44,7 +44,8 @@ public class Minecraft {
     public void func_71403_a(net.minecraft.client.multiplayer.WorldClient a0) { field_71441_e = a0; }
     public void func_71400_g() { }
     public net.minecraft.client.shader.Framebuffer func_147110_a() { return null; }
-    public net.minecraft.client.resources.IResourceManager func_110442_L() { return null; }
+    private final net.minecraft.client.resources.SimpleReloadableResourceManager resourceManager = new net.minecraft.client.resources.SimpleReloadableResourceManager();
+    public net.minecraft.client.resources.IResourceManager func_110442_L() { return resourceManager; }
     public Object func_71359_d() { return null; }
     public void func_71381_h() { }
     public Object func_135016_M() { return null; }

@@ -17,4 +17,6 @@ public class EnchantmentHelper {
     public static void func_151385_b(net.minecraft.entity.EntityLivingBase a0, net.minecraft.entity.Entity a1) { }
     public static boolean func_77502_d(net.minecraft.entity.player.EntityPlayer a0) { return false; }
     public static Object func_77512_a(Object a0, net.minecraft.entity.passive.EntityPig a1) { return null; }
+    /** Thorns-like effects of the user's armour on the attacker: vanilla enchantment effects are not rebuilt here. */ public static void func_151384_a(net.minecraft.entity.EntityLivingBase a0, net.minecraft.entity.Entity a1) { }
+    /** The protection of the stacks against the damage: the sum of their protection enchantment levels, at most 25. */ public static int func_77508_a(net.minecraft.item.ItemStack[] a0, net.minecraft.util.DamageSource a1) { int sum = 0; if (a0 != null) for (net.minecraft.item.ItemStack s : a0) sum += func_77506_a(net.minecraft.enchantment.Enchantment.field_77332_c.field_77352_x, s); return Math.min(25, sum); }
 }

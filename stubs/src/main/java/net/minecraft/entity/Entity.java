@@ -38,6 +38,8 @@ public class Entity {
     public boolean field_70145_X;
     public boolean field_70160_al;
     public boolean field_70133_I;
+    /** Called when data-watcher entry a0 changes on this side. */
+    public void func_145781_i(int a0) { }
     public boolean field_70175_ag;
     public net.minecraft.util.AxisAlignedBB field_70121_D = net.minecraft.util.AxisAlignedBB.func_72330_a(0, 0, 0, 0, 0, 0);
     public float field_70143_R;
@@ -155,4 +157,14 @@ public class Entity {
     }
     public void func_70109_d(NBTTagCompound a0) { func_70014_b(a0); }
     public void func_70020_e(NBTTagCompound a0) { func_70037_a(a0); }
+    protected boolean invisible;
+    public void func_82142_c(boolean a0) { invisible = a0; }
+    public boolean func_130002_c(net.minecraft.entity.player.EntityPlayer a0) { return false; }
+    public double func_70033_W() { return field_70129_M; }
+    protected void func_70101_b(float a0, float a1) { field_70177_z = a0 % 360.0F; field_70125_A = a1 % 360.0F; }
+    public void func_82149_j(Entity a0) { func_70012_b(a0.field_70165_t, a0.field_70163_u, a0.field_70161_v, a0.field_70177_z, a0.field_70125_A); }
+    public void func_71027_c(int a0) { field_71093_bK = a0; }
+    /** The step sound for the block walked on: sounds are not played here. */
+    protected void func_145780_a(int a0, int a1, int a2, net.minecraft.block.Block a3) { }
+    public boolean func_82150_aj() { return invisible; }
 }

@@ -14,6 +14,9 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
     private EntityLivingBase revengeTarget;
     private int revengeTimer;
     public int field_70725_aQ;
+    protected int field_70718_bc;
+    /** Removes the effects that the given item cures. */
+    public void curePotionEffects(ItemStack a0) { potions.values().removeIf(e -> e.isCurativeItem(a0)); }
     public int field_70737_aN;
     public float field_70761_aq;
     public float field_70759_as;
@@ -51,10 +54,11 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
     public boolean func_70644_a(net.minecraft.potion.Potion a0) { return potions.containsKey(a0.field_76415_H); }
     public boolean func_82165_m(int a0) { return potions.containsKey(a0); }
     public net.minecraft.potion.PotionEffect func_70660_b(net.minecraft.potion.Potion a0) { return potions.get(a0.field_76415_H); }
-    public void func_70690_d(net.minecraft.potion.PotionEffect a0) { potions.put(a0.func_76456_a(), a0); }
+    public void func_70690_d(net.minecraft.potion.PotionEffect a0) { if (func_70687_e(a0)) potions.put(a0.func_76456_a(), a0); }
+    public boolean func_70687_e(net.minecraft.potion.PotionEffect a0) { return true; }
     public void func_70674_bp() { potions.clear(); }
+    public void func_82170_o(int a0) { potions.remove(a0); }
     public java.util.Collection<net.minecraft.potion.PotionEffect> func_70651_bq() { return potions.values(); }
-    public boolean func_82150_aj() { return func_82165_m(14); }
     public boolean func_70631_g_() { return false; }
     public EntityLivingBase func_70643_av() { return revengeTarget; }
     public void func_70604_c(EntityLivingBase a0) { revengeTarget = a0; revengeTimer = field_70173_aa; }
@@ -91,4 +95,5 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
     protected float func_70647_i() { return 1.0F; }
     public void func_70014_b(net.minecraft.nbt.NBTTagCompound a0) { a0.func_74776_a("HealF", health); }
     public void func_70037_a(net.minecraft.nbt.NBTTagCompound a0) { if (a0.func_74764_b("HealF")) health = a0.func_74760_g("HealF"); }
+    public EnumCreatureAttribute func_70668_bt() { return EnumCreatureAttribute.UNDEFINED; }
 }

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft (net.minecraft.entity): only what this project calls.
 package net.minecraft.entity;
 
-public class EnumCreatureAttribute {
-}
+public enum EnumCreatureAttribute { UNDEFINED, UNDEAD, ARTHROPOD }

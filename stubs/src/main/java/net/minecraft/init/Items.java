@@ -1,7 +1,14 @@
 // Stand-in for Minecraft (net.minecraft.init): only what this project calls.
 package net.minecraft.init;
 
+/** The vanilla items, as plain items of their classes (vanilla behaviour is not rebuilt). */
 public class Items {
+    static {
+        for (java.lang.reflect.Field f : Items.class.getDeclaredFields()) {
+            if (!net.minecraft.item.Item.class.isAssignableFrom(f.getType())) continue;
+            try { f.set(null, f.getType().getDeclaredConstructor().newInstance()); } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
+        }
+    }
     public static net.minecraft.item.Item field_151072_bj;
     public static net.minecraft.item.Item field_151054_z;
     public static net.minecraft.item.Item field_151042_j;
@@ -25,6 +32,8 @@ public class Items {
     public static net.minecraft.item.Item field_151052_q;
     public static net.minecraft.item.Item field_151067_bt;
     public static net.minecraft.item.Item field_151069_bo;
+    public static net.minecraft.item.Item field_151118_aC;
+    public static net.minecraft.item.Item field_151158_bO;
     public static net.minecraft.item.Item field_151102_aT;
     public static net.minecraft.item.Item field_151044_h;
     public static net.minecraft.item.Item field_151137_ax;
@@ -51,7 +60,7 @@ public class Items {
     public static net.minecraft.item.Item field_151144_bL;
     public static net.minecraft.item.Item field_151031_f;
     public static net.minecraft.item.Item field_151122_aG;
-    public static net.minecraft.item.Item field_151134_bR;
+    public static net.minecraft.item.ItemEnchantedBook field_151134_bR;
     public static net.minecraft.item.Item field_151096_cd;
     public static net.minecraft.item.Item field_151093_ce;
     public static net.minecraft.item.Item field_151014_N;
@@ -69,7 +78,7 @@ public class Items {
     public static net.minecraft.item.Item field_151126_ay;
     public static net.minecraft.item.Item field_151068_bn;
     public static net.minecraft.item.Item field_151117_aB;
-    public static net.minecraft.item.Item field_151098_aY;
+    public static net.minecraft.item.ItemMap field_151098_aY;
     public static net.minecraft.item.Item field_151138_bX;
     public static net.minecraft.item.Item field_151136_bY;
     public static net.minecraft.item.Item field_151125_bZ;
@@ -93,7 +102,7 @@ public class Items {
     public static net.minecraft.item.Item field_151026_S;
     public static net.minecraft.item.Item field_151027_R;
     public static net.minecraft.item.Item field_151024_Q;
-    public static String field_151115_aP;
+    public static net.minecraft.item.Item field_151115_aP;
     public static net.minecraft.item.Item field_151167_ab;
     public static net.minecraft.item.Item field_151079_bi;
     public static net.minecraft.item.Item field_151128_bU;

@@ -17,8 +17,10 @@ public class Container {
     public boolean func_75140_a(net.minecraft.entity.player.EntityPlayer player, int id) { return false; }
     public void func_75137_b(int id, int value) { }
     public java.util.List func_75138_a() { java.util.List<net.minecraft.item.ItemStack> list = new java.util.ArrayList<>(); for (net.minecraft.inventory.Slot slot : field_75151_b) list.add(slot.func_75211_c()); return list; }
-    public boolean func_75135_a(net.minecraft.item.ItemStack a0, int a1, int a2, boolean a3) { return false; }
+    protected boolean func_75135_a(net.minecraft.item.ItemStack a0, int a1, int a2, boolean a3) { return false; }
     public net.minecraft.inventory.Slot func_75139_a(int a0) { return field_75151_b.get(a0); }
     public boolean func_75145_c(net.minecraft.entity.player.EntityPlayer a0) { return false; }
     public void func_75142_b() { }
+    /** Adds a listener that is told about slot and property changes. */
+    public void func_75132_a(net.minecraft.inventory.ICrafting a0) { if (!field_75149_d.contains(a0)) field_75149_d.add(a0); }
 }

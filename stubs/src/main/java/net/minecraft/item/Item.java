@@ -31,8 +31,9 @@ public class Item {
     public int func_77639_j() { return maxStackSize; }
     public Item func_77656_e(int a0) { maxDamage = a0; return this; }
     public int func_77612_l() { return maxDamage; }
-    public boolean func_77645_m() { return maxDamage > 0 && !hasSubtypes; }
-    public java.util.List getToolClasses(net.minecraft.item.ItemStack a0) { return null; }
+    private final java.util.Map<String, Integer> toolClasses = new java.util.HashMap<>();
+    public void setHarvestLevel(String toolClass, int level) { if (level < 0) toolClasses.remove(toolClass); else toolClasses.put(toolClass, level); }
+    public java.util.Set<String> getToolClasses(net.minecraft.item.ItemStack a0) { return java.util.Collections.unmodifiableSet(toolClasses.keySet()); }
     public String func_77658_a() { return "item." + unlocalizedName; }
     public net.minecraft.util.MovingObjectPosition func_77621_a(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, boolean a2) { return null; }
     public Item func_77627_a(boolean a0) { hasSubtypes = a0; return this; }
@@ -41,10 +42,41 @@ public class Item {
     public com.google.common.collect.Multimap func_111205_h() { return com.google.common.collect.HashMultimap.create(); }
     public boolean func_77662_d() { return false; }
     public net.minecraft.item.ItemStack func_77659_a(net.minecraft.item.ItemStack a0, net.minecraft.world.World a1, net.minecraft.entity.player.EntityPlayer a2) { return null; }
+    public void func_77615_a(net.minecraft.item.ItemStack a0, net.minecraft.world.World a1, net.minecraft.entity.player.EntityPlayer a2, int a3) { }
     public void func_77624_a(net.minecraft.item.ItemStack a0, net.minecraft.entity.player.EntityPlayer a1, java.util.List a2, boolean a3) { }
-    public static class ToolMaterial {
+    /** Tool materials by name; mods add their own (see EnumHelper.addToolMaterial). */
+    public static final class ToolMaterial {
+        private static final java.util.Map<String, ToolMaterial> BY_NAME = new java.util.LinkedHashMap<>();
+        public static final ToolMaterial WOOD = new ToolMaterial("WOOD", 0, 59, 2.0F, 0.0F, 15);
+        public static final ToolMaterial STONE = new ToolMaterial("STONE", 1, 131, 4.0F, 1.0F, 5);
+        public static final ToolMaterial IRON = new ToolMaterial("IRON", 2, 250, 6.0F, 2.0F, 14);
+        public static final ToolMaterial EMERALD = new ToolMaterial("EMERALD", 3, 1561, 8.0F, 3.0F, 10);
+        public static final ToolMaterial GOLD = new ToolMaterial("GOLD", 0, 32, 12.0F, 0.0F, 22);
+        private final String name;
+        private final int harvestLevel, maxUses, enchantability;
+        private final float efficiency, damage;
+        private ItemStack repair;
+        public ToolMaterial(String name, int harvestLevel, int maxUses, float efficiency, float damage, int enchantability) {
+            this.name = name; this.harvestLevel = harvestLevel; this.maxUses = maxUses; this.efficiency = efficiency; this.damage = damage; this.enchantability = enchantability;
+            BY_NAME.put(name, this);
+        }
+        public static ToolMaterial valueOf(String a0) { ToolMaterial m = BY_NAME.get(a0); if (m == null) throw new IllegalArgumentException("No tool material " + a0); return m; }
+        public String name() { return name; }
+        public String toString() { return name; }
+        public int func_77997_a() { return maxUses; }
+        public float func_77998_b() { return efficiency; }
+        public float func_78000_c() { return damage; }
+        public int func_77996_d() { return harvestLevel; }
+        public int func_77995_e() { return enchantability; }
+        public ToolMaterial setRepairItem(ItemStack a0) { repair = a0; return this; }
+        public ItemStack getRepairItemStack() { return repair; }
     }
     public net.minecraft.util.IIcon func_77617_a(int a0) { return field_77791_bV; }
+    public void func_77663_a(net.minecraft.item.ItemStack a0, net.minecraft.world.World a1, net.minecraft.entity.Entity a2, int a3, boolean a4) { }
+    public int func_82790_a(ItemStack a0, int a1) { return 0xFFFFFF; }
+    public net.minecraft.util.IIcon getIcon(ItemStack a0, int a1) { return func_77617_a(a0.func_77960_j()); }
+    public boolean func_77623_v() { return false; }
+    public int getRenderPasses(int metadata) { return func_77623_v() ? 2 : 1; }
     public String func_77667_c(net.minecraft.item.ItemStack a0) { return func_77658_a(); }
     public String func_77653_i(net.minecraft.item.ItemStack a0) { return net.minecraft.util.StatCollector.func_74838_a(func_77667_c(a0) + ".name").trim(); }
     public void func_94581_a(net.minecraft.client.renderer.texture.IIconRegister a0) { }
@@ -54,4 +86,7 @@ public class Item {
     public boolean hasContainerItem(net.minecraft.item.ItemStack a0) { return func_77668_q() != null; }
     public net.minecraft.item.ItemStack getContainerItem(net.minecraft.item.ItemStack a0) { return hasContainerItem(a0) ? new net.minecraft.item.ItemStack(func_77668_q()) : null; }
     public boolean onItemUseFirst(net.minecraft.item.ItemStack a0, net.minecraft.entity.player.EntityPlayer a1, net.minecraft.world.World a2, int a3, int a4, int a5, int a6, float a7, float a8, float a9) { return false; }
+    private int enchantability;
+    public int func_77619_b() { return enchantability; }
+    public net.minecraft.util.IIcon getIcon(ItemStack a0, int a1, net.minecraft.entity.player.EntityPlayer a2, ItemStack a3, int a4) { return getIcon(a0, a1); }
 }

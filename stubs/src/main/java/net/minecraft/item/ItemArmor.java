@@ -2,10 +2,22 @@
 package net.minecraft.item;
 
 public class ItemArmor extends net.minecraft.item.Item {
-    public int field_77881_a;
-    public Object func_82812_d() { return null; }
-    public static class ArmorMaterial {
+    public final int field_77881_a;
+    public final int field_77879_b;
+    private final ArmorMaterial material;
+    public ItemArmor(ArmorMaterial a0, int a1, int a2) { material = a0; field_77879_b = a1; field_77881_a = a2; func_77625_d(1); func_77656_e(a0.func_78046_a(a2)); }
+    public ArmorMaterial func_82812_d() { return material; }
+    /** Armour materials by name; mods add their own (see EnumHelper.addArmorMaterial). */
+    public static final class ArmorMaterial {
+        private static final int[] BASE_DURABILITY = { 11, 16, 15, 13 };
+        public static final ArmorMaterial GOLD = new ArmorMaterial("GOLD", 7, new int[] { 2, 5, 3, 1 }, 25);
+        private final String name;
+        private final int durability, enchantability;
+        private final int[] reduction;
+        public ArmorMaterial(String name, int durability, int[] reduction, int enchantability) { this.name = name; this.durability = durability; this.reduction = reduction; this.enchantability = enchantability; }
+        public String name() { return name; }
+        public int func_78046_a(int a0) { return BASE_DURABILITY[a0] * durability; }
+        public int func_78044_b(int a0) { return reduction[a0]; }
+        public int func_78045_a() { return enchantability; }
     }
-    public ItemArmor(Object a0, int a1, int a2) { }
-    public ItemArmor() { }
 }

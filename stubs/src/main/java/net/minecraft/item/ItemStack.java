@@ -52,16 +52,34 @@ public class ItemStack {
         if (a == null || b == null) return a == b;
         return a.field_77994_a == b.field_77994_a && a.func_77969_a(b) && func_77970_a(a, b);
     }
-    public void func_77972_a(int a0, Object a1) { }
+    /** Wears the stack by a0 points; at more than its durability it loses one item and is made whole again. */
+    public void func_77972_a(int a0, net.minecraft.entity.EntityLivingBase a1) {
+        if (!func_77984_f()) return;
+        if (a1 instanceof net.minecraft.entity.player.EntityPlayer && ((net.minecraft.entity.player.EntityPlayer) a1).field_71075_bZ.field_75098_d) return;
+        damage += a0;
+        if (damage > func_77958_k()) { field_77994_a--; if (field_77994_a < 0) field_77994_a = 0; damage = 0; }
+    }
     public int func_77976_d() { return item == null ? 64 : item.func_77639_j(); }
-    public double func_77958_k() { return 0D; }
-    public void func_77966_a(net.minecraft.enchantment.Enchantment a0, int a1) { }
-    public boolean func_82839_y() { return false; }
-    public Object func_82836_z() { return null; }
-    public double func_77988_m() { return 0D; }
-    public boolean func_77962_s() { return false; }
-    public boolean func_82837_s() { return false; }
-    public String func_82833_r() { return null; }
+    public net.minecraft.util.IIcon func_77954_c() { return item == null ? null : item.func_77617_a(damage); }
+    public static ItemStack func_77944_b(ItemStack a0) { return a0 == null ? null : a0.func_77946_l(); }
+    /** Ticks the item while it sits in an inventory slot. */
+    public void func_77945_a(net.minecraft.world.World a0, net.minecraft.entity.Entity a1, int a2, boolean a3) { if (item != null) item.func_77663_a(this, a0, a1, a2, a3); }
+    public int func_77958_k() { return item == null ? 0 : item.func_77612_l(); }
+    public void func_77966_a(net.minecraft.enchantment.Enchantment a0, int a1) {
+        if (field_77990_d == null) field_77990_d = new NBTTagCompound();
+        if (!field_77990_d.func_150297_b("ench", 9)) field_77990_d.func_74782_a("ench", new net.minecraft.nbt.NBTTagList());
+        NBTTagCompound e = new NBTTagCompound();
+        e.func_74777_a("id", (short) a0.field_77352_x);
+        e.func_74777_a("lvl", (short) a1);
+        field_77990_d.func_150295_c("ench", 10).func_74742_a(e);
+    }
+    private net.minecraft.entity.item.EntityItemFrame itemFrame;
+    public boolean func_82839_y() { return itemFrame != null; }
+    public net.minecraft.entity.item.EntityItemFrame func_82836_z() { return itemFrame; }
+    public int func_77988_m() { return item == null ? 0 : item.func_77626_a(this); }
+    public boolean func_77962_s() { return func_77948_v(); }
+    public boolean func_82837_s() { return field_77990_d != null && field_77990_d.func_74775_l("display").func_150297_b("Name", 8); }
+    public String func_82833_r() { return func_82837_s() ? field_77990_d.func_74775_l("display").func_74779_i("Name") : item == null ? "" : item.func_77653_i(this); }
     public java.util.List<String> func_82840_a(net.minecraft.entity.player.EntityPlayer a0, boolean a1) {
         java.util.List<String> lines = new java.util.ArrayList<>();
         lines.add(func_82833_r());
@@ -82,13 +100,20 @@ public class ItemStack {
         if (a0.func_74764_b("tag")) stack.field_77990_d = a0.func_74775_l("tag");
         return stack;
     }
-    public Object func_77986_q() { return null; }
-    public Object func_111283_C() { return null; }
-    public boolean func_77948_v() { return false; }
-    public boolean func_77981_g() { return false; }
-    public void func_82842_a(Object a0) { }
-    public void func_151001_c(String a0) { }
-    public Object func_77977_a() { return null; }
-    public boolean func_77985_e() { return false; }
-    public boolean func_77984_f() { return false; }
+    public net.minecraft.nbt.NBTTagList func_77986_q() { return field_77990_d == null ? null : field_77990_d.func_150297_b("ench", 9) ? field_77990_d.func_150295_c("ench", 10) : null; }
+    public com.google.common.collect.Multimap func_111283_C() { return item == null ? com.google.common.collect.HashMultimap.create() : item.func_111205_h(); }
+    public boolean func_77948_v() { return func_77986_q() != null; }
+    public boolean func_77981_g() { return item != null && item.func_77614_k(); }
+    public void func_82842_a(net.minecraft.entity.item.EntityItemFrame a0) { itemFrame = a0; }
+    public ItemStack func_151001_c(String a0) {
+        if (field_77990_d == null) field_77990_d = new NBTTagCompound();
+        if (!field_77990_d.func_150297_b("display", 10)) field_77990_d.func_74782_a("display", new NBTTagCompound());
+        field_77990_d.func_74775_l("display").func_74778_a("Name", a0);
+        return this;
+    }
+    public String func_77977_a() { return item == null ? "" : item.func_77667_c(this); }
+    public boolean func_77985_e() { return func_77976_d() > 1 && (!func_77984_f() || damage == 0); }
+    public boolean func_77984_f() { return item != null && item.func_77612_l() > 0 && !item.func_77614_k(); }
+    public EnumAction func_77975_n() { return item == null ? EnumAction.none : item.func_77661_b(this); }
+    /** Wears the stack by a0 points; true when it wore out. */ public boolean func_96631_a(int a0, java.util.Random a1) { if (!func_77984_f()) return false; damage += a0; return damage > func_77958_k(); }
 }

@@ -29,4 +29,5 @@ public class Potion {
     public static Potion field_76420_g = new Potion(16, false, 0);
     public static Potion field_76429_m = new Potion(17, false, 0);
     public static String func_76389_a(PotionEffect a0) { int t = a0.func_76459_b(); return String.format("%d:%02d", t / 1200, t / 20 % 60); }
+    public boolean func_76403_b() { return false; }
 }

@@ -2,6 +2,8 @@
 package net.minecraft.potion;
 
 public class PotionEffect {
+    /** Milk cures every effect. */
+    public boolean isCurativeItem(net.minecraft.item.ItemStack a0) { return a0 != null && a0.func_77973_b() == net.minecraft.init.Items.field_151117_aB; }
     private final int id;
     private int duration;
     private final int amplifier;

@@ -2,10 +2,15 @@
 package net.minecraft.stats;
 
 public class Achievement extends net.minecraft.stats.StatBase {
-    public Object field_75990_d;
-    public Object field_75993_a;
-    public Object field_75991_b;
-    public void func_75987_b() { }
-    public void func_75971_g() { }
-    public net.minecraft.util.IChatComponent func_150951_e() { return null; }
+    public final int field_75993_a;
+    public final int field_75991_b;
+    public final Achievement field_75992_c;
+    public final net.minecraft.item.ItemStack field_75990_d;
+    private boolean special;
+    public Achievement(String a0, String a1, int a2, int a3, net.minecraft.item.ItemStack a4, Achievement a5) {
+        super(a0, new net.minecraft.util.ChatComponentTranslation("achievement." + a1));
+        field_75993_a = a2; field_75991_b = a3; field_75990_d = a4; field_75992_c = a5;
+    }
+    public Achievement func_75987_b() { special = true; return this; }
+    public Achievement func_75971_g() { super.func_75971_g(); AchievementList.field_76007_e.add(this); return this; }
 }

@@ -2,8 +2,8 @@
 package net.minecraft.tileentity;
 
 public class TileEntitySign extends net.minecraft.tileentity.TileEntity {
-    public Object field_145915_a;
-    public Object field_145918_i;
+    public final String[] field_145915_a = { "", "", "", "" };
+    public int field_145918_i = -1;
 
 
 

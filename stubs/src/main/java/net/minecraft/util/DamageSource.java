@@ -4,19 +4,33 @@ package net.minecraft.util;
 public class DamageSource {
     public String field_76373_n;
     public DamageSource(String a0) { field_76373_n = a0; }
-    public static net.minecraft.util.DamageSource field_76372_a;
-    public static boolean field_76380_i;
-    public static Object field_76376_m;
-    public static boolean field_76369_e;
-    public static boolean field_76379_h;
-    public static Object field_76371_c;
-    public static Object field_82729_p;
-    public static net.minecraft.util.DamageSource field_76377_j;
+    public static net.minecraft.util.DamageSource field_76372_a = new DamageSource("inFire");
+    public static net.minecraft.util.DamageSource field_76380_i = new DamageSource("outOfWorld");
+    public static net.minecraft.util.DamageSource field_76376_m = new DamageSource("magic");
+    public static net.minecraft.util.DamageSource field_76369_e = new DamageSource("drown");
+    public static net.minecraft.util.DamageSource field_76379_h = new DamageSource("fall");
+    public static net.minecraft.util.DamageSource field_76371_c = new DamageSource("lava");
+    public static net.minecraft.util.DamageSource field_82729_p = new DamageSource("anvil");
+    public static net.minecraft.util.DamageSource field_76377_j = new DamageSource("generic");
     public Object func_76355_l() { return null; }
-    public Object func_76346_g() { return null; }
-    public static Object func_76358_a(Object a0) { return null; }
+    /** The entity responsible; plain sources have none. */
+    public net.minecraft.entity.Entity func_76346_g() { return null; }
+    /** The entity that dealt the hit directly (the arrow rather than its shooter); here the same as func_76346_g. */
+    public net.minecraft.entity.Entity func_76364_f() { return func_76346_g(); }
+    protected boolean unblockable;
+    public boolean func_76363_c() { return unblockable; }
+    public static DamageSource func_76358_a(net.minecraft.entity.EntityLivingBase a0) { return new EntityDamageSource("mob", a0); }
     public boolean func_76347_k() { return false; }
-    public boolean func_94541_c() { return false; }
-    public boolean func_76352_a() { return false; }
-    public static Object func_76365_a(Object a0) { return null; }
+    protected boolean explosion, absolute, magicDamage, scaled;
+    public boolean func_94541_c() { return explosion; }
+    public DamageSource func_94540_d() { explosion = true; return this; }
+    public DamageSource func_76348_h() { unblockable = true; return this; }
+    public DamageSource func_82726_p() { absolute = true; return this; }
+    public DamageSource func_76351_m() { magicDamage = true; return this; }
+    public float func_76345_d() { return unblockable ? 0.0F : 0.3F; }
+    public boolean func_76350_n() { return scaled; }
+    protected boolean projectile;
+    public boolean func_76352_a() { return projectile; }
+    public DamageSource func_76349_b() { projectile = true; return this; }
+    public static DamageSource func_76365_a(net.minecraft.entity.player.EntityPlayer a0) { return new EntityDamageSource("player", a0); }
 }

@@ -7,4 +7,6 @@ public class IIcon {
     public float func_94212_f() { return 0F; }
     public float func_94206_g() { return 0F; }
     public float func_94210_h() { return 0F; }
+    public int func_94211_a() { return 16; }
+    public int func_94216_b() { return 16; }
 }

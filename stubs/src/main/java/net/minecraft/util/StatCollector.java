@@ -8,7 +8,5 @@ public class StatCollector {
         String format = func_74838_a(key);
         return format == null ? key : String.format(format, args);
     }
-    public static String translateToLocal(String a0) { return a0; }
-    public static String translateToLocalFormatted(String a0, Object... a1) { return func_74837_a(a0, a1); }
     public static boolean func_94522_b(String a0) { return false; }
 }

@@ -149,7 +149,15 @@ public class World implements net.minecraft.world.IBlockAccess {
     public boolean isSideSolid(int a0, int a1, int a2, net.minecraftforge.common.util.ForgeDirection a3, boolean a4) { return a1 >= 0 && a1 < 256 ? func_147439_a(a0, a1, a2).isSideSolid(this, a0, a1, a2, a3) : a4; }
     public int func_72976_f(int a0, int a1) { return func_72938_d(a0, a1).func_76611_b(a0 & 15, a1 & 15); }
     public int func_72874_g(int a0, int a1) { return func_72976_f(a0, a1); }
-    public double func_72825_h(int a0, int a1) { return 63.0D; }
+    /** One above the highest block that blocks movement or is liquid (leaves skipped), or 0. */
+    public int func_72825_h(int a0, int a1) {
+        for (int y = func_72800_K() - 1; y >= 0; y--) {
+            Block b = func_147439_a(a0, y, a1);
+            net.minecraft.block.material.Material m = b.func_149688_o();
+            if ((m.func_76230_c() || m.func_76224_d()) && !b.isLeaves(this, a0, y, a1)) return y + 1;
+        }
+        return 0;
+    }
     public boolean func_72937_j(int a0, int a1, int a2) { return a1 >= func_72976_f(a0, a2); }
 
     // --- scheduled block updates ---
@@ -227,6 +235,12 @@ public class World implements net.minecraft.world.IBlockAccess {
         return out;
     }
     public List func_72839_b(Entity a0, AxisAlignedBB a1) { List out = func_72872_a(Entity.class, a1); out.remove(a0); return out; }
+    /** Whether any block in the box is of material a1 (the flow push on a2 is not rebuilt). */
+    public boolean func_72918_a(AxisAlignedBB a0, net.minecraft.block.material.Material a1, Entity a2) {
+        for (int x = (int) Math.floor(a0.field_72340_a); x < Math.ceil(a0.field_72336_d); x++) for (int y = (int) Math.floor(a0.field_72338_b); y < Math.ceil(a0.field_72337_e); y++)
+            for (int z = (int) Math.floor(a0.field_72339_c); z < Math.ceil(a0.field_72334_f); z++) if (func_147439_a(x, y, z).func_149688_o() == a1) return true;
+        return false;
+    }
     public boolean func_72855_b(AxisAlignedBB a0) { for (Object o : field_72996_f) { Entity e = (Entity) o; if (!e.field_70128_L && e.field_70121_D.func_72326_a(a0)) return false; } return true; }
     /** The collision boxes of the blocks (and of the other entities' own boxes) that meet a box. */
     public List func_72945_a(Entity a0, AxisAlignedBB a1) {
@@ -283,6 +297,18 @@ public class World implements net.minecraft.world.IBlockAccess {
 
     // --- light and power ---
     public int func_72972_b(EnumSkyBlock a0, int a1, int a2, int a3) { return a2 < 0 || a2 >= 256 ? (a0 == EnumSkyBlock.Sky ? 15 : 0) : func_72938_d(a1, a3).func_76614_a(a0, a1 & 15, a2, a3 & 15); }
+    /** Whether still water here would freeze: a cold biome, little block light, a water source. */
+    public boolean func_72884_u(int a0, int a1, int a2) {
+        net.minecraft.world.biome.BiomeGenBase b = func_72807_a(a0, a2); Block k = func_147439_a(a0, a1, a2);
+        return b != null && b.field_76750_F < 0.15D && func_72972_b(EnumSkyBlock.Block, a0, a1, a2) < 10
+            && (k == Blocks.field_150355_j || k == Blocks.field_150358_i) && func_72805_g(a0, a1, a2) == 0;
+    }
+    /** Whether snow could settle here: a cold biome, little block light, air that a snow layer can occupy. */
+    public boolean func_147478_e(int a0, int a1, int a2, boolean a3) {
+        net.minecraft.world.biome.BiomeGenBase b = func_72807_a(a0, a2);
+        return b != null && b.field_76750_F < 0.15D && a1 >= 0 && a1 < func_72800_K() && func_72972_b(EnumSkyBlock.Block, a0, a1, a2) < 10
+            && func_147437_c(a0, a1, a2) && Blocks.field_150431_aC.func_149742_c(this, a0, a1, a2);
+    }
     public int func_72957_l(int a0, int a1, int a2) { return Math.max(func_72972_b(EnumSkyBlock.Sky, a0, a1, a2) - field_73008_k, func_72972_b(EnumSkyBlock.Block, a0, a1, a2)); }
     public int func_72883_k(int a0, int a1, int a2) { return func_72957_l(a0, a1, a2); }
     public boolean func_147463_c(EnumSkyBlock a0, int a1, int a2, int a3) { return true; }
@@ -310,4 +336,13 @@ public class World implements net.minecraft.world.IBlockAccess {
     public void func_82739_e(int a0, int a1, int a2, int a3, int a4) { for (IWorldAccess w : field_73021_x) w.func_82746_a(a0, a1, a2, a3, a4); }
     public void func_147452_c(int a0, int a1, int a2, Block a3, int a4, int a5) { a3.func_149696_a(this, a0, a1, a2, a4, a5); }
     public net.minecraft.util.Vec3 func_72833_a(Entity a0, float a1) { return net.minecraft.util.Vec3.func_72443_a(0.0D, 0.0D, 0.0D); }
+    /** The share of sample points in the box that see the point unblocked. */ public float func_72842_a(net.minecraft.util.Vec3 a0, AxisAlignedBB a1) {
+        int seen = 0, all = 0;
+        for (double fx = 0; fx <= 1.0D; fx += 0.5D) for (double fy = 0; fy <= 1.0D; fy += 0.5D) for (double fz = 0; fz <= 1.0D; fz += 0.5D) {
+            net.minecraft.util.Vec3 p = net.minecraft.util.Vec3.func_72443_a(a1.field_72340_a + (a1.field_72336_d - a1.field_72340_a) * fx, a1.field_72338_b + (a1.field_72337_e - a1.field_72338_b) * fy, a1.field_72339_c + (a1.field_72334_f - a1.field_72339_c) * fz);
+            if (func_72933_a(p, a0) == null) seen++;
+            all++;
+        }
+        return (float) seen / all;
+    }
 }

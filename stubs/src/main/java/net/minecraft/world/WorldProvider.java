@@ -32,4 +32,11 @@ public class WorldProvider {
     public void setSkyRenderer(net.minecraftforge.client.IRenderHandler a0) { skyRenderer = a0; }
     public net.minecraftforge.client.IRenderHandler getCloudRenderer() { return cloudRenderer; }
     public void setCloudRenderer(net.minecraftforge.client.IRenderHandler a0) { cloudRenderer = a0; }
+    public String getWelcomeMessage() { return null; }
+    public String getDepartMessage() { return null; }
+    public boolean func_76569_d() { return true; }
+    public boolean func_76566_a(int a0, int a1) { return field_76579_a != null && field_76579_a.func_72976_f(a0, a1) > 0; }
+    public float func_76571_f() { return 128.0F; }
+    public net.minecraft.util.Vec3 func_76562_b(float a0, float a1) { return net.minecraft.util.Vec3.func_72443_a(0.75, 0.85, 1.0); }
+    public boolean func_76568_b(int a0, int a1) { return false; }
 }

@@ -11,7 +11,7 @@ public class WorldType {
     public net.minecraft.world.chunk.IChunkProvider getChunkGenerator(net.minecraft.world.World world, String generatorOptions) { return null; }
     public static net.minecraft.world.WorldType field_77137_b;
     public static net.minecraft.world.WorldType[] field_77139_a = new net.minecraft.world.WorldType[16];
-    public static Object field_77138_c;
+    public static net.minecraft.world.WorldType field_77138_c;
     public void onGUICreateWorldPress() { }
     public Object func_82747_f() { return null; }
     public Object func_77128_b() { return null; }

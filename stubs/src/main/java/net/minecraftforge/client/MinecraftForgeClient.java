@@ -2,5 +2,10 @@
 package net.minecraftforge.client;
 
 public class MinecraftForgeClient {
-    public static net.minecraftforge.client.IItemRenderer getItemRenderer(net.minecraft.item.ItemStack a0, Object a1) { return null; }
+    private static final java.util.Map<net.minecraft.item.Item, IItemRenderer> itemRenderers = new java.util.HashMap<>();
+    public static void registerItemRenderer(net.minecraft.item.Item item, IItemRenderer renderer) { itemRenderers.put(item, renderer); }
+    public static IItemRenderer getItemRenderer(net.minecraft.item.ItemStack a0, IItemRenderer.ItemRenderType a1) {
+        IItemRenderer r = a0 == null ? null : itemRenderers.get(a0.func_77973_b());
+        return r != null && r.handleRenderType(a0, a1) ? r : null;
+    }
 }

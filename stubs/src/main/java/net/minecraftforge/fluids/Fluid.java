@@ -29,4 +29,5 @@ public class Fluid {
     public int getColor() { return 0xFFFFFF; }
     public int getColor(FluidStack a0) { return getColor(); }
     public net.minecraft.util.IIcon getStillIcon() { return null; }
+    public net.minecraft.util.IIcon getFlowingIcon() { return null; }
 }

@@ -5,6 +5,9 @@ public class ShapedOreRecipe implements net.minecraft.item.crafting.IRecipe {
     private final net.minecraft.item.ItemStack output;
     private final Object[] input;
     private final int width, height;
+    private boolean mirrored = true;
+
+    public ShapedOreRecipe setMirrored(boolean aMirrored) { mirrored = aMirrored; return this; }
 
     public ShapedOreRecipe(net.minecraft.block.Block result, Object... recipe) { this(new net.minecraft.item.ItemStack(result), recipe); }
     public ShapedOreRecipe(net.minecraft.item.Item result, Object... recipe) { this(new net.minecraft.item.ItemStack(result), recipe); }
@@ -47,10 +50,11 @@ public class ShapedOreRecipe implements net.minecraft.item.crafting.IRecipe {
     /** The pattern at any offset of the square grid, every other cell empty. */
     public boolean func_77569_a(net.minecraft.inventory.InventoryCrafting grid, net.minecraft.world.World world) {
         int size = (int) Math.round(Math.sqrt(grid.func_70302_i_()));
+        for (int m = 0; m < (mirrored ? 2 : 1); m++)
         for (int ox = 0; ox + width <= size; ox++) for (int oy = 0; oy + height <= size; oy++) {
             boolean ok = true;
             for (int x = 0; x < size && ok; x++) for (int y = 0; y < size && ok; y++) {
-                int rx = x - ox, ry = y - oy;
+                int rx = m == 1 ? ox + width - 1 - x : x - ox, ry = y - oy;
                 Object expected = rx >= 0 && ry >= 0 && rx < width && ry < height ? input[rx + ry * width] : null;
                 ok = matches(expected, grid.func_70463_b(x, y));
             }

@@ -14,14 +14,14 @@ import com.teltavel.htgt6.common.sifter.IndustrialSifterContent;
 import net.minecraft.block.Block;
 import net.minecraft.item.ItemStack;
 
-/** Registers the recipe pages of HTGT6's machines with NEI, each with its controller as catalyst. */
+/** Found by NEI through its NEI*Config name; registers the recipe pages of HTGT6's machines, each with its controller as catalyst. */
 public final class NEIHTGT6Config implements IConfigureNEI {
     private static boolean loaded;
 
     @Override public String getName() { return "HTGT6 machines"; }
     @Override public String getVersion() { return "1"; }
 
-    /** Runs once, whether NEI or the client proxy calls it first. */
+    /** Runs once, however often it is called. */
     @Override public void loadConfig() {
         synchronized (NEIHTGT6Config.class) {
             if (loaded) return;

@@ -34,6 +34,8 @@ public class TileEntityAssembler extends TileEntityFluidMachine {
 
     public MachineRecipe currentRecipe;
     public long recipeEUt;
+    /** The machine works only while enabled. */
+    public boolean enabled = true;
 
     /** Persistent integrated-circuit style selector value, stored outside item slots. */
     public int selectorConfiguration = -1;
@@ -106,6 +108,7 @@ public class TileEntityAssembler extends TileEntityFluidMachine {
     @Override
     protected void processMachineLogic() {
         drainFluidInputSlots();
+        if (!enabled) return;
 
         if (currentRecipe == null && progress <= 0) {
             if (idleSearchDelay > 0) {
@@ -292,6 +295,7 @@ public class TileEntityAssembler extends TileEntityFluidMachine {
     @Override
     public void func_145839_a(NBTTagCompound nbt) {
         super.func_145839_a(nbt);
+        enabled = !nbt.func_74764_b("Enabled") || nbt.func_74767_n("Enabled");
         selectorConfiguration = nbt.func_74764_b("SelectorConfiguration")
                 ? Math.max(-1, Math.min(24, nbt.func_74762_e("SelectorConfiguration"))) : -1;
         // A selector found in input slots 0 to 8 is moved into slot 14 on load.
@@ -314,6 +318,7 @@ public class TileEntityAssembler extends TileEntityFluidMachine {
     public void func_145841_b(NBTTagCompound nbt) {
         super.func_145841_b(nbt);
         nbt.func_74768_a("SelectorConfiguration", selectorConfiguration);
+        nbt.func_74757_a("Enabled", enabled);
         nbt.func_74772_a("RecipeEUtLong", recipeEUt);
         // Int copy capped at Integer.MAX_VALUE, so 3,000,000,000 is saved as 2,147,483,647.
         nbt.func_74768_a("RecipeEUt", (int) Math.min(Integer.MAX_VALUE, recipeEUt));

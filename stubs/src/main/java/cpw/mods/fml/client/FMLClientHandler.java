@@ -2,6 +2,9 @@
 package cpw.mods.fml.client;
 
 public class FMLClientHandler {
-    public static Object instance() { return null; }
+    private static final FMLClientHandler INSTANCE = new FMLClientHandler();
+    private final java.util.List<net.minecraft.client.resources.IResourcePack> resourcePackList = new java.util.ArrayList<>();
+    public static FMLClientHandler instance() { return INSTANCE; }
+    public net.minecraft.client.Minecraft getClient() { return net.minecraft.client.Minecraft.func_71410_x(); }
     public boolean handleLoadingScreen(net.minecraft.client.gui.ScaledResolution a0) { return false; }
 }

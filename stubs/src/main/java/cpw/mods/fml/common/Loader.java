@@ -96,7 +96,7 @@ public class Loader {
             Class<?> type = found.get(id);
             GameRegistry.activeModId = id;
             Object mod = type.getDeclaredConstructor().newInstance();
-            mods.put(id, new ModContainer(type.getAnnotation(Mod.class), mod, origin.get(id)));
+            mods.put(id, new FMLModContainer(type.getAnnotation(Mod.class), mod, origin.get(id)));
         }
         for (ModContainer mod : mods.values()) inject(mod, side);
         fireAll(m -> new FMLConstructionEvent(), "construction");
@@ -150,6 +150,7 @@ public class Loader {
     }
 
     private void fire(ModContainer mod, FMLEvent event, String phase) throws Exception {
+        if (mod instanceof FMLModContainer container) container.post(event);
         List<Method> handlers = new ArrayList<>();
         for (Method m : mod.getMod().getClass().getDeclaredMethods())
             if (m.isAnnotationPresent(Mod.EventHandler.class) && m.getParameterCount() == 1 && m.getParameterTypes()[0].isInstance(event))

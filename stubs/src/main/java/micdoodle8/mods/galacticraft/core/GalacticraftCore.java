@@ -3,5 +3,5 @@ package micdoodle8.mods.galacticraft.core;
 
 public class GalacticraftCore {
     public static Object proxy;
-    public static Object planetOverworld;
+    public static micdoodle8.mods.galacticraft.api.galaxies.Planet planetOverworld;
 }

@@ -23,6 +23,9 @@ public class Material {
     public static net.minecraft.block.material.Material field_151585_k = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151596_z = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151583_m = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151595_p = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151593_r = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151580_n = new net.minecraft.block.material.Material();
     private final boolean solid, liquid, replaceable;
     public Material() { this(true, false, false); }
     public Material(MapColor a0) { this(); }

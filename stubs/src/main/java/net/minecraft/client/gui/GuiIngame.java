@@ -4,5 +4,6 @@ package net.minecraft.client.gui;
 public class GuiIngame {
     protected int field_73837_f;
     public int func_73834_c() { return field_73837_f; }
-    public Object func_146158_b() { return null; }
+    private final GuiNewChat chat = new GuiNewChat();
+    public GuiNewChat func_146158_b() { return chat; }
 }

@@ -7,6 +7,7 @@ public class GuiScreen extends net.minecraft.client.gui.Gui {
     public int field_146294_l;
     public int field_146295_m;
     public java.util.List<GuiButton> field_146292_n = new java.util.ArrayList<>();
+    protected static net.minecraft.client.renderer.entity.RenderItem field_146296_j = new net.minecraft.client.renderer.entity.RenderItem();
     public void func_146276_q_() { }
     public static boolean func_146272_n() { return false; }
     public static String func_146277_j() { return ""; }

@@ -2,16 +2,19 @@
 package net.minecraft.client.gui;
 
 public class GuiTextField {
-    public String func_146179_b() { return null; }
+    public String func_146179_b() { return typed.toString(); }
     public void func_146203_f(int a0) { }
-    public void func_146180_a(Object a0) { }
-    public void func_146195_b(boolean a0) { }
-    public void func_146201_a(char a0, int a1) { }
+    public void func_146180_a(String a0) { typed.setLength(0); if (a0 != null) typed.append(a0); }
+    public void func_146195_b(boolean a0) { focused = a0; }
+    private final StringBuilder typed = new StringBuilder();
+    private boolean focused;
+    /** Typing: a printable character goes into a focused field; returns whether the field took the key. */
+    public boolean func_146201_a(char a0, int a1) { if (!focused || a0 < ' ' || a0 == 127) return false; typed.append(a0); return true; }
     public void func_146194_f() { }
     public void func_146178_a() { }
-    public boolean func_146206_l() { return false; }
-    public Object func_146198_h() { return null; }
-    public Object func_146186_n() { return null; }
+    public boolean func_146206_l() { return focused; }
+    public int func_146198_h() { return typed.length(); }
+    public int func_146186_n() { return typed.length(); }
     public void func_146190_e(int a0) { }
     public void func_146199_i(int a0) { }
     public void func_146189_e(boolean a0) { }

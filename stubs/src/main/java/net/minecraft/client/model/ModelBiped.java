@@ -10,8 +10,18 @@ public class ModelBiped extends ModelBase {
     public ModelRenderer field_78123_h;
     public ModelRenderer field_78124_i;
     public float field_78095_p;
-    public Object field_78120_m;
-    public Object field_78119_l;
-    public Object field_78118_o;
-    public Object field_78117_n;
+    public int field_78120_m;
+    public int field_78119_l;
+    public boolean field_78118_o;
+    public boolean field_78117_n;
+    public ModelBiped() { this(0.0F); }
+    public ModelBiped(float a0) { this(a0, 0.0F, 64, 32); }
+    /** The six limbs of a biped on a texture of a2 by a3. */
+    public ModelBiped(float a0, float a1, int a2, int a3) {
+        field_78090_t = a2; field_78089_u = a3;
+        field_78116_c = new ModelRenderer(this, 0, 0); field_78114_d = new ModelRenderer(this, 32, 0);
+        field_78115_e = new ModelRenderer(this, 16, 16); field_78112_f = new ModelRenderer(this, 40, 16);
+        field_78113_g = new ModelRenderer(this, 40, 16); field_78123_h = new ModelRenderer(this, 0, 16);
+        field_78124_i = new ModelRenderer(this, 0, 16);
+    }
 }

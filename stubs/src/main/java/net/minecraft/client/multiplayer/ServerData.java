@@ -2,5 +2,5 @@
 package net.minecraft.client.multiplayer;
 
 public class ServerData {
-    public Object field_78847_a;
+    public String field_78847_a;
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft (net.minecraft.client.resources): only what this project calls.
 package net.minecraft.client.resources;
 
-public class IResourcePack {
+public interface IResourcePack {
 }

@@ -20,12 +20,13 @@ public class GameSettings {
     private final java.util.Map<Options, Integer> values = new java.util.EnumMap<>(Options.class);
     public boolean field_74319_N;
     public boolean field_74330_P;
-    public java.util.List field_74324_K;
-    public Object field_74313_G;
-    public Object field_151456_ac;
-    public Object field_74318_M;
-    public Object field_82881_y;
-    public Object field_74333_Y;
+    public KeyBinding field_74313_G = new KeyBinding("key.use", -99, "key.categories.gameplay");
+    public KeyBinding[] field_151456_ac = new KeyBinding[9];
+    { for (int i = 0; i < 9; i++) field_151456_ac[i] = new KeyBinding("key.hotbar." + (i + 1), 2 + i, "key.categories.inventory"); }
+    public KeyBinding[] field_74324_K = { field_74313_G };
+    public net.minecraft.world.EnumDifficulty field_74318_M = net.minecraft.world.EnumDifficulty.NORMAL;
+    public boolean field_82881_y;
+    public int field_74333_Y;
     public String func_74297_c(Options option) { return option.func_74378_d() + ": " + values.getOrDefault(option, 0); }
     public void func_74306_a(Options option, int step) { values.merge(option, step, Integer::sum); }
     public int func_151438_a(Object a0) { return 0; }

@@ -3,4 +3,6 @@ package net.minecraft.entity.monster;
 
 public class EntityEnderman extends net.minecraft.entity.monster.EntityMob {
     public EntityEnderman(net.minecraft.world.World a0) { super(a0); }
+    private boolean screaming;
+    public void func_70819_e(boolean a0) { screaming = a0; }
 }

@@ -2,7 +2,9 @@
 package net.minecraft.entity.monster;
 
 public class EntityIronGolem extends net.minecraft.entity.EntityCreature {
-    public void func_70849_f(boolean a0) { }
+    public void func_70849_f(boolean a0) { playerCreated = a0; }
     public EntityIronGolem(net.minecraft.world.World a0) { super(a0); }
     public EntityIronGolem() { super(null); }
+    private boolean playerCreated;
+    public boolean func_70850_q() { return playerCreated; }
 }

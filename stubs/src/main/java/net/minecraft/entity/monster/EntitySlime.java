@@ -3,5 +3,6 @@ package net.minecraft.entity.monster;
 
 public class EntitySlime extends net.minecraft.entity.EntityLiving {
     public EntitySlime(net.minecraft.world.World a0) { super(a0); }
-    public Object func_70809_q() { return null; }
+    protected int slimeSize = 1;
+    public int func_70809_q() { return slimeSize; }
 }

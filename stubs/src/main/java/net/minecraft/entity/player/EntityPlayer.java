@@ -38,6 +38,7 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public void func_71008_a(ItemStack a0, int a1) { if (a0 != func_71045_bC()) return; field_71074_e = a0; field_71072_f = a1; }
     public void func_71041_bz() { field_71074_e = null; field_71072_f = 0; }
     public net.minecraft.entity.item.EntityItem func_71019_a(ItemStack a0, boolean a1) { return func_70099_a(a0, 1.32F); }
+    public net.minecraft.entity.item.EntityItem func_146097_a(ItemStack a0, boolean a1, boolean a2) { return a0 == null ? null : func_70099_a(a0, 1.32F); }
     public void func_71001_a(net.minecraft.entity.Entity a0, int a1) { }
     public void func_71059_n(net.minecraft.entity.Entity a0) { }
     public boolean func_70608_bn() { return sleeping; }
@@ -45,6 +46,7 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public void func_70999_a(boolean a0, boolean a1, boolean a2) { sleeping = false; }
     public void func_71053_j() { field_71070_bA = field_71069_bz; }
     public void func_146100_a(net.minecraft.tileentity.TileEntitySign a0) { }
+    public void func_71007_a(net.minecraft.inventory.IInventory a0) { }
     public void func_71030_a(net.minecraft.entity.passive.EntityVillager a0, String a1) { }
     public void openGui(Object a0, int a1, net.minecraft.world.World a2, int a3, int a4, int a5) { }
     public void func_71029_a(net.minecraft.stats.StatBase a0) { func_71064_a(a0, 1); }
@@ -55,4 +57,5 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public void setSpawnChunk(ChunkCoordinates a0, boolean a1, int a2) { if (a0 == null) spawnChunks.remove(a2); else spawnChunks.put(a2, new ChunkCoordinates(a0.field_71574_a, a0.field_71572_b, a0.field_71573_c)); }
     public static ChunkCoordinates func_71056_a(net.minecraft.world.World a0, ChunkCoordinates a1, boolean a2) { return a1; }
     public ChunkCoordinates func_82114_b() { return new ChunkCoordinates((int) Math.floor(field_70165_t), (int) Math.floor(field_70163_u + 0.5D), (int) Math.floor(field_70161_v)); }
+    public boolean func_70632_aY() { return field_71074_e != null && field_71074_e.func_77975_n() == net.minecraft.item.EnumAction.block; }
 }

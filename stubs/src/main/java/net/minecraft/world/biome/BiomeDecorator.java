@@ -2,4 +2,5 @@
 package net.minecraft.world.biome;
 
 public class BiomeDecorator {
+    public int field_76832_z, field_76802_A, field_76803_B;
 }

@@ -42,23 +42,25 @@ public class BiomeGenBase {
     public static net.minecraft.world.biome.BiomeGenBase field_150583_P;
     public static net.minecraft.world.biome.BiomeGenBase field_150580_W;
     public static net.minecraft.world.biome.BiomeGenBase field_150589_Z;
-    public double field_76750_F;
-    public double field_76751_G;
+    public float field_76750_F;
+    public float field_76751_G;
     public int field_76759_H = 0xFFFFFF;
-    public Object field_76790_z;
+    public int field_76790_z;
     public Object field_150609_ah;
     public Object field_76754_C;
-    public int field_76748_D;
-    public Object field_76749_E;
-    public static boolean field_76779_k;
-    public static boolean field_76778_j;
-    public Object field_76760_I;
+    public float field_76748_D;
+    public float field_76749_E;
+    public static net.minecraft.world.biome.BiomeGenBase field_76779_k;
+    public static net.minecraft.world.biome.BiomeGenBase field_76778_j;
+    public BiomeDecorator field_76760_I = new BiomeDecorator();
     public java.util.List func_76747_a(net.minecraft.entity.EnumCreatureType a0) {
         return a0 == net.minecraft.entity.EnumCreatureType.monster ? field_76761_J : a0 == net.minecraft.entity.EnumCreatureType.creature ? field_76762_K
             : a0 == net.minecraft.entity.EnumCreatureType.waterCreature ? field_76755_L : a0 == net.minecraft.entity.EnumCreatureType.ambient ? field_82914_M : null;
     }
     public void func_76735_a(String a0) { }
-    public void func_76739_b(int a0) { }
+    public void func_76739_b(int a0) { field_76790_z = a0; }
+    public int func_150558_b(int a0, int a1, int a2) { return 0xFFFFFF; }
+    public int func_150571_c(int a0, int a1, int a2) { return 0xFFFFFF; }
     public void func_76732_a(float a0, float a1) { }
     public void func_76745_m() { }
     /** Biomes by id, filled by the id constructor. */

@@ -80,4 +80,5 @@ public class Chunk {
     public void func_150805_f(int a0, int a1, int a2) { TileEntity t = field_150816_i.remove(new ChunkPosition(a0, a1, a2)); if (t != null) t.func_145843_s(); }
     public void func_76630_e() { modified = true; }
     public void func_76603_b() { }
+    public long field_111204_q;
 }

@@ -1,11 +1,65 @@
 // Stand-in for Minecraft (net.minecraft.world.gen): only what this project calls.
 package net.minecraft.world.gen;
 
-public class ChunkProviderServer implements net.minecraft.world.chunk.IChunkProvider {
-    public Object field_73247_e;
-    public Object field_73245_g;
-    public void func_73158_c(int a0, int a1) { }
-    public void func_73153_a(net.minecraft.world.gen.ChunkProviderServer a0, int a1, int a2) { }
-    public boolean func_73157_c() { return false; }
-    public void func_73241_b(int a0, int a1) { }
+import java.util.*;
+import net.minecraft.world.ChunkCoordIntPair;
+import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.chunk.IChunkProvider;
+
+/** A server world's loaded chunks: loads them through the chunk loader or makes them with the generator, then populates them. */
+public class ChunkProviderServer implements IChunkProvider {
+    public net.minecraft.world.WorldServer field_73251_h;
+    public IChunkProvider field_73246_d;
+    public net.minecraft.world.chunk.storage.IChunkLoader field_73247_e;
+    public List field_73245_g = new ArrayList();
+    private final Map<Long, Chunk> loaded = new HashMap<>();
+    private final Set<Long> unloadQueue = new LinkedHashSet<>();
+    public ChunkProviderServer(net.minecraft.world.WorldServer a0, net.minecraft.world.chunk.storage.IChunkLoader a1, IChunkProvider a2) { field_73251_h = a0; field_73247_e = a1; field_73246_d = a2; }
+    public boolean func_73149_a(int a0, int a1) { return loaded.containsKey(ChunkCoordIntPair.func_77272_a(a0, a1)); }
+    public Chunk func_73154_d(int a0, int a1) { Chunk c = loaded.get(ChunkCoordIntPair.func_77272_a(a0, a1)); return c != null ? c : func_73158_c(a0, a1); }
+    public Chunk func_73158_c(int a0, int a1) {
+        long key = ChunkCoordIntPair.func_77272_a(a0, a1);
+        unloadQueue.remove(key);
+        Chunk c = loaded.get(key);
+        if (c != null) return c;
+        try { c = field_73247_e == null ? null : field_73247_e.func_75815_a(field_73251_h, a0, a1); } catch (java.io.IOException e) { c = null; }
+        if (c == null) c = field_73246_d == null ? null : field_73246_d.func_73154_d(a0, a1);
+        if (c == null) c = new Chunk(field_73251_h, a0, a1);
+        loaded.put(key, c);
+        field_73245_g.add(c);
+        c.field_76636_d = true;
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkEvent.Load(c));
+        func_73153_a(this, a0, a1);
+        return c;
+    }
+    /** Populates the chunk once: the generator's own decoration, then the mods' world generators. */
+    public void func_73153_a(IChunkProvider a0, int a1, int a2) {
+        Chunk c = loaded.get(ChunkCoordIntPair.func_77272_a(a1, a2));
+        if (c == null || c.field_76646_k) return;
+        c.field_76646_k = true;
+        if (field_73246_d != null) {
+            field_73246_d.func_73153_a(a0, a1, a2);
+            cpw.mods.fml.common.registry.GameRegistry.generateWorld(a1, a2, field_73251_h, field_73246_d, a0);
+        }
+        c.func_76630_e();
+    }
+    public void func_73241_b(int a0, int a1) { unloadQueue.add(ChunkCoordIntPair.func_77272_a(a0, a1)); }
+    public boolean func_73156_b() {
+        for (Long key : new ArrayList<>(unloadQueue)) {
+            Chunk c = loaded.remove(key);
+            unloadQueue.remove(key);
+            if (c == null) continue;
+            field_73245_g.remove(c);
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkEvent.Unload(c));
+            try { if (field_73247_e != null) field_73247_e.func_75816_a(field_73251_h, c); } catch (java.io.IOException ignored) { }
+        }
+        return field_73246_d != null && field_73246_d.func_73156_b();
+    }
+    public boolean func_73151_a(boolean a0, net.minecraft.util.IProgressUpdate a1) {
+        for (Object o : field_73245_g) try { if (field_73247_e != null) field_73247_e.func_75816_a(field_73251_h, (Chunk) o); } catch (java.io.IOException e) { return false; }
+        return true;
+    }
+    public boolean func_73157_c() { return true; }
+    public int func_73152_e() { return loaded.size(); }
+    public java.util.List func_73155_a(net.minecraft.entity.EnumCreatureType a0, int a1, int a2, int a3) { return field_73246_d == null ? null : field_73246_d.func_73155_a(a0, a1, a2, a3); }
 }

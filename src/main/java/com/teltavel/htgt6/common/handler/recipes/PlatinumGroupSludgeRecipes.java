@@ -142,7 +142,7 @@ public final class PlatinumGroupSludgeRecipes {
             if (old != null && replacement == null) return disable(recipe, "item " + old);
             // replace returns the same reference for stacks it does not redirect, so an identity
             // test is enough here.
-            outputs.add(replacement); chances.add(recipe.getOutputChance(i)); changed |= old != replacement;
+            outputs.add(replacement); chances.add((long) recipe.getOutputChance(i)); changed |= old != replacement;
         }
         // Molten PGM outputs become the matching amount of extraction dust.
         List<net.minecraftforge.fluids.FluidStack> fluids = new ArrayList<>();

@@ -2,4 +2,6 @@
 package cpw.mods.fml.common.registry;
 
 public interface IEntityAdditionalSpawnData {
+    void writeSpawnData(io.netty.buffer.ByteBuf a0);
+    void readSpawnData(io.netty.buffer.ByteBuf a0);
 }

@@ -1,12 +1,34 @@
-// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.api.galaxies): only what this project calls.
+// Stand-in for Galacticraft (micdoodle8.mods.galacticraft.api.galaxies): only what this project calls.
 package micdoodle8.mods.galacticraft.api.galaxies;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Registered solar systems, planets, moons and satellites, keyed by name in registration order. */
 public class GalaxyRegistry {
-    public static Object getRegisteredSolarSystems() { return null; }
-    public static void registerSatellite(micdoodle8.mods.galacticraft.api.galaxies.Satellite a0) { }
-    public static void registerSolarSystem(micdoodle8.mods.galacticraft.api.galaxies.SolarSystem a0) { }
-    public static java.util.List getPlanetsForSolarSystem(micdoodle8.mods.galacticraft.api.galaxies.SolarSystem a0) { return null; }
-    public static java.util.List getMoonsForPlanet(micdoodle8.mods.galacticraft.api.galaxies.Planet a0) { return null; }
-    public static Object getRegisteredPlanets() { return null; }
-    public static Object getRegisteredMoons() { return null; }
+    private static final Map<String, SolarSystem> solarSystems = new LinkedHashMap<>();
+    private static final Map<String, Planet> planets = new LinkedHashMap<>();
+    private static final Map<String, Moon> moons = new LinkedHashMap<>();
+    private static final Map<String, Satellite> satellites = new LinkedHashMap<>();
+    private static int nextId;
+    public static boolean registerSolarSystem(SolarSystem a0) { return solarSystems.putIfAbsent(a0.getName(), a0) == null; }
+    public static boolean registerPlanet(Planet a0) { if (planets.putIfAbsent(a0.getName(), a0) != null) return false; a0.registryId = nextId++; return true; }
+    public static boolean registerMoon(Moon a0) { if (moons.putIfAbsent(a0.getName(), a0) != null) return false; a0.registryId = nextId++; return true; }
+    public static boolean registerSatellite(Satellite a0) { if (satellites.putIfAbsent(a0.getName(), a0) != null) return false; a0.registryId = nextId++; return true; }
+    public static Map<String, SolarSystem> getRegisteredSolarSystems() { return solarSystems; }
+    public static Map<String, Planet> getRegisteredPlanets() { return planets; }
+    public static Map<String, Moon> getRegisteredMoons() { return moons; }
+    public static Map<String, Satellite> getRegisteredSatellites() { return satellites; }
+    public static List<Planet> getPlanetsForSolarSystem(SolarSystem a0) {
+        List<Planet> list = new ArrayList<>();
+        for (Planet p : planets.values()) if (p.getParentSolarSystem() == a0) list.add(p);
+        return list;
+    }
+    public static List<Moon> getMoonsForPlanet(Planet a0) {
+        List<Moon> list = new ArrayList<>();
+        for (Moon m : moons.values()) if (m.getParentPlanet() == a0) list.add(m);
+        return list;
+    }
 }

@@ -1,8 +1,10 @@
-// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.api.galaxies): only what this project calls.
+// Stand-in for Galacticraft (micdoodle8.mods.galacticraft.api.galaxies): only what this project calls.
 package micdoodle8.mods.galacticraft.api.galaxies;
 
-public class Moon {
-    public boolean getReachable() { return false; }
-    public int getTierRequirement() { return 0; }
-    public Object getName() { return null; }
+public class Moon extends CelestialBody implements IChildBody {
+    protected Planet parentPlanet;
+    public Moon(String a0) { super(a0); }
+    @Override public String getUnlocalizedNamePrefix() { return "moon"; }
+    public Moon setParentPlanet(Planet a0) { parentPlanet = a0; return this; }
+    @Override public Planet getParentPlanet() { return parentPlanet; }
 }

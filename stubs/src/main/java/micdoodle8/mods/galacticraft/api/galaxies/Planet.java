@@ -1,9 +1,10 @@
-// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.api.galaxies): only what this project calls.
+// Stand-in for Galacticraft (micdoodle8.mods.galacticraft.api.galaxies): only what this project calls.
 package micdoodle8.mods.galacticraft.api.galaxies;
 
-public class Planet {
-    public boolean getReachable() { return false; }
-    public int getTierRequirement() { return 0; }
-    public Object getName() { return null; }
-    public Object getParentSolarSystem() { return null; }
+public class Planet extends CelestialBody {
+    protected SolarSystem parentSolarSystem;
+    public Planet(String a0) { super(a0); }
+    @Override public String getUnlocalizedNamePrefix() { return "planet"; }
+    public Planet setParentSolarSystem(SolarSystem a0) { parentSolarSystem = a0; return this; }
+    public SolarSystem getParentSolarSystem() { return parentSolarSystem; }
 }

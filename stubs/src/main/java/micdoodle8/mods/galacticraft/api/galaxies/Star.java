@@ -1,13 +1,10 @@
-// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.api.galaxies): only what this project calls.
+// Stand-in for Galacticraft (micdoodle8.mods.galacticraft.api.galaxies): only what this project calls.
 package micdoodle8.mods.galacticraft.api.galaxies;
 
-public class Star {
-    public void setBodyIcon(Object a0) { }
-    public Object getName() { return null; }
-    public void setParentSolarSystem(micdoodle8.mods.galacticraft.api.galaxies.SolarSystem a0) { }
-    public void setRelativeSize(float a0) { }
-    public void setRelativeOrbitTime(float a0) { }
-    public void setUnreachable() { }
-    public void setTierRequired(int a0) { }
-    public micdoodle8.mods.galacticraft.api.galaxies.SolarSystem getParentSolarSystem() { return null; }
+public class Star extends CelestialBody {
+    protected SolarSystem parentSolarSystem;
+    public Star(String a0) { super(a0); }
+    @Override public String getUnlocalizedNamePrefix() { return "star"; }
+    public void setParentSolarSystem(SolarSystem a0) { parentSolarSystem = a0; }
+    public SolarSystem getParentSolarSystem() { return parentSolarSystem; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.core.dimension): only what this project calls.
 package micdoodle8.mods.galacticraft.core.dimension;
 
-public class WorldProviderMoon {
+public abstract class WorldProviderMoon extends micdoodle8.mods.galacticraft.api.prefab.world.gen.WorldProviderSpace {
 }

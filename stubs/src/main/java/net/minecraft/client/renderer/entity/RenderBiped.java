@@ -1,10 +1,10 @@
 // Stand-in for Minecraft (net.minecraft.client.renderer.entity): only what this project calls.
 package net.minecraft.client.renderer.entity;
 
-public class RenderBiped {
-    public Object field_77045_g;
-    public Object field_82423_g;
-    public Object field_82425_h;
-    public Object field_77071_a;
-    public void func_110776_a(net.minecraft.util.ResourceLocation a0) { }
+public class RenderBiped extends RenderLiving {
+    public net.minecraft.client.model.ModelBiped field_77071_a;
+    public net.minecraft.client.model.ModelBiped field_82423_g;
+    public net.minecraft.client.model.ModelBiped field_82425_h;
+    public RenderBiped(net.minecraft.client.model.ModelBiped a0, float a1) { super(a0, a1); field_77071_a = a0; }
+    protected void func_77029_c(net.minecraft.entity.EntityLiving a0, float a1) { }
 }

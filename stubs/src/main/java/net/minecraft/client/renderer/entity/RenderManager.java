@@ -2,5 +2,6 @@
 package net.minecraft.client.renderer.entity;
 
 public class RenderManager {
-    public static Object field_78727_a;
+    public static final RenderManager field_78727_a = new RenderManager();
+    public boolean func_147940_a(net.minecraft.entity.Entity entity, double x, double y, double z, float yaw, float partial) { return entity != null; }
 }

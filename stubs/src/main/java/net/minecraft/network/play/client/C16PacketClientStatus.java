@@ -2,4 +2,8 @@
 package net.minecraft.network.play.client;
 
 public class C16PacketClientStatus {
+    public enum EnumState { PERFORM_RESPAWN, REQUEST_STATS, OPEN_INVENTORY_ACHIEVEMENT }
+    private final EnumState state;
+    public C16PacketClientStatus(EnumState a0) { state = a0; }
+    public EnumState func_149435_c() { return state; }
 }

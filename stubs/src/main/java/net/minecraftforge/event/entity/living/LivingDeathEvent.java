@@ -1,9 +1,7 @@
 // Stand-in for Forge (net.minecraftforge.event.entity.living): only what this project calls.
 package net.minecraftforge.event.entity.living;
 
-public class LivingDeathEvent {
-    public net.minecraft.entity.EntityLivingBase entityLiving;
-    public boolean source;
-    public void setCanceled(boolean a0) { }
-    public boolean isCanceled() { return false; }
+public class LivingDeathEvent extends LivingEvent {
+    public final net.minecraft.util.DamageSource source;
+    public LivingDeathEvent(net.minecraft.entity.EntityLivingBase entity, net.minecraft.util.DamageSource source) { super(entity); this.source = source; }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Forge (net.minecraftforge.event.entity.living): only what this project calls.
 package net.minecraftforge.event.entity.living;
 
-public class LivingSetAttackTargetEvent {
-    public net.minecraft.entity.EntityLivingBase entityLiving;
-    public boolean target;
+public class LivingSetAttackTargetEvent extends LivingEvent {
+    public final net.minecraft.entity.EntityLivingBase target;
+    public LivingSetAttackTargetEvent(net.minecraft.entity.EntityLivingBase entity, net.minecraft.entity.EntityLivingBase target) { super(entity); this.target = target; }
 }

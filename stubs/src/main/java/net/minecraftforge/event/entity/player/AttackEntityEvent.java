@@ -1,7 +1,7 @@
 // Stand-in for Forge (net.minecraftforge.event.entity.player): only what this project calls.
 package net.minecraftforge.event.entity.player;
 
-public class AttackEntityEvent {
-    public net.minecraft.entity.player.EntityPlayer entityPlayer;
-    public void setCanceled(boolean a0) { }
+public class AttackEntityEvent extends PlayerEvent {
+    public final net.minecraft.entity.Entity target;
+    public AttackEntityEvent(net.minecraft.entity.player.EntityPlayer player, net.minecraft.entity.Entity target) { super(player); this.target = target; }
 }

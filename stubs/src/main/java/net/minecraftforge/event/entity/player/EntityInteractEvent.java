@@ -1,9 +1,7 @@
 // Stand-in for Forge (net.minecraftforge.event.entity.player): only what this project calls.
 package net.minecraftforge.event.entity.player;
 
-public class EntityInteractEvent {
-    public net.minecraft.entity.player.EntityPlayer entityPlayer;
-    public boolean target;
-    public void setCanceled(boolean a0) { }
-    public boolean isCanceled() { return false; }
+public class EntityInteractEvent extends PlayerEvent {
+    public final net.minecraft.entity.Entity target;
+    public EntityInteractEvent(net.minecraft.entity.player.EntityPlayer player, net.minecraft.entity.Entity target) { super(player); this.target = target; }
 }

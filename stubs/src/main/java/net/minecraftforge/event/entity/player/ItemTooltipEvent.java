@@ -1,7 +1,9 @@
 // Stand-in for Forge (net.minecraftforge.event.entity.player): only what this project calls.
 package net.minecraftforge.event.entity.player;
 
-public class ItemTooltipEvent {
-    public net.minecraft.item.ItemStack itemStack;
-    public java.util.List<String> toolTip;
+public class ItemTooltipEvent extends PlayerEvent {
+    public final boolean showAdvancedItemTooltips;
+    public final net.minecraft.item.ItemStack itemStack;
+    public final java.util.List<String> toolTip;
+    public ItemTooltipEvent(net.minecraft.item.ItemStack itemStack, net.minecraft.entity.player.EntityPlayer player, java.util.List<String> toolTip, boolean showAdvanced) { super(player); this.itemStack = itemStack; this.toolTip = toolTip; showAdvancedItemTooltips = showAdvanced; }
 }

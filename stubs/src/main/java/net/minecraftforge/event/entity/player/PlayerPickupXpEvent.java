@@ -1,7 +1,7 @@
 // Stand-in for Forge (net.minecraftforge.event.entity.player): only what this project calls.
 package net.minecraftforge.event.entity.player;
 
-public class PlayerPickupXpEvent {
-    public net.minecraft.entity.player.EntityPlayer entityPlayer;
-    public void setCanceled(boolean a0) { }
+public class PlayerPickupXpEvent extends PlayerEvent {
+    public final net.minecraft.entity.item.EntityXPOrb orb;
+    public PlayerPickupXpEvent(net.minecraft.entity.player.EntityPlayer player, net.minecraft.entity.item.EntityXPOrb orb) { super(player); this.orb = orb; }
 }

@@ -115,7 +115,7 @@ public final class EndCityGenerator {
         }
     }
 
-    private static final class City {
+    static final class City {
         final Random random;
         final int x;
         final int y;

@@ -23,7 +23,7 @@ import java.util.Set;
  * The placed and configured features of the Futura overworld and each biome's feature list per
  * decoration step, read from /assets/htgt6/worldgen/futura/features.json:
  * {"placed": {id: placed feature}, "configured": {id: configured feature},
- *  "biomes": {BIOME_KEY: [[step 0 ids], [step 1 ids], ...]}}. Ids may omit "minecraft:".
+ *  "biomes": {BIOME_KEY or "default": [[step 0 ids], [step 1 ids], ...]}}. Ids may omit "minecraft:".
  * A step's global feature order is the order of first appearance over the biome lists.
  */
 public final class FuturaPlacementData120 {
@@ -42,10 +42,13 @@ public final class FuturaPlacementData120 {
         for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("configured").entrySet()) configured.put(id(e.getKey()), e.getValue().getAsJsonObject());
         List<Set<String>> order = new ArrayList<>();
         for (int i = 0; i < STEPS; i++) order.add(new LinkedHashSet<>());
-        for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("biomes").entrySet()) {
-            OverworldBiomeParameterMap120.Biome biome = OverworldBiomeParameterMap120.Biome.valueOf(e.getKey());
+        JsonObject table = root.getAsJsonObject("biomes");
+        for (OverworldBiomeParameterMap120.Biome biome : OverworldBiomeParameterMap120.Biome.values()) {
+            // A biome without its own lists takes the "default" lists.
+            JsonElement own = table.has(biome.name()) ? table.get(biome.name()) : table.get("default");
+            if (own == null) continue;
             List<Set<String>> lists = new ArrayList<>();
-            JsonArray stepLists = e.getValue().getAsJsonArray();
+            JsonArray stepLists = own.getAsJsonArray();
             for (int step = 0; step < STEPS; step++) {
                 Set<String> features = new LinkedHashSet<>();
                 if (step < stepLists.size()) for (JsonElement f : stepLists.get(step).getAsJsonArray()) features.add(id(f.getAsString()));

@@ -1,5 +1,5 @@
 // Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.planets.asteroids.dimension): only what this project calls.
 package micdoodle8.mods.galacticraft.planets.asteroids.dimension;
 
-public class WorldProviderAsteroids {
+public abstract class WorldProviderAsteroids extends micdoodle8.mods.galacticraft.api.prefab.world.gen.WorldProviderSpace {
 }

@@ -1,5 +1,5 @@
 // Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.planets.mars.dimension): only what this project calls.
 package micdoodle8.mods.galacticraft.planets.mars.dimension;
 
-public class WorldProviderMars {
+public abstract class WorldProviderMars extends micdoodle8.mods.galacticraft.api.prefab.world.gen.WorldProviderSpace {
 }

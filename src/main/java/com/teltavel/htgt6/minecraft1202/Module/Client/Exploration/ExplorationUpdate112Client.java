@@ -1,0 +1,19 @@
+package com.teltavel.htgt6.minecraft1202.Module.Client.Exploration;
+
+import com.teltavel.htgt6.minecraft1202.Module.Blocks.Exploration.TileEntityShulkerBox112;
+
+import cpw.mods.fml.client.registry.ClientRegistry;
+import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.relauncher.Side;
+import cpw.mods.fml.relauncher.SideOnly;
+
+/** Client setup of the exploration update, called by reflection from ExplorationUpdate112. */
+@SideOnly(Side.CLIENT)
+public final class ExplorationUpdate112Client {
+    private ExplorationUpdate112Client() {}
+
+    public static void init() {
+        ClientRegistry.bindTileEntitySpecialRenderer(TileEntityShulkerBox112.class, new RenderShulkerBox112());
+        FMLCommonHandler.instance().bus().register(new TotemActivationRenderer112());
+    }
+}
