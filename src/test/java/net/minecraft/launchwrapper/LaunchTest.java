@@ -36,6 +36,8 @@ class LaunchTest {
         int started = out.indexOf("[Launch] server started");
         assertTrue(construction >= 0 && preInit > construction && started > preInit, out);
         assertTrue(out.contains("[Launch] coremod com.teltavel.htgt6.asm.HTGT6CoreMod"), out);
+        int world = out.indexOf("[Launch] world DIM0: WorldProviderSurface");
+        assertTrue(world > preInit && world < started, out);
         assertTrue(out.indexOf("Unknown command") > started, out);
         assertTrue(new File(home.toFile(), "config").isDirectory());
     }

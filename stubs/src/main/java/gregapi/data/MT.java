@@ -41,7 +41,7 @@ public class MT {
         PlatinumGroupSludge = m("PlatinumGroupSludge"), Pm = m("Promethium"), Po = m("Polonium"), Pr = m("Praseodymium"), Pt = m("Platinum"), Pu = m("Plutonium"),
         Pu_238 = m("Plutonium238"), Pu_239 = m("Plutonium239"), Pu_240 = m("Plutonium240"), Pu_241 = m("Plutonium241"), Pu_243 = m("Plutonium243"), PulsatingIron = m("PulsatingIron"),
         Pyrite = m("Pyrite"), Pyrope = m("Pyrope"), Quartzite = m("Quartzite"), Ra = m("Radium"), Rb = m("Rubidium"), RedAlloy = m("RedAlloy"),
-        RedSteel = m("RedSteel"), RedstoneAlloy = m("RedstoneAlloy"), Rh = m("Rhodium"), RoseGold = m("RoseGold"), Ru = m("Ruthenium"), Rubracium = m("Rubracium"),
+        RedSteel = m("RedSteel"), RedstoneAlloy = m("RedstoneAlloy"), Rh = m("Rhodium"), RoseGold = m("RoseGold"), Ru = m("Ruthenium"), Rubracium = m("Rubracium"), S = m("Sulfur"),
         Ruby = m("Ruby"), Sapphire = m("Sapphire"), Sb = m("Antimony"), Sc = m("Scandium"), ShadowIron = m("ShadowIron"), ShadowSteel = m("ShadowSteel"),
         Si = m("Silicon"), SiO2 = m("SiO2"), Sm = m("Samarium"), Sn = m("Tin"), SolderingAlloy = m("SolderingAlloy"), Soularium = m("Soularium"),
         Sr = m("Strontium"), StainlessSteel = m("StainlessSteel"), Steel = m("Steel"), SteelMagnetic = m("SteelMagnetic"), Steeleaf = m("Steeleaf"), SterlingSilver = m("SterlingSilver"),
@@ -56,9 +56,25 @@ public class MT {
     public static final OreDictMaterial Iron = Fe, Copper = Cu, Aluminium = Al, Tungsten = W, Uranium = U_238, Uranium235 = U_235, Cobalt = Co, Thorium = Th, Neodymium = Nd, Naquadah = Nq, NaquadahEnriched = Nq_522, Naquadria = Nq_528, Trinium = Ke;
 
     static { OREMATS.Mica.getClass(); GT6U.PTFE.getClass(); }
+    /** Fluids, registered in the FluidRegistry: gases and plain liquids at 1000 mB per unit, every other material molten ("molten.<name>") at 144 mB per unit. */
+    static {
+        List<OreDictMaterial> gases = Arrays.asList(O, N, He, Ar, Ne, Xe, H2S), liquids = Arrays.asList(Water, H2SO4, BlueVitriol, GT6U.ElectroEtchingSolution);
+        for (OreDictMaterial m : ALL_MATERIALS_REGISTERED_HERE) {
+            boolean gas = gases.contains(m), molten = !gas && !liquids.contains(m);
+            String name = (molten ? "molten." : "") + m.mNameInternal.toLowerCase(Locale.ENGLISH);
+            net.minecraftforge.fluids.Fluid f = net.minecraftforge.fluids.FluidRegistry.getFluid(name);
+            if (f == null) net.minecraftforge.fluids.FluidRegistry.registerFluid(f = new net.minecraftforge.fluids.Fluid(name).setGaseous(gas));
+            net.minecraftforge.fluids.FluidStack stack = new net.minecraftforge.fluids.FluidStack(f, molten ? 144 : 1000);
+            if (gas) m.mGas = stack; else m.mLiquid = stack;
+        }
+    }
     public static class OREMATS {
         public static final OreDictMaterial Bastnasite = m("Bastnasite"), Bauxite = m("Bauxite"), Chalcopyrite = m("Chalcopyrite"), Mica = m("Mica"), Uraninite = m("Uraninite"),
-            Niter = m("Niter"), Diatomite = m("Diatomite"), Electrotine = m("Electrotine"), Alunite = m("Alunite"), Barite = m("Barite"), Cooperite = m("Cooperite");
+            Niter = m("Niter"), Diatomite = m("Diatomite"), Electrotine = m("Electrotine"), Alunite = m("Alunite"), Barite = m("Barite"), Cooperite = m("Cooperite"),
+            Magnetite = m("Magnetite"), Hematite = m("Hematite"), VanadiumMagnetite = m("VanadiumMagnetite"), Gypsum = m("Gypsum"), Ilmenite = m("Ilmenite"), Rutile = m("Rutile"),
+            Sphalerite = m("Sphalerite"), RockSalt = m("RockSalt"), Salt = m("Salt"), Lepidolite = m("Lepidolite"), Spodumene = m("Spodumene"), Cassiterite = m("Cassiterite"),
+            Monazite = m("Monazite"), Wulfenite = m("Wulfenite"), Molybdenite = m("Molybdenite"), Powellite = m("Powellite"), Galena = m("Galena"), Chromite = m("Chromite"),
+            Uvarovite = m("Uvarovite"), Perlite = m("Perlite");
     }
     public static class GT6U {
         public static final OreDictMaterial ElectroEtchingSolution = m("ElectroEtchingSolution"), Epoxid = m("Epoxid"), Nb2Ti3C4 = m("Nb2Ti3C4"), PTFE = m("PTFE");

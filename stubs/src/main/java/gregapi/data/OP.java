@@ -7,6 +7,7 @@ import gregapi.oredict.OreDictPrefix;
 public class OP {
     private static final long U = gregapi.oredict.OreDictMaterial.U;
     private static OreDictPrefix p(String aName, long aAmount, TagData... aTags) { return OreDictPrefix.createPrefix(aName).setMaterialStats(aAmount).add(aTags); }
+    public static final OreDictPrefix ore = p("ore", U, TD.Prefix.ORE);
     public static final OreDictPrefix oreSmall = p("oreSmall", U/4, TD.Prefix.ORE);
     public static final OreDictPrefix dust = p("dust", U);
     public static final OreDictPrefix dustSmall = p("dustSmall", U/4);

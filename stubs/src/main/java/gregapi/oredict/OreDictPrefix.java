@@ -23,7 +23,7 @@ public class OreDictPrefix {
     public ICondition<? super OreDictMaterial> mCondition;
     private final Set<TagData> mTags = new HashSet<>();
     private final Set<OreDictMaterial> mForced = new HashSet<>(), mDisabled = new HashSet<>(), mRegistered = new HashSet<>();
-    private Item mItem;
+    private final Item mItem = new PrefixItem(this);
 
     protected OreDictPrefix(String aName) { mNameInternal = aName; mNameTextureSet = aName; }
 
@@ -32,6 +32,7 @@ public class OreDictPrefix {
         if (p != null) return p;
         p = new OreDictPrefix(aName); p.mIconIndexItem = p.mIconIndexBlock = VALUES.size();
         VALUES.add(p); sPrefixes.put(aName, p);
+        cpw.mods.fml.common.registry.GameRegistry.registerItem(p.mItem, "gt.meta." + aName, "gregtech");
         return p;
     }
     public OreDictPrefix setCategoryName(String aName) { mNameCategory = aName; return this; }
@@ -54,7 +55,6 @@ public class OreDictPrefix {
     /** The generated item of this prefix and material, or null if it is not generated. */
     public ItemStack mat(OreDictMaterial aMaterial, long aAmount) {
         if (!isGeneratingItem(aMaterial)) return null;
-        if (mItem == null) mItem = new PrefixItem(this);
         if (mRegistered.add(aMaterial)) OreDictionary.registerOre(mNameInternal + aMaterial.mNameInternal, new ItemStack(mItem, 1, aMaterial.mID));
         return new ItemStack(mItem, (int) aAmount, aMaterial.mID);
     }
@@ -68,6 +68,6 @@ public class OreDictPrefix {
 
     private static final class PrefixItem extends Item {
         final OreDictPrefix mPrefix;
-        PrefixItem(OreDictPrefix aPrefix) { mPrefix = aPrefix; }
+        PrefixItem(OreDictPrefix aPrefix) { mPrefix = aPrefix; func_77655_b("gt.meta." + aPrefix.mNameInternal).func_77627_a(true); }
     }
 }

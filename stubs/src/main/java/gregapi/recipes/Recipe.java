@@ -107,5 +107,11 @@ public class Recipe {
             return r;
         }
         public java.util.List<Recipe> getNEIAllRecipes() { return new java.util.ArrayList<>(mRecipeList); }
+        /** The given recipe while it still matches, else the first enabled real recipe whose inputs are present (and, when aUsable, that aSize times this map's power can run). */
+        public Recipe findRecipeInternal(gregapi.random.IHasWorldAndCoords aTileEntity, Recipe aRecipe, boolean aUsable, boolean aNotUnificated, long aSize, net.minecraft.item.ItemStack aSpecialSlot, net.minecraftforge.fluids.FluidStack[] aFluids, net.minecraft.item.ItemStack[] aInputs) {
+            if (aRecipe != null && aRecipe.mEnabled && aRecipe.isRecipeInputEqual(false, false, aFluids, aInputs)) return aRecipe;
+            for (Recipe r : mRecipeList) if (r.mEnabled && !r.mFakeRecipe && (!aUsable || Math.abs(aSize * mPower) >= Math.abs(r.mEUt)) && r.isRecipeInputEqual(false, false, aFluids, aInputs)) return r;
+            return null;
+        }
     }
 }

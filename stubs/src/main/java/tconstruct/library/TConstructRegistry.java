@@ -2,6 +2,8 @@
 package tconstruct.library;
 
 public class TConstructRegistry {
-    public static Object getTableCasting() { return null; }
-    public static Object getBasinCasting() { return null; }
+    private static final tconstruct.library.crafting.LiquidCasting TABLE = new tconstruct.library.crafting.LiquidCasting();
+    private static final tconstruct.library.crafting.LiquidCasting BASIN = new tconstruct.library.crafting.LiquidCasting();
+    public static tconstruct.library.crafting.LiquidCasting getTableCasting() { return TABLE; }
+    public static tconstruct.library.crafting.LiquidCasting getBasinCasting() { return BASIN; }
 }

@@ -2,8 +2,8 @@
 package tconstruct.smeltery;
 
 public class TinkerSmeltery {
-    public static Object moltenAluminumFluid;
-    public static Object moltenCopperFluid;
+    public static net.minecraftforge.fluids.Fluid moltenAluminumFluid;
+    public static net.minecraftforge.fluids.Fluid moltenCopperFluid;
     public static net.minecraftforge.fluids.Fluid moltenIronFluid;
     public static net.minecraftforge.fluids.Fluid moltenGoldFluid;
     public static net.minecraftforge.fluids.Fluid moltenSteelFluid;

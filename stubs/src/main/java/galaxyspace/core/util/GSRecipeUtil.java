@@ -2,12 +2,14 @@
 package galaxyspace.core.util;
 
 public class GSRecipeUtil {
-    public static Object getConeRecipes() { return null; }
-    public static Object getBodyRecipes() { return null; }
-    public static Object getEngineRecipes() { return null; }
-    public static Object getBoosterRecipes() { return null; }
-    public static Object getFinsRecipes() { return null; }
-    public static Object getRocketT2Recipes() { return null; }
-    public static Object getOxTankRecipes() { return null; }
-    public static Object getPNRRecipes() { return null; }
+    private static final java.util.Map<String, java.util.List<micdoodle8.mods.galacticraft.api.recipe.INasaWorkbenchRecipe>> recipes = new java.util.HashMap<>();
+    private static java.util.List<micdoodle8.mods.galacticraft.api.recipe.INasaWorkbenchRecipe> list(String k) { return recipes.computeIfAbsent(k, x -> new java.util.ArrayList<>()); }
+    public static java.util.List<micdoodle8.mods.galacticraft.api.recipe.INasaWorkbenchRecipe> getConeRecipes() { return list("Cone"); }
+    public static java.util.List<micdoodle8.mods.galacticraft.api.recipe.INasaWorkbenchRecipe> getBodyRecipes() { return list("Body"); }
+    public static java.util.List<micdoodle8.mods.galacticraft.api.recipe.INasaWorkbenchRecipe> getEngineRecipes() { return list("Engine"); }
+    public static java.util.List<micdoodle8.mods.galacticraft.api.recipe.INasaWorkbenchRecipe> getBoosterRecipes() { return list("Booster"); }
+    public static java.util.List<micdoodle8.mods.galacticraft.api.recipe.INasaWorkbenchRecipe> getFinsRecipes() { return list("Fins"); }
+    public static java.util.List<micdoodle8.mods.galacticraft.api.recipe.INasaWorkbenchRecipe> getRocketT2Recipes() { return list("RocketT2"); }
+    public static java.util.List<micdoodle8.mods.galacticraft.api.recipe.INasaWorkbenchRecipe> getOxTankRecipes() { return list("OxTank"); }
+    public static java.util.List<micdoodle8.mods.galacticraft.api.recipe.INasaWorkbenchRecipe> getPNRRecipes() { return list("PNR"); }
 }

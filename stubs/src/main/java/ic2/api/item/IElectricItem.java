@@ -1,5 +1,5 @@
 // Stand-in for ic2 (ic2.api.item): only what this project calls.
 package ic2.api.item;
 
-public class IElectricItem {
+public interface IElectricItem {
 }

@@ -2,5 +2,5 @@
 package ic2.api.recipe;
 
 public class Recipes {
-    public static Object compressor;
+    public static IMachineRecipeManager compressor = new IMachineRecipeManager();
 }

@@ -2,5 +2,8 @@
 package ic2.core.init;
 
 public class MainConfig {
-    public static Object get() { return null; }
+    private static final MainConfig INSTANCE = new MainConfig();
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+    public static MainConfig get() { return INSTANCE; }
+    public void set(String key, Object value) { values.put(key, value); }
 }

@@ -11,7 +11,7 @@ public class Block {
     public net.minecraft.util.IIcon field_149761_L;
     public static Block.SoundType field_149769_e = new Block.SoundType("stone", 1.0F, 1.0F);
     public static final net.minecraft.util.RegistryNamespaced<Block> field_149771_c = new net.minecraft.util.RegistryNamespaced<>();
-    public Object harvesters;
+    public ThreadLocal<net.minecraft.entity.player.EntityPlayer> harvesters = new ThreadLocal<>();
     public static Block.SoundType field_149779_h = new Block.SoundType("grass", 1.0F, 1.0F);
     public static Block.SoundType field_149773_n = new Block.SoundType("snow", 1.0F, 1.0F);
     public Block.SoundType field_149762_H = field_149769_e;
@@ -21,7 +21,7 @@ public class Block {
     public float field_149781_w;
     public int field_149784_t;
     public float func_149712_f(net.minecraft.world.World a0, int a1, int a2, int a3) { return field_149782_v; }
-    public net.minecraft.util.IIcon func_149691_a(int a0, int a1) { return null; }
+    public net.minecraft.util.IIcon func_149691_a(int a0, int a1) { return field_149761_L; }
     public net.minecraft.util.IIcon func_149673_e(net.minecraft.world.IBlockAccess w, int x, int y, int z, int side) { return func_149691_a(side, w.func_72805_g(x, y, z)); }
     public net.minecraft.block.material.Material func_149688_o() { return field_149764_J; }
     public Block func_149647_a(net.minecraft.creativetab.CreativeTabs a0) { field_149772_a = a0; return this; }
@@ -32,14 +32,17 @@ public class Block {
     public Block func_149711_c(float a0) { field_149782_v = a0; return this; }
     public Block func_149722_s() { return func_149711_c(-1.0F); }
     public Block func_149752_b(float a0) { field_149781_w = a0; return this; }
-    public void setHarvestLevel(String a0, int a1) { }
+    private final String[] harvestTool = new String[16];
+    private final int[] harvestLevel = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    public void setHarvestLevel(String a0, int a1) { java.util.Arrays.fill(harvestTool, a0); java.util.Arrays.fill(harvestLevel, a1); }
     public double field_149759_B, field_149760_C, field_149754_D, field_149755_E = 1.0D, field_149756_F = 1.0D, field_149757_G = 1.0D;
     public void func_149676_a(float a0, float a1, float a2, float a3, float a4, float a5) { field_149759_B = a0; field_149760_C = a1; field_149754_D = a2; field_149755_E = a3; field_149756_F = a4; field_149757_G = a5; }
     private boolean field_149789_z;
     public void func_149675_a(boolean a0) { field_149789_z = a0; }
     public boolean func_149653_t() { return field_149789_z; }
 
-    public void func_149713_g(int a0) { }
+    private int lightOpacity = 255;
+    public Block func_149713_g(int a0) { lightOpacity = a0; return this; }
     public boolean isSideSolid(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, net.minecraftforge.common.util.ForgeDirection a4) { return func_149662_c(); }
     public double func_149704_x() { return field_149759_B; }
     public double func_149665_z() { return field_149760_C; }
@@ -52,29 +55,36 @@ public class Block {
     public void func_149719_a(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { }
     public Block func_149715_a(float a0) { field_149784_t = (int) (15.0F * a0); return this; }
     public boolean isAir(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return field_149764_J == net.minecraft.block.material.Material.field_151579_a; }
-    public Object getHarvestTool(int a0) { return null; }
+    public String getHarvestTool(int a0) { return harvestTool[a0 & 15]; }
+    public int getHarvestLevel(int a0) { return harvestLevel[a0 & 15]; }
     public int func_149738_a(net.minecraft.world.World a0) { return 10; }
     public void func_149674_a(net.minecraft.world.World a0, int a1, int a2, int a3, java.util.Random a4) { }
     public boolean isLeaves(Object a0, int a1, int a2, int a3) { return false; }
-    public boolean func_149662_c() { return true; }
-    public String func_149739_a() { return null; }
+    public boolean func_149662_c() { return field_149764_J == null || field_149764_J.func_76218_k(); }
+    public String func_149739_a() { return "tile." + field_149770_b; }
     public boolean hasTileEntity(int a0) { return false; }
     public net.minecraft.tileentity.TileEntity createTileEntity(net.minecraft.world.World a0, int a1) { return null; }
-    public boolean func_149750_m() { return false; }
-    public Object func_149717_k() { return null; }
+    public int func_149750_m() { return field_149784_t; }
+    public int func_149717_k() { return lightOpacity; }
     public int func_149645_b() { return 0; }
     public void func_149724_b(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.Entity a4) { }
     public net.minecraft.util.AxisAlignedBB func_149668_a(net.minecraft.world.World a0, int a1, int a2, int a3) { return field_149764_J == net.minecraft.block.material.Material.field_151579_a || field_149764_J.func_76224_d() ? null : net.minecraft.util.AxisAlignedBB.func_72330_a(a1 + field_149759_B, a2 + field_149760_C, a3 + field_149754_D, a1 + field_149755_E, a2 + field_149756_F, a3 + field_149757_G); }
     public int func_149677_c(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return a0.func_72802_i(a1, a2, a3, 0); }
-    public boolean func_149721_r() { return false; }
-    public boolean func_149686_d() { return true; }
+    public boolean func_149721_r() { return field_149764_J.func_76218_k() && func_149686_d() && !func_149744_f(); }
+    public boolean func_149686_d() { return field_149764_J == null || field_149764_J.func_76218_k(); }
     public boolean isReplaceable(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return field_149764_J.func_76222_j(); }
-    public void func_149697_b(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, int a5) { }
+    public void func_149697_b(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, int a5) { func_149690_a(a0, a1, a2, a3, a4, 1.0F, a5); }
     public int func_149656_h() { return 0; }
-    public void func_149690_a(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, float a5, int a6) { }
+    /** Drops each of the block's drops with the chance a5 (on the server). */
+    public void func_149690_a(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, float a5, int a6) {
+        if (a0.field_72995_K) return;
+        for (net.minecraft.item.ItemStack s : getDrops(a0, a1, a2, a3, a4, a6)) if (a0.field_73012_v.nextFloat() <= a5) func_149642_a(a0, a1, a2, a3, s);
+    }
     public static Block func_149634_a(net.minecraft.item.Item a0) { return a0 instanceof net.minecraft.item.ItemBlock ? ((net.minecraft.item.ItemBlock) a0).field_150939_a : net.minecraft.init.Blocks.field_150350_a; }
     public void func_149639_l(net.minecraft.world.World a0, int a1, int a2, int a3) { }
     public Block func_149672_a(Block.SoundType a0) { field_149762_H = a0; return this; }
+    /** Whether an entity here can climb as on a ladder. */
+    public boolean isLadder(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, net.minecraft.entity.EntityLivingBase a4) { return false; }
     public void func_149723_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.world.Explosion a4) { }
     public void func_149743_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.util.AxisAlignedBB a4, java.util.List a5, net.minecraft.entity.Entity a6) { net.minecraft.util.AxisAlignedBB box = func_149668_a(a0, a1, a2, a3); if (box != null && a4.func_72326_a(box)) a5.add(box); }
     public void func_149689_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.EntityLivingBase a4, net.minecraft.item.ItemStack a5) { }
@@ -103,7 +113,7 @@ public class Block {
     }
     public boolean isWaterlogged(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }
     public boolean setWaterlogged(net.minecraft.world.World a0, int a1, int a2, int a3, boolean a4) { return false; }
-    public float getExplosionResistance(net.minecraft.entity.Entity a0, net.minecraft.world.World a1, int a2, int a3, int a4, double a5, double a6, double a7) { return 0; }
+    public float getExplosionResistance(net.minecraft.entity.Entity a0, net.minecraft.world.World a1, int a2, int a3, int a4, double a5, double a6, double a7) { return field_149781_w / 5.0F; }
     public boolean removedByPlayer(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, int a2, int a3, int a4, boolean a5) { return removedByPlayer(a0, a1, a2, a3, a4); }
     @Deprecated public boolean removedByPlayer(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, int a2, int a3, int a4) { return a0.func_147468_f(a2, a3, a4); }
     public boolean func_149655_b(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return !field_149764_J.func_76230_c(); }
@@ -133,13 +143,13 @@ public class Block {
     public void func_149670_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.Entity a4) { }
     public void func_149734_b(net.minecraft.world.World a0, int a1, int a2, int a3, java.util.Random a4) { }
     public int func_149736_g(net.minecraft.world.World a0, int a1, int a2, int a3, int a4) { return 0; }
-    public int func_149660_a(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, float a5, float a6, float a7, int a8) { return 0; }
+    public int func_149660_a(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, float a5, float a6, float a7, int a8) { return a8; }
     public void func_149726_b(net.minecraft.world.World a0, int a1, int a2, int a3) { }
     public void func_149749_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.block.Block a4, int a5) { }
     public boolean func_149744_f() { return false; }
     public int func_149709_b(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, int a4) { return 0; }
     public int func_149748_c(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, int a4) { return 0; }
-    public net.minecraft.item.Item func_149694_d(net.minecraft.world.World a0, int a1, int a2, int a3) { return null; }
+    public net.minecraft.item.Item func_149694_d(net.minecraft.world.World a0, int a1, int a2, int a3) { return net.minecraft.item.Item.func_150898_a(this); }
     public boolean canRenderInPass(int a0) { return false; }
     public boolean func_149678_a(int a0, boolean a1) { return true; }
     public boolean func_149646_a(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, int a4) { return true; }
@@ -147,17 +157,24 @@ public class Block {
     public boolean canSilkHarvest(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, int a2, int a3, int a4, int a5) { return false; }
     /** Drops what getDrops gives for the harvested block. */
     public void func_149636_a(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, int a2, int a3, int a4, int a5) { for (net.minecraft.item.ItemStack s : getDrops(a0, a2, a3, a4, a5, 0)) a0.func_72838_d(new net.minecraft.entity.item.EntityItem(a0, a2 + 0.5D, a3 + 0.5D, a4 + 0.5D, s)); }
-    public int getLightOpacity(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return 0; }
+    public int getLightOpacity(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return func_149717_k(); }
     public int getExpDrop(net.minecraft.world.IBlockAccess a0, int a1, int a2) { return 0; }
     public boolean isWood(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }
     public boolean canSustainLeaves(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }
     public static class SoundType {
         public final String field_150501_a;
-        public SoundType(String a0, float a1, float a2) { field_150501_a = a0; }
+        public final float field_150499_b, field_150500_c;
+        public SoundType(String a0, float a1, float a2) { field_150501_a = a0; field_150499_b = a1; field_150500_c = a2; }
+        public float func_150497_c() { return field_150499_b; }
+        public float func_150494_d() { return field_150500_c; }
         public SoundType() { this("stone", 1.0F, 1.0F); }
         public String func_150495_a() { return "dig." + field_150501_a; }
         public String func_150498_e() { return "step." + field_150501_a; }
         public String func_150496_b() { return func_150495_a(); }
     }
     public boolean isBed(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, net.minecraft.entity.EntityLivingBase a4) { return this instanceof BlockBed; }
+    public void func_149681_a(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, net.minecraft.entity.player.EntityPlayer a5) { }
+    public net.minecraft.item.ItemStack getPickBlock(net.minecraft.util.MovingObjectPosition a0, net.minecraft.world.World a1, int a2, int a3, int a4) { net.minecraft.item.Item item = func_149694_d(a1, a2, a3, a4); return item == null ? null : new net.minecraft.item.ItemStack(item, 1, func_149643_k(a1, a2, a3, a4)); }
+    protected void func_149642_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.item.ItemStack a4) { if (!a0.field_72995_K && a4 != null) a0.func_72838_d(new net.minecraft.entity.item.EntityItem(a0, a1 + 0.5D, a2 + 0.5D, a3 + 0.5D, a4)); }
+    public boolean canConnectRedstone(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, int a4) { return func_149744_f() && a4 != -1; }
 }

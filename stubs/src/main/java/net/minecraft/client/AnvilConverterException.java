@@ -1,6 +1,5 @@
 // Stand-in for Minecraft (net.minecraft.client): only what this project calls.
 package net.minecraft.client;
 
-public class AnvilConverterException {
-    public Object getMessage() { return null; }
+public class AnvilConverterException extends Exception {
 }

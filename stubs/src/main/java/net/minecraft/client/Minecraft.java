@@ -6,7 +6,7 @@ public class Minecraft {
 
     public net.minecraft.client.entity.EntityClientPlayerMP field_71439_g;
     public net.minecraft.client.particle.EffectRenderer field_71452_i;
-    public net.minecraft.entity.Entity field_71451_h;
+    public net.minecraft.entity.EntityLivingBase field_71451_h;
     public net.minecraft.client.settings.GameSettings field_71474_y = new net.minecraft.client.settings.GameSettings();
     public net.minecraft.client.gui.GuiScreen field_71462_r;
     public String field_71426_K = "";
@@ -46,7 +46,29 @@ public class Minecraft {
     public net.minecraft.client.shader.Framebuffer func_147110_a() { return null; }
     private final net.minecraft.client.resources.SimpleReloadableResourceManager resourceManager = new net.minecraft.client.resources.SimpleReloadableResourceManager();
     public net.minecraft.client.resources.IResourceManager func_110442_L() { return resourceManager; }
-    public Object func_71359_d() { return null; }
+    private net.minecraft.world.storage.ISaveFormat saveLoader;
+    public net.minecraft.world.storage.ISaveFormat func_71359_d() { if (saveLoader == null) saveLoader = new net.minecraft.world.storage.SaveFormatOld(new java.io.File(field_71412_D, "saves")); return saveLoader; }
     public void func_71381_h() { }
     public Object func_135016_M() { return null; }
+    public net.minecraft.util.MovingObjectPosition field_71476_x;
+    private final net.minecraft.client.audio.MusicTicker field_147126_aw = new net.minecraft.client.audio.MusicTicker(this);
+    /** Game music while a world is open, menu music otherwise. */
+    public net.minecraft.client.audio.MusicTicker.MusicType func_147109_W() { return field_71441_e != null ? net.minecraft.client.audio.MusicTicker.MusicType.GAME : net.minecraft.client.audio.MusicTicker.MusicType.MENU; }
+    /** Starts the game: FML's loading begins, then the loading screen is drawn. */
+    public void func_71384_a() {
+        cpw.mods.fml.client.FMLClientHandler.instance().beginMinecraftLoading(this);
+        func_71357_I();
+    }
+    /** Draws the loading screen; drawing does nothing here. */
+    public void func_71357_I() { }
+    /** Middle click in creative: the block looked at goes to the selected hotbar slot, which sits in the last nine slots of the player's container. */
+    public void func_147112_ai() {
+        net.minecraft.util.MovingObjectPosition hit = field_71476_x;
+        if (field_71439_g == null || field_71442_b == null || field_71441_e == null || hit == null || hit.field_72313_a != net.minecraft.util.MovingObjectPosition.MovingObjectType.BLOCK) return;
+        net.minecraft.item.ItemStack stack = field_71441_e.func_147439_a(hit.field_72311_b, hit.field_72312_c, hit.field_72309_d).getPickBlock(hit, field_71441_e, hit.field_72311_b, hit.field_72312_c, hit.field_72309_d);
+        if (stack == null) return;
+        net.minecraft.entity.player.InventoryPlayer inventory = field_71439_g.field_71071_by;
+        inventory.field_70462_a[inventory.field_70461_c] = stack;
+        field_71442_b.func_78761_a(stack, field_71439_g.field_71069_bz.field_75151_b.size() - 9 + inventory.field_70461_c);
+    }
 }

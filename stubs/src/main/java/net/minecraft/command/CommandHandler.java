@@ -19,7 +19,7 @@ public class CommandHandler {
         return command;
     }
 
-    public Map<String, ICommand> func_71555_a() { return commands; }
+    public Map func_71555_a() { return commands; }
 
     /** Returns 1 when the command ran, 0 otherwise; errors are told to the sender. */
     public int func_71556_a(ICommandSender sender, String line) {

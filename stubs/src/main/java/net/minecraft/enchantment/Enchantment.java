@@ -5,7 +5,9 @@ package net.minecraft.enchantment;
 public class Enchantment {
     public static final Enchantment[] field_77331_b = new Enchantment[256];
     public static final Enchantment field_77332_c = new Enchantment(0, 10, EnumEnchantmentType.armor).func_77322_b("protect.all");
-    public static final Enchantment field_77338_j = new Enchantment(16, 10, EnumEnchantmentType.weapon).func_77322_b("damage.all");
+    public static final Enchantment field_77338_j = new EnchantmentDamage(16, 10, 0).func_77322_b("damage.all");
+    public static final Enchantment field_77337_m = new Enchantment(19, 5, EnumEnchantmentType.weapon).func_77322_b("knockback");
+    public static final Enchantment field_77334_n = new Enchantment(20, 2, EnumEnchantmentType.weapon).func_77322_b("fire");
     public static final Enchantment field_77349_p = new Enchantment(32, 10, EnumEnchantmentType.digger).func_77322_b("digging");
     public static final Enchantment field_77348_q = new Enchantment(33, 1, EnumEnchantmentType.digger).func_77322_b("untouching");
     public static final Enchantment field_77342_w = new Enchantment(34, 5, EnumEnchantmentType.breakable).func_77322_b("durability");
@@ -30,4 +32,6 @@ public class Enchantment {
     public boolean func_92089_a(net.minecraft.item.ItemStack a0) { return field_77351_y.func_77557_a(a0.func_77973_b()); }
     public boolean canApplyAtEnchantingTable(net.minecraft.item.ItemStack a0) { return func_92089_a(a0); }
     public boolean isAllowedOnBooks() { return true; }
+    /** Extra melee damage at the level against a creature of the attribute. */
+    public float func_152376_a(int a0, net.minecraft.entity.EnumCreatureAttribute a1) { return 0.0F; }
 }

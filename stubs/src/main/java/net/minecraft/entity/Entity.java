@@ -65,6 +65,8 @@ public class Entity {
     protected void func_70037_a(NBTTagCompound a0) { }
     protected void func_70014_b(NBTTagCompound a0) { }
     protected void func_70069_a(float a0) { }
+    /** Whether this entity leaves pressure plates alone. */
+    public boolean func_145773_az() { return false; }
     public void func_70071_h_() { func_70030_z(); }
     public void func_70030_z() {
         field_70169_q = field_70142_S = field_70165_t;
@@ -73,6 +75,7 @@ public class Entity {
         field_70126_B = field_70177_z;
         field_70127_C = field_70125_A;
         field_70173_aa++;
+        func_70072_I();
     }
     public int func_145782_y() { return entityId; }
     public java.util.UUID func_110124_au() { return uniqueId; }
@@ -92,7 +95,12 @@ public class Entity {
     public void func_70050_g(int a0) { air = a0; }
     public boolean func_70090_H() { return field_70171_ac; }
     public boolean func_70026_G() { return field_70171_ac; }
-    public boolean func_70072_I() { return field_70171_ac; }
+    /** Whether the box (less its lowest 0.4) meets water, which pushes this entity and puts out its fire. */
+    public boolean func_70072_I() {
+        field_70171_ac = field_70170_p != null && field_70121_D != null && field_70170_p.func_72918_a(field_70121_D.func_72314_b(0.0D, -0.4D, 0.0D), net.minecraft.block.material.Material.field_151586_h, this);
+        if (field_70171_ac) func_70066_B();
+        return field_70171_ac;
+    }
     public boolean func_70055_a(net.minecraft.block.material.Material a0) {
         if (field_70170_p == null) return false;
         int x = net.minecraft.util.MathHelper.func_76128_c(field_70165_t), y = net.minecraft.util.MathHelper.func_76128_c(field_70163_u + func_70047_e()), z = net.minecraft.util.MathHelper.func_76128_c(field_70161_v);
@@ -137,7 +145,34 @@ public class Entity {
         field_70177_z = a3; field_70125_A = a4;
         func_70107_b(a0, a1, a2);
     }
-    public void func_70091_d(double a0, double a1, double a2) { func_70107_b(field_70165_t + a0, field_70163_u + a1, field_70161_v + a2); }
+    /** Moves by the offsets, stopped by the collision boxes of the world's blocks (y first, then x, then z). */
+    public void func_70091_d(double a0, double a1, double a2) {
+        if (field_70145_X || field_70170_p == null) { func_70107_b(field_70165_t + a0, field_70163_u + a1, field_70161_v + a2); return; }
+        double wantX = a0, wantY = a1, wantZ = a2;
+        java.util.List boxes = field_70170_p.func_72945_a(this, field_70121_D.func_72321_a(a0, a1, a2));
+        net.minecraft.util.AxisAlignedBB box = field_70121_D.func_72329_c();
+        for (Object o : boxes) a1 = clip((net.minecraft.util.AxisAlignedBB) o, box, a1, 1);
+        box = box.func_72325_c(0, a1, 0);
+        for (Object o : boxes) a0 = clip((net.minecraft.util.AxisAlignedBB) o, box, a0, 0);
+        box = box.func_72325_c(a0, 0, 0);
+        for (Object o : boxes) a2 = clip((net.minecraft.util.AxisAlignedBB) o, box, a2, 2);
+        field_70123_F = wantX != a0 || wantZ != a2;
+        field_70124_G = wantY != a1;
+        field_70122_E = wantY != a1 && wantY < 0.0D;
+        if (wantX != a0) field_70159_w = 0.0D;
+        if (wantY != a1) field_70181_x = 0.0D;
+        if (wantZ != a2) field_70179_y = 0.0D;
+        func_70107_b(field_70165_t + a0, field_70163_u + a1, field_70161_v + a2);
+    }
+    /** How far the moving box may go along the axis (0 x, 1 y, 2 z) before it meets the solid box. */
+    private static double clip(net.minecraft.util.AxisAlignedBB solid, net.minecraft.util.AxisAlignedBB moving, double d, int axis) {
+        double[] lo = { solid.field_72340_a, solid.field_72338_b, solid.field_72339_c }, hi = { solid.field_72336_d, solid.field_72337_e, solid.field_72334_f };
+        double[] mlo = { moving.field_72340_a, moving.field_72338_b, moving.field_72339_c }, mhi = { moving.field_72336_d, moving.field_72337_e, moving.field_72334_f };
+        for (int i = 0; i < 3; i++) if (i != axis && (mhi[i] <= lo[i] || mlo[i] >= hi[i])) return d;
+        if (d > 0.0D && mhi[axis] <= lo[axis]) return Math.min(d, lo[axis] - mhi[axis]);
+        if (d < 0.0D && mlo[axis] >= hi[axis]) return Math.max(d, hi[axis] - mlo[axis]);
+        return d;
+    }
     public void func_70024_g(double a0, double a1, double a2) { field_70159_w += a0; field_70181_x += a1; field_70179_y += a2; field_70160_al = true; }
     public double func_70092_e(double a0, double a1, double a2) { double x = field_70165_t - a0, y = field_70163_u - a1, z = field_70161_v - a2; return x * x + y * y + z * z; }
     public double func_70011_f(double a0, double a1, double a2) { return Math.sqrt(func_70092_e(a0, a1, a2)); }

@@ -54,7 +54,19 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
     public boolean func_70644_a(net.minecraft.potion.Potion a0) { return potions.containsKey(a0.field_76415_H); }
     public boolean func_82165_m(int a0) { return potions.containsKey(a0); }
     public net.minecraft.potion.PotionEffect func_70660_b(net.minecraft.potion.Potion a0) { return potions.get(a0.field_76415_H); }
-    public void func_70690_d(net.minecraft.potion.PotionEffect a0) { if (func_70687_e(a0)) potions.put(a0.func_76456_a(), a0); }
+    /** Adds the effect if it applies, with the attribute modifiers of its potion scaled by its level. */
+    public void func_70690_d(net.minecraft.potion.PotionEffect a0) {
+        if (!func_70687_e(a0)) return;
+        potions.put(a0.func_76456_a(), a0);
+        net.minecraft.potion.Potion p = net.minecraft.potion.Potion.field_76425_a[a0.func_76456_a()];
+        if (p != null) for (java.util.Map.Entry<net.minecraft.entity.ai.attributes.IAttribute, net.minecraft.entity.ai.attributes.AttributeModifier> e : p.func_111186_k().entrySet()) {
+            IAttributeInstance i = func_110148_a(e.getKey());
+            if (i == null) continue;
+            net.minecraft.entity.ai.attributes.AttributeModifier m = e.getValue();
+            i.func_111124_b(m);
+            i.func_111121_a(new net.minecraft.entity.ai.attributes.AttributeModifier(m.func_111167_a(), m.func_111166_b(), m.func_111164_d() * (a0.func_76458_c() + 1), m.func_111169_c()));
+        }
+    }
     public boolean func_70687_e(net.minecraft.potion.PotionEffect a0) { return true; }
     public void func_70674_bp() { potions.clear(); }
     public void func_82170_o(int a0) { potions.remove(a0); }
@@ -77,11 +89,102 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
     public float func_70689_ay() { return aiMoveSpeed; }
     public void func_70659_e(float a0) { aiMoveSpeed = a0; }
     public void func_70637_d(boolean a0) { field_70703_bu = a0; }
-    public int func_70658_aO() { return 0; }
+    /** The armour points of the worn armour pieces. */
+    public int func_70658_aO() {
+        int sum = 0;
+        for (int i = 1; i <= 4; i++) {
+            ItemStack s = func_71124_b(i);
+            if (s != null && s.func_77973_b() instanceof net.minecraft.item.ItemArmor) { net.minecraft.item.ItemArmor a = (net.minecraft.item.ItemArmor) s.func_77973_b(); sum += a.func_82812_d().func_78044_b(a.field_77881_a); }
+        }
+        return sum;
+    }
     public boolean func_70648_aU() { return false; }
-    public void func_70636_d() { }
-    public void func_70612_e(float a0, float a1) { func_70091_d(field_70159_w, field_70181_x, field_70179_y); }
-    public void func_70645_a(net.minecraft.util.DamageSource a0) { field_70729_aU = true; }
+    /** One tick of a living entity: while alive it thinks and moves; dead, it is removed after 20 ticks. */
+    public void func_70071_h_() {
+        super.func_70071_h_();
+        if (field_70737_aN > 0) field_70737_aN--;
+        if (func_110143_aJ() <= 0.0F) func_70609_aI();
+        else func_70636_d();
+    }
+    public void func_70636_d() {
+        if (func_70610_aX()) { field_70703_bu = false; field_70702_br = field_70701_bs = 0.0F; }
+        else if (func_70650_aV()) func_70619_bc();
+        else func_70626_be();
+        func_70612_e(field_70702_br, field_70701_bs);
+    }
+    /** Walks by the strafe and forward inputs, then moves by the motion under gravity and air and ground drag (in water: slow swimming, water drag, slow sinking). */
+    public void func_70612_e(float a0, float a1) {
+        if (func_70090_H()) {
+            func_70060_a(a0, a1, 0.02F);
+            func_70091_d(field_70159_w, field_70181_x, field_70179_y);
+            field_70159_w *= 0.800000011920929D;
+            field_70181_x *= 0.800000011920929D;
+            field_70179_y *= 0.800000011920929D;
+            field_70181_x -= 0.02D;
+            return;
+        }
+        float friction = field_70122_E ? 0.546F : 0.91F;
+        func_70060_a(a0, a1, field_70122_E ? func_70689_ay() * 0.16277136F / (friction * friction * friction) : 0.02F);
+        func_70091_d(field_70159_w, field_70181_x, field_70179_y);
+        field_70181_x = (field_70181_x - 0.08D) * 0.98D;
+        field_70159_w *= friction;
+        field_70179_y *= friction;
+    }
+    /** Takes a hit: the attack and hurt events may cancel or change it; health drops, and at 0 the entity dies. */
+    public boolean func_70097_a(net.minecraft.util.DamageSource a0, float a1) {
+        if (func_85032_ar() || field_70729_aU || func_110143_aJ() <= 0.0F || field_70170_p != null && field_70170_p.field_72995_K) return false;
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingAttackEvent(this, a0, a1))) return false;
+        net.minecraftforge.event.entity.living.LivingHurtEvent hurt = new net.minecraftforge.event.entity.living.LivingHurtEvent(this, a0, a1);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(hurt) || hurt.ammount <= 0.0F) return false;
+        field_70737_aN = 10;
+        Entity by = a0.func_76346_g();
+        if (by instanceof EntityLivingBase) func_70604_c((EntityLivingBase) by);
+        func_70665_d(a0, hurt.ammount);
+        if (func_110143_aJ() <= 0.0F) func_70645_a(a0);
+        return true;
+    }
+    /** Takes the damage off the health. */
+    protected void func_70665_d(net.minecraft.util.DamageSource a0, float a1) { func_70606_j(func_110143_aJ() - a1); }
+    public void func_70645_a(net.minecraft.util.DamageSource a0) {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingDeathEvent(this, a0))) return;
+        field_70729_aU = true;
+    }
+    /** Counts the death ticks; at 20 the experience it is worth drops as orbs and it is removed. */
+    protected void func_70609_aI() {
+        if (++field_70725_aQ < 20) return;
+        if (field_70170_p != null && !field_70170_p.field_72995_K) {
+            int xp = func_70693_a(null);
+            while (xp > 0) { int part = net.minecraft.entity.item.EntityXPOrb.func_70527_a(xp); xp -= part; field_70170_p.func_72838_d(new net.minecraft.entity.item.EntityXPOrb(field_70170_p, field_70165_t, field_70163_u, field_70161_v, part)); }
+        }
+        func_70106_y();
+    }
+    /** The entity tick base, then breathing: with its eyes under water the air runs down (at -20 it drowns a little); above it the air is full again. */
+    public void func_70030_z() {
+        super.func_70030_z();
+        if (func_70089_S() && !func_70648_aU() && !func_82165_m(net.minecraft.potion.Potion.field_76427_o.field_76415_H) && func_70055_a(net.minecraft.block.material.Material.field_151586_h)) {
+            func_70050_g(func_70682_h(func_70086_ai()));
+            if (func_70086_ai() <= -20) { func_70050_g(0); func_70097_a(net.minecraft.util.DamageSource.field_76369_e, 2.0F); }
+        } else func_70050_g(300);
+    }
+    /** Whether the block at its feet is a ladder. */
+    public boolean func_70617_f_() {
+        if (field_70170_p == null || field_70121_D == null) return false;
+        int x = net.minecraft.util.MathHelper.func_76128_c(field_70165_t), y = net.minecraft.util.MathHelper.func_76128_c(field_70121_D.field_72338_b), z = net.minecraft.util.MathHelper.func_76128_c(field_70161_v);
+        return field_70170_p.func_147439_a(x, y, z).isLadder(field_70170_p, x, y, z, this);
+    }
+    /** A fall of more than three blocks hurts by the excess, and the block landed on sounds its step. */
+    protected void func_70069_a(float a0) {
+        super.func_70069_a(a0);
+        int damage = (int) Math.ceil(a0 - 3.0F);
+        if (damage <= 0 || field_70170_p == null) return;
+        func_70097_a(net.minecraft.util.DamageSource.field_76379_h, damage);
+        net.minecraft.block.Block b = field_70170_p.func_147439_a(net.minecraft.util.MathHelper.func_76128_c(field_70165_t), net.minecraft.util.MathHelper.func_76128_c(field_70163_u - 0.2D - field_70129_M), net.minecraft.util.MathHelper.func_76128_c(field_70161_v));
+        if (b.func_149688_o() != net.minecraft.block.material.Material.field_151579_a) func_85030_a(b.field_149762_H.func_150498_e(), 0.5F, 0.75F);
+    }
+    /** The air left after one more tick under water. */
+    protected int func_70682_h(int a0) { return a0 - 1; }
+    /** The experience this entity is worth to the player that killed it. */
+    protected int func_70693_a(net.minecraft.entity.player.EntityPlayer a0) { return 0; }
     protected boolean func_70650_aV() { return false; }
     protected boolean func_70610_aX() { return func_110143_aJ() <= 0.0F; }
     protected void func_70626_be() { }

@@ -24,4 +24,7 @@ public final class EnumCreatureType {
     public String toString() { return name; }
     public int func_75601_b() { return maxNumber; }
     public net.minecraft.block.material.Material func_75600_c() { return material; }
+    public Class getCreatureClass() { return creatureClass; }
+    public boolean isPeaceful() { return peaceful; }
+    public boolean isAnimal() { return animal; }
 }

@@ -79,6 +79,8 @@ public class Items {
     public static net.minecraft.item.Item field_151068_bn;
     public static net.minecraft.item.Item field_151117_aB;
     public static net.minecraft.item.ItemMap field_151098_aY;
+    public static net.minecraft.item.Item field_151148_bJ;
+    public static net.minecraft.item.Item field_151016_H;
     public static net.minecraft.item.Item field_151138_bX;
     public static net.minecraft.item.Item field_151136_bY;
     public static net.minecraft.item.Item field_151125_bZ;
@@ -123,6 +125,7 @@ public class Items {
     public static net.minecraft.item.Item field_151101_aQ;
     public static net.minecraft.item.Item field_151152_bP;
     public static net.minecraft.item.Item field_151040_l;
+    public static net.minecraft.item.Item field_151036_c;
     public static net.minecraft.item.Item field_151065_br;
     public static net.minecraft.item.Item field_151064_bs;
     public static net.minecraft.item.Item field_151075_bm;

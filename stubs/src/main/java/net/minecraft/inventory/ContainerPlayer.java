@@ -2,9 +2,32 @@
 package net.minecraft.inventory;
 
 public class ContainerPlayer extends net.minecraft.inventory.Container {
+    /** The 2x2 crafting grid and its result. */
+    public InventoryCrafting craftMatrix = new InventoryCrafting(this, 2, 2);
+    public IInventory craftResult = new InventoryCraftResult();
+    /** Slot 0 the crafting result, 1-4 the grid, 5-8 the armour (helmet first, each taking only its armour type), 9-35 the main slots, 36-44 the hotbar. */
     public ContainerPlayer(net.minecraft.entity.player.InventoryPlayer a0, boolean a1, net.minecraft.entity.player.EntityPlayer a2) {
-        for (int i = 0; i < a0.func_70302_i_(); i++) field_75151_b.add(new Slot(a0, i, 0, 0));
-        for (int i = 0; i < field_75151_b.size(); i++) field_75151_b.get(i).field_75222_d = i;
+        func_75146_a(new Slot(craftResult, 0, 144, 36));
+        for (int y = 0; y < 2; y++) for (int x = 0; x < 2; x++) func_75146_a(new Slot(craftMatrix, x + y * 2, 88 + x * 18, 26 + y * 18));
+        for (int i = 0; i < 4; i++) {
+            final int type = i;
+            func_75146_a(new Slot(a0, a0.func_70302_i_() - 1 - i, 8, 8 + i * 18) {
+                @Override public int func_75219_a() { return 1; }
+                @Override public boolean func_75214_a(net.minecraft.item.ItemStack s) { return s != null && s.func_77973_b() instanceof net.minecraft.item.ItemArmor && ((net.minecraft.item.ItemArmor) s.func_77973_b()).field_77881_a == type; }
+            });
+        }
+        for (int row = 0; row < 3; row++) for (int col = 0; col < 9; col++) func_75146_a(new Slot(a0, col + (row + 1) * 9, 8 + col * 18, 84 + row * 18));
+        for (int col = 0; col < 9; col++) func_75146_a(new Slot(a0, col, 8 + col * 18, 142));
+    }
+    /** Shift-click: the result and grid go to the main slots and hotbar, main slots to the hotbar and back. */
+    @Override public net.minecraft.item.ItemStack func_82846_b(net.minecraft.entity.player.EntityPlayer a0, int a1) {
+        Slot slot = a1 >= 0 && a1 < field_75151_b.size() ? field_75151_b.get(a1) : null;
+        if (slot == null || !slot.func_75216_d()) return null;
+        net.minecraft.item.ItemStack stack = slot.func_75211_c(), copy = stack.func_77946_l();
+        boolean moved = a1 < 9 ? func_75135_a(stack, 9, 45, a1 == 0) : a1 < 36 ? func_75135_a(stack, 36, 45, false) : func_75135_a(stack, 9, 36, false);
+        if (!moved) return null;
+        if (stack.field_77994_a == 0) slot.func_75215_d(null); else slot.func_75218_e();
+        return copy;
     }
     public boolean func_75145_c(net.minecraft.entity.player.EntityPlayer a0) { return true; }
 }

@@ -11,10 +11,10 @@ public class Slot {
     public boolean func_75214_a(net.minecraft.item.ItemStack a0) { return true; }
     public net.minecraft.item.ItemStack func_75211_c() { return field_75224_c.func_70301_a(slotIndex); }
     public int func_75219_a() { return field_75224_c.func_70297_j_(); }
-    public void func_75215_d(net.minecraft.item.ItemStack a0) { field_75224_c.func_70299_a(slotIndex, a0); }
-    public boolean func_75216_d() { return false; }
+    public void func_75215_d(net.minecraft.item.ItemStack a0) { field_75224_c.func_70299_a(slotIndex, a0); func_75218_e(); }
+    public boolean func_75216_d() { return func_75211_c() != null; }
     public void func_75220_a(net.minecraft.item.ItemStack a0, net.minecraft.item.ItemStack a1) { }
-    public void func_75218_e() { }
+    public void func_75218_e() { field_75224_c.func_70296_d(); }
     public void func_82870_a(net.minecraft.entity.player.EntityPlayer a0, net.minecraft.item.ItemStack a1) { }
     public boolean func_82869_a(net.minecraft.entity.player.EntityPlayer a0) { return true; }
     public int getSlotIndex() { return slotIndex; }

@@ -31,6 +31,8 @@ public class Item {
     public int func_77639_j() { return maxStackSize; }
     public Item func_77656_e(int a0) { maxDamage = a0; return this; }
     public int func_77612_l() { return maxDamage; }
+    /** Called when the stack hits an entity; true when it was used (the stack then wears). */
+    public boolean func_77644_a(ItemStack stack, net.minecraft.entity.EntityLivingBase target, net.minecraft.entity.EntityLivingBase attacker) { return false; }
     private final java.util.Map<String, Integer> toolClasses = new java.util.HashMap<>();
     public void setHarvestLevel(String toolClass, int level) { if (level < 0) toolClasses.remove(toolClass); else toolClasses.put(toolClass, level); }
     public java.util.Set<String> getToolClasses(net.minecraft.item.ItemStack a0) { return java.util.Collections.unmodifiableSet(toolClasses.keySet()); }
@@ -41,7 +43,7 @@ public class Item {
     public Item func_77637_a(net.minecraft.creativetab.CreativeTabs a0) { tab = a0; return this; }
     public com.google.common.collect.Multimap func_111205_h() { return com.google.common.collect.HashMultimap.create(); }
     public boolean func_77662_d() { return false; }
-    public net.minecraft.item.ItemStack func_77659_a(net.minecraft.item.ItemStack a0, net.minecraft.world.World a1, net.minecraft.entity.player.EntityPlayer a2) { return null; }
+    public net.minecraft.item.ItemStack func_77659_a(net.minecraft.item.ItemStack a0, net.minecraft.world.World a1, net.minecraft.entity.player.EntityPlayer a2) { return a0; }
     public void func_77615_a(net.minecraft.item.ItemStack a0, net.minecraft.world.World a1, net.minecraft.entity.player.EntityPlayer a2, int a3) { }
     public void func_77624_a(net.minecraft.item.ItemStack a0, net.minecraft.entity.player.EntityPlayer a1, java.util.List a2, boolean a3) { }
     /** Tool materials by name; mods add their own (see EnumHelper.addToolMaterial). */
@@ -89,4 +91,15 @@ public class Item {
     private int enchantability;
     public int func_77619_b() { return enchantability; }
     public net.minecraft.util.IIcon getIcon(ItemStack a0, int a1, net.minecraft.entity.player.EntityPlayer a2, ItemStack a3, int a4) { return getIcon(a0, a1); }
+    public boolean onEntityItemUpdate(net.minecraft.entity.item.EntityItem a0) { return false; }
+    public boolean doesSneakBypassUse(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.player.EntityPlayer a4) { return false; }
+    public boolean func_77651_p() { return false; }
+    public boolean hasEffect(ItemStack a0, int a1) { return a1 == 0 && a0.func_77948_v(); }
+    public net.minecraft.util.IIcon func_77650_f(ItemStack a0) { return func_77617_a(a0.func_77960_j()); }
+    public net.minecraft.util.IIcon func_77618_c(int a0, int a1) { return func_77617_a(a0); }
+    public int getHarvestLevel(ItemStack a0, String a1) { Integer l = toolClasses.get(a1); return l == null ? -1 : l; }
+    private String potionEffect;
+    public Item func_77631_c(String a0) { potionEffect = a0; return this; }
+    public String func_150896_i(ItemStack a0) { return potionEffect; }
+    /** Whether the item brews into something: it has a potion effect recipe. */ public boolean func_150892_m(ItemStack a0) { return func_150896_i(a0) != null; }
 }

@@ -14,6 +14,7 @@ public class ItemArmor extends net.minecraft.item.Item {
         private final String name;
         private final int durability, enchantability;
         private final int[] reduction;
+        public net.minecraft.item.Item customCraftingMaterial;
         public ArmorMaterial(String name, int durability, int[] reduction, int enchantability) { this.name = name; this.durability = durability; this.reduction = reduction; this.enchantability = enchantability; }
         public String name() { return name; }
         public int func_78046_a(int a0) { return BASE_DURABILITY[a0] * durability; }

@@ -2,6 +2,6 @@
 package net.minecraft.item;
 
 public class ItemSeeds extends net.minecraft.item.Item {
-    public ItemSeeds(net.minecraft.block.Block a0, boolean a1) { }
-    public ItemSeeds() { }
+    private final net.minecraft.block.Block crop, soil;
+    public ItemSeeds(net.minecraft.block.Block a0, net.minecraft.block.Block a1) { crop = a0; soil = a1; }
 }

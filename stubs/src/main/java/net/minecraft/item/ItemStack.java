@@ -53,6 +53,7 @@ public class ItemStack {
         return a.field_77994_a == b.field_77994_a && a.func_77969_a(b) && func_77970_a(a, b);
     }
     /** Wears the stack by a0 points; at more than its durability it loses one item and is made whole again. */
+    public void func_77961_a(net.minecraft.entity.EntityLivingBase target, net.minecraft.entity.player.EntityPlayer player) { if (item != null) item.func_77644_a(this, target, player); }
     public void func_77972_a(int a0, net.minecraft.entity.EntityLivingBase a1) {
         if (!func_77984_f()) return;
         if (a1 instanceof net.minecraft.entity.player.EntityPlayer && ((net.minecraft.entity.player.EntityPlayer) a1).field_71075_bZ.field_75098_d) return;

@@ -3,6 +3,7 @@ package net.minecraft.nbt;
 
 import java.io.*;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 public class CompressedStreamTools {
     /** Reads a gzip-compressed root compound. */
@@ -24,5 +25,11 @@ public class CompressedStreamTools {
         NBTTagCompound tag = new NBTTagCompound();
         tag.read(a0, 0);
         return tag;
+    }
+    /** Writes a gzip-compressed root compound. */
+    public static void func_74799_a(NBTTagCompound a0, OutputStream a1) throws IOException {
+        DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(a1)));
+        out.writeByte(10); out.writeUTF(""); a0.write(out);
+        out.close();
     }
 }

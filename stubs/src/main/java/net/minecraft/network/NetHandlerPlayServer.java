@@ -10,5 +10,57 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
     /** Sends a packet to the client (there is no client connection here). */
     public void func_147359_a(net.minecraft.network.Packet a0) { }
     public void func_147360_c(String a0) { if (field_147371_a != null) field_147371_a.func_150718_a(new net.minecraft.util.ChatComponentText(a0)); }
+    /**
+     * A right click: on a block within reach the block is activated, else the held item is used on it; side 255 uses the
+     * held item in the air. A used-up stack leaves the hotbar, and the held slot is resent when it differs from the client's.
+     */
+    public void func_147346_a(net.minecraft.network.play.client.C08PacketPlayerBlockPlacement a0) {
+        net.minecraft.entity.player.EntityPlayerMP player = field_147369_b;
+        if (player == null) return;
+        net.minecraft.world.World world = player.field_70170_p;
+        net.minecraft.entity.player.InventoryPlayer inventory = player.field_71071_by;
+        net.minecraft.item.ItemStack held = inventory.func_70448_g();
+        int x = a0.getX(), y = a0.getY(), z = a0.getZ();
+        if (a0.getFace() == 255) {
+            if (held != null) inventory.field_70462_a[inventory.field_70461_c] = held.func_77973_b().func_77659_a(held, world, player);
+        } else if (player.func_70092_e(x + 0.5D, y + 0.5D, z + 0.5D) < 64.0D
+                && !world.func_147439_a(x, y, z).func_149727_a(world, x, y, z, player, a0.getFace(), a0.getHitX(), a0.getHitY(), a0.getHitZ())
+                && held != null) {
+            held.func_77973_b().func_77648_a(held, player, world, x, y, z, a0.getFace(), a0.getHitX(), a0.getHitY(), a0.getHitZ());
+        }
+        held = inventory.func_70448_g();
+        if (held != null && held.field_77994_a <= 0) inventory.field_70462_a[inventory.field_70461_c] = held = null;
+        player.field_71137_h = true;
+        net.minecraft.inventory.Slot slot = player.field_71070_bA.func_75147_a(inventory, inventory.field_70461_c);
+        player.field_71070_bA.func_75142_b();
+        player.field_71137_h = false;
+        if (!net.minecraft.item.ItemStack.func_77989_b(held, a0.getStack())) func_147359_a(new net.minecraft.network.play.server.S2FPacketSetSlot(player.field_71070_bA.field_75152_c, slot.field_75222_d, held));
+    }
+    /** A creative-mode player sets a slot (1 up to the main slots plus the hotbar) of the player's own inventory container. */
+    public void func_147344_a(net.minecraft.network.play.client.C10PacketCreativeInventoryAction a0) {
+        net.minecraft.entity.player.EntityPlayerMP player = field_147369_b;
+        if (player == null || player.field_71134_c.func_73081_b() != net.minecraft.world.WorldSettings.GameType.CREATIVE) return;
+        int slot = a0.func_149627_c();
+        net.minecraft.item.ItemStack stack = a0.func_149625_d();
+        boolean inRange = slot >= 1 && slot < 36 + net.minecraft.entity.player.InventoryPlayer.func_70451_h();
+        boolean validStack = stack == null || stack.func_77973_b() != null && stack.field_77994_a > 0 && stack.field_77994_a <= 64;
+        if (inRange && validStack && slot < player.field_71069_bz.field_75151_b.size()) {
+            player.field_71069_bz.func_75139_a(slot).func_75215_d(stack);
+            player.field_71069_bz.func_75142_b();
+        }
+    }
+    /** A click in the open container: the click runs; when its result differs from what the client expected, the whole container is resent. */
+    public void func_147351_a(net.minecraft.network.play.client.C0EPacketClickWindow a0) {
+        net.minecraft.entity.player.EntityPlayerMP player = field_147369_b;
+        if (player == null || player.field_71070_bA.field_75152_c != a0.getWindowId()) return;
+        net.minecraft.item.ItemStack result = player.field_71070_bA.func_75144_a(a0.getSlot(), a0.getButton(), a0.getMode(), player);
+        if (net.minecraft.item.ItemStack.func_77989_b(a0.getClickedItem(), result)) {
+            player.field_71137_h = true;
+            player.field_71070_bA.func_75142_b();
+            player.field_71137_h = false;
+        } else {
+            player.func_71110_a(player.field_71070_bA, player.field_71070_bA.func_75138_a());
+        }
+    }
     public void func_147342_a(net.minecraft.network.play.client.C16PacketClientStatus a0) { }
 }

@@ -2,10 +2,13 @@
 package net.minecraft.network;
 
 public class NetworkManager {
-    public static Object field_150739_c;
+    /** The channel attribute that holds the connection's protocol state. */
+    public static final io.netty.util.AttributeKey<Object> field_150739_c = io.netty.util.AttributeKey.valueOf("protocol");
     private io.netty.channel.Channel channel;
     public io.netty.channel.Channel channel() { return channel; }
-    public Object func_150729_e() { return null; }
+    private net.minecraft.network.INetHandler handler;
+    public net.minecraft.network.INetHandler func_150729_e() { return handler; }
+    public void func_150719_a(net.minecraft.network.INetHandler a0) { handler = a0; }
     public boolean func_150724_d() { return channel == null || channel.isOpen(); }
     /** Closes the connection, giving the reason. */ public void func_150718_a(net.minecraft.util.IChatComponent a0) { if (channel != null && channel.isOpen()) channel.close(); }
 }

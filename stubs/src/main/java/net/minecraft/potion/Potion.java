@@ -28,6 +28,10 @@ public class Potion {
     public static Potion field_76421_d = new Potion(15, false, 0);
     public static Potion field_76420_g = new Potion(16, false, 0);
     public static Potion field_76429_m = new Potion(17, false, 0);
+    public static Potion field_76427_o = new Potion(18, false, 0);
     public static String func_76389_a(PotionEffect a0) { int t = a0.func_76459_b(); return String.format("%d:%02d", t / 1200, t / 20 % 60); }
     public boolean func_76403_b() { return false; }
+    private final java.util.Map<net.minecraft.entity.ai.attributes.IAttribute, net.minecraft.entity.ai.attributes.AttributeModifier> attributeModifiers = new java.util.LinkedHashMap<>();
+    /** Adds an attribute modifier that the effect applies while active (its amount is scaled by the level). */ public Potion func_111184_a(net.minecraft.entity.ai.attributes.IAttribute a0, String a1, double a2, int a3) { attributeModifiers.put(a0, new net.minecraft.entity.ai.attributes.AttributeModifier(java.util.UUID.fromString(a1), func_76393_a(), a2, a3)); return this; }
+    public java.util.Map<net.minecraft.entity.ai.attributes.IAttribute, net.minecraft.entity.ai.attributes.AttributeModifier> func_111186_k() { return attributeModifiers; }
 }

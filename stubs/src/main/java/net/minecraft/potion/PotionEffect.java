@@ -12,5 +12,18 @@ public class PotionEffect {
     public int func_76456_a() { return id; }
     public int func_76459_b() { return duration; }
     public int func_76458_c() { return amplifier; }
+    /** Saves the effect as Amplifier, Duration and Id. */
+    public net.minecraft.nbt.NBTTagCompound func_82719_a(net.minecraft.nbt.NBTTagCompound a0) {
+        a0.func_74774_a("Amplifier", (byte) amplifier);
+        a0.func_74768_a("Duration", duration);
+        a0.func_74774_a("Id", (byte) id);
+        return a0;
+    }
+    /** The effect a tag saved by func_82719_a holds; null when its id names no potion. */
+    public static PotionEffect func_82722_b(net.minecraft.nbt.NBTTagCompound a0) {
+        int id = a0.func_74771_c("Id");
+        if (id < 0 || id >= Potion.field_76425_a.length || Potion.field_76425_a[id] == null) return null;
+        return new PotionEffect(id, a0.func_74762_e("Duration"), a0.func_74771_c("Amplifier"));
+    }
     public String func_76453_d() { Potion p = Potion.field_76425_a[id]; return p == null ? "" : p.func_76393_a(); }
 }

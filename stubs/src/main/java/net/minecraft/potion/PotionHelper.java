@@ -2,5 +2,6 @@
 package net.minecraft.potion;
 
 public class PotionHelper {
-    public static Object func_77917_b(int a0, boolean a1) { return null; }
+    /** The effects of a potion value; the brewing formula is not rebuilt here, so no value has any. */
+    public static java.util.List<PotionEffect> func_77917_b(int a0, boolean a1) { return null; }
 }

@@ -20,14 +20,23 @@ public class TileEntity {
         if (id != null) a0.func_74778_a("id", id);
         a0.func_74768_a("x", field_145851_c); a0.func_74768_a("y", field_145848_d); a0.func_74768_a("z", field_145849_e);
     }
+    /** Makes the tile entity whose class is registered under the tag's "id" and loads it from the tag; null for an unknown id. */
+    public static TileEntity createAndLoadEntity(net.minecraft.nbt.NBTTagCompound a0) {
+        for (java.util.Map.Entry<Class<?>, String> e : CLASS_TO_ID.entrySet()) {
+            if (!e.getValue().equals(a0.func_74779_i("id"))) continue;
+            try { TileEntity t = (TileEntity) e.getKey().getDeclaredConstructor().newInstance(); t.func_145839_a(a0); return t; }
+            catch (ReflectiveOperationException | RuntimeException x) { return null; }
+        }
+        return null;
+    }
     public void func_145839_a(net.minecraft.nbt.NBTTagCompound a0) { field_145851_c = a0.func_74762_e("x"); field_145848_d = a0.func_74762_e("y"); field_145849_e = a0.func_74762_e("z"); }
     public void func_145834_a(net.minecraft.world.World a0) { field_145850_b = a0; }
     public void func_70296_d() { if (field_145850_b != null) { field_145847_g = field_145850_b.func_72805_g(field_145851_c, field_145848_d, field_145849_e); field_145850_b.func_72938_d(field_145851_c, field_145849_e).func_76630_e(); } }
     public void func_145843_s() { field_145846_f = true; }
 
+    public void func_145836_u() { field_145854_h = null; field_145847_g = -1; }
     public int func_145832_p() { if (field_145847_g == -1 && field_145850_b != null) field_145847_g = field_145850_b.func_72805_g(field_145851_c, field_145848_d, field_145849_e); return field_145847_g; }
     public void func_145845_h() { }
-    public void markDirty() { }
     public net.minecraft.network.Packet func_145844_m() { return null; }
     public void onDataPacket(net.minecraft.network.NetworkManager a0, net.minecraft.network.play.server.S35PacketUpdateTileEntity a1) { }
     public net.minecraft.util.AxisAlignedBB getRenderBoundingBox() { return net.minecraft.util.AxisAlignedBB.func_72330_a(field_145851_c - 1, field_145848_d - 1, field_145849_e - 1, field_145851_c + 2, field_145848_d + 2, field_145849_e + 2); }

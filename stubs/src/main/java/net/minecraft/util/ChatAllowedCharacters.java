@@ -2,6 +2,6 @@
 package net.minecraft.util;
 
 public class ChatAllowedCharacters {
-    public static java.util.List field_71567_b;
+    public static char[] field_71567_b = {'/', '\n', '\r', '\t', '\0', '\f', '`', '?', '*', '\\', '<', '>', '|', '"', ':'};
     public static boolean func_71566_a(char a0) { return false; }
 }

@@ -2,6 +2,8 @@
 package net.minecraft.util;
 
 public class MathHelper {
+    /** A random int from a1 to a2 inclusive (a1 when a2 is not above it). */
+    public static int func_76136_a(java.util.Random a0, int a1, int a2) { return a1 >= a2 ? a1 : a0.nextInt(a2 - a1 + 1) + a1; }
     public static int func_76128_c(double a0) { int i = (int) a0; return a0 < i ? i - 1 : i; }
     public static int func_76143_f(double a0) { int i = (int) a0; return a0 > i ? i + 1 : i; }
     public static int func_76123_f(float a0) { int i = (int) a0; return a0 > i ? i + 1 : i; }

@@ -4,6 +4,11 @@ package net.minecraft.world;
 /** Named rules holding text values. */
 public class GameRules {
     private final java.util.Map<String, String> rules = new java.util.LinkedHashMap<>();
+    /** A new world's rules: the vanilla ones, each at its default. */
+    public GameRules() {
+        for (String rule : new String[] { "doFireTick", "mobGriefing", "doMobSpawning", "doMobLoot", "doTileDrops", "commandBlockOutput", "naturalRegeneration", "doDaylightCycle" }) rules.put(rule, "true");
+        rules.put("keepInventory", "false");
+    }
     public boolean func_82765_e(String a0) { return rules.containsKey(a0); }
     public void func_82769_a(String a0, String a1) { rules.put(a0, a1); }
     public String func_82767_a(String a0) { String v = rules.get(a0); return v == null ? "" : v; }

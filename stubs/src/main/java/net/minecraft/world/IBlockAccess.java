@@ -8,7 +8,7 @@ public interface IBlockAccess {
     default net.minecraft.tileentity.TileEntity func_147438_o(int a0, int a1, int a2) { return null; }
     default net.minecraft.world.biome.BiomeGenBase func_72807_a(int a0, int a1) { return null; }
     default int func_72802_i(int a0, int a1, int a2, int a3) { return 15728880; }
-    default boolean func_72879_k(int a0, int a1, int a2, int a3) { return false; }
+    default int func_72879_k(int a0, int a1, int a2, int a3) { return 0; }
     default int func_72800_K() { return 256; }
 
     default boolean func_72806_N() { return false; }

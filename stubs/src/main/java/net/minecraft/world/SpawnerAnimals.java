@@ -2,6 +2,56 @@
 package net.minecraft.world;
 
 public class SpawnerAnimals {
+    /** Chunks near players that take part in spawning; true marks a border chunk, which only counts for the cap. */
+    private final java.util.HashMap<ChunkCoordIntPair, Boolean> eligibleChunks = new java.util.HashMap<>();
+
+    /**
+     * Natural spawning: for each category the flags allow and whose loaded count is under its cap
+     * (scaled by the eligible chunks over 256), one spot per inner chunk near a player is tried; a
+     * creature of the biome's list spawns there when the spot's material, position and the entity's
+     * own rules (or a CheckSpawn handler) allow. Returns how many spawned.
+     */
+    public int func_77192_a(WorldServer a0, boolean a1, boolean a2, boolean a3) {
+        if (!a1 && !a2) return 0;
+        eligibleChunks.clear();
+        for (Object o : a0.field_73010_i) {
+            net.minecraft.entity.Entity player = (net.minecraft.entity.Entity) o;
+            int cx = net.minecraft.util.MathHelper.func_76128_c(player.field_70165_t / 16.0D), cz = net.minecraft.util.MathHelper.func_76128_c(player.field_70161_v / 16.0D);
+            for (int dx = -8; dx <= 8; dx++) for (int dz = -8; dz <= 8; dz++) {
+                ChunkCoordIntPair key = new ChunkCoordIntPair(cx + dx, cz + dz);
+                if (Math.abs(dx) < 8 && Math.abs(dz) < 8) eligibleChunks.put(key, Boolean.FALSE);
+                else eligibleChunks.putIfAbsent(key, Boolean.TRUE);
+            }
+        }
+        int spawned = 0;
+        for (net.minecraft.entity.EnumCreatureType type : net.minecraft.entity.EnumCreatureType.values()) {
+            if ((type.isPeaceful() ? !a2 : !a1) || (type.isAnimal() && !a3)) continue;
+            if (a0.countEntities(type, true) > type.func_75601_b() * eligibleChunks.size() / 256) continue;
+            for (ChunkCoordIntPair key : new java.util.ArrayList<>(eligibleChunks.keySet())) {
+                if (eligibleChunks.get(key).booleanValue()) continue;
+                int x = key.field_77276_a * 16 + a0.field_73012_v.nextInt(16), y = a0.field_73012_v.nextInt(256), z = key.field_77275_b * 16 + a0.field_73012_v.nextInt(16);
+                if (a0.func_147439_a(x, y, z).func_149721_r() || a0.func_147439_a(x, y, z).func_149688_o() != type.func_75600_c()) continue;
+                net.minecraft.world.biome.BiomeGenBase.SpawnListEntry entry = a0.func_73057_a(type, x, y, z);
+                if (entry == null || !func_77190_a(type, a0, x, y, z)) continue;
+                net.minecraft.entity.EntityLiving entity;
+                try { entity = (net.minecraft.entity.EntityLiving) entry.field_76300_b.getConstructor(World.class).newInstance(a0); }
+                catch (ReflectiveOperationException e) { continue; }
+                entity.func_70012_b(x + 0.5D, y, z + 0.5D, a0.field_73012_v.nextFloat() * 360.0F, 0.0F);
+                cpw.mods.fml.common.eventhandler.Event.Result result = net.minecraftforge.event.ForgeEventFactory.canEntitySpawn(entity, a0, x + 0.5F, y, z + 0.5F);
+                if (result == cpw.mods.fml.common.eventhandler.Event.Result.DENY || (result == cpw.mods.fml.common.eventhandler.Event.Result.DEFAULT && !entity.func_70601_bi())) continue;
+                if (a0.func_72838_d(entity)) spawned++;
+            }
+        }
+        return spawned;
+    }
+    /** Spawning animals while a chunk generates: vanilla's initial spawning is not rebuilt, so none are placed. */
     public static void func_77191_a(net.minecraft.world.World a0, net.minecraft.world.biome.BiomeGenBase a1, int a2, int a3, int a4, int a5, java.util.Random a6) { }
-    public static boolean func_77190_a(net.minecraft.entity.EnumCreatureType a0, net.minecraft.world.World a1, int a2, int a3, int a4) { return false; }
+    /** Whether a creature of the kind can stand at the spot: water kinds in water under non-solid, others on a solid top in open space. */
+    public static boolean func_77190_a(net.minecraft.entity.EnumCreatureType a0, net.minecraft.world.World a1, int a2, int a3, int a4) {
+        if (a0.func_75600_c() == net.minecraft.block.material.Material.field_151586_h)
+            return a1.func_147439_a(a2, a3, a4).func_149688_o().func_76224_d() && a1.func_147439_a(a2, a3 - 1, a4).func_149688_o().func_76224_d() && !a1.func_147439_a(a2, a3 + 1, a4).func_149721_r();
+        if (!World.func_147466_a(a1, a2, a3 - 1, a4)) return false;
+        net.minecraft.block.Block at = a1.func_147439_a(a2, a3, a4);
+        return !at.func_149721_r() && !at.func_149688_o().func_76224_d() && !a1.func_147439_a(a2, a3 + 1, a4).func_149721_r();
+    }
 }

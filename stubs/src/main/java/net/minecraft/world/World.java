@@ -32,12 +32,17 @@ public class World implements net.minecraft.world.IBlockAccess {
     public int field_73008_k;
     protected net.minecraft.world.storage.ISaveHandler field_73019_z;
     protected List<IWorldAccess> field_73021_x = new ArrayList<>();
+    public final net.minecraft.profiler.Profiler field_72984_F;
+    /** The chunks near players, ticked this tick. */
+    protected java.util.Set field_72993_I = new java.util.HashSet();
     private final java.util.Map<Long, Chunk> ownChunks = new java.util.HashMap<>();
+    private IChunkProvider generator;
     private final List<long[]> scheduled = new ArrayList<>();
     private final List<Block> scheduledBlocks = new ArrayList<>();
 
     public World(net.minecraft.world.storage.ISaveHandler a0, String a1, WorldProvider a2, WorldSettings a3, net.minecraft.profiler.Profiler a4) {
         field_73019_z = a0;
+        field_72984_F = a4 != null ? a4 : new net.minecraft.profiler.Profiler();
         field_72986_A = new net.minecraft.world.storage.WorldInfo(a3, a1);
         field_72988_C = new net.minecraft.world.storage.MapStorage(a0);
         perWorldStorage = new net.minecraft.world.storage.MapStorage(a0);
@@ -49,8 +54,8 @@ public class World implements net.minecraft.world.IBlockAccess {
     }
     public World() { this(null, "world", null, null, null); }
 
-    /** The provider's chunk provider; subclasses may supply their own. */
-    protected IChunkProvider func_72970_h() { return field_73011_w == null ? null : field_73011_w.func_76555_c(); }
+    /** The chunk provider that keeps this world's chunks; without one the world keeps its own, made by the provider's generator. */
+    protected IChunkProvider func_72970_h() { return null; }
     protected int func_152379_p() { return 10; }
     public IChunkProvider func_72863_F() { return field_73020_y; }
     public net.minecraft.world.storage.ISaveHandler func_72860_G() { return field_73019_z; }
@@ -79,7 +84,14 @@ public class World implements net.minecraft.world.IBlockAccess {
     public boolean func_72916_c(int a0, int a1) { return field_73020_y != null ? field_73020_y.func_73149_a(a0, a1) : ownChunks.containsKey(ChunkCoordIntPair.func_77272_a(a0, a1)); }
     public Chunk func_72964_e(int a0, int a1) {
         if (field_73020_y != null) { Chunk c = field_73020_y.func_73154_d(a0, a1); if (c != null) return c; }
-        return ownChunks.computeIfAbsent(ChunkCoordIntPair.func_77272_a(a0, a1), k -> new Chunk(this, a0, a1));
+        Chunk c = ownChunks.get(ChunkCoordIntPair.func_77272_a(a0, a1));
+        if (c == null) {
+            if (generator == null && field_73011_w != null) generator = field_73011_w.func_76555_c();
+            c = generator == null ? null : generator.func_73154_d(a0, a1);
+            if (c == null) c = new Chunk(this, a0, a1);
+            ownChunks.put(ChunkCoordIntPair.func_77272_a(a0, a1), c);
+        }
+        return c;
     }
     public Chunk func_72938_d(int a0, int a1) { return func_72964_e(a0 >> 4, a1 >> 4); }
     public boolean func_72899_e(int a0, int a1, int a2) { return a1 >= 0 && a1 < 256 && func_72916_c(a0 >> 4, a2 >> 4); }
@@ -166,6 +178,7 @@ public class World implements net.minecraft.world.IBlockAccess {
     public void func_72835_b() {
         field_72986_A.func_82572_b(func_82737_E() + 1L);
         field_72986_A.func_76068_b(func_72820_D() + 1L);
+        func_72979_l();
         long now = func_82737_E();
         for (int i = 0; i < scheduled.size(); i++) {
             long[] t = scheduled.get(i);
@@ -173,6 +186,26 @@ public class World implements net.minecraft.world.IBlockAccess {
             Block b = scheduledBlocks.get(i);
             scheduled.remove(i); scheduledBlocks.remove(i); i--;
             if (func_147439_a((int) t[0], (int) t[1], (int) t[2]) == b) b.func_149674_a(this, (int) t[0], (int) t[1], (int) t[2], field_73012_v);
+        }
+    }
+    /** Counts down the thunder and rain timers, flipping the weather when one runs out; a world without sky has none. */
+    protected void func_72979_l() {
+        net.minecraft.world.storage.WorldInfo i = field_72986_A;
+        if (field_73011_w != null && field_73011_w.field_76576_e) { i.func_76084_b(false); i.func_76069_a(false); return; }
+        int t = i.func_76071_n();
+        if (t <= 0) i.func_76090_f(i.func_76061_m() ? field_73012_v.nextInt(12000) + 3600 : field_73012_v.nextInt(168000) + 12000);
+        else { i.func_76090_f(--t); if (t <= 0) i.func_76069_a(!i.func_76061_m()); }
+        int r = i.func_76083_p();
+        if (r <= 0) i.func_76080_g(i.func_76059_o() ? field_73012_v.nextInt(12000) + 12000 : field_73012_v.nextInt(168000) + 12000);
+        else { i.func_76080_g(--r); if (r <= 0) i.func_76084_b(!i.func_76059_o()); }
+    }
+    /** Collects the chunks within seven chunks of each player as this tick's active chunks. */
+    protected void func_147456_g() {
+        field_72993_I.clear();
+        for (Object o : field_73010_i) {
+            EntityPlayer p = (EntityPlayer) o;
+            int cx = (int) Math.floor(p.field_70165_t / 16.0D), cz = (int) Math.floor(p.field_70161_v / 16.0D);
+            for (int dx = -7; dx <= 7; dx++) for (int dz = -7; dz <= 7; dz++) field_72993_I.add(new ChunkCoordIntPair(cx + dx, cz + dz));
         }
     }
     /** Ticks the loaded tile entities and entities, and drops the invalid and dead ones. */
@@ -184,7 +217,7 @@ public class World implements net.minecraft.world.IBlockAccess {
         }
         for (Object o : new ArrayList<Object>(field_72996_f)) {
             Entity e = (Entity) o;
-            if (!e.field_70128_L) e.func_70071_h_();
+            if (!e.field_70128_L) func_72870_g(e);
             if (e.field_70128_L) { field_72996_f.remove(e); field_73010_i.remove(e); }
         }
     }
@@ -221,6 +254,12 @@ public class World implements net.minecraft.world.IBlockAccess {
         if (!field_72996_f.contains(a0)) field_72996_f.add(a0);
         return true;
     }
+    /** Loaded entities of the category's class; for a spawn count, those that stay (persistent) are left out. */
+    public int countEntities(net.minecraft.entity.EnumCreatureType a0, boolean a1) {
+        int n = 0;
+        for (Object o : field_72996_f) if (a0.getCreatureClass().isInstance(o) && !(a1 && o instanceof net.minecraft.entity.EntityLiving && ((net.minecraft.entity.EntityLiving) o).func_104002_bU())) n++;
+        return n;
+    }
     public void func_72900_e(Entity a0) { a0.func_70106_y(); field_72996_f.remove(a0); field_73010_i.remove(a0); }
     public void func_72870_g(Entity a0) { a0.func_70071_h_(); }
     public void func_72960_a(Entity a0, byte a1) { }
@@ -235,8 +274,19 @@ public class World implements net.minecraft.world.IBlockAccess {
         return out;
     }
     public List func_72839_b(Entity a0, AxisAlignedBB a1) { List out = func_72872_a(Entity.class, a1); out.remove(a0); return out; }
-    /** Whether any block in the box is of material a1 (the flow push on a2 is not rebuilt). */
+    /** Whether any block in the box is of material a1; pushes a2 along the summed flow (vanilla blocks add none here). */
     public boolean func_72918_a(AxisAlignedBB a0, net.minecraft.block.material.Material a1, Entity a2) {
+        boolean found = false;
+        for (int x = (int) Math.floor(a0.field_72340_a); x < Math.ceil(a0.field_72336_d); x++) for (int y = (int) Math.floor(a0.field_72338_b); y < Math.ceil(a0.field_72337_e); y++)
+            for (int z = (int) Math.floor(a0.field_72339_c); z < Math.ceil(a0.field_72334_f); z++) if (func_147439_a(x, y, z).func_149688_o() == a1) found = true;
+        net.minecraft.util.Vec3 flow = net.minecraft.util.Vec3.func_72443_a(0.0D, 0.0D, 0.0D);
+        if (found && flow.func_72433_c() > 0.0D && a2 != null) {
+            flow = flow.func_72432_b();
+            a2.field_70159_w += flow.field_72450_a * 0.014D; a2.field_70181_x += flow.field_72448_b * 0.014D; a2.field_70179_y += flow.field_72449_c * 0.014D;
+        }
+        return found;
+    }
+    public boolean func_72875_a(AxisAlignedBB a0, net.minecraft.block.material.Material a1) {
         for (int x = (int) Math.floor(a0.field_72340_a); x < Math.ceil(a0.field_72336_d); x++) for (int y = (int) Math.floor(a0.field_72338_b); y < Math.ceil(a0.field_72337_e); y++)
             for (int z = (int) Math.floor(a0.field_72339_c); z < Math.ceil(a0.field_72334_f); z++) if (func_147439_a(x, y, z).func_149688_o() == a1) return true;
         return false;
@@ -310,7 +360,10 @@ public class World implements net.minecraft.world.IBlockAccess {
             && func_147437_c(a0, a1, a2) && Blocks.field_150431_aC.func_149742_c(this, a0, a1, a2);
     }
     public int func_72957_l(int a0, int a1, int a2) { return Math.max(func_72972_b(EnumSkyBlock.Sky, a0, a1, a2) - field_73008_k, func_72972_b(EnumSkyBlock.Block, a0, a1, a2)); }
-    public int func_72883_k(int a0, int a1, int a2) { return func_72957_l(a0, a1, a2); }
+    public int func_72883_k(int a0, int a1, int a2) { if (a1 < 0) return 0; if (a1 >= 256) a1 = 255; return func_72957_l(a0, a1, a2); }
+    /** The light at a position, clamped into the column's height (a3, the neighbour lookup for half blocks, is not rebuilt). */
+    public int func_72849_a(int a0, int a1, int a2, boolean a3) { if (a1 < 0) return 0; if (a1 >= 256) a1 = 255; return func_72957_l(a0, a1, a2); }
+    public int func_72925_a(EnumSkyBlock a0, int a1, int a2, int a3) { if (a2 < 0) a2 = 0; if (a2 >= 256) a2 = 255; return func_72972_b(a0, a1, a2, a3); }
     public boolean func_147463_c(EnumSkyBlock a0, int a1, int a2, int a3) { return true; }
     public void func_147451_t(int a0, int a1, int a2) { }
     public int func_72878_l(int a0, int a1, int a2, int a3) { return func_147439_a(a0, a1, a2).func_149748_c(this, a0, a1, a2, a3); }
@@ -345,4 +398,6 @@ public class World implements net.minecraft.world.IBlockAccess {
         }
         return (float) seen / all;
     }
+    public List field_73007_j = new ArrayList();
+    public boolean func_72942_c(Entity a0) { field_73007_j.add(a0); return true; }
 }

@@ -10,7 +10,7 @@ public class WorldProvider {
     public boolean field_76575_d;
     public boolean field_76576_e;
     public net.minecraft.world.biome.WorldChunkManager field_76578_c;
-    private net.minecraftforge.client.IRenderHandler skyRenderer, cloudRenderer;
+    private net.minecraftforge.client.IRenderHandler skyRenderer, cloudRenderer, weatherRenderer;
 
     /** Joins the provider to its world and sets up the biome source. */
     public void func_76558_a(World a0) {
@@ -32,6 +32,8 @@ public class WorldProvider {
     public void setSkyRenderer(net.minecraftforge.client.IRenderHandler a0) { skyRenderer = a0; }
     public net.minecraftforge.client.IRenderHandler getCloudRenderer() { return cloudRenderer; }
     public void setCloudRenderer(net.minecraftforge.client.IRenderHandler a0) { cloudRenderer = a0; }
+    public net.minecraftforge.client.IRenderHandler getWeatherRenderer() { return weatherRenderer; }
+    public void setWeatherRenderer(net.minecraftforge.client.IRenderHandler a0) { weatherRenderer = a0; }
     public String getWelcomeMessage() { return null; }
     public String getDepartMessage() { return null; }
     public boolean func_76569_d() { return true; }

@@ -15,5 +15,88 @@ public class WorldServer extends net.minecraft.world.World {
         return new net.minecraft.world.gen.ChunkProviderServer(this, loader, field_73011_w.func_76555_c());
     }
     public net.minecraft.server.MinecraftServer func_73046_m() { return server; }
+    private final java.util.TreeSet field_73065_O = new java.util.TreeSet();
+    private final java.util.Set field_73064_N = new java.util.HashSet();
+    private final java.util.List field_94579_S = new java.util.ArrayList();
+    public void func_147464_a(int a0, int a1, int a2, net.minecraft.block.Block a3, int a4) {
+        NextTickListEntry e = new NextTickListEntry(a0, a1, a2, a3).func_77176_a(func_82737_E() + a4);
+        if (field_73064_N.add(e)) field_73065_O.add(e);
+    }
+    /** Runs up to 1000 due block updates (every queued one up to that count when a0 is set); true while more wait. */
+    public boolean func_72955_a(boolean a0) {
+        int n = Math.min(field_73065_O.size(), 1000);
+        field_72984_F.func_76320_a("cleaning");
+        for (int i = 0; i < n; i++) {
+            NextTickListEntry e = (NextTickListEntry) field_73065_O.first();
+            if (!a0 && e.field_77180_e > func_82737_E()) break;
+            field_73065_O.remove(e); field_73064_N.remove(e); field_94579_S.add(e);
+        }
+        field_72984_F.func_76319_b();
+        field_72984_F.func_76320_a("ticking");
+        for (Object o : field_94579_S) {
+            NextTickListEntry e = (NextTickListEntry) o;
+            net.minecraft.block.Block b = func_147439_a(e.field_77183_a, e.field_77181_b, e.field_77182_c);
+            if (b == e.func_151351_a()) b.func_149674_a(this, e.field_77183_a, e.field_77181_b, e.field_77182_c, field_73012_v);
+        }
+        field_94579_S.clear();
+        field_72984_F.func_76319_b();
+        return !field_73065_O.isEmpty();
+    }
+    /** Lightning, ice, snow and rain filling, then three random block ticks per section, in each active chunk. */
+    protected void func_147456_g() {
+        super.func_147456_g();
+        for (Object o : field_72993_I) {
+            ChunkCoordIntPair c = (ChunkCoordIntPair) o;
+            int bx = c.field_77276_a * 16, bz = c.field_77275_b * 16;
+            net.minecraft.world.chunk.Chunk chunk = func_72964_e(c.field_77276_a, c.field_77275_b);
+            if (func_72896_J() && func_72911_I() && field_73012_v.nextInt(100000) == 0) {
+                int x = bx + field_73012_v.nextInt(16), z = bz + field_73012_v.nextInt(16), y = func_72874_g(x, z);
+                if (func_72937_j(x, y, z)) func_72942_c(new net.minecraft.entity.effect.EntityLightningBolt(this, x, y, z));
+            }
+            if (field_73012_v.nextInt(16) == 0) {
+                int x = bx + field_73012_v.nextInt(16), z = bz + field_73012_v.nextInt(16), y = func_72874_g(x, z);
+                if (func_72884_u(x, y - 1, z)) func_147449_b(x, y - 1, z, net.minecraft.init.Blocks.field_150432_aD);
+                if (func_72896_J() && func_147478_e(x, y, z, true)) func_147449_b(x, y, z, net.minecraft.init.Blocks.field_150431_aC);
+                net.minecraft.world.biome.BiomeGenBase biome = func_72807_a(x, z);
+                if (func_72896_J() && biome != null && biome.func_76738_d()) func_147439_a(x, y - 1, z).func_149639_l(this, x, y - 1, z);
+            }
+            for (net.minecraft.world.chunk.storage.ExtendedBlockStorage s : chunk.func_76587_i()) {
+                if (s == null || !s.func_76667_b()) continue;
+                for (int i = 0; i < 3; i++) {
+                    int x = field_73012_v.nextInt(16), y = field_73012_v.nextInt(16), z = field_73012_v.nextInt(16);
+                    net.minecraft.block.Block b = s.func_150819_a(x, y, z);
+                    if (b.func_149653_t()) b.func_149674_a(this, bx + x, s.func_76662_d() + y, bz + z, field_73012_v);
+                }
+            }
+        }
+    }
+    /** The world tick, then the due block updates and the active chunks; when every player sleeps, morning comes. */
+    public void func_72835_b() {
+        super.func_72835_b();
+        if (func_73056_e()) { func_72877_b(func_72820_D() + 24000L - func_72820_D() % 24000L); func_73053_d(); }
+        func_72955_a(false);
+        func_147456_g();
+    }
+    /** Whether there are players and every one of them sleeps. */
+    public boolean func_73056_e() {
+        if (field_73010_i.isEmpty()) return false;
+        for (Object o : field_73010_i) if (!((net.minecraft.entity.player.EntityPlayer) o).func_71026_bH()) return false;
+        return true;
+    }
+    protected void func_73053_d() {
+        for (Object o : field_73010_i) { net.minecraft.entity.player.EntityPlayer p = (net.minecraft.entity.player.EntityPlayer) o; if (p.func_70608_bn()) p.func_70999_a(false, false, true); }
+        func_73051_P();
+    }
+    protected void func_73051_P() { field_72986_A.func_76080_g(0); field_72986_A.func_76084_b(false); field_72986_A.func_76090_f(0); field_72986_A.func_76069_a(false); }
+    /** A weighted pick from the creatures the chunk provider lists for this spot, or null. */
+    public net.minecraft.world.biome.BiomeGenBase.SpawnListEntry func_73057_a(net.minecraft.entity.EnumCreatureType a0, int a1, int a2, int a3) {
+        java.util.List list = func_72863_F().func_73155_a(a0, a1, a2, a3);
+        int total = 0;
+        if (list != null) for (Object o : list) total += ((net.minecraft.world.biome.BiomeGenBase.SpawnListEntry) o).field_76292_a;
+        if (total <= 0) return null;
+        int pick = field_73012_v.nextInt(total);
+        for (Object o : list) { pick -= ((net.minecraft.world.biome.BiomeGenBase.SpawnListEntry) o).field_76292_a; if (pick < 0) return (net.minecraft.world.biome.BiomeGenBase.SpawnListEntry) o; }
+        return null;
+    }
     public net.minecraft.server.management.PlayerManager func_73040_p() { if (playerManager == null) playerManager = new net.minecraft.server.management.PlayerManager(this); return playerManager; }
 }

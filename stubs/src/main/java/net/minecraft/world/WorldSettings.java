@@ -30,6 +30,12 @@ public class WorldSettings {
         GameType(int id, String name) { this.id = id; this.name = name; }
         public int func_77148_a() { return id; }
         public String func_77149_b() { return name; }
+        /** Sets the abilities this game mode gives. */
+        public void func_77147_a(net.minecraft.entity.player.PlayerCapabilities a0) {
+            a0.field_75101_c = a0.field_75102_a = a0.field_75098_d = this == CREATIVE;
+            if (this != CREATIVE) a0.field_75100_b = false;
+            a0.field_75099_e = this != ADVENTURE;
+        }
         public static GameType func_77146_a(int id) {
             for (GameType mode : values()) if (mode.id == id) return mode;
             return SURVIVAL;

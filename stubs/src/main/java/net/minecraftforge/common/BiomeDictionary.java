@@ -11,6 +11,15 @@ public class BiomeDictionary {
         java.util.Set<Type> types = TYPES.get(biome);
         return types != null && types.contains(type);
     }
+    public static boolean isBiomeRegistered(net.minecraft.world.biome.BiomeGenBase biome) { return TYPES.containsKey(biome); }
+    public static boolean isBiomeRegistered(int id) {
+        for (net.minecraft.world.biome.BiomeGenBase b : TYPES.keySet()) if (b != null && b.field_76756_M == id) return true;
+        return false;
+    }
+    public static Type[] getTypesForBiome(net.minecraft.world.biome.BiomeGenBase biome) {
+        java.util.Set<Type> types = TYPES.get(biome);
+        return types == null ? new Type[0] : types.toArray(new Type[0]);
+    }
     public enum Type {
         BEACH, DRY, FOREST, HOT, JUNGLE, MOUNTAIN, NETHER, OCEAN, PLAINS, RIVER, SNOWY, SWAMP, WASTELAND, WET
     }

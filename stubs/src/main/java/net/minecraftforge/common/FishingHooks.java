@@ -1,6 +1,28 @@
 // Stand-in for Forge (net.minecraftforge.common): only what this project calls.
 package net.minecraftforge.common;
 
+import java.util.ArrayList;
+import net.minecraft.entity.projectile.EntityFishHook;
+import net.minecraft.util.WeightedRandomFishable;
+
+/** The fishing loot lists (starting with the vanilla catches) and the choice of a catch's kind. */
 public class FishingHooks {
-    public static Object getFishableCategory(float a0, int a1, int a2) { return null; }
+    private static final ArrayList<WeightedRandomFishable> junk = new ArrayList<>(EntityFishHook.field_146039_d);
+    private static final ArrayList<WeightedRandomFishable> treasure = new ArrayList<>(EntityFishHook.field_146041_e);
+    private static final ArrayList<WeightedRandomFishable> fish = new ArrayList<>(EntityFishHook.field_146036_f);
+
+    public enum FishableCategory {
+        JUNK("stat.junkFished"), TREASURE("stat.treasureFished"), FISH("stat.fishCaught");
+        public final net.minecraft.stats.StatBase stat;
+        FishableCategory(String id) { stat = new net.minecraft.stats.StatBase(id, new net.minecraft.util.ChatComponentTranslation(id)).func_75971_g(); }
+    }
+
+    /** Junk below 0.1, then treasure for the next 0.05 (luck of the sea moves chance from junk to treasure, lure lowers both), else fish. */
+    public static FishableCategory getFishableCategory(float chance, int luck, int speed) {
+        float junkChance = Math.max(0.0F, Math.min(1.0F, 0.1F - luck * 0.025F - speed * 0.01F));
+        float treasureChance = Math.max(0.0F, Math.min(1.0F, 0.05F + luck * 0.01F - speed * 0.01F));
+        if (chance < junkChance) return FishableCategory.JUNK;
+        if (chance - junkChance < treasureChance) return FishableCategory.TREASURE;
+        return FishableCategory.FISH;
+    }
 }

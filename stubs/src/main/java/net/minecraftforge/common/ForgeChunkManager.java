@@ -16,7 +16,13 @@ public class ForgeChunkManager {
         final Object mod;
         final Set<ChunkCoordIntPair> chunks = new LinkedHashSet<>();
         Ticket(Object mod, World world, Type type) { this.mod = mod; this.world = world; this.type = type; }
+        /** How many chunks this ticket may force at once (the manager's per-ticket limit when it was issued). */
+        private final int depth = maxChunkDepth;
+        public int getChunkListDepth() { return depth; }
+        public Set<ChunkCoordIntPair> getChunkList() { return Collections.unmodifiableSet(chunks); }
     }
+    /** Per-ticket chunk limit handed to new tickets (a server setting; 25 unless changed). */
+    public static int maxChunkDepth = 25;
     private static final Map<Object, LoadingCallback> CALLBACKS = new HashMap<>();
     private static final Map<World, List<Ticket>> TICKETS = new WeakHashMap<>();
 

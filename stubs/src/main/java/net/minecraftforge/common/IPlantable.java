@@ -1,6 +1,7 @@
 // Stand-in for Forge (net.minecraftforge.common): only what this project calls.
 package net.minecraftforge.common;
 
-public class IPlantable {
-    public Object getPlant(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return null; }
+/** A plant block (or seed item) that soils can be asked to hold. */
+public interface IPlantable {
+    net.minecraft.block.Block getPlant(net.minecraft.world.IBlockAccess world, int x, int y, int z);
 }

@@ -15,6 +15,10 @@ public class OreDictionary {
 
     public static void registerOre(String aName, ItemStack aStack) {
         if (aName == null || aName.isEmpty() || aStack == null || aStack.func_77973_b() == null) return;
+        registerOreImpl(aName, aStack);
+    }
+    /** Stores one registration; the single place every registerOre ends in. */
+    private static void registerOreImpl(String aName, ItemStack aStack) {
         sStacks.get(getOreID(aName)).add(aStack.func_77946_l());
     }
     public static void registerOre(String aName, Item aItem) { if (aItem != null) registerOre(aName, new ItemStack(aItem)); }
@@ -32,6 +36,7 @@ public class OreDictionary {
         if (!aAlwaysCreate && !sIDs.containsKey(aName)) return new ArrayList<>();
         return sStacks.get(getOreID(aName));
     }
+    public static ArrayList<ItemStack> getOres(Integer aID) { return aID == null || aID < 0 || aID >= sStacks.size() ? new ArrayList<>() : sStacks.get(aID); }
     /** Ids of every name holding a stack that matches this one. */
     public static int[] getOreIDs(ItemStack aStack) {
         if (aStack == null || aStack.func_77973_b() == null) return new int[0];

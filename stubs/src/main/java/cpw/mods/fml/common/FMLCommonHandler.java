@@ -16,5 +16,9 @@ public class FMLCommonHandler {
     public void setSide(Side value) { side = value; }
     /** Asks the player whether to load a backed-up level.dat; with no screen to ask on there is nothing to do. */
     public void confirmBackupLevelDatUse(net.minecraft.world.storage.SaveHandler handler) { }
+    public ModContainer findContainerFor(Object mod) {
+        for (ModContainer c : Loader.instance().getActiveModList()) if (c.getMod() == mod) return c;
+        return null;
+    }
     public net.minecraft.server.MinecraftServer getMinecraftServerInstance() { return net.minecraft.server.MinecraftServer.func_71276_C(); }
 }

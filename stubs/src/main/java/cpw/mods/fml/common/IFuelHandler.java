@@ -2,5 +2,5 @@
 package cpw.mods.fml.common;
 
 public interface IFuelHandler {
-    default int getBurnTime(net.minecraft.item.ItemStack a0) { return 0; }
+    int getBurnTime(net.minecraft.item.ItemStack a0);
 }

@@ -2,4 +2,5 @@
 package cpw.mods.fml.common;
 
 public class LoadController {
+    public LoadController(Loader a0) { }
 }

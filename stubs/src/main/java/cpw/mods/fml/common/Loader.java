@@ -36,7 +36,13 @@ import java.util.function.Function;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import net.minecraft.profiler.Profiler;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.WorldServer;
+import net.minecraft.world.WorldSettings;
+import net.minecraft.world.WorldType;
+import net.minecraft.world.storage.SaveHandler;
+import net.minecraftforge.common.DimensionManager;
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
@@ -67,6 +73,7 @@ public class Loader {
         fireAll(m -> new FMLPostInitializationEvent(), "postInit");
         fireAll(m -> new FMLLoadCompleteEvent(), "loadComplete");
         MinecraftServer server = new MinecraftServer(!client, new File(home, "saves"), "world");
+        loadWorlds(server, home, levelType);
         fireAll(m -> new FMLServerStartingEvent(server), "serverStarting");
         fireAll(m -> new FMLServerStartedEvent(), "serverStarted");
         System.out.println("[Launch] server started; " + server.func_71187_D().func_71555_a().size() + " commands");
@@ -78,6 +85,21 @@ public class Loader {
         }
         fireAll(m -> new FMLServerStoppingEvent(), "serverStopping");
         fireAll(m -> new FMLServerStoppedEvent(), "serverStopped");
+    }
+
+    /** One world per registered dimension; the overworld's world type is the level-type setting. */
+    private static void loadWorlds(MinecraftServer server, File home, String levelType) {
+        WorldType type = null;
+        for (WorldType t : WorldType.field_77139_a) if (t != null && t.func_77127_a().equalsIgnoreCase(levelType)) type = t;
+        if (type == null) throw new IllegalArgumentException("Unknown level-type " + levelType);
+        SaveHandler save = new SaveHandler(new File(home, "saves"), server.func_71270_I(), true);
+        WorldSettings settings = new WorldSettings(levelType.hashCode(), WorldSettings.GameType.SURVIVAL, true, false, type);
+        for (Integer dimension : DimensionManager.getStaticDimensionIDs()) {
+            WorldServer world = new WorldServer(server, save, server.func_71270_I(), dimension, settings, new Profiler());
+            System.out.println("[Launch] world DIM" + dimension + ": " + world.field_73011_w.getClass().getSimpleName()
+                + ", chunks from " + (world.func_72863_F() == null ? "nothing" : world.func_72863_F().getClass().getSimpleName()));
+        }
+        server.field_71305_c = DimensionManager.getWorlds();
     }
 
     void loadMods(URL[] sources, Side side) throws Exception {

@@ -2,5 +2,5 @@
 package cpw.mods.fml.common;
 
 public class ObfuscationReflectionHelper {
-    public static void setPrivateValue(Class a0, net.minecraft.entity.projectile.EntityFishHook a1, net.minecraft.block.Block a2, String[] a3) { }
+    public static <T, E> void setPrivateValue(Class<? super T> owner, T instance, E value, String... names) { cpw.mods.fml.relauncher.ReflectionHelper.setPrivateValue(owner, instance, value, names); }
 }

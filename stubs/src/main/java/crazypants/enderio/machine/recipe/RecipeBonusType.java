@@ -1,6 +1,4 @@
-// Stand-in for crazypants (crazypants.enderio.machine.recipe): only what this project calls.
+// Stand-in for EnderIO (crazypants.enderio.machine.recipe): only what this project calls.
 package crazypants.enderio.machine.recipe;
 
-public class RecipeBonusType {
-    public static Object NONE;
-}
+public enum RecipeBonusType { NONE }

@@ -1,5 +1,5 @@
 // Stand-in for galaxyspace (galaxyspace.core.world.gen): only what this project calls.
 package galaxyspace.core.world.gen;
 
-public class WorldProviderAdvancedSpace {
+public abstract class WorldProviderAdvancedSpace extends micdoodle8.mods.galacticraft.api.prefab.world.gen.WorldProviderSpace {
 }

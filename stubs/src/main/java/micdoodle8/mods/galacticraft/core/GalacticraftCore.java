@@ -2,6 +2,6 @@
 package micdoodle8.mods.galacticraft.core;
 
 public class GalacticraftCore {
-    public static Object proxy;
+    public static micdoodle8.mods.galacticraft.core.proxy.CommonProxyCore proxy = new micdoodle8.mods.galacticraft.core.proxy.CommonProxyCore();
     public static micdoodle8.mods.galacticraft.api.galaxies.Planet planetOverworld;
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (net.minecraft.client.audio): only what this project calls.
 package net.minecraft.client.audio;
 
-public class SoundCategory {
-    public static Object MUSIC;
-    public static Object MASTER;
+public enum SoundCategory {
+    MASTER, MUSIC
 }

@@ -3,5 +3,10 @@ package net.minecraft.client.audio;
 
 public class SoundHandler implements net.minecraft.client.resources.IResourceManagerReloadListener {
     public void func_110549_a(net.minecraft.client.resources.IResourceManager a0) { }
-    public Object func_147680_a(net.minecraft.util.ResourceLocation a0) { return null; }
+    private final SoundRegistry field_147697_e = new SoundRegistry();
+    private final java.util.Set<ISound> playing = new java.util.HashSet<>();
+    public SoundEventAccessorComposite func_147680_a(net.minecraft.util.ResourceLocation a0) { return field_147697_e.func_82594_a(a0); }
+    public void func_147682_a(ISound a0) { playing.add(a0); }
+    public void func_147683_b(ISound a0) { playing.remove(a0); }
+    public boolean func_147692_c(ISound a0) { return playing.contains(a0); }
 }

@@ -9,4 +9,6 @@ public class EntityClientPlayerMP extends net.minecraft.entity.player.EntityPlay
     public java.util.List func_70651_bq() { return null; }
     public net.minecraft.stats.StatFileWriter func_146107_m() { return stats; }
     public void func_71165_d(String a0) { }
+    /** The client's own player may run the commands open to everyone (level 0), such as client commands. */
+    @Override public boolean func_70003_b(int level, String command) { return level <= 0; }
 }

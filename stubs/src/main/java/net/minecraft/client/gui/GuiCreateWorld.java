@@ -2,7 +2,7 @@
 package net.minecraft.client.gui;
 
 public class GuiCreateWorld extends net.minecraft.client.gui.GuiScreen {
-    public Object field_146334_a;
+    public String field_146334_a;
     public java.util.List field_146293_o;
     public static String func_146317_a(net.minecraft.world.storage.ISaveFormat a0, String a1) { return null; }
     public void drawHoveringText(java.util.List a0, int a1, int a2, net.minecraft.client.gui.FontRenderer a3) { }

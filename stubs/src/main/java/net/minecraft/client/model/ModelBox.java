@@ -2,10 +2,10 @@
 package net.minecraft.client.model;
 
 public class ModelBox {
-    public Object field_78252_a;
-    public Object field_78248_d;
-    public Object field_78251_c;
-    public double field_78246_f;
-    public double field_78249_e;
-    public Object field_78250_b;
+    public float field_78252_a;
+    public float field_78248_d;
+    public float field_78251_c;
+    public float field_78246_f;
+    public float field_78249_e;
+    public float field_78250_b;
 }

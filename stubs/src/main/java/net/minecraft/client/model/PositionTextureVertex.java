@@ -2,6 +2,6 @@
 package net.minecraft.client.model;
 
 public class PositionTextureVertex {
-    public int field_78241_b;
-    public int field_78242_c;
+    public float field_78241_b;
+    public float field_78242_c;
 }

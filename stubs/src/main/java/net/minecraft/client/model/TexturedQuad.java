@@ -2,5 +2,5 @@
 package net.minecraft.client.model;
 
 public class TexturedQuad {
-    public java.util.List field_78239_a;
+    public PositionTextureVertex[] field_78239_a;
 }

@@ -4,4 +4,20 @@ package net.minecraft.client.multiplayer;
 public class PlayerControllerMP {
     public void func_78761_a(net.minecraft.item.ItemStack a0, int a1) { }
     public void func_78756_a(int a0, int a1) { }
+    private final net.minecraft.client.Minecraft mc;
+    private int stepSoundTicks;
+    public PlayerControllerMP(net.minecraft.client.Minecraft mc, net.minecraft.client.network.NetHandlerPlayClient net) { this.mc = mc; }
+    /** Each tick the player keeps digging a block: the block's step sound plays every fourth tick. */
+    public void func_78759_c(int x, int y, int z, int side) {
+        if (mc == null || mc.field_71441_e == null) return;
+        if (stepSoundTicks++ % 4 != 0) return;
+        net.minecraft.block.Block.SoundType sound = mc.field_71441_e.func_147439_a(x, y, z).field_149762_H;
+        mc.field_71441_e.func_72980_b(x + 0.5D, y + 0.5D, z + 0.5D, sound.func_150498_e(), (sound.func_150497_c() + 1.0F) / 8.0F, sound.func_150494_d() * 0.5F, false);
+    }
+    private net.minecraft.world.WorldSettings.GameType currentGameType = net.minecraft.world.WorldSettings.GameType.SURVIVAL;
+    /** Sets the local player's game mode. */
+    public void func_78746_a(net.minecraft.world.WorldSettings.GameType type) {
+        if (type == null) return;
+        currentGameType = type;
+    }
 }

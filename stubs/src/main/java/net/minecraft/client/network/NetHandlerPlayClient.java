@@ -7,4 +7,26 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
     public net.minecraft.network.NetworkManager func_147298_b() { return manager; }
     public void func_147297_a(net.minecraft.network.Packet packet) { }
     public java.util.List field_147303_b;
+    private static net.minecraft.entity.EntityLivingBase living(int entityId) {
+        net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+        net.minecraft.entity.Entity entity = world == null ? null : world.func_73045_a(entityId);
+        return entity instanceof net.minecraft.entity.EntityLivingBase ? (net.minecraft.entity.EntityLivingBase) entity : null;
+    }
+    /** An entity gained a potion effect: it is added to that entity in the client world. */
+    public void handleEntityEffect(net.minecraft.network.play.server.S1DPacketEntityEffect packet) {
+        net.minecraft.entity.EntityLivingBase entity = living(packet.entityId());
+        if (entity == null) return;
+        entity.func_70690_d(new net.minecraft.potion.PotionEffect(packet.effectId(), packet.duration(), packet.amplifier()));
+    }
+    /** Attribute base values of an entity: an attribute the entity lacks is registered with an open range first. */
+    public void handleEntityProperties(net.minecraft.network.play.server.S20PacketEntityProperties packet) {
+        net.minecraft.entity.EntityLivingBase entity = living(packet.entityId());
+        if (entity == null) return;
+        net.minecraft.entity.ai.attributes.BaseAttributeMap map = entity.func_110140_aT();
+        for (java.util.Map.Entry<String, Double> e : packet.bases().entrySet()) {
+            net.minecraft.entity.ai.attributes.IAttributeInstance instance = map.func_111152_a(e.getKey());
+            if (instance == null) instance = map.func_111150_b(new net.minecraft.entity.ai.attributes.RangedAttribute(e.getKey(), 0.0D, Double.MIN_NORMAL, Double.MAX_VALUE));
+            instance.func_111128_a(e.getValue());
+        }
+    }
 }

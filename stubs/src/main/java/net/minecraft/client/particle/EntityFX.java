@@ -1,33 +1,39 @@
 // Stand-in for Minecraft (net.minecraft.client.particle): only what this project calls.
 package net.minecraft.client.particle;
 
-public class EntityFX {
-    public double field_70159_w;
-    public double field_70181_x;
-    public double field_70179_y;
-    public double field_70544_f;
-    public Object field_70146_Z;
-    public double field_70547_e;
-    public int field_70169_q;
-    public int field_70165_t;
-    public int field_70167_r;
-    public int field_70163_u;
-    public int field_70166_s;
-    public int field_70161_v;
-    public double field_70546_d;
-    public int field_70556_an;
-    public int field_70554_ao;
-    public int field_70555_ap;
-    public Object field_82339_as;
-    public Object field_70552_h;
-    public Object field_70553_i;
-    public Object field_70551_j;
-    public Object field_70145_X;
-    public double field_70545_g;
-    public void func_70106_y() { }
-    public Object func_70070_b(float a0) { return null; }
-    public void func_70538_b(float a0, float a1, float a2) { }
-    public void func_70107_b(double a0, double a1, double a2) { }
-    public void func_70105_a(float a0, float a1) { }
+public class EntityFX extends net.minecraft.entity.Entity {
+    public static double field_70556_an;
+    public static double field_70554_ao;
+    public static double field_70555_ap;
+    public float field_70544_f = 1.0F;
+    public int field_70547_e;
+    public int field_70546_d;
+    public float field_82339_as = 1.0F;
+    public float field_70552_h = 1.0F;
+    public float field_70553_i = 1.0F;
+    public float field_70551_j = 1.0F;
+    public float field_70545_g;
+    public EntityFX(net.minecraft.world.World world, double x, double y, double z) {
+        super(world);
+        func_70107_b(x, y, z);
+        field_70169_q = x; field_70167_r = y; field_70166_s = z;
+        field_70547_e = 4 + field_70146_Z.nextInt(36);
+    }
+    public EntityFX(net.minecraft.world.World world, double x, double y, double z, double vx, double vy, double vz) {
+        this(world, x, y, z);
+        field_70159_w = vx; field_70181_x = vy; field_70179_y = vz;
+    }
+    public void func_70071_h_() {
+        field_70169_q = field_70165_t; field_70167_r = field_70163_u; field_70166_s = field_70161_v;
+        if (field_70546_d++ >= field_70547_e) func_70106_y();
+        field_70181_x -= 0.04D * field_70545_g;
+        func_70091_d(field_70159_w, field_70181_x, field_70179_y);
+    }
+    public int func_70537_b() { return 0; }
+    public int func_70070_b(float a0) { return 0xF000F0; }
+    public void func_70539_a(net.minecraft.client.renderer.Tessellator t, float partial, float rx, float rz, float ryz, float rxy, float rxz) { }
+    public void func_70538_b(float r, float g, float b) { field_70552_h = r; field_70553_i = g; field_70551_j = b; }
     public void func_110125_a(net.minecraft.util.IIcon a0) { }
+    public int particleTextureIndex;
+    public void func_70536_a(int index) { particleTextureIndex = index; }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.client.renderer;
 
 public class Tessellator {
-    public static net.minecraft.client.renderer.Tessellator field_78398_a;
+    public static net.minecraft.client.renderer.Tessellator field_78398_a = new Tessellator();
     public void func_78371_b(int a0) { }
     public void func_78380_c(int a0) { }
     public void func_78369_a(float a0, float a1, float a2, float a3) { }

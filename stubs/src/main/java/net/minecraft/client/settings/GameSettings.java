@@ -5,6 +5,7 @@ public class GameSettings {
     public int field_151442_I = 4;
     public int field_74335_Z;
     public boolean field_74337_g;
+    public KeyBinding field_74351_w = new KeyBinding("key.forward", 17, "key.categories.movement"), field_74370_x = new KeyBinding("key.left", 30, "key.categories.movement"), field_74368_y = new KeyBinding("key.back", 31, "key.categories.movement"), field_74366_z = new KeyBinding("key.right", 32, "key.categories.movement");
     public void func_74303_b() { }
     public enum Options {
         GRAPHICS("options.graphics", false), RENDER_DISTANCE("options.renderDistance", true), AMBIENT_OCCLUSION("options.ao", false),
@@ -21,6 +22,8 @@ public class GameSettings {
     public boolean field_74319_N;
     public boolean field_74330_P;
     public KeyBinding field_74313_G = new KeyBinding("key.use", -99, "key.categories.gameplay");
+    public KeyBinding field_74314_A = new KeyBinding("key.jump", 57, "key.categories.movement");
+    public KeyBinding field_74311_E = new KeyBinding("key.sneak", 42, "key.categories.movement");
     public KeyBinding[] field_151456_ac = new KeyBinding[9];
     { for (int i = 0; i < 9; i++) field_151456_ac[i] = new KeyBinding("key.hotbar." + (i + 1), 2 + i, "key.categories.inventory"); }
     public KeyBinding[] field_74324_K = { field_74313_G };
@@ -29,5 +32,8 @@ public class GameSettings {
     public int field_74333_Y;
     public String func_74297_c(Options option) { return option.func_74378_d() + ": " + values.getOrDefault(option, 0); }
     public void func_74306_a(Options option, int step) { values.merge(option, step, Integer::sum); }
-    public int func_151438_a(Object a0) { return 0; }
+    public float func_151438_a(net.minecraft.client.audio.SoundCategory a0) { return 1.0F; }
+    public int field_151451_c = 12;
+    public int field_74362_aa;
+    public int field_74320_O;
 }

@@ -13,10 +13,17 @@ public class EntityItem extends net.minecraft.entity.Entity {
     }
     public net.minecraft.item.ItemStack func_92059_d() { return stack; }
     public void func_92058_a(net.minecraft.item.ItemStack a0) { stack = a0; }
-    public Object func_145800_j() { return null; }
+    private String thrower;
+    public String func_145800_j() { return thrower; }
+    public void func_145799_b(String a0) { thrower = a0; }
 
 
 
+    private float health = 5.0F;
+    /** Hits wear the item away; at no health it is gone. */
+    @Override public boolean func_70097_a(net.minecraft.util.DamageSource a0, float a1) { health -= a1; if (health <= 0.0F) func_70106_y(); return true; }
+    /** Ages by one tick each update. */
+    @Override public void func_70071_h_() { super.func_70071_h_(); field_70292_b++; }
     public EntityItem(net.minecraft.world.World a0) { super(a0); }
     public EntityItem() { super(null); }
 }

@@ -16,5 +16,31 @@ public class EntityVillager extends net.minecraft.entity.EntityAgeable {
     public net.minecraft.entity.player.EntityPlayer func_70931_l_() { return customer; }
     public void func_70932_a_(net.minecraft.entity.player.EntityPlayer a0) { customer = a0; }
     public EntityVillager(net.minecraft.world.World a0, int a1) { super(a0); profession = a1; }
-    public EntityVillager() { super(null); }
+    public EntityVillager(net.minecraft.world.World a0) { this(a0, 0); }
+    /** The profession is kept in a field here, not in the data watcher. */
+    @Override protected void func_70088_a() { super.func_70088_a(); }
+    /** A villager spawned from an egg gets a random profession (0-4). */
+    @Override public net.minecraft.entity.IEntityLivingData func_110161_a(net.minecraft.entity.IEntityLivingData a0) {
+        a0 = super.func_110161_a(a0);
+        profession = field_70170_p.field_73012_v.nextInt(5);
+        return a0;
+    }
+    @Override public void func_70014_b(net.minecraft.nbt.NBTTagCompound a0) {
+        super.func_70014_b(a0);
+        a0.func_74768_a("Profession", profession);
+        if (field_70963_i != null) a0.func_74782_a("Offers", field_70963_i.func_77202_a());
+    }
+    @Override public void func_70037_a(net.minecraft.nbt.NBTTagCompound a0) {
+        super.func_70037_a(a0);
+        profession = a0.func_74762_e("Profession");
+        if (a0.func_150297_b("Offers", 10)) field_70963_i = new net.minecraft.village.MerchantRecipeList(a0.func_74775_l("Offers"));
+    }
+    /** Makes room for a0 new offers; vanilla's offer tables are not rebuilt, so none are added here. */
+    private void func_70950_c(int a0) { if (field_70963_i == null) field_70963_i = new net.minecraft.village.MerchantRecipeList(); }
+    /** A grown, living villager without a customer starts trading with the player (server side). */
+    @Override protected boolean func_70085_c(net.minecraft.entity.player.EntityPlayer a0) {
+        if (!func_70089_S() || func_70940_q() || func_70631_g_()) return super.func_70085_c(a0);
+        if (!field_70170_p.field_72995_K) { func_70950_c(1); func_70932_a_(a0); }
+        return true;
+    }
 }

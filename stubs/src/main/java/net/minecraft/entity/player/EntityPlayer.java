@@ -57,5 +57,9 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public void setSpawnChunk(ChunkCoordinates a0, boolean a1, int a2) { if (a0 == null) spawnChunks.remove(a2); else spawnChunks.put(a2, new ChunkCoordinates(a0.field_71574_a, a0.field_71572_b, a0.field_71573_c)); }
     public static ChunkCoordinates func_71056_a(net.minecraft.world.World a0, ChunkCoordinates a1, boolean a2) { return a1; }
     public ChunkCoordinates func_82114_b() { return new ChunkCoordinates((int) Math.floor(field_70165_t), (int) Math.floor(field_70163_u + 0.5D), (int) Math.floor(field_70161_v)); }
+    /** A player's eyes sit at nine tenths of its height. */
+    @Override public float func_70047_e() { return field_70131_O * 0.9F; }
+    /** A blocking player takes half the damage. */
+    @Override protected void func_70665_d(net.minecraft.util.DamageSource a0, float a1) { if (func_70632_aY() && a1 > 0.0F) a1 *= 0.5F; super.func_70665_d(a0, a1); }
     public boolean func_70632_aY() { return field_71074_e != null && field_71074_e.func_77975_n() == net.minecraft.item.EnumAction.block; }
 }

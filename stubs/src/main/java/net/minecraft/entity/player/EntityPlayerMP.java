@@ -1,8 +1,10 @@
 // Stand-in for Minecraft (net.minecraft.entity.player): only what this project calls.
 package net.minecraft.entity.player;
 
-public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer {
+public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer implements net.minecraft.inventory.ICrafting {
     public void func_71110_a(net.minecraft.inventory.Container a0, java.util.List a1) { }
+    /** Opens a chest: its container becomes the open one and reports to this player. */
+    @Override public void func_71007_a(net.minecraft.inventory.IInventory a0) { field_71070_bA = new net.minecraft.inventory.ContainerChest(field_71071_by, a0); field_71070_bA.func_75132_a(this); }
     /** Set while only a stack size changes, so slot updates are not sent back. */
     public boolean field_71137_h;
 
@@ -17,4 +19,7 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer {
     public net.minecraft.util.MovingObjectPosition func_70614_a(double a0, float a1) { return null; }
     public void func_71113_k() { }
 
+    /** Container updates go to the client; there is no client connection here. */
+    public void func_71111_a(net.minecraft.inventory.Container a0, int a1, net.minecraft.item.ItemStack a2) { }
+    public void func_71112_a(net.minecraft.inventory.Container a0, int a1, int a2) { }
 }

@@ -12,6 +12,8 @@ public class InventoryPlayer implements net.minecraft.inventory.IInventory {
     private ItemStack cursor;
 
     public InventoryPlayer(EntityPlayer a0) { field_70458_d = a0; }
+    /** Slots in the hotbar. */
+    public static int func_70451_h() { return 9; }
 
     public ItemStack func_70448_g() { return field_70461_c >= 0 && field_70461_c < 9 ? field_70462_a[field_70461_c] : null; }
     public ItemStack func_70445_o() { return cursor; }
@@ -46,4 +48,29 @@ public class InventoryPlayer implements net.minecraft.inventory.IInventory {
     }
     public ItemStack func_70304_b(int a0) { ItemStack s = func_70301_a(a0); func_70299_a(a0, null); return s; }
     public String func_145825_b() { return "container.inventory"; }
+    /** Appends each stack with its "Slot": 0-35 the main slots, 100-103 the armour. */
+    public net.minecraft.nbt.NBTTagList func_70442_a(net.minecraft.nbt.NBTTagList a0) {
+        for (int i = 0; i < field_70462_a.length + field_70460_b.length; i++) {
+            ItemStack s = i < field_70462_a.length ? field_70462_a[i] : field_70460_b[i - field_70462_a.length];
+            if (s == null) continue;
+            net.minecraft.nbt.NBTTagCompound tag = new net.minecraft.nbt.NBTTagCompound();
+            tag.func_74774_a("Slot", (byte) (i < field_70462_a.length ? i : 100 + i - field_70462_a.length));
+            s.func_77955_b(tag);
+            a0.func_74742_a(tag);
+        }
+        return a0;
+    }
+    /** Empties the slots and fills them from a list func_70442_a wrote. */
+    public void func_70443_b(net.minecraft.nbt.NBTTagList a0) {
+        java.util.Arrays.fill(field_70462_a, null);
+        java.util.Arrays.fill(field_70460_b, null);
+        for (int i = 0; i < a0.func_74745_c(); i++) {
+            net.minecraft.nbt.NBTTagCompound tag = a0.func_150305_b(i);
+            int slot = tag.func_74771_c("Slot") & 255;
+            ItemStack s = ItemStack.func_77949_a(tag);
+            if (s == null) continue;
+            if (slot < field_70462_a.length) field_70462_a[slot] = s;
+            else if (slot >= 100 && slot - 100 < field_70460_b.length) field_70460_b[slot - 100] = s;
+        }
+    }
 }

@@ -14,4 +14,24 @@ public class ServerConfigurationManager {
         for (EntityPlayerMP player : field_72404_b) if (player.func_70005_c_().equalsIgnoreCase(name)) return player;
         return null;
     }
+    /** Replaces a dead (or End-leaving) player with a fresh one in the dimension's world (the overworld when that one can't hold a respawn), at its bed when that still holds. */
+    public EntityPlayerMP func_72368_a(EntityPlayerMP a0, int a1, boolean a2) {
+        net.minecraft.world.WorldServer world = net.minecraftforge.common.DimensionManager.getWorld(a1);
+        if (world == null || !world.field_73011_w.func_76567_e()) a1 = 0;
+        net.minecraft.world.WorldServer target = net.minecraftforge.common.DimensionManager.getWorld(a1);
+        field_72404_b.remove(a0);
+        if (a0.field_70170_p != null) a0.field_70170_p.func_72900_e(a0);
+        net.minecraft.util.ChunkCoordinates bed = a0.getBedLocation(a1);
+        EntityPlayerMP next = new EntityPlayerMP(net.minecraft.server.MinecraftServer.func_71276_C(), target, a0.func_146103_bH(), new ItemInWorldManager());
+        next.field_71093_bK = a1;
+        if (bed != null && target != null) {
+            net.minecraft.util.ChunkCoordinates c = net.minecraft.entity.player.EntityPlayer.func_71056_a(target, bed, false);
+            if (c != null) next.func_70012_b(c.field_71574_a + 0.5D, c.field_71572_b + 0.1D, c.field_71573_c + 0.5D, 0.0F, 0.0F);
+        }
+        field_72404_b.add(next);
+        if (target != null) target.func_72838_d(next);
+        return next;
+    }
+    private final UserListOps ops = new UserListOps();
+    public UserListOps func_152603_m() { return ops; }
 }

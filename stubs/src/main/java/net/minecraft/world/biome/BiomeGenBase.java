@@ -57,7 +57,7 @@ public class BiomeGenBase {
         return a0 == net.minecraft.entity.EnumCreatureType.monster ? field_76761_J : a0 == net.minecraft.entity.EnumCreatureType.creature ? field_76762_K
             : a0 == net.minecraft.entity.EnumCreatureType.waterCreature ? field_76755_L : a0 == net.minecraft.entity.EnumCreatureType.ambient ? field_82914_M : null;
     }
-    public void func_76735_a(String a0) { }
+    public BiomeGenBase func_76735_a(String a0) { field_76791_y = a0; return this; }
     public void func_76739_b(int a0) { field_76790_z = a0; }
     public int func_150558_b(int a0, int a1, int a2) { return 0xFFFFFF; }
     public int func_150571_c(int a0, int a1, int a2) { return 0xFFFFFF; }
@@ -65,6 +65,14 @@ public class BiomeGenBase {
     public void func_76745_m() { }
     /** Biomes by id, filled by the id constructor. */
     private static final BiomeGenBase[] field_76773_a = new BiomeGenBase[256];
+    /** The vanilla biomes: plain biomes numbered in the order declared here, with grass over dirt. */
+    static {
+        int id = 0;
+        for (java.lang.reflect.Field f : BiomeGenBase.class.getDeclaredFields()) {
+            if (f.getType() != BiomeGenBase.class || !java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+            try { if (f.get(null) == null) { BiomeGenBase b = new BiomeGenBase(id++); b.field_76791_y = f.getName(); f.set(null, b); } } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
+        }
+    }
     public static BiomeGenBase func_150568_d(int a0) { return a0 >= 0 && a0 < field_76773_a.length ? field_76773_a[a0] : null; }
     public int getWaterColorMultiplier() { return field_76759_H; }
     public boolean func_76746_c() { return false; }
@@ -73,7 +81,7 @@ public class BiomeGenBase {
     public static BiomeGenBase[] func_150565_n() { return field_76773_a; }
     public boolean func_76738_d() { return false; }
     public int func_150564_a(int a0, int a1, int a2) { return 0; }
-    public BiomeGenBase(int a0) { field_76756_M = a0; field_76773_a[a0] = this; }
+    public BiomeGenBase(int a0) { field_76756_M = a0; field_76773_a[a0] = this; field_76752_A = net.minecraft.init.Blocks.field_150349_c; field_76753_B = net.minecraft.init.Blocks.field_150346_d; }
 
     public BiomeGenBase() { }
     public static class SpawnListEntry {

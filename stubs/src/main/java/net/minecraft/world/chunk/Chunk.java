@@ -17,13 +17,16 @@ public class Chunk {
     private ExtendedBlockStorage[] storageArrays = new ExtendedBlockStorage[16];
     private boolean modified;
 
-    public Chunk(net.minecraft.world.World a0, int a1, int a2) { field_76637_e = a0; field_76635_g = a1; field_76647_h = a2; }
+    /** The entities in the column, one list per section. */
+    public java.util.List[] field_76645_j = new java.util.List[16];
+
+    public Chunk(net.minecraft.world.World a0, int a1, int a2) { field_76637_e = a0; field_76635_g = a1; field_76647_h = a2; for (int i = 0; i < field_76645_j.length; i++) field_76645_j[i] = new java.util.ArrayList<net.minecraft.entity.Entity>(); }
     /** Fills the column from generator arrays indexed (x * 16 + z) * height + y. */
     public Chunk(net.minecraft.world.World a0, Block[] a1, byte[] a2, int a3, int a4) {
         this(a0, a3, a4);
         int height = a1.length / 256;
         for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) for (int y = 0; y < height; y++) {
-            int i = (x * 16 + z) * height + y;
+            int i = x * height * 16 | z * height | y;
             Block b = a1[i];
             if (b == null || b == net.minecraft.init.Blocks.field_150350_a) continue;
             ExtendedBlockStorage s = section(y, true);
@@ -79,6 +82,34 @@ public class Chunk {
     public void func_150813_a(TileEntity a0) { func_150812_a(a0.field_145851_c - (field_76635_g << 4), a0.field_145848_d, a0.field_145849_e - (field_76647_h << 4), a0); }
     public void func_150805_f(int a0, int a1, int a2) { TileEntity t = field_150816_i.remove(new ChunkPosition(a0, a1, a2)); if (t != null) t.func_145843_s(); }
     public void func_76630_e() { modified = true; }
+    /** Whether every section between the two heights is missing or empty. */
+    public boolean func_76606_c(int a0, int a1) {
+        if (a0 < 0) a0 = 0;
+        if (a1 >= 256) a1 = 255;
+        for (int y = a0; y <= a1; y += 16) { ExtendedBlockStorage s = section(y, false); if (s != null && !s.func_76663_a()) return false; }
+        return true;
+    }
+    /** Per column, one above the topmost block that stops light, as far as func_76615_h has kept it. */
+    public int[] field_76634_f = new int[256];
+    private int field_76649_t;
+    /** Moves a column's height-map entry to just above the topmost light-stopping block, looking from a1 down. */
+    protected void func_76615_h(int a0, int a1, int a2) {
+        int old = field_76634_f[a2 << 4 | a0] & 255;
+        int top = Math.max(old, a1);
+        while (top > 0 && func_150810_a(a0, top - 1, a2).func_149717_k() == 0) top--;
+        if (top != old) { field_76634_f[a2 << 4 | a0] = top; modified = true; }
+    }
+    /** Asks the world to recheck the light of the next eight section columns, resuming where the last call stopped. */
+    public void func_76594_o() {
+        for (int i = 0; i < 8; i++) {
+            if (field_76649_t >= 4096) return;
+            int section = field_76649_t % 16;
+            int x = field_76649_t / 16 % 16;
+            int z = field_76649_t / 256;
+            field_76649_t++;
+            for (int y = 0; y < 16; y++) field_76637_e.func_147451_t((field_76635_g << 4) + x, (section << 4) + y, (field_76647_h << 4) + z);
+        }
+    }
     public void func_76603_b() { }
     public long field_111204_q;
 }

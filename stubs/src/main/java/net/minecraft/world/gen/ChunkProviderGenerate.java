@@ -1,12 +1,35 @@
 // Stand-in for Minecraft (net.minecraft.world.gen): only what this project calls.
 package net.minecraft.world.gen;
 
-/** The overworld generator; vanilla terrain is not rebuilt here, so its chunks come out empty. */
+/** The overworld generator; vanilla terrain is not rebuilt here, so its chunks come out empty unless a hook fills the arrays. */
 public class ChunkProviderGenerate implements net.minecraft.world.chunk.IChunkProvider {
     private net.minecraft.world.World field_73230_p;
     private java.util.Random field_73220_k;
     private boolean field_73229_q;
     public ChunkProviderGenerate(net.minecraft.world.World a0, long a1, boolean a2) { field_73230_p = a0; field_73220_k = new java.util.Random(a1); field_73229_q = a2; }
-    public net.minecraft.world.chunk.Chunk func_73154_d(int a0, int a1) { return new net.minecraft.world.chunk.Chunk(field_73230_p, a0, a1); }
+    private net.minecraft.world.biome.BiomeGenBase[] field_73231_z;
+    public net.minecraft.world.chunk.Chunk func_73154_d(int a0, int a1) {
+        net.minecraft.block.Block[] blocks = new net.minecraft.block.Block[65536];
+        byte[] meta = new byte[65536];
+        net.minecraft.world.biome.WorldChunkManager m = field_73230_p == null ? null : field_73230_p.func_72959_q();
+        field_73231_z = m == null ? new net.minecraft.world.biome.BiomeGenBase[256] : m.func_76933_b(field_73231_z, a0 * 16, a1 * 16, 16, 16);
+        func_147422_a(a0, a1, blocks, meta, field_73231_z);
+        return new net.minecraft.world.chunk.Chunk(field_73230_p, blocks, meta, a0, a1);
+    }
+    /** Per column (biome index x * 16 + z), the topmost block becomes the biome's top block and the three below it its filler. */
+    public void func_147422_a(int a0, int a1, net.minecraft.block.Block[] a2, byte[] a3, net.minecraft.world.biome.BiomeGenBase[] a4) {
+        int height = a2.length / 256;
+        for (int col = 0; col < 256; col++) {
+            net.minecraft.world.biome.BiomeGenBase b = a4 == null || col >= a4.length ? null : a4[col];
+            if (b == null) continue;
+            int depth = 0;
+            for (int y = height - 1; y >= 0 && depth < 4; y--) {
+                int i = col * height + y;
+                if (a2[i] == null || a2[i] == net.minecraft.init.Blocks.field_150350_a) { if (depth > 0) break; continue; }
+                a2[i] = depth++ == 0 ? b.field_76752_A : b.field_76753_B;
+                a3[i] = 0;
+            }
+        }
+    }
     public boolean func_73149_a(int a0, int a1) { return true; }
 }

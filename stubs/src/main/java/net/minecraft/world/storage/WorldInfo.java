@@ -23,6 +23,9 @@ public class WorldInfo {
         name = a0.func_74764_b("LevelName") ? a0.func_74779_i("LevelName") : name;
         totalTime = a0.func_74763_f("Time");
         worldTime = a0.func_74764_b("DayTime") ? a0.func_74763_f("DayTime") : totalTime;
+        gameType = WorldSettings.GameType.func_77146_a(a0.func_74762_e("GameType"));
+        hardcore = a0.func_74767_n("hardcore");
+        commandsAllowed = a0.func_74767_n("allowCommands");
     }
     public WorldInfo(WorldSettings a0, String a1) {
         name = a1;
@@ -49,6 +52,7 @@ public class WorldInfo {
     public boolean func_76061_m() { return thundering; }
     public void func_76069_a(boolean a0) { thundering = a0; }
     public void func_76080_g(int a0) { rainTime = a0; }
+    public int func_76083_p() { return rainTime; }
     public int func_76071_n() { return thunderTime; }
     public void func_76090_f(int a0) { thunderTime = a0; }
     public int func_76079_c() { return spawnX; }

@@ -6,6 +6,7 @@ public class RenderPlayerEvent extends cpw.mods.fml.common.eventhandler.Event {
     public final float partialRenderTick;
     public RenderPlayerEvent(net.minecraft.entity.player.EntityPlayer player, float partial) { this.entityPlayer = player; this.partialRenderTick = partial; }
     public static class Pre extends RenderPlayerEvent { public Pre(net.minecraft.entity.player.EntityPlayer p, float t) { super(p, t); } }
+    public static class Post extends RenderPlayerEvent { public Post(net.minecraft.entity.player.EntityPlayer p, float t) { super(p, t); } }
     public static class Specials extends RenderPlayerEvent {
         public boolean renderCape = true;
         public Specials(net.minecraft.entity.player.EntityPlayer p, float t) { super(p, t); }

@@ -24,7 +24,7 @@ final class NetworkDebugLog {
     /**
      * Per-connection state is stored on the channel itself.
      */
-    private static final AttributeKey<State> STATE = new AttributeKey<>("htgt6_network_debug_context");
+    private static final AttributeKey<State> STATE = AttributeKey.valueOf("htgt6_network_debug_context");
     private static final AtomicLong IDS = new AtomicLong();
     private static final Map<String, java.util.logging.Logger> FILES = new HashMap<>();
     private static long windowStart = System.nanoTime();

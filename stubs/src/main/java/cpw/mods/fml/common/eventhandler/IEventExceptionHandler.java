@@ -1,5 +1,6 @@
 // Stand-in for FML (cpw.mods.fml.common.eventhandler): only what this project calls.
 package cpw.mods.fml.common.eventhandler;
 
-public class IEventExceptionHandler {
+public interface IEventExceptionHandler {
+    void handleException(EventBus bus, Event event, Object[] listeners, int index, Throwable throwable);
 }

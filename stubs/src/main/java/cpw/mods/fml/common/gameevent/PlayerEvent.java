@@ -17,12 +17,18 @@ public class PlayerEvent extends cpw.mods.fml.common.eventhandler.Event {
         public PlayerChangedDimensionEvent(net.minecraft.entity.player.EntityPlayer player) { super(player); }
     }
     public static class ItemCraftedEvent extends PlayerEvent {
-        public ItemCraftedEvent(net.minecraft.entity.player.EntityPlayer player) { super(player); }
+        public final net.minecraft.item.ItemStack crafting;
+        public ItemCraftedEvent(net.minecraft.entity.player.EntityPlayer player) { this(player, null); }
+        public ItemCraftedEvent(net.minecraft.entity.player.EntityPlayer player, net.minecraft.item.ItemStack crafting) { super(player); this.crafting = crafting; }
     }
     public static class ItemSmeltedEvent extends PlayerEvent {
-        public ItemSmeltedEvent(net.minecraft.entity.player.EntityPlayer player) { super(player); }
+        public final net.minecraft.item.ItemStack smelting;
+        public ItemSmeltedEvent(net.minecraft.entity.player.EntityPlayer player) { this(player, null); }
+        public ItemSmeltedEvent(net.minecraft.entity.player.EntityPlayer player, net.minecraft.item.ItemStack smelting) { super(player); this.smelting = smelting; }
     }
     public static class ItemPickupEvent extends PlayerEvent {
-        public ItemPickupEvent(net.minecraft.entity.player.EntityPlayer player) { super(player); }
+        public final net.minecraft.entity.item.EntityItem pickedUp;
+        public ItemPickupEvent(net.minecraft.entity.player.EntityPlayer player) { this(player, null); }
+        public ItemPickupEvent(net.minecraft.entity.player.EntityPlayer player, net.minecraft.entity.item.EntityItem pickedUp) { super(player); this.pickedUp = pickedUp; }
     }
 }

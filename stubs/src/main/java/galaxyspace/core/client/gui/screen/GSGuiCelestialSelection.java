@@ -1,14 +1,20 @@
 // Stand-in for galaxyspace (galaxyspace.core.client.gui.screen): only what this project calls.
 package galaxyspace.core.client.gui.screen;
 
-public class GSGuiCelestialSelection {
-    public Object currenttier;
-    public Object possibleBodiesGS;
-    public Object possibleBodies;
-    public Object spaceStationMap;
-    public Object mouseDragging;
-    public Object lastMovePosX;
-    public Object lastMovePosY;
-    public Object planetPosMap;
-    public void func_73734_a(int a0, int a1, int a2, int a3, int a4) { }
+import java.util.List;
+
+import micdoodle8.mods.galacticraft.api.galaxies.CelestialBody;
+
+/** GalaxySpace's celestial map: the player's rocket tier and its own list of destinations. */
+public class GSGuiCelestialSelection extends micdoodle8.mods.galacticraft.core.client.gui.screen.GuiCelestialSelection {
+    public int currenttier;
+    private int fuelRocketLevel;
+    public List<CelestialBody> possibleBodiesGS;
+
+    public GSGuiCelestialSelection(boolean mapMode, List<CelestialBody> possibleBodies, Integer[] tierData) {
+        super(mapMode, possibleBodies);
+        this.possibleBodiesGS = possibleBodies;
+        if (tierData != null && tierData.length > 0 && tierData[0] != null) currenttier = tierData[0];
+        if (tierData != null && tierData.length > 1 && tierData[1] != null) fuelRocketLevel = tierData[1];
+    }
 }

@@ -32,7 +32,7 @@ public class CelestialBody {
     public void setBodyIcon(net.minecraft.util.ResourceLocation a0) { celestialBodyIcon = a0; }
     public net.minecraft.util.ResourceLocation getBodyIcon() { return celestialBodyIcon; }
     public void setPhaseShift(float a0) { phaseShift = a0; }
-    public double getPhaseShift() { return phaseShift; }
+    public float getPhaseShift() { return phaseShift; }
     public void setRelativeSize(float a0) { relativeSize = a0; }
     public float getRelativeSize() { return relativeSize; }
     public void setRelativeOrbitTime(float a0) { relativeOrbitTime = a0; }

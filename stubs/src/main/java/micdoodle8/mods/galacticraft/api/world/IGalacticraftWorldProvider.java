@@ -4,5 +4,5 @@ package micdoodle8.mods.galacticraft.api.world;
 /** A Galacticraft dimension: the body it belongs to and its space figures. */
 public interface IGalacticraftWorldProvider {
     micdoodle8.mods.galacticraft.api.galaxies.CelestialBody getCelestialBody();
-    double getSolarSize();
+    float getSolarSize();
 }

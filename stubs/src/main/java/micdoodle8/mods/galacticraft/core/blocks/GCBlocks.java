@@ -2,20 +2,20 @@
 package micdoodle8.mods.galacticraft.core.blocks;
 
 public class GCBlocks {
-    public static boolean basicBlock;
-    public static Object oxygenDistributor;
-    public static Object oxygenCollector;
-    public static Object oxygenCompressor;
-    public static Object oxygenSealer;
-    public static Object oxygenDetector;
-    public static Object refinery;
-    public static Object fuelLoader;
-    public static Object cargoLoader;
-    public static Object solarPanel;
-    public static Object machineBase;
-    public static Object machineBase2;
-    public static Object machineTiered;
-    public static Object spinThruster;
-    public static Object telemetry;
-    public static Object nasaWorkbench;
+    public static net.minecraft.block.Block basicBlock;
+    public static net.minecraft.block.Block oxygenDistributor;
+    public static net.minecraft.block.Block oxygenCollector;
+    public static net.minecraft.block.Block oxygenCompressor;
+    public static net.minecraft.block.Block oxygenSealer;
+    public static net.minecraft.block.Block oxygenDetector;
+    public static net.minecraft.block.Block refinery;
+    public static net.minecraft.block.Block fuelLoader;
+    public static net.minecraft.block.Block cargoLoader;
+    public static net.minecraft.block.Block solarPanel;
+    public static net.minecraft.block.Block machineBase;
+    public static net.minecraft.block.Block machineBase2;
+    public static net.minecraft.block.Block machineTiered;
+    public static net.minecraft.block.Block spinThruster;
+    public static net.minecraft.block.Block telemetry;
+    public static net.minecraft.block.Block nasaWorkbench;
 }

@@ -1,5 +1,7 @@
 // Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.core.client): only what this project calls.
 package micdoodle8.mods.galacticraft.core.client;
 
-public class CloudRenderer {
+/** Draws no clouds. */
+public class CloudRenderer extends net.minecraftforge.client.IRenderHandler {
+    @Override public void render(float partialTicks, net.minecraft.client.multiplayer.WorldClient world, net.minecraft.client.Minecraft mc) { }
 }

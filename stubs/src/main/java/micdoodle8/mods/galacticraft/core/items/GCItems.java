@@ -2,22 +2,22 @@
 package micdoodle8.mods.galacticraft.core.items;
 
 public class GCItems {
-    public static boolean schematic;
-    public static Object partNoseCone;
-    public static boolean rocketEngine;
-    public static Object partFins;
-    public static Object heavyPlatingTier1;
-    public static Object meteoricIronRaw;
-    public static Object oxygenConcentrator;
-    public static Object oxygenGear;
-    public static Object sensorLens;
-    public static boolean oxygenVent;
-    public static Object oxygenFan;
-    public static Object steelHelmet;
-    public static Object steelChestplate;
-    public static Object steelLeggings;
-    public static Object steelBoots;
-    public static Object battery;
-    public static boolean basicItem;
-    public static Object meteoricIronIngot;
+    public static net.minecraft.item.Item schematic;
+    public static net.minecraft.item.Item partNoseCone;
+    public static net.minecraft.item.Item rocketEngine;
+    public static net.minecraft.item.Item partFins;
+    public static net.minecraft.item.Item heavyPlatingTier1;
+    public static net.minecraft.item.Item meteoricIronRaw;
+    public static net.minecraft.item.Item oxygenConcentrator;
+    public static net.minecraft.item.Item oxygenGear;
+    public static net.minecraft.item.Item sensorLens;
+    public static net.minecraft.item.Item oxygenVent;
+    public static net.minecraft.item.Item oxygenFan;
+    public static net.minecraft.item.Item steelHelmet;
+    public static net.minecraft.item.Item steelChestplate;
+    public static net.minecraft.item.Item steelLeggings;
+    public static net.minecraft.item.Item steelBoots;
+    public static net.minecraft.item.Item battery;
+    public static net.minecraft.item.Item basicItem;
+    public static net.minecraft.item.Item meteoricIronIngot;
 }

@@ -11,4 +11,6 @@ public class RendererLivingEntity extends Render {
     protected void func_77036_a(net.minecraft.entity.EntityLivingBase a0, float a1, float a2, float a3, float a4, float a5, float a6) { }
     protected void func_77043_a(net.minecraft.entity.EntityLivingBase a0, float a1, float a2, float a3) { }
     protected void func_77029_c(net.minecraft.entity.EntityLivingBase a0, float a1) { }
+    protected int func_77032_a(net.minecraft.entity.EntityLivingBase a0, int a1, float a2) { return -1; }
+    protected void func_82408_c(net.minecraft.entity.EntityLivingBase a0, int a1, float a2) { }
 }

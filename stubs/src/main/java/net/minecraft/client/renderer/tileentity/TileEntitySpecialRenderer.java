@@ -7,4 +7,5 @@ public class TileEntitySpecialRenderer {
     public void func_110549_a(net.minecraft.client.resources.IResourceManager a0) { }
     public void func_147497_a(TileEntityRendererDispatcher dispatcher) { field_147501_a = dispatcher; }
     public void func_147499_a(net.minecraft.util.ResourceLocation a0) { }
+    public net.minecraft.client.gui.FontRenderer func_147498_b() { return field_147501_a == null ? null : field_147501_a.func_147548_a(); }
 }

@@ -1,8 +1,11 @@
 // Stand-in for Minecraft (net.minecraft.network.play.client): only what this project calls.
 package net.minecraft.network.play.client;
 
-public class C10PacketCreativeInventoryAction {
-    public int func_149627_c() { return 0; }
+public class C10PacketCreativeInventoryAction extends net.minecraft.network.Packet {
+    private int slot;
+    public C10PacketCreativeInventoryAction() { }
+    public C10PacketCreativeInventoryAction(int a0, net.minecraft.item.ItemStack a1) { slot = a0; field_149628_b = a1; }
+    public int func_149627_c() { return slot; }
     public net.minecraft.item.ItemStack func_149625_d() { return field_149628_b; }
     private net.minecraft.item.ItemStack field_149628_b;
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft (net.minecraft.network.play.client): only what this project calls.
 package net.minecraft.network.play.client;
 
-public class C16PacketClientStatus {
+public class C16PacketClientStatus extends net.minecraft.network.Packet {
     public enum EnumState { PERFORM_RESPAWN, REQUEST_STATS, OPEN_INVENTORY_ACHIEVEMENT }
     private final EnumState state;
     public C16PacketClientStatus(EnumState a0) { state = a0; }

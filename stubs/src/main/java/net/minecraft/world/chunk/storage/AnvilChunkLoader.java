@@ -1,11 +1,78 @@
 // Stand-in for Minecraft (net.minecraft.world.chunk.storage): only what this project calls.
 package net.minecraft.world.chunk.storage;
 
-/** The chunk loader of a world folder. Chunks stay in memory only here: nothing is read from or written to region files. */
+import net.minecraft.nbt.NBTTagByteArray;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.nbt.NBTTagList;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.world.ChunkCoordIntPair;
+import net.minecraft.world.World;
+import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.chunk.NibbleArray;
+
+/** The chunk loader of a world folder. Saved chunks are kept as their NBT in memory only: nothing is read from or written to region files. */
 public class AnvilChunkLoader implements net.minecraft.world.chunk.storage.IChunkLoader {
     public final java.io.File field_75825_d;
+    private final java.util.Map<Long, NBTTagCompound> saved = new java.util.HashMap<>();
     public AnvilChunkLoader(java.io.File a0) { field_75825_d = a0; }
-    public boolean chunkExists(net.minecraft.world.World a0, int a1, int a2) { return false; }
-    public net.minecraft.world.chunk.Chunk func_75815_a(net.minecraft.world.World a0, int a1, int a2) { return null; }
-    public void func_75816_a(net.minecraft.world.World a0, net.minecraft.world.chunk.Chunk a1) { }
+    public boolean chunkExists(World a0, int a1, int a2) { return saved.containsKey(ChunkCoordIntPair.func_77272_a(a1, a2)); }
+    public Chunk func_75815_a(World a0, int a1, int a2) {
+        NBTTagCompound level = saved.get(ChunkCoordIntPair.func_77272_a(a1, a2));
+        return level == null ? null : func_75823_a(a0, level);
+    }
+    public void func_75816_a(World a0, Chunk a1) {
+        NBTTagCompound level = new NBTTagCompound();
+        func_75820_a(a1, a0, level);
+        saved.put(ChunkCoordIntPair.func_77272_a(a1.field_76635_g, a1.field_76647_h), level);
+    }
+    /** Writes the chunk's position, population flag, block sections (Y, ids, high ids, metadata, light) and tile entities. */
+    private void func_75820_a(Chunk a0, World a1, NBTTagCompound a2) {
+        a2.func_74768_a("xPos", a0.field_76635_g);
+        a2.func_74768_a("zPos", a0.field_76647_h);
+        a2.func_74757_a("TerrainPopulated", a0.field_76646_k);
+        NBTTagList sections = new NBTTagList();
+        for (ExtendedBlockStorage s : a0.func_76587_i()) {
+            if (s == null) continue;
+            NBTTagCompound t = new NBTTagCompound();
+            t.func_74774_a("Y", (byte) (s.func_76662_d() >> 4));
+            t.func_74782_a("Blocks", new NBTTagByteArray(s.func_76658_g().clone()));
+            if (s.func_76660_i() != null) t.func_74782_a("Add", new NBTTagByteArray(s.func_76660_i().field_76585_a.clone()));
+            t.func_74782_a("Data", new NBTTagByteArray(s.func_76669_j().field_76585_a.clone()));
+            t.func_74782_a("BlockLight", new NBTTagByteArray(s.func_76661_k().field_76585_a.clone()));
+            if (s.func_76671_l() != null) t.func_74782_a("SkyLight", new NBTTagByteArray(s.func_76671_l().field_76585_a.clone()));
+            sections.func_74742_a(t);
+        }
+        a2.func_74782_a("Sections", sections);
+        NBTTagList tiles = new NBTTagList();
+        for (TileEntity te : a0.field_150816_i.values()) { NBTTagCompound t = new NBTTagCompound(); te.func_145841_b(t); tiles.func_74742_a(t); }
+        a2.func_74782_a("TileEntities", tiles);
+    }
+    /** Rebuilds a chunk from what func_75820_a wrote. */
+    protected Chunk func_75823_a(World a0, NBTTagCompound a1) {
+        Chunk chunk = new Chunk(a0, a1.func_74762_e("xPos"), a1.func_74762_e("zPos"));
+        chunk.field_76646_k = a1.func_74767_n("TerrainPopulated");
+        int count = chunk.func_76587_i().length;
+        ExtendedBlockStorage[] sections = new ExtendedBlockStorage[count];
+        boolean sky = !a0.field_73011_w.field_76576_e;
+        NBTTagList list = a1.func_150295_c("Sections", 10);
+        for (int i = 0; i < list.func_74745_c(); i++) {
+            NBTTagCompound t = list.func_150305_b(i);
+            int y = t.func_74771_c("Y") & 255;
+            ExtendedBlockStorage s = new ExtendedBlockStorage(y << 4, sky);
+            s.func_76664_a(t.func_74770_j("Blocks"));
+            if (t.func_150297_b("Add", 7)) s.func_76673_a(new NibbleArray(t.func_74770_j("Add"), 4));
+            s.func_76668_b(new NibbleArray(t.func_74770_j("Data"), 4));
+            s.func_76659_c(new NibbleArray(t.func_74770_j("BlockLight"), 4));
+            if (sky) s.func_76666_d(new NibbleArray(t.func_74770_j("SkyLight"), 4));
+            s.func_76672_e();
+            sections[y] = s;
+        }
+        chunk.func_76602_a(sections);
+        NBTTagList tiles = a1.func_150295_c("TileEntities", 10);
+        for (int i = 0; i < tiles.func_74745_c(); i++) {
+            TileEntity te = TileEntity.createAndLoadEntity(tiles.func_150305_b(i));
+            if (te != null) chunk.func_150813_a(te);
+        }
+        return chunk;
+    }
 }

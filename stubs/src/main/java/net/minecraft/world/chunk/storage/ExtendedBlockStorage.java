@@ -7,6 +7,7 @@ import net.minecraft.world.chunk.NibbleArray;
 public class ExtendedBlockStorage {
     private final int yBase;
     private int blockRefCount;
+    private int tickRefCount;
     private byte[] blockLSBArray = new byte[4096];
     private NibbleArray blockMSBArray;
     private NibbleArray blockMetadataArray = new NibbleArray(4096, 4);
@@ -17,6 +18,8 @@ public class ExtendedBlockStorage {
         if (skylight) skylightArray = new NibbleArray(4096, 4);
     }
     public boolean func_76663_a() { return blockRefCount == 0; }
+    /** Whether some block here ticks randomly. */
+    public boolean func_76667_b() { return tickRefCount > 0; }
     public int func_76662_d() { return yBase; }
     public NibbleArray func_76660_i() { return blockMSBArray; }
     public NibbleArray func_76669_j() { return blockMetadataArray; }
@@ -29,14 +32,19 @@ public class ExtendedBlockStorage {
     public void func_76666_d(NibbleArray a0) { skylightArray = a0; }
     /** Drops the high id nibbles. */
     public void func_76676_h() { blockMSBArray = null; }
-    /** Recounts the non-air (non-zero id) entries. */
+    /** Recounts the non-air (non-zero id) entries and those that tick randomly. */
     public void func_76672_e() {
-        int count = 0;
+        int count = 0, ticking = 0;
         for (int i = 0; i < 4096; i++) {
             int high = blockMSBArray == null ? 0 : blockMSBArray.field_76585_a[i >> 1] >> ((i & 1) << 2) & 15;
-            if ((blockLSBArray[i] & 255 | high << 8) != 0) count++;
+            int id = blockLSBArray[i] & 255 | high << 8;
+            if (id == 0) continue;
+            count++;
+            net.minecraft.block.Block b = net.minecraft.block.Block.func_149729_e(id);
+            if (b != null && b.func_149653_t()) ticking++;
         }
         blockRefCount = count;
+        tickRefCount = ticking;
     }
     public net.minecraft.block.Block func_150819_a(int a0, int a1, int a2) {
         int id = blockLSBArray[a1 << 8 | a2 << 4 | a0] & 255;
@@ -48,8 +56,8 @@ public class ExtendedBlockStorage {
         int i = a1 << 8 | a2 << 4 | a0;
         int oldId = blockLSBArray[i] & 255 | (blockMSBArray == null ? 0 : blockMSBArray.func_76582_a(a0, a1, a2) << 8);
         int id = net.minecraft.block.Block.func_149682_b(a3);
-        if (oldId != 0) blockRefCount--;
-        if (id != 0) blockRefCount++;
+        if (oldId != 0) { blockRefCount--; if (net.minecraft.block.Block.func_149729_e(oldId).func_149653_t()) tickRefCount--; }
+        if (id != 0) { blockRefCount++; if (a3.func_149653_t()) tickRefCount++; }
         blockLSBArray[i] = (byte) (id & 255);
         if (id > 255 && blockMSBArray == null) blockMSBArray = new NibbleArray(4096, 4);
         if (blockMSBArray != null) blockMSBArray.func_76581_a(a0, a1, a2, id >> 8 & 15);

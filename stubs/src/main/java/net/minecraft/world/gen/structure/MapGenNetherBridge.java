@@ -1,10 +1,13 @@
 // Stand-in for Minecraft (net.minecraft.world.gen.structure): only what this project calls.
 package net.minecraft.world.gen.structure;
 
-public class MapGenNetherBridge {
-    public java.util.List func_75059_a() { return null; }
-    public void func_151539_a(Object a0, net.minecraft.world.World a1, int a2, int a3, Object a4) { }
-    public boolean func_75048_a(int a0, int a1, int a2) { return false; }
-    public boolean func_142038_b(int a0, int a1, int a2) { return false; }
-    public net.minecraft.world.ChunkPosition func_151545_a(net.minecraft.world.World a0, int a1, int a2, int a3) { return null; }
+public class MapGenNetherBridge extends MapGenStructure {
+    private final java.util.List spawnList = new java.util.ArrayList();
+    public MapGenNetherBridge() {
+        for (Class c : new Class[] { net.minecraft.entity.monster.EntityBlaze.class, net.minecraft.entity.monster.EntityPigZombie.class,
+                net.minecraft.entity.monster.EntitySkeleton.class, net.minecraft.entity.monster.EntityMagmaCube.class })
+            spawnList.add(new net.minecraft.world.biome.BiomeGenBase.SpawnListEntry(c, 10, 2, 4));
+    }
+    /** The monsters that spawn inside a fortress. */
+    public java.util.List func_75059_a() { return spawnList; }
 }

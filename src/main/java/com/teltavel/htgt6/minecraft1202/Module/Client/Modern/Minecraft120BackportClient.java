@@ -1,5 +1,7 @@
 package com.teltavel.htgt6.minecraft1202.Module.Client.Modern;
 
+import com.teltavel.htgt6.minecraft1202.Module.Client.Shared.NetherAmbience116;
+import com.teltavel.htgt6.minecraft1202.Module.Client.Shared.NetherFogRenderer116;
 import com.teltavel.htgt6.client.model.json.JsonBlockModelLoader;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern.BlockBackport120Fence;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern.BlockBackport120GlowLichen;
@@ -200,6 +202,8 @@ public final class Minecraft120BackportClient {
         MinecraftForge.EVENT_BUS.register(traderScreen);
         FMLCommonHandler.instance().bus().register(traderScreen);
         MinecraftForge.EVENT_BUS.register(new SculkDarknessOverlay120());
+        MinecraftForge.EVENT_BUS.register(new NetherFogRenderer116());
+        NetherAmbience116.register();
         MinecraftForge.EVENT_BUS.register(new FreezingOverlay117());
         MinecraftForge.EVENT_BUS.register(new CaveParticles117());
         // Each render id is reserved and stored in its owner class immediately before the matching

@@ -89,10 +89,10 @@ public final class BountifulMechanicsFixture120 {
         // field the steps read must be assigned below.
         Grid grid = (Grid) unsafeClass.getMethod("allocateInstance", Class.class).invoke(unsafe, Grid.class);
         grid.cells = new HashMap<String, Object[]>();
-        Field provider = World.class.getDeclaredField("provider");
+        Field provider = World.class.getDeclaredField("field_73011_w");
         provider.setAccessible(true);
         provider.set(grid, new WorldProviderSurface());
-        Field randomField = World.class.getDeclaredField("rand");
+        Field randomField = World.class.getDeclaredField("field_73012_v");
         randomField.setAccessible(true);
         // Fixed seed 1 keeps random-driven behaviour repeatable between runs.
         randomField.set(grid, new Random(1L));
@@ -100,7 +100,7 @@ public final class BountifulMechanicsFixture120 {
         grid.loaded = true;
         grid.tiles = new HashMap<String, TileEntity>();
         grid.rules = new GameRules();
-        Field entityListField = World.class.getDeclaredField("loadedEntityList");
+        Field entityListField = World.class.getDeclaredField("field_72996_f");
         entityListField.setAccessible(true);
         entityListField.set(grid, new ArrayList<Object>());
         grid.field_73013_u = EnumDifficulty.NORMAL;

@@ -69,7 +69,7 @@ final class FuturaRepairFixture120 {
         // The grid gets a WorldInfo set by reflection, carrying the Futura world type identity,
         // before ticking.
         java.lang.reflect.Field worldInfo = net.minecraft.world.World.class
-            .getDeclaredField("worldInfo");
+            .getDeclaredField("field_72986_A");
         worldInfo.setAccessible(true);
         worldInfo.set(w, new net.minecraft.world.storage.WorldInfo(
             new net.minecraft.nbt.NBTTagCompound()));

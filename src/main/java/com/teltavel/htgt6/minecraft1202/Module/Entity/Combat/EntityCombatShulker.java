@@ -9,8 +9,8 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.world.World;
 
 /**
- * Shulker: sits fixed on its block and opens its shell (peek 0-100) while a player is near; a
- * closed shell shrugs off arrows.
+ * Shulker: sits fixed on its block and opens its shell (peek 0-100) while a player is near, firing
+ * bullets at them; a closed shell shrugs off arrows.
  */
 public class EntityCombatShulker extends EntityCreature implements IMob {
     public static final int PEEK_WATCHER = 18;
@@ -46,6 +46,8 @@ public class EntityCombatShulker extends EntityCreature implements IMob {
         EntityPlayer near = field_70170_p.func_72890_a(this, 16.0D);
         boolean open = near != null && !near.field_71075_bZ.field_75098_d;
         setPeek(open ? 30 : 0);
+        // An open shulker fires a bullet at the player every three seconds.
+        if (open && field_70173_aa % 60 == 0) field_70170_p.func_72838_d(new EntityCombatShulkerBullet(field_70170_p, this, near));
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityWarden120;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.ElytraFlight;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.MendingRepair120;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.OffhandSystem;
+import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.ShieldMechanics120;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
@@ -18,7 +19,6 @@ import net.minecraft.entity.item.EntityXPOrb;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemAxe;
 import net.minecraft.item.ItemStack;
-import net.minecraft.util.Vec3;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 
 /**
@@ -49,15 +49,13 @@ public final class CombatEventHandler {
         if (player.field_70170_p.field_72995_K || !OffhandSystem.isBlocking(player)) return;
         Entity attacker = event.source.func_76364_f() != null ? event.source.func_76364_f() : event.source.func_76346_g();
         if (attacker == null) return;
-        Vec3 look = player.func_70040_Z();
-        double dx = attacker.field_70165_t - player.field_70165_t, dz = attacker.field_70161_v - player.field_70161_v;
-        if (look.field_72450_a * dx + look.field_72449_c * dz <= 0.0D) return;
+        if (!ShieldMechanics120.covers(player, attacker)) return;
         event.setCanceled(true);
         ItemStack held = player.func_70694_bm();
         boolean mainHand = held != null && held.func_77973_b() == CombatContent.shield && player.func_71011_bu() == held;
         ItemStack shield = mainHand ? held : OffhandHooks.getOffhand(player);
-        if (event.ammount >= 3.0F && shield != null) {
-            shield.func_77972_a(1 + (int) Math.floor(event.ammount), player);
+        if (ShieldMechanics120.wear(event.ammount) > 0 && shield != null) {
+            shield.func_77972_a(ShieldMechanics120.wear(event.ammount), player);
             if (shield.field_77994_a <= 0) {
                 if (mainHand) player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = null;
                 else OffhandHooks.setOffhand(player, null);

@@ -83,11 +83,10 @@ public final class OffhandSystem {
         if (using) OFFHAND_USE.put(player, Boolean.TRUE); else OFFHAND_USE.remove(player);
     }
 
-    /** A raised shield: in the offhand while use is held, or in the main hand while it is being used. */
+    /** A raised shield: in the offhand while use is held, or in the main hand once its use has warmed up. */
     public static boolean isBlocking(EntityPlayer player) {
         if (isShieldDisabled(player)) return false;
-        ItemStack held = player.func_70694_bm();
-        if (held != null && held.func_77973_b() == CombatContent.shield && player.func_71011_bu() == held) return true;
+        if (ShieldMechanics120.mainHandRaised(player)) return true;
         ItemStack offhand = OffhandHooks.getOffhand(player);
         boolean using;
         synchronized (OffhandSystem.class) { using = OFFHAND_USE.containsKey(player); }
@@ -116,7 +115,7 @@ public final class OffhandSystem {
         sync(player);
     }
 
-    /** Once per player tick: the cooldown runs down, and others learn when the shield goes up or down. */
+    /** Once per player tick: the cooldown runs down, an offhand crossbow charges or fires, and others learn when the shield goes up or down. */
     public static void tick(EntityPlayer player) {
         boolean ended;
         synchronized (OffhandSystem.class) {
@@ -126,6 +125,9 @@ public final class OffhandSystem {
         }
         if (player.field_70170_p.field_72995_K) return;
         if (ended) sync(player);
+        boolean using;
+        synchronized (OffhandSystem.class) { using = OFFHAND_USE.containsKey(player); }
+        OffhandCrossbowUse120.serverTick(player, using);
         boolean blocking = isBlocking(player);
         Boolean sent;
         synchronized (OffhandSystem.class) { sent = SENT_BLOCKING.put(player, blocking); }

@@ -46,6 +46,7 @@ public final class Spectator120 {
         if (initialized)
             return;
         initialized = true;
+        SpectatorState120.register();
         boolean found = false;
         for (WorldSettings.GameType mode : WorldSettings.GameType.values()) {
             // Id 3 may only be held by a value named "spectator"; any other holder stops startup

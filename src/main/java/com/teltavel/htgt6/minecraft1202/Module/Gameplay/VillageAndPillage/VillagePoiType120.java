@@ -1,5 +1,6 @@
 package com.teltavel.htgt6.minecraft1202.Module.Gameplay.VillageAndPillage;
 
+import com.teltavel.htgt6.minecraft1202.Module.Blocks.VillageAndPillage.BlockColoredBed120;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.VillagerCareers112;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent;
 
@@ -25,7 +26,7 @@ public final class VillagePoiType120 {
     /** The POI type of a block, or null when it is none. */
     public static String forBlock(Block block) {
         if (block == null) return null;
-        if (block == Blocks.field_150324_C || block == VillagePillageContent.coloredBed) return "home";
+        if (block == Blocks.field_150324_C || block instanceof BlockColoredBed120) return "home";
         if (block == VillagePillageContent.bell) return "meeting";
         if (block == VillagePillageContent.blastFurnace) return "armorer";
         if (block == VillagePillageContent.smoker) return "butcher";

@@ -55,6 +55,15 @@ public final class SpectatorState120 implements IMessage {
         camera = buf.readInt();
     }
 
+    private static boolean registered;
+
+    /** Registers the message on the combat channel (discriminator 4, to the client) once, before anything sends it. */
+    public static synchronized void register() {
+        if (registered) return;
+        registered = true;
+        CombatUpdate.NETWORK.registerMessage(Handler.class, SpectatorState120.class, 4, cpw.mods.fml.relauncher.Side.CLIENT);
+    }
+
     public static void sync(EntityPlayerMP player) {
         // Broadcasts this player's state to every connected client.
         CombatUpdate.NETWORK.sendToAll(new SpectatorState120(player));

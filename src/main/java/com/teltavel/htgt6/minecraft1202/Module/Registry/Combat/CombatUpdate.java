@@ -74,7 +74,7 @@ public final class CombatUpdate {
         // any network or entity registration.
         CombatContent.register();
         // The Side argument is the side that receives and handles the message.
-        NETWORK.registerMessage(SpectatorState120.Handler.class, SpectatorState120.class, 4, Side.CLIENT);
+        SpectatorState120.register();
         CommandNetwork120.init();
         com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.OffhandSystem.init();
         NETWORK.registerMessage(PacketElytraStart.Handler.class, PacketElytraStart.class, 0, Side.SERVER);

@@ -1,5 +1,6 @@
 package com.teltavel.htgt6.minecraft1202.Module.World.Aquatic;
 
+import com.teltavel.htgt6.minecraft1202.Module.Blocks.Aquatic.BlockCoralBlock120;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Aquatic.BlockDeadCoralPlant120;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Aquatic.BlockKelp;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Aquatic.BlockKelpPlant;
@@ -32,6 +33,8 @@ public final class OceanContent {
     public static final BlockKelp[] kelpYoung = {new BlockKelp(0), new BlockKelp(8), new BlockKelp(16)};
     public static final Block kelpPlant = new BlockKelpPlant();
     public static final Block marinePlant = new BlockMarinePlant();
+    public static final Block coralBlock = new BlockCoralBlock120(false);
+    public static final Block deadCoralBlock = new BlockCoralBlock120(true);
     public static final Block deadCoral = new BlockDeadCoralPlant120(false);
     public static final Block deadCoralFan = new BlockDeadCoralPlant120(true);
     public static final Block[] wallCoralFans = new Block[CORAL_TYPES.length * 2];
@@ -62,6 +65,8 @@ public final class OceanContent {
         for (int i = 0; i < kelpYoung.length; i++) GameRegistry.registerBlock(kelpYoung[i], "kelp_young_" + i);
         GameRegistry.registerBlock(kelpPlant, "kelp_plant");
         GameRegistry.registerBlock(marinePlant, "marine_plant");
+        GameRegistry.registerBlock(coralBlock, "coral_block");
+        GameRegistry.registerBlock(deadCoralBlock, "dead_coral_block");
         GameRegistry.registerBlock(deadCoral, "dead_coral");
         GameRegistry.registerBlock(deadCoralFan, "dead_coral_fan");
         for (int i = 0; i < wallCoralFans.length; i++) {

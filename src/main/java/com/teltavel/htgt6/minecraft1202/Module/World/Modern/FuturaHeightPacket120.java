@@ -23,4 +23,15 @@ public final class FuturaHeightPacket120 {
 
     /** Rebuilds a 24-section mask from its vanilla low part and the high byte. */
     public static int joinMasks(int low, int high) { return low & 0xFFFF | (high & 0xFF) << 16; }
+
+    /** Throws when the top row or the top section would not survive packing and mask splitting. */
+    public static void validateContract() {
+        int top = FuturaHeight120.FUTURA_HEIGHT - 1;
+        int packed = packLocalPosition(15, top, 15);
+        int mask = 1 << (top >> 4);
+        if (y(packed) != top || localX(packed) != 15 || localZ(packed) != 15
+                || joinMasks(mask, highMask(mask)) != mask) {
+            throw new IllegalStateException("Futura height packet contract broken");
+        }
+    }
 }

@@ -52,11 +52,12 @@ public final class OverworldBiomeParameterMap120 {
 
     public static final class LookupStatistics {
         public final long lookups;
-        public final long testedEntries;
+        /** Entries visited by the scan; the map is a flat list, so each tested entry is one node. */
+        public final long testedEntries, visitedNodes;
         public final int totalEntries;
 
         LookupStatistics(long lookups, long testedEntries, int totalEntries) {
-            this.lookups = lookups; this.testedEntries = testedEntries; this.totalEntries = totalEntries;
+            this.lookups = lookups; this.testedEntries = testedEntries; this.visitedNodes = testedEntries; this.totalEntries = totalEntries;
         }
 
         public double averageTestedEntries() { return lookups == 0 ? 0.0D : testedEntries / (double) lookups; }

@@ -1,9 +1,10 @@
 // Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.api.prefab.entity): only what this project calls.
 package micdoodle8.mods.galacticraft.api.prefab.entity;
 
-public class EntitySpaceshipBase {
-    public boolean field_70128_L;
-    public Object launchPhase;
-    public double field_70173_aa;
-    public boolean getLaunched() { return false; }
+/** A rocket or shuttle: it stands unignited, is ignited, then launched. */
+public class EntitySpaceshipBase extends net.minecraft.entity.Entity {
+    public enum EnumLaunchPhase { UNIGNITED, IGNITED, LAUNCHED }
+    public int launchPhase = EnumLaunchPhase.UNIGNITED.ordinal();
+    public EntitySpaceshipBase(net.minecraft.world.World world) { super(world); }
+    public boolean getLaunched() { return launchPhase == EnumLaunchPhase.LAUNCHED.ordinal(); }
 }

@@ -2,6 +2,6 @@
 package micdoodle8.mods.galacticraft.planets.asteroids.blocks;
 
 public class AsteroidBlocks {
-    public static Object blockMinerBase;
-    public static Object shortRangeTelepad;
+    public static net.minecraft.block.Block blockMinerBase;
+    public static net.minecraft.block.Block shortRangeTelepad;
 }

@@ -1,5 +1,6 @@
 // Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.planets.asteroids.client): only what this project calls.
 package micdoodle8.mods.galacticraft.planets.asteroids.client;
 
-public class SkyProviderAsteroids {
+public class SkyProviderAsteroids extends net.minecraftforge.client.IRenderHandler {
+    @Override public void render(float partialTicks, net.minecraft.client.multiplayer.WorldClient world, net.minecraft.client.Minecraft mc) { }
 }

@@ -2,5 +2,5 @@
 package micdoodle8.mods.galacticraft.planets.asteroids.items;
 
 public class AsteroidsItems {
-    public static boolean basicItem;
+    public static net.minecraft.item.Item basicItem;
 }

@@ -2,6 +2,6 @@
 package micdoodle8.mods.galacticraft.planets.mars.blocks;
 
 public class MarsBlocks {
-    public static Object machine;
-    public static Object machineT2;
+    public static net.minecraft.block.Block machine;
+    public static net.minecraft.block.Block machineT2;
 }

@@ -2,5 +2,5 @@
 package micdoodle8.mods.galacticraft.planets.mars.items;
 
 public class MarsItems {
-    public static boolean marsItemBasic;
+    public static net.minecraft.item.Item marsItemBasic;
 }

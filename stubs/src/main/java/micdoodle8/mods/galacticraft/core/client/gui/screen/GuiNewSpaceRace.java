@@ -1,7 +1,7 @@
 // Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.core.client.gui.screen): only what this project calls.
 package micdoodle8.mods.galacticraft.core.client.gui.screen;
 
-public class GuiNewSpaceRace {
+public class GuiNewSpaceRace extends net.minecraft.client.gui.GuiScreen {
     public GuiNewSpaceRace(net.minecraft.client.entity.EntityClientPlayerMP a0) { }
     public GuiNewSpaceRace() { }
 }

@@ -1,0 +1,36 @@
+package com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.saturn;
+
+import com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.ChunkProviderSolSys;
+import com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.SolSysGeology;
+import com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.SolSysSurface;
+import com.teltavel.htgt6.sulimited.world.BiomeGenSpaceUltimate;
+
+import micdoodle8.mods.galacticraft.api.galaxies.CelestialBody;
+import micdoodle8.mods.galacticraft.api.prefab.world.gen.WorldChunkManagerSpace;
+
+import net.minecraft.block.Block;
+import net.minecraft.world.biome.BiomeGenBase;
+import net.minecraft.world.biome.WorldChunkManager;
+import net.minecraft.world.chunk.IChunkProvider;
+
+public final class WorldProviderMimas extends AbstractSaturnMoonProvider implements SolSysSurface {
+    protected float getSaturnHorizontalAngle() { return 35F; }
+    protected float getSaturnVerticalAngle() { return 60F; }
+    protected float getSaturnSkySize() { return 40F; }
+    protected float getSaturnRingRotation() { return -18F; }
+    public CelestialBody getCelestialBody() { return SaturnMoonWorlds.mimas; }
+    public Class<? extends IChunkProvider> getChunkProviderClass() { return ChunkProviderSolSys.class; }
+    public Class<? extends WorldChunkManager> getWorldChunkManagerClass() { return ChunkManager.class; }
+    public Block surfaceBlock() { return SaturnMoonBlocks.mimasCoreRock; }
+    public SolSysGeology.Profile geology() { return SolSysGeology.Profile.SATURN_MOONS; }
+    public String func_80007_l() { return "Mimas"; }
+    public float getGravity() { return 0.072F; }
+    public float getFallDamageModifier() { return 0.1F; }
+    public float getThermalLevelModifier() { return -4.2F; }
+    public long getDayLength() { return 22608L; }
+    public boolean canSpaceshipTierPass(int tier) { return tier >= 6; }
+
+    public static final class ChunkManager extends WorldChunkManagerSpace {
+        @Override public BiomeGenBase getBiome() { return BiomeGenSpaceUltimate.mimas; }
+    }
+}

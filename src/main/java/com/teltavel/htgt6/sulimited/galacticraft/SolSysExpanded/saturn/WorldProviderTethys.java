@@ -1,0 +1,36 @@
+package com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.saturn;
+
+import com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.ChunkProviderSolSys;
+import com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.SolSysGeology;
+import com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.SolSysSurface;
+import com.teltavel.htgt6.sulimited.world.BiomeGenSpaceUltimate;
+
+import micdoodle8.mods.galacticraft.api.galaxies.CelestialBody;
+import micdoodle8.mods.galacticraft.api.prefab.world.gen.WorldChunkManagerSpace;
+
+import net.minecraft.block.Block;
+import net.minecraft.world.biome.BiomeGenBase;
+import net.minecraft.world.biome.WorldChunkManager;
+import net.minecraft.world.chunk.IChunkProvider;
+
+public final class WorldProviderTethys extends AbstractSaturnMoonProvider implements SolSysSurface {
+    protected float getSaturnHorizontalAngle() { return 30F; }
+    protected float getSaturnVerticalAngle() { return 55F; }
+    protected float getSaturnSkySize() { return 30F; }
+    protected float getSaturnRingRotation() { return -16F; }
+    public CelestialBody getCelestialBody() { return SaturnMoonWorlds.tethys; }
+    public Class<? extends IChunkProvider> getChunkProviderClass() { return ChunkProviderSolSys.class; }
+    public Class<? extends WorldChunkManager> getWorldChunkManagerClass() { return ChunkManager.class; }
+    public Block surfaceBlock() { return SaturnMoonBlocks.tethysAncientIce; }
+    public SolSysGeology.Profile geology() { return SolSysGeology.Profile.SATURN_MOONS; }
+    public String func_80007_l() { return "Tethys"; }
+    public float getGravity() { return 0.073F; }
+    public float getFallDamageModifier() { return 0.1F; }
+    public float getThermalLevelModifier() { return -4.2F; }
+    public long getDayLength() { return 45312L; }
+    public boolean canSpaceshipTierPass(int tier) { return tier >= 6; }
+
+    public static final class ChunkManager extends WorldChunkManagerSpace {
+        @Override public BiomeGenBase getBiome() { return BiomeGenSpaceUltimate.tethys; }
+    }
+}

@@ -1,0 +1,41 @@
+package com.teltavel.htgt6.common.serverutils;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.profiler.Profiler;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.IChatComponent;
+import net.minecraft.world.WorldServer;
+import net.minecraft.world.WorldSettings;
+import net.minecraft.world.WorldType;
+import net.minecraft.world.storage.SaveHandler;
+import org.junit.jupiter.api.Test;
+
+class CommandPregenTest {
+    @Test
+    void answersTheConsoleThroughTheCommandHandler() throws Exception {
+        File saves = Files.createTempDirectory("pregen").toFile();
+        List<String> replies = new ArrayList<>();
+        MinecraftServer server = new MinecraftServer(true, saves, "world") {
+            @Override public void func_145747_a(IChatComponent message) { replies.add(message.func_150260_c()); }
+        };
+        new WorldServer(server, new SaveHandler(saves, "world", true), "world", 0,
+                new WorldSettings(1L, WorldSettings.GameType.SURVIVAL, true, false, WorldType.field_77137_b), new Profiler());
+        ChunkPregenerator.INSTANCE.serverStarting();
+        server.func_71187_D().func_71560_a(new CommandPregen());
+
+        assertEquals(1, server.func_71187_D().func_71556_a(server, "htgtpregen status"));
+        assertEquals("[HTGT6] No pregen task", replies.get(0));
+        assertTrue(replies.get(1).startsWith("[HTGT6] "), replies.get(1));
+
+        assertEquals(0, server.func_71187_D().func_71556_a(server, "htgtpregen pause"));
+        assertEquals("Pregen: No pregen task", replies.get(2));
+        assertEquals(0, server.func_71187_D().func_71556_a(server, "htgtpregen start 0 0"));
+        assertTrue(replies.get(3).startsWith("Usage: /htgtpregen start"), replies.get(3));
+        ChunkPregenerator.INSTANCE.stopping();
+    }
+}

@@ -1,0 +1,106 @@
+package de.velrenex.amunra;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.mojang.authlib.GameProfile;
+import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.event.FMLPreInitializationEvent;
+import cpw.mods.fml.common.gameevent.TickEvent;
+import cpw.mods.fml.common.network.NetworkRegistry;
+import cpw.mods.fml.relauncher.Side;
+import de.velrenex.amunra.entity.spaceship.EntityShuttle;
+import de.velrenex.amunra.entity.spaceship.ShuttleFlight;
+import de.velrenex.amunra.mothership.fueldisplay.MothershipFuelDisplayEnergy;
+import de.velrenex.amunra.mothership.fueldisplay.MothershipFuelRequirements;
+import java.nio.file.Files;
+import java.util.UUID;
+import micdoodle8.mods.galacticraft.core.network.IPacket;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityClientPlayerMP;
+import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.network.NetHandlerPlayServer;
+import net.minecraft.network.NetworkManager;
+import net.minecraft.world.World;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class AmunRaTest {
+    @BeforeAll
+    static void start() throws Exception {
+        FMLCommonHandler.instance().setSide(Side.CLIENT);
+        new AmunRa().preInit(new FMLPreInitializationEvent(Files.createTempDirectory("amunra").toFile(), "GalacticraftAmunRa"));
+    }
+
+    @AfterAll
+    static void stop() { FMLCommonHandler.instance().setSide(Side.SERVER); }
+
+    @Test
+    void forwardKeyTiltsALaunchedShuttleOnTheClientTick() {
+        Minecraft mc = Minecraft.func_71410_x();
+        World world = new World();
+        mc.field_71439_g = new EntityClientPlayerMP(world, new GameProfile(UUID.randomUUID(), "pilot"));
+        EntityShuttle shuttle = new EntityShuttle(world);
+        shuttle.launchPhase = 2;
+        shuttle.fuel = 100;
+        shuttle.flightMode = 1;
+        mc.field_71439_g.field_70154_o = shuttle;
+        KeyBinding.func_74510_a(mc.field_71474_y.field_74351_w.func_151463_i(), true);
+        try {
+            FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        } finally {
+            KeyBinding.func_74510_a(mc.field_71474_y.field_74351_w.func_151463_i(), false);
+            mc.field_71439_g = null;
+        }
+        assertEquals(2.5F, shuttle.field_70125_A);
+        assertArrayEquals(ShuttleFlight.velocity(2.5F, 0F, 0.8D * 1.5D), new double[] {shuttle.field_70159_w, shuttle.field_70181_x, shuttle.field_70179_y}, 1e-9);
+    }
+
+    @Test
+    void flightAnglesAndVelocityMatchTheirComments() {
+        assertEquals(-170F, ShuttleFlight.angle(190F));
+        assertEquals(170F, ShuttleFlight.angle(-190F));
+        assertEquals(-180F, ShuttleFlight.angle(180F));
+        assertEquals(0F, ShuttleFlight.angle(Float.NaN));
+        assertArrayEquals(new double[] {0, 2, 0}, ShuttleFlight.velocity(0F, 37F, 2D), 1e-12);
+        double[] v = ShuttleFlight.velocity(30F, 60F, 3D);
+        assertEquals(3D, Math.sqrt(v[0] * v[0] + v[1] * v[1] + v[2] * v[2]), 1e-9);
+    }
+
+    @Test
+    void mothershipFuelSumsSaturateClampAndSurviveNbt() {
+        MothershipFuelDisplayEnergy energy = MothershipFuelDisplayEnergy.getInstance();
+        MothershipFuelRequirements sums = new MothershipFuelRequirements();
+        sums.add(energy, Long.MAX_VALUE - 5);
+        sums.add(energy, 10);
+        assertEquals(Long.MAX_VALUE, sums.getLong(energy));
+        MothershipFuelRequirements small = new MothershipFuelRequirements();
+        small.add(energy, 3_000_000_000L);
+        assertEquals(Integer.MAX_VALUE, small.get(energy));
+        assertEquals(3_000_000_000L, MothershipFuelRequirements.readFromNBT(small.writeToNBT()).getLong(energy));
+        assertThrows(IllegalArgumentException.class, () -> small.add(energy, -1));
+    }
+
+    @Test
+    void serverPacketRunsOnTheNextServerTickWhileThePlayerIsConnected() {
+        FMLCommonHandler.instance().setSide(Side.SERVER);
+        EntityPlayerMP player = new EntityPlayerMP(null, null, new GameProfile(UUID.randomUUID(), "crew"), null);
+        NetHandlerPlayServer handler = new NetHandlerPlayServer();
+        handler.field_147369_b = player;
+        handler.field_147371_a = new NetworkManager();
+        player.field_71135_a = handler;
+        int[] handled = {0};
+        AmunRa.channel.attr(NetworkRegistry.NET_HANDLER).set(handler);
+        try {
+            AmunRa.channel.writeInbound(new IPacket() {
+                @Override public void handleServerSide(EntityPlayerMP p) { if (p == player) handled[0]++; }
+            });
+            assertEquals(0, handled[0]);
+            FMLCommonHandler.instance().bus().post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
+            assertEquals(1, handled[0]);
+        } finally {
+            FMLCommonHandler.instance().setSide(Side.CLIENT);
+        }
+    }
+}

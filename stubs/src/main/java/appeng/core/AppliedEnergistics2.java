@@ -1,0 +1,15 @@
+// Stand-in for Applied Energistics 2 (appeng.core): only what this project calls.
+package appeng.core;
+
+import cpw.mods.fml.common.Mod;
+import cpw.mods.fml.common.event.FMLPreInitializationEvent;
+import java.io.File;
+
+/** The mod itself, present so that mods that require "appliedenergistics2" can load; it reads its config in preInit. */
+@Mod(modid = "appliedenergistics2", name = "Applied Energistics 2")
+public class AppliedEnergistics2 {
+    @Mod.EventHandler
+    public void preInit(FMLPreInitializationEvent event) {
+        AEConfig.instance = new AEConfig(new File(event.getModConfigurationDirectory(), "AppliedEnergistics2/AppliedEnergistics2.cfg"));
+    }
+}

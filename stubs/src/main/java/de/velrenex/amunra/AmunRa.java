@@ -1,0 +1,45 @@
+// Stand-in for Amun-Ra (de.velrenex.amunra): only what this project calls.
+package de.velrenex.amunra;
+
+import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.Mod;
+import cpw.mods.fml.common.event.FMLPreInitializationEvent;
+import cpw.mods.fml.common.registry.GameRegistry;
+import de.velrenex.amunra.event.FurnaceHandler;
+import de.velrenex.amunra.network.ARPacketHandler;
+import de.velrenex.amunra.tick.TickHandlerClient;
+import de.velrenex.amunra.tick.TickHandlerServer;
+import io.netty.channel.embedded.EmbeddedChannel;
+import micdoodle8.mods.galacticraft.api.galaxies.GalaxyRegistry;
+import micdoodle8.mods.galacticraft.api.galaxies.SolarSystem;
+import micdoodle8.mods.galacticraft.api.galaxies.Star;
+import java.io.File;
+
+/**
+ * The embedded Amun-Ra mod. preInit reads its config file (the file this project's patch redirects),
+ * registers its server tick handler (and on the client its client tick handler), its fuel handler,
+ * opens its packet channel, whose inbound packets go to its packet handler, and registers its Ra
+ * system (in the milky way, with the star Ra) on Galacticraft's galaxy map.
+ */
+@Mod(modid = "GalacticraftAmunRa", name = "Amun-Ra")
+public class AmunRa {
+    @Mod.Instance("GalacticraftAmunRa")
+    public static AmunRa instance;
+    public static File configFile;
+    public static EmbeddedChannel channel;
+    public static SolarSystem systemAmunRa;
+
+    @Mod.EventHandler
+    public void preInit(FMLPreInitializationEvent event) {
+        configFile = event.getSuggestedConfigurationFile();
+        FMLCommonHandler.instance().bus().register(new TickHandlerServer());
+        if (FMLCommonHandler.instance().getSide().isClient()) FMLCommonHandler.instance().bus().register(new TickHandlerClient());
+        GameRegistry.registerFuelHandler(new FurnaceHandler());
+        channel = new EmbeddedChannel(new ARPacketHandler());
+        systemAmunRa = new SolarSystem("systemAmunRa", "milkyWay");
+        Star ra = new Star("starRa");
+        ra.setParentSolarSystem(systemAmunRa);
+        systemAmunRa.setMainStar(ra);
+        GalaxyRegistry.registerSolarSystem(systemAmunRa);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AmunRa (de.velrenex.amunra.world.asteroidWorld): only what this project calls.
+package de.velrenex.amunra.world.asteroidWorld;
+
+/** An asteroid belt dimension of AmunRa's systems. */
+public abstract class AmunRaAsteroidWorldProvider extends micdoodle8.mods.galacticraft.planets.asteroids.dimension.WorldProviderAsteroids {
+}

@@ -1,0 +1,41 @@
+// Stand-in for GregTech 6 (gregtech): only what this project calls.
+package gregtech;
+
+import cpw.mods.fml.common.Mod;
+import cpw.mods.fml.common.event.FMLPreInitializationEvent;
+import cpw.mods.fml.common.registry.GameRegistry;
+import gregapi.block.behaviors.Drops;
+import gregapi.block.prefixblock.PrefixBlock;
+import gregapi.code.ItemStackContainer;
+import gregapi.data.CS;
+import gregapi.data.MT;
+import gregapi.data.OP;
+import net.minecraft.init.Blocks;
+import net.minecraft.item.Item;
+import net.minecraftforge.fluids.Fluid;
+import net.minecraftforge.fluids.FluidRegistry;
+
+/** The mod: in preInit registers its materials with their fluids, its chemical fluids, its ore blocks (in stone) and its meta items under "gregtech" (the material items come with their prefixes). */
+@Mod(modid = "gregtech", name = "GregTech")
+public class GregTech {
+    @Mod.EventHandler
+    public void preInit(FMLPreInitializationEvent event) {
+        MT.NULL.getClass();
+        for (String name : new String[] {"hydrogen", "chlorine", "fluorine", "ammonia", "aquaregia", "hydrochloricacid", "hydrogenfluoride",
+                "nitrogendioxide", "ethylene", "vinylchloride", "polyvinylchloride", "plastic", "molten.rubber", "molten.aluminiumfluoride"})
+            FluidRegistry.registerFluid(new Fluid(name));
+        CS.BlocksGT.ore = ores(OP.ore, "gt.meta.ore.normal", CS.BlocksGT.stoneToNormalOres);
+        CS.BlocksGT.oreSmall = ores(OP.oreSmall, "gt.meta.ore.small", CS.BlocksGT.stoneToSmallOres);
+        CS.BlocksGT.oreBedrock = ores(OP.oreBedrock, "gt.meta.ore.bedrock", null);
+        for (String name : new String[] {"gt.multiitem.technological", "gt.multitileentity"})
+            GameRegistry.registerItem(new Item().func_77655_b(name).func_77627_a(true), name);
+    }
+
+    private static PrefixBlock ores(gregapi.oredict.OreDictPrefix prefix, String name, java.util.Map<ItemStackContainer, gregapi.block.IBlockPlacable> stones) {
+        PrefixBlock block = new PrefixBlock(prefix, null);
+        block.mDrops = new Drops(block, block);
+        GameRegistry.registerBlock(block, name);
+        if (stones != null) stones.put(new ItemStackContainer(Blocks.field_150348_b, 1, 0), block);
+        return block;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft (net.minecraft.network.play.server): only what this project calls.
+package net.minecraft.network.play.server;
+
+/** Tells a client the base values of an entity's attributes, by attribute name. */
+public class S20PacketEntityProperties extends net.minecraft.network.Packet {
+    private final int entityId;
+    private final java.util.Map<String, Double> bases = new java.util.LinkedHashMap<>();
+    public S20PacketEntityProperties(int entityId, java.util.Collection<net.minecraft.entity.ai.attributes.IAttributeInstance> attributes) {
+        this.entityId = entityId;
+        for (net.minecraft.entity.ai.attributes.IAttributeInstance a : attributes) bases.put(a.func_111123_a().func_111108_a(), a.func_111125_b());
+    }
+    public int entityId() { return entityId; }
+    public java.util.Map<String, Double> bases() { return bases; }
+}
