@@ -22,7 +22,7 @@ public class GregTech {
     public void preInit(FMLPreInitializationEvent event) {
         MT.NULL.getClass();
         for (String name : new String[] {"hydrogen", "chlorine", "fluorine", "ammonia", "aquaregia", "hydrochloricacid", "hydrogenfluoride",
-                "nitrogendioxide", "ethylene", "vinylchloride", "polyvinylchloride", "plastic", "molten.rubber", "molten.aluminiumfluoride"})
+                "nitrogendioxide", "ethylene", "vinylchloride", "polyvinylchloride", "lubricant", "molten.lumium", "plastic", "molten.rubber", "molten.aluminiumfluoride"})
             FluidRegistry.registerFluid(new Fluid(name));
         CS.BlocksGT.ore = ores(OP.ore, "gt.meta.ore.normal", CS.BlocksGT.stoneToNormalOres);
         CS.BlocksGT.oreSmall = ores(OP.oreSmall, "gt.meta.ore.small", CS.BlocksGT.stoneToSmallOres);

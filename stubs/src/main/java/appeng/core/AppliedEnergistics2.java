@@ -5,11 +5,12 @@ import cpw.mods.fml.common.Mod;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import java.io.File;
 
-/** The mod itself, present so that mods that require "appliedenergistics2" can load; it reads its config in preInit. */
+/** The mod itself, present so that mods that require "appliedenergistics2" can load; it reads its config and registers its material meta item in preInit. */
 @Mod(modid = "appliedenergistics2", name = "Applied Energistics 2")
 public class AppliedEnergistics2 {
     @Mod.EventHandler
     public void preInit(FMLPreInitializationEvent event) {
         AEConfig.instance = new AEConfig(new File(event.getModConfigurationDirectory(), "AppliedEnergistics2/AppliedEnergistics2.cfg"));
+        cpw.mods.fml.common.registry.GameRegistry.registerItem(new net.minecraft.item.Item().func_77655_b("ItemMultiMaterial").func_77627_a(true), "item.ItemMultiMaterial");
     }
 }

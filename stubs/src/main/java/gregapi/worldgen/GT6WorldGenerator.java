@@ -8,6 +8,10 @@ public class GT6WorldGenerator {
     public static boolean TFC, PFAA;
     /** Runs the container now. */
     public static void generate(WorldGenContainer aContainer) { aContainer.run(); }
+    /** Generates the overworld generators for the area at aMinX/aMinZ, with a large vein when aLargeOres. */
+    public static void generate(World aWorld, int aMinX, int aMinZ, boolean aLargeOres) {
+        generate(new WorldGenContainer(gregapi.data.CS.GEN_OVERWORLD, aLargeOres ? gregapi.data.CS.ORE_OVERWORLD : null, 0, aWorld, aMinX, aMinZ));
+    }
 
     /** One chunk's generation: the normal generators, then one large vein picked by weight. */
     public static class WorldGenContainer implements Runnable {

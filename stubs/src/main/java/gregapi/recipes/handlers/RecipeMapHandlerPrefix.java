@@ -2,6 +2,8 @@
 package gregapi.recipes.handlers;
 
 public class RecipeMapHandlerPrefix {
+    private gregapi.oredict.OreDictPrefix[] mOutputPrefixes = new gregapi.oredict.OreDictPrefix[0];
+    private gregapi.code.ICondition<gregapi.oredict.OreDictMaterial> mCondition;
     /** The material the output is made of; the input's own material here. */
     public gregapi.oredict.OreDictMaterial getOutputMaterial(gregapi.oredict.OreDictMaterial a0) { return a0; }
 }

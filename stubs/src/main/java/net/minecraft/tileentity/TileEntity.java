@@ -31,7 +31,7 @@ public class TileEntity {
     }
     public void func_145839_a(net.minecraft.nbt.NBTTagCompound a0) { field_145851_c = a0.func_74762_e("x"); field_145848_d = a0.func_74762_e("y"); field_145849_e = a0.func_74762_e("z"); }
     public void func_145834_a(net.minecraft.world.World a0) { field_145850_b = a0; }
-    public void func_70296_d() { if (field_145850_b != null) { field_145847_g = field_145850_b.func_72805_g(field_145851_c, field_145848_d, field_145849_e); field_145850_b.func_72938_d(field_145851_c, field_145849_e).func_76630_e(); } }
+    public void func_70296_d() { if (field_145850_b != null) { field_145847_g = field_145850_b.func_72805_g(field_145851_c, field_145848_d, field_145849_e); field_145850_b.func_147476_b(field_145851_c, field_145848_d, field_145849_e, this); } }
     public void func_145843_s() { field_145846_f = true; }
 
     public void func_145836_u() { field_145854_h = null; field_145847_g = -1; }

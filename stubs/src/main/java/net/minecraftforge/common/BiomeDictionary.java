@@ -3,8 +3,16 @@ package net.minecraftforge.common;
 
 public class BiomeDictionary {
     private static final java.util.Map<net.minecraft.world.biome.BiomeGenBase, java.util.Set<Type>> TYPES = new java.util.HashMap<>();
+    /** The biomes of each type, indexed by the type's ordinal (null until a biome has the type). */
+    @SuppressWarnings("unchecked")
+    private static java.util.ArrayList<net.minecraft.world.biome.BiomeGenBase>[] typeInfoList = new java.util.ArrayList[Type.values().length];
     public static boolean registerBiomeType(net.minecraft.world.biome.BiomeGenBase biome, Type... types) {
-        TYPES.computeIfAbsent(biome, b -> java.util.EnumSet.noneOf(Type.class)).addAll(java.util.Arrays.asList(types));
+        java.util.Set<Type> known = TYPES.computeIfAbsent(biome, b -> java.util.EnumSet.noneOf(Type.class));
+        for (Type type : types) {
+            if (!known.add(type)) continue;
+            if (typeInfoList[type.ordinal()] == null) typeInfoList[type.ordinal()] = new java.util.ArrayList<>();
+            typeInfoList[type.ordinal()].add(biome);
+        }
         return true;
     }
     public static boolean isBiomeOfType(net.minecraft.world.biome.BiomeGenBase biome, Type type) {

@@ -7,16 +7,22 @@ import net.minecraftforge.fluids.FluidStack;
 
 /** The smeltery's melting table, keyed by item and damage. */
 public class Smeltery {
-    private static final Map<List<Object>, FluidStack> RESULTS = new HashMap<>();
-    private static final Map<List<Object>, Integer> TEMPERATURES = new HashMap<>();
-    private static List<Object> key(ItemStack stack) { return Arrays.asList(stack.func_77973_b(), stack.func_77960_j()); }
+    private static final Map<mantle.utils.ItemMetaWrapper, FluidStack> RESULTS = new HashMap<>();
+    private static final Map<mantle.utils.ItemMetaWrapper, Integer> TEMPERATURES = new HashMap<>();
+    private static final Map<mantle.utils.ItemMetaWrapper, ItemStack> RENDERS = new HashMap<>();
     public static void addMelting(ItemStack input, net.minecraft.block.Block render, int renderMeta, int temperature, FluidStack liquid) {
-        RESULTS.put(key(input), liquid);
-        TEMPERATURES.put(key(input), temperature);
+        mantle.utils.ItemMetaWrapper key = new mantle.utils.ItemMetaWrapper(input);
+        RESULTS.put(key, liquid);
+        TEMPERATURES.put(key, temperature);
+        RENDERS.put(key, new ItemStack(render, 1, renderMeta));
     }
     public static FluidStack getSmelteryResult(ItemStack stack) {
-        FluidStack result = stack == null ? null : RESULTS.get(key(stack));
-        return result == null ? null : result.copy();
+        if (stack == null) return null;
+        FluidStack result = RESULTS.get(new mantle.utils.ItemMetaWrapper(stack));
+        if (result == null) return null;
+        return result.copy();
     }
-    public static int getLiquifyTemperature(ItemStack stack) { Integer t = stack == null ? null : TEMPERATURES.get(key(stack)); return t == null ? 20 : t; }
+    public static int getLiquifyTemperature(ItemStack stack) { Integer t = stack == null ? null : TEMPERATURES.get(new mantle.utils.ItemMetaWrapper(stack)); return t == null ? 20 : t; }
+    /** The block shown melting for the item. */
+    public static ItemStack getRenderIndex(ItemStack stack) { return stack == null ? null : RENDERS.get(new mantle.utils.ItemMetaWrapper(stack)); }
 }

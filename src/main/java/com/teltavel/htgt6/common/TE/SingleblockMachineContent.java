@@ -2,6 +2,7 @@ package com.teltavel.htgt6.common.TE;
 
 import com.teltavel.htgt6.common.block.hitech6.BlockAssembler;
 import com.teltavel.htgt6.common.block.hitech6.BlockMagicEnergyGenerator;
+import com.teltavel.htgt6.common.block.hitech6.BlockMetaMachine;
 import com.teltavel.htgt6.common.block.hitech6.BlockRadioisotopeGenerator;
 import com.teltavel.htgt6.common.block.hitech6.BlockUniversalEngine;
 import com.teltavel.htgt6.common.block.hitech6.BlockUniversalGasTurbine;
@@ -20,6 +21,7 @@ public final class SingleblockMachineContent {
     public static final Block magicEnergyGenerator = new BlockMagicEnergyGenerator();
     public static final Block universalEngine = new BlockUniversalEngine();
     public static final Block universalGasTurbine = new BlockUniversalGasTurbine();
+    public static final Block machine = new BlockMetaMachine();
 
     private SingleblockMachineContent() {}
 
@@ -29,6 +31,7 @@ public final class SingleblockMachineContent {
         GameRegistry.registerBlock(magicEnergyGenerator, "magic_energy_generator");
         GameRegistry.registerBlock(universalEngine, "universal_engine");
         GameRegistry.registerBlock(universalGasTurbine, "universal_gas_turbine");
+        GameRegistry.registerBlock(machine, "blockMachine");
         GameRegistry.registerTileEntity(TileEntityAssembler.class, "HTGT6_Assembler");
         GameRegistry.registerTileEntity(RadioisotopeGeneratorTE.class, "HTGT6_RadioisotopeGenerator");
         GameRegistry.registerTileEntity(MagicEnergyGeneratorTE.class, "HTGT6_MagicEnergyGenerator");

@@ -60,7 +60,7 @@ public final class MachineAnimationSyncFixture {
         BountifulMechanicsFixture120.Grid world = BountifulMechanicsFixture120.initialize();
         // The world's access listeners are swapped for an empty list, so notifications raised by
         // the tile entities have no listeners to reach.
-        Field accesses = World.class.getDeclaredField("worldAccesses");
+        Field accesses = World.class.getDeclaredField("field_73021_x");
         accesses.setAccessible(true);
         accesses.set(world, new ArrayList<>());
         // Saving a tile entity looks up its registered id, so the plant must be registered before
@@ -97,7 +97,7 @@ public final class MachineAnimationSyncFixture {
         update.func_74768_a("SMCMultiblockVersion", 2);
         update.func_74768_a("SolidifierMultiblockVersion", 2);
         // From here the world reports itself as remote, so tile entities take their client paths.
-        Field remote = World.class.getDeclaredField("isRemote");
+        Field remote = World.class.getDeclaredField("field_72995_K");
         remote.setAccessible(true);
         remote.setBoolean(world, true);
         // Index 0 from the packet is valid in this list but names a different recipe.

@@ -92,7 +92,7 @@ public final class FlotationChamberFixture {
                 "saved solution amount");
 
         // From here the world reports itself as remote, so the next tile reads as a client copy.
-        java.lang.reflect.Field remote = net.minecraft.world.World.class.getDeclaredField("isRemote");
+        java.lang.reflect.Field remote = net.minecraft.world.World.class.getDeclaredField("field_72995_K");
         remote.setAccessible(true);
         remote.setBoolean(world, true);
         MultiTileFlotationChamber client = new MultiTileFlotationChamber();

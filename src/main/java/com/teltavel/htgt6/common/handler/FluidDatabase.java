@@ -181,7 +181,7 @@ public class FluidDatabase {
      * exists.
      */
     private static Fluid registerGas(final String name, final int rgb, int temperature) {
-        Fluid existing = FluidRegistry.getFluid(name);
+        Fluid existing = FluidRegistry.getFluid(name.toLowerCase(Locale.ENGLISH));
         if (existing != null) return existing;
         final int color = rgb;
         Fluid gas = new Fluid(name) {
@@ -204,7 +204,7 @@ public class FluidDatabase {
         };
         gas.setDensity(-100).setViscosity(100).setTemperature(temperature).setGaseous(true).setUnlocalizedName(name);
         FluidRegistry.registerFluid(gas);
-        return FluidRegistry.getFluid(name);
+        return FluidRegistry.getFluid(gas.getName());
     }
 
     public static void registerPyropeSolution() {

@@ -9,13 +9,20 @@ import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
 import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler;
 import com.teltavel.htgt6.common.mining.MiningUnitContent;
 import com.teltavel.htgt6.common.multiblock.gateway.TileEntityMultiblockGateway;
+import com.teltavel.htgt6.common.multiblock.model.ModelCollisionContent;
 
 import net.minecraft.block.Block;
 import net.minecraft.init.Blocks;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.BlockSnapshot;
 import net.minecraftforge.common.util.ForgeDirection;
+import net.minecraftforge.event.world.BlockEvent;
+import net.minecraftforge.fluids.Fluid;
+import net.minecraftforge.fluids.FluidRegistry;
+import net.minecraftforge.fluids.FluidStack;
 
 import org.junit.jupiter.api.Test;
 
@@ -83,5 +90,41 @@ class MultiTileChemicalPlantTest {
         plant.func_145845_h();
         assertFalse(plant.isStructureFormed());
         assertEquals("STRUCTURE ERROR @ 4,1,0", plant.getStructureDiagnostic());
+    }
+
+    private static boolean placeController(World world, int x, int y, int z) {
+        world.func_147465_d(x, y, z, ChemicalPlantContent.controller, 2, 3);
+        BlockEvent.PlaceEvent event = new BlockEvent.PlaceEvent(new BlockSnapshot(world, x, y, z, Blocks.field_150350_a, 0), Blocks.field_150348_b, null);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.isCanceled();
+    }
+
+    @Test
+    void placementGuardCancelsAControllerInsideTheFormedPlant() {
+        ModelCollisionContent.register();
+        World world = new World();
+        MultiTileChemicalPlant plant = build(world);
+        plant.func_145845_h();
+        assertTrue(plant.isStructureFormed(), plant.getStructureDiagnostic());
+        assertFalse(placeController(world, 20, 10, 20));
+        assertTrue(placeController(world, 0, 15, 4));
+    }
+
+    @Test
+    void fluidGatewaysFeedAFluidRecipeAndOfferItsProduct() {
+        World world = new World();
+        MultiTileChemicalPlant plant = build(world);
+        Fluid acid = new Fluid("test_plant_acid"), brine = new Fluid("test_plant_brine");
+        FluidRegistry.registerFluid(acid);
+        FluidRegistry.registerFluid(brine);
+        ChemicalPlantRecipeHandler.addRecipe(null, new FluidStack[] {new FluidStack(acid, 500)},
+                null, new FluidStack[] {new FluidStack(brine, 250)}, 20, 30, 1);
+        plant.func_145845_h();
+        port(world, 0, 2).injectEnergy(ForgeDirection.UP, 5000, 32);
+        assertEquals(500, port(world, -2, 2).fill(ForgeDirection.UP, new FluidStack(acid, 500), true));
+        for (int tick = 0; tick < 40; tick++) plant.func_145845_h();
+        FluidStack out = port(world, 2, 2).drain(ForgeDirection.UP, 1000, true);
+        assertNotNull(out, plant.getStructureDiagnostic());
+        assertTrue(out.getFluid() == brine && out.amount == 250);
     }
 }

@@ -50,15 +50,16 @@ import org.objectweb.asm.Opcodes;
 
 /** Finds, orders, constructs and starts the @Mod classes, then runs the server console. */
 public class Loader {
-    private static final Loader INSTANCE = new Loader();
-    private final Map<String, ModContainer> mods = new LinkedHashMap<>();
+    private static Loader instance = new Loader();
+    private Map<String, ModContainer> namedMods = new LinkedHashMap<>();
+    private LoadController modController;
     private File configDir = new File("config");
 
-    public static Loader instance() { return INSTANCE; }
-    public static boolean isModLoaded(String modid) { return INSTANCE.mods.containsKey(modid); }
+    public static Loader instance() { return instance; }
+    public static boolean isModLoaded(String modid) { return instance.namedMods.containsKey(modid); }
 
-    public List<ModContainer> getActiveModList() { return Collections.unmodifiableList(new ArrayList<>(mods.values())); }
-    public Map<String, ModContainer> getIndexedModList() { return Collections.unmodifiableMap(mods); }
+    public List<ModContainer> getActiveModList() { return Collections.unmodifiableList(new ArrayList<>(namedMods.values())); }
+    public Map<String, ModContainer> getIndexedModList() { return Collections.unmodifiableMap(namedMods); }
     public File getConfigDir() { return configDir; }
 
     /** Called by the launcher inside its class loader. */
@@ -68,7 +69,7 @@ public class Loader {
         configDir = new File(home, "config");
         configDir.mkdirs();
         loadMods(sources, side);
-        for (ModContainer mod : mods.values()) fire(mod, new FMLPreInitializationEvent(configDir, mod.getModId()), "preInit");
+        for (ModContainer mod : namedMods.values()) fire(mod, new FMLPreInitializationEvent(configDir, mod.getModId()), "preInit");
         fireAll(m -> new FMLInitializationEvent(), "init");
         fireAll(m -> new FMLPostInitializationEvent(), "postInit");
         fireAll(m -> new FMLLoadCompleteEvent(), "loadComplete");
@@ -118,9 +119,9 @@ public class Loader {
             Class<?> type = found.get(id);
             GameRegistry.activeModId = id;
             Object mod = type.getDeclaredConstructor().newInstance();
-            mods.put(id, new FMLModContainer(type.getAnnotation(Mod.class), mod, origin.get(id)));
+            namedMods.put(id, new FMLModContainer(type.getAnnotation(Mod.class), mod, origin.get(id)));
         }
-        for (ModContainer mod : mods.values()) inject(mod, side);
+        for (ModContainer mod : namedMods.values()) inject(mod, side);
         fireAll(m -> new FMLConstructionEvent(), "construction");
     }
 
@@ -153,7 +154,7 @@ public class Loader {
         for (Field f : mod.getMod().getClass().getDeclaredFields()) {
             Mod.Instance instance = f.getAnnotation(Mod.Instance.class);
             if (instance != null) {
-                ModContainer target = instance.value().isEmpty() ? mod : mods.get(instance.value());
+                ModContainer target = instance.value().isEmpty() ? mod : namedMods.get(instance.value());
                 f.setAccessible(true);
                 if (target != null) f.set(Modifier.isStatic(f.getModifiers()) ? null : mod.getMod(), target.getMod());
             }
@@ -168,7 +169,7 @@ public class Loader {
     }
 
     private void fireAll(Function<ModContainer, FMLEvent> event, String phase) throws Exception {
-        for (ModContainer mod : mods.values()) fire(mod, event.apply(mod), phase);
+        for (ModContainer mod : namedMods.values()) fire(mod, event.apply(mod), phase);
     }
 
     private void fire(ModContainer mod, FMLEvent event, String phase) throws Exception {

@@ -23,6 +23,7 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public EntityPlayer(net.minecraft.world.World a0, com.mojang.authlib.GameProfile a1) { super(a0); profile = a1; }
 
     public com.mojang.authlib.GameProfile func_146103_bH() { return profile; }
+    public void func_70636_d() { super.func_70636_d(); }
     public String func_70005_c_() { return profile == null ? super.func_70005_c_() : profile.getName(); }
     public net.minecraft.world.World func_130014_f_() { return field_70170_p; }
     public net.minecraft.util.FoodStats func_71024_bL() { return foodStats; }

@@ -5,41 +5,64 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
-/** Calls each registered @SubscribeEvent method whose parameter accepts the posted event, by priority. */
+/** Registers each @SubscribeEvent method on its event class's ListenerList under this bus's id; post calls them by priority. */
 public class EventBus {
-    private record Listener(Object target, Method method, SubscribeEvent info) { }
+    private static int nextBusID;
 
-    private final List<Listener> listeners = new ArrayList<>();
+    private record Registered(ListenerList list, IEventListener listener) { }
+
+    private final int busID;
+    private final Map<Object, List<Registered>> registered = new IdentityHashMap<>();
+    private IEventExceptionHandler exceptionHandler = (bus, event, listeners, index, throwable) -> { };
+
+    public EventBus() {
+        synchronized (EventBus.class) { busID = nextBusID++; }
+    }
 
     public void register(Object target) {
+        List<Registered> added = new ArrayList<>();
         Class<?> type = target instanceof Class<?> c ? c : target.getClass();
         for (Method m : type.getMethods()) {
             SubscribeEvent info = m.getAnnotation(SubscribeEvent.class);
             if (info == null || m.getParameterCount() != 1) continue;
             if (target instanceof Class<?> != Modifier.isStatic(m.getModifiers())) continue;
-            listeners.add(new Listener(target, m, info));
+            Object receiver = target instanceof Class<?> ? null : target;
+            IEventListener listener = event -> {
+                if (event.isCanceled() && !info.receiveCanceled()) return;
+                try {
+                    m.invoke(receiver, event);
+                } catch (InvocationTargetException e) {
+                    if (e.getCause() instanceof Error error) throw error;
+                    throw e.getCause() instanceof RuntimeException r ? r : new RuntimeException(e.getCause());
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException(e);
+                }
+            };
+            ListenerList list = ListenerList.of(m.getParameterTypes()[0]);
+            list.register(busID, info.priority(), listener);
+            added.add(new Registered(list, listener));
         }
-        listeners.sort(Comparator.comparingInt(l -> l.info().priority().ordinal()));
+        registered.computeIfAbsent(target, t -> new ArrayList<>()).addAll(added);
     }
 
     public void unregister(Object target) {
-        listeners.removeIf(l -> l.target() == target);
+        List<Registered> removed = registered.remove(target);
+        if (removed != null) for (Registered r : removed) r.list().unregister(busID, r.listener());
     }
 
-    /** Returns true when the event was canceled. */
+    /** Returns true when the event was canceled. A listener's failure goes to the exception handler, then on to the caller. */
     public boolean post(Event event) {
-        for (Listener l : new ArrayList<>(listeners)) {
-            if (!l.method().getParameterTypes()[0].isInstance(event)) continue;
-            if (event.isCanceled() && !l.info().receiveCanceled()) continue;
+        IEventListener[] listeners = event.getListenerList().getListeners(busID);
+        for (int index = 0; index < listeners.length; index++) {
             try {
-                l.method().invoke(l.target() instanceof Class<?> ? null : l.target(), event);
-            } catch (InvocationTargetException e) {
-                throw e.getCause() instanceof RuntimeException r ? r : new RuntimeException(e.getCause());
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
+                listeners[index].invoke(event);
+            } catch (RuntimeException | Error e) {
+                exceptionHandler.handleException(this, event, listeners, index, e);
+                throw e;
             }
         }
         return event.isCanceled();

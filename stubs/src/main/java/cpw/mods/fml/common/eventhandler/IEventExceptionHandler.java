@@ -2,5 +2,5 @@
 package cpw.mods.fml.common.eventhandler;
 
 public interface IEventExceptionHandler {
-    void handleException(EventBus bus, Event event, Object[] listeners, int index, Throwable throwable);
+    void handleException(EventBus bus, Event event, IEventListener[] listeners, int index, Throwable throwable);
 }

@@ -48,15 +48,15 @@ public final class MultiblockAssemblerRecipes {
         add(recipes, stack("distillation_tower", 1, 0),       1200, 4, stack("distillation_tower_casing", 1, 0), stack("HullEV", 1, 0), stack("itemMonitor", 1, 0), stack("EVcoil", 2, 0), part(12024, 4), IL.Sensor_EV.get(2), part(30304, 4), gt(OP.cableGt08, MT.Nichrome, 8));
         add(recipes, stack("precision_sawmill_casing", 1, 0), 200, 4, frame(MT.StainlessSteel), gt(OP.plate, MT.Ti, 6), gt(OP.bolt, MT.HSLA, 16));
         add(recipes, stack("precision_sawmill", 1, 0),       1200, 4, stack("precision_sawmill_casing", 1, 0), part(30304, 4), stack("itemMonitor", 1, 0), part(12004, 8), part(12064, 6), part(12024, 2), gt(OP.toolHeadBuzzSaw, MT.HSLA, 1), gt(OP.cableGt08, MT.Nichrome, 8));
-        add(recipes, stack("MGblock", 1, 0),                 1200, 2, stack("hullHV", 1, 0), IL.FIELD_GENERATORS[3].get(2), item("IC2", "itemPartCircuitAdv", 2, 0), stack("HVcoil", 2, 0), gt(OP.cableGt02, MT.Kanthal, 8));
-        add(recipes, stack("RadioISOGENblock", 1, 0),        1200, 4, item("IC2", "blockGenerator", 1, 5), gt(OP.plate, MT.TungstenSteel, 4), stack("HullEV", 1, 0), part(30304, 2), gt(OP.cableGt08, MT.Nichrome, 8));
+        add(recipes, stack("magic_energy_generator", 1, 0), 1200, 2, stack("hullHV", 1, 0), IL.FIELD_GENERATORS[3].get(2), item("IC2", "itemPartCircuitAdv", 2, 0), stack("HVcoil", 2, 0), gt(OP.cableGt02, MT.Kanthal, 8));
+        add(recipes, stack("radioisotope_generator", 1, 0), 1200, 4, item("IC2", "blockGenerator", 1, 5), gt(OP.plate, MT.TungstenSteel, 4), stack("HullEV", 1, 0), part(30304, 2), gt(OP.cableGt08, MT.Nichrome, 8));
         add(recipes, stack("blockMachine", 1, 2),            1200, 4, IL.FIELD_GENERATORS[4].get(4), part(30304, 8), stack("HullEV", 1, 0), part(12084, 2), part(12064, 2), part(12004, 4), gt(OP.cableGt08, MT.Nichrome, 8));
         add(recipes, stack("dehydrator_casing", 1, 0),        200, 4, frame(MT.HSLA), gt(OP.casingSmall, MT.Ti, 16), gt(OP.bolt, MT.Ti, 8));
         add(recipes, stack("dehydrator", 1, 0),              1200, 4, stack("dehydrator_casing", 5, 0), stack("HullEV", 1, 0), stack("EVcoil", 1, 0), part(12024, 2), part(30304, 2), gt(OP.cableGt08, MT.Nichrome, 8));
         add(recipes, stack("vacuum_furnace_casing", 1, 0),    200, 4, frame(MT.Ti), gt(OP.casingSmall, MT.HSLA, 16), gt(OP.bolt, MT.HSLA, 8));
         add(recipes, stack("vacuum_furnace", 1, 0),          1200, 4, stack("vacuum_furnace_casing", 5, 0), stack("HullEV", 1, 0), stack("EVcoil", 1, 0), part(12024, 2), part(30304, 2), gt(OP.cableGt08, MT.Nichrome, 8));
 
-        family(recipes, "te_electronic_factory",  "electronic_factory", MT.StainlessSteel, MT.Al, 3, 12083);
+        family(recipes, "electronic_factory",     "electronic_factory", MT.StainlessSteel, MT.Al, 3, 12083);
         family(recipes, "industrial_mixer",       "industrial_mixer", MT.StainlessSteel, MT.Steel, 4, 12003);
         family(recipes, "flotation_chamber",      "flotation_chamber", MT.StainlessSteel, MT.Magnalium, 5, 12023);
         family(recipes, "steam_turbine",          "steam_turbine", MT.BlackSteel, MT.Magnalium, 6, 12003);
@@ -134,7 +134,7 @@ public final class MultiblockAssemblerRecipes {
         // i = 1 they are 1, 3, 9, 6 and 8.
         for (int i = 0; i < 2; i++) {
             int tag = i + 1;
-            add(recipes, stack("mining_unit_port", 1, i),     200, 2, frame(MT.Al), gt(OP.plate, MT.Al, 4), stack("UniversalCanister", 1, 0), part(12021, 1), gt(OP.wireGt02, MT.Ag, 2), part(30301, 1), tag(tag));
+            add(recipes, stack("mining_unit_port", 1, i),     200, 2, frame(MT.Al), gt(OP.plate, MT.Al, 4), stack("universal_canister", 1, 0), part(12021, 1), gt(OP.wireGt02, MT.Ag, 2), part(30301, 1), tag(tag));
             for (int n : new int[] { 8, 4 }) {
                 int meta = n == 4 ? 5 + i : 7 + i;
                 // An upgrade consumes n base ports of the same set plus n aluminium plates. For

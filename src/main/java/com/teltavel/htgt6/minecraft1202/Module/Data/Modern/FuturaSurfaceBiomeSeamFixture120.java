@@ -62,7 +62,7 @@ public final class FuturaSurfaceBiomeSeamFixture120 {
     }
 
     private static void verifySurfaceQuartIsThreeDimensional() {
-        FuturaBiomeZoomer120 zoomer = new FuturaBiomeZoomer120(SEED);
+        FuturaBiomeZoomer120 zoomer = FuturaBiomeZoomer120.fromHashedSeed(SEED);
         boolean yChangesXZ = false;
         // The outer condition rechecks the flag, because the break only leaves the inner loop.
         for (int z = -128; z <= 128 && !yChangesXZ; z++)

@@ -4,6 +4,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityWarden120;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.ElytraFlight;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.MendingRepair120;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.OffhandSystem;
+import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.PlayerItemUse120;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.ShieldMechanics120;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 
@@ -52,7 +53,7 @@ public final class CombatEventHandler {
         if (!ShieldMechanics120.covers(player, attacker)) return;
         event.setCanceled(true);
         ItemStack held = player.func_70694_bm();
-        boolean mainHand = held != null && held.func_77973_b() == CombatContent.shield && player.func_71011_bu() == held;
+        boolean mainHand = held != null && held.func_77973_b() == CombatContent.shield && PlayerItemUse120.item(player) == held;
         ItemStack shield = mainHand ? held : OffhandHooks.getOffhand(player);
         if (ShieldMechanics120.wear(event.ammount) > 0 && shield != null) {
             shield.func_77972_a(ShieldMechanics120.wear(event.ammount), player);

@@ -20,6 +20,11 @@ public final class BoatPlacement120 {
 
     private BoatPlacement120() {}
 
+    /** The vanilla boat item places the oak variant (index 0 of CombatContent.BOAT_TYPES). */
+    public static ItemStack oak(ItemStack stack, World world, EntityPlayer player) {
+        return place(stack, world, player, 0);
+    }
+
     public static ItemStack place(ItemStack stack, World world, EntityPlayer player, int variant) {
         return place(stack, world, player, variant, false);
     }

@@ -21,6 +21,13 @@ public final class ShieldMechanics120 {
             && PlayerItemUse120.duration(player) >= WARMUP_TICKS;
     }
 
+    /** Whether the 1.7 block (half damage) applies: the player blocks with an item other than the shield, whose hits the 1.9 rules handle. */
+    public static boolean usesLegacyDamageBlock(EntityPlayer player) {
+        if (!player.func_70632_aY()) return false;
+        ItemStack using = PlayerItemUse120.item(player);
+        return using == null || using.func_77973_b() != CombatContent.shield;
+    }
+
     /** Whether the attacker stands in front of the player, the half the raised shield covers. */
     public static boolean covers(EntityPlayer player, Entity attacker) {
         Vec3 look = player.func_70040_Z();

@@ -102,6 +102,7 @@ public final class ItemCrossbow extends Item {
             arrow.field_70181_x = dy / length * 3.15D;
             arrow.field_70179_y = dz / length * 3.15D;
         }
+        com.teltavel.htgt6.minecraft1202.Module.Gameplay.VillageAndPillage.Piercing114.arm(arrow, crossbow);
         world.func_72838_d(arrow);
         world.func_72956_a(shooter, "htgt6:item.crossbow.shoot", 1.0F, 1.0F);
         crossbow.func_77972_a(1, shooter);

@@ -1,0 +1,41 @@
+package com.teltavel.htgt6.common.agent;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.mojang.authlib.GameProfile;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.profiler.Profiler;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.ItemInWorldManager;
+import net.minecraft.util.IChatComponent;
+import net.minecraft.world.WorldServer;
+import net.minecraft.world.WorldSettings;
+import net.minecraft.world.WorldType;
+import net.minecraft.world.storage.SaveHandler;
+import org.junit.jupiter.api.Test;
+
+class CommandHTGT6AgentTest {
+    @Test
+    void summonsTheAgentAtTheOperatorThroughTheCommandHandler() throws Exception {
+        File saves = Files.createTempDirectory("agent").toFile();
+        MinecraftServer server = new MinecraftServer(true, saves, "world");
+        WorldServer world = new WorldServer(server, new SaveHandler(saves, "world", true), "world", 0,
+                new WorldSettings(1L, WorldSettings.GameType.SURVIVAL, true, false, WorldType.field_77137_b), new Profiler());
+        List<String> replies = new ArrayList<>();
+        EntityPlayerMP op = new EntityPlayerMP(server, world, new GameProfile(null, "op"), new ItemInWorldManager()) {
+            @Override public void func_145747_a(IChatComponent message) { replies.add(message.func_150260_c()); }
+            @Override public boolean func_70003_b(int level, String command) { return true; }
+        };
+        op.func_70012_b(10.7D, 70D, -3.2D, 0F, 0F);
+        server.func_71187_D().func_71560_a(new CommandHTGT6Agent());
+
+        assertEquals(1, server.func_71187_D().func_71556_a(op, "htgtagent summon"));
+        assertTrue(replies.get(0).startsWith("Агент активен в dimension 0 у 10, 70, -4."), replies.get(0));
+        assertEquals(0, server.func_71187_D().func_71556_a(server, "htgtagent summon"));
+        assertEquals(1, server.func_71187_D().func_71556_a(server, "htgtagent help"));
+    }
+}

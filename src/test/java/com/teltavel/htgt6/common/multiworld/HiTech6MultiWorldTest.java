@@ -1,0 +1,50 @@
+package com.teltavel.htgt6.common.multiworld;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.profiler.Profiler;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.IChatComponent;
+import net.minecraft.world.WorldServer;
+import net.minecraft.world.WorldSettings;
+import net.minecraft.world.WorldType;
+import net.minecraft.world.storage.SaveHandler;
+import net.minecraftforge.common.DimensionManager;
+import org.junit.jupiter.api.Test;
+
+class HiTech6MultiWorldTest {
+    @Test
+    void loadsANamedOverworldThroughTheCommand() throws Exception {
+        File saves = Files.createTempDirectory("mw").toFile();
+        List<String> replies = new ArrayList<>();
+        MinecraftServer server = new MinecraftServer(true, saves, "world") {
+            @Override public void func_145747_a(IChatComponent message) { replies.add(message.func_150260_c()); }
+        };
+        new WorldServer(server, new SaveHandler(saves, "world", true), "world", 0,
+                new WorldSettings(1L, WorldSettings.GameType.SURVIVAL, true, false, WorldType.field_77137_b), new Profiler());
+        HiTech6MultiWorld.started();
+        server.func_71187_D().func_71560_a(new HiTech6MultiWorld.Command());
+        try {
+            assertEquals(0, server.func_71187_D().func_71556_a(server, "hitech6mw load bad.name"));
+            assertEquals("[HiTech6MW] Bad world name: bad.name", replies.get(0));
+
+            assertEquals(1, server.func_71187_D().func_71556_a(server, "hitech6mw load mining"));
+            String reply = replies.get(1);
+            assertTrue(reply.startsWith("[HiTech6MW] mining is loaded as DIM"), reply);
+            int dim = Integer.parseInt(reply.substring(reply.lastIndexOf("DIM") + 3));
+            WorldServer mining = DimensionManager.getWorld(dim);
+            assertTrue(dim != 0 && HiTech6MultiWorld.isOverworld(mining));
+            assertFalse(HiTech6MultiWorld.isOverworld(DimensionManager.getWorld(-1)));
+            assertTrue(new File(saves, "world/hitech6mw/worlds.properties").isFile());
+
+            server.func_71187_D().func_71556_a(server, "hitech6mw list");
+            assertEquals("[HiTech6MW] Worlds: mining (DIM" + dim + ", loaded)", replies.get(2));
+        } finally {
+            HiTech6MultiWorld.stopped();
+        }
+    }
+}
