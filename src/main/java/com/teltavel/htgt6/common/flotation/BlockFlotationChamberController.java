@@ -1,37 +1,15 @@
 package com.teltavel.htgt6.common.flotation;
 
-import com.cleanroommc.modularui.manager.GuiInfos;
-import com.teltavel.htgt6.common.multiblock.model.AssembledMachineModel;
+import com.teltavel.htgt6.common.multiblock.BlockMultiblockController;
 
-import cpw.mods.fml.relauncher.Side;
-import cpw.mods.fml.relauncher.SideOnly;
-
-import net.minecraft.block.Block;
-import net.minecraft.block.BlockContainer;
-import net.minecraft.block.material.Material;
-import net.minecraft.client.renderer.texture.IIconRegister;
-import net.minecraft.creativetab.CreativeTabs;
-import net.minecraft.entity.EntityLivingBase;
-import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.item.ItemStack;
 import net.minecraft.tileentity.TileEntity;
-import net.minecraft.util.IIcon;
-import net.minecraft.util.MathHelper;
 import net.minecraft.world.World;
 
-/** Controller block: faces the placer, opens the tile's UI and restores the model when broken. */
-public final class BlockFlotationChamberController extends BlockContainer {
-
-    @SideOnly(Side.CLIENT) private IIcon side;
-    @SideOnly(Side.CLIENT) private IIcon front;
+/** Controller block: faces the placer, opens the tile's UI and restores the model and glass when broken. */
+public final class BlockFlotationChamberController extends BlockMultiblockController {
 
     public BlockFlotationChamberController() {
-        super(Material.field_151573_f);
-        func_149663_c("flotation_chamber");
-        func_149711_c(7.0F);
-        func_149752_b(35.0F);
-        func_149672_a(field_149777_j);
-        func_149647_a(CreativeTabs.field_78028_d);
+        super("flotation_chamber", MultiTileFlotationChamber.class, "htgt6:multiblock_v2_mixer_casing", "htgt6:flotation_chamber_front");
     }
 
     @Override
@@ -40,42 +18,10 @@ public final class BlockFlotationChamberController extends BlockContainer {
     }
 
     @Override
-    public void func_149689_a(World world, int x, int y, int z, EntityLivingBase placer, ItemStack stack) {
-        int direction = MathHelper.func_76128_c(placer.field_70177_z * 4.0F / 360.0F + 0.5D) & 3;
-        world.func_72921_c(x, y, z, direction == 0 ? 2 : direction == 1 ? 5 : direction == 2 ? 3 : 4, 2);
-    }
-
-    @Override
-    public boolean func_149727_a(World world, int x, int y, int z, EntityPlayer player, int side, float hx, float hy, float hz) {
-        if (player.func_70093_af()) return false;
-        if (!world.field_72995_K && world.func_147438_o(x, y, z) instanceof MultiTileFlotationChamber) {
-            GuiInfos.TILE_ENTITY.open(player, world, x, y, z);
-        }
-        return true;
-    }
-
-    @Override
-    public void func_149749_a(World world, int x, int y, int z, Block block, int meta) {
-        AssembledMachineModel.restore(world, x, y, z, meta);
+    protected void onControllerBroken(World world, int x, int y, int z) {
         TileEntity tile = world.func_147438_o(x, y, z);
         if (!world.field_72995_K && tile instanceof MultiTileFlotationChamber) {
             ((MultiTileFlotationChamber) tile).restoreReinforcedGlass();
         }
-        super.func_149749_a(world, x, y, z, block, meta);
-    }
-
-    @Override
-    @SideOnly(Side.CLIENT)
-    public void func_149651_a(IIconRegister registry) {
-        side = registry.func_94245_a("htgt6:multiblock_v2_mixer_casing");
-        front = registry.func_94245_a("htgt6:flotation_chamber_front");
-        field_149761_L = side;
-    }
-
-    @Override
-    @SideOnly(Side.CLIENT)
-    public IIcon func_149691_a(int side, int meta) {
-        int facing = meta >= 2 && meta <= 5 ? meta : 3;
-        return side == facing ? front : this.side;
     }
 }

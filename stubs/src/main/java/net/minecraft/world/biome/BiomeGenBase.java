@@ -65,18 +65,28 @@ public class BiomeGenBase {
     public void func_76745_m() { }
     /** Biomes by id, filled by the id constructor. */
     private static final BiomeGenBase[] field_76773_a = new BiomeGenBase[256];
-    /** The vanilla biomes: plain biomes numbered in the order declared here, with grass over dirt. */
+    /** The vanilla biomes: plain biomes with grass over dirt, at the ids the project checks them by; the others take the lowest free ids in the order declared here. */
     static {
-        int id = 0;
-        for (java.lang.reflect.Field f : BiomeGenBase.class.getDeclaredFields()) {
-            if (f.getType() != BiomeGenBase.class || !java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
-            try { if (f.get(null) == null) { BiomeGenBase b = new BiomeGenBase(id++); b.field_76791_y = f.getName(); f.set(null, b); } } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
+        java.util.Map<String, Integer> ids = new java.util.HashMap<>();
+        String[] known = ("76771_b 0 76772_c 1 76769_d 2 76770_e 3 76767_f 4 76768_g 5 76780_h 6 76781_i 7 76776_l 10 76777_m 11 76774_n 12 76775_o 13 76789_p 14 76787_r 16 "
+                + "76782_w 21 150575_M 24 150576_N 25 150577_O 26 150583_P 27 150585_R 29 150584_S 30 150578_U 32 150580_W 34 150588_X 35 150589_Z 37").split(" ");
+        for (int i = 0; i < known.length; i += 2) ids.put("field_" + known[i], Integer.valueOf(known[i + 1]));
+        for (int pass = 0; pass < 2; pass++) {
+            int id = 0;
+            for (java.lang.reflect.Field f : BiomeGenBase.class.getDeclaredFields()) {
+                if (f.getType() != BiomeGenBase.class || !java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+                if ((pass == 0) != ids.containsKey(f.getName())) continue;
+                while (pass == 1 && field_76773_a[id] != null) id++;
+                try { if (f.get(null) == null) { BiomeGenBase b = new BiomeGenBase(pass == 0 ? ids.get(f.getName()) : id); b.field_76791_y = f.getName(); f.set(null, b); } } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
+            }
         }
     }
     public static BiomeGenBase func_150568_d(int a0) { return a0 >= 0 && a0 < field_76773_a.length ? field_76773_a[a0] : null; }
     public int getWaterColorMultiplier() { return field_76759_H; }
-    public boolean func_76746_c() { return false; }
-    public void func_76742_b() { }
+    /** Snow falls here; set by func_76742_b. */
+    private boolean field_76766_R;
+    public boolean func_76746_c() { return field_76766_R; }
+    public void func_76742_b() { field_76766_R = true; }
     public void func_76728_a(net.minecraft.world.World a0, java.util.Random a1, int a2, int a3) { }
     public static BiomeGenBase[] func_150565_n() { return field_76773_a; }
     public boolean func_76738_d() { return false; }
