@@ -83,6 +83,7 @@ import com.teltavel.htgt6.common.handler.recipes.RocketPlateRecipes;
 import com.teltavel.htgt6.common.handler.recipes.RubyProcessingRecipes;
 import com.teltavel.htgt6.common.handler.recipes.SmelteryBrickRecipes;
 import com.teltavel.htgt6.common.handler.recipes.SpaceCompressedPlateRecipes;
+import com.teltavel.htgt6.common.handler.recipes.TConstructSmelteryRecipes;
 import com.teltavel.htgt6.common.handler.recipes.TungstenOreProcessing;
 import com.teltavel.htgt6.common.handler.recipes.modpackgenerated.GeneratedRecipeSettings;
 import com.teltavel.htgt6.common.handler.recipes.modpackgenerated.crafting3x3.CentrifugeTierCraftingRecipes;
@@ -243,6 +244,7 @@ public class HTGT6 {
         MeteoricIronProcessing.register();
         PlatinumGroupSludgeRecipes.install();
         SmelteryBrickRecipes.register();
+        TConstructSmelteryRecipes.register();
         EnderIOSagMillGT6Recipes.register();
         ImmersiveEngineeringCrusherGT6Recipes.register();
         LapotronProgressionRecipes.register();

@@ -23,7 +23,7 @@ public class DimensionManager {
         PROVIDERS.put(a0, a1); KEEP_LOADED.put(a0, a2);
         return true;
     }
-    public static void unregisterProviderType(int a0) { if (!DIMENSIONS.containsValue(a0)) { PROVIDERS.remove(a0); KEEP_LOADED.remove(a0); } }
+    public static void unregisterProviderType(int a0) { PROVIDERS.remove(a0); KEEP_LOADED.remove(a0); }
     public static void registerDimension(int a0, int a1) {
         if (!PROVIDERS.containsKey(a1)) throw new IllegalArgumentException("Failed to register dimension for id " + a0 + ", provider type " + a1 + " does not exist");
         if (DIMENSIONS.containsKey(a0)) throw new IllegalArgumentException("Failed to register dimension for id " + a0 + ", One is already registered");
