@@ -1,5 +1,6 @@
 package net.minecraft.launchwrapper;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -40,5 +41,10 @@ class LaunchTest {
         assertTrue(world > preInit && world < started, out);
         assertTrue(out.indexOf("Unknown command") > started, out);
         assertTrue(new File(home.toFile(), "config").isDirectory());
+        assertTrue(Launch.classLoader.getTransformers().size() >= 8, "the coremod's transformers are registered");
+        Class<?> main = Class.forName("com.teltavel.htgt6.HTGT6", false, Launch.classLoader);
+        Object instance = main.getField("instance").get(null);
+        assertTrue(instance != null && main.isInstance(instance), "@Mod.Instance is filled");
+        assertEquals("com.teltavel.htgt6.CommonProxy", main.getField("proxy").get(null).getClass().getName(), "@SidedProxy is filled for the server");
     }
 }
