@@ -6,8 +6,16 @@ public class BiomeDictionary {
     /** The biomes of each type, indexed by the type's ordinal (null until a biome has the type). */
     @SuppressWarnings("unchecked")
     private static java.util.ArrayList<net.minecraft.world.biome.BiomeGenBase>[] typeInfoList = new java.util.ArrayList[Type.values().length];
+    /** Each vanilla-range biome id's entry, sharing its type set. */
+    private static BiomeInfo[] biomeList = new BiomeInfo[256];
+    private static class BiomeInfo {
+        final java.util.EnumSet<Type> typeList;
+        BiomeInfo(java.util.EnumSet<Type> types) { typeList = types; }
+    }
     public static boolean registerBiomeType(net.minecraft.world.biome.BiomeGenBase biome, Type... types) {
         java.util.Set<Type> known = TYPES.computeIfAbsent(biome, b -> java.util.EnumSet.noneOf(Type.class));
+        int id = biome.field_76756_M;
+        if (id >= 0 && id < biomeList.length && biomeList[id] == null) biomeList[id] = new BiomeInfo((java.util.EnumSet<Type>) known);
         for (Type type : types) {
             if (!known.add(type)) continue;
             if (typeInfoList[type.ordinal()] == null) typeInfoList[type.ordinal()] = new java.util.ArrayList<>();

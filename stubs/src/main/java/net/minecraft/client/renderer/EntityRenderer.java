@@ -7,6 +7,8 @@ public class EntityRenderer {
     public float cameraHeight, cameraDepth, farPlaneDistance, projectionDepth;
     /** How much night vision brightens the lightmap and the fog of the last frame. */
     public float lightmapVision, fogVision;
+    /** The boss colour darkening of this and the last frame, read by reflection. */
+    private float field_82831_U, field_82832_V;
 
     /** The camera sits at the viewer's eyes, a little in front of them in first person. */
     public void func_78467_g(float partialTicks) {

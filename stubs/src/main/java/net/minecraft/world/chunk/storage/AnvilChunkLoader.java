@@ -14,6 +14,9 @@ import net.minecraft.world.chunk.NibbleArray;
 public class AnvilChunkLoader implements net.minecraft.world.chunk.storage.IChunkLoader {
     public final java.io.File field_75825_d;
     private final java.util.Map<Long, NBTTagCompound> saved = new java.util.HashMap<>();
+    /** The save queue (always empty: chunks are saved at once) and its lock. */
+    private final java.util.List<Object> field_75828_a = new java.util.ArrayList<>();
+    private final Object field_75827_c = new Object();
     public AnvilChunkLoader(java.io.File a0) { field_75825_d = a0; }
     public boolean chunkExists(World a0, int a1, int a2) { return saved.containsKey(ChunkCoordIntPair.func_77272_a(a1, a2)); }
     public Chunk func_75815_a(World a0, int a1, int a2) {

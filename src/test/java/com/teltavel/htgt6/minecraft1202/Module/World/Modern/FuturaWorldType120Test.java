@@ -1,0 +1,72 @@
+package com.teltavel.htgt6.minecraft1202.Module.World.Modern;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import net.minecraft.block.Block;
+import net.minecraft.init.Blocks;
+import net.minecraft.launchwrapper.Launch;
+import net.minecraft.world.World;
+import net.minecraft.world.WorldProvider;
+import net.minecraft.world.WorldSettings;
+import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.chunk.IChunkProvider;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** A world of the Futura type gets ChunkProviderFutura120 and generates 384-row chunks, the same for the same seed. */
+class FuturaWorldType120Test {
+    @TempDir
+    Path home;
+
+    /** Runs inside the launched class loader, where the start registered the type and its biomes. */
+    public static class Probe implements Callable<String> {
+        private static Block[] column(long seed, int[] surfaceOut) {
+            World world = new World(null, "futura", new WorldProvider(),
+                    new WorldSettings(seed, WorldSettings.GameType.SURVIVAL, false, false, FuturaWorldType120.registerIdentity()), null);
+            IChunkProvider generator = world.field_73011_w.func_76555_c();
+            Chunk chunk = generator.func_73154_d(0, 0);
+            Block[] blocks = new Block[16 * 16 * 384];
+            for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) for (int y = 0; y < 384; y++)
+                blocks[(x * 16 + z) * 384 + y] = chunk.func_150810_a(x, y, z);
+            surfaceOut[0] = generator instanceof ChunkProviderFutura120 ? FuturaHeight120.generatorHeight(world) : -1;
+            return blocks;
+        }
+
+        @Override
+        public String call() {
+            int[] height = new int[1];
+            Block[] first = column(7L, height);
+            Block[] again = column(7L, new int[1]);
+            int columnsOk = 0;
+            for (int c = 0; c < 256; c++) {
+                int top = -1;
+                for (int y = 383; y >= 0 && top < 0; y--) if (first[c * 384 + y] != Blocks.field_150350_a) top = y;
+                boolean stoneBelow = false;
+                for (int y = 0; y < top; y++) stoneBelow |= first[c * 384 + y] == Blocks.field_150348_b;
+                if (top > 0 && top < 383 && stoneBelow) columnsOk++;
+            }
+            return height[0] + " " + columnsOk + " " + Arrays.equals(first, again);
+        }
+    }
+
+    @Test
+    void futuraWorldGeneratesA384RowChunk() throws Exception {
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
+        } finally {
+            System.setOut(old);
+        }
+        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
+        assertEquals("384 256 true", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
+    }
+}

@@ -1,0 +1,63 @@
+package com.teltavel.htgt6.minecraft1202.Module.World.Modern;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.teltavel.htgt6.asm.HTGT6Transformer;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+import net.minecraft.init.Blocks;
+import net.minecraft.launchwrapper.Launch;
+import net.minecraft.world.World;
+import net.minecraft.world.WorldProvider;
+import net.minecraft.world.WorldSettings;
+import net.minecraft.world.WorldType;
+import net.minecraft.world.chunk.Chunk;
+import net.minecraftforge.common.DimensionManager;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** After the start, dimension -1 is the 1.16 Nether: its chunks hold bedrock, netherrack and the 1.16 biome ids. */
+class WorldProviderNether116Test {
+    @TempDir
+    Path home;
+
+    /** Runs inside the launched class loader, where the start registered the biomes and patched Chunk. */
+    public static class Probe implements Callable<String> {
+        @Override
+        public String call() {
+            WorldProvider provider = DimensionManager.createProviderFor(-1);
+            World world = new World(null, "nether", provider, new WorldSettings(42L, WorldSettings.GameType.SURVIVAL, true, false, WorldType.field_77137_b), null);
+            Chunk chunk = provider.func_76555_c().func_73154_d(0, 0);
+            int bedrock = 0, netherrack = 0;
+            for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) {
+                if (chunk.func_150810_a(x, 0, z) == Blocks.field_150357_h) bedrock++;
+                for (int y = 1; y < 127; y++) if (chunk.func_150810_a(x, y, z) == Blocks.field_150424_aL) netherrack++;
+            }
+            TreeSet<Integer> ids = new TreeSet<>();
+            for (int id : HTGT6Transformer.getExtendedBiomeArray(chunk)) ids.add(id);
+            boolean biomes = ids.first() >= NetherWorld116.biomeBase && ids.last() <= NetherWorld116.biomeBase + 4
+                    && NetherBiomes116.get(0).field_76756_M == NetherWorld116.biomeBase;
+            return provider.getClass().getSimpleName() + " " + (bedrock == 256) + " " + (netherrack > 1000) + " " + biomes
+                    + " " + ((WorldProviderNether116) provider).fortressAt(0, 300, 0);
+        }
+    }
+
+    @Test
+    void netherProviderGeneratesA116Chunk() throws Exception {
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
+        } finally {
+            System.setOut(old);
+        }
+        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
+        assertEquals("WorldProviderNether116 true true true false", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
+    }
+}
