@@ -46,6 +46,19 @@ public final class ChemicalPlantRecipeHandler extends RecipeMap<ChemicalPlantRec
                                                              FluidStack[] fluidOutputs, int[] outputChances,
                                                              int duration, int euPerTick, int minimumTier,
                                                              int circuitMeta) {
+        ChemicalPlantRecipe recipe = build(source, inputs, fluidInputs, outputs, fluidOutputs, outputChances,
+                duration, euPerTick, minimumTier, circuitMeta);
+        if (recipe != null) INSTANCE.addRecipe(recipe);
+        return recipe;
+    }
+
+    /**
+     * The recipe in this handler's form, with copied stacks and bounded numbers; null when it has no
+     * input or no output. The machines that share this recipe form add it to their own maps.
+     */
+    static ChemicalPlantRecipe build(String source, ItemStack[] inputs, FluidStack[] fluidInputs, ItemStack[] outputs,
+                                     FluidStack[] fluidOutputs, int[] outputChances, int duration, int euPerTick,
+                                     int minimumTier, int circuitMeta) {
         ChemicalPlantRecipe recipe = new ChemicalPlantRecipe(
                 source,
                 copyItems(inputs),
@@ -60,7 +73,6 @@ public final class ChemicalPlantRecipeHandler extends RecipeMap<ChemicalPlantRec
         // This is checked after copying, so an array holding only null entries counts as empty.
         if (recipe.inputs.length + recipe.fluidInputs.length == 0
                 || recipe.outputs.length + recipe.fluidOutputs.length == 0) return null;
-        INSTANCE.addRecipe(recipe);
         return recipe;
     }
 

@@ -14,12 +14,9 @@ public final class ElectronicFactoryRecipeHandler extends RecipeMap<ChemicalPlan
     /** Returns null when the recipe has no input or no output. */
     public static synchronized ChemicalPlantRecipeHandler.ChemicalPlantRecipe addRecipe(ItemStack[] inputs, FluidStack[] fluidInputs,
             ItemStack[] outputs, FluidStack[] fluidOutputs, int duration, int euPerTick, int minimumTier) {
-        ChemicalPlantRecipeHandler.ChemicalPlantRecipe recipe = new ChemicalPlantRecipeHandler.ChemicalPlantRecipe("HTGT6",
-                ChemicalPlantRecipeHandler.copyItems(inputs), ChemicalPlantRecipeHandler.copyItems(outputs), null,
-                ChemicalPlantRecipeHandler.copyFluids(fluidInputs), ChemicalPlantRecipeHandler.copyFluids(fluidOutputs),
-                Math.max(1, duration), Math.max(1, euPerTick), Math.max(1, minimumTier), -1);
-        if (recipe.inputs.length + recipe.fluidInputs.length == 0
-                || recipe.outputs.length + recipe.fluidOutputs.length == 0) return null;
+        ChemicalPlantRecipeHandler.ChemicalPlantRecipe recipe = ChemicalPlantRecipeHandler.build("HTGT6", inputs, fluidInputs,
+                outputs, fluidOutputs, null, duration, euPerTick, minimumTier, -1);
+        if (recipe == null) return null;
         INSTANCE.addRecipe(recipe);
         return recipe;
     }

@@ -29,14 +29,9 @@ public final class IndustrialCentrifugeRecipeHandler extends RecipeMap<ChemicalP
     public static synchronized ChemicalPlantRecipeHandler.ChemicalPlantRecipe addRecipe(String source, int selector,
             ItemStack[] inputs, FluidStack[] fluidInputs, ItemStack[] outputs, FluidStack[] fluidOutputs,
             int[] outputChances, int duration, int euPerTick, int minimumTier) {
-        ChemicalPlantRecipeHandler.ChemicalPlantRecipe recipe = new ChemicalPlantRecipeHandler.ChemicalPlantRecipe(source,
-                ChemicalPlantRecipeHandler.copyItems(inputs), ChemicalPlantRecipeHandler.copyItems(outputs),
-                outputChances == null ? null : outputChances.clone(),
-                ChemicalPlantRecipeHandler.copyFluids(fluidInputs), ChemicalPlantRecipeHandler.copyFluids(fluidOutputs),
-                Math.max(1, duration), Math.max(1, euPerTick), Math.max(1, minimumTier),
-                ChemicalPlantRecipeHandler.normalizeSelector(selector));
-        if (recipe.inputs.length + recipe.fluidInputs.length == 0
-                || recipe.outputs.length + recipe.fluidOutputs.length == 0) return null;
+        ChemicalPlantRecipeHandler.ChemicalPlantRecipe recipe = ChemicalPlantRecipeHandler.build(source, inputs, fluidInputs,
+                outputs, fluidOutputs, outputChances, duration, euPerTick, minimumTier, selector);
+        if (recipe == null) return null;
         INSTANCE.addRecipe(recipe);
         return recipe;
     }
