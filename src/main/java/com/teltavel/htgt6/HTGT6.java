@@ -47,6 +47,7 @@ import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.ComponentAssemblerRecipes;
 import com.teltavel.htgt6.common.handler.recipe.RM.CompressorRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.DehydratorRecipeHandler;
+import com.teltavel.htgt6.common.handler.recipe.RM.FlotationChamberRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.IndustrialCentrifugeRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.IndustrialCrusherRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.IndustrialSifterRecipeHandler;
@@ -220,6 +221,7 @@ public class HTGT6 {
         NetworkRegistry.INSTANCE.registerGuiHandler(instance, new GuiHandler());
         network.registerMessage(PacketGatewayFluidTransfer.Handler.class, PacketGatewayFluidTransfer.class, 0, Side.SERVER);
         network.registerMessage(PacketChatImage.Handler.class, PacketChatImage.class, 1, Side.SERVER);
+        FMLCommonHandler.instance().bus().register(new PacketChatImage.Handler());
         network.registerMessage(PacketRequestChangeTitle.Handler.class, PacketRequestChangeTitle.class, 2, Side.SERVER);
         network.registerMessage(PacketSyncActiveTitle.Handler.class, PacketSyncActiveTitle.class, 3, Side.CLIENT);
         network.registerMessage(PacketTurbineFluidTransfer.Handler.class, PacketTurbineFluidTransfer.class, 4, Side.SERVER);
@@ -275,6 +277,8 @@ public class HTGT6 {
         MetalFormerRecipeMap.INSTANCE.registerRecipes();
         DehydratorRecipeHandler.INSTANCE.importGT6DryingRecipes();
         VacuumFurnaceRecipeHandler.INSTANCE.importGT6RoastingRecipes();
+        VacuumFurnaceRecipeHandler.INSTANCE.registerDefaults();
+        FlotationChamberRecipeHandler.INSTANCE.registerDefaults();
         PrecisionSawmillRecipeHandler.INSTANCE.importGT6SawingRecipes();
         IndustrialCrusherRecipeHandler.INSTANCE.importGT6CrusherRecipes();
         IndustrialSifterRecipeHandler.INSTANCE.importGT6SiftingRecipes();

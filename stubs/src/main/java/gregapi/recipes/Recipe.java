@@ -13,7 +13,7 @@ public class Recipe {
     public int mEUt;
     public long[] mChances;
     public long[] mMaxChances;
-    public boolean mCanBeBuffered;
+    public boolean mCanBeBuffered = true;
     public Object mSpecialItems;
     public int mSpecialValue;
     public boolean mNeedsEmptyOutput;
@@ -69,6 +69,7 @@ public class Recipe {
             return aFluid != null && aFluid.getFluid() != null && mRecipeFluidMap.containsKey(aFluid.getFluid().getName());
         }
         public RecipeMap(String aNameInternal) { mNameInternal = aNameInternal; RECIPE_MAPS.put(aNameInternal, this); }
+        public RecipeMap(String aNameInternal, String aNameLocal) { this(aNameInternal); mNameLocal = aNameLocal; }
         /** Stores the recipe and returns it; null for a null recipe. */
         public Recipe addRecipe(Recipe aRecipe, boolean aCheckForCollisions, boolean aFakeRecipe, boolean aHidden) {
             if (aRecipe == null) return null;

@@ -6923,7 +6923,8 @@ public final class HTGT6Transformer implements IClassTransformer {
         if (!(owner instanceof PlayerManager)) return false;
         PlayerManager manager = (PlayerManager) owner;
         WorldServer world = manager.func_72688_a();
-        if (!FuturaWorldType120.isFutura(world)) return false;
+        // Passed through Object so that loading this class does not load the world classes before they can be patched.
+        if (!FuturaWorldType120.isFutura((World) (Object) world)) return false;
         Object watchers = getField(instance, "playersWatchingChunk", "field_73263_b", "b");
         if (!(watchers instanceof Collection)) return false;
         Object chunk = getField(instance, "chunkLocation", "field_73264_c", "c");
@@ -6973,7 +6974,8 @@ public final class HTGT6Transformer implements IClassTransformer {
         if (!(playerManager instanceof PlayerManager)) {
             return false;
         }
-        final World world = ((PlayerManager) playerManager).func_72688_a();
+        // Passed through Object so that loading this class does not load the world classes before they can be patched.
+        final World world = (World) (Object) ((PlayerManager) playerManager).func_72688_a();
         if (!FuturaWorldType120.isFutura(world)) {
             return false;
         }
@@ -7674,10 +7676,11 @@ public final class HTGT6Transformer implements IClassTransformer {
         best = 64.0D * 64.0D;
         for (Object object : enderman.field_70170_p.func_72872_a
         (EntityBountifulEndermite.class, enderman.field_70121_D.func_72314_b(64.0D, 4.0D, 64.0D))) {
-            EntityBountifulEndermite endermite = (EntityBountifulEndermite) object; double
-        distance = enderman.func_70068_e(endermite); if (endermite.func_70089_S
-        () && endermite.isPlayerSpawned() && distance < best && enderman.func_70685_l(endermite)) {
-                target = endermite; best = distance;
+            // Held as an Entity too, so that loading this class does not load the entity classes before they can be patched.
+            EntityBountifulEndermite endermite = (EntityBountifulEndermite) object; Entity entity = (Entity) object; double
+        distance = enderman.func_70068_e(entity); if (entity.func_70089_S
+        () && endermite.isPlayerSpawned() && distance < best && enderman.func_70685_l(entity)) {
+                target = entity; best = distance;
             }
         }
         return target;
@@ -7951,7 +7954,8 @@ public final class HTGT6Transformer implements IClassTransformer {
         = new EntityBountifulEndermite(pearl.field_70170_p); endermite.setPlayerSpawned(true);
             // Marking the endermite as player-spawned is what makes endermiteTarget120 consider
             // it.
-            endermite.func_70012_b(shooter.field_70165_t, shooter.field_70163_u, shooter.field_70161_v, shooter.field_70177_z, 0.0F); pearl.field_70170_p.func_72838_d(endermite);
+            Entity entity = (Entity) (Object) endermite;
+            entity.func_70012_b(shooter.field_70165_t, shooter.field_70163_u, shooter.field_70161_v, shooter.field_70177_z, 0.0F); pearl.field_70170_p.func_72838_d(entity);
     }
     private static byte[] write(ClassNode node) {
         // Frames are recomputed without loading any classes: any two different reference types

@@ -8,6 +8,8 @@ public class AENetworkTile extends appeng.tile.AEBaseTile {
     protected boolean ready;
     public AENetworkProxy getProxy() { return proxy; }
     public void onReady() { ready = true; }
+    /** A tile in a world becomes ready on its first tick. */
+    @Override public void func_145845_h() { if (!ready && field_145850_b != null) onReady(); }
     public appeng.api.util.DimensionalCoord getLocation() { return new appeng.api.util.DimensionalCoord(this); }
     public appeng.api.util.AECableType getCableConnectionType(net.minecraftforge.common.util.ForgeDirection dir) { return appeng.api.util.AECableType.SMART; }
 }

@@ -7,6 +7,13 @@ public class BlockSlab extends net.minecraft.block.Block {
     public BlockSlab() { }
     protected net.minecraft.item.ItemStack func_149644_j(int a0) { return null; }
     public String func_150002_b(int a0) { return null; }
+    /** A single slab fills the lower half, or the upper half with bit 8; a double slab the whole block. */
+    @Override public void func_149719_a(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) {
+        if (field_150004_a) func_149676_a(0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F);
+        else if ((a0.func_72805_g(a1, a2, a3) & 8) != 0) func_149676_a(0.0F, 0.5F, 0.0F, 1.0F, 1.0F, 1.0F);
+        else func_149676_a(0.0F, 0.0F, 0.0F, 1.0F, 0.5F, 1.0F);
+    }
+    @Override public void func_149743_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.util.AxisAlignedBB a4, java.util.List a5, net.minecraft.entity.Entity a6) { func_149719_a(a0, a1, a2, a3); super.func_149743_a(a0, a1, a2, a3, a4, a5, a6); }
 
 
 

@@ -17,7 +17,8 @@ public class Minecraft {
     public net.minecraft.client.gui.GuiIngame field_71456_v;
     public net.minecraft.client.renderer.EntityRenderer field_71460_t = new net.minecraft.client.renderer.EntityRenderer();
     public net.minecraft.client.renderer.RenderGlobal field_71438_f;
-    public java.io.File field_71412_D = new java.io.File(".");
+    /** The game directory the launcher was started with. */
+    public java.io.File field_71412_D = net.minecraft.launchwrapper.Launch.minecraftHome != null ? net.minecraft.launchwrapper.Launch.minecraftHome : new java.io.File(".");
     private static net.minecraft.client.Minecraft field_71432_P;
     public static synchronized net.minecraft.client.Minecraft func_71410_x() { if (field_71432_P == null) field_71432_P = new Minecraft(); return field_71432_P; }
     private final net.minecraft.client.renderer.texture.TextureManager textureManager = new net.minecraft.client.renderer.texture.TextureManager();

@@ -190,8 +190,18 @@ public class Entity {
         field_70170_p.func_72838_d(item);
         return item;
     }
-    public void func_70109_d(NBTTagCompound a0) { func_70014_b(a0); }
-    public void func_70020_e(NBTTagCompound a0) { func_70037_a(a0); }
+    /** Saves the entity's id and Forge data, then its own fields. */
+    public void func_70109_d(NBTTagCompound a0) {
+        a0.func_74772_a("UUIDMost", uniqueId.getMostSignificantBits());
+        a0.func_74772_a("UUIDLeast", uniqueId.getLeastSignificantBits());
+        if (customEntityData != null) a0.func_74782_a("ForgeData", customEntityData);
+        func_70014_b(a0);
+    }
+    public void func_70020_e(NBTTagCompound a0) {
+        if (a0.func_74764_b("UUIDMost")) uniqueId = new java.util.UUID(a0.func_74763_f("UUIDMost"), a0.func_74763_f("UUIDLeast"));
+        if (a0.func_74764_b("ForgeData")) customEntityData = a0.func_74775_l("ForgeData");
+        func_70037_a(a0);
+    }
     protected boolean invisible;
     public void func_82142_c(boolean a0) { invisible = a0; }
     public boolean func_130002_c(net.minecraft.entity.player.EntityPlayer a0) { return false; }

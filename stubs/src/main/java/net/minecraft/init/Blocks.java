@@ -13,6 +13,15 @@ public class Blocks {
                 : net.minecraft.block.material.Material.field_151576_e;
             try { f.set(null, new net.minecraft.block.Block(m)); } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
         }
+        // Registry names that the project's feature data looks vanilla blocks up by.
+        String[] names = { "stone", "water", "lava", "iron_ore", "coal_ore", "dirt" };
+        net.minecraft.block.Block[] blocks = { Blocks.field_150348_b, Blocks.field_150355_j, Blocks.field_150353_l, Blocks.field_150366_p, Blocks.field_150365_q, Blocks.field_150346_d };
+        for (int i = 0; i < names.length; i++) net.minecraft.block.Block.field_149771_c.func_82595_a("minecraft:" + names[i], blocks[i]);
+        // The chest keeps its items in a chest tile entity.
+        Blocks.field_150486_ae = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151576_e) {
+            @Override public boolean hasTileEntity(int a0) { return true; }
+            @Override public net.minecraft.tileentity.TileEntity createTileEntity(net.minecraft.world.World a0, int a1) { return new net.minecraft.tileentity.TileEntityChest(); }
+        };
     }
     public static net.minecraft.block.Block field_150458_ak;
     public static net.minecraft.block.Block field_150377_bs;

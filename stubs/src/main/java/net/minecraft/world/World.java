@@ -57,7 +57,14 @@ public class World implements net.minecraft.world.IBlockAccess {
     /** The chunk provider that keeps this world's chunks; without one the world keeps its own, made by the provider's generator. */
     protected IChunkProvider func_72970_h() { return null; }
     protected int func_152379_p() { return 10; }
-    public IChunkProvider func_72863_F() { return field_73020_y; }
+    /** Without a chunk provider of its own, a view of the chunks this world keeps. */
+    public IChunkProvider func_72863_F() {
+        if (field_73020_y != null) return field_73020_y;
+        return new IChunkProvider() {
+            public boolean func_73149_a(int a0, int a1) { return func_72916_c(a0, a1); }
+            public Chunk func_73154_d(int a0, int a1) { return func_72964_e(a0, a1); }
+        };
+    }
     public net.minecraft.world.storage.ISaveHandler func_72860_G() { return field_73019_z; }
     public net.minecraft.world.storage.WorldInfo func_72912_H() { return field_72986_A; }
     public GameRules func_82736_K() { return field_72986_A.func_82574_x(); }

@@ -15,8 +15,10 @@ public class DimensionManager {
     static {
         registerProviderType(0, net.minecraft.world.WorldProviderSurface.class, true);
         registerProviderType(-1, net.minecraft.world.WorldProviderHell.class, true);
+        registerProviderType(1, net.minecraft.world.WorldProviderEnd.class, false);
         registerDimension(0, 0);
         registerDimension(-1, -1);
+        registerDimension(1, 1);
     }
     public static boolean registerProviderType(int a0, Class<? extends WorldProvider> a1, boolean a2) {
         if (PROVIDERS.containsKey(a0)) return false;

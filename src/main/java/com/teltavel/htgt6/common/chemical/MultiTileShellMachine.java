@@ -33,6 +33,11 @@ public abstract class MultiTileShellMachine extends MultiTileChemicalPlant {
     /** The block of the controller, casing or rib element. */
     protected abstract Block shellBlock(int element);
 
+    /** Whether an inner cell holds a block this machine placed there itself, which counts as air. */
+    protected boolean ownsInnerCell(MultiblockStructureDefinition.Context context) {
+        return false;
+    }
+
     @Override
     public String func_145825_b() {
         return StatCollector.func_74838_a(getTitleKey());
@@ -112,7 +117,7 @@ public abstract class MultiTileShellMachine extends MultiTileChemicalPlant {
                         case ELEMENT_RIB:
                             return result(context.block == shellBlock(ELEMENT_RIB), keyPrefix + "_rib");
                         default:
-                            return result(context.isAir(), "air");
+                            return result(context.isAir() || ownsInnerCell(context), "air");
                     }
                 })
                 .gateway(GatewayType.FLUID_INPUT, 0, 10)

@@ -39,6 +39,12 @@ public class MultiTileIndustrialCrusher extends MultiTileShellMachine {
         return element == ELEMENT_CONTROLLER ? IndustrialCrusherContent.controller : element == ELEMENT_RIB ? IndustrialCrusherContent.rib : IndustrialCrusherContent.casing;
     }
 
+    /** The belt's collision cells this crusher placed in its chamber. */
+    @Override
+    protected boolean ownsInnerCell(MultiblockStructureDefinition.Context context) {
+        return context.tileEntity instanceof TileCrusherCollision && ((TileCrusherCollision) context.tileEntity).belongsTo(this);
+    }
+
     public static int getRequiredElement(int u, int y, int v) {
         return shellElement(u, y, v, MIN_U, MAX_U, MIN_Y, MAX_Y, DEPTH);
     }

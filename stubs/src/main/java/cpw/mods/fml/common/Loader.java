@@ -93,7 +93,7 @@ public class Loader {
         WorldType type = null;
         for (WorldType t : WorldType.field_77139_a) if (t != null && t.func_77127_a().equalsIgnoreCase(levelType)) type = t;
         if (type == null) throw new IllegalArgumentException("Unknown level-type " + levelType);
-        SaveHandler save = new SaveHandler(new File(home, "saves"), server.func_71270_I(), true);
+        SaveHandler save = new net.minecraft.world.chunk.storage.AnvilSaveHandler(new File(home, "saves"), server.func_71270_I(), true);
         WorldSettings settings = new WorldSettings(levelType.hashCode(), WorldSettings.GameType.SURVIVAL, true, false, type);
         for (Integer dimension : DimensionManager.getStaticDimensionIDs()) {
             WorldServer world = new WorldServer(server, save, server.func_71270_I(), dimension, settings, new Profiler());

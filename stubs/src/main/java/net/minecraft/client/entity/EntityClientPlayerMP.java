@@ -6,7 +6,6 @@ public class EntityClientPlayerMP extends net.minecraft.entity.player.EntityPlay
     private final net.minecraft.stats.StatFileWriter stats = new net.minecraft.stats.StatFileWriter();
     public EntityClientPlayerMP(net.minecraft.world.World world, com.mojang.authlib.GameProfile profile) { super(world, profile); }
     public int func_70086_ai() { return 0; }
-    public java.util.List func_70651_bq() { return null; }
     public net.minecraft.stats.StatFileWriter func_146107_m() { return stats; }
     public void func_71165_d(String a0) { }
     /** The client's own player may run the commands open to everyone (level 0), such as client commands. */

@@ -2,6 +2,7 @@
 package net.minecraft.client.gui;
 
 public class GuiOptions extends net.minecraft.client.gui.GuiScreen {
-    public GuiOptions(net.minecraft.client.gui.GuiScreen a0, net.minecraft.client.settings.GameSettings a1) { }
-    public GuiOptions() { }
+    private final net.minecraft.client.gui.GuiScreen field_146441_g;
+    public GuiOptions(net.minecraft.client.gui.GuiScreen a0, net.minecraft.client.settings.GameSettings a1) { field_146441_g = a0; }
+    public GuiOptions() { field_146441_g = null; }
 }

@@ -8,7 +8,8 @@ public class EntityItem extends net.minecraft.entity.Entity {
     private net.minecraft.item.ItemStack stack;
     public EntityItem(net.minecraft.world.World world, double x, double y, double z, net.minecraft.item.ItemStack stack) {
         this(world);
-        field_70165_t = x; field_70163_u = y; field_70161_v = z;
+        func_70105_a(0.25F, 0.25F);
+        func_70107_b(x, y, z);
         this.stack = stack;
     }
     public net.minecraft.item.ItemStack func_92059_d() { return stack; }

@@ -49,7 +49,13 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public void func_146100_a(net.minecraft.tileentity.TileEntitySign a0) { }
     public void func_71007_a(net.minecraft.inventory.IInventory a0) { }
     public void func_71030_a(net.minecraft.entity.passive.EntityVillager a0, String a1) { }
-    public void openGui(Object a0, int a1, net.minecraft.world.World a2, int a3, int a4, int a5) { }
+    /** On the server, the mod's registered GUI handler builds the container, which becomes the open one. */
+    public void openGui(Object a0, int a1, net.minecraft.world.World a2, int a3, int a4, int a5) {
+        cpw.mods.fml.common.network.IGuiHandler handler = cpw.mods.fml.common.network.NetworkRegistry.INSTANCE.getGuiHandler(a0);
+        if (handler == null || a2 == null || a2.field_72995_K) return;
+        Object container = handler.getServerGuiElement(a1, this, a2, a3, a4, a5);
+        if (container instanceof net.minecraft.inventory.Container) field_71070_bA = (net.minecraft.inventory.Container) container;
+    }
     public void func_71029_a(net.minecraft.stats.StatBase a0) { func_71064_a(a0, 1); }
     public void func_71064_a(net.minecraft.stats.StatBase a0, int a1) { if (a0 != null) stats.merge(a0, a1, Integer::sum); }
     public void func_71023_q(int a0) { experienceTotal += a0; }

@@ -16,8 +16,15 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     public void func_71033_a(net.minecraft.world.WorldSettings.GameType mode) { field_71134_c.func_73076_a(mode); }
     public void func_71016_p() { }
     public net.minecraft.stats.StatFileWriter func_147099_x() { return stats; }
+    /** Adds to the stat in this player's stats file too. */
+    @Override public void func_71064_a(net.minecraft.stats.StatBase a0, int a1) { super.func_71064_a(a0, a1); if (a0 != null) stats.func_150873_a(this, a0, stats.func_77444_a(a0) + a1); }
     public net.minecraft.util.MovingObjectPosition func_70614_a(double a0, float a1) { return null; }
     public void func_71113_k() { }
+    /** Operators may run every command. */
+    @Override public boolean func_70003_b(int a0, String a1) {
+        net.minecraft.server.MinecraftServer server = net.minecraft.server.MinecraftServer.func_71276_C();
+        return server != null && server.func_71203_ab().func_152603_m().func_152683_b(func_146103_bH()) != null;
+    }
 
     /** Container updates go to the client; there is no client connection here. */
     public void func_71111_a(net.minecraft.inventory.Container a0, int a1, net.minecraft.item.ItemStack a2) { }

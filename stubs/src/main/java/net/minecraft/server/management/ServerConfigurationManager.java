@@ -7,7 +7,17 @@ import net.minecraft.entity.player.EntityPlayerMP;
 
 /** The players on the server. */
 public class ServerConfigurationManager {
-    public void transferPlayerToDimension(net.minecraft.entity.player.EntityPlayerMP player, int dimension, net.minecraft.world.Teleporter teleporter) { player.field_71093_bK = dimension; }
+    /** Moves the player out of its world into the dimension's world, where the teleporter places it. */
+    public void transferPlayerToDimension(net.minecraft.entity.player.EntityPlayerMP player, int dimension, net.minecraft.world.Teleporter teleporter) {
+        net.minecraft.world.WorldServer target = net.minecraftforge.common.DimensionManager.getWorld(dimension);
+        player.field_71093_bK = dimension;
+        if (target == null) return;
+        if (player.field_70170_p != null) player.field_70170_p.func_72900_e(player);
+        player.field_70128_L = false;
+        player.field_70170_p = target;
+        if (teleporter != null) teleporter.func_77185_a(player, player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z);
+        target.func_72838_d(player);
+    }
     public final List<EntityPlayerMP> field_72404_b = new ArrayList<>();
 
     public EntityPlayerMP func_152612_a(String name) {

@@ -1,6 +1,7 @@
 package com.teltavel.htgt6.api.hitech6.multiblock;
 
 import com.teltavel.htgt6.api.hitech6.BaseMachines.TileEntityBaseMachine;
+import com.teltavel.htgt6.common.multiblock.model.AssembledMachineModel;
 
 import ic2.api.energy.tile.IEnergySink;
 import ic2.api.energy.tile.IEnergySource;
@@ -127,6 +128,7 @@ public abstract class MultiTileEntityBase extends TileEntityBaseMachine implemen
             structureGateways = Collections.unmodifiableList(gateways);
             structureFormed = true;
             onStructureFormed(!wasFormed, result);
+            AssembledMachineModel.update(this, true);
         } else {
             Set<IMultiblockGateway> linked = new LinkedHashSet<IMultiblockGateway>(structureGateways);
             if (wasFormed) {
@@ -138,6 +140,7 @@ public abstract class MultiTileEntityBase extends TileEntityBaseMachine implemen
             structureGateways = Collections.emptyList();
             structureFormed = false;
             onStructureInvalidated(wasFormed, result);
+            AssembledMachineModel.update(this, false);
         }
         if (wasFormed != structureFormed) {
             markControllerDirtyAndSync();

@@ -131,6 +131,12 @@ public class GameRegistry {
     public record StoredRecipe(ItemStack output, boolean shaped, Object[] inputs) implements IRecipe {
         @Override
         public ItemStack func_77571_b() { return output; }
+
+        /** The grid matches the pattern (shaped, at any offset) or holds exactly the ingredients (shapeless). */
+        @Override
+        public boolean func_77569_a(net.minecraft.inventory.InventoryCrafting grid, World world) {
+            return (shaped ? new net.minecraftforge.oredict.ShapedOreRecipe(output, inputs) : new net.minecraftforge.oredict.ShapelessOreRecipe(output, inputs)).func_77569_a(grid, world);
+        }
     }
 
     public static void addRecipe(IRecipe recipe) { CraftingManager.func_77594_a().func_77592_b().add(recipe); }

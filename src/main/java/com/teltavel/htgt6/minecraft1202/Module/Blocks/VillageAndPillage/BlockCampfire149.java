@@ -188,7 +188,7 @@ public final class BlockCampfire149 extends BlockContainer implements IWaterlogg
         return true;
     }
 
-    private static void dowse(World world, int x, int y, int z) {
+    public static void dowse(World world, int x, int y, int z) {
         world.func_72908_a(x + 0.5D, y + 0.5D, z + 0.5D, "random.fizz",
                 0.5F, 2.6F + (world.field_73012_v.nextFloat() - world.field_73012_v.nextFloat()) * 0.8F);
     }

@@ -1,6 +1,7 @@
 package com.teltavel.htgt6.minecraft1202.Module.Events.Combat;
 
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityWarden120;
+import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.CombatAttack120;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.ElytraFlight;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.MendingRepair120;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.OffhandSystem;
@@ -32,6 +33,7 @@ public final class CombatEventHandler {
         if (event.phase != TickEvent.Phase.END) return;
         ElytraFlight.tick(event.player);
         OffhandSystem.tick(event.player);
+        CombatAttack120.tick(event.player);
     }
 
     @SubscribeEvent

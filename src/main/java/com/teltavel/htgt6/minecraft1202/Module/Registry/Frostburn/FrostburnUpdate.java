@@ -1,6 +1,7 @@
 package com.teltavel.htgt6.minecraft1202.Module.Registry.Frostburn;
 
 import com.teltavel.htgt6.minecraft1202.Minecraft1202;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnHusk;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnPolarBear;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnStray;
 
@@ -12,12 +13,12 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Frostburn Update (1.10) module entry point: magma, bone and nether wart blocks, the polar bear
- * and the stray.
+ * Frostburn Update (1.10) module entry point: magma, bone and nether wart blocks, the polar bear,
+ * the stray and the husk.
  */
 public final class FrostburnUpdate {
     private static final Logger LOGGER = LogManager.getLogger("HTGT6-Frostburn");
-    /** Mod entity IDs 4-5, after Bountiful's 0-3. */
+    /** Mod entity IDs 4-6, after Bountiful's 0-3. */
     public static final int FIRST_MOD_ENTITY_ID = 4;
     private static boolean initialized;
 
@@ -27,6 +28,7 @@ public final class FrostburnUpdate {
         FrostburnContent.register();
         egg(EntityFrostburnPolarBear.class, "PolarBear", FIRST_MOD_ENTITY_ID, 0xF2F2F2, 0x959590);
         egg(EntityFrostburnStray.class, "Stray", FIRST_MOD_ENTITY_ID + 1, 0x617677, 0xDDEAEA);
+        EntityRegistry.registerModEntity(EntityFrostburnHusk.class, "Husk", FIRST_MOD_ENTITY_ID + 2, Minecraft1202.instance, 80, 3, true);
         LOGGER.info("Minecraft Java 1.10 Frostburn Update initialized");
     }
 

@@ -90,6 +90,7 @@ public final class VillagePillageContent {
         for (Map.Entry<String, Block> bed : BEDS.entrySet()) register(bed.getValue(), bed.getKey() + "_bed");
         GameRegistry.registerItem(crossbow, "village_pillage_crossbow");
         LeatherHorseArmor151.register();
+        BannerPatterns145.register();
         GameRegistry.registerTileEntity(TileEntityCampfire149.class, "htgt6:village_pillage_campfire");
         GameRegistry.registerTileEntity(TileEntityVillageComposter120.class, "htgt6:village_pillage_composter");
         GameRegistry.registerTileEntity(TileEntityVillageLectern120.class, "htgt6:village_pillage_lectern");

@@ -21,11 +21,13 @@ public final class FuturaWorldType120 extends WorldType {
         return identity;
     }
 
-    /** Registers the type and the twelve Futura biomes it generates. */
+    /** Registers the type, the twelve Futura biomes and the ocean variants it generates, and its Pherithium large vein. */
     public static synchronized void register() {
         registerIdentity();
         if (registered) return;
         FuturaBiomeRegistry120.register();
+        com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.OceanBiomeRegistry.register();
+        com.teltavel.htgt6.minecraft1202.Module.World.Shared.PherithiumLargeVein.register();
         registered = true;
     }
 

@@ -1,0 +1,68 @@
+package com.teltavel.htgt6.client.render;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.teltavel.htgt6.client.ClientSide;
+import com.teltavel.htgt6.common.TE.FluidSolidifierTE;
+import com.teltavel.htgt6.common.TE.TESuperMasicCompressor;
+import com.teltavel.htgt6.common.blastfurnace.MultiTileBlastFurnace;
+import com.teltavel.htgt6.common.chemical.MultiTileChemicalPlant;
+import com.teltavel.htgt6.common.distillation.MultiTileDistillationTower;
+import com.teltavel.htgt6.common.electrolyzer.MultiTileIndustrialElectrolyzer;
+import com.teltavel.htgt6.common.electromagnetic.MultiTileElectromagneticArray;
+import com.teltavel.htgt6.common.flotation.MultiTileFlotationChamber;
+import com.teltavel.htgt6.common.fusion.MultiTileFusionReactor;
+import com.teltavel.htgt6.common.laserengraver.MultiTileLaserEngraver;
+import com.teltavel.htgt6.common.mixer.MultiTileIndustrialMixer;
+import com.teltavel.htgt6.common.refinery.MultiTileOilRefinery;
+import com.teltavel.htgt6.common.rocketresearch.TileRocketWorkshop;
+import com.teltavel.htgt6.common.sawmill.MultiTilePrecisionSawmill;
+import com.teltavel.htgt6.common.sifter.MultiTileIndustrialSifter;
+import com.teltavel.htgt6.common.thermal.MultiTileDehydrator;
+import com.teltavel.htgt6.common.thermal.MultiTileVacuumFurnace;
+import cpw.mods.fml.relauncher.ReflectionHelper;
+import java.nio.file.Path;
+import java.util.Set;
+import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
+import net.minecraft.client.renderer.tileentity.TileEntitySpecialRenderer;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** On the started client each machine tile finds its own renderer; the machines with an assembled shell get it wrapped around theirs, which shares the dispatcher. */
+class BoundRenderersTest {
+    @TempDir
+    Path home;
+
+    @Test
+    void eachTileClassFindsItsRendererAndShelledOnesAreWrapped() throws Throwable {
+        ClientSide.check(home, Inside.class);
+    }
+
+    static final class Inside implements Runnable {
+        @Override
+        public void run() {
+            Object[][] binds = {{TileRocketWorkshop.class, RocketWorkshopRenderer.class}, {MultiTileBlastFurnace.class, BlastFurnaceRenderer.class},
+                {MultiTileChemicalPlant.class, ChemicalPlantCoreRenderer.class}, {MultiTileDistillationTower.class, DistillationTowerRenderer.class},
+                {MultiTileElectromagneticArray.class, ElectromagneticArrayRenderer.class}, {MultiTileFlotationChamber.class, FlotationChamberRenderer.class},
+                {FluidSolidifierTE.class, FluidSolidifierRenderer.class}, {MultiTileFusionReactor.class, FusionReactorRenderer.class},
+                {MultiTileIndustrialElectrolyzer.class, IndustrialElectrolyzerRenderer.class}, {MultiTileIndustrialMixer.class, IndustrialMixerRenderer.class},
+                {MultiTileIndustrialSifter.class, IndustrialSifterRenderer.class}, {MultiTileLaserEngraver.class, LaserEngraverRenderer.class},
+                {MultiTileOilRefinery.class, OilRefineryRenderer.class}, {MultiTilePrecisionSawmill.class, PrecisionSawmillRenderer.class},
+                {TESuperMasicCompressor.class, SuperMassiveCompressorRenderer.class}, {MultiTileDehydrator.class, ThermalMachineRenderer.class},
+                {MultiTileVacuumFurnace.class, ThermalMachineRenderer.class}};
+            Set<Class<?>> shelled = Set.of(FluidSolidifierTE.class, TESuperMasicCompressor.class, MultiTileChemicalPlant.class, MultiTileElectromagneticArray.class,
+                MultiTileIndustrialMixer.class, MultiTileIndustrialSifter.class, MultiTileLaserEngraver.class, MultiTileOilRefinery.class);
+            TileEntityRendererDispatcher dispatcher = TileEntityRendererDispatcher.field_147556_a;
+            for (Object[] bind : binds) {
+                TileEntitySpecialRenderer renderer = dispatcher.func_147547_b((Class<?>) bind[0]);
+                if (shelled.contains(bind[0])) {
+                    assertEquals(AssembledMachineRenderer.class, renderer.getClass(), bind[0] + " shell");
+                    renderer = ReflectionHelper.getPrivateValue(AssembledMachineRenderer.class, (AssembledMachineRenderer) renderer, "mechanism");
+                }
+                assertEquals(bind[1], renderer.getClass(), String.valueOf(bind[0]));
+                assertSame(dispatcher, ReflectionHelper.getPrivateValue(TileEntitySpecialRenderer.class, renderer, "field_147501_a"));
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.teltavel.htgt6.client.sounds;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.mojang.authlib.GameProfile;
+import com.teltavel.htgt6.client.ClientSide;
+import cpw.mods.fml.relauncher.ReflectionHelper;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.audio.ISound;
+import net.minecraft.client.audio.SoundCategory;
+import net.minecraft.client.audio.SoundEventAccessorComposite;
+import net.minecraft.client.audio.SoundHandler;
+import net.minecraft.client.audio.SoundRegistry;
+import net.minecraft.client.entity.EntityClientPlayerMP;
+import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.util.ResourceLocation;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** With subtitles switched on in their settings, a known sound played within range is queued under its label; unknown or distant ones are not. */
+class Subtitles120Test {
+    @TempDir
+    Path home;
+
+    @Test
+    void aPlayedSoundIsQueuedUnderItsLabel() throws Throwable {
+        Files.createDirectories(home.resolve("config"));
+        Files.writeString(home.resolve("config/htgt6-subtitles.properties"), "enabled=true\n");
+        ClientSide.check(home, Inside.class);
+    }
+
+    static final class Inside implements Runnable {
+        @Override
+        public void run() {
+            Minecraft mc = Minecraft.func_71410_x();
+            mc.field_71441_e = new WorldClient();
+            mc.field_71439_g = new EntityClientPlayerMP(mc.field_71441_e, new GameProfile(UUID.randomUUID(), "listener"));
+            SoundHandler sounds = mc.func_147118_V();
+            SoundRegistry registry = ReflectionHelper.getPrivateValue(SoundHandler.class, sounds, "field_147697_e");
+            for (String name : new String[] {"minecraft:random.click", "minecraft:random.fizz", "minecraft:random.unlisted"}) {
+                ResourceLocation location = new ResourceLocation(name);
+                registry.func_82595_a(location, new SoundEventAccessorComposite(location, 1, 1, SoundCategory.MASTER));
+            }
+            sounds.func_147682_a(sound("minecraft:random.click", 3));
+            sounds.func_147682_a(sound("minecraft:random.fizz", 100));
+            sounds.func_147682_a(sound("minecraft:random.unlisted", 3));
+            sounds.func_147682_a(sound("minecraft:mob.irongolem.hit", 3));
+            Object subtitles = ReflectionHelper.getPrivateValue(Subtitles120.class, null, "INSTANCE");
+            SubtitleQueue120 queue = ReflectionHelper.getPrivateValue(Subtitles120.class, (Subtitles120) subtitles, "queue");
+            List<String> labels = new ArrayList<>();
+            for (SubtitleQueue120.Entry entry : queue.snapshot(System.nanoTime() / 1000000L)) labels.add(entry.key);
+            assertEquals(List.of("Click"), labels);
+        }
+
+        private static ISound sound(String name, float x) {
+            return new ISound() {
+                @Override public ResourceLocation func_147650_b() { return new ResourceLocation(name); }
+                @Override public float func_147653_e() { return 1F; }
+                @Override public AttenuationType func_147656_j() { return AttenuationType.LINEAR; }
+                @Override public float func_147649_g() { return x; }
+                @Override public float func_147654_h() { return 0F; }
+                @Override public float func_147651_i() { return 0F; }
+            };
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.teltavel.htgt6.client.vanillatweaks.CHAT;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.authlib.GameProfile;
+import com.teltavel.htgt6.HTGT6;
+import com.teltavel.htgt6.client.ClientSide;
+import java.nio.file.Path;
+import java.util.Set;
+import java.util.UUID;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityClientPlayerMP;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.ItemInWorldManager;
+import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.DimensionManager;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The admin command sets a player's title; a client's requests reach the server, which wears free or unlocked titles only and syncs the unlocked ones back. */
+class TitleNetworkTest {
+    @TempDir
+    Path home;
+
+    @Test
+    void titlesChangeThroughTheCommandAndTheChannel() throws Throwable {
+        ClientSide.check(home, Inside.class);
+    }
+
+    static final class Inside implements Runnable {
+        @Override
+        public void run() {
+            TitleManager.register(new TitleManager.Title("pioneer", "[Pioneer]", 0, false, null));
+            TitleManager.register(new TitleManager.Title("admin", "[Admin]", 0, true, null));
+            MinecraftServer server = MinecraftServer.func_71276_C();
+            WorldServer world = DimensionManager.getWorld(0);
+            GameProfile profile = new GameProfile(UUID.randomUUID(), "tester");
+            EntityPlayerMP player = new EntityPlayerMP(server, world, profile, new ItemInWorldManager());
+            server.func_71203_ab().field_72404_b.add(player);
+            Minecraft.func_71410_x().field_71439_g = new EntityClientPlayerMP(world, profile);
+
+            assertEquals(1, server.func_71187_D().func_71556_a(server, "htgt6title tester admin"));
+            assertEquals("[Admin]", TitleManager.activePlayerTitles.get("tester"));
+            assertTrue(TitleSaveData.get(world).func_76188_b());
+
+            HTGT6.network.sendToServer(new PacketRequestChangeTitle("none"));
+            assertFalse(TitleManager.activePlayerTitles.containsKey("tester"));
+            HTGT6.network.sendToServer(new PacketRequestChangeTitle("admin"));
+            assertFalse(TitleManager.activePlayerTitles.containsKey("tester"));
+            HTGT6.network.sendToServer(new PacketRequestChangeTitle("pioneer"));
+            assertEquals("[Pioneer]", TitleManager.activePlayerTitles.get("tester"));
+
+            TitleSaveData.get(world).unlocked("tester").add("admin");
+            HTGT6.network.sendToServer(new PacketRequestChangeTitle("__sync"));
+            assertEquals(Set.of("admin"), TitleManager.clientUnlockedTitles);
+            HTGT6.network.sendToServer(new PacketRequestChangeTitle("admin"));
+            assertEquals("[Admin]", TitleManager.activePlayerTitles.get("tester"));
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.teltavel.htgt6.common.achievements;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.mojang.authlib.GameProfile;
+import cpw.mods.fml.common.registry.GameRegistry;
+import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.file.Path;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import net.minecraft.entity.item.EntityItem;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
+import net.minecraft.launchwrapper.Launch;
+import net.minecraft.stats.Achievement;
+import net.minecraft.world.World;
+import net.minecraftforge.common.DimensionManager;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** After the start, the achievements of progression.json exist and picking up a hull awards its own one. */
+class HiTecch6AchivementsNEWTest {
+    @TempDir
+    Path home;
+
+    public static class Probe implements Callable<String> {
+        @Override
+        public String call() {
+            World world = DimensionManager.getWorld(0);
+            EntityPlayerMP player = new EntityPlayerMP(null, null, new GameProfile(UUID.randomUUID(), "builder"), null);
+            Achievement lv = null, ulv = null;
+            for (Achievement a : HiTecch6AchivementsNEW.all()) {
+                if (a.field_75975_e.equals("advancement.HiTech6.hull_lv")) lv = a;
+                if (a.field_75975_e.equals("advancement.HiTech6.hull_ulv")) ulv = a;
+            }
+            ItemStack hull = new ItemStack(GameRegistry.findItem("HTGT6", "hullLV"));
+            MinecraftForge.EVENT_BUS.post(new EntityItemPickupEvent(player, new EntityItem(world, 0, 64, 0, hull)));
+            return HiTecch6AchivementsNEW.all().size() + " " + (lv.field_75990_d.func_77973_b() == hull.func_77973_b())
+                    + " " + player.func_147099_x().func_77443_a(lv) + " " + player.func_147099_x().func_77443_a(ulv);
+        }
+    }
+
+    @Test
+    void jsonAchievementsLoadAndAPickupAwardsItsOwn() throws Exception {
+        PrintStream old = System.out;
+        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+        try {
+            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
+        } finally {
+            System.setOut(old);
+        }
+        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
+        assertEquals("7 true true false", ((Callable<?>) probe).call());
+    }
+}

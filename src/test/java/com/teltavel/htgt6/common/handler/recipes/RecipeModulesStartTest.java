@@ -1,0 +1,73 @@
+package com.teltavel.htgt6.common.handler.recipes;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.teltavel.htgt6.api.hitech6.RM.MachineRecipe;
+import com.teltavel.htgt6.common.handler.recipe.RM.BlastFurnaceRecipeHandler;
+import com.teltavel.htgt6.common.handler.recipe.RM.ElectromagneticProcessorRecipeMap;
+import com.teltavel.htgt6.common.handler.recipe.RM.FlotationChamberRecipeHandler;
+import com.teltavel.htgt6.common.handler.recipe.RM.LineAssemblerRecipeHandler;
+import com.teltavel.htgt6.common.item.htgt6.circuits.CP2;
+import com.teltavel.htgt6.common.item.htgt6.govnoebanoe.misscellouse;
+import gregapi.data.MT;
+import gregapi.data.RM;
+import gregapi.recipes.Recipe;
+import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.Callable;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.launchwrapper.Launch;
+import net.minecraftforge.fluids.FluidStack;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** After the start, each recipe module has put its named recipe into the map it feeds. */
+class RecipeModulesStartTest {
+    @TempDir
+    Path home;
+
+    public static class Probe implements Callable<String> {
+        private static boolean gt(Recipe.RecipeMap map, Item out) {
+            for (Recipe r : map.mRecipeList) for (ItemStack s : r.mOutputs) if (s != null && s.func_77973_b() == out) return true;
+            return false;
+        }
+
+        private static boolean made(List<? extends MachineRecipe> list, String name) {
+            for (MachineRecipe r : list) {
+                for (ItemStack s : r.outputs) if (s != null && (name.equals(Item.field_150901_e.func_148750_c(s.func_77973_b())) || name.equals("meta" + s.func_77960_j()))) return true;
+                if (r.fluidOutputs != null) for (FluidStack f : r.fluidOutputs) if (f != null && f.getFluid().getName().equals(name)) return true;
+            }
+            return false;
+        }
+
+        @Override
+        public String call() {
+            return "BasicPIC " + gt(RM.LaserCutter, CP2.itemLPIC)
+                    + ", AdvancedMemory " + gt(RM.Cutter, CP2.itemNCPU)
+                    + ", Lapotron " + gt(RM.Autoclave, misscellouse.itemRawLapatron)
+                    + ", Pyrope " + made(FlotationChamberRecipeHandler.INSTANCE.getRecipeList(), "htgt6.pyrope_solution")
+                    + ", Ruby " + made(FlotationChamberRecipeHandler.INSTANCE.getRecipeList(), "htgt6.ruby_solution")
+                    + ", DeepOre " + made(ElectromagneticProcessorRecipeMap.INSTANCE.getRecipeList(), "htgt6.enriched_copper_solution")
+                    + ", HSLA " + made(BlastFurnaceRecipeHandler.INSTANCE.getRecipeList(), "meta" + MT.HSLA.mID)
+                    + ", FieldGenerator " + made(LineAssemblerRecipeHandler.INSTANCE.getRecipeList(), "HTGT6:FieldGeneratorUX");
+        }
+    }
+
+    @Test
+    void eachModuleFillsItsMapFromTheStart() throws Exception {
+        PrintStream old = System.out;
+        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+        try {
+            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
+        } finally {
+            System.setOut(old);
+        }
+        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
+        assertEquals("BasicPIC true, AdvancedMemory true, Lapotron true, Pyrope true, Ruby true, DeepOre true, HSLA true, FieldGenerator true",
+                ((Callable<?>) probe).call());
+    }
+}

@@ -1,0 +1,51 @@
+package com.teltavel.htgt6.common.multiblock;
+
+import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
+import com.teltavel.htgt6.api.hitech6.multiblock.MultiTileEntityBase;
+import com.teltavel.htgt6.common.mining.MiningUnitContent;
+import com.teltavel.htgt6.common.multiblock.gateway.TileEntityMultiblockGateway;
+
+import net.minecraft.block.Block;
+import net.minecraft.init.Blocks;
+import net.minecraft.world.World;
+
+/** A machine built block by block in a stand-in World, its controller at (0, Y, 0) facing north (u along x, v along z). */
+public final class MachineSite {
+    public static final int Y = 10;
+
+    /** What a machine's own layout asks at a controller-relative cell: a Block, a GatewayType, or null for air. */
+    public interface Layout {
+        Object at(int u, int y, int v);
+    }
+
+    public final World world = new World();
+
+    /** Places every cell of the box (air too, so every chunk it covers is loaded); the controller (0, 0, 0) gets facing metadata 2. */
+    public MachineSite(int minU, int maxU, int minY, int maxY, int minV, int maxV, Layout layout) {
+        for (int u = minU; u <= maxU; u++) for (int y = minY; y <= maxY; y++) for (int v = minV; v <= maxV; v++) {
+            Object part = layout.at(u, y, v);
+            if (part instanceof GatewayType) gateway(u, y, v, (GatewayType) part);
+            else world.func_147465_d(u, Y + y, v, part == null ? Blocks.field_150350_a : (Block) part, u == 0 && y == 0 && v == 0 ? 2 : 0, 3);
+        }
+    }
+
+    public void gateway(int u, int y, int v, GatewayType type) {
+        world.func_147465_d(u, Y + y, v, MiningUnitContent.port, type.metadata, 3);
+    }
+
+    public TileEntityMultiblockGateway port(int u, int y, int v) {
+        return (TileEntityMultiblockGateway) world.func_147438_o(u, Y + y, v);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends MultiTileEntityBase> T controller() {
+        return (T) world.func_147438_o(0, Y, 0);
+    }
+
+    /** Ticks the controller the given number of times and returns it. */
+    public <T extends MultiTileEntityBase> T run(int ticks) {
+        T machine = controller();
+        for (int i = 0; i < ticks; i++) machine.func_145845_h();
+        return machine;
+    }
+}

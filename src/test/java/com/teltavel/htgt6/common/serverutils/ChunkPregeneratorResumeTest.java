@@ -1,0 +1,66 @@
+package com.teltavel.htgt6.common.serverutils;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.gameevent.TickEvent;
+import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import net.minecraft.launchwrapper.Launch;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.WorldServer;
+import net.minecraft.world.chunk.storage.AnvilChunkLoader;
+import net.minecraft.world.gen.ChunkProviderServer;
+import net.minecraftforge.common.DimensionManager;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** /htgtpregen pregenerates a square tile by tile, and after a pause and a server restart resumes from its checkpoint to the end. */
+class ChunkPregeneratorResumeTest {
+    @TempDir
+    Path home;
+
+    public static class Probe implements Callable<String> {
+        private static void tick(WorldServer world) {
+            FMLCommonHandler.instance().bus().post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
+            world.func_72863_F().func_73156_b();
+            FMLCommonHandler.instance().bus().post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+        }
+
+        @Override
+        public String call() {
+            MinecraftServer server = MinecraftServer.func_71276_C();
+            WorldServer world = (WorldServer) DimensionManager.getWorld(0);
+            ChunkPregenerator pregen = ChunkPregenerator.INSTANCE;
+            pregen.serverStarting();
+            server.func_71187_D().func_71556_a(server, "htgtpregen start 0 0 0 100");
+            for (int i = 0; i < 200 && !pregen.status().contains("tiles=1/4"); i++) tick(world);
+            server.func_71187_D().func_71556_a(server, "htgtpregen pause");
+            for (int i = 0; i < 50; i++) tick(world);
+            pregen.stopping();
+            pregen.serverStarting();
+            String restored = pregen.status().replaceAll(".*tiles=(\\S+).*PAUSED (\\w+).*", "$1 $2");
+            server.func_71187_D().func_71556_a(server, "htgtpregen resume");
+            for (int i = 0; i < 2000 && !pregen.status().endsWith("Completed"); i++) tick(world);
+            AnvilChunkLoader loader = (AnvilChunkLoader) ((ChunkProviderServer) world.func_72863_F()).field_73247_e;
+            return restored + ", " + pregen.status().replaceAll(".*tiles=(\\S+) savedChunks=(\\d+).*", "$1 $2")
+                    + " " + loader.chunkExists(world, -7, -7) + " " + loader.chunkExists(world, 6, 6);
+        }
+    }
+
+    @Test
+    void pausedSquareResumesFromItsCheckpointAfterARestart() throws Exception {
+        PrintStream old = System.out;
+        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+        try {
+            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
+        } finally {
+            System.setOut(old);
+        }
+        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
+        assertEquals("1/4 Restored, 4/4 196 true true", ((Callable<?>) probe).call());
+    }
+}

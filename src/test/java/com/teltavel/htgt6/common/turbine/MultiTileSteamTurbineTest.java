@@ -1,0 +1,73 @@
+package com.teltavel.htgt6.common.turbine;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
+import com.teltavel.htgt6.common.multiblock.MachineSite;
+import com.teltavel.htgt6.common.multiblock.glass.ObservationGlassContent;
+
+import net.minecraft.block.Block;
+import net.minecraftforge.common.util.ForgeDirection;
+import net.minecraftforge.fluids.Fluid;
+import net.minecraftforge.fluids.FluidRegistry;
+import net.minecraftforge.fluids.FluidStack;
+
+import org.junit.jupiter.api.Test;
+
+class MultiTileSteamTurbineTest {
+
+    private static final Block[] PARTS = {null, SteamTurbineContent.controller, SteamTurbineContent.casing,
+            SteamTurbineContent.casing, SteamTurbineContent.rib, ObservationGlassContent.glass};
+
+    /** The turbine with its steam input and water output in the floor. */
+    private static MachineSite build() {
+        MachineSite site = new MachineSite(-3, 3, -3, 3, 0, 12, (u, y, v) -> PARTS[SteamTurbineGeometry.element(u, y, v)]);
+        site.gateway(-1, -3, 2, GatewayType.FLUID_INPUT);
+        site.gateway(1, -3, 2, GatewayType.FLUID_OUTPUT);
+        return site;
+    }
+
+    @Test
+    void turnsSteamFromItsGatewayIntoOfferedEnergyAndCondensedWater() {
+        FluidRegistry.registerFluid(new Fluid("steam"));
+        Fluid steam = FluidRegistry.getFluid("steam");
+
+        MachineSite site = build();
+        site.gateway(0, -3, 4, GatewayType.ENERGY_OUTPUT);
+        MultiTileSteamTurbine turbine = site.run(1);
+        assertTrue(turbine.isStructureFormed(), turbine.getStructureDiagnostic());
+
+        assertEquals(0, site.port(-1, -3, 2).fill(ForgeDirection.UP, new FluidStack(FluidRegistry.WATER, 100), true), "only steam goes in");
+        assertEquals(4000, site.port(-1, -3, 2).fill(ForgeDirection.UP, new FluidStack(steam, 4000), true));
+        site.run(20);
+
+        // Tier 1 makes 32 EU a tick from 64 mB of steam; 200 mB of steam condense to 1 mB of water.
+        assertEquals(640, turbine.energy);
+        assertEquals(32.0D, site.port(0, -3, 4).getOfferedEnergy());
+        site.port(0, -3, 4).drawEnergy(32);
+        assertEquals(608, turbine.energy);
+        FluidStack water = site.port(1, -3, 2).drain(ForgeDirection.UP, 1000, true);
+        assertTrue(water != null && water.getFluid() == FluidRegistry.WATER && water.amount == 6);
+    }
+
+    @Test
+    void doesNotFormWithoutItsEnergyOutputOrWithTooManyDrainsAndSaysWhichGateway() {
+        MachineSite site = build();
+        MultiTileSteamTurbine turbine = site.run(1);
+        assertFalse(turbine.isStructureFormed());
+        assertEquals("MISSING GATEWAY: energy_output", turbine.getStructureDiagnostic());
+
+        site.gateway(0, -3, 4, GatewayType.ENERGY_OUTPUT);
+        site.gateway(2, -3, 2, GatewayType.FLUID_OUTPUT);
+        site.gateway(2, -3, 3, GatewayType.FLUID_OUTPUT);
+        site.run(20);
+        assertFalse(turbine.isStructureFormed());
+        assertEquals("TOO MANY GATEWAYS: fluid_output", turbine.getStructureDiagnostic());
+
+        site.world.func_147465_d(2, MachineSite.Y - 3, 3, SteamTurbineContent.casing, 0, 3);
+        site.run(20);
+        assertTrue(turbine.isStructureFormed(), turbine.getStructureDiagnostic());
+    }
+}

@@ -1,0 +1,115 @@
+package com.teltavel.htgt6.energistics.assembler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import appeng.api.AEApi;
+import appeng.api.networking.crafting.ICraftingPatternDetails;
+import appeng.api.parts.IPart;
+import appeng.api.parts.IPartHost;
+import appeng.api.storage.data.IAEItemStack;
+import appeng.container.ContainerNull;
+import appeng.me.helpers.AENetworkProxy;
+import com.mojang.authlib.GameProfile;
+import com.teltavel.htgt6.energistics.HiTech6Energistics;
+import com.teltavel.htgt6.energistics.terminal.ContainerExtremeTerminal;
+import com.teltavel.htgt6.energistics.terminal.PartExtremeTerminal;
+import cpw.mods.fml.common.registry.GameRegistry;
+import fox.spiteful.avaritia.crafting.ExtremeCraftingManager;
+import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Items;
+import net.minecraft.inventory.InventoryCrafting;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.item.crafting.IRecipe;
+import net.minecraft.launchwrapper.Launch;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.world.World;
+import net.minecraftforge.common.DimensionManager;
+import net.minecraftforge.common.util.ForgeDirection;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** After the start, a 9x9 crafting pattern encoded by the extreme pattern terminal is crafted by the extreme assembler into network storage. */
+class TileExtremeAssemblerTest {
+    @TempDir
+    Path home;
+
+    public static class Probe implements Callable<String> {
+        @Override
+        public String call() {
+            World world = DimensionManager.getWorld(0);
+            Item infinity = new Item().func_77655_b("infinity_ingot");
+            ExtremeCraftingManager.getInstance().getRecipeList().add(new IRecipe() {
+                public boolean func_77569_a(InventoryCrafting grid, World w) {
+                    for (int i = 0; i < 81; i++) {
+                        ItemStack s = grid.func_70301_a(i);
+                        Item want = i == 0 ? Items.field_151042_j : i == 80 ? Items.field_151045_i : null;
+                        if ((s == null ? null : s.func_77973_b()) != want) return false;
+                    }
+                    return true;
+                }
+                public ItemStack func_77571_b() { return new ItemStack(infinity); }
+            });
+
+            PartExtremeTerminal part = (PartExtremeTerminal) HiTech6Energistics.extremePatternTerminal.createPartFromItemStack(new ItemStack(HiTech6Energistics.extremePatternTerminal));
+            TileEntity cable = new TileEntity();
+            cable.func_145834_a(world);
+            part.setPartHostInfo(ForgeDirection.NORTH, new IPartHost() {
+                public IPart getPart(ForgeDirection side) { return part; }
+                public ForgeDirection addPart(ItemStack stack, ForgeDirection side, EntityPlayer owner) { return null; }
+                public void removePart(ForgeDirection side, boolean suppressUpdate) { }
+                public TileEntity getTile() { return cable; }
+                public void markForSave() { }
+            }, cable);
+            part.getProxy().grid = new AENetworkProxy.Grid();
+            part.getProxy().grid.energy.stored = 100;
+            EntityPlayer player = new EntityPlayerMP(null, null, new GameProfile(UUID.randomUUID(), "crafter"), null);
+            ContainerExtremeTerminal terminal = new ContainerExtremeTerminal(player.field_71071_by, part);
+            part.grid.func_70299_a(0, new ItemStack(Items.field_151042_j));
+            part.grid.func_70299_a(80, new ItemStack(Items.field_151045_i));
+            part.patterns.func_70299_a(0, new ItemStack(HiTech6Energistics.blankExtremePattern));
+            terminal.func_75140_a(player, 1);
+            ItemStack pattern = part.patterns.func_70301_a(1);
+
+            world.func_147465_d(6, 70, 6, GameRegistry.findBlock("HiTech6_Energistics", "extreme_assembler"), 0, 3);
+            TileExtremeAssembler assembler = (TileExtremeAssembler) world.func_147438_o(6, 70, 6);
+            assembler.getProxy().grid = new AENetworkProxy.Grid();
+            assembler.getProxy().grid.energy.stored = 1000;
+            world.func_72939_s();
+            assembler.getInternalInventory().func_70299_a(0, pattern);
+            List<ICraftingPatternDetails> offered = new ArrayList<>();
+            assembler.provideCrafting((medium, details) -> offered.add(details));
+            InventoryCrafting table = new InventoryCrafting(new ContainerNull(), 9, 9);
+            table.func_70299_a(0, new ItemStack(Items.field_151042_j));
+            table.func_70299_a(80, new ItemStack(Items.field_151045_i));
+            boolean accepted = assembler.pushPattern(offered.get(0), table);
+            assembler.tickingRequest(assembler.getProxy().getNode(), 20);
+            IAEItemStack stored = assembler.getProxy().grid.storage.getItemInventory()
+                    .getAvailableItems(AEApi.instance().storage().createItemList()).iterator().next();
+            return offered.size() + " " + accepted + " " + (stored.getItemStack().func_77973_b() == infinity)
+                    + " " + assembler.getProxy().grid.energy.stored;
+        }
+    }
+
+    @Test
+    void craftsTheTerminalsNineByNinePatternIntoStorage() throws Exception {
+        PrintStream old = System.out;
+        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+        try {
+            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
+        } finally {
+            System.setOut(old);
+        }
+        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
+        assertEquals("1 true true 900.0", ((Callable<?>) probe).call());
+    }
+}

@@ -1,0 +1,54 @@
+package com.teltavel.htgt6.minecraft1202.Module.Data;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.launchwrapper.LaunchClassLoader;
+import org.junit.jupiter.api.Test;
+
+/** The self-check programs that need no outside data run green, each in its own class loader (with the coremod's transformers where the game would have them). */
+class SelfCheckFixturesTest {
+    @Test
+    void selfChecksRunGreen() throws Exception {
+        assertTrue(run("Combat.CombatMaintenanceFixture120", false).startsWith("Combat maintenance OK"));
+        assertTrue(run("Combat.ShieldServerApiFixture120", false).startsWith("Shield shared API OK"));
+        assertFalse(run("Modern.JigsawPlacementFixture120", false).isBlank());
+        assertTrue(run("Bountiful.BountifulMechanicsFixture120", true).contains("Bountiful mechanics OK"));
+    }
+
+    private static String run(String fixture, boolean coremod) throws Exception {
+        List<URL> urls = new ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) urls.add(new File(entry).toURI().toURL());
+        LaunchClassLoader loader = new LaunchClassLoader(urls.toArray(new URL[0]));
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        ClassLoader context = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(loader);
+        try {
+            if (coremod) {
+                Object plugin = loader.loadClass("com.teltavel.htgt6.asm.HTGT6CoreMod").getDeclaredConstructor().newInstance();
+                Map<String, Object> data = new HashMap<>();
+                data.put("mcLocation", Files.createTempDirectory("fixture").toFile());
+                data.put("runtimeDeobfuscationEnabled", Boolean.FALSE);
+                plugin.getClass().getMethod("injectData", Map.class).invoke(plugin, data);
+                for (String t : (String[]) plugin.getClass().getMethod("getASMTransformerClass").invoke(plugin)) loader.registerTransformer(t);
+            }
+            Class.forName("com.teltavel.htgt6.minecraft1202.Module.Data." + fixture, true, loader)
+                .getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+        } finally {
+            System.setOut(old);
+            Thread.currentThread().setContextClassLoader(context);
+        }
+        String[] lines = out.toString().trim().split("\n");
+        return lines[lines.length - 1];
+    }
+}

@@ -1,0 +1,49 @@
+package com.teltavel.htgt6.minecraft1202.Module.Gameplay.Modern;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.mojang.authlib.GameProfile;
+import com.teltavel.htgt6.minecraft1202.Module.Launched;
+import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.NetherUtilityContent116;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Blocks;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.ItemInWorldManager;
+import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.DimensionManager;
+import org.junit.jupiter.api.Test;
+
+/** Glowstone charges an anchor in the Nether, a click binds the spawn, and respawning lands beside it and spends a charge. */
+class RespawnAnchor116Test {
+    public static class Probe implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer nether = DimensionManager.getWorld(-1);
+            for (int x = 35; x <= 45; x++) for (int z = 35; z <= 45; z++) nether.func_147465_d(x, 63, z, Blocks.field_150348_b, 0, 3);
+            nether.func_147465_d(40, 64, 40, NetherUtilityContent116.anchor, 0, 3);
+            EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), nether, new GameProfile(UUID.randomUUID(), "anchored"), new ItemInWorldManager());
+            player.field_71093_bK = -1;
+            player.func_70107_b(41.5, 64, 40.5);
+            nether.func_72838_d(player);
+            MinecraftServer.func_71276_C().func_71203_ab().field_72404_b.add(player);
+            player.field_71071_by.field_70462_a[0] = new ItemStack(Item.func_150898_a(Blocks.field_150426_aN), 2);
+            for (int i = 0; i < 2; i++) NetherUtilityContent116.anchor.func_149727_a(nether, 40, 64, 40, player, 1, 0.5F, 1.0F, 0.5F);
+            String charged = nether.func_72805_g(40, 64, 40) + " " + (player.field_71071_by.field_70462_a[0] == null);
+            NetherUtilityContent116.anchor.func_149727_a(nether, 40, 64, 40, player, 1, 0.5F, 1.0F, 0.5F);
+            EntityPlayerMP next = MinecraftServer.func_71276_C().func_71203_ab().func_72368_a(player, 0, false);
+            MinecraftServer.func_71276_C().func_71203_ab().field_72404_b.remove(next);
+            nether.func_72900_e(next);
+            double distance = Math.sqrt(next.func_70092_e(40.5, 64, 40.5));
+            return charged + " " + next.field_71093_bK + " " + (next.field_70170_p == nether) + " " + (distance < 2) + " " + nether.func_72805_g(40, 64, 40);
+        }
+    }
+
+    @Test
+    void chargedAnchorTakesTheRespawnAndSpendsACharge() throws Exception {
+        assertEquals("2 true -1 true true 1", Launched.call(Probe.class), Launched.log());
+    }
+}

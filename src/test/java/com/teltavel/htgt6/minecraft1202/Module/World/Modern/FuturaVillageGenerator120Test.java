@@ -1,0 +1,53 @@
+package com.teltavel.htgt6.minecraft1202.Module.World.Modern;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.teltavel.htgt6.common.util.StructurePlacement120;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import net.minecraft.init.Blocks;
+import net.minecraft.launchwrapper.Launch;
+import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.DimensionManager;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** In a Futura overworld a village candidate in a village biome gets its town centre when its chunk is populated. */
+class FuturaVillageGenerator120Test {
+    @TempDir
+    Path home;
+
+    public static class Probe implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            FuturaWorldChunkManager120 biomes = (FuturaWorldChunkManager120) world.func_72959_q();
+            for (int r = 0; r < 6; r++) for (int rx = -r; rx <= r; rx++) for (int rz = -r; rz <= r; rz++) {
+                int[] c = StructurePlacement120.candidate(world.func_72905_C(), rx, rz, StructurePlacement120.VILLAGE);
+                if (FuturaVillageGenerator120.style(biomes.getSurfaceBiomeAt((c[0] << 4) + 8, (c[1] << 4) + 8)) == null) continue;
+                int raw = ChunkProviderFutura120Test.count(world.field_73011_w.func_76555_c().func_73154_d(c[0], c[1]), Blocks.field_150344_f);
+                for (int cx = c[0] - 3; cx <= c[0] + 3; cx++) for (int cz = c[1] - 3; cz <= c[1] + 3; cz++) world.func_72863_F().func_73158_c(cx, cz);
+                return raw + " " + (ChunkProviderFutura120Test.count(world.func_72964_e(c[0], c[1]), Blocks.field_150344_f) > 0);
+            }
+            return "no candidate";
+        }
+    }
+
+    @Test
+    void townCentreIsPlacedInItsCandidateChunk() throws Exception {
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            Launch.run(false, home.toFile(), "futura", new ByteArrayInputStream(new byte[0]));
+        } finally {
+            System.setOut(old);
+        }
+        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
+        assertEquals("0 true", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
+    }
+}
