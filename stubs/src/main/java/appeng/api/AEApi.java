@@ -105,7 +105,6 @@ public final class AEApi {
         public IAEFluidStack setStackSize(long size) { this.size = size; return this; }
         public IAEFluidStack copy() { return new FluidEntry(fluid, size); }
         public Fluid getFluid() { return fluid; }
-        public FluidStack getFluidStack() { return new FluidStack(fluid, (int) Math.min(Integer.MAX_VALUE, size)); }
         public boolean isSameType(Object other) { return other instanceof FluidEntry && ((FluidEntry) other).fluid == fluid; }
     }
 

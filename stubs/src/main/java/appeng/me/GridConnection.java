@@ -1,4 +1,4 @@
-// Stand-in for appeng (appeng.me): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.me): only what this project calls.
 package appeng.me;
 
 public class GridConnection {

@@ -19,7 +19,6 @@ public class AEBasePart implements appeng.api.parts.IPart {
     public AENetworkProxy getProxy() { return proxy; }
     public appeng.api.networking.IGridNode getGridNode() { return proxy.getNode(); }
     public IPartHost getHost() { return host; }
-    public net.minecraft.tileentity.TileEntity getTile() { return tile; }
     public ForgeDirection getSide() { return side; }
     public void setPartHostInfo(ForgeDirection side, IPartHost host, net.minecraft.tileentity.TileEntity tile) { this.side = side; this.host = host; this.tile = tile; }
     public void writeToNBT(NBTTagCompound data) { }

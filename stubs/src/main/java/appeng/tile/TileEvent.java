@@ -1,4 +1,4 @@
-// Stand-in for appeng (appeng.tile): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.tile): only what this project calls.
 package appeng.tile;
 
 @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)

@@ -1,4 +1,4 @@
-// Stand-in for codechicken (codechicken.nei): only what this project calls.
+// Stand-in for NotEnoughItems (codechicken.nei): only what this project calls.
 package codechicken.nei;
 
 public class NEIServerUtils {

@@ -1,4 +1,4 @@
-// Stand-in for extracells (extracells.item): only what this project calls.
+// Stand-in for ExtraCells (extracells.item): only what this project calls.
 package extracells.item;
 
 public class ItemStoragePhysical {

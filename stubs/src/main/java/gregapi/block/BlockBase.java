@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.block): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.block): only what this project calls.
 package gregapi.block;
 
 public class BlockBase extends net.minecraft.block.Block {

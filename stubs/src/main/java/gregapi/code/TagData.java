@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.code): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.code): only what this project calls.
 package gregapi.code;
 
 /** A named tag; as a condition it holds for materials carrying it. */

@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.data): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.data): only what this project calls.
 package gregapi.data;
 
 import net.minecraft.item.Item;
@@ -26,7 +26,6 @@ public enum IL implements gregapi.code.IItemContainer {
     public static final IL[] FIELD_GENERATORS = {Field_Generator_ULV, Field_Generator_LV, Field_Generator_MV, Field_Generator_HV, Field_Generator_EV, Field_Generator_IV, Field_Generator_LuV, Field_Generator_ZPM, Field_Generator_UV, Field_Generator_MAX};
     private ItemStack mStack = new ItemStack(new Item().func_77655_b("gt." + name()), 1, 0);
 
-    public IL set(ItemStack aStack) { mStack = aStack == null ? null : aStack.func_77946_l(); return this; }
     public boolean hasBeenSet() { return mStack != null; }
     @Override public ItemStack get(long aAmount, Object... aReplacements) { return getWithMeta(aAmount, mStack == null ? 0 : mStack.func_77960_j()); }
     public ItemStack wild(long aAmount) { return getWithMeta(aAmount, OreDictionary.WILDCARD_VALUE); }

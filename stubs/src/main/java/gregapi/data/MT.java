@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.data): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.data): only what this project calls.
 package gregapi.data;
 
 import gregapi.oredict.OreDictMaterial;

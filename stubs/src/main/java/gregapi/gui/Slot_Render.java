@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.gui): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.gui): only what this project calls.
 package gregapi.gui;
 
 public class Slot_Render extends net.minecraft.inventory.Slot {

@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.oredict): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.oredict): only what this project calls.
 package gregapi.oredict;
 
 public interface IOreDictItemDataOverrideItem {

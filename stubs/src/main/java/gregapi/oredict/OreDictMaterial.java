@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.oredict): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.oredict): only what this project calls.
 package gregapi.oredict;
 
 import java.util.*;
@@ -19,8 +19,8 @@ public class OreDictMaterial {
     public short[] mRGBaSolid = {255, 255, 255, 0}, mRGBaLiquid = {255, 255, 255, 0}, mRGBaGas = {255, 255, 255, 0}, mRGBaPlasma = {255, 255, 255, 0};
     public short[][] mRGBa = {mRGBaSolid, mRGBaLiquid, mRGBaGas, mRGBaPlasma};
     public List<Object> mTextureSetsItems = new ArrayList<>(), mTextureSetsBlock = new ArrayList<>();
-    public FluidStack mLiquid, mGas, mPlasma;
-    public long mLiquidUnit = U, mGasUnit = U, mMeltingPoint = 293, mBoilingPoint = 293, mPlasmaPoint = 10000, mHeatResistance;
+    public FluidStack mLiquid, mGas;
+    public long mLiquidUnit = U, mGasUnit = U, mMeltingPoint = 293, mBoilingPoint = 293, mPlasmaPoint = 10000;
     public OreDictMaterialStack mTargetSmelting, mTargetBurning, mTargetCrushing;
     public final List<OreDictMaterial> mByProducts = new ArrayList<>();
     public final Set<OreDictMaterial> mToThis = new LinkedHashSet<>();
@@ -67,7 +67,6 @@ public class OreDictMaterial {
         for (int i = 0; i + 1 < aComponents.length; i += 2) mComponents.add(new OreDictMaterialStack((OreDictMaterial) aComponents[i], ((Number) aComponents[i + 1]).longValue()));
         return this;
     }
-    public OreDictMaterial put(TagData... aTags) { mTags.addAll(Arrays.asList(aTags)); return this; }
     public boolean contains(TagData aTag) { return mTags.contains(aTag); }
     /** Mass: the id-weighted sum of the components, or the id for a material without components. */
     public long getMass() {

@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.random): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.random): only what this project calls.
 package gregapi.random;
 
 public interface IHasWorldAndCoords {

@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.recipes): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.recipes): only what this project calls.
 package gregapi.recipes;
 
 public class Recipe {

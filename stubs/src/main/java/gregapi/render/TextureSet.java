@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.render): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.render): only what this project calls.
 package gregapi.render;
 
 /** Icon sets of a material; an array holds one icon per prefix. */

@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.tileentity): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.tileentity): only what this project calls.
 package gregapi.tileentity;
 
 public interface ITileEntityFunnelAccessible {

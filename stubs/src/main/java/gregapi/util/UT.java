@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.util): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.util): only what this project calls.
 package gregapi.util;
 
 public class UT {

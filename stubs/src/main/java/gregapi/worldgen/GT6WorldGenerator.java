@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.worldgen): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.worldgen): only what this project calls.
 package gregapi.worldgen;
 
 import java.util.*;

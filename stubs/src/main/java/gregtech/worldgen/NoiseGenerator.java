@@ -1,4 +1,4 @@
-// Stand-in for gregtech (gregtech.worldgen): only what this project calls.
+// Stand-in for GregTech 6 (gregtech.worldgen): only what this project calls.
 package gregtech.worldgen;
 
 /** Deterministic per-position values from the world seed. */

@@ -1,4 +1,4 @@
-// Stand-in for tconstruct (tconstruct.library): only what this project calls.
+// Stand-in for Tinkers' Construct (tconstruct.library): only what this project calls.
 package tconstruct.library;
 
 public class TConstructRegistry {

@@ -1,4 +1,4 @@
-// Stand-in for tconstruct (tconstruct.smeltery): only what this project calls.
+// Stand-in for Tinkers' Construct (tconstruct.smeltery): only what this project calls.
 package tconstruct.smeltery;
 
 public class TinkerSmeltery {

@@ -2,7 +2,9 @@ package com.teltavel.htgt6.common;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import gregapi.data.MT;
 import gregapi.oredict.OreDictMaterial;
+import gregapi.worldgen.WorldgenOresLarge;
 import gregapi.worldgen.StoneLayerOres;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldProvider;
@@ -36,5 +38,32 @@ class GT6OreWorldPolicyTest {
         assertFalse(GT6OreWorldPolicy.allowLayer(cooperite, nether));
         assertTrue(GT6OreWorldPolicy.allowLayer(cooperite, end));
         assertFalse(GT6OreWorldPolicy.allowLayer(layer("Uraninite"), end));
+    }
+
+    @Test
+    void endVeinsOfPlatinumKeepTheirWholeReachOutsideTheCore() {
+        World end = world(new WorldProviderSurface(), 1), nether = world(new WorldProviderHell(), -1);
+        WorldgenOresLarge platinum = new WorldgenOresLarge("ore.large.test_platinum", true, 10, 40, 10, 3, 16, MT.Pt, MT.Pt, MT.Pt, MT.Pt);
+        assertTrue(GT6OreWorldPolicy.allowDeposit(platinum, end, 7050, 0));
+        assertTrue(GT6OreWorldPolicy.allowDeposit(platinum, end, -7050, 0));
+        assertFalse(GT6OreWorldPolicy.allowDeposit(platinum, end, 7040, 0));
+        assertTrue(GT6OreWorldPolicy.allowDeposit(platinum, end, 3_000_000, 3_000_000));
+        assertFalse(GT6OreWorldPolicy.allowDeposit(platinum, nether, 9000, 9000));
+        OreDictMaterial scheelite = layer("Scheelite").mMaterial;
+        WorldgenOresLarge tungsten = new WorldgenOresLarge("ore.large.test_scheelite", true, 10, 40, 10, 3, 16, scheelite, scheelite, scheelite, scheelite);
+        assertFalse(GT6OreWorldPolicy.allowDeposit(tungsten, nether, 0, 0));
+        assertTrue(GT6OreWorldPolicy.allowDeposit(tungsten, end, 0, 0));
+        tungsten.mEnabled = false;
+        assertFalse(GT6OreWorldPolicy.allowDeposit(tungsten, end, 0, 0));
+    }
+
+    @Test
+    void largeVeinSizesRoundUpToTheNextStep() {
+        assertEquals(16, GT6OreWorldPolicy.largeVeinSize(10, "ore.large.unlisted"));
+        assertEquals(24, GT6OreWorldPolicy.largeVeinSize(20, "ore.large.unlisted"));
+        assertEquals(32, GT6OreWorldPolicy.largeVeinSize(40, "ore.large.unlisted"));
+        assertEquals(32, GT6OreWorldPolicy.largeVeinSize(8, "ore.large.coal"));
+        assertEquals(16, GT6OreWorldPolicy.largeVeinSize(48, "ore.large.diamond"));
+        assertEquals(48, GT6OreWorldPolicy.largeVeinSize(48, "ore.large.htgt6_moon_copper"));
     }
 }

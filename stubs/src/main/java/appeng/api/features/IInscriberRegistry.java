@@ -8,6 +8,5 @@ import java.util.List;
 public class IInscriberRegistry {
     private final List<IInscriberRecipe> recipes = new ArrayList<>();
     public Collection<IInscriberRecipe> getRecipes() { return new ArrayList<>(recipes); }
-    public void addRecipe(IInscriberRecipe recipe) { recipes.add(recipe); }
     public void removeRecipe(IInscriberRecipe recipe) { recipes.remove(recipe); }
 }

@@ -4,5 +4,4 @@ package appeng.api.util;
 public interface IConfigManager {
     Enum<?> getSetting(appeng.api.config.Settings setting);
     void registerSetting(appeng.api.config.Settings setting, Enum<?> defaultValue);
-    Enum<?> putSetting(appeng.api.config.Settings setting, Enum<?> value);
 }

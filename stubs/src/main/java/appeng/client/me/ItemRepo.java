@@ -22,7 +22,6 @@ public class ItemRepo {
         for (IAEItemStack stack : list.items) if (stack.getStackSize() > 0 && (search.isEmpty() || String.valueOf(stack.getItemStack().func_82833_r()).toLowerCase().contains(search.toLowerCase()))) view.add(stack);
     }
     public int size() { return view.size(); }
-    public IAEItemStack getReferenceItem(int index) { return index >= 0 && index < view.size() ? view.get(index) : null; }
     public boolean hasPower() { return powered; }
     public void setPowered(boolean powered) { this.powered = powered; }
     public void setViewCell(net.minecraft.item.ItemStack[] cells) { updateView(); }

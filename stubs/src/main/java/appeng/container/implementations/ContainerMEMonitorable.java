@@ -1,10 +1,8 @@
 // Stand-in for Applied Energistics 2 (appeng.container.implementations): only what this project calls.
 package appeng.container.implementations;
 
-import appeng.api.storage.data.IAEItemStack;
 import appeng.api.util.IConfigManager;
 import appeng.parts.reporting.PartTerminal;
-import java.util.List;
 import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.item.ItemStack;
 import ua.serstarstory.api.IPostUpdateListener;
@@ -27,7 +25,6 @@ public class ContainerMEMonitorable extends net.minecraft.inventory.Container {
     }
     public void setGui(IPostUpdateListener gui) { this.gui = gui; }
     /** Monitor changes are handed to the open GUI. */
-    public void postUpdate(List<IAEItemStack> list) { if (gui != null) gui.postUpdate(list); }
     @Override
     public boolean func_75145_c(net.minecraft.entity.player.EntityPlayer player) { return true; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for appeng (appeng.parts.networking): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.parts.networking): only what this project calls.
 package appeng.parts.networking;
 
 public class PartCable {

@@ -13,7 +13,6 @@ public class PartTerminal extends appeng.parts.AEBasePart implements appeng.tile
         private final Map<Settings, Enum<?>> values = new EnumMap<>(Settings.class);
         public Enum<?> getSetting(Settings setting) { return values.get(setting); }
         public void registerSetting(Settings setting, Enum<?> value) { values.put(setting, value); }
-        public Enum<?> putSetting(Settings setting, Enum<?> value) { return values.put(setting, value); }
     };
     private final appeng.tile.inventory.AppEngInternalInventory viewCells = new appeng.tile.inventory.AppEngInternalInventory(this, 5);
     public PartTerminal(ItemStack is) {

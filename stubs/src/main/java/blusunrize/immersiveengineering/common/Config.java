@@ -1,4 +1,4 @@
-// Stand-in for blusunrize (blusunrize.immersiveengineering.common): only what this project calls.
+// Stand-in for Immersive Engineering (blusunrize.immersiveengineering.common): only what this project calls.
 package blusunrize.immersiveengineering.common;
 
 public class Config {

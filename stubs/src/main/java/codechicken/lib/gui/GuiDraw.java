@@ -1,4 +1,4 @@
-// Stand-in for codechicken (codechicken.lib.gui): only what this project calls.
+// Stand-in for CodeChickenLib (codechicken.lib.gui): only what this project calls.
 package codechicken.lib.gui;
 
 public class GuiDraw {

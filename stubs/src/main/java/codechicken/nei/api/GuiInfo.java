@@ -1,4 +1,4 @@
-// Stand-in for codechicken (codechicken.nei.api): only what this project calls.
+// Stand-in for NotEnoughItems (codechicken.nei.api): only what this project calls.
 package codechicken.nei.api;
 
 public class GuiInfo {

@@ -1,4 +1,4 @@
-// Stand-in for codechicken (codechicken.nei.recipe): only what this project calls.
+// Stand-in for NotEnoughItems (codechicken.nei.recipe): only what this project calls.
 package codechicken.nei.recipe;
 
 public class RecipeCatalysts {

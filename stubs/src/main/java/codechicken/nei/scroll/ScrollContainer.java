@@ -1,4 +1,4 @@
-// Stand-in for codechicken (codechicken.nei.scroll): only what this project calls.
+// Stand-in for NotEnoughItems (codechicken.nei.scroll): only what this project calls.
 package codechicken.nei.scroll;
 
 public class ScrollContainer {

@@ -1,4 +1,4 @@
-// Stand-in for com (com.mojang.authlib): only what this project calls.
+// Stand-in for authlib (com.mojang.authlib): only what this project calls.
 package com.mojang.authlib;
 
 public class GameProfile {

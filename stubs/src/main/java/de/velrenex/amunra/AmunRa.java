@@ -1,4 +1,4 @@
-// Stand-in for Amun-Ra (de.velrenex.amunra): only what this project calls.
+// Stand-in for AmunRa (de.velrenex.amunra): only what this project calls.
 package de.velrenex.amunra;
 
 import cpw.mods.fml.common.FMLCommonHandler;

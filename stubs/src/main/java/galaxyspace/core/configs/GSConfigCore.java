@@ -1,4 +1,4 @@
-// Stand-in for galaxyspace (galaxyspace.core.configs): only what this project calls.
+// Stand-in for GalaxySpace (galaxyspace.core.configs): only what this project calls.
 package galaxyspace.core.configs;
 
 public class GSConfigCore {

@@ -1,4 +1,4 @@
-// Stand-in for galaxyspace (galaxyspace.core.util): only what this project calls.
+// Stand-in for GalaxySpace (galaxyspace.core.util): only what this project calls.
 package galaxyspace.core.util;
 
 public class GSRecipeUtil {

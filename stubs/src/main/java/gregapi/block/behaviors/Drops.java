@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.block.behaviors): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.block.behaviors): only what this project calls.
 package gregapi.block.behaviors;
 
 /** What a prefix block drops: the block for a normal break and the one for silk touch. */

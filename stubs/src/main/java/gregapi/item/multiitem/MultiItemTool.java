@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.item.multiitem): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.item.multiitem): only what this project calls.
 package gregapi.item.multiitem;
 
 public class MultiItemTool extends net.minecraft.item.Item {

@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.tileentity.base): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.tileentity.base): only what this project calls.
 package gregapi.tileentity.base;
 
 public class TileEntityBase07Paintable {

@@ -1,4 +1,4 @@
-// Stand-in for gregapi (gregapi.tileentity.machines): only what this project calls.
+// Stand-in for GregTech 6's API (gregapi.tileentity.machines): only what this project calls.
 package gregapi.tileentity.machines;
 
 public class MultiTileEntityBasicMachine extends net.minecraft.tileentity.TileEntity implements gregapi.random.IHasWorldAndCoords {

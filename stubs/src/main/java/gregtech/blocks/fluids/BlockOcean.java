@@ -1,4 +1,4 @@
-// Stand-in for gregtech (gregtech.blocks.fluids): only what this project calls.
+// Stand-in for GregTech 6 (gregtech.blocks.fluids): only what this project calls.
 package gregtech.blocks.fluids;
 
 public class BlockOcean {

@@ -1,4 +1,4 @@
-// Stand-in for ic2 (ic2.api.item): only what this project calls.
+// Stand-in for IndustrialCraft 2 (ic2.api.item): only what this project calls.
 package ic2.api.item;
 
 public interface IElectricItemManager {

@@ -1,4 +1,4 @@
-// Stand-in for ic2 (ic2.api.recipe): only what this project calls.
+// Stand-in for IndustrialCraft 2 (ic2.api.recipe): only what this project calls.
 package ic2.api.recipe;
 
 /** One IC2 machine's recipes: input to output, in the order they were added. */

@@ -2,7 +2,8 @@
 package net.minecraft.block;
 
 public class BlockBush extends net.minecraft.block.Block {
-    public BlockBush() { }
+    /** A bush is made of the plants material. */
+    public BlockBush() { super(net.minecraft.block.material.Material.field_151585_k); }
     protected BlockBush(net.minecraft.block.material.Material a0) { super(a0); }
     protected boolean func_149854_a(net.minecraft.block.Block a0) { return false; }
     public boolean func_149718_j(net.minecraft.world.World a0, int a1, int a2, int a3) { return false; }

@@ -67,7 +67,6 @@ public class Item {
         public String toString() { return name; }
         public int func_77997_a() { return maxUses; }
         public float func_77998_b() { return efficiency; }
-        public float func_78000_c() { return damage; }
         public int func_77996_d() { return harvestLevel; }
         public int func_77995_e() { return enchantability; }
         public ToolMaterial setRepairItem(ItemStack a0) { repair = a0; return this; }

@@ -19,6 +19,5 @@ public class ItemArmor extends net.minecraft.item.Item {
         public String name() { return name; }
         public int func_78046_a(int a0) { return BASE_DURABILITY[a0] * durability; }
         public int func_78044_b(int a0) { return reduction[a0]; }
-        public int func_78045_a() { return enchantability; }
     }
 }

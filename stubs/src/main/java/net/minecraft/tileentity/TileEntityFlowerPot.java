@@ -6,5 +6,4 @@ public class TileEntityFlowerPot extends net.minecraft.tileentity.TileEntity {
     private int flowerMeta;
     public void func_145964_a(net.minecraft.item.Item a0, int a1) { flower = a0; flowerMeta = a1; }
     public net.minecraft.item.Item func_145965_a() { return flower; }
-    public int func_145966_b() { return flowerMeta; }
 }

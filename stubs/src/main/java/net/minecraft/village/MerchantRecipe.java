@@ -12,7 +12,6 @@ public class MerchantRecipe {
     public MerchantRecipe(ItemStack a0, ItemStack a1, ItemStack a2) { buy = a0; buyB = a1; sell = a2; }
     public MerchantRecipe(ItemStack a0, ItemStack a1) { this(a0, null, a1); }
     public ItemStack func_77394_a() { return buy; }
-    public ItemStack func_77396_b() { return buyB; }
     public ItemStack func_77397_d() { return sell; }
     public void func_77399_f() { uses++; }
     public boolean func_82784_g() { return uses >= maxUses; }

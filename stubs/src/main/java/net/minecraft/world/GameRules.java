@@ -4,9 +4,9 @@ package net.minecraft.world;
 /** Named rules holding text values. */
 public class GameRules {
     private final java.util.Map<String, String> rules = new java.util.LinkedHashMap<>();
-    /** A new world's rules: the vanilla ones, each at its default. */
+    /** A new world's rules: the vanilla ones this project reads, each at its default. */
     public GameRules() {
-        for (String rule : new String[] { "doFireTick", "mobGriefing", "doMobSpawning", "doMobLoot", "doTileDrops", "commandBlockOutput", "naturalRegeneration", "doDaylightCycle" }) rules.put(rule, "true");
+        for (String rule : new String[] { "mobGriefing", "doMobSpawning", "doMobLoot", "doTileDrops", "doDaylightCycle" }) rules.put(rule, "true");
         rules.put("keepInventory", "false");
     }
     public boolean func_82765_e(String a0) { return rules.containsKey(a0); }

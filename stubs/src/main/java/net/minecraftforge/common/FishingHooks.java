@@ -17,12 +17,10 @@ public class FishingHooks {
         FishableCategory(String id) { stat = new net.minecraft.stats.StatBase(id, new net.minecraft.util.ChatComponentTranslation(id)).func_75971_g(); }
     }
 
-    /** Junk below 0.1, then treasure for the next 0.05 (luck of the sea moves chance from junk to treasure, lure lowers both), else fish. */
+    /** Junk below 0.1, then treasure below 0.15, else fish (the shares of the project's own weights 10, 5 and 85). */
     public static FishableCategory getFishableCategory(float chance, int luck, int speed) {
-        float junkChance = Math.max(0.0F, Math.min(1.0F, 0.1F - luck * 0.025F - speed * 0.01F));
-        float treasureChance = Math.max(0.0F, Math.min(1.0F, 0.05F + luck * 0.01F - speed * 0.01F));
-        if (chance < junkChance) return FishableCategory.JUNK;
-        if (chance - junkChance < treasureChance) return FishableCategory.TREASURE;
+        if (chance < 0.1F) return FishableCategory.JUNK;
+        if (chance < 0.15F) return FishableCategory.TREASURE;
         return FishableCategory.FISH;
     }
 }

@@ -18,14 +18,10 @@ public class Fluid {
     public Fluid setGaseous(boolean a0) { isGaseous = a0; return this; }
     public Fluid setBlock(net.minecraft.block.Block a0) { block = a0; return this; }
     public net.minecraft.block.Block getBlock() { return block; }
-    public int getDensity() { return density; }
     public int getTemperature() { return temperature; }
-    public int getViscosity() { return viscosity; }
-    public int getLuminosity() { return luminosity; }
     public boolean isGaseous() { return isGaseous; }
     public String getLocalizedName(FluidStack a0) { return net.minecraft.util.StatCollector.func_74838_a(getUnlocalizedName()); }
     public void setIcons(net.minecraft.util.IIcon a0, net.minecraft.util.IIcon a1) { }
-    public net.minecraft.util.IIcon getIcon() { return null; }
     public int getColor() { return 0xFFFFFF; }
     public int getColor(FluidStack a0) { return getColor(); }
     public net.minecraft.util.IIcon getStillIcon() { return null; }

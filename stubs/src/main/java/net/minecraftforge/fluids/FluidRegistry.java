@@ -13,7 +13,6 @@ public class FluidRegistry {
         if (a0 == null || fluids.containsKey(a0.getName())) return false;
         fluids.put(a0.getName(), a0); return true;
     }
-    public static boolean isFluidRegistered(String a0) { return fluids.containsKey(a0); }
     public static Fluid getFluid(String a0) { return a0 == null ? null : fluids.get(a0); }
     public static FluidStack getFluidStack(String a0, int a1) { Fluid f = getFluid(a0); return f == null ? null : new FluidStack(f, a1); }
     /** Ids count registrations from 0; -1 for an unregistered fluid. */

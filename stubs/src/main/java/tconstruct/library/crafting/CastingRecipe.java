@@ -1,4 +1,4 @@
-// Stand-in for tconstruct (tconstruct.library.crafting): only what this project calls.
+// Stand-in for Tinkers' Construct (tconstruct.library.crafting): only what this project calls.
 package tconstruct.library.crafting;
 
 /** One casting-table or basin recipe: fluid poured, item made, ticks to cool. */

@@ -1,4 +1,4 @@
-// Stand-in for ua (ua.serstarstory.api): only what this project calls.
+// Stand-in for a GuiBridge extension library (ua.serstarstory.api): only what this project calls.
 package ua.serstarstory.api;
 
 public interface IPostUpdateListener {

@@ -47,4 +47,34 @@ class HiTech6MultiWorldTest {
             HiTech6MultiWorld.stopped();
         }
     }
+
+    @Test
+    void aNamedWorldKeepsItsDimensionAcrossARestartAndDimNamesPickServerDimensions() throws Exception {
+        File saves = Files.createTempDirectory("mw").toFile();
+        List<String> replies = new ArrayList<>();
+        MinecraftServer server = new MinecraftServer(true, saves, "world") {
+            @Override public void func_145747_a(IChatComponent message) { replies.add(message.func_150260_c()); }
+        };
+        new WorldServer(server, new SaveHandler(saves, "world", true), "world", 0,
+                new WorldSettings(1L, WorldSettings.GameType.SURVIVAL, true, false, WorldType.field_77137_b), new Profiler());
+        server.func_71187_D().func_71560_a(new HiTech6MultiWorld.Command());
+        WorldServer nether = DimensionManager.getWorld(-1);
+        HiTech6MultiWorld.started();
+        try {
+            int dim = HiTech6MultiWorld.target("Quarry").field_73011_w.field_76574_g;
+            HiTech6MultiWorld.stopped();
+            assertFalse(HiTech6MultiWorld.isOverworld(DimensionManager.getWorld(dim)));
+            HiTech6MultiWorld.started();
+            assertTrue(HiTech6MultiWorld.isOverworld(DimensionManager.getWorld(dim)));
+            server.func_71187_D().func_71556_a(server, "hitech6mw load quarry");
+            assertEquals("[HiTech6MW] quarry is loaded as DIM" + dim, replies.get(0));
+            server.func_71187_D().func_71556_a(server, "hitech6mw load DIM-1");
+            assertEquals("[HiTech6MW] DIM-1 is loaded as DIM-1", replies.get(1));
+            assertEquals(0, server.func_71187_D().func_71556_a(server, "hitech6mw load DIM99999"));
+            assertEquals("[HiTech6MW] Unknown dimension 99999", replies.get(2));
+        } finally {
+            HiTech6MultiWorld.stopped();
+            DimensionManager.setWorld(-1, nether);
+        }
+    }
 }

@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import net.minecraft.launchwrapper.Launch;
 
-/** Starts the program once for the gameplay tests and runs probes inside its class loader. */
+/** Starts the program (server side) once for the gameplay tests and runs probes inside its class loader. */
 public final class Launched {
     private static ClassLoader loader;
     private static String log;
@@ -16,31 +16,23 @@ public final class Launched {
     private Launched() {}
 
     /** Runs the probe (a public static Callable class with a no-argument constructor) after the start. */
-    public static synchronized String call(Class<? extends Callable<?>> probe, boolean client) throws Exception {
-        if (loader == null || client) {
+    public static synchronized String call(Class<? extends Callable<?>> probe) throws Exception {
+        if (loader == null) {
             PrintStream old = System.out;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
             try {
-                Launch.run(client, Files.createTempDirectory("gameplay").toFile(), "default", new ByteArrayInputStream(new byte[0]));
+                Launch.run(false, Files.createTempDirectory("gameplay").toFile(), "default", new ByteArrayInputStream(new byte[0]));
             } finally {
                 System.setOut(old);
             }
             log = out.toString(StandardCharsets.UTF_8);
-            if (client) return run(probe, Launch.classLoader);
             loader = Launch.classLoader;
         }
-        return run(probe, loader);
-    }
-
-    public static String call(Class<? extends Callable<?>> probe) throws Exception {
-        return call(probe, false);
-    }
-
-    public static String log() { return log; }
-
-    private static String run(Class<? extends Callable<?>> probe, ClassLoader in) throws Exception {
-        Object p = Class.forName(probe.getName(), true, in).getDeclaredConstructor().newInstance();
+        Object p = Class.forName(probe.getName(), true, loader).getDeclaredConstructor().newInstance();
         return String.valueOf(((Callable<?>) p).call());
     }
+
+    /** What the start printed. */
+    public static String log() { return log; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for appeng (appeng.api.networking.events): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.networking.events): only what this project calls.
 package appeng.api.networking.events;
 
 public class MENetworkChannelsChanged {

@@ -1,4 +1,4 @@
-// Stand-in for appeng (appeng.api.networking.security): only what this project calls.
+// Stand-in for Applied Energistics 2 (appeng.api.networking.security): only what this project calls.
 package appeng.api.networking.security;
 
 public class BaseActionSource {

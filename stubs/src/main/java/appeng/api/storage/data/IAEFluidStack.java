@@ -3,5 +3,4 @@ package appeng.api.storage.data;
 
 public interface IAEFluidStack extends IAEStack<IAEFluidStack> {
     net.minecraftforge.fluids.Fluid getFluid();
-    net.minecraftforge.fluids.FluidStack getFluidStack();
 }

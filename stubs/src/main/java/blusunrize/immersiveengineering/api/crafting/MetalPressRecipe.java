@@ -1,4 +1,4 @@
-// Stand-in for blusunrize (blusunrize.immersiveengineering.api.crafting): only what this project calls.
+// Stand-in for Immersive Engineering (blusunrize.immersiveengineering.api.crafting): only what this project calls.
 package blusunrize.immersiveengineering.api.crafting;
 
 public class MetalPressRecipe {

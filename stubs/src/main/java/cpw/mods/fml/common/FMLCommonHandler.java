@@ -20,5 +20,4 @@ public class FMLCommonHandler {
         for (ModContainer c : Loader.instance().getActiveModList()) if (c.getMod() == mod) return c;
         return null;
     }
-    public net.minecraft.server.MinecraftServer getMinecraftServerInstance() { return net.minecraft.server.MinecraftServer.func_71276_C(); }
 }

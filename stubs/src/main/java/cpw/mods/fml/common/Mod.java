@@ -13,7 +13,6 @@ public @interface Mod {
     String name() default "";
     String version() default "";
     String dependencies() default "";
-    String acceptedMinecraftVersions() default "";
 
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.METHOD)

@@ -16,8 +16,6 @@ public class ModContainer {
     }
 
     public String getModId() { return info.modid(); }
-    public String getName() { return info.name().isEmpty() ? info.modid() : info.name(); }
-    public String getVersion() { return info.version(); }
     public Object getMod() { return mod; }
     public File getSource() { return source; }
 }

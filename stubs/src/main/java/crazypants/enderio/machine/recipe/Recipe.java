@@ -11,5 +11,4 @@ public class Recipe {
         this.input = input; this.energyRequired = energyRequired; this.bonusType = bonusType; this.outputs = outputs;
     }
     public boolean isInputForRecipe(net.minecraft.item.ItemStack stack) { return input.isInput(stack); }
-    public RecipeOutput[] getOutputs() { return outputs; }
 }

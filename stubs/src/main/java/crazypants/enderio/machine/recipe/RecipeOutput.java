@@ -6,5 +6,4 @@ public class RecipeOutput {
     private final net.minecraft.item.ItemStack output;
     private final float chance, exp;
     public RecipeOutput(net.minecraft.item.ItemStack output, float chance, float exp) { this.output = output; this.chance = chance; this.exp = exp; }
-    public net.minecraft.item.ItemStack getOutput() { return output; }
 }

@@ -4,6 +4,5 @@ package de.velrenex.amunra.item;
 /** An item with subtypes by damage value; each subtype may burn in a furnace for its own number of ticks. */
 public class ItemBasicMulti extends net.minecraft.item.Item {
     private final java.util.Map<Integer, Integer> fuelDurations = new java.util.HashMap<>();
-    public void setFuelDuration(int damage, int ticks) { fuelDurations.put(damage, ticks); }
     public int getFuelDuration(int damage) { return fuelDurations.getOrDefault(damage, 0); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for galaxyspace (galaxyspace.core.registers.blocks): only what this project calls.
+// Stand-in for GalaxySpace (galaxyspace.core.registers.blocks): only what this project calls.
 package galaxyspace.core.registers.blocks;
 
 public class GSBlocks {

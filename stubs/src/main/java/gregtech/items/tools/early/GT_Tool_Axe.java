@@ -1,4 +1,4 @@
-// Stand-in for gregtech (gregtech.items.tools.early): only what this project calls.
+// Stand-in for GregTech 6 (gregtech.items.tools.early): only what this project calls.
 package gregtech.items.tools.early;
 
 public class GT_Tool_Axe {

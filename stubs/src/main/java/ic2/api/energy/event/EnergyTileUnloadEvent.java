@@ -1,4 +1,4 @@
-// Stand-in for ic2 (ic2.api.energy.event): only what this project calls.
+// Stand-in for IndustrialCraft 2 (ic2.api.energy.event): only what this project calls.
 package ic2.api.energy.event;
 
 public class EnergyTileUnloadEvent extends cpw.mods.fml.common.eventhandler.Event {

@@ -1,4 +1,4 @@
-// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.api): only what this project calls.
+// Stand-in for Galacticraft (micdoodle8.mods.galacticraft.api): only what this project calls.
 package micdoodle8.mods.galacticraft.api;
 
 public class GalacticraftRegistry {
@@ -7,7 +7,6 @@ public class GalacticraftRegistry {
     private static final java.util.Map<Integer, java.util.List<net.minecraft.item.ItemStack>> dungeonLoot = new java.util.HashMap<>();
     private static final java.util.Map<Class<?>, Object> teleportTypes = new java.util.HashMap<>();
     public static void registerTeleportType(Class<? extends net.minecraft.world.WorldProvider> a0, Object a1) { teleportTypes.putIfAbsent(a0, a1); }
-    public static Object getTeleportTypeForDimension(Class<? extends net.minecraft.world.WorldProvider> a0) { return teleportTypes.get(a0); }
     /** Registers the provider class under the dimension id with Forge, and the dimension of that id with it. */
     public static void registerProvider(int a0, Class<? extends net.minecraft.world.WorldProvider> a1, boolean a2, int a3) {
         if (net.minecraftforge.common.DimensionManager.registerProviderType(a0, a1, a2) && !net.minecraftforge.common.DimensionManager.isDimensionRegistered(a0))

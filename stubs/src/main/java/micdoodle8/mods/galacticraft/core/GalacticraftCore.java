@@ -1,4 +1,4 @@
-// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.core): only what this project calls.
+// Stand-in for Galacticraft (micdoodle8.mods.galacticraft.core): only what this project calls.
 package micdoodle8.mods.galacticraft.core;
 
 /** The mod: in preInit makes and registers, under "GalacticraftCore" as "item.NAME", the items of GCItems. */

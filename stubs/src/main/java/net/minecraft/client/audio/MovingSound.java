@@ -17,5 +17,4 @@ public abstract class MovingSound implements ISound, ITickableSound {
     public float func_147649_g() { return field_147660_d; }
     public float func_147654_h() { return field_147661_e; }
     public float func_147651_i() { return field_147658_f; }
-    public boolean func_147667_k() { return field_147668_j; }
 }

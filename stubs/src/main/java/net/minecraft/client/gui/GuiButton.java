@@ -20,6 +20,4 @@ public class GuiButton extends net.minecraft.client.gui.Gui {
     protected int func_146114_a(boolean hovered) { return !field_146124_l ? 0 : hovered ? 2 : 1; }
     protected void func_146119_b(net.minecraft.client.Minecraft mc, int mouseX, int mouseY) { }
     public void func_146113_a(net.minecraft.client.audio.SoundHandler handler) { }
-    public boolean func_146115_a() { return field_146123_n; }
-    public int func_146117_b() { return field_146120_f; }
 }

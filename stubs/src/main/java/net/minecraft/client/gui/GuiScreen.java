@@ -23,12 +23,8 @@ public class GuiScreen extends net.minecraft.client.gui.Gui {
     public void func_73876_c() { }
     public void func_146281_b() { }
     public boolean func_73868_f() { return true; }
-    public void func_146278_c(int tint) { }
     public void func_146274_d() { }
-    public void func_146282_l() { }
-    public static void func_146275_d(String text) { }
     protected void func_146283_a(java.util.List<String> lines, int x, int y) { }
-    protected void func_146279_a(String text, int x, int y) { }
     public void drawHoveringText(java.util.List a0, int a1, int a2, net.minecraft.client.gui.FontRenderer a3) { }
     public void func_73878_a(boolean a0, int a1) { }
 }

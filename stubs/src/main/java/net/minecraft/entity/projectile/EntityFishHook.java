@@ -30,16 +30,6 @@ public class EntityFishHook extends net.minecraft.entity.Entity {
         java.util.List<net.minecraft.util.WeightedRandomFishable> list = roll < 0.1F ? field_146039_d : roll < 0.15F ? field_146041_e : field_146036_f;
         return ((net.minecraft.util.WeightedRandomFishable) net.minecraft.util.WeightedRandom.func_76271_a(field_70146_Z, list)).func_150708_a(field_70146_Z);
     }
-    /** Reels in: with a fish on the hook its catch drops at the player (returns 1); the hook is gone either way. */
-    public int retract() {
-        int used = 0;
-        if (field_146045_ax > 0 && !field_70170_p.field_72995_K) {
-            field_70170_p.func_72838_d(new net.minecraft.entity.item.EntityItem(field_70170_p, field_146042_b.field_70165_t, field_146042_b.field_70163_u, field_146042_b.field_70161_v, func_146033_f()));
-            used = 1;
-        }
-        func_70106_y();
-        return used;
-    }
     /** The catches: junk, treasure and fish (every entry weighs the same here). */
     public static final java.util.List<net.minecraft.util.WeightedRandomFishable> field_146039_d = java.util.Arrays.asList(
         fishable(net.minecraft.init.Items.field_151021_T, 0), fishable(net.minecraft.init.Items.field_151116_aA, 0), fishable(net.minecraft.init.Items.field_151103_aS, 0),

@@ -12,9 +12,8 @@ public class EntityViewRenderEvent extends cpw.mods.fml.common.eventhandler.Even
         public FogColors(net.minecraft.client.renderer.EntityRenderer renderer, net.minecraft.entity.EntityLivingBase entity, net.minecraft.block.Block block, double partial, float red, float green, float blue) { super(renderer, entity, block, partial); this.red = red; this.green = green; this.blue = blue; }
     }
     public static class RenderFogEvent extends EntityViewRenderEvent {
-        public final int fogMode;
         public final float farPlaneDistance;
-        public RenderFogEvent(net.minecraft.client.renderer.EntityRenderer renderer, net.minecraft.entity.EntityLivingBase entity, net.minecraft.block.Block block, double partial, int fogMode, float farPlaneDistance) { super(renderer, entity, block, partial); this.fogMode = fogMode; this.farPlaneDistance = farPlaneDistance; }
+        public RenderFogEvent(net.minecraft.client.renderer.EntityRenderer renderer, net.minecraft.entity.EntityLivingBase entity, net.minecraft.block.Block block, double partial, float farPlaneDistance) { super(renderer, entity, block, partial); this.farPlaneDistance = farPlaneDistance; }
     }
     public static class FogDensity extends EntityViewRenderEvent {
         public float density;

@@ -14,7 +14,6 @@ public class ConfigCategory {
 
     ConfigCategory(String name) { this.name = name; }
 
-    public String getName() { return name; }
     public Property get(String key) { return properties.get(key); }
     public boolean containsKey(String key) { return properties.containsKey(key); }
     public Set<String> keySet() { return properties.keySet(); }

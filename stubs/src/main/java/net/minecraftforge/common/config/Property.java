@@ -11,7 +11,6 @@ public class Property {
 
     Property(char type, String value, String[] list) { this.type = type; this.value = value; this.list = list; }
 
-    public boolean isList() { return list != null; }
     public String getString() { return value; }
     public String[] getStringList() { return list == null ? new String[0] : list.clone(); }
 

@@ -23,6 +23,5 @@ public class ForgeDirection {
     public static ForgeDirection getOrientation(int a0) { return a0 >= 0 && a0 < 6 ? ALL[a0] : UNKNOWN; }
     public String name() { return name; }
     @Override public String toString() { return name; }
-    public static ForgeDirection[] values() { return ALL.clone(); }
     public static ForgeDirection valueOf(String a0) { for (ForgeDirection d : ALL) if (d.name.equals(a0)) return d; throw new IllegalArgumentException(a0); }
 }

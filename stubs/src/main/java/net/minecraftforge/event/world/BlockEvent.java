@@ -25,8 +25,6 @@ public class BlockEvent extends cpw.mods.fml.common.eventhandler.Event {
     }
     /** One placement that put several blocks at once; the first snapshot stands for the event. */
     public static class MultiPlaceEvent extends PlaceEvent {
-        private final java.util.List<net.minecraftforge.common.util.BlockSnapshot> blockSnapshots;
-        public MultiPlaceEvent(java.util.List<net.minecraftforge.common.util.BlockSnapshot> blockSnapshots, net.minecraft.block.Block placedAgainst, net.minecraft.entity.player.EntityPlayer player) { super(blockSnapshots.get(0), placedAgainst, player); this.blockSnapshots = java.util.Collections.unmodifiableList(blockSnapshots); }
-        public java.util.List<net.minecraftforge.common.util.BlockSnapshot> getReplacedBlockSnapshots() { return blockSnapshots; }
+        public MultiPlaceEvent(java.util.List<net.minecraftforge.common.util.BlockSnapshot> blockSnapshots, net.minecraft.block.Block placedAgainst, net.minecraft.entity.player.EntityPlayer player) { super(blockSnapshots.get(0), placedAgainst, player); }
     }
 }

@@ -9,9 +9,7 @@ public class ExplosionEvent extends cpw.mods.fml.common.eventhandler.Event {
         public Start(net.minecraft.world.World world, net.minecraft.world.Explosion explosion) { super(world, explosion); }
     }
     public static class Detonate extends ExplosionEvent {
-        private final java.util.List<net.minecraft.entity.Entity> entityList;
-        public Detonate(net.minecraft.world.World world, net.minecraft.world.Explosion explosion, java.util.List<net.minecraft.entity.Entity> entityList) { super(world, explosion); this.entityList = entityList; }
+        public Detonate(net.minecraft.world.World world, net.minecraft.world.Explosion explosion) { super(world, explosion); }
         public java.util.List<net.minecraft.world.ChunkPosition> getAffectedBlocks() { return explosion.field_77281_g; }
-        public java.util.List<net.minecraft.entity.Entity> getAffectedEntities() { return entityList; }
     }
 }

@@ -30,8 +30,4 @@ public class GuiSyncManager {
     public void itemSlot(String key, int index, ModularSlot slot) {
         syncValue(key, index, slot);
     }
-
-    public SyncHandler getSyncHandler(String key, int index) {
-        return handlers.get(key + ":" + index);
-    }
 }

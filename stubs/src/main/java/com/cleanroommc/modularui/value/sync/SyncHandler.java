@@ -11,10 +11,6 @@ public class SyncHandler {
         this.syncManager = syncManager;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public GuiSyncManager getSyncManager() {
         return syncManager;
     }

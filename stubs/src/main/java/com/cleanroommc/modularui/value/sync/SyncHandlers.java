@@ -21,14 +21,6 @@ public class SyncHandlers {
             this.getter = getter;
             this.setter = setter;
         }
-
-        public T getValue() {
-            return getter.get();
-        }
-
-        public void setValue(T value) {
-            setter.accept(value);
-        }
     }
 
     public static Value<Boolean> bool(BooleanSupplier getter, Consumer<Boolean> setter) {

@@ -34,8 +34,6 @@ public class EntityRegistry {
             spawnCallback = callback;
             usesVanillaSpawning = usesVanilla;
         }
-
-        public boolean usesVanillaSpawning() { return usesVanillaSpawning; }
     }
 
     private final Map<Class<?>, EntityRegistration> modEntities = new LinkedHashMap<>();

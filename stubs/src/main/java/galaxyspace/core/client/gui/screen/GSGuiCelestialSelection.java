@@ -1,4 +1,4 @@
-// Stand-in for galaxyspace (galaxyspace.core.client.gui.screen): only what this project calls.
+// Stand-in for GalaxySpace (galaxyspace.core.client.gui.screen): only what this project calls.
 package galaxyspace.core.client.gui.screen;
 
 import java.util.List;

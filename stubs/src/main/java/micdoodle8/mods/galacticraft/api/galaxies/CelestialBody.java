@@ -31,7 +31,6 @@ public class CelestialBody {
     public boolean getReachable() { return isReachable; }
     public void setBodyIcon(net.minecraft.util.ResourceLocation a0) { celestialBodyIcon = a0; }
     public net.minecraft.util.ResourceLocation getBodyIcon() { return celestialBodyIcon; }
-    public void setPhaseShift(float a0) { phaseShift = a0; }
     public float getPhaseShift() { return phaseShift; }
     public void setRelativeSize(float a0) { relativeSize = a0; }
     public float getRelativeSize() { return relativeSize; }

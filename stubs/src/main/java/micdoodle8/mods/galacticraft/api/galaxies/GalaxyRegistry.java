@@ -20,7 +20,6 @@ public class GalaxyRegistry {
     public static Map<String, SolarSystem> getRegisteredSolarSystems() { return solarSystems; }
     public static Map<String, Planet> getRegisteredPlanets() { return planets; }
     public static Map<String, Moon> getRegisteredMoons() { return moons; }
-    public static Map<String, Satellite> getRegisteredSatellites() { return satellites; }
     public static List<Planet> getPlanetsForSolarSystem(SolarSystem a0) {
         List<Planet> list = new ArrayList<>();
         for (Planet p : planets.values()) if (p.getParentSolarSystem() == a0) list.add(p);

@@ -8,7 +8,5 @@ public class Satellite extends CelestialBody implements IChildBody {
     protected int dimensionIdStatic = -1;
     /** A space station has one dimension for stations in orbit and one for the static station. */
     public void setDimensionInfo(int a0, int a1, Class<? extends net.minecraft.world.WorldProvider> a2) { setDimensionInfo(a0, a2); dimensionIdStatic = a1; }
-    public int getDimensionIdStatic() { return dimensionIdStatic; }
-    public Satellite setParentBody(Planet a0) { parentPlanet = a0; return this; }
     @Override public Planet getParentPlanet() { return parentPlanet; }
 }

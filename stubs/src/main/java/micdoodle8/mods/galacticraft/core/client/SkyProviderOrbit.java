@@ -1,4 +1,4 @@
-// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.core.client): only what this project calls.
+// Stand-in for Galacticraft (micdoodle8.mods.galacticraft.core.client): only what this project calls.
 package micdoodle8.mods.galacticraft.core.client;
 
 public class SkyProviderOrbit extends net.minecraftforge.client.IRenderHandler {

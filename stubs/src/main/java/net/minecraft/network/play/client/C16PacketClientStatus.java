@@ -5,5 +5,4 @@ public class C16PacketClientStatus extends net.minecraft.network.Packet {
     public enum EnumState { PERFORM_RESPAWN, REQUEST_STATS, OPEN_INVENTORY_ACHIEVEMENT }
     private final EnumState state;
     public C16PacketClientStatus(EnumState a0) { state = a0; }
-    public EnumState func_149435_c() { return state; }
 }

@@ -2,8 +2,7 @@
 package net.minecraftforge.event.entity.player;
 
 public class ItemTooltipEvent extends PlayerEvent {
-    public final boolean showAdvancedItemTooltips;
     public final net.minecraft.item.ItemStack itemStack;
     public final java.util.List<String> toolTip;
-    public ItemTooltipEvent(net.minecraft.item.ItemStack itemStack, net.minecraft.entity.player.EntityPlayer player, java.util.List<String> toolTip, boolean showAdvanced) { super(player); this.itemStack = itemStack; this.toolTip = toolTip; showAdvancedItemTooltips = showAdvanced; }
+    public ItemTooltipEvent(net.minecraft.item.ItemStack itemStack, net.minecraft.entity.player.EntityPlayer player, java.util.List<String> toolTip) { super(player); this.itemStack = itemStack; this.toolTip = toolTip; }
 }

@@ -3,6 +3,7 @@ package com.teltavel.htgt6.minecraft1202.Module.World.Modern;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.mojang.authlib.GameProfile;
+import com.teltavel.htgt6.minecraft1202.Module.Data.Modern.WanderingTraderSpawnData120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Exploration.EntityTraderLlama120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityWanderingTrader120;
 import cpw.mods.fml.common.FMLCommonHandler;
@@ -32,7 +33,7 @@ class WanderingTraderSpawner120Test {
     Path home;
 
     public static class Probe implements Callable<String> {
-        private static String count(WorldServer world) {
+        static String count(WorldServer world) {
             int traders = 0, llamas = 0;
             for (Object entity : world.field_72996_f) {
                 if (entity instanceof EntityWanderingTrader120) traders++;
@@ -71,5 +72,45 @@ class WanderingTraderSpawner120Test {
         }
         Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
         assertEquals("0/0 1/2", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
+    }
+
+    /** Each attempt raises the chance by 25 up to 75; a spawn resets it, and no second trader comes while one lives. */
+    public static class Chance implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            for (int x = -8; x < 72; x++) for (int z = -8; z < 72; z++) world.func_147465_d(x, 63, z, Blocks.field_150348_b, 0, 2);
+            EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, new GameProfile(UUID.randomUUID(), "p"), new ItemInWorldManager());
+            player.func_70107_b(0.5D, 64D, 0.5D);
+            world.func_72838_d(player);
+            WanderingTraderSpawnData120 data = WanderingTraderSpawnData120.get(world);
+            TickEvent.WorldTickEvent tick = new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.END, world);
+            StringBuilder out = new StringBuilder();
+            for (int attempt = 0; attempt < 6; attempt++) {
+                int roll = attempt < 3 ? 1 : 0; // the first three rolls fail, the rest succeed
+                world.field_73012_v = new Random() {
+                    @Override protected int next(int bits) { return roll; }
+                };
+                data.tickDelay = 1;
+                data.spawnDelay = 1;
+                FMLCommonHandler.instance().bus().post(tick);
+                out.append(data.spawnChance).append('/').append(Probe.count(world)).append(' ');
+            }
+            return out.toString().trim();
+        }
+    }
+
+    @Test
+    void chanceGrowsUntilASpawnAndALivingTraderBlocksTheNext() throws Exception {
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
+        } finally {
+            System.setOut(old);
+        }
+        Object probe = Class.forName(Chance.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
+        assertEquals("50/0/0 75/0/0 75/0/0 25/1/2 50/1/2 75/1/2", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
     }
 }

@@ -18,6 +18,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.launchwrapper.Launch;
 import net.minecraft.network.NetHandlerPlayServer;
@@ -26,13 +27,28 @@ import net.minecraft.server.management.ItemInWorldManager;
 import net.minecraft.util.IChatComponent;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** An operator in the Futura overworld runs /futurabiomes, /locatebiome and /findbiome through the server's commands. */
 class CommandFindBiome120Test {
     @TempDir
-    Path home;
+    static Path home;
+    static String log;
+
+    @BeforeAll
+    static void start() throws Exception {
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            Launch.run(false, home.toFile(), "futura", new ByteArrayInputStream(new byte[0]));
+        } finally {
+            System.setOut(old);
+        }
+        log = out.toString(StandardCharsets.UTF_8);
+    }
 
     public static class Probe implements Callable<List<String>> {
         @Override
@@ -68,17 +84,9 @@ class CommandFindBiome120Test {
 
     @Test
     void futuraBiomeCommandsAnswerAnOperator() throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            Launch.run(false, home.toFile(), "futura", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
         Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
         List<?> replies = (List<?>) ((Callable<?>) probe).call();
-        String all = replies.toString();
+        String all = replies + "\n" + log;
         assertEquals(11, replies.size(), all);
         assertTrue(replies.get(1).toString().startsWith("Futura check: chunks=1, differing=1, columns=1,"), all);
         assertTrue(replies.get(3).toString().startsWith("Futura repaired: chunks=1, differing=1, columns=1,"), all);
@@ -87,5 +95,28 @@ class CommandFindBiome120Test {
         assertEquals("5003", replies.get(8), all);
         assertTrue(replies.get(9).toString().startsWith("Found Cherry Grove [5003] at "), all);
         assertEquals("5003", replies.get(10), all);
+    }
+
+    /** The console (no world, no position) and bad arguments get the commands' refusals. */
+    public static class Refusals implements Callable<List<String>> {
+        @Override
+        public List<String> call() {
+            List<String> replies = new ArrayList<>();
+            ICommandSender console = new ICommandSender() {
+                @Override public boolean func_70003_b(int level, String command) { return true; }
+                @Override public void func_145747_a(IChatComponent message) { replies.add(message.func_150260_c()); }
+            };
+            for (String line : new String[] {"futurabiomes check", "futurabiomes scan", "locatebiome deep_dark", "locatebiome atlantis"})
+                MinecraftServer.func_71276_C().func_71187_D().func_71556_a(console, line);
+            return replies;
+        }
+    }
+
+    @Test
+    void commandsRefuseTheConsoleCaveBiomesAndUnknownNames() throws Exception {
+        Object probe = Class.forName(Refusals.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
+        assertEquals(List.of("Requires Futura Overworld", "Usage: /futurabiomes <check|apply> [radiusChunks:0..8]",
+                "Use /findbiome for 1.20 cave biomes; /locatebiome uses the 1.16 surface search", "Unknown biome: atlantis"),
+                ((Callable<?>) probe).call(), log);
     }
 }

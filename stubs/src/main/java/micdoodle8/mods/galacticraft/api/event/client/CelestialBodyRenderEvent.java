@@ -1,4 +1,4 @@
-// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.api.event.client): only what this project calls.
+// Stand-in for Galacticraft (micdoodle8.mods.galacticraft.api.event.client): only what this project calls.
 package micdoodle8.mods.galacticraft.api.event.client;
 
 /** Posted on the Forge bus around each body the celestial map draws; cancelling Pre skips the body. */

@@ -1,4 +1,4 @@
-// Stand-in for micdoodle8 (micdoodle8.mods.galacticraft.core.energy.tile): only what this project calls.
+// Stand-in for Galacticraft (micdoodle8.mods.galacticraft.core.energy.tile): only what this project calls.
 package micdoodle8.mods.galacticraft.core.energy.tile;
 
 /** A store of Galacticraft energy, filled up to its capacity at most maxReceive per call. */
@@ -8,7 +8,6 @@ public class EnergyStorage {
     public EnergyStorage() { }
     public void setCapacity(float a0) { capacity = a0; if (energy > capacity) energy = capacity; }
     public void setEnergyStored(float a0) { energy = Math.max(0.0F, Math.min(capacity, a0)); }
-    public float getEnergyStoredGC() { return energy; }
     public float receiveEnergyGC(float a0, boolean a1) {
         float received = Math.max(0.0F, Math.min(capacity - energy, Math.min(maxReceive, a0)));
         if (!a1) energy += received;

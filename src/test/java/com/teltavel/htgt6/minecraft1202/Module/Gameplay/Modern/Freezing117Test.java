@@ -1,0 +1,51 @@
+package com.teltavel.htgt6.minecraft1202.Module.Gameplay.Modern;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.teltavel.htgt6.minecraft1202.Module.Launched;
+import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
+import java.util.concurrent.Callable;
+import net.minecraft.entity.SharedMonsterAttributes;
+import net.minecraft.entity.monster.EntityZombie;
+import net.minecraft.init.Blocks;
+import net.minecraft.world.World;
+import net.minecraftforge.common.DimensionManager;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import org.junit.jupiter.api.Test;
+
+/** A mob stuck in powder snow freezes over 140 ticks, slows by 0.05, then takes freeze damage; from the tick after it leaves the snow it thaws two ticks at a time. */
+class Freezing117Test {
+    public static class Probe implements Callable<String> {
+        private static void tick(World world, EntityZombie zombie, boolean inSnow) {
+            world.field_72986_A.func_82572_b(world.func_82737_E() + 1);
+            zombie.field_70173_aa++;
+            if (inSnow) Backport120Content.powderSnow.func_149670_a(world, 400, 64, 400, zombie);
+            MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingUpdateEvent(zombie));
+        }
+
+        @Override
+        public String call() {
+            World world = DimensionManager.getWorld(0);
+            world.func_147465_d(400, 63, 400, Blocks.field_150348_b, 0, 3);
+            world.func_147465_d(400, 64, 400, Backport120Content.powderSnow, 0, 3);
+            EntityZombie zombie = new EntityZombie(world);
+            zombie.func_70107_b(400.5, 64, 400.5);
+            zombie.field_70173_aa = 0;
+            float health = zombie.func_110143_aJ();
+            for (int i = 0; i < 139; i++) tick(world, zombie, true);
+            String cold = Freezing117.ticks(zombie) + " " + (zombie.func_110143_aJ() == health);
+            for (int i = 0; i < 22; i++) tick(world, zombie, true);
+            double slow = zombie.func_110148_a(SharedMonsterAttributes.field_111263_d).func_111126_e()
+                    - zombie.func_110148_a(SharedMonsterAttributes.field_111263_d).func_111125_b();
+            String frozen = Freezing117.ticks(zombie) + " " + String.format("%.3f", slow) + " " + (zombie.func_110143_aJ() < health);
+            for (int i = 0; i < 10; i++) tick(world, zombie, false);
+            return cold + " | " + frozen + " | " + Freezing117.ticks(zombie);
+        }
+    }
+
+    @Test
+    void powderSnowFreezesSlowsAndHurtsThenThaws() throws Exception {
+        assertEquals("139 true | 140 -0.050 true | 122", Launched.call(Probe.class), Launched.log());
+    }
+}
