@@ -239,7 +239,6 @@ public class HTGT6 {
         GTNHMetalPalettes.install();
         MachineWrenchHarvest.install();
         RecipeRemover.init();
-        MaterialFrameBoxes.register();
         MultiblockAssemblerRecipes.register();
         FieldGeneratorProgressionRecipes.register();
         HSLAProgressionRecipes.register();

@@ -20,7 +20,12 @@ public class CS {
         GEN_TFC = new ArrayList<>(), ORE_TFC = new ArrayList<>(), GEN_PFAA = new ArrayList<>(), ORE_PFAA = new ArrayList<>(),
         GEN_ATUM = new ArrayList<>(), ORE_ATUM = new ArrayList<>(), GEN_MOON = new ArrayList<>(), ORE_MOON = new ArrayList<>(),
         GEN_MARS = new ArrayList<>(), ORE_MARS = new ArrayList<>(), GEN_ASTEROIDS = new ArrayList<>(), ORE_ASTEROIDS = new ArrayList<>(),
-        GEN_PLANETS = new ArrayList<>(), ORE_PLANETS = new ArrayList<>();
+        GEN_PLANETS = new ArrayList<>(), ORE_PLANETS = new ArrayList<>(),
+        GEN_TWILIGHT = new ArrayList<>(), ORE_TWILIGHT = new ArrayList<>(), GEN_AETHER = new ArrayList<>(), ORE_AETHER = new ArrayList<>(),
+        GEN_EREBUS = new ArrayList<>(), ORE_EREBUS = new ArrayList<>(), GEN_BETWEENLANDS = new ArrayList<>(), ORE_BETWEENLANDS = new ArrayList<>(),
+        GEN_ALFHEIM = new ArrayList<>(), ORE_ALFHEIM = new ArrayList<>(), GEN_DEEPDARK = new ArrayList<>(), ORE_DEEPDARK = new ArrayList<>(),
+        GEN_ENVM = new ArrayList<>(), ORE_ENVM = new ArrayList<>(), GEN_TROPICS = new ArrayList<>(), ORE_TROPICS = new ArrayList<>(),
+        GEN_CANDY = new ArrayList<>(), ORE_CANDY = new ArrayList<>();
     /** Biome names per world kind. */
     public static final Set<String> BIOMES_MOON = new HashSet<>(), BIOMES_MARS = new HashSet<>(), BIOMES_ASTEROIDS = new HashSet<>(),
         BIOMES_SPACE = new HashSet<>(), BIOMES_VOID = new HashSet<>(), BIOMES_EREBUS = new HashSet<>();

@@ -62,6 +62,8 @@ public class Recipe {
         public final java.util.Map<String, java.util.Collection<Recipe>> mRecipeFluidMap = new java.util.HashMap<>();
         public final java.util.List<IRecipeMapHandler> mRecipeMapHandlers = new java.util.ArrayList<>();
         public int mRecipeListSize;
+        /** The last recipe findRecipeInternal found in the list. */
+        private Recipe oRecipe;
         public int mInputItemsCount, mOutputItemsCount;
         public long mPower = 1;
         /** Whether some recipe of this map takes the fluid. */
@@ -111,7 +113,7 @@ public class Recipe {
         /** The given recipe while it still matches, else the first enabled real recipe whose inputs are present (and, when aUsable, that aSize times this map's power can run). */
         public Recipe findRecipeInternal(gregapi.random.IHasWorldAndCoords aTileEntity, Recipe aRecipe, boolean aUsable, boolean aNotUnificated, long aSize, net.minecraft.item.ItemStack aSpecialSlot, net.minecraftforge.fluids.FluidStack[] aFluids, net.minecraft.item.ItemStack[] aInputs) {
             if (aRecipe != null && aRecipe.mEnabled && aRecipe.isRecipeInputEqual(false, false, aFluids, aInputs)) return aRecipe;
-            for (Recipe r : mRecipeList) if (r.mEnabled && !r.mFakeRecipe && (!aUsable || Math.abs(aSize * mPower) >= Math.abs(r.mEUt)) && r.isRecipeInputEqual(false, false, aFluids, aInputs)) return r;
+            for (Recipe r : mRecipeList) if (r.mEnabled && !r.mFakeRecipe && (!aUsable || Math.abs(aSize * mPower) >= Math.abs(r.mEUt)) && r.isRecipeInputEqual(false, false, aFluids, aInputs)) return oRecipe = r;
             return null;
         }
     }

@@ -10,4 +10,9 @@ public class GuiRecipe<T0> extends net.minecraft.client.gui.GuiScreen {
     public static class CatalystWidget { public int x, y, w, h; }
     private final CatalystWidget catalystWidget = new CatalystWidget();
     public CatalystWidget getRecipeCatalystWidget() { return catalystWidget; }
+    /** The page's scroll area and the handler tabs; the search field and its toggle are shared by every recipe window. */
+    private final codechicken.nei.scroll.ScrollContainer container = new codechicken.nei.scroll.ScrollContainer();
+    private final GuiRecipeTabs recipeTabs = new GuiRecipeTabs();
+    private static final codechicken.nei.RecipeSearchField searchField = new codechicken.nei.RecipeSearchField();
+    private static final codechicken.nei.Button toggleSearch = new codechicken.nei.Button();
 }

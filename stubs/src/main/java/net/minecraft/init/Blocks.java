@@ -22,6 +22,13 @@ public class Blocks {
             @Override public boolean hasTileEntity(int a0) { return true; }
             @Override public net.minecraft.tileentity.TileEntity createTileEntity(net.minecraft.world.World a0, int a1) { return new net.minecraft.tileentity.TileEntityChest(); }
         };
+        // Every block but air has its item form, registered with it.
+        for (java.lang.reflect.Field f : Blocks.class.getDeclaredFields()) {
+            try {
+                net.minecraft.block.Block b = f.getType() == net.minecraft.block.Block.class ? (net.minecraft.block.Block) f.get(null) : null;
+                if (b != null && b != Blocks.field_150350_a) net.minecraft.item.Item.registerBlockItem(b, new net.minecraft.item.ItemBlock(b));
+            } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
+        }
     }
     public static net.minecraft.block.Block field_150458_ak;
     public static net.minecraft.block.Block field_150377_bs;

@@ -2,5 +2,8 @@
 package net.minecraft.init;
 
 public class Bootstrap {
-    public static void func_151354_b() { }
+    /** Sets up the vanilla blocks and items (with their item forms and numbers). */
+    public static void func_151354_b() {
+        try { Class.forName("net.minecraft.init.Blocks"); Class.forName("net.minecraft.init.Items"); } catch (ClassNotFoundException e) { throw new IllegalStateException(e); }
+    }
 }

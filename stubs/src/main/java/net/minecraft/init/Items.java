@@ -1,12 +1,44 @@
 // Stand-in for Minecraft (net.minecraft.init): only what this project calls.
 package net.minecraft.init;
 
-/** The vanilla items, as plain items of their classes (vanilla behaviour is not rebuilt). */
+/**
+ * The vanilla items (vanilla behaviour is not rebuilt), each numbered in the item registry. Items the project
+ * treats as armour, swords or tools are of those classes, with the values the project states; the rest are
+ * plain items of their field's class.
+ */
 public class Items {
     static {
+        // Armour sets as helmet, chestplate, leggings, boots (types 0-3; SmithingContent120, TConstructArmorRecycling).
+        // Diamond's material is DIAMOND (CombatDamage120); its chestplate alone gives 8 (CombatPipelineFixture120).
+        // Piglins' set is GOLD; the iron and steel sets have only their names.
+        net.minecraft.item.ItemArmor.ArmorMaterial diamond = new net.minecraft.item.ItemArmor.ArmorMaterial("DIAMOND", 0, new int[] {0, 8, 0, 0}, 0);
+        Object[][] sets = {
+            {diamond, "field_151161_ac", "field_151163_ad", "field_151173_ae", "field_151175_af"},
+            {net.minecraft.item.ItemArmor.ArmorMaterial.GOLD, "field_151169_ag", "field_151171_ah", "field_151149_ai", "field_151151_aj"},
+            {new net.minecraft.item.ItemArmor.ArmorMaterial("IRON", 0, new int[4], 0), "field_151028_Y", "field_151030_Z", "field_151165_aa", "field_151167_ab"},
+            {new net.minecraft.item.ItemArmor.ArmorMaterial("STEEL", 0, new int[4], 0), "field_151020_U", "field_151023_V", "field_151022_W", "field_151029_X"}};
+        java.util.Map<String, net.minecraft.item.Item> typed = new java.util.HashMap<>();
+        for (Object[] set : sets)
+            for (int type = 0; type < 4; type++) typed.put((String) set[type + 1], new net.minecraft.item.ItemArmor((net.minecraft.item.ItemArmor.ArmorMaterial) set[0], 0, type));
+        // Diamond sword, pickaxe, axe, shovel, hoe (SmithingContent120) of the diamond tier EMERALD (AttackCooldown112);
+        // the iron-tier sword whose 1.9 damage is 6 (CombatPipelineFixture120); the bow and the boat (ModelFrostburnStray, CombatContent).
+        net.minecraft.item.Item.ToolMaterial gem = net.minecraft.item.Item.ToolMaterial.EMERALD;
+        typed.put("field_151048_u", new net.minecraft.item.ItemSword(gem));
+        typed.put("field_151046_w", new net.minecraft.item.ItemPickaxe(gem));
+        typed.put("field_151056_x", new net.minecraft.item.ItemAxe(gem));
+        typed.put("field_151047_v", new net.minecraft.item.ItemSpade(gem));
+        typed.put("field_151012_L", new net.minecraft.item.ItemHoe(gem));
+        typed.put("field_151040_l", new net.minecraft.item.ItemSword(net.minecraft.item.Item.ToolMaterial.IRON));
+        typed.put("field_151031_f", new net.minecraft.item.ItemBow());
+        typed.put("field_151124_az", new net.minecraft.item.ItemBoat());
         for (java.lang.reflect.Field f : Items.class.getDeclaredFields()) {
             if (!net.minecraft.item.Item.class.isAssignableFrom(f.getType())) continue;
-            try { f.set(null, f.getType().getDeclaredConstructor().newInstance()); } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
+            try {
+                net.minecraft.item.Item item = typed.get(f.getName());
+                if (item == null) item = (net.minecraft.item.Item) f.getType().getDeclaredConstructor().newInstance();
+                f.set(null, item);
+                net.minecraft.item.Item.field_150901_e.func_148757_b(item);
+            } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
         }
     }
     public static net.minecraft.item.Item field_151072_bj;

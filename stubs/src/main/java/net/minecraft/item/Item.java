@@ -13,7 +13,14 @@ public class Item {
     public Item func_77655_b(String a0) { unlocalizedName = a0; return this; }
     public static Item func_150898_a(net.minecraft.block.Block block) {
         cpw.mods.fml.common.registry.GameRegistry.UniqueIdentifier id = cpw.mods.fml.common.registry.GameRegistry.findUniqueIdentifierFor(block);
-        return id == null ? null : cpw.mods.fml.common.registry.GameRegistry.findItem(id.modId, id.name);
+        return id == null ? BLOCK_ITEMS.get(block) : cpw.mods.fml.common.registry.GameRegistry.findItem(id.modId, id.name);
+    }
+    private static final java.util.Map<net.minecraft.block.Block, Item> BLOCK_ITEMS = new java.util.IdentityHashMap<>();
+    /** Gives a block that the mod registry does not hold (a vanilla one) its item form, registered with it: under its name when it has one, else by number. */
+    public static void registerBlockItem(net.minecraft.block.Block block, Item item) {
+        BLOCK_ITEMS.put(block, item);
+        String name = net.minecraft.block.Block.field_149771_c.func_148750_c(block);
+        if (name != null) field_150901_e.func_82595_a(name, item); else field_150901_e.func_148757_b(item);
     }
     protected String field_111218_cA;
     public Item func_111206_d(String a0) { field_111218_cA = a0; return this; }

@@ -2,6 +2,6 @@
 package net.minecraft.item;
 
 public class ItemAxe extends net.minecraft.item.ItemTool {
-    public ItemAxe(Object a0) { }
+    public ItemAxe(Object a0) { if (a0 instanceof Item.ToolMaterial) field_77862_b = (Item.ToolMaterial) a0; }
     public ItemAxe() { }
 }

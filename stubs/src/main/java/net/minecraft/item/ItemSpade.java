@@ -2,6 +2,6 @@
 package net.minecraft.item;
 
 public class ItemSpade extends net.minecraft.item.ItemTool {
-    public ItemSpade(Object a0) { }
+    public ItemSpade(Object a0) { if (a0 instanceof Item.ToolMaterial) field_77862_b = (Item.ToolMaterial) a0; }
     public ItemSpade() { }
 }

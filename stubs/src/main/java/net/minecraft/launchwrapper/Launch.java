@@ -46,6 +46,7 @@ public class Launch {
         minecraftHome.mkdirs();
         blackboard = new HashMap<>();
         blackboard.put("fml.deobfuscatedEnvironment", Boolean.FALSE);
+        cpw.mods.fml.relauncher.FMLLaunchHandler.setSide(client ? cpw.mods.fml.relauncher.Side.CLIENT : cpw.mods.fml.relauncher.Side.SERVER);
         URL[] sources = classPath();
         classLoader = new LaunchClassLoader(sources);
         Thread.currentThread().setContextClassLoader(classLoader);

@@ -26,6 +26,13 @@ public class MinecraftServer implements ICommandSender {
     }
 
     public static MinecraftServer func_71276_C() { return instance; }
+    /** Loads the chunks around the overworld's spawn before the server starts. */
+    public void func_71222_d() {
+        WorldServer world = net.minecraftforge.common.DimensionManager.getWorld(0);
+        if (world == null) return;
+        net.minecraft.world.gen.ChunkProviderServer chunks = (net.minecraft.world.gen.ChunkProviderServer) world.func_72863_F();
+        for (int i = 0; i < 9; i++) chunks.func_73158_c(i % 3 - 1, i / 3 - 1);
+    }
     public CommandHandler func_71187_D() { return commands; }
     public net.minecraft.world.storage.SaveFormatOld func_71254_M() { return saveFormat; }
     public String func_71270_I() { return folderName; }

@@ -2,4 +2,6 @@
 package net.minecraft.world;
 
 public class ChunkCache implements net.minecraft.world.IBlockAccess {
+    /** The world the cache reads from. */
+    protected World field_72815_e;
 }

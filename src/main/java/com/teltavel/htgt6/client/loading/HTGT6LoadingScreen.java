@@ -31,14 +31,6 @@ public final class HTGT6LoadingScreen {
         renderCurrent();
     }
 
-    public static float getProgress() {
-        return progress;
-    }
-
-    public static boolean isActive() {
-        return active;
-    }
-
     public static synchronized void finish() {
         if (!active) return;
         progress = 1.0F;

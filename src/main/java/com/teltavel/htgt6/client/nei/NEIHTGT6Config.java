@@ -5,8 +5,10 @@ import codechicken.nei.api.IConfigureNEI;
 import codechicken.nei.recipe.TemplateRecipeHandler;
 
 import com.teltavel.htgt6.common.chemical.ChemicalPlantContent;
+import com.teltavel.htgt6.common.crusher.IndustrialCrusherContent;
 import com.teltavel.htgt6.common.electrolyzer.IndustrialElectrolyzerContent;
 import com.teltavel.htgt6.common.laserengraver.LaserEngraverContent;
+import com.teltavel.htgt6.common.mixer.IndustrialMixerContent;
 import com.teltavel.htgt6.common.refinery.OilRefineryContent;
 import com.teltavel.htgt6.common.sawmill.PrecisionSawmillContent;
 import com.teltavel.htgt6.common.sifter.IndustrialSifterContent;
@@ -28,9 +30,9 @@ public final class NEIHTGT6Config implements IConfigureNEI {
             loaded = true;
         }
         handler(new ChemicalPlantNEIHandler(), ChemicalPlantContent.controller);
-        handler(new IndustrialCrusherNEIHandler(), null);
+        handler(new IndustrialCrusherNEIHandler(), IndustrialCrusherContent.controller);
         handler(new IndustrialElectrolyzerNEIHandler(), IndustrialElectrolyzerContent.controller);
-        handler(new IndustrialMixerNEIHandler(), null);
+        handler(new IndustrialMixerNEIHandler(), IndustrialMixerContent.controller);
         handler(new IndustrialSifterNEIHandler(), IndustrialSifterContent.controller);
         handler(new LaserEngraverNEIHandler(), LaserEngraverContent.controller);
         handler(new PrecisionSawmillNEIHandler(), PrecisionSawmillContent.controller);

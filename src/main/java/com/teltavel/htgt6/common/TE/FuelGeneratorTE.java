@@ -1,6 +1,7 @@
 package com.teltavel.htgt6.common.TE;
 
 import com.teltavel.htgt6.api.hitech6.BaseMachines.TileEntityBaseGenerator;
+import com.teltavel.htgt6.api.hitech6.fuelconfigs.FluidFuelAccounting;
 
 import java.util.Map;
 
@@ -22,6 +23,8 @@ abstract class FuelGeneratorTE extends TileEntityBaseGenerator implements IFluid
     public final FluidTank fluidTank = new FluidTank(16000);
     /** EU left from the item being burnt. */
     public double burning;
+    /** Fluid fuel burnt but not yet made into EU, in hundredths of an EU (FluidFuelAccounting's reserve). */
+    public long fluidReserve;
 
     FuelGeneratorTE(double capacity) {
         super(1, capacity);
@@ -63,12 +66,13 @@ abstract class FuelGeneratorTE extends TileEntityBaseGenerator implements IFluid
         }
         FluidStack fuel = fluidTank.getFluid();
         Double perMb = fuel == null ? null : fluidValue(fuel.getFluid());
-        if (made < wanted && perMb != null && perMb > 0) {
-            int mb = (int) Math.min(fuel.amount, Math.ceil((wanted - made) / perMb));
-            if (mb > 0) {
-                fluidTank.drain(mb, true);
-                burning += mb * perMb - addGeneratedEnergy(Math.min(wanted - made, mb * perMb));
-            }
+        long rest = (long) (wanted - made);
+        if (rest > 0 && (fluidReserve > 0 || perMb != null && perMb > 0)) {
+            FluidFuelAccounting.Step step = FluidFuelAccounting.plan(fluidReserve, fuel == null ? 0 : fuel.amount,
+                    perMb == null ? 0 : (int) Math.min(Integer.MAX_VALUE, Math.round(perMb)), 100, rest, rest);
+            if (step.consumedMb > 0) fluidTank.drain(step.consumedMb, true);
+            addGeneratedEnergy(step.generatedEu);
+            fluidReserve = step.reserveHundredths;
         }
         func_70296_d();
     }
@@ -117,6 +121,7 @@ abstract class FuelGeneratorTE extends TileEntityBaseGenerator implements IFluid
         super.func_145841_b(nbt);
         nbt.func_74782_a("Tank", fluidTank.writeToNBT(new NBTTagCompound()));
         nbt.func_74780_a("Burning", burning);
+        nbt.func_74772_a("FluidReserve", fluidReserve);
     }
 
     @Override
@@ -124,5 +129,6 @@ abstract class FuelGeneratorTE extends TileEntityBaseGenerator implements IFluid
         super.func_145839_a(nbt);
         if (nbt.func_74764_b("Tank")) fluidTank.readFromNBT(nbt.func_74775_l("Tank"));
         burning = nbt.func_74769_h("Burning");
+        fluidReserve = FluidFuelAccounting.sanitize(nbt.func_74763_f("FluidReserve"));
     }
 }

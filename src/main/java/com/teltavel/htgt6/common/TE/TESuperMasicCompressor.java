@@ -2,6 +2,7 @@ package com.teltavel.htgt6.common.TE;
 
 import com.teltavel.htgt6.api.hitech6.multiblock.MultiblockStructureDefinition;
 import com.teltavel.htgt6.common.chemical.MultiTileChemicalPlant;
+import com.teltavel.htgt6.common.chemical.MultiTileShellMachine;
 import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler.ChemicalPlantRecipe;
 import com.teltavel.htgt6.common.handler.recipe.RM.CompressorRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.CompressorRecipeHandler.CompressionRecipe;
@@ -50,17 +51,12 @@ public class TESuperMasicCompressor extends MultiTileChemicalPlant {
     @Override protected int resolveGatewayCasingMetadata() { return 0; }
 
     public static int getRequiredElement(int u, int y, int v) {
-        if (u < MIN_U || u > MAX_U || y < 0 || y >= SIZE || v < 0 || v >= SIZE) return FluidSolidifierTE.ELEMENT_AIR;
-        if (u == 0 && y == 0 && v == 0) return FluidSolidifierTE.ELEMENT_CONTROLLER;
-        if (y == 0) return FluidSolidifierTE.ELEMENT_FLEXIBLE_BASE;
-        boolean sideU = u == MIN_U || u == MAX_U, endV = v == 0 || v == SIZE - 1;
-        if (sideU && endV) return FluidSolidifierTE.ELEMENT_RIB;
-        return sideU || endV || y == SIZE - 1 ? FluidSolidifierTE.ELEMENT_CASING : FluidSolidifierTE.ELEMENT_AIR;
+        return MultiTileShellMachine.shellElement(u, y, v, MIN_U, MAX_U, 0, SIZE - 1, SIZE);
     }
 
     @Override
     protected MultiblockStructureDefinition createStructureDefinition() {
-        return FluidSolidifierTE.shell(MIN_U, MAX_U, 0, SIZE - 1, SIZE, SuperMassiveCompressorContent.controller, SuperMassiveCompressorContent.casing,
-                SuperMassiveCompressorContent.rib, "compressor", TESuperMasicCompressor::getRequiredElement);
+        return MultiTileShellMachine.shell(MIN_U, MAX_U, 0, SIZE - 1, SIZE, SuperMassiveCompressorContent.controller, SuperMassiveCompressorContent.casing,
+                SuperMassiveCompressorContent.rib, "compressor", 0, context -> false);
     }
 }

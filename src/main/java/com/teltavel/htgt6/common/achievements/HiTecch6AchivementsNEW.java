@@ -2,10 +2,6 @@ package com.teltavel.htgt6.common.achievements;
 
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import net.minecraft.item.ItemStack;
 import net.minecraft.stats.Achievement;
 import net.minecraftforge.common.MinecraftForge;
@@ -16,7 +12,6 @@ import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
  * them when a player picks up one of their items.
  */
 public final class HiTecch6AchivementsNEW {
-    private static final List<Achievement> ACHIEVEMENTS = new ArrayList<>();
     private static boolean initialized;
 
     /** Registers one achievement; the id without its "advancement." prefix is its text key. */
@@ -25,12 +20,7 @@ public final class HiTecch6AchivementsNEW {
         Achievement achievement = new Achievement(id, key, x, y, icon, parent);
         if (special) achievement.func_75987_b();
         achievement.func_75971_g();
-        ACHIEVEMENTS.add(achievement);
         return achievement;
-    }
-
-    public static List<Achievement> all() {
-        return Collections.unmodifiableList(ACHIEVEMENTS);
     }
 
     /** Loads the progression achievements and starts awarding them; runs once. */

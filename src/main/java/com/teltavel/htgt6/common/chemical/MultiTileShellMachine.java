@@ -4,6 +4,8 @@ import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
 import com.teltavel.htgt6.api.hitech6.multiblock.IMultiblockGateway;
 import com.teltavel.htgt6.api.hitech6.multiblock.MultiblockStructureDefinition;
 
+import java.util.function.Predicate;
+
 import net.minecraft.block.Block;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.StatCollector;
@@ -93,7 +95,7 @@ public abstract class MultiTileShellMachine extends MultiTileChemicalPlant {
      * of the front at y 0, the vertical edges are ribs, the other outer cells casing and the
      * inside is left empty.
      */
-    protected static int shellElement(int u, int y, int v, int minU, int maxU, int minY, int maxY, int depth) {
+    public static int shellElement(int u, int y, int v, int minU, int maxU, int minY, int maxY, int depth) {
         if (u < minU || u > maxU || y < minY || y > maxY || v < 0 || v >= depth) return ELEMENT_AIR;
         if (u == 0 && y == 0 && v == 0) return ELEMENT_CONTROLLER;
         if (y == minY) return ELEMENT_FLEXIBLE_BASE;
@@ -104,25 +106,35 @@ public abstract class MultiTileShellMachine extends MultiTileChemicalPlant {
 
     @Override
     protected MultiblockStructureDefinition createStructureDefinition() {
+        return shell(minU, maxU, minY, maxY, depth, shellBlock(ELEMENT_CONTROLLER), shellBlock(ELEMENT_CASING), shellBlock(ELEMENT_RIB),
+                keyPrefix, 1, this::ownsInnerCell);
+    }
+
+    /**
+     * The shell's structure: shellElement's cells matched against the three blocks, at least
+     * minItemInputs item input gateways, and inner cells that must be air unless ownsInner takes them.
+     */
+    public static MultiblockStructureDefinition shell(int minU, int maxU, int minY, int maxY, int depth, Block controller, Block casing,
+            Block rib, String keyPrefix, int minItemInputs, Predicate<MultiblockStructureDefinition.Context> ownsInner) {
         return MultiblockStructureDefinition.builder(minU, maxU, minY, maxY, 0, depth - 1, context -> {
                     IMultiblockGateway gateway = context.getGateway();
                     switch (shellElement(context.u, context.y, context.v, minU, maxU, minY, maxY, depth)) {
                         case ELEMENT_CONTROLLER:
-                            return result(context.block == shellBlock(ELEMENT_CONTROLLER), "controller");
+                            return result(context.block == controller, "controller");
                         case ELEMENT_FLEXIBLE_BASE:
-                            return result(context.block == shellBlock(ELEMENT_CASING) || gateway != null,
+                            return result(context.block == casing || gateway != null,
                                     gateway == null ? keyPrefix + "_casing" : "gateway." + gateway.getGatewayType().serializedName);
                         case ELEMENT_CASING:
-                            return result(context.block == shellBlock(ELEMENT_CASING), keyPrefix + "_casing");
+                            return result(context.block == casing, keyPrefix + "_casing");
                         case ELEMENT_RIB:
-                            return result(context.block == shellBlock(ELEMENT_RIB), keyPrefix + "_rib");
+                            return result(context.block == rib, keyPrefix + "_rib");
                         default:
-                            return result(context.isAir() || ownsInnerCell(context), "air");
+                            return result(context.isAir() || ownsInner.test(context), "air");
                     }
                 })
                 .gateway(GatewayType.FLUID_INPUT, 0, 10)
                 .gateway(GatewayType.FLUID_OUTPUT, 0, 10)
-                .gateway(GatewayType.ITEM_INPUT, 1, 10)
+                .gateway(GatewayType.ITEM_INPUT, minItemInputs, 10)
                 .gateway(GatewayType.ITEM_OUTPUT, 1, 10)
                 .gateway(GatewayType.ENERGY_INPUT, 1, 1)
                 .optionalGateway(GatewayType.ENERGY_OUTPUT)

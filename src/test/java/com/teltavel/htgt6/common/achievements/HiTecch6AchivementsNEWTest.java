@@ -15,6 +15,8 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.launchwrapper.Launch;
 import net.minecraft.stats.Achievement;
+import net.minecraft.stats.AchievementList;
+import net.minecraft.stats.StatList;
 import net.minecraft.world.World;
 import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.MinecraftForge;
@@ -32,14 +34,12 @@ class HiTecch6AchivementsNEWTest {
         public String call() {
             World world = DimensionManager.getWorld(0);
             EntityPlayerMP player = new EntityPlayerMP(null, null, new GameProfile(UUID.randomUUID(), "builder"), null);
-            Achievement lv = null, ulv = null;
-            for (Achievement a : HiTecch6AchivementsNEW.all()) {
-                if (a.field_75975_e.equals("advancement.HiTech6.hull_lv")) lv = a;
-                if (a.field_75975_e.equals("advancement.HiTech6.hull_ulv")) ulv = a;
-            }
+            Achievement lv = (Achievement) StatList.func_151177_a("advancement.HiTech6.hull_lv");
+            Achievement ulv = (Achievement) StatList.func_151177_a("advancement.HiTech6.hull_ulv");
+            long count = AchievementList.field_76007_e.stream().filter(a -> a.field_75975_e.startsWith("advancement.HiTech6.")).count();
             ItemStack hull = new ItemStack(GameRegistry.findItem("HTGT6", "hullLV"));
             MinecraftForge.EVENT_BUS.post(new EntityItemPickupEvent(player, new EntityItem(world, 0, 64, 0, hull)));
-            return HiTecch6AchivementsNEW.all().size() + " " + (lv.field_75990_d.func_77973_b() == hull.func_77973_b())
+            return count + " " + (lv.field_75990_d.func_77973_b() == hull.func_77973_b())
                     + " " + player.func_147099_x().func_77443_a(lv) + " " + player.func_147099_x().func_77443_a(ulv);
         }
     }

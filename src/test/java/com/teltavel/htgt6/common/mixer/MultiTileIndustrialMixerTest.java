@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
+import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler.ChemicalPlantRecipe;
 import com.teltavel.htgt6.common.handler.recipe.RM.IndustrialMixerRecipeHandler;
 import com.teltavel.htgt6.common.mining.MiningUnitContent;
 import com.teltavel.htgt6.common.multiblock.gateway.TileEntityMultiblockGateway;
@@ -63,8 +64,8 @@ class MultiTileIndustrialMixerTest {
         Item sand = new Item(), lime = new Item(), mortar = new Item();
         Fluid water = new Fluid("test_mixer_water");
         FluidRegistry.registerFluid(water);
-        IndustrialMixerRecipeHandler.addRecipe(new ItemStack[] {new ItemStack(sand, 2), new ItemStack(lime, 1)},
-                new FluidStack[] {new FluidStack(water, 250)}, new ItemStack[] {new ItemStack(mortar, 3)}, null, 20, 30, 1);
+        IndustrialMixerRecipeHandler.INSTANCE.addRecipe(new ChemicalPlantRecipe("test", new ItemStack[] {new ItemStack(sand, 2), new ItemStack(lime, 1)},
+                new ItemStack[] {new ItemStack(mortar, 3)}, null, new FluidStack[] {new FluidStack(water, 250)}, null, 20, 30, 1, -1));
         port(world, -1, 1).func_70299_a(0, new ItemStack(sand, 2));
         port(world, -1, 1).func_70299_a(1, new ItemStack(lime, 1));
         assertEquals(250, port(world, -1, 2).fill(ForgeDirection.UP, new FluidStack(water, 250), true));

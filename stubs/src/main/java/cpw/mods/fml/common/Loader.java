@@ -75,6 +75,7 @@ public class Loader {
         fireAll(m -> new FMLLoadCompleteEvent(), "loadComplete");
         MinecraftServer server = new MinecraftServer(!client, new File(home, "saves"), "world");
         loadWorlds(server, home, levelType);
+        server.func_71222_d();
         fireAll(m -> new FMLServerStartingEvent(server), "serverStarting");
         fireAll(m -> new FMLServerStartedEvent(), "serverStarted");
         System.out.println("[Launch] server started; " + server.func_71187_D().func_71555_a().size() + " commands");

@@ -1,7 +1,7 @@
 // Stand-in for AmunRa (de.velrenex.amunra.item): only what this project calls.
 package de.velrenex.amunra.item;
 
-/** An item with subtypes by damage value; each subtype may burn in a furnace for its own number of ticks. */
+/** An item with subtypes by damage value; a subtype burns in a furnace for the ticks stored for it (none by default). */
 public class ItemBasicMulti extends net.minecraft.item.Item {
     private final java.util.Map<Integer, Integer> fuelDurations = new java.util.HashMap<>();
     public int getFuelDuration(int damage) { return fuelDurations.getOrDefault(damage, 0); }

@@ -13,5 +13,4 @@ public class Gui {
     public void func_73729_b(int x, int y, int u, int v, int w, int h) { }
     public void func_94065_a(int x, int y, net.minecraft.util.IIcon icon, int w, int h) { }
     public static void func_146110_a(int x, int y, float u, float v, int w, int h, float tw, float th) { }
-    public static void func_152125_a(int x, int y, float u, float v, int uw, int vh, int w, int h, float tw, float th) { }
 }

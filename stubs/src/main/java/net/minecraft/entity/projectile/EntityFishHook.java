@@ -6,9 +6,12 @@ public class EntityFishHook extends net.minecraft.entity.Entity {
     public net.minecraft.entity.player.EntityPlayer field_146042_b;
     /** The entity the hook caught, if any. */
     public net.minecraft.entity.Entity caughtEntity;
+    /** The block the hook is anchored in (x, y, z, block): while that block stays there, the hook holds still. */
+    private int field_146037_g = -1, field_146048_h = -1, field_146050_i = -1;
+    private net.minecraft.block.Block field_146046_j;
     /** Ticks a biting fish stays on the hook, and ticks until the next bite while it floats in water. */
     private int field_146045_ax, field_146038_az;
-    /** Flies until it catches an entity or lands in water, where a fish bites after 100-900 ticks and stays 10-30 ticks. */
+    /** Flies until it catches an entity, is anchored in a block or lands in water, where a fish bites after 100-900 ticks and stays 10-30 ticks. */
     @Override public void func_70071_h_() {
         super.func_70071_h_();
         if (field_146042_b == null || field_146042_b.field_70128_L) { func_70106_y(); return; }
@@ -18,6 +21,7 @@ public class EntityFishHook extends net.minecraft.entity.Entity {
         }
         net.minecraft.util.MovingObjectPosition hit = EntityThrowable.trace(this, field_146042_b);
         if (hit != null && hit.field_72308_g != null) { caughtEntity = hit.field_72308_g; return; }
+        if (field_146046_j != null && field_70170_p.func_147439_a(field_146037_g, field_146048_h, field_146050_i) == field_146046_j) { field_70159_w = field_70181_x = field_70179_y = 0.0D; return; }
         if (!func_70090_H()) { EntityThrowable.fly(this, 0.03D); return; }
         field_70159_w *= 0.9D; field_70181_x = 0.0D; field_70179_y *= 0.9D;
         if (field_146045_ax > 0) field_146045_ax--;

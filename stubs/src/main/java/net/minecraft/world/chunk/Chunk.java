@@ -14,7 +14,7 @@ public class Chunk {
     public java.util.Map<ChunkPosition, TileEntity> field_150816_i = new java.util.HashMap<>();
     public boolean field_76646_k;
     public boolean field_76636_d;
-    private ExtendedBlockStorage[] storageArrays = new ExtendedBlockStorage[16];
+    private ExtendedBlockStorage[] field_76652_q = new ExtendedBlockStorage[16];
     private boolean modified;
 
     /** The entities in the column, one list per section. */
@@ -36,13 +36,13 @@ public class Chunk {
     }
 
     private ExtendedBlockStorage section(int y, boolean create) {
-        if (y < 0 || y >> 4 >= storageArrays.length) return null;
-        ExtendedBlockStorage s = storageArrays[y >> 4];
-        if (s == null && create) s = storageArrays[y >> 4] = new ExtendedBlockStorage(y >> 4 << 4, true);
+        if (y < 0 || y >> 4 >= field_76652_q.length) return null;
+        ExtendedBlockStorage s = field_76652_q[y >> 4];
+        if (s == null && create) s = field_76652_q[y >> 4] = new ExtendedBlockStorage(y >> 4 << 4, true);
         return s;
     }
-    public ExtendedBlockStorage[] func_76587_i() { return storageArrays; }
-    public void func_76602_a(ExtendedBlockStorage[] a0) { storageArrays = a0; }
+    public ExtendedBlockStorage[] func_76587_i() { return field_76652_q; }
+    public void func_76602_a(ExtendedBlockStorage[] a0) { field_76652_q = a0; }
     public Block func_150810_a(int a0, int a1, int a2) { ExtendedBlockStorage s = section(a1, false); return s == null ? net.minecraft.init.Blocks.field_150350_a : s.func_150819_a(a0, a1 & 15, a2); }
     public int func_76628_c(int a0, int a1, int a2) { ExtendedBlockStorage s = section(a1, false); return s == null ? 0 : s.func_76665_b(a0, a1 & 15, a2); }
     /** Sets block and metadata; false when nothing changed. */
@@ -64,7 +64,7 @@ public class Chunk {
     }
     /** The y just above the highest non-air block of the column, 0 when it is empty. */
     public int func_76611_b(int a0, int a1) {
-        for (int y = storageArrays.length * 16 - 1; y >= 0; y--) if (func_150810_a(a0, y, a1) != net.minecraft.init.Blocks.field_150350_a) return y + 1;
+        for (int y = field_76652_q.length * 16 - 1; y >= 0; y--) if (func_150810_a(a0, y, a1) != net.minecraft.init.Blocks.field_150350_a) return y + 1;
         return 0;
     }
     public int func_76614_a(net.minecraft.world.EnumSkyBlock a0, int a1, int a2, int a3) {

@@ -40,6 +40,12 @@ public abstract class BlockMachine extends BlockContainer {
 
     @Override
     public void func_149749_a(World world, int x, int y, int z, Block block, int meta) {
+        dropInventory(world, x, y, z);
+        super.func_149749_a(world, x, y, z, block, meta);
+    }
+
+    /** Drops every stack of the machine's inventory at the block, on the server. */
+    public static void dropInventory(World world, int x, int y, int z) {
         TileEntity tile = world.func_147438_o(x, y, z);
         if (tile instanceof IInventory && !world.field_72995_K) {
             IInventory inventory = (IInventory) tile;
@@ -50,7 +56,6 @@ public abstract class BlockMachine extends BlockContainer {
                 }
             }
         }
-        super.func_149749_a(world, x, y, z, block, meta);
     }
 
     @Override

@@ -25,9 +25,4 @@ public final class SpaceHabitableZoneData {
         this.innerScale = innerScale;
         this.outerScale = outerScale;
     }
-
-    /** True when an orbit of the given multiple of the reference orbit lies inside the zone. */
-    public boolean contains(float orbitScale) {
-        return orbitScale >= innerScale && orbitScale <= outerScale;
-    }
 }

@@ -98,18 +98,6 @@ public final class JsonBlockModelLoader implements ISimpleBlockRenderingHandler,
         MinecraftForgeClient.registerItemRenderer(item, this);
     }
 
-    public boolean isRegistered(Block block) {
-        return blocks.containsKey(block);
-    }
-
-    /** The model locations the blockstate picks for a variant, e.g. "htgt6:block/chain". */
-    public List<String> modelsFor(Block block, String variant) {
-        List<String> out = new ArrayList<>();
-        Registration r = blocks.get(block);
-        if (r != null) for (Placed p : r.placed(variant)) out.add(p.model.location);
-        return out;
-    }
-
     @SubscribeEvent
     public void stitch(TextureStitchEvent.Pre event) {
         int type = event.map.func_130086_a();
@@ -242,7 +230,7 @@ public final class JsonBlockModelLoader implements ISimpleBlockRenderingHandler,
         String location = name.contains(":") ? name : "minecraft:" + name;
         Model model = models.get(location);
         if (model == null) {
-            model = new Model(location, read(new ResourceLocation(location), "models"));
+            model = new Model(read(new ResourceLocation(location), "models"));
             models.put(location, model);
             JsonElement parent = model.json.get("parent");
             if (parent != null && !parent.getAsString().startsWith("builtin/")) model.parent = model(parent.getAsString());
@@ -370,13 +358,11 @@ public final class JsonBlockModelLoader implements ISimpleBlockRenderingHandler,
     }
 
     private static final class Model {
-        final String location;
         final JsonObject json;
         Model parent;
         private List<Element> elements;
 
-        Model(String location, JsonObject json) {
-            this.location = location;
+        Model(JsonObject json) {
             this.json = json;
         }
 

@@ -53,10 +53,6 @@ public final class ChatManager {
         add(new TextEntry(ChatMessageClassifier.colors(text), system));
     }
 
-    public static void addAchievement(String playerName, String achievementId, boolean special) {
-        add(new AchievementEntry(playerName, achievementId, special));
-    }
-
     private static synchronized void add(ChatEntry entry) {
         ENTRIES.add(entry);
         while (ENTRIES.size() > MAX_ENTRIES) ENTRIES.remove(0);

@@ -13,10 +13,6 @@ public final class EmojiRegistry {
 
     private EmojiRegistry() {}
 
-    public static void register(String code, ResourceLocation texture) {
-        EMOJIS.put(code, texture);
-    }
-
     public static Map<String, ResourceLocation> getRegisteredEmojis() {
         return Collections.unmodifiableMap(EMOJIS);
     }

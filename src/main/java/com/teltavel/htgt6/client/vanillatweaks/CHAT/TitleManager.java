@@ -32,8 +32,4 @@ public final class TitleManager {
     public static final Set<String> clientUnlockedTitles = ConcurrentHashMap.newKeySet();
 
     private TitleManager() {}
-
-    public static void register(Title title) {
-        TITLE_DATABASE.put(title.id, title);
-    }
 }

@@ -3,15 +3,14 @@ package com.teltavel.htgt6.common.block.hitech6;
 import com.cleanroommc.modularui.api.IGuiHolder;
 import com.cleanroommc.modularui.manager.GuiInfos;
 import com.teltavel.htgt6.HTGT6;
+import com.teltavel.htgt6.api.hitech6.BaseMachines.BlockMachine;
 import com.teltavel.htgt6.common.handler.ModTab;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockContainer;
 import net.minecraft.block.material.Material;
 import net.minecraft.entity.EntityLivingBase;
-import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.MathHelper;
@@ -54,14 +53,7 @@ abstract class BlockHiTech6Machine extends BlockContainer {
 
     @Override
     public void func_149749_a(World world, int x, int y, int z, Block block, int meta) {
-        TileEntity tile = world.func_147438_o(x, y, z);
-        if (tile instanceof IInventory && !world.field_72995_K) {
-            IInventory inventory = (IInventory) tile;
-            for (int i = 0; i < inventory.func_70302_i_(); i++) {
-                ItemStack stack = inventory.func_70304_b(i);
-                if (stack != null && stack.field_77994_a > 0) world.func_72838_d(new EntityItem(world, x + 0.5D, y + 0.5D, z + 0.5D, stack));
-            }
-        }
+        BlockMachine.dropInventory(world, x, y, z);
         super.func_149749_a(world, x, y, z, block, meta);
     }
 }

@@ -33,8 +33,8 @@ class TitleNetworkTest {
     static final class Inside implements Runnable {
         @Override
         public void run() {
-            TitleManager.register(new TitleManager.Title("pioneer", "[Pioneer]", 0, false, null));
-            TitleManager.register(new TitleManager.Title("admin", "[Admin]", 0, true, null));
+            TitleManager.TITLE_DATABASE.put("pioneer", new TitleManager.Title("pioneer", "[Pioneer]", 0, false, null));
+            TitleManager.TITLE_DATABASE.put("admin", new TitleManager.Title("admin", "[Admin]", 0, true, null));
             MinecraftServer server = MinecraftServer.func_71276_C();
             WorldServer world = DimensionManager.getWorld(0);
             GameProfile profile = new GameProfile(UUID.randomUUID(), "tester");

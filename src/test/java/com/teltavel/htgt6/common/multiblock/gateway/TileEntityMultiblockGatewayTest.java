@@ -3,6 +3,7 @@ package com.teltavel.htgt6.common.multiblock.gateway;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
+import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler.ChemicalPlantRecipe;
 import com.teltavel.htgt6.common.handler.recipe.RM.IndustrialMixerRecipeHandler;
 import com.teltavel.htgt6.common.mixer.IndustrialMixerContent;
 import com.teltavel.htgt6.common.mixer.MultiTileIndustrialMixer;
@@ -42,8 +43,8 @@ class TileEntityMultiblockGatewayTest {
         FluidRegistry.registerFluid(water);
         Item jar = new Item(), brineJar = new Item(), salt = new Item();
         FluidContainerRegistry.registerFluidContainer(new FluidStack(brine, 1000), new ItemStack(brineJar), new ItemStack(jar));
-        IndustrialMixerRecipeHandler.addRecipe(null, new FluidStack[] {new FluidStack(brine, 1000)},
-                new ItemStack[] {new ItemStack(salt, 2)}, new FluidStack[] {new FluidStack(water, 750)}, 20, 30, 1);
+        IndustrialMixerRecipeHandler.INSTANCE.addRecipe(new ChemicalPlantRecipe("test", null, new ItemStack[] {new ItemStack(salt, 2)},
+                null, new FluidStack[] {new FluidStack(brine, 1000)}, new FluidStack[] {new FluidStack(water, 750)}, 20, 30, 1, -1));
 
         MachineSite site = new MachineSite(-2, 2, 0, 9, 0, 4, (u, y, v) -> PARTS[MultiTileIndustrialMixer.getRequiredElement(u, y, v)]);
         site.gateway(-1, 0, 1, GatewayType.FLUID_INPUT);

@@ -90,7 +90,7 @@ public class GameRegistry {
         return item;
     }
 
-    public static void registerTileEntity(Class<?> type, String id) { TILE_ENTITIES.put(id, type); }
+    public static void registerTileEntity(Class<?> type, String id) { TILE_ENTITIES.put(id, type); net.minecraft.tileentity.TileEntity.func_145826_a(type, id); }
     public static Class<?> getTileEntity(String id) { return TILE_ENTITIES.get(id); }
 
     public static Block findBlock(String modId, String name) { return BLOCKS.get(modId + ":" + name); }

@@ -10,6 +10,9 @@ public class GSGuiCelestialSelection extends micdoodle8.mods.galacticraft.core.c
     public int currenttier;
     private int fuelRocketLevel;
     public List<CelestialBody> possibleBodiesGS;
+    /** Map state: body info hidden, the tier system on and the tier the selected body needs, the star and galaxy lists open. */
+    private boolean hideInfo, enableNewTierSystem, showStarList, showGalaxyList;
+    private int tierneed;
 
     public GSGuiCelestialSelection(boolean mapMode, List<CelestialBody> possibleBodies, Integer[] tierData) {
         super(mapMode, possibleBodies);

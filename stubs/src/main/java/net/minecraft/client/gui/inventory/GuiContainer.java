@@ -14,8 +14,6 @@ public class GuiContainer extends net.minecraft.client.gui.GuiScreen {
     protected void func_146976_a(float partial, int mouseX, int mouseY) { }
     protected void func_146979_b(int mouseX, int mouseY) { }
     public void func_73863_a(int mouseX, int mouseY, float partial) { func_146976_a(partial, mouseX, mouseY); super.func_73863_a(mouseX, mouseY, partial); func_146979_b(mouseX, mouseY); }
-    protected void func_146984_a(net.minecraft.inventory.Slot slot, int index, int button, int mode) { }
     public boolean func_73868_f() { return false; }
-    protected boolean func_146978_c(int x, int y, int w, int h, int mouseX, int mouseY) { mouseX -= field_147003_i; mouseY -= field_147009_r; return mouseX >= x - 1 && mouseX < x + w + 1 && mouseY >= y - 1 && mouseY < y + h + 1; }
     public void func_146285_a(net.minecraft.item.ItemStack a0, int a1, int a2) { }
 }

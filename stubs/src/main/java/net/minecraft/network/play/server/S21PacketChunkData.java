@@ -3,11 +3,11 @@ package net.minecraft.network.play.server;
 
 /** One chunk column's sections for the client: the chunk position, whether it is the full column, the section masks and their packed data. */
 public class S21PacketChunkData extends net.minecraft.network.Packet {
-    private int x, z, sectionMask, addMask;
+    private int field_149284_a, field_149282_b, sectionMask, addMask;
     private boolean full;
     private byte[] data = new byte[0];
     public S21PacketChunkData(net.minecraft.world.chunk.Chunk a0, boolean a1, int a2) {
-        x = a0.field_76635_g; z = a0.field_76647_h; full = a1;
+        field_149284_a = a0.field_76635_g; field_149282_b = a0.field_76647_h; full = a1;
         Extracted e = func_149269_a(a0, a1, a2);
         sectionMask = e.sectionMask; addMask = e.addMask; data = e.data;
     }
@@ -31,13 +31,13 @@ public class S21PacketChunkData extends net.minecraft.network.Packet {
         return e;
     }
     public void func_148837_a(net.minecraft.network.PacketBuffer a0) throws java.io.IOException {
-        x = a0.readInt(); z = a0.readInt(); full = a0.readByte() != 0;
+        field_149284_a = a0.readInt(); field_149282_b = a0.readInt(); full = a0.readByte() != 0;
         sectionMask = a0.readInt(); addMask = a0.readInt();
         data = new byte[a0.readInt()];
         a0.readBytes(data);
     }
     public void func_148840_b(net.minecraft.network.PacketBuffer a0) throws java.io.IOException {
-        a0.writeInt(x); a0.writeInt(z); a0.writeByte(full ? 1 : 0);
+        a0.writeInt(field_149284_a); a0.writeInt(field_149282_b); a0.writeByte(full ? 1 : 0);
         a0.writeInt(sectionMask); a0.writeInt(addMask);
         a0.writeInt(data.length);
         a0.writeBytes(data);

@@ -161,7 +161,7 @@ public final class ChemicalPlantRecipeHandler extends RecipeMap<ChemicalPlantRec
         return filtered.toArray(new ItemStack[filtered.size()]);
     }
 
-    static int normalizeSelector(int selectorTag) {
+    private static int normalizeSelector(int selectorTag) {
         // -1 means no selector.
         return selectorTag >= 0 && selectorTag <= 24 ? selectorTag : -1;
     }
@@ -178,7 +178,7 @@ public final class ChemicalPlantRecipeHandler extends RecipeMap<ChemicalPlantRec
         return copied.toArray(new ItemStack[copied.size()]);
     }
 
-    static FluidStack[] copyFluids(FluidStack[] input) {
+    private static FluidStack[] copyFluids(FluidStack[] input) {
         if (input == null) return new FluidStack[0];
         java.util.List<FluidStack> copied = new java.util.ArrayList<FluidStack>();
         for (FluidStack fluid : input) {

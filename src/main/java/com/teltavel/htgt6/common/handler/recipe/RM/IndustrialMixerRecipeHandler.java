@@ -2,22 +2,9 @@ package com.teltavel.htgt6.common.handler.recipe.RM;
 
 import com.teltavel.htgt6.api.hitech6.RM.RecipeMap;
 
-import net.minecraft.item.ItemStack;
-import net.minecraftforge.fluids.FluidStack;
-
 /** Recipes of the Industrial Mixer, in the chemical plant's recipe form. */
 public final class IndustrialMixerRecipeHandler extends RecipeMap<ChemicalPlantRecipeHandler.ChemicalPlantRecipe> {
     public static final IndustrialMixerRecipeHandler INSTANCE = new IndustrialMixerRecipeHandler();
 
     private IndustrialMixerRecipeHandler() {}
-
-    /** Returns null when the recipe has no input or no output. */
-    public static synchronized ChemicalPlantRecipeHandler.ChemicalPlantRecipe addRecipe(ItemStack[] inputs, FluidStack[] fluidInputs,
-            ItemStack[] outputs, FluidStack[] fluidOutputs, int duration, int euPerTick, int minimumTier) {
-        ChemicalPlantRecipeHandler.ChemicalPlantRecipe recipe = ChemicalPlantRecipeHandler.build("HTGT6", inputs, fluidInputs,
-                outputs, fluidOutputs, null, duration, euPerTick, minimumTier, -1);
-        if (recipe == null) return null;
-        INSTANCE.addRecipe(recipe);
-        return recipe;
-    }
 }

@@ -15,10 +15,6 @@ public final class TileEntityBountifulBanner extends TileEntity {
         func_70296_d();
     }
 
-    public int getBaseColor() { return base; }
-
-    public NBTTagList getPatterns() { return patterns; }
-
     @Override
     public void func_145841_b(NBTTagCompound tag) {
         super.func_145841_b(tag);

@@ -24,10 +24,6 @@ public final class BlockChorusPlant extends Block {
         func_149647_a(CreativeTabs.field_78031_c);
     }
 
-    static boolean isChorus(Block block) {
-        return block == CombatContent.chorusPlant || block == CombatContent.chorusFlower;
-    }
-
     /** A stem survives on end stone or a stem below, or beside a stem that is itself grounded. */
     public static boolean canSurvive(World world, int x, int y, int z) {
         boolean above = !world.func_147437_c(x, y + 1, z);

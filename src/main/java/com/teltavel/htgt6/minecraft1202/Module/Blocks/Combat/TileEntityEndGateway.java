@@ -24,10 +24,6 @@ public final class TileEntityEndGateway extends TileEntity {
     }
 
     public boolean hasExit() { return exitY >= 0; }
-    public int getExitX() { return exitX; }
-    public int getExitY() { return exitY; }
-    public int getExitZ() { return exitZ; }
-    public boolean isCoolingDown() { return cooldown > 0; }
 
     @Override
     public void func_145845_h() {

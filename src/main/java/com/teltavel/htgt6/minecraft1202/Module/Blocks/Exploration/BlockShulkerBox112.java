@@ -46,7 +46,7 @@ public final class BlockShulkerBox112 extends BlockContainer {
     public void func_149689_a(World world, int x, int y, int z, EntityLivingBase placer, ItemStack stack) {
         TileEntity t = world.func_147438_o(x, y, z);
         if (t instanceof TileEntityShulkerBox112 && stack.func_77942_o() && stack.func_77978_p().func_74764_b("BlockEntityTag"))
-            ((TileEntityShulkerBox112) t).readItems(stack.func_77978_p().func_74775_l("BlockEntityTag"));
+            TileEntityShulkerBox112.readItems((TileEntityShulkerBox112) t, stack.func_77978_p().func_74775_l("BlockEntityTag"));
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class BlockShulkerBox112 extends BlockContainer {
         if (!world.field_72995_K && t instanceof TileEntityShulkerBox112) {
             ItemStack drop = new ItemStack(this);
             NBTTagCompound items = new NBTTagCompound();
-            ((TileEntityShulkerBox112) t).writeItems(items);
+            TileEntityShulkerBox112.writeItems((TileEntityShulkerBox112) t, items);
             if (items.func_150295_c("Items", 10).func_74745_c() > 0) {
                 drop.func_77982_d(new NBTTagCompound());
                 drop.func_77978_p().func_74782_a("BlockEntityTag", items);

@@ -1,5 +1,6 @@
 package com.teltavel.htgt6.minecraft1202.Module.Blocks.Exploration;
 
+import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
@@ -11,7 +12,6 @@ public final class TileEntityShulkerBox112 extends TileEntityChest {
     private float progress, previous;
 
     public float getProgress(float partialTicks) { return previous + (progress - previous) * partialTicks; }
-    public int getViewers() { return viewers; }
 
     @Override public String func_145825_b() { return "container.exploration_shulker_box"; }
     @Override public void func_70295_k_() { viewers++; }
@@ -23,26 +23,27 @@ public final class TileEntityShulkerBox112 extends TileEntityChest {
         progress = viewers > 0 ? Math.min(1.0F, progress + 0.1F) : Math.max(0.0F, progress - 0.1F);
     }
 
-    public void writeItems(NBTTagCompound tag) {
+    /** The slots in the chest's "Items" format; the village barrel saves its slots the same way. */
+    public static void writeItems(IInventory inventory, NBTTagCompound tag) {
         NBTTagList list = new NBTTagList();
-        for (int i = 0; i < func_70302_i_(); i++) {
-            if (func_70301_a(i) == null) continue;
-            NBTTagCompound slot = func_70301_a(i).func_77955_b(new NBTTagCompound());
+        for (int i = 0; i < inventory.func_70302_i_(); i++) {
+            if (inventory.func_70301_a(i) == null) continue;
+            NBTTagCompound slot = inventory.func_70301_a(i).func_77955_b(new NBTTagCompound());
             slot.func_74774_a("Slot", (byte) i);
             list.func_74742_a(slot);
         }
         tag.func_74782_a("Items", list);
     }
 
-    public void readItems(NBTTagCompound tag) {
+    public static void readItems(IInventory inventory, NBTTagCompound tag) {
         NBTTagList list = tag.func_150295_c("Items", 10);
         for (int i = 0; i < list.func_74745_c(); i++) {
             NBTTagCompound slot = list.func_150305_b(i);
             int s = slot.func_74771_c("Slot") & 255;
-            if (s < func_70302_i_()) func_70299_a(s, ItemStack.func_77949_a(slot));
+            if (s < inventory.func_70302_i_()) inventory.func_70299_a(s, ItemStack.func_77949_a(slot));
         }
     }
 
-    @Override public void func_145841_b(NBTTagCompound tag) { super.func_145841_b(tag); writeItems(tag); }
-    @Override public void func_145839_a(NBTTagCompound tag) { super.func_145839_a(tag); readItems(tag); }
+    @Override public void func_145841_b(NBTTagCompound tag) { super.func_145841_b(tag); writeItems(this, tag); }
+    @Override public void func_145839_a(NBTTagCompound tag) { super.func_145839_a(tag); readItems(this, tag); }
 }

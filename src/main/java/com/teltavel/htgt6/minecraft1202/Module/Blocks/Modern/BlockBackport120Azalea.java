@@ -7,15 +7,10 @@ import net.minecraft.init.Blocks;
 
 /** Azalea bush; stands on dirt, grass, clay and moss. */
 public final class BlockBackport120Azalea extends BlockBackport120Flower {
-    private final boolean flowering;
-
     public BlockBackport120Azalea(boolean flowering) {
         super(flowering ? "flowering_azalea" : "azalea");
-        this.flowering = flowering;
         func_149676_a(0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F);
     }
-
-    public boolean isFlowering() { return flowering; }
 
     @Override public boolean func_149854_a(Block ground) {
         return super.func_149854_a(ground) || ground == Blocks.field_150435_aG

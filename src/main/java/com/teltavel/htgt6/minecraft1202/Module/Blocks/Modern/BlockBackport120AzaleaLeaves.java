@@ -4,13 +4,8 @@ import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Conten
 
 /** Azalea leaves; the flowering kind drops the flowering azalea. */
 public final class BlockBackport120AzaleaLeaves extends BlockBackport120Leaves {
-    private final boolean flowering;
-
     public BlockBackport120AzaleaLeaves(boolean flowering) {
         super(flowering ? "flowering_azalea" : "azalea",
                 flowering ? Backport120Content.floweringAzalea : Backport120Content.azalea);
-        this.flowering = flowering;
     }
-
-    public boolean isFlowering() { return flowering; }
 }

@@ -30,8 +30,6 @@ public final class BlockBackport120BonemealGround extends Block implements IGrow
         func_149647_a(CreativeTabs.field_78030_b);
     }
 
-    public boolean isMoss() { return moss; }
-
     public boolean func_149851_a(World world, int x, int y, int z, boolean client) {
         return moss ? world.func_147437_c(x, y + 1, z) : world.func_147437_c(x, y - 1, z);
     }

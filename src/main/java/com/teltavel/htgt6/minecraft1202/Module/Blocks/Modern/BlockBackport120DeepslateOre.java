@@ -4,15 +4,13 @@ import java.util.Random;
 
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
 
-import net.minecraft.block.Block;
 import net.minecraft.block.material.Material;
-import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.world.IBlockAccess;
 
 /** Deepslate variant of a vanilla ore: harder than stone and dropping what its Drop names. */
-public final class BlockBackport120DeepslateOre extends Block {
+public final class BlockBackport120DeepslateOre extends BlockBackport120Simple {
     /** What each ore drops: item, damage, count range and experience range (min..max). */
     public enum Drop {
         COAL(0, 1, 1, 0, 2), RAW_IRON(0, 1, 1, 0, 0), RAW_GOLD(0, 1, 1, 0, 0), REDSTONE(0, 4, 5, 1, 5),
@@ -40,18 +38,9 @@ public final class BlockBackport120DeepslateOre extends Block {
     private final Drop drop;
 
     public BlockBackport120DeepslateOre(String name, Drop drop, int harvestLevel) {
-        super(Material.field_151576_e);
+        super(Material.field_151576_e, name, 4.5F, Backport120Content.legacyResistance(3.0F), field_149780_i, "pickaxe", harvestLevel);
         this.drop = drop;
-        func_149663_c("backport_1_20." + name);
-        func_149658_d("htgt6:1_20_backport/" + name);
-        func_149711_c(4.5F);
-        func_149752_b(Backport120Content.legacyResistance(3.0F));
-        func_149672_a(field_149780_i);
-        setHarvestLevel("pickaxe", harvestLevel);
-        func_149647_a(CreativeTabs.field_78030_b);
     }
-
-    public Drop getDrop() { return drop; }
 
     @Override public Item func_149650_a(int metadata, Random random, int fortune) { return drop.item(); }
     @Override public int func_149692_a(int metadata) { return drop.damage; }

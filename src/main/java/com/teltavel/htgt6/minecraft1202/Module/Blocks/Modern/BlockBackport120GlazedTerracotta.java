@@ -10,11 +10,8 @@ import net.minecraft.world.World;
 
 /** Glazed terracotta of one colour; metadata 0..3 is the facing (north, east, south, west). */
 public final class BlockBackport120GlazedTerracotta extends Block {
-    private final String color;
-
     public BlockBackport120GlazedTerracotta(String color) {
         super(Material.field_151576_e);
-        this.color = color;
         func_149663_c("backport_1_20." + color + "_glazed_terracotta");
         func_149658_d("htgt6:1_20_backport/" + color + "_glazed_terracotta");
         func_149711_c(1.4F);
@@ -22,8 +19,6 @@ public final class BlockBackport120GlazedTerracotta extends Block {
         setHarvestLevel("pickaxe", 0);
         func_149647_a(CreativeTabs.field_78030_b);
     }
-
-    public String getColor() { return color; }
 
     /** The pattern faces the player: the facing is the opposite of where the placer looks. */
     @Override

@@ -24,8 +24,6 @@ public class BlockBackport120Leaves extends Block {
         func_149647_a(CreativeTabs.field_78031_c);
     }
 
-    public Block getSapling() { return sapling; }
-
     @Override public Item func_149650_a(int metadata, Random random, int fortune) { return Item.func_150898_a(sapling); }
     @Override public int func_149745_a(Random random) { return random.nextInt(20) == 0 ? 1 : 0; }
     @Override public boolean func_149662_c() { return false; }

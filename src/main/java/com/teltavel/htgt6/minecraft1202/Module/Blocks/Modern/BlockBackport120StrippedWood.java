@@ -11,16 +11,14 @@ import net.minecraft.world.IBlockAccess;
 
 /**
  * Stripped vanilla logs: the low two metadata bits pick the wood type, the upper bits the axis
- * (as a log). With allBark the side texture covers every face.
+ * (as a log). The wood (allBark) and log variants share one texture.
  */
 public final class BlockBackport120StrippedWood extends BlockRotatedPillar {
     private final String[] types;
-    private final boolean allBark;
 
     public BlockBackport120StrippedWood(String name, String[] types, boolean allBark) {
         super(Material.field_151575_d);
         this.types = types;
-        this.allBark = allBark;
         func_149663_c("backport_1_20." + name);
         func_149658_d("htgt6:1_20_backport/" + name);
         func_149711_c(2.0F);
@@ -28,9 +26,6 @@ public final class BlockBackport120StrippedWood extends BlockRotatedPillar {
         setHarvestLevel("axe", 0);
         func_149647_a(CreativeTabs.field_78030_b);
     }
-
-    public String[] getTypes() { return types; }
-    public boolean isAllBark() { return allBark; }
 
     @Override public int func_149692_a(int metadata) { return (metadata & 3) < types.length ? metadata & 3 : 0; }
 

@@ -30,8 +30,6 @@ public final class BlockBackport120Suspicious extends Block {
         func_149647_a(CreativeTabs.field_78030_b);
     }
 
-    public Block getBase() { return base; }
-
     @Override public boolean hasTileEntity(int metadata) { return true; }
     @Override public TileEntity createTileEntity(World world, int metadata) { return new TileEntityBackport120Brushable(); }
     /** Breaking it gives nothing: only the brush recovers the loot. */

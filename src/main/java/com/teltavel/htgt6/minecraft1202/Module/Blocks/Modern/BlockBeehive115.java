@@ -51,12 +51,6 @@ public final class BlockBeehive115 extends BlockContainer {
         world.func_72921_c(x, y, z, (MathHelper.func_76128_c(placer.field_70177_z * 4.0F / 360.0F + 0.5D) + 2) & 3, 2);
     }
 
-    /** Adds one honey level (a bee bringing pollen home). */
-    public static void addHoney(World world, int x, int y, int z) {
-        int meta = world.func_72805_g(x, y, z);
-        if (honey(meta) < MAX_HONEY) world.func_72921_c(x, y, z, (meta & 3) | ((honey(meta) + 1) << 2), 3);
-    }
-
     @Override
     public boolean func_149727_a(World world, int x, int y, int z, EntityPlayer player, int side, float hx, float hy, float hz) {
         int meta = world.func_72805_g(x, y, z);

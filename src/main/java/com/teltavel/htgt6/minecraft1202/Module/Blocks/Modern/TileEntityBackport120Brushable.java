@@ -9,7 +9,6 @@ public final class TileEntityBackport120Brushable extends TileEntity {
     private ItemStack loot;
 
     public void setLoot(ItemStack loot) { this.loot = loot == null ? null : loot.func_77946_l(); func_70296_d(); }
-    public ItemStack getLoot() { return loot; }
 
     public ItemStack takeLoot() {
         ItemStack result = loot;

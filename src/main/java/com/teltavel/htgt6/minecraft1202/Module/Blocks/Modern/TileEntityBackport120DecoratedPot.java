@@ -16,7 +16,6 @@ public final class TileEntityBackport120DecoratedPot extends TileEntity {
     private final String[] sherds = {BRICK, BRICK, BRICK, BRICK};
 
     public String getSherd(int face) { return sherds[face & 3]; }
-    public void setSherd(int face, String name) { sherds[face & 3] = name == null ? BRICK : name; func_70296_d(); }
     @Override public boolean canUpdate() { return false; }
 
     public static NBTTagList sherdList(String[] names) {

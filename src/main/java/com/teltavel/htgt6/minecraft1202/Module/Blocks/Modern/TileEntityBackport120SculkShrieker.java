@@ -15,9 +15,6 @@ public final class TileEntityBackport120SculkShrieker extends TileEntity {
     private int warningLevel;
     private int silence;
 
-    public int getWarningLevel() { return warningLevel; }
-    public boolean isQueued() { return queued; }
-
     public boolean queue(int delay) {
         if (queued || cooldown > 0) return false;
         queued = true;

@@ -8,7 +8,6 @@ public final class TileEntityBackport120SculkVein extends TileEntity {
     private int faces = 1;
 
     public int getFaces() { return faces; }
-    public void setFaces(int faces) { this.faces = faces & 63; func_70296_d(); }
     @Override public boolean canUpdate() { return false; }
 
     @Override

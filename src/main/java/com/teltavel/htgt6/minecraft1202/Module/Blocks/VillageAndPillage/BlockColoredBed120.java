@@ -21,8 +21,6 @@ public final class BlockColoredBed120 extends BlockBed {
         func_149676_a(0.0F, 0.0F, 0.0F, 1.0F, 0.5625F, 1.0F);
     }
 
-    public static boolean isHead(int metadata) { return (metadata & 8) != 0; }
-
     @Override public boolean func_149662_c() { return false; }
     @Override public boolean func_149686_d() { return false; }
     @Override public boolean hasTileEntity(int metadata) { return true; }

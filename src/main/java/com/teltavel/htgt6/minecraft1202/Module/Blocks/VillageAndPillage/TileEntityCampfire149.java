@@ -18,8 +18,6 @@ public final class TileEntityCampfire149 extends TileEntity {
     private final ItemStack[] items = new ItemStack[SLOTS];
     private final int[] progress = new int[SLOTS];
 
-    public ItemStack getItem(int slot) { return items[slot]; }
-
     /** Puts one of the stack on the first free slot; creative players keep their item. */
     public boolean insert(ItemStack stack, boolean creative) {
         if (stack == null || stack.field_77994_a <= 0 || CampfireRecipes149.result(stack) == null) return false;

@@ -1,7 +1,6 @@
 package com.teltavel.htgt6.minecraft1202.Module.Client.Shared;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.model.ModelBase;
@@ -25,7 +24,6 @@ public abstract class BackportEntityModel<T extends Entity> extends ModelBase {
         return part;
     }
 
-    public List<BackportModelPart> parts() { return Collections.unmodifiableList(parts); }
 
     protected abstract void setupAnim(T entity, float swing, float amount, float age, float yaw, float pitch);
 

@@ -40,19 +40,14 @@ public final class BackportModelPart {
         renderer.field_78795_f = pose[3]; renderer.field_78796_g = pose[4]; renderer.field_78808_h = pose[5];
     }
 
-    public float x() { return renderer.field_78800_c; }
     public float y() { return renderer.field_78797_d; }
     public float z() { return renderer.field_78798_e; }
     public float pitch() { return renderer.field_78795_f; }
-    public float yaw() { return renderer.field_78796_g; }
-    public float roll() { return renderer.field_78808_h; }
-    public void setX(float v) { renderer.field_78800_c = v; }
     public void setY(float v) { renderer.field_78797_d = v; }
     public void setZ(float v) { renderer.field_78798_e = v; }
     public void setPitch(float v) { renderer.field_78795_f = v; }
     public void setYaw(float v) { renderer.field_78796_g = v; }
     public void setRoll(float v) { renderer.field_78808_h = v; }
-    public void setVisible(boolean visible) { renderer.field_78806_j = visible; }
 
     public void render(float scale) { renderer.func_78785_a(scale); }
 }

@@ -53,8 +53,6 @@ public class EntityThrownTrident extends Entity implements IProjectile {
         return !dealtDamage && !inGround;
     }
 
-    public EntityLivingBase getShooter() { return shooter; }
-
     @Override
     public void func_70186_c(double x, double y, double z, float speed, float inaccuracy) {
         double length = Math.sqrt(x * x + y * y + z * z);

@@ -24,12 +24,6 @@ public class EntityCombatArrow extends EntityArrow {
         super(world);
     }
 
-    public void setEffect(int potionId, int duration, int amplifier) {
-        this.potionId = potionId;
-        this.duration = duration;
-        this.amplifier = amplifier;
-    }
-
     /** Deals the arrow's damage, then adds the tipped effect or a stray's slowness to a living target. */
     public static boolean damageTarget(Entity target, DamageSource source, float amount, EntityArrow arrow) {
         boolean hit = target.func_70097_a(source, amount);

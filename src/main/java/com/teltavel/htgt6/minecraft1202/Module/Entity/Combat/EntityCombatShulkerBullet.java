@@ -32,8 +32,6 @@ public class EntityCombatShulkerBullet extends Entity {
         func_70012_b(shooter.field_70165_t, shooter.field_70163_u + shooter.field_70131_O * 0.5D, shooter.field_70161_v, 0.0F, 0.0F);
     }
 
-    public Entity getTarget() { return target; }
-
     @Override
     public void func_70071_h_() {
         super.func_70071_h_();

@@ -50,8 +50,6 @@ public class EntityLingeringCloud extends Entity {
     }
 
     public EntityLingeringCloud setOwner(EntityLivingBase owner) { this.owner = owner; return this; }
-    public boolean isDragonBreath() { return dragonBreath; }
-    public float getRadius() { return radius; }
 
     @Override
     public void func_70071_h_() {

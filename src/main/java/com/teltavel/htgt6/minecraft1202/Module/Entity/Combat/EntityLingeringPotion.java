@@ -28,8 +28,6 @@ public class EntityLingeringPotion extends EntityThrowable {
         field_70179_y = Math.cos(yaw) * Math.cos(pitch) * 0.5D;
     }
 
-    public ItemStack getPotion() { return potion; }
-
     @Override
     public void func_70071_h_() {
         super.func_70071_h_();

@@ -29,8 +29,6 @@ public class EntityEvokerFangs112 extends Entity {
         func_70012_b(x, y, z, yaw, 0.0F);
     }
 
-    public EntityLivingBase getCaster() { return caster; }
-
     @Override
     public void func_70071_h_() {
         super.func_70071_h_();

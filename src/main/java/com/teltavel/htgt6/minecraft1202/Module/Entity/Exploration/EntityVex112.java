@@ -39,7 +39,6 @@ public class EntityVex112 extends EntityMob {
     @Override
     protected boolean func_70650_aV() { return true; }
 
-    public EntityLiving getOwner() { return owner; }
     public void setOwner(EntityLiving owner) { this.owner = owner; }
     public void setLimitedLife(int ticks) { lifeTicks = ticks; }
 

@@ -39,8 +39,6 @@ public class EntityBee115 extends EntityAnimal {
     protected boolean func_70650_aV() { return true; }
 
     public void setHome(int x, int y, int z) { hasHome = true; homeX = x; homeY = y; homeZ = z; }
-    public boolean hasHome() { return hasHome; }
-    public int[] getHome() { return hasHome ? new int[]{homeX, homeY, homeZ} : null; }
 
     /** Hovers: a bee sinks slowly instead of falling. */
     @Override

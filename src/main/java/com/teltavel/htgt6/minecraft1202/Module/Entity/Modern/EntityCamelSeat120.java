@@ -22,8 +22,6 @@ public class EntityCamelSeat120 extends Entity {
         follow();
     }
 
-    public EntityCamel120 getCamel() { return camel; }
-
     /** 0.5 blocks behind the camel's centre along its yaw. */
     private void follow() {
         double yaw = Math.toRadians(camel.field_70177_z);

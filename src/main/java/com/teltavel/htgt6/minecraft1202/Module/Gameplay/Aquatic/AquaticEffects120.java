@@ -11,18 +11,12 @@ import net.minecraft.potion.PotionEffect;
 /** The 1.13 aquatic effects: Dolphin's Grace (from dolphins) and Conduit Power (from conduits). */
 public final class AquaticEffects120 {
     /** Potion IDs come from the config ("aquatic_potion_ids") and must be free on both sides. */
-    public static final Potion dolphinsGrace = new PotionMarker(free(HTGT6Config.DOLPHINS_GRACE_POTION_ID, "Dolphin's Grace"),
+    public static final Potion dolphinsGrace = new PotionMarker(PotionMarker.free(HTGT6Config.DOLPHINS_GRACE_POTION_ID, "Dolphin's Grace"),
             false, 0x88A3BE, "potion.dolphinsGrace");
-    public static final Potion conduitPower = new PotionMarker(free(HTGT6Config.CONDUIT_POWER_POTION_ID, "Conduit Power"),
+    public static final Potion conduitPower = new PotionMarker(PotionMarker.free(HTGT6Config.CONDUIT_POWER_POTION_ID, "Conduit Power"),
             false, 0x1DC2D1, "potion.conduitPower");
 
     private AquaticEffects120() {}
-
-    private static int free(int id, String name) {
-        if (id < 0 || id >= Potion.field_76425_a.length || Potion.field_76425_a[id] != null)
-            throw new IllegalStateException(name + " potion ID " + id + " is out of range or occupied; choose a free aquatic_potion_ids value");
-        return id;
-    }
 
     public static boolean hasConduitPower(EntityLivingBase entity) {
         return entity != null && entity.func_70644_a(conduitPower);

@@ -59,14 +59,6 @@ public final class ElytraFlight {
         return true;
     }
 
-    /** A firework rocket used while gliding pushes for the given number of ticks. */
-    public static void boost(EntityPlayer player, int ticks) {
-        if (!isFlying(player)) return;
-        State state = state(player);
-        synchronized (ElytraFlight.class) { state.boost = Math.max(state.boost, ticks); }
-        send(player, state);
-    }
-
     public static void stop(EntityPlayer player) {
         State state;
         synchronized (ElytraFlight.class) {

@@ -68,11 +68,6 @@ public final class OffhandSystem {
         if (blocking) CLIENT_BLOCKING.add(entityId); else CLIENT_BLOCKING.remove(entityId);
     }
 
-    /** Client side: whether another player's shield shows raised. */
-    public static synchronized boolean isClientShieldBlocking(int entityId) {
-        return CLIENT_BLOCKING.contains(entityId);
-    }
-
     /** The main hand's own use (food, potion, bow, a main-hand shield) has priority over the offhand. */
     public static boolean mainHandConsumesUse(EntityPlayer player) {
         ItemStack held = player.func_70694_bm();

@@ -9,6 +9,13 @@ public class PotionMarker extends Potion {
         func_76390_b(name);
     }
 
+    /** The configured id, when it lies inside the potion array and no potion holds it yet; else loading stops. */
+    public static int free(int id, String name) {
+        if (id < 0 || id >= Potion.field_76425_a.length || Potion.field_76425_a[id] != null)
+            throw new IllegalStateException(name + " potion ID " + id + " is out of range or occupied; choose a free id in the config");
+        return id;
+    }
+
     @Override
     public boolean func_76397_a(int duration, int amplifier) {
         return false;

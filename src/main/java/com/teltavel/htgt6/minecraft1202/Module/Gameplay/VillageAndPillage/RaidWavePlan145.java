@@ -40,7 +40,7 @@ public final class RaidWavePlan145 {
         List<Type> out = new ArrayList<>();
         int pillagers = 2 + wave + Math.max(0, omen - 1);
         for (int i = 0; i < pillagers; i++) out.add(Type.PILLAGER);
-        for (int i = 0; i < wave / 2; i++) out.add(Type.VINDICATOR);
+        for (int i = 0; i < (wave + 1) / 2; i++) out.add(Type.VINDICATOR);
         if (wave % 3 == 2) out.add(Type.RAVAGER);
         if (wave >= 3) out.add(Type.WITCH);
         if (wave >= 4) out.add(Type.EVOKER);

@@ -10,18 +10,12 @@ import net.minecraft.potion.PotionEffect;
 /** The 1.14 village effects: Bad Omen (from a slain patrol captain) and Hero of the Village (from a won raid). */
 public final class VillageEffects120 {
     /** Potion IDs come from the config and must be free on both sides. */
-    public static final Potion badOmen = new PotionMarker(free(HTGT6Config.BAD_OMEN_POTION_ID, "Bad Omen"),
+    public static final Potion badOmen = new PotionMarker(PotionMarker.free(HTGT6Config.BAD_OMEN_POTION_ID, "Bad Omen"),
             true, 0x0B6138, "potion.badOmen");
-    public static final Potion heroOfTheVillage = new PotionMarker(free(HTGT6Config.HERO_OF_VILLAGE_POTION_ID, "Hero of the Village"),
+    public static final Potion heroOfTheVillage = new PotionMarker(PotionMarker.free(HTGT6Config.HERO_OF_VILLAGE_POTION_ID, "Hero of the Village"),
             false, 0x44FF44, "potion.heroOfTheVillage");
 
     private VillageEffects120() {}
-
-    private static int free(int id, String name) {
-        if (id < 0 || id >= Potion.field_76425_a.length || Potion.field_76425_a[id] != null)
-            throw new IllegalStateException(name + " potion ID " + id + " is out of range or occupied; choose a free potion id");
-        return id;
-    }
 
     /** Loading this class registers both potions. */
     public static void init() {

@@ -13,5 +13,4 @@ public final class ItemTippedArrow extends Item {
         func_77637_a(CreativeTabs.field_78037_j);
     }
 
-    public static int potionValue(net.minecraft.item.ItemStack stack) { return stack == null ? 0 : stack.func_77960_j(); }
 }

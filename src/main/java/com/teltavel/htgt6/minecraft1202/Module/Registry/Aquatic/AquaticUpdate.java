@@ -8,6 +8,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityDrowned;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityPhantom120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntitySeaTurtle;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityThrownTrident;
+import com.teltavel.htgt6.minecraft1202.Module.Registry.Bountiful.BountifulUpdate;
 import com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.BuriedTreasureHandler;
 import com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.OceanContent;
 import com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.OceanStructureHandler;
@@ -40,25 +41,20 @@ public final class AquaticUpdate {
         OceanContent.register();
         GameRegistry.registerTileEntity(TileEntityConduit120.class, "htgt6:Conduit120");
         int id = FIRST_MOD_ENTITY_ID;
-        egg(EntityDrowned.class, "Drowned", id++, 0x8FF1D7, 0x799C65);
+        BountifulUpdate.egg(EntityDrowned.class, "Drowned", id++, 0x8FF1D7, 0x799C65);
         EntityRegistry.registerModEntity(EntityThrownTrident.class, "ThrownTrident", id++, Minecraft1202.instance, 64, 20, true);
-        egg(EntitySeaTurtle.class, "Turtle", id++, 0xE7E7E7, 0x00AFAF);
-        egg(EntityAquaticFish120.Cod.class, "Cod", id++, 0xC1A76A, 0xE5C48B);
-        egg(EntityAquaticFish120.Salmon.class, "Salmon", id++, 0xA00F10, 0x0E8474);
-        egg(EntityAquaticFish120.Pufferfish.class, "Pufferfish", id++, 0xF6B201, 0x37C3F2);
-        egg(EntityAquaticFish120.Tropical.class, "TropicalFish", id++, 0xEF6915, 0xFFF9EF);
-        egg(EntityDolphin120.class, "Dolphin", id++, 0x223B4D, 0xF9F9F9);
-        egg(EntityPhantom120.class, "Phantom", id++, 0x43518A, 0x88FF00);
+        BountifulUpdate.egg(EntitySeaTurtle.class, "Turtle", id++, 0xE7E7E7, 0x00AFAF);
+        BountifulUpdate.egg(EntityAquaticFish120.Cod.class, "Cod", id++, 0xC1A76A, 0xE5C48B);
+        BountifulUpdate.egg(EntityAquaticFish120.Salmon.class, "Salmon", id++, 0xA00F10, 0x0E8474);
+        BountifulUpdate.egg(EntityAquaticFish120.Pufferfish.class, "Pufferfish", id++, 0xF6B201, 0x37C3F2);
+        BountifulUpdate.egg(EntityAquaticFish120.Tropical.class, "TropicalFish", id++, 0xEF6915, 0xFFF9EF);
+        BountifulUpdate.egg(EntityDolphin120.class, "Dolphin", id++, 0x223B4D, 0xF9F9F9);
+        BountifulUpdate.egg(EntityPhantom120.class, "Phantom", id++, 0x43518A, 0x88FF00);
         MinecraftForge.EVENT_BUS.register(new BuriedTreasureHandler());
         MinecraftForge.EVENT_BUS.register(new OceanStructureHandler());
         FMLCommonHandler.instance().bus().register(new PhantomSpawnHandler120());
         registerClient();
         LOGGER.info("Minecraft Java 1.13 Update Aquatic initialized");
-    }
-
-    private static void egg(Class<? extends net.minecraft.entity.Entity> type, String name, int modId, int primary, int secondary) {
-        EntityRegistry.registerGlobalEntityID(type, "HTGT6." + name, EntityRegistry.findGlobalUniqueEntityId(), primary, secondary);
-        EntityRegistry.registerModEntity(type, name, modId, Minecraft1202.instance, 80, 3, true);
     }
 
     private static void registerClient() {

@@ -34,7 +34,8 @@ public final class BountifulUpdate {
         LOGGER.info("Minecraft Java 1.8 Bountiful Update initialized");
     }
 
-    static void egg(Class<? extends Entity> type, String name, int modId, int primary, int secondary) {
+    /** A mod entity with a spawn egg (a global id of its own); Frostburn and Aquatic use it too. */
+    public static void egg(Class<? extends Entity> type, String name, int modId, int primary, int secondary) {
         EntityRegistry.registerGlobalEntityID(type, "HTGT6." + name, EntityRegistry.findGlobalUniqueEntityId(), primary, secondary);
         EntityRegistry.registerModEntity(type, name, modId, Minecraft1202.instance, 80, 3, true);
     }

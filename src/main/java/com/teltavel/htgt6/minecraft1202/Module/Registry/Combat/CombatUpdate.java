@@ -76,7 +76,6 @@ public final class CombatUpdate {
         // The Side argument is the side that receives and handles the message.
         SpectatorState120.register();
         CommandNetwork120.init();
-        com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.OffhandSystem.init();
         NETWORK.registerMessage(PacketElytraStart.Handler.class, PacketElytraStart.class, 0, Side.SERVER);
         NETWORK.registerMessage(PacketSweepAttackEffect.Handler.class, PacketSweepAttackEffect.class, 1, Side.CLIENT);
         NETWORK.registerMessage(PacketElytraState.Handler.class, PacketElytraState.class, 2, Side.CLIENT);

@@ -4,10 +4,9 @@ import com.teltavel.htgt6.minecraft1202.Minecraft1202;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnHusk;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnPolarBear;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnStray;
+import com.teltavel.htgt6.minecraft1202.Module.Registry.Bountiful.BountifulUpdate;
 
 import cpw.mods.fml.common.registry.EntityRegistry;
-
-import net.minecraft.entity.Entity;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -26,15 +25,10 @@ public final class FrostburnUpdate {
         if (initialized) return;
         initialized = true;
         FrostburnContent.register();
-        egg(EntityFrostburnPolarBear.class, "PolarBear", FIRST_MOD_ENTITY_ID, 0xF2F2F2, 0x959590);
-        egg(EntityFrostburnStray.class, "Stray", FIRST_MOD_ENTITY_ID + 1, 0x617677, 0xDDEAEA);
+        BountifulUpdate.egg(EntityFrostburnPolarBear.class, "PolarBear", FIRST_MOD_ENTITY_ID, 0xF2F2F2, 0x959590);
+        BountifulUpdate.egg(EntityFrostburnStray.class, "Stray", FIRST_MOD_ENTITY_ID + 1, 0x617677, 0xDDEAEA);
         EntityRegistry.registerModEntity(EntityFrostburnHusk.class, "Husk", FIRST_MOD_ENTITY_ID + 2, Minecraft1202.instance, 80, 3, true);
         LOGGER.info("Minecraft Java 1.10 Frostburn Update initialized");
-    }
-
-    private static void egg(Class<? extends Entity> type, String name, int modId, int primary, int secondary) {
-        EntityRegistry.registerGlobalEntityID(type, "HTGT6." + name, EntityRegistry.findGlobalUniqueEntityId(), primary, secondary);
-        EntityRegistry.registerModEntity(type, name, modId, Minecraft1202.instance, 80, 3, true);
     }
 
     private FrostburnUpdate() {}

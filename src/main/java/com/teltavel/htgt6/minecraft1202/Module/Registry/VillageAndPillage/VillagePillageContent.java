@@ -34,8 +34,6 @@ public final class VillagePillageContent {
             "light_gray", "cyan", "purple", "blue", "brown", "green", "red", "black"
     };
 
-    private static int jsonRenderId;
-
     public static final Block campfire = new BlockCampfire149();
     public static final Block composter = poi("composter", Material.field_151575_d, 0.6F, Block.field_149766_f, "axe");
     public static final Block stonecutter = poi("stonecutter", Material.field_151576_e, 3.5F, Block.field_149780_i, "pickaxe");
@@ -66,8 +64,8 @@ public final class VillagePillageContent {
         return bed != null ? bed : BEDS.get("red");
     }
 
-    public static int getJsonRenderId() { return jsonRenderId; }
-    public static void setJsonRenderId(int id) { jsonRenderId = id; }
+    /** The campfire renders through the same JSON model renderer as the 1.20 content. */
+    public static int getJsonRenderId() { return Backport120Content.getJsonRenderId(); }
 
     public static synchronized void register() {
         if (registered) return;

@@ -85,7 +85,6 @@ public final class OceanContent {
 
     public static int getKelpRenderId() { return kelpRenderId; }
     public static void setKelpRenderId(int id) { kelpRenderId = id; }
-    public static int getTurtleEggRenderId() { return turtleEggRenderId; }
     public static void setTurtleEggRenderId(int id) { turtleEggRenderId = id; }
 
     private static Item item(String name, CreativeTabs tab) {

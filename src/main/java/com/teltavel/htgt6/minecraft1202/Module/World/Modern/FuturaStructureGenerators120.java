@@ -15,16 +15,9 @@ public final class FuturaStructureGenerators120 {
     public static final class Mineshaft extends MapGenMineshaft {
     }
 
-    /** Keeps the terrain router so located strongholds can be reported at the estimated ground. */
+    /** The provider passes its terrain router; the vanilla stronghold placement needs nothing from it. */
     public static final class Stronghold extends MapGenStronghold {
-        private final FuturaMountainDensityRouter120 terrain;
-
         public Stronghold(FuturaMountainDensityRouter120 terrain) {
-            this.terrain = terrain;
-        }
-
-        public int surfaceAt(int x, int z) {
-            return ChunkProviderFutura120.estimateSurfaceHeight(terrain, x, z);
         }
     }
 

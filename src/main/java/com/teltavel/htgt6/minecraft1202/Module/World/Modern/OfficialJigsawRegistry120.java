@@ -33,7 +33,6 @@ public class OfficialJigsawRegistry120 implements JigsawPlacementRuntime120.Regi
     private final int version;
     private final Map<String, JigsawPlacementRuntime120.Pool> pools = new HashMap<>();
     private final Map<String, JigsawPlacementRuntime120.Template> templates = new HashMap<>();
-    private final Set<String> missing = new LinkedHashSet<>();
     private final Set<String> entityTypes = new LinkedHashSet<>();
     private int entityCount;
 
@@ -70,7 +69,6 @@ public class OfficialJigsawRegistry120 implements JigsawPlacementRuntime120.Regi
             for (int v = version; v >= 0 && json == null; v = v > 0 ? 0 : -1) json = readJson(poolResource(id, v));
             if (json != null) pool = parsePool(id, json);
         }
-        if (pool == null) missing.add(id);
         pools.put(id, pool);
         return pool;
     }
@@ -79,7 +77,6 @@ public class OfficialJigsawRegistry120 implements JigsawPlacementRuntime120.Regi
     public synchronized JigsawPlacementRuntime120.Template template(String id) {
         if (templates.containsKey(id)) return templates.get(id);
         JigsawPlacementRuntime120.Template template = owns(id) ? readTemplate(id, this) : null;
-        if (template == null) missing.add(id);
         templates.put(id, template);
         return template;
     }
@@ -138,8 +135,6 @@ public class OfficialJigsawRegistry120 implements JigsawPlacementRuntime120.Regi
         }
         return out;
     }
-
-    public synchronized Set<String> missingIds() { return Collections.unmodifiableSet(new LinkedHashSet<>(missing)); }
 
     private static List<JigsawPlacementRuntime120.Element> flatten(JigsawPlacementRuntime120.Element element) {
         List<JigsawPlacementRuntime120.Element> out = new ArrayList<>();
