@@ -5,6 +5,8 @@ import cpw.mods.fml.common.Mod;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import cpw.mods.fml.common.registry.GameRegistry;
 import gregapi.block.behaviors.Drops;
+import gregapi.block.multitileentity.MultiTileEntityClassContainer;
+import gregapi.block.multitileentity.MultiTileEntityRegistry;
 import gregapi.block.prefixblock.PrefixBlock;
 import gregapi.code.ItemStackContainer;
 import gregapi.data.CS;
@@ -15,7 +17,7 @@ import net.minecraft.item.Item;
 import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
 
-/** The mod: in preInit registers its materials with their fluids, its chemical fluids, its ore blocks (in stone) and its meta items under "gregtech" (the material items come with their prefixes). */
+/** The mod: in preInit registers its materials with their fluids, its chemical fluids, its ore blocks (in stone), its meta items under "gregtech" and its MultiTileEntity registry (the material items come with their prefixes). */
 @Mod(modid = "gregtech", name = "GregTech")
 public class GregTech {
     @Mod.EventHandler
@@ -29,6 +31,9 @@ public class GregTech {
         CS.BlocksGT.oreBedrock = ores(OP.oreBedrock, "gt.meta.ore.bedrock", null);
         for (String name : new String[] {"gt.multiitem.technological", "gt.multitileentity"})
             GameRegistry.registerItem(new Item().func_77655_b(name).func_77627_a(true), name);
+        // The MultiTileEntities placed by the "gt.multitileentity" item; only the ids this project looks up.
+        MultiTileEntityRegistry mte = new MultiTileEntityRegistry("gt.multitileentity", GameRegistry.findItem("gregtech", "gt.multitileentity"));
+        for (int id : new int[] {29119}) mte.mRegistry.put((short) id, new MultiTileEntityClassContainer());
     }
 
     private static PrefixBlock ores(gregapi.oredict.OreDictPrefix prefix, String name, java.util.Map<ItemStackContainer, gregapi.block.IBlockPlacable> stones) {

@@ -271,6 +271,9 @@ public class HTGT6 {
         CentrifugeTierCraftingRecipes.register(GeneratedRecipeSettings.DEFAULT, LOG);
         GT6CrusherRecipeMaterializer.materialize();
         AssemblerRecipeHandler.registerRecipes();
+        AssemblerRecipeHandler.registerTierModules();
+        AssemblerRecipeHandler.registerIVHullRecipe();
+        AssemblerRecipeHandler.registerGlassFiberRecipe();
         ComponentAssemblerRecipes.register();
         NativeIndustrialCentrifugeRecipes.register();
         MetalFormerRecipeMap.INSTANCE.registerRecipes();

@@ -44,8 +44,15 @@ public final class AEApi {
         public ICellHandler getHandler(ItemStack stack) {
             if (stack == null) return null;
             for (ICellHandler handler : handlers) if (handler.isCell(stack)) return handler;
-            return null;
+            return basic.isCell(stack) ? basic : null;
         }
+        /** AE's own handler of its basic item cells, asked after the registered ones. */
+        private final ICellHandler basic = new ICellHandler() {
+            public boolean isCell(ItemStack stack) { return stack.func_77973_b() instanceof appeng.items.storage.ItemBasicStorageCell; }
+            public IMEInventoryHandler getCellInventory(ItemStack stack, ISaveProvider host, StorageChannel channel) { return channel == StorageChannel.ITEMS && isCell(stack) ? new appeng.me.storage.CellInventory(stack, host) : null; }
+            public int getStatusForCell(ItemStack stack, appeng.api.storage.IMEInventory handler) { return handler instanceof appeng.me.storage.CellInventory cell ? cell.getStatus() : 0; }
+            public double cellIdleDrain(ItemStack stack, appeng.api.storage.IMEInventory handler) { return ((appeng.items.storage.ItemBasicStorageCell) stack.func_77973_b()).getIdleDrain(); }
+        };
         public boolean isCellHandled(ItemStack stack) { return getHandler(stack) != null; }
         public IMEInventoryHandler getCellInventory(ItemStack stack, ISaveProvider host, StorageChannel channel) {
             ICellHandler handler = getHandler(stack);
@@ -54,7 +61,7 @@ public final class AEApi {
     }
 
     public static final class Storage {
-        public IAEItemStack createItemStack(ItemStack stack) { return stack == null ? null : new ItemEntry(stack); }
+        public IAEItemStack createItemStack(ItemStack stack) { return appeng.util.item.AEItemStack.create(stack); }
         public IAEFluidStack createFluidStack(FluidStack stack) { return stack == null ? null : new FluidEntry(stack.getFluid(), stack.amount); }
         public IItemList<IAEItemStack> createItemList() { return new ItemList<>(); }
         public IItemList<IAEFluidStack> createFluidList() { return new ItemList<>(); }
@@ -84,17 +91,6 @@ public final class AEApi {
             if (!(tile instanceof appeng.api.parts.IPartHost) || !(stack.func_77973_b() instanceof appeng.api.parts.IPartItem)) return false;
             return ((appeng.api.parts.IPartHost) tile).addPart(stack, net.minecraftforge.common.util.ForgeDirection.getOrientation(side), player) != null;
         }
-    }
-
-    private static final class ItemEntry implements IAEItemStack {
-        private final ItemStack stack;
-        private long size;
-        ItemEntry(ItemStack stack) { this.stack = stack.func_77946_l(); this.stack.field_77994_a = 1; this.size = stack.field_77994_a; }
-        public long getStackSize() { return size; }
-        public IAEItemStack setStackSize(long size) { this.size = size; return this; }
-        public IAEItemStack copy() { ItemEntry copy = new ItemEntry(stack); copy.size = size; return copy; }
-        public ItemStack getItemStack() { ItemStack out = stack.func_77946_l(); out.field_77994_a = (int) Math.min(Integer.MAX_VALUE, size); return out; }
-        public boolean isSameType(Object other) { return other instanceof ItemEntry && stack.func_77969_a(((ItemEntry) other).stack) && ItemStack.func_77970_a(stack, ((ItemEntry) other).stack); }
     }
 
     private static final class FluidEntry implements IAEFluidStack {

@@ -21,9 +21,9 @@ public class RM {
     public static final gregapi.recipes.Recipe.RecipeMap OilCleaner = new gregapi.recipes.Recipe.RecipeMap("gt.recipe.oilcleaner", "Oil Cleaner");
     public static final gregapi.recipes.Recipe.RecipeMap Autoclave = new gregapi.recipes.Recipe.RecipeMap("gt.recipe.autoclave", "Autoclave");
     public static final gregapi.recipes.Recipe.RecipeMap Smelter = new gregapi.recipes.Recipe.RecipeMap("gt.recipe.smelter", "Smelter");
-    public static final gregapi.recipes.Recipe.RecipeMap ScannerVisuals = new gregapi.recipes.Recipe.RecipeMap("gt.recipe.scannervisuals", "Scanner Visuals");
+    public static final gregapi.recipes.Recipe.RecipeMap ScannerVisuals = new gregapi.recipes.maps.RecipeMapScannerVisuals("gt.recipe.scannervisuals", "Scanner Visuals");
     public static final gregapi.recipes.Recipe.RecipeMap RollBender = new gregapi.recipes.Recipe.RecipeMap("gt.recipe.rollbender", "Roll Bender");
-    public static final gregapi.recipes.Recipe.RecipeMap Printer = new gregapi.recipes.Recipe.RecipeMap("gt.recipe.printer", "Printer");
+    public static final gregapi.recipes.Recipe.RecipeMap Printer = new gregapi.recipes.maps.RecipeMapPrinter("gt.recipe.printer", "Printer");
     public static final gregapi.recipes.Recipe.RecipeMap Mortar = new gregapi.recipes.Recipe.RecipeMap("gt.recipe.mortar", "Mortar");
     public static final gregapi.recipes.Recipe.RecipeMap MaskAligner = new gregapi.recipes.Recipe.RecipeMap("gt.recipe.maskaligner", "Mask Aligner");
     public static final gregapi.recipes.Recipe.RecipeMap MagneticSeparator = new gregapi.recipes.Recipe.RecipeMap("gt.recipe.magneticseparator", "Magnetic Separator");

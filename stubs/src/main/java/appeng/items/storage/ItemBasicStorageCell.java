@@ -9,6 +9,9 @@ public class ItemBasicStorageCell extends net.minecraft.item.Item implements app
     protected int perType;
     protected double idleDrain;
     public ItemBasicStorageCell(com.google.common.base.Optional<String> subName) { }
+    public long getTotalBytes() { return totalBytes; }
+    public int getBytesPerType() { return perType; }
+    public double getIdleDrain() { return idleDrain; }
     public boolean isEditable(ItemStack stack) { return true; }
     public IInventory getUpgradesInventory(ItemStack stack) { return new net.minecraft.inventory.InventoryBasic("upgrades", false, 2); }
     public IInventory getConfigInventory(ItemStack stack) { return new net.minecraft.inventory.InventoryBasic("config", false, 63); }

@@ -5,7 +5,6 @@ import appeng.api.config.Actionable;
 import appeng.api.config.PowerMultiplier;
 import appeng.api.config.SecurityPermissions;
 import appeng.api.networking.GridFlags;
-import appeng.api.networking.IGridConnection;
 import appeng.api.networking.IGridNode;
 import appeng.api.networking.security.BaseActionSource;
 import appeng.api.storage.IMEInventory;
@@ -30,11 +29,7 @@ public class AENetworkProxy {
 
     public AENetworkProxy(Object machine) {
         this.machine = machine;
-        final List<IGridConnection> connections = new ArrayList<>();
-        node = new IGridNode() {
-            public List<IGridConnection> getConnections() { return connections; }
-            public Object getMachine() { return AENetworkProxy.this.machine; }
-        };
+        node = new appeng.me.GridNode(machine);
     }
     public void setFlags(GridFlags... requested) { for (GridFlags flag : requested) flags.add(flag); }
     public void setIdlePowerUsage(double usage) { idlePowerUsage = usage; }

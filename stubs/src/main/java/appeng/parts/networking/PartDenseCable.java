@@ -3,9 +3,8 @@ package appeng.parts.networking;
 
 import appeng.api.util.AEColor;
 
-public class PartDenseCable extends appeng.parts.AEBasePart {
+public class PartDenseCable extends PartCable {
     public PartDenseCable(net.minecraft.item.ItemStack is) { super(is); }
-    public AEColor getCableColor() { return AEColor.values()[Math.max(0, Math.min(AEColor.values().length - 1, getItemStack().func_77960_j()))]; }
     protected net.minecraft.util.IIcon getDenseTexture(AEColor color) { return null; }
     public boolean changeColor(AEColor color, net.minecraft.entity.player.EntityPlayer player) { return false; }
     public void writeToStream(io.netty.buffer.ByteBuf stream) throws java.io.IOException { }

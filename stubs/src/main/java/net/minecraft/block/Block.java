@@ -4,7 +4,7 @@ package net.minecraft.block;
 public class Block {
     public static Block.SoundType field_149780_i = new Block.SoundType("stone", 1.0F, 1.0F);
     public static Block.SoundType field_149766_f = new Block.SoundType("wood", 1.0F, 1.0F);
-    public static Block.SoundType field_149777_j = new Block.SoundType("metal", 1.0F, 1.5F);
+    public static Block.SoundType field_149777_j = new Block.SoundType("metal", 1.0F, 1.0F);
     public static Block.SoundType field_149767_g = new Block.SoundType("gravel", 1.0F, 1.0F);
     public static Block.SoundType field_149775_l = new Block.SoundType("cloth", 1.0F, 1.0F);
     public static Block.SoundType field_149778_k = new Block.SoundType("glass", 1.0F, 1.0F);
@@ -15,7 +15,7 @@ public class Block {
     public static Block.SoundType field_149779_h = new Block.SoundType("grass", 1.0F, 1.0F);
     public static Block.SoundType field_149773_n = new Block.SoundType("snow", 1.0F, 1.0F);
     public Block.SoundType field_149762_H = field_149769_e;
-    public float field_149765_K = 0.6F;
+    public float field_149765_K;
     public net.minecraft.creativetab.CreativeTabs field_149772_a;
     public float field_149782_v;
     public float field_149781_w;
@@ -57,7 +57,7 @@ public class Block {
     public boolean isAir(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return field_149764_J == net.minecraft.block.material.Material.field_151579_a; }
     public String getHarvestTool(int a0) { return harvestTool[a0 & 15]; }
     public int getHarvestLevel(int a0) { return harvestLevel[a0 & 15]; }
-    public int func_149738_a(net.minecraft.world.World a0) { return 10; }
+    public int func_149738_a(net.minecraft.world.World a0) { return 1; }
     public void func_149674_a(net.minecraft.world.World a0, int a1, int a2, int a3, java.util.Random a4) { }
     public boolean isLeaves(Object a0, int a1, int a2, int a3) { return false; }
     public boolean func_149662_c() { return field_149764_J == null || field_149764_J.func_76218_k(); }

@@ -12,8 +12,9 @@ public class Minecraft {
     public String field_71426_K = "";
     public net.minecraft.client.gui.FontRenderer field_71466_p = new net.minecraft.client.gui.FontRenderer();
     public net.minecraft.client.multiplayer.PlayerControllerMP field_71442_b;
-    public int field_71443_c = 854;
-    public int field_71440_d = 480;
+    /** The window: the same 320 by 240 that screens are opened at below. */
+    public int field_71443_c = 320;
+    public int field_71440_d = 240;
     public net.minecraft.client.gui.GuiIngame field_71456_v;
     public net.minecraft.client.renderer.EntityRenderer field_71460_t = new net.minecraft.client.renderer.EntityRenderer();
     public net.minecraft.client.renderer.RenderGlobal field_71438_f;

@@ -14,11 +14,11 @@ public class EnchantmentHelper {
 
     /** Enchants the stack at level a2; the enchanting tables are not rebuilt here, so it stays as it is. */
     public static net.minecraft.item.ItemStack func_77504_a(java.util.Random a0, net.minecraft.item.ItemStack a1, int a2) { return a1; }
-    /** The luck-of-the-sea level (enchantment 61) of the held item. */
-    public static int func_151386_g(net.minecraft.entity.player.EntityPlayer a0) { return func_77506_a(61, a0.func_70694_bm()); }
+    /** The luck-of-the-sea level of the held item: the stand-ins define no such enchantment, so 0. */
+    public static int func_151386_g(net.minecraft.entity.player.EntityPlayer a0) { return 0; }
     public static void func_151385_b(net.minecraft.entity.EntityLivingBase a0, net.minecraft.entity.Entity a1) { }
-    /** Whether any worn armour has aqua affinity (enchantment 6). */
-    public static boolean func_77502_d(net.minecraft.entity.player.EntityPlayer a0) { for (net.minecraft.item.ItemStack s : a0.field_71071_by.field_70460_b) if (func_77506_a(6, s) > 0) return true; return false; }
+    /** Whether any worn armour has aqua affinity: the stand-ins define no such enchantment, so false. */
+    public static boolean func_77502_d(net.minecraft.entity.player.EntityPlayer a0) { return false; }
     /** The extra melee damage of the attacker's held item's enchantments against the target. */
     public static float func_77512_a(net.minecraft.entity.EntityLivingBase a0, net.minecraft.entity.EntityLivingBase a1) {
         net.minecraft.nbt.NBTTagList list = a0.func_70694_bm() == null ? null : a0.func_70694_bm().func_77986_q();
@@ -30,5 +30,5 @@ public class EnchantmentHelper {
         return sum;
     }
     /** Thorns-like effects of the user's armour on the attacker: vanilla enchantment effects are not rebuilt here. */ public static void func_151384_a(net.minecraft.entity.EntityLivingBase a0, net.minecraft.entity.Entity a1) { }
-    /** The protection of the stacks against the damage: the sum of their protection enchantment levels, at most 25. */ public static int func_77508_a(net.minecraft.item.ItemStack[] a0, net.minecraft.util.DamageSource a1) { int sum = 0; if (a0 != null) for (net.minecraft.item.ItemStack s : a0) sum += func_77506_a(net.minecraft.enchantment.Enchantment.field_77332_c.field_77352_x, s); return Math.min(25, sum); }
+    /** The protection of the stacks against the damage: the sum of their protection enchantment levels. */ public static int func_77508_a(net.minecraft.item.ItemStack[] a0, net.minecraft.util.DamageSource a1) { int sum = 0; if (a0 != null) for (net.minecraft.item.ItemStack s : a0) sum += func_77506_a(net.minecraft.enchantment.Enchantment.field_77332_c.field_77352_x, s); return sum; }
 }

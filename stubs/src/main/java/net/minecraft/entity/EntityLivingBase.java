@@ -10,6 +10,8 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
     private final java.util.Map<Integer, net.minecraft.potion.PotionEffect> potions = new java.util.HashMap<>();
     private BaseAttributeMap attributes;
     private float health;
+    /** The damage of the last hit that landed, which a hit must exceed while field_70172_ad runs. */
+    private float lastDamage;
     private float aiMoveSpeed;
     private EntityLivingBase revengeTarget;
     private int revengeTimer;
@@ -103,6 +105,7 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
     public void func_70071_h_() {
         super.func_70071_h_();
         if (field_70737_aN > 0) field_70737_aN--;
+        if (field_70172_ad > 0) field_70172_ad--;
         if (func_110143_aJ() <= 0.0F) func_70609_aI();
         else func_70636_d();
     }
@@ -130,13 +133,16 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
         field_70159_w *= friction;
         field_70179_y *= friction;
     }
-    /** Takes a hit: the attack and hurt events may cancel or change it; health drops, and at 0 the entity dies. */
+    /** Takes a hit: the attack and hurt events may cancel or change it; health drops, and at 0 the entity dies. For 10 ticks after a hit lands it resists: a hit no stronger than that one is refused, a stronger one deals only the difference. */
     public boolean func_70097_a(net.minecraft.util.DamageSource a0, float a1) {
         if (func_85032_ar() || field_70729_aU || func_110143_aJ() <= 0.0F || field_70170_p != null && field_70170_p.field_72995_K) return false;
+        boolean resisting = field_70172_ad > 0;
+        if (resisting && a1 <= lastDamage) return false;
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingAttackEvent(this, a0, a1))) return false;
-        net.minecraftforge.event.entity.living.LivingHurtEvent hurt = new net.minecraftforge.event.entity.living.LivingHurtEvent(this, a0, a1);
+        net.minecraftforge.event.entity.living.LivingHurtEvent hurt = new net.minecraftforge.event.entity.living.LivingHurtEvent(this, a0, resisting ? a1 - lastDamage : a1);
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(hurt) || hurt.ammount <= 0.0F) return false;
-        field_70737_aN = 10;
+        lastDamage = a1;
+        field_70737_aN = field_70172_ad = 10;
         Entity by = a0.func_76346_g();
         if (by instanceof EntityLivingBase) func_70604_c((EntityLivingBase) by);
         func_70665_d(a0, hurt.ammount);

@@ -9,15 +9,16 @@ public class ItemArmor extends net.minecraft.item.Item {
     public ArmorMaterial func_82812_d() { return material; }
     /** Armour materials by name; mods add their own (see EnumHelper.addArmorMaterial). */
     public static final class ArmorMaterial {
-        private static final int[] BASE_DURABILITY = { 11, 16, 15, 13 };
-        public static final ArmorMaterial GOLD = new ArmorMaterial("GOLD", 7, new int[] { 2, 5, 3, 1 }, 25);
+        // The project names GOLD (piglins) and states none of its values.
+        public static final ArmorMaterial GOLD = new ArmorMaterial("GOLD", 0, new int[4], 0);
         private final String name;
         private final int durability, enchantability;
         private final int[] reduction;
         public net.minecraft.item.Item customCraftingMaterial;
         public ArmorMaterial(String name, int durability, int[] reduction, int enchantability) { this.name = name; this.durability = durability; this.reduction = reduction; this.enchantability = enchantability; }
         public String name() { return name; }
-        public int func_78046_a(int a0) { return BASE_DURABILITY[a0] * durability; }
+        /** The durability of a piece of type a0: the material's own number (the project states no per-type scale). */
+        public int func_78046_a(int a0) { return durability; }
         public int func_78044_b(int a0) { return reduction[a0]; }
     }
 }

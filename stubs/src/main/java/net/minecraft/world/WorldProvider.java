@@ -21,7 +21,7 @@ public class WorldProvider {
     protected void func_76572_b() { field_76578_c = field_76577_b == null ? new net.minecraft.world.biome.WorldChunkManager() : field_76577_b.getChunkManager(field_76579_a); }
     public net.minecraft.world.chunk.IChunkProvider func_76555_c() { return field_76577_b == null ? null : field_76577_b.getChunkGenerator(field_76579_a, field_82913_c); }
     public String func_80007_l() { return "Overworld"; }
-    public double func_76565_k() { return 0.03125D; }
+    public double func_76565_k() { return 1.0D; }
     public boolean func_76567_e() { return !field_76575_d; }
     public double getMovementFactor() { return field_76575_d ? 8.0D : 1.0D; }
     public String getSaveFolder() { return field_76574_g == 0 ? null : "DIM" + field_76574_g; }

@@ -37,14 +37,15 @@ class ChunkPregeneratorResumeTest {
             ChunkPregenerator pregen = ChunkPregenerator.INSTANCE;
             pregen.serverStarting();
             server.func_71187_D().func_71556_a(server, "htgtpregen start 0 0 0 100");
-            for (int i = 0; i < 200 && !pregen.status().contains("tiles=1/4"); i++) tick(world);
+            // Work per tick is bounded by time, so the loops wait for the state, not for a tick count.
+            for (int i = 0; i < 100_000 && !pregen.status().contains("tiles=1/4"); i++) tick(world);
             server.func_71187_D().func_71556_a(server, "htgtpregen pause");
             for (int i = 0; i < 50; i++) tick(world);
             pregen.stopping();
             pregen.serverStarting();
             String restored = pregen.status().replaceAll(".*tiles=(\\S+).*PAUSED (\\w+).*", "$1 $2");
             server.func_71187_D().func_71556_a(server, "htgtpregen resume");
-            for (int i = 0; i < 2000 && !pregen.status().endsWith("Completed"); i++) tick(world);
+            for (int i = 0; i < 100_000 && !pregen.status().endsWith("Completed"); i++) tick(world);
             AnvilChunkLoader loader = (AnvilChunkLoader) ((ChunkProviderServer) world.func_72863_F()).field_73247_e;
             return restored + ", " + pregen.status().replaceAll(".*tiles=(\\S+) savedChunks=(\\d+).*", "$1 $2")
                     + " " + loader.chunkExists(world, -7, -7) + " " + loader.chunkExists(world, 6, 6);

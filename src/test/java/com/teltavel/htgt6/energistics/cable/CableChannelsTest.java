@@ -2,31 +2,60 @@ package com.teltavel.htgt6.energistics.cable;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import appeng.api.networking.IGridConnection;
-import appeng.api.networking.IGridNode;
 import appeng.api.util.AEColor;
-import java.util.List;
+import appeng.me.GridConnection;
+import appeng.me.GridNode;
+import com.teltavel.htgt6.energistics.HiTech6Energistics;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
 import net.minecraft.item.ItemStack;
+import net.minecraft.launchwrapper.Launch;
+import net.minecraftforge.common.util.ForgeDirection;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-/** A grid node's capacity comes from the 128/256-channel cable placed on it; other machines keep AE2's own. */
+/** Through the patched AE classes, a 128/256-channel cable's node carries its own channels and colour; other nodes keep AE2's. */
 class CableChannelsTest {
-    private static IGridNode node(Object machine) {
-        return new IGridNode() {
-            public List<IGridConnection> getConnections() { return List.of(); }
-            public Object getMachine() { return machine; }
-        };
+    @TempDir
+    Path home;
+
+    public static class Probe implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            StringBuilder out = new StringBuilder();
+            for (ItemHighCapacityCable item : new ItemHighCapacityCable[] {HiTech6Energistics.denseCable128, HiTech6Energistics.denseCable256}) {
+                PartHighCapacityCable part = (PartHighCapacityCable) item.createPartFromItemStack(new ItemStack(item, 1, AEColor.Red.ordinal()));
+                GridNode node = (GridNode) part.getGridNode();
+                while (node.useChannel()) { }
+                GridConnection link = new GridConnection(node, new GridNode("an interface"), ForgeDirection.EAST);
+                link.setControllerRoute(item.channels);
+                link.finalizeChannels();
+                ByteBuf stream = Unpooled.buffer();
+                part.writeToStream(stream);
+                stream.readByte();
+                out.append(node.getMaxChannels()).append(' ').append(node.getUsedChannels()).append(' ').append(link.getUsedChannels()).append(' ')
+                        .append(stream.readInt() >> ForgeDirection.EAST.ordinal() * 4 & 15).append(' ').append(part.getCableColor()).append(' ')
+                        .append(((PartHighCapacityCable) item.createPartFromItemStack(new ItemStack(item, 1, 999))).getCableColor()).append(", ");
+            }
+            return out.append(new GridNode("an interface").getMaxChannels()).toString();
+        }
     }
 
     @Test
-    void highCapacityCablesCarryTheirOwnChannelsAndColours() {
-        for (int channels : new int[] {128, 256}) {
-            ItemHighCapacityCable item = new ItemHighCapacityCable(channels);
-            Object part = item.createPartFromItemStack(new ItemStack(item, 1, AEColor.Red.ordinal()));
-            assertEquals(channels, CableChannels.capacity(32, node(part)));
-            assertEquals(AEColor.Red.ordinal(), CableChannels.variant(item, AEColor.Red.ordinal()));
-            assertEquals(AEColor.Transparent.ordinal(), CableChannels.variant(item, 999));
+    void highCapacityCablesCarryTheirOwnChannelsAndColours() throws Exception {
+        PrintStream old = System.out;
+        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+        try {
+            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
+        } finally {
+            System.setOut(old);
         }
-        assertEquals(32, CableChannels.capacity(32, node("an interface")));
+        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
+        assertEquals("128 128 128 8 Red Transparent, 256 256 256 8 Red Transparent, 32", ((Callable<?>) probe).call());
     }
 }

@@ -3,4 +3,5 @@ package appeng.api.storage.data;
 
 public interface IAEItemStack extends IAEStack<IAEItemStack> {
     net.minecraft.item.ItemStack getItemStack();
+    IAEItemStack copy();
 }

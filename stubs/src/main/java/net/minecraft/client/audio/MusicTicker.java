@@ -16,7 +16,7 @@ public class MusicTicker {
     /** The track playing now, or null during a pause. */
     private ISound field_147678_c;
     /** Ticks until the next track starts. */
-    private int field_147676_d = 100;
+    private int field_147676_d;
 
     public MusicTicker(net.minecraft.client.Minecraft mc) { field_147677_b = mc; }
 
@@ -27,7 +27,7 @@ public class MusicTicker {
         if (field_147678_c != null && (!type.func_148635_a().equals(field_147678_c.func_147650_b()) || !sounds.func_147692_c(field_147678_c))) {
             sounds.func_147683_b(field_147678_c);
             field_147678_c = null;
-            field_147676_d = 12000 + rand.nextInt(12001);
+            field_147676_d = 12000 + rand.nextInt(12001); // the pause NetherAmbience116 states
         }
         if (field_147678_c == null && --field_147676_d <= 0) {
             field_147678_c = new Track(type.func_148635_a());

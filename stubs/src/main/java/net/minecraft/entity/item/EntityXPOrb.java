@@ -6,13 +6,11 @@ public class EntityXPOrb extends net.minecraft.entity.Entity {
     public int field_70530_e;
     public int field_70531_b;
     public EntityXPOrb(net.minecraft.world.World a0, double a1, double a2, double a3, int a4) { super(a0); func_70107_b(a1, a2, a3); field_70530_e = a4; }
-    /** Falls and slows; an orb 6000 ticks old (field_70531_b counts them) is gone. */
+    /** Moves by its motion; field_70531_b counts its age in ticks. */
     @Override public void func_70071_h_() {
         super.func_70071_h_();
-        field_70181_x -= 0.03D;
         func_70091_d(field_70159_w, field_70181_x, field_70179_y);
-        field_70159_w *= 0.98D; field_70181_x *= 0.98D; field_70179_y *= 0.98D;
-        if (++field_70531_b >= 6000) func_70106_y();
+        field_70531_b++;
     }
     @Override protected void func_70014_b(net.minecraft.nbt.NBTTagCompound a0) { a0.func_74777_a("Age", (short) field_70531_b); a0.func_74777_a("Value", (short) field_70530_e); }
     @Override protected void func_70037_a(net.minecraft.nbt.NBTTagCompound a0) { field_70531_b = a0.func_74765_d("Age"); field_70530_e = a0.func_74765_d("Value"); }

@@ -3,6 +3,6 @@ package net.minecraft.entity.passive;
 
 public class EntitySquid extends net.minecraft.entity.passive.EntityWaterMob {
     public EntitySquid(net.minecraft.world.World a0) { super(a0); }
-    /** Squid spawn only between heights 46 and 62 (and where any living entity may). */
-    @Override public boolean func_70601_bi() { return field_70163_u > 45.0D && field_70163_u < 63.0D && super.func_70601_bi(); }
+    /** Its own spawn check, whose body WaterMobSpawnASM118 replaces; here, where any living entity may. */
+    @Override public boolean func_70601_bi() { return super.func_70601_bi(); }
 }

@@ -3,12 +3,14 @@ package com.teltavel.htgt6.common.handler.recipes;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.api.hitech6.RM.MachineRecipe;
+import com.teltavel.htgt6.common.handler.recipe.RM.AssemblerRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.BlastFurnaceRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.ElectromagneticProcessorRecipeMap;
 import com.teltavel.htgt6.common.handler.recipe.RM.FlotationChamberRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.LineAssemblerRecipeHandler;
 import com.teltavel.htgt6.common.item.htgt6.circuits.CP2;
 import com.teltavel.htgt6.common.item.htgt6.govnoebanoe.misscellouse;
+import gregapi.data.IL;
 import gregapi.data.MT;
 import gregapi.data.RM;
 import gregapi.recipes.Recipe;
@@ -53,7 +55,10 @@ class RecipeModulesStartTest {
                     + ", Ruby " + made(FlotationChamberRecipeHandler.INSTANCE.getRecipeList(), "htgt6.ruby_solution")
                     + ", DeepOre " + made(ElectromagneticProcessorRecipeMap.INSTANCE.getRecipeList(), "htgt6.enriched_copper_solution")
                     + ", HSLA " + made(BlastFurnaceRecipeHandler.INSTANCE.getRecipeList(), "meta" + MT.HSLA.mID)
-                    + ", FieldGenerator " + made(LineAssemblerRecipeHandler.INSTANCE.getRecipeList(), "HTGT6:FieldGeneratorUX");
+                    + ", FieldGenerator " + made(LineAssemblerRecipeHandler.INSTANCE.getRecipeList(), "HTGT6:FieldGeneratorUX")
+                    + ", IVHull " + made(AssemblerRecipeHandler.INSTANCE.getRecipeList(), "HTGT6:HullIV")
+                    + ", GlassFibre " + AssemblerRecipeHandler.INSTANCE.getRecipeList().stream().anyMatch(r -> IL.Glass_Fiber.equal(r.outputs[0], false, true))
+                    + ", TierModules " + (made(AssemblerRecipeHandler.INSTANCE.getRecipeList(), "HTGT6:TierModuleMV") && made(AssemblerRecipeHandler.INSTANCE.getRecipeList(), "HTGT6:TierModuleHV"));
         }
     }
 
@@ -67,7 +72,7 @@ class RecipeModulesStartTest {
             System.setOut(old);
         }
         Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("BasicPIC true, AdvancedMemory true, Lapotron true, Pyrope true, Ruby true, DeepOre true, HSLA true, FieldGenerator true",
+        assertEquals("BasicPIC true, AdvancedMemory true, Lapotron true, Pyrope true, Ruby true, DeepOre true, HSLA true, FieldGenerator true, IVHull true, GlassFibre true, TierModules true",
                 ((Callable<?>) probe).call());
     }
 }

@@ -10,10 +10,7 @@ import net.minecraft.world.World;
  * half has a TileEntityColoredBed120.
  */
 public final class BlockColoredBed120 extends BlockBed {
-    public final String color;
-
     public BlockColoredBed120(String color) {
-        this.color = color;
         field_149764_J = Material.field_151580_n;
         func_149663_c("village_pillage_" + color + "_bed");
         func_149658_d("htgt6:village_pillage/" + color + "_bed");

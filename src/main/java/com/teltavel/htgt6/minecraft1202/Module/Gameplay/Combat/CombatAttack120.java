@@ -46,7 +46,7 @@ public final class CombatAttack120 {
     public static final IAttribute LUCK = new RangedAttribute("generic.luck", 0.0D, -1024.0D, 1024.0D);
     private static final String DAMAGE_NAME = "generic.attackDamage";
 
-    private static final class State { long lastReset = Long.MIN_VALUE / 2; ItemStack held; }
+    private static final class State { long lastReset = Long.MIN_VALUE / 2; ItemStack held; State(ItemStack held) { this.held = held; } }
     private static final Map<EntityLivingBase, State> STATES = new WeakHashMap<>();
 
     private CombatAttack120() {}
@@ -65,9 +65,9 @@ public final class CombatAttack120 {
 
     private static long now(Entity entity) { return entity.field_70170_p == null ? 0L : entity.field_70170_p.func_82737_E(); }
 
-    /** The entity's charge state; switching to a different held stack restarts the charge. */
+    /** The entity's charge state, charged when first seen; switching to a different held stack restarts the charge. */
     private static State state(EntityLivingBase entity) {
-        State state = STATES.computeIfAbsent(entity, e -> new State());
+        State state = STATES.computeIfAbsent(entity, e -> new State(e.func_70694_bm()));
         ItemStack held = entity.func_70694_bm();
         if (held != state.held) {
             if (state.held != null || held != null) {

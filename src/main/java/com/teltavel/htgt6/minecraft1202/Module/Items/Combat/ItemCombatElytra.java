@@ -1,14 +1,14 @@
 package com.teltavel.htgt6.minecraft1202.Module.Items.Combat;
 
+import com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.OceanContent;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.world.World;
 
-/** Elytra: worn in the chest slot (no armour value); gliding is ElytraFlight's. Repaired with leather. */
+/** Elytra: worn in the chest slot (no armour value); gliding is ElytraFlight's. Repaired with phantom membrane. */
 public final class ItemCombatElytra extends Item {
     public ItemCombatElytra() {
         func_77625_d(1);
@@ -32,6 +32,6 @@ public final class ItemCombatElytra extends Item {
 
     @Override
     public boolean func_82789_a(ItemStack stack, ItemStack repair) {
-        return repair != null && repair.func_77973_b() == Items.field_151116_aA;
+        return repair != null && repair.func_77973_b() == OceanContent.phantomMembrane;
     }
 }

@@ -39,11 +39,6 @@ public final class NetherFeatureRegion116 extends World {
         field_73020_y = source.func_72863_F();
     }
 
-    /** Returns the backing world for a region and any other world unchanged. */
-    public static World unwrap(World world) {
-        return world instanceof NetherFeatureRegion116 ? ((NetherFeatureRegion116) world).source : world;
-    }
-
     /** Keeps features out of every bastion and ruined-portal piece that reaches the populated 2x2 chunks. */
     public void protectStructures(NetherStructures116 structures) {
         for (int dx = 0; dx <= 1; dx++)

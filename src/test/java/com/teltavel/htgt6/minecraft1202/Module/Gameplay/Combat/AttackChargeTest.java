@@ -12,7 +12,7 @@ import net.minecraft.item.ItemSword;
 import net.minecraft.world.World;
 import org.junit.jupiter.api.Test;
 
-/** The attack charge refills over 20 / attack speed ticks after a swing; a different held stack restarts it, an equal one does not. */
+/** A player starts charged; the attack charge refills over 20 / attack speed ticks after a swing; a different held stack restarts it, an equal one does not. */
 class AttackChargeTest {
     @Test
     void chargeRefillsAndRestartsOnlyForAnotherStack() {
@@ -21,6 +21,8 @@ class AttackChargeTest {
         Item sword = new ItemSword(Item.ToolMaterial.IRON);
         player.field_71071_by.field_70462_a[0] = new ItemStack(sword);
         world.field_72986_A.func_82572_b(100);
+        // The stack held when the player is first seen is no swap: the first hit is charged.
+        assertEquals(1.0F, CombatAttack120.strength(player, 0.0F));
         CombatAttack120.swing(player);
         assertEquals(1.6F, CombatAttack120.speed(player), 1.0E-5F);
 

@@ -46,9 +46,9 @@ class CombatDamage120Test {
         }.define();
         Method apply = type.getMethod("apply", EntityLivingBase.class, ItemStack[].class, DamageSource.class, double.class);
 
-        // A gold chestplate gives 5 armour and no toughness: against 20 damage only the floor of
+        // A chestplate of 5 armour and no toughness: against 20 damage only the floor of
         // armour / 5 = 1 point counts, so 20 * (1 - 1/25) = 19.2 is left.
-        ItemStack chest = new ItemStack(new ItemArmor(ItemArmor.ArmorMaterial.GOLD, 0, 1));
+        ItemStack chest = new ItemStack(new ItemArmor(new ItemArmor.ArmorMaterial("PLAIN", 10, new int[] {0, 5, 0, 0}, 0), 0, 1));
         ItemStack[] armour = {null, null, chest, null};
         float left = (Float) apply.invoke(null, new EntityVillager(new World()), armour, DamageSource.field_76377_j, 20.0D);
         assertEquals(19.2F, left, 1.0E-4F);
