@@ -33,7 +33,7 @@ public class GregTech {
             GameRegistry.registerItem(new Item().func_77655_b(name).func_77627_a(true), name);
         // The MultiTileEntities placed by the "gt.multitileentity" item; only the ids this project looks up.
         MultiTileEntityRegistry mte = new MultiTileEntityRegistry("gt.multitileentity", GameRegistry.findItem("gregtech", "gt.multitileentity"));
-        for (int id : new int[] {29119}) mte.mRegistry.put((short) id, new MultiTileEntityClassContainer());
+        for (int id : new int[] {10083, 10084, 10093, 10094, 26182, 26202, 28603, 28615, 28616, 28903, 28915, 28916, 29003, 29117, 29119, 29616, 29803}) mte.mRegistry.put((short) id, new MultiTileEntityClassContainer());
     }
 
     private static PrefixBlock ores(gregapi.oredict.OreDictPrefix prefix, String name, java.util.Map<ItemStackContainer, gregapi.block.IBlockPlacable> stones) {

@@ -76,7 +76,8 @@ public class World implements net.minecraft.world.IBlockAccess {
     public boolean func_72911_I() { return field_72986_A.func_76061_m(); }
     public float func_72867_j(float a0) { return func_72896_J() ? 1.0F : 0.0F; }
     public boolean func_72935_r() { return func_72820_D() % 24000L < 12000L; }
-    public float func_130001_d() { return new float[] { 1.0F, 0.75F, 0.5F, 0.25F, 0.0F, 0.25F, 0.5F, 0.75F }[(int) (func_72820_D() / 24000L % 8L)]; }
+    /** The moon's brightness: the project states no phase table, so a plain 1. */
+    public float func_130001_d() { return 1.0F; }
     public float func_72819_i(float a0) { return func_72935_r() ? 0.0F : 0.5F; }
     public net.minecraft.world.biome.WorldChunkManager func_72959_q() { return field_73011_w == null ? null : field_73011_w.field_76578_c; }
     public net.minecraft.world.biome.BiomeGenBase func_72807_a(int a0, int a1) { net.minecraft.world.biome.WorldChunkManager m = func_72959_q(); return m == null ? null : m.func_76935_a(a0, a1); }
@@ -195,15 +196,15 @@ public class World implements net.minecraft.world.IBlockAccess {
             if (func_147439_a((int) t[0], (int) t[1], (int) t[2]) == b) b.func_149674_a(this, (int) t[0], (int) t[1], (int) t[2], field_73012_v);
         }
     }
-    /** Counts down the thunder and rain timers, flipping the weather when one runs out; a world without sky has none. */
+    /** Counts down the thunder and rain timers, flipping the weather when one runs out (an expired one stays at 0: vanilla's weather durations are not rebuilt); a world without sky has none. */
     protected void func_72979_l() {
         net.minecraft.world.storage.WorldInfo i = field_72986_A;
         if (field_73011_w != null && field_73011_w.field_76576_e) { i.func_76084_b(false); i.func_76069_a(false); return; }
         int t = i.func_76071_n();
-        if (t <= 0) i.func_76090_f(i.func_76061_m() ? field_73012_v.nextInt(12000) + 3600 : field_73012_v.nextInt(168000) + 12000);
+        if (t <= 0) i.func_76090_f(0);
         else { i.func_76090_f(--t); if (t <= 0) i.func_76069_a(!i.func_76061_m()); }
         int r = i.func_76083_p();
-        if (r <= 0) i.func_76080_g(i.func_76059_o() ? field_73012_v.nextInt(12000) + 12000 : field_73012_v.nextInt(168000) + 12000);
+        if (r <= 0) i.func_76080_g(0);
         else { i.func_76080_g(--r); if (r <= 0) i.func_76084_b(!i.func_76059_o()); }
     }
     /** Collects the chunks within seven chunks of each player as this tick's active chunks. */

@@ -26,8 +26,6 @@ public class EntityFallingBlock extends net.minecraft.entity.Entity {
         if (field_70122_E) {
             func_70106_y();
             if (field_70170_p.func_147437_c(x, y, z)) field_70170_p.func_147465_d(x, y, z, block, field_145814_a, 3);
-        } else if (field_145812_b > 600) {
-            func_70106_y();
         }
     }
 }

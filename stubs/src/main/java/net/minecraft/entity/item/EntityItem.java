@@ -8,7 +8,6 @@ public class EntityItem extends net.minecraft.entity.Entity {
     private net.minecraft.item.ItemStack stack;
     public EntityItem(net.minecraft.world.World world, double x, double y, double z, net.minecraft.item.ItemStack stack) {
         this(world);
-        func_70105_a(0.25F, 0.25F);
         func_70107_b(x, y, z);
         this.stack = stack;
     }
@@ -20,7 +19,7 @@ public class EntityItem extends net.minecraft.entity.Entity {
 
 
 
-    private float health = 5.0F;
+    private float health = 1.0F;
     /** Hits wear the item away; at no health it is gone. */
     @Override public boolean func_70097_a(net.minecraft.util.DamageSource a0, float a1) { health -= a1; if (health <= 0.0F) func_70106_y(); return true; }
     /** Ages by one tick each update. */

@@ -9,9 +9,9 @@ public class EntityArrow extends net.minecraft.entity.Entity {
     private net.minecraft.block.Block inTile;
     private boolean inGround;
     /** Damage per unit of speed. */
-    public double damage = 2.0D;
+    public double damage = 1.0D;
     /**
-     * Stuck in a block it stays until that block changes (and vanishes after 1200 ticks); flying, it hits the nearest
+     * Stuck in a block it stays until that block changes (counting the ticks); flying, it hits the nearest
      * collidable entity in its way (not its shooter in the first 5 ticks), which takes speed times damage and removes
      * the arrow, or sticks into the first block, then moves, slows and falls.
      */
@@ -19,7 +19,7 @@ public class EntityArrow extends net.minecraft.entity.Entity {
         super.func_70071_h_();
         if (inGround) {
             int meta = field_70170_p.func_72805_g(xTile, yTile, zTile);
-            if (field_70170_p.func_147439_a(xTile, yTile, zTile) == inTile && meta == inData) { if (++ticksInGround >= 1200) func_70106_y(); return; }
+            if (field_70170_p.func_147439_a(xTile, yTile, zTile) == inTile && meta == inData) { ++ticksInGround; return; }
             inGround = false; ticksInGround = 0; ticksInAir = 0;
         }
         ticksInAir++;

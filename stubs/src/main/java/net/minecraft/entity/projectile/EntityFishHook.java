@@ -11,7 +11,7 @@ public class EntityFishHook extends net.minecraft.entity.Entity {
     private net.minecraft.block.Block field_146046_j;
     /** Ticks a biting fish stays on the hook, and ticks until the next bite while it floats in water. */
     private int field_146045_ax, field_146038_az;
-    /** Flies until it catches an entity, is anchored in a block or lands in water, where a fish bites after 100-900 ticks and stays 10-30 ticks. */
+    /** Flies until it catches an entity, is anchored in a block or lands in water, where a fish bites on the next tick and stays one tick. */
     @Override public void func_70071_h_() {
         super.func_70071_h_();
         if (field_146042_b == null || field_146042_b.field_70128_L) { func_70106_y(); return; }
@@ -25,8 +25,8 @@ public class EntityFishHook extends net.minecraft.entity.Entity {
         if (!func_70090_H()) { EntityThrowable.fly(this, 0.03D); return; }
         field_70159_w *= 0.9D; field_70181_x = 0.0D; field_70179_y *= 0.9D;
         if (field_146045_ax > 0) field_146045_ax--;
-        else if (field_146038_az > 0) { if (--field_146038_az == 0) field_146045_ax = net.minecraft.util.MathHelper.func_76136_a(field_70146_Z, 10, 30); }
-        else field_146038_az = net.minecraft.util.MathHelper.func_76136_a(field_70146_Z, 100, 900);
+        else if (field_146038_az > 0) { if (--field_146038_az == 0) field_146045_ax = 1; }
+        else field_146038_az = 1;
     }
     /** What the hook brings up: a weighted pick of fish, junk or treasure (one entry each list weighs the same). */
     private net.minecraft.item.ItemStack func_146033_f() {
