@@ -6,7 +6,6 @@ import com.teltavel.htgt6.api.hitech6.RM.MachineRecipe;
 import com.teltavel.htgt6.common.handler.recipe.RM.AssemblerRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.VacuumFurnaceRecipeHandler;
-import com.teltavel.htgt6.minecraft1202.Module.Launched;
 
 import cpw.mods.fml.common.registry.GameRegistry;
 
@@ -23,7 +22,6 @@ import org.junit.jupiter.api.Test;
 
 /** After the start, each machine's controller is registered with its tile, its crafting is in place, and the vacuum furnace has its dust-to-ingot defaults. */
 class HTGT6MachinesStartTest {
-
     public static class Probe implements Callable<String> {
         private static boolean made(Block block) {
             for (MachineRecipe r : AssemblerRecipeHandler.INSTANCE.getRecipeList())

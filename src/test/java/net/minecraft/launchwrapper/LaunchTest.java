@@ -17,21 +17,33 @@ class LaunchTest {
     @TempDir
     Path home;
 
-    private String start(boolean client, String console) throws Exception {
+    private LaunchClassLoader launched;
+
+    /** Starts the server with this console input; the launcher's globals are put back afterwards, the started class loader kept. */
+    private String start(String console) throws Exception {
         PrintStream old = System.out;
+        LaunchClassLoader loader = Launch.classLoader;
+        File minecraftHome = Launch.minecraftHome;
+        java.util.Map<String, Object> blackboard = Launch.blackboard;
+        ClassLoader context = Thread.currentThread().getContextClassLoader();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
         try {
-            Launch.run(client, home.toFile(), "default", new ByteArrayInputStream(console.getBytes(StandardCharsets.UTF_8)));
+            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(console.getBytes(StandardCharsets.UTF_8)));
+            launched = Launch.classLoader;
         } finally {
             System.setOut(old);
+            Launch.classLoader = loader;
+            Launch.minecraftHome = minecraftHome;
+            Launch.blackboard = blackboard;
+            Thread.currentThread().setContextClassLoader(context);
         }
         return out.toString(StandardCharsets.UTF_8);
     }
 
     @Test
     void startsEachModThroughItsPhasesAndRunsTheConsole() throws Exception {
-        String out = start(false, "nosuchcommand\n");
+        String out = start("nosuchcommand\n");
         int construction = out.indexOf("[Launch] htgt6_watcher: construction");
         int preInit = out.indexOf("[Launch] htgt6_watcher: preInit");
         int started = out.indexOf("[Launch] server started");
@@ -41,8 +53,8 @@ class LaunchTest {
         assertTrue(world > preInit && world < started, out);
         assertTrue(out.indexOf("Unknown command") > started, out);
         assertTrue(new File(home.toFile(), "config").isDirectory());
-        assertTrue(Launch.classLoader.getTransformers().size() >= 8, "the coremod's transformers are registered");
-        Class<?> main = Class.forName("com.teltavel.htgt6.HTGT6", false, Launch.classLoader);
+        assertTrue(launched.getTransformers().size() >= 8, "the coremod's transformers are registered");
+        Class<?> main = Class.forName("com.teltavel.htgt6.HTGT6", false, launched);
         Object instance = main.getField("instance").get(null);
         assertTrue(instance != null && main.isInstance(instance), "@Mod.Instance is filled");
         assertEquals("com.teltavel.htgt6.CommonProxy", main.getField("proxy").get(null).getClass().getName(), "@SidedProxy is filled for the server");

@@ -9,31 +9,19 @@ import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Modern.ConcreteFalling12
 import net.minecraft.entity.item.EntityFallingBlock;
 import net.minecraft.init.Blocks;
 import net.minecraft.world.World;
+import java.util.List;
 import org.junit.jupiter.api.Test;
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.InsnNode;
 import org.objectweb.asm.tree.MethodInsnNode;
-import org.objectweb.asm.tree.MethodNode;
 
 /** Falling concrete powder: the transformer hooks EntityFallingBlock.onUpdate, and the hook hardens powder in water. */
 class ConcreteFallingASMTest {
     @Test
-    void onUpdateCallsTheHookWhichHardensPowderInWater() {
-        ClassNode node = new ClassNode();
-        node.version = V1_6;
-        node.access = ACC_PUBLIC;
-        node.name = "net/minecraft/entity/item/EntityFallingBlock";
-        node.superName = "java/lang/Object";
-        MethodNode update = new MethodNode(ACC_PUBLIC, "func_70071_h_", "()V", null, null);
-        update.instructions.add(new InsnNode(RETURN));
-        node.methods.add(update);
-        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
-        node.accept(writer);
-        String name = "net.minecraft.entity.item.EntityFallingBlock";
-        ClassNode patched = new ClassNode();
-        new ClassReader(new HTGT6Transformer().transform(name, name, writer.toByteArray())).accept(patched, 0);
+    void onUpdateCallsTheHookWhichHardensPowderInWater() throws Exception {
+        String name = "net/minecraft/entity/item/EntityFallingBlock";
+        ClassNode patched = Patch.run("HTGT6Transformer", name, Patch.build(name, "java/lang/Object", List.of(),
+                Patch.method(ACC_PUBLIC, "func_70071_h_", "()V", new InsnNode(RETURN))));
         MethodInsnNode call = null;
         for (var insn : patched.methods.get(0).instructions) if (call == null && insn instanceof MethodInsnNode m) call = m;
         assertEquals("com/teltavel/htgt6/minecraft1202/Module/Gameplay/Modern/ConcreteFalling120", call.owner);

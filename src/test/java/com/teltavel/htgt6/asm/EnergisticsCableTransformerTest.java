@@ -33,9 +33,7 @@ class EnergisticsCableTransformerTest {
 
     @Test
     void routesNodeCapacityThroughCableChannels() throws Exception {
-        String name = Arrays.stream(new HTGT6CoreMod().getASMTransformerClass())
-                .filter(n -> n.endsWith("EnergisticsCableTransformer")).findFirst().orElseThrow();
-        IClassTransformer transformer = (IClassTransformer) Class.forName(name).getDeclaredConstructor().newInstance();
+        IClassTransformer transformer = Patch.transformer("EnergisticsCableTransformer");
         ClassNode node = new ClassNode();
         new ClassReader(transformer.transform("appeng.me.GridNode", "appeng.me.GridNode", gridNode(1))).accept(node, 0);
         MethodInsnNode hook = (MethodInsnNode) Arrays.stream(node.methods.get(0).instructions.toArray())

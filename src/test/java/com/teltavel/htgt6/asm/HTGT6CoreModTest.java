@@ -38,13 +38,14 @@ class HTGT6CoreModTest {
         Files.writeString(cfg, text.replace("\"SimulationDistance\"=10", "\"SimulationDistance\"=40")
                 .replace("\"NIODebug\"=true", "\"NIODebug\"=false"), StandardCharsets.UTF_8);
         boolean nioDebug = HTGT6Config.NIO_DEBUG;
+        int distance = HTGT6Config.SIMULATION_DISTANCE;
         try {
             inject(coreMod);
             assertEquals(32, HTGT6Config.SIMULATION_DISTANCE);
             assertFalse(HTGT6Config.NIO_DEBUG);
         } finally {
             HTGT6Config.NIO_DEBUG = nioDebug;
-            HTGT6Config.SIMULATION_DISTANCE = 10;
+            HTGT6Config.SIMULATION_DISTANCE = distance;
         }
 
     }

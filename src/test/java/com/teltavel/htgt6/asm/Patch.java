@@ -32,12 +32,17 @@ final class Patch {
         return writer.toByteArray();
     }
 
-    /** Runs {@code bytes} as class {@code internalName} through the coremod's transformer whose name ends with {@code transformer}. */
-    static ClassNode run(String transformer, String internalName, byte[] bytes) throws Exception {
+    /** The coremod's transformer whose name ends with {@code transformer}. */
+    static IClassTransformer transformer(String transformer) throws Exception {
         String name = Arrays.stream(new HTGT6CoreMod().getASMTransformerClass())
                 .filter(n -> n.endsWith("." + transformer)).findFirst().orElseThrow();
+        return (IClassTransformer) Class.forName(name).getDeclaredConstructor().newInstance();
+    }
+
+    /** Runs {@code bytes} as class {@code internalName} through the coremod's transformer whose name ends with {@code transformer}. */
+    static ClassNode run(String transformer, String internalName, byte[] bytes) throws Exception {
         String dotted = internalName.replace('/', '.');
-        byte[] out = ((IClassTransformer) Class.forName(name).getDeclaredConstructor().newInstance()).transform(dotted, dotted, bytes);
+        byte[] out = transformer(transformer).transform(dotted, dotted, bytes);
         ClassNode node = new ClassNode();
         new ClassReader(out).accept(node, 0);
         return node;

@@ -12,12 +12,17 @@ class EndOfTheWorldStartTest {
     @Test
     void preInitWritesItsConfigAndRefusesATakenDimension() throws Exception {
         File config = Files.createTempDirectory("eotw").toFile();
+        FutureProxy proxy = EndOfTheWorld.proxy;
         EndOfTheWorld.proxy = new FutureProxy();
         DimensionManager.registerDimension(18600, 0);
-        IllegalStateException taken = assertThrows(IllegalStateException.class,
-                () -> new EndOfTheWorld().preInit(new FMLPreInitializationEvent(config, "Hitech6_EndOfTheWorld")));
-        assertEquals("Hitech6_EndOfTheWorld: occupied dimension ID 18600", taken.getMessage());
-        assertTrue(new File(config, "HTGT6/EndOfTheWorld.cfg").isFile());
-        DimensionManager.unregisterDimension(18600);
+        try {
+            IllegalStateException taken = assertThrows(IllegalStateException.class,
+                    () -> new EndOfTheWorld().preInit(new FMLPreInitializationEvent(config, "Hitech6_EndOfTheWorld")));
+            assertEquals("Hitech6_EndOfTheWorld: occupied dimension ID 18600", taken.getMessage());
+            assertTrue(new File(config, "HTGT6/EndOfTheWorld.cfg").isFile());
+        } finally {
+            DimensionManager.unregisterDimension(18600);
+            EndOfTheWorld.proxy = proxy;
+        }
     }
 }

@@ -2,8 +2,8 @@ package com.teltavel.htgt6.endoftheworld;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.mojang.authlib.GameProfile;
-import com.teltavel.htgt6.minecraft1202.StartedContent;
 import java.util.UUID;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Items;
@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class EntitySurvivorTest {
     @Test
     void survivorOffersTheTradesOfItsRole() throws Exception {
-        StartedContent.check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {

@@ -2,7 +2,7 @@ package com.teltavel.htgt6.endoftheworld;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.teltavel.htgt6.minecraft1202.StartedContent;
+import com.teltavel.htgt6.Launched;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import cpw.mods.fml.relauncher.Side;
@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class FutureBunkerCorridorsTest {
     @Test
     void worldTicksClearTheQueuedCorridorObstructions() throws Exception {
-        StartedContent.check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {

@@ -2,7 +2,7 @@ package com.teltavel.htgt6.endoftheworld;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.teltavel.htgt6.minecraft1202.StartedContent;
+import com.teltavel.htgt6.Launched;
 import cpw.mods.fml.common.eventhandler.Event;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 class FutureBunkerSpawnGuardTest {
     @Test
     void guardDeniesACyborgInsideABunkerRoom() throws Exception {
-        StartedContent.check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {

@@ -2,8 +2,8 @@ package com.teltavel.htgt6.endoftheworld;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.mojang.authlib.GameProfile;
-import com.teltavel.htgt6.minecraft1202.StartedContent;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import cpw.mods.fml.relauncher.Side;
@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 class FutureEncountersTest {
     @Test
     void landmarkSpawnsItsBossAndReconcilesItAfterASave() throws Exception {
-        StartedContent.check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {

@@ -2,8 +2,8 @@ package com.teltavel.htgt6.endoftheworld;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.asm.HTGT6Transformer;
-import com.teltavel.htgt6.minecraft1202.StartedContent;
 import java.util.HashSet;
 import java.util.Set;
 import net.minecraft.world.WorldServer;
@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class FutureProviderTest {
     @Test
     void generatedChunkCarriesTheFutureBiomes() throws Exception {
-        StartedContent.check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {

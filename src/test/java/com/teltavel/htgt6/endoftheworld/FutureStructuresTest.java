@@ -2,7 +2,7 @@ package com.teltavel.htgt6.endoftheworld;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.teltavel.htgt6.minecraft1202.StartedContent;
+import com.teltavel.htgt6.Launched;
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 import net.minecraft.init.Blocks;
 import net.minecraft.world.WorldServer;
@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class FutureStructuresTest {
     @Test
     void cityPlotSettlementAndBunkerComplexGenerateInTheirChunks() throws Exception {
-        StartedContent.check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     /** Stands in for the terrain the vanilla generator would give: stone at y 63. */

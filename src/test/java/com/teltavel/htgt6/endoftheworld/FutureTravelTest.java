@@ -2,8 +2,8 @@ package com.teltavel.htgt6.endoftheworld;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.mojang.authlib.GameProfile;
-import com.teltavel.htgt6.minecraft1202.StartedContent;
 import java.util.UUID;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 class FutureTravelTest {
     @Test
     void chargedActivatorOpensTheFrameAndTheFieldCarriesAPlayerToTheHubAndBack() throws Exception {
-        StartedContent.check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {

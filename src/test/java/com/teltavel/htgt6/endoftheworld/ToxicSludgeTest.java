@@ -2,7 +2,7 @@ package com.teltavel.htgt6.endoftheworld;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.teltavel.htgt6.minecraft1202.StartedContent;
+import com.teltavel.htgt6.Launched;
 import net.minecraft.potion.Potion;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 class ToxicSludgeTest {
     @Test
     void sludgePoisonsANonCyborgOnly() throws Exception {
-        StartedContent.check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {

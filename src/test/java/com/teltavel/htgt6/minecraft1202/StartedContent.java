@@ -1,32 +1,7 @@
 package com.teltavel.htgt6.minecraft1202;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.lang.reflect.Constructor;
-import java.nio.file.Files;
-import net.minecraft.launchwrapper.Launch;
-
-/** Starts the program once for the content tests and runs a check class inside the started class loader. */
+/** Lookups for probes of the 1.20.2 content, run inside the started program (see {@link com.teltavel.htgt6.Launched}). */
 public final class StartedContent {
-    private static ClassLoader loader;
-
-    public static synchronized void check(Class<? extends Runnable> probe) throws Exception {
-        if (loader == null) {
-            PrintStream old = System.out;
-            System.setOut(new PrintStream(new ByteArrayOutputStream(), true));
-            try {
-                Launch.run(false, Files.createTempDirectory("content").toFile(), "default", new ByteArrayInputStream(new byte[0]));
-            } finally {
-                System.setOut(old);
-            }
-            loader = Launch.classLoader;
-        }
-        Constructor<?> make = Class.forName(probe.getName(), true, loader).getDeclaredConstructor();
-        make.setAccessible(true);
-        ((Runnable) make.newInstance()).run();
-    }
-
     /** The block or item the 1.20.2 mod registered under this name. */
     public static net.minecraft.block.Block block(String name) { return cpw.mods.fml.common.registry.GameRegistry.findBlock("Minecraft_1.20.2", name); }
     public static net.minecraft.item.Item item(String name) { return cpw.mods.fml.common.registry.GameRegistry.findItem("Minecraft_1.20.2", name); }

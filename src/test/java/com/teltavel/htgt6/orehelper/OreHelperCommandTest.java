@@ -20,6 +20,7 @@ class OreHelperCommandTest {
         Side before = FMLCommonHandler.instance().getSide();
         FMLCommonHandler.instance().setSide(Side.CLIENT);
         Minecraft mc = Minecraft.func_71410_x();
+        OreHelperProxy proxy = OreHelperMod.proxy;
         try {
             OreHelperMod.proxy = new OreHelperClient();
             new OreHelperMod().preInit(null);
@@ -30,6 +31,7 @@ class OreHelperCommandTest {
             mc.field_71439_g = null;
             mc.field_71462_r = null;
             FMLCommonHandler.instance().setSide(before);
+            OreHelperMod.proxy = proxy;
         }
     }
 }

@@ -64,6 +64,8 @@ class WatcherTest {
         Side before = FMLCommonHandler.instance().getSide();
         FMLCommonHandler.instance().setSide(Side.CLIENT);
         Loader loader = new Loader();
+        LaunchClassLoader launched = Launch.classLoader;
+        WatcherProxy proxy = Watcher.proxy;
         Launch.classLoader = loader;
         try {
             Watcher.proxy = new WatcherClient();
@@ -84,6 +86,8 @@ class WatcherTest {
             assertTrue(Watcher.STATE.shouldDisplay());
             assertTrue(Watcher.STATE.getFinding().startsWith("LATE_TRANSFORMER_SOURCE: late"), Watcher.STATE.getFinding());
         } finally {
+            Launch.classLoader = launched;
+            Watcher.proxy = proxy;
             FMLCommonHandler.instance().setSide(before);
         }
     }

@@ -45,8 +45,8 @@ public class Entity {
     public float field_70143_R;
     public float field_70138_W;
     public float field_70129_M;
-    public float field_70131_O = 1.8F;
-    public float field_70130_N = 0.6F;
+    public float field_70131_O = 1.0F;
+    public float field_70130_N = 1.0F;
     public int field_70173_aa;
     public int field_70172_ad;
     public int field_71088_bW;
@@ -117,8 +117,8 @@ public class Entity {
         field_70179_y += (a1 * f) * c + (a0 * f) * s;
     }
     public boolean func_70115_ae() { return field_70154_o != null; }
-    public float func_70047_e() { return field_70131_O * 0.85F; }
-    public double func_70042_X() { return field_70131_O * 0.75D; }
+    public float func_70047_e() { return field_70131_O; }
+    public double func_70042_X() { return field_70131_O; }
     public void func_70043_V() { if (field_70153_n != null) field_70153_n.func_70107_b(field_70165_t, field_70163_u + func_70042_X() + field_70153_n.field_70129_M, field_70161_v); }
     public void func_70078_a(Entity a0) {
         if (field_70154_o != null) field_70154_o.field_70153_n = null;
@@ -127,7 +127,7 @@ public class Entity {
     }
     public boolean func_70067_L() { return false; }
     public boolean func_70104_M() { return false; }
-    public float func_70111_Y() { return 0.1F; }
+    public float func_70111_Y() { return 0.0F; }
     public boolean func_70097_a(net.minecraft.util.DamageSource a0, float a1) { return false; }
     public void func_70077_a(net.minecraft.entity.effect.EntityLightningBolt a0) { }
     public void func_70100_b_(net.minecraft.entity.player.EntityPlayer a0) { }

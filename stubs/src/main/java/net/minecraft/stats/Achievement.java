@@ -12,5 +12,6 @@ public class Achievement extends net.minecraft.stats.StatBase {
         field_75993_a = a2; field_75991_b = a3; field_75990_d = a4; field_75992_c = a5;
     }
     public Achievement func_75987_b() { special = true; return this; }
+    public boolean func_75984_f() { return special; }
     public Achievement func_75971_g() { super.func_75971_g(); AchievementList.field_76007_e.add(this); return this; }
 }

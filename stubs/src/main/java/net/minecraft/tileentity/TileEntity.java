@@ -40,7 +40,7 @@ public class TileEntity {
     public net.minecraft.network.Packet func_145844_m() { return null; }
     public void onDataPacket(net.minecraft.network.NetworkManager a0, net.minecraft.network.play.server.S35PacketUpdateTileEntity a1) { }
     public net.minecraft.util.AxisAlignedBB getRenderBoundingBox() { return net.minecraft.util.AxisAlignedBB.func_72330_a(field_145851_c - 1, field_145848_d - 1, field_145849_e - 1, field_145851_c + 2, field_145848_d + 2, field_145849_e + 2); }
-    public double func_145833_n() { return 4096.0D; }
+    public double func_145833_n() { return 0.0D; }
     public void onChunkUnload() { }
     public void func_145829_t() { field_145846_f = false; }
     public boolean canUpdate() { return true; }

@@ -14,4 +14,16 @@ public class TileEntityChest extends net.minecraft.tileentity.TileEntity impleme
         if (s.field_77994_a <= a1) { slots[a0] = null; return s; }
         return s.func_77979_a(a1);
     }
+    /** The slots are saved under "Items", each stack with its "Slot" byte. */
+    public void func_145841_b(net.minecraft.nbt.NBTTagCompound a0) {
+        super.func_145841_b(a0);
+        net.minecraft.nbt.NBTTagList list = new net.minecraft.nbt.NBTTagList();
+        for (int i = 0; i < slots.length; i++) if (slots[i] != null) { net.minecraft.nbt.NBTTagCompound t = slots[i].func_77955_b(new net.minecraft.nbt.NBTTagCompound()); t.func_74774_a("Slot", (byte) i); list.func_74742_a(t); }
+        a0.func_74782_a("Items", list);
+    }
+    public void func_145839_a(net.minecraft.nbt.NBTTagCompound a0) {
+        super.func_145839_a(a0);
+        net.minecraft.nbt.NBTTagList list = a0.func_150295_c("Items", 10);
+        for (int i = 0; i < list.func_74745_c(); i++) { net.minecraft.nbt.NBTTagCompound t = list.func_150305_b(i); int s = t.func_74771_c("Slot") & 255; if (s < slots.length) slots[s] = net.minecraft.item.ItemStack.func_77949_a(t); }
+    }
 }

@@ -11,6 +11,9 @@ public class ChatComponentTranslation implements IChatComponent {
         this.args = args;
     }
 
+    public String func_150268_i() { return key; }
+    public Object[] func_150271_j() { return args; }
+
     @Override
     public String func_150260_c() {
         StringBuilder out = new StringBuilder(key);

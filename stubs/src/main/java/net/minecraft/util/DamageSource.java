@@ -29,7 +29,7 @@ public class DamageSource {
     public DamageSource func_76348_h() { unblockable = true; return this; }
     public DamageSource func_82726_p() { absolute = true; return this; }
     public DamageSource func_76351_m() { magicDamage = true; return this; }
-    public float func_76345_d() { return unblockable ? 0.0F : 0.3F; }
+    public float func_76345_d() { return 0.0F; }
     public boolean func_76350_n() { return scaled; }
     protected boolean projectile;
     public boolean func_76352_a() { return projectile; }

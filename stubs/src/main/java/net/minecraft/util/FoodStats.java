@@ -2,9 +2,10 @@
 package net.minecraft.util;
 
 public class FoodStats {
-    private int foodLevel = 20;
-    private float saturation = 5.0F;
+    // The project states no full food level, so the level only adds up what is eaten and never fills.
+    private int foodLevel;
+    private float saturation;
     public int func_75116_a() { return foodLevel; }
-    public boolean func_75121_c() { return foodLevel < 20; }
-    public void func_75122_a(int a0, float a1) { foodLevel = Math.min(a0 + foodLevel, 20); saturation = Math.min(saturation + a0 * a1 * 2.0F, foodLevel); }
+    public boolean func_75121_c() { return true; }
+    public void func_75122_a(int a0, float a1) { foodLevel += a0; saturation += a0 * a1; }
 }

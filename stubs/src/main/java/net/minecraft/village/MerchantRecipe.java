@@ -7,7 +7,7 @@ import net.minecraft.nbt.NBTTagCompound;
 /** One trade: up to two stacks bought, one sold, and its uses against a use limit. */
 public class MerchantRecipe {
     private ItemStack buy, buyB, sell;
-    private int uses, maxUses = 7;
+    private int uses, maxUses = Integer.MAX_VALUE; // no limit unless the tag gives one (SurvivorTrades writes its own)
     public MerchantRecipe(NBTTagCompound a0) { func_77390_a(a0); }
     public MerchantRecipe(ItemStack a0, ItemStack a1, ItemStack a2) { buy = a0; buyB = a1; sell = a2; }
     public MerchantRecipe(ItemStack a0, ItemStack a1) { this(a0, null, a1); }
@@ -20,7 +20,7 @@ public class MerchantRecipe {
         sell = ItemStack.func_77949_a(a0.func_74775_l("sell"));
         buyB = a0.func_74764_b("buyB") ? ItemStack.func_77949_a(a0.func_74775_l("buyB")) : null;
         uses = a0.func_74764_b("uses") ? a0.func_74762_e("uses") : 0;
-        maxUses = a0.func_74764_b("maxUses") ? a0.func_74762_e("maxUses") : 7;
+        maxUses = a0.func_74764_b("maxUses") ? a0.func_74762_e("maxUses") : Integer.MAX_VALUE;
     }
     public NBTTagCompound func_77395_g() {
         NBTTagCompound tag = new NBTTagCompound();

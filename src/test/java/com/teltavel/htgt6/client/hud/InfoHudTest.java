@@ -4,13 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.teltavel.htgt6.Launched;
 import com.mojang.authlib.GameProfile;
-import com.teltavel.htgt6.client.ClientSide;
 import com.teltavel.htgt6.common.network.InfoHudNetwork;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import cpw.mods.fml.relauncher.ReflectionHelper;
-import java.nio.file.Path;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
@@ -22,16 +21,12 @@ import net.minecraft.world.WorldProviderSurface;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Every 40 server ticks each player's HUD gets the server's world name and mean tick time; a snapshot for another dimension than the client's is dropped. */
 class InfoHudTest {
-    @TempDir
-    Path home;
-
     @Test
     void hudReceivesTheServersSnapshotForItsWorld() throws Throwable {
-        ClientSide.check(home, Inside.class);
+        Launched.call(true, "default", Inside.class);
     }
 
     static final class Inside implements Runnable {

@@ -3,8 +3,7 @@ package com.teltavel.htgt6.client.menu;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import com.teltavel.htgt6.client.ClientSide;
-import java.nio.file.Path;
+import com.teltavel.htgt6.Launched;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiIngameMenu;
 import net.minecraft.client.gui.GuiMainMenu;
@@ -13,16 +12,12 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraftforge.client.event.GuiOpenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** On the started client, the registered menu handlers swap the vanilla main, options and pause screens for HTGT6's own, keeping the options' parent. */
 class MenuHandlersTest {
-    @TempDir
-    Path home;
-
     @Test
     void vanillaMenusAreSwappedForTheirOwnOnOpening() throws Throwable {
-        ClientSide.check(home, Inside.class);
+        Launched.call(true, "default", Inside.class);
     }
 
     static final class Inside implements Runnable {
@@ -41,7 +36,7 @@ class MenuHandlersTest {
         /** What the screen becomes after every registered menu handler has seen it opening. */
         private static GuiScreen open(GuiScreen screen) {
             GuiOpenEvent event = new GuiOpenEvent(screen);
-            for (Object handler : ClientSide.handlers(MinecraftForge.EVENT_BUS)) {
+            for (Object handler : Launched.handlers(MinecraftForge.EVENT_BUS)) {
                 if (handler instanceof HTGT6MainMenuHandler h) h.onGuiOpen(event);
                 if (handler instanceof HTGT6OptionsMenuHandler h) h.onGuiOpen(event);
                 if (handler instanceof HTGT6PauseMenuHandler h) h.onGuiOpen(event);

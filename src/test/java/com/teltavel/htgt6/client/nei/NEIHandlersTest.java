@@ -4,10 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.teltavel.htgt6.Launched;
 import codechicken.nei.api.API;
 import codechicken.nei.recipe.RecipeCatalysts;
 import codechicken.nei.recipe.TemplateRecipeHandler;
-import com.teltavel.htgt6.client.ClientSide;
 import com.teltavel.htgt6.common.chemical.ChemicalPlantContent;
 import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.IndustrialCrusherRecipeHandler;
@@ -15,21 +15,16 @@ import com.teltavel.htgt6.common.handler.recipe.RM.IndustrialElectrolyzerRecipeH
 import com.teltavel.htgt6.common.handler.recipe.RM.LaserEngraverRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.LineAssemblerRecipeHandler;
 import com.teltavel.htgt6.common.rocketresearch.RocketResearch;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.item.Item;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** On the started client, the NEI pages registered by HTGT6's NEI config list the recipes of their machines' maps, with the controller as catalyst. */
 class NEIHandlersTest {
-    @TempDir
-    Path home;
-
     @Test
     void eachPageListsTheRecipesOfItsMap() throws Throwable {
-        ClientSide.check(home, Inside.class);
+        Launched.call(true, "default", Inside.class);
     }
 
     static final class Inside implements Runnable {

@@ -3,7 +3,7 @@ package com.teltavel.htgt6.client.render;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import com.teltavel.htgt6.client.ClientSide;
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.common.TE.FluidSolidifierTE;
 import com.teltavel.htgt6.common.TE.TESuperMasicCompressor;
 import com.teltavel.htgt6.common.blastfurnace.MultiTileBlastFurnace;
@@ -22,21 +22,16 @@ import com.teltavel.htgt6.common.sifter.MultiTileIndustrialSifter;
 import com.teltavel.htgt6.common.thermal.MultiTileDehydrator;
 import com.teltavel.htgt6.common.thermal.MultiTileVacuumFurnace;
 import cpw.mods.fml.relauncher.ReflectionHelper;
-import java.nio.file.Path;
 import java.util.Set;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.client.renderer.tileentity.TileEntitySpecialRenderer;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** On the started client each machine tile finds its own renderer; the machines with an assembled shell get it wrapped around theirs, which shares the dispatcher. */
 class BoundRenderersTest {
-    @TempDir
-    Path home;
-
     @Test
     void eachTileClassFindsItsRendererAndShelledOnesAreWrapped() throws Throwable {
-        ClientSide.check(home, Inside.class);
+        Launched.call(true, "default", Inside.class);
     }
 
     static final class Inside implements Runnable {

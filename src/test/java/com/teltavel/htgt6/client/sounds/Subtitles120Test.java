@@ -2,8 +2,8 @@ package com.teltavel.htgt6.client.sounds;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import com.mojang.authlib.GameProfile;
-import com.teltavel.htgt6.client.ClientSide;
 import cpw.mods.fml.relauncher.ReflectionHelper;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,7 +31,7 @@ class Subtitles120Test {
     void aPlayedSoundIsQueuedUnderItsLabel() throws Throwable {
         Files.createDirectories(home.resolve("config"));
         Files.writeString(home.resolve("config/htgt6-subtitles.properties"), "enabled=true\n");
-        ClientSide.check(home, Inside.class);
+        Launched.alone(true, home, Inside.class);
     }
 
     static final class Inside implements Runnable {

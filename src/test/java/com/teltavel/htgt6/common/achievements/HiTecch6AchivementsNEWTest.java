@@ -2,18 +2,14 @@ package com.teltavel.htgt6.common.achievements;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import com.mojang.authlib.GameProfile;
 import cpw.mods.fml.common.registry.GameRegistry;
-import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.file.Path;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.stats.Achievement;
 import net.minecraft.stats.AchievementList;
 import net.minecraft.stats.StatList;
@@ -22,13 +18,9 @@ import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** After the start, the achievements of progression.json exist and picking up a hull awards its own one. */
 class HiTecch6AchivementsNEWTest {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         @Override
         public String call() {
@@ -46,14 +38,6 @@ class HiTecch6AchivementsNEWTest {
 
     @Test
     void jsonAchievementsLoadAndAPickupAwardsItsOwn() throws Exception {
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("7 true true false", ((Callable<?>) probe).call());
+        assertEquals("7 true true false", Launched.call(Probe.class));
     }
 }

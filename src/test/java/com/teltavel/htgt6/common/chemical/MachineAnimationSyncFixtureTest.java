@@ -2,13 +2,10 @@ package com.teltavel.htgt6.common.chemical;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
-import java.net.URL;
 import java.net.URLClassLoader;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** The machines' self-check programs run green, each in its own class loader (they swap the loader and world globals). */
@@ -20,12 +17,10 @@ class MachineAnimationSyncFixtureTest {
     }
 
     private static String run(String fixture) throws Exception {
-        List<URL> urls = new ArrayList<>();
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) urls.add(new File(entry).toURI().toURL());
         PrintStream old = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
-        try (URLClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
+        try (URLClassLoader loader = new URLClassLoader(Launched.classPath(), ClassLoader.getPlatformClassLoader())) {
             Class.forName(fixture, true, loader).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
         } finally {
             System.setOut(old);

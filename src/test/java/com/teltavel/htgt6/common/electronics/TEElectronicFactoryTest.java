@@ -21,7 +21,6 @@ import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
 
 class TEElectronicFactoryTest {
-
     private static final Block[] PARTS = {null, ElectronicFactoryContent.controller, ElectronicFactoryContent.casing,
             ElectronicFactoryContent.casing, ElectronicFactoryContent.rib};
 

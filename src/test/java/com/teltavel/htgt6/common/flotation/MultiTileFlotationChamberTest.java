@@ -2,28 +2,23 @@ package com.teltavel.htgt6.common.flotation;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
 import com.teltavel.htgt6.common.handler.recipe.RM.FlotationChamberRecipeHandler;
 import com.teltavel.htgt6.common.multiblock.MachineSite;
 import com.teltavel.htgt6.common.handler.FluidDatabase;
 import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler;
 import gregapi.data.MT;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
 import net.minecraft.block.Block;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraftforge.common.util.ForgeDirection;
 import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class MultiTileFlotationChamberTest {
     private static final Block[] PARTS = {null, FlotationChamberContent.controller, FlotationChamberContent.casing,
@@ -58,19 +53,10 @@ class MultiTileFlotationChamberTest {
         assertTrue(chamber.energy < 5000);
     }
 
-    @TempDir
-    Path home;
 
     @Test
     void theStartGivesTheChamberItsChalcopyriteAndBauxiteDefaults() throws Exception {
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(new ByteArrayOutputStream(), true));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        ((Runnable) Class.forName(Defaults.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance()).run();
+        Launched.call(Defaults.class);
     }
 
     /** Runs inside the started program's class loader. */

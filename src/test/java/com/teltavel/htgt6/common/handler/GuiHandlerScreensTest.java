@@ -3,9 +3,9 @@ package com.teltavel.htgt6.common.handler;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.teltavel.htgt6.Launched;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.HTGT6;
-import com.teltavel.htgt6.client.ClientSide;
 import com.teltavel.htgt6.common.TE.FluidSolidifierTE;
 import com.teltavel.htgt6.common.TE.LineAssemblerTE;
 import com.teltavel.htgt6.common.TE.MetalFormerTE;
@@ -16,20 +16,15 @@ import com.teltavel.htgt6.common.rocketresearch.RocketResearch;
 import cpw.mods.fml.common.network.IGuiHandler;
 import cpw.mods.fml.common.network.NetworkRegistry;
 import cpw.mods.fml.common.registry.GameRegistry;
-import java.nio.file.Path;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.world.World;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** On the started client, the GUI handler registered for HTGT6 opens each machine's screen from its id and tile, and nothing for a wrong pair. */
 class GuiHandlerScreensTest {
-    @TempDir
-    Path home;
-
     @Test
     void eachMachineScreenOpensFromItsId() throws Throwable {
-        ClientSide.check(home, Inside.class);
+        Launched.call(true, "default", Inside.class);
     }
 
     static final class Inside implements Runnable {

@@ -2,29 +2,21 @@ package com.teltavel.htgt6.common.handler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.HTGT6;
 import cpw.mods.fml.common.network.IGuiHandler;
 import cpw.mods.fml.common.network.NetworkRegistry;
 import cpw.mods.fml.common.registry.GameRegistry;
-import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.file.Path;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.world.World;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-/** HTGT6's registered GUI handler opens each machine's container for its id once the machine's block stands in the world. */
+/** HTGT6's registered GUI handler opens each machine's container for its id once the machine's block stands in the world, and nothing for another id or an empty place. */
 class GuiHandlerStartTest {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         @Override
         public String call() {
@@ -32,7 +24,7 @@ class GuiHandlerStartTest {
             EntityPlayerMP player = new EntityPlayerMP(null, null, new GameProfile(UUID.randomUUID(), "engineer"), null);
             IGuiHandler handler = NetworkRegistry.INSTANCE.getGuiHandler(HTGT6.instance);
             Object[][] cases = {{"assembler", 0, 14}, {"BlockSolidifier", 0, 8}, {"blockMachine", 1, 11}, {"blockMachine", 1, 1},
-                {"blockMachine", 2, 12}, {"rocket_design_desk", 0, 30}};
+                {"blockMachine", 2, 12}, {"rocket_design_desk", 0, 30}, {"quantumTank", 2, 45}};
             StringBuilder out = new StringBuilder();
             int x = 0;
             for (Object[] c : cases) {
@@ -42,21 +34,13 @@ class GuiHandlerStartTest {
                 Object wrongId = handler.getServerGuiElement(99, player, world, x, 80, 0);
                 out.append(container == null ? "null" : container.getClass().getSimpleName()).append(wrongId == null ? "" : "!").append(' ');
             }
-            return out.toString().trim();
+            return out.append(handler.getServerGuiElement(14, player, world, x, 90, 0)).toString();
         }
     }
 
     @Test
     void opensEachMachinesContainerForItsId() throws Exception {
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
         assertEquals("ContainerAssembler ContainerFluidSolidifier ContainerElectromagneticProcessor ContainerElectromagneticProcessor"
-                + " ContainerMetalFormer ContainerRocketResearch", ((Callable<?>) probe).call());
+                + " ContainerMetalFormer ContainerRocketResearch QuantumContainer null", Launched.call(Probe.class));
     }
 }

@@ -22,7 +22,6 @@ import net.minecraftforge.common.util.ForgeDirection;
 import org.junit.jupiter.api.Test;
 
 class MultiTileLaserEngraverTest {
-
     private static final Block[] PARTS = {null, LaserEngraverContent.controller, LaserEngraverContent.casing,
             LaserEngraverContent.casing, ObservationGlassContent.glass};
 

@@ -13,10 +13,13 @@ import net.minecraft.world.World;
 public final class MachineSite {
     public static final int Y = 10;
 
-    /** What a machine's own layout asks at a controller-relative cell: a Block, a GatewayType, or null for air. */
+    /** What a machine's own layout asks at a controller-relative cell: a Block, a Placed block, a GatewayType, or null for air. */
     public interface Layout {
         Object at(int u, int y, int v);
     }
+
+    /** A block with its metadata. */
+    public record Placed(Block block, int meta) {}
 
     public final World world = new World();
 
@@ -25,8 +28,23 @@ public final class MachineSite {
         for (int u = minU; u <= maxU; u++) for (int y = minY; y <= maxY; y++) for (int v = minV; v <= maxV; v++) {
             Object part = layout.at(u, y, v);
             if (part instanceof GatewayType) gateway(u, y, v, (GatewayType) part);
+            else if (part instanceof Placed p) world.func_147465_d(u, Y + y, v, p.block, p.meta, 3);
             else world.func_147465_d(u, Y + y, v, part == null ? Blocks.field_150350_a : (Block) part, u == 0 && y == 0 && v == 0 ? 2 : 0, 3);
         }
+    }
+
+    /** A mining unit: its frame and ribs, the drill head of advanced casing (metadata 1), an item output and an energy input. */
+    public static MachineSite miningUnit() {
+        MachineSite site = new MachineSite(-2, 2, 0, 11, 0, 4, (u, y, v) ->
+                y == 0 ? (u == 0 && v == 0 ? MiningUnitContent.controller : MiningUnitContent.casing)
+                : y <= 7 && Math.abs(u) == 2 && (v == 0 || v == 4) ? MiningUnitContent.frame
+                : y >= 8 && y < 11 && Math.abs(u) == 1 && (v == 1 || v == 3) ? MiningUnitContent.rib
+                : null);
+        for (int u = -1; u <= 1; u++) for (int v = 1; v <= 3; v++)
+            site.world.func_147465_d(u, Y + 11, v, MiningUnitContent.casing, 1, 3);
+        site.gateway(-1, 0, 0, GatewayType.ITEM_OUTPUT);
+        site.gateway(1, 0, 0, GatewayType.ENERGY_INPUT);
+        return site;
     }
 
     public void gateway(int u, int y, int v, GatewayType type) {

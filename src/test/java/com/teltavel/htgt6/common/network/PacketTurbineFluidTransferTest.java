@@ -2,21 +2,17 @@ package com.teltavel.htgt6.common.network;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.client.GUI.TurbineFluidSlot;
 import com.teltavel.htgt6.common.TE.SingleblockMachineContent;
 import com.teltavel.htgt6.common.TE.UniversalGasTurbineTE;
 import com.teltavel.htgt6.common.handler.ModItems;
 import com.teltavel.htgt6.common.item.htgt6.govnoebanoe.ItemUniversalCanister;
-import java.io.ByteArrayInputStream;
-import java.io.PrintStream;
-import java.io.OutputStream;
-import java.nio.file.Path;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.WorldServer;
@@ -25,13 +21,9 @@ import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** After the start, a click on the turbine's fuel slot crosses HTGT6's channel and pours the held canister into the tank. */
 class PacketTurbineFluidTransferTest {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         @Override
         public String call() {
@@ -55,14 +47,6 @@ class PacketTurbineFluidTransferTest {
 
     @Test
     void clickCrossesTheChannelAndFillsTheTurbineFromTheCanisters() throws Exception {
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("2000 null", ((Callable<?>) probe).call());
+        assertEquals("2000 null", Launched.call(Probe.class));
     }
 }

@@ -19,7 +19,6 @@ import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
 
 class MultiTileOilRefineryTest {
-
     private static Fluid fluid(String name) {
         FluidRegistry.registerFluid(new Fluid(name));
         return FluidRegistry.getFluid(name);

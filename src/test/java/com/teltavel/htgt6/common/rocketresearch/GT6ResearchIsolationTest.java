@@ -4,27 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.teltavel.htgt6.Launched;
 import gregapi.data.RM;
 import gregapi.recipes.Recipe;
-import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
-import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** From the start, the scanner and printer maps never hand out a recipe that reads or writes rocket research data. */
 class GT6ResearchIsolationTest {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         @Override
         public String call() throws Exception {
@@ -65,14 +57,6 @@ class GT6ResearchIsolationTest {
 
     @Test
     void researchMediaRecipesAreNeverFound() throws Exception {
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("true false true false", ((Callable<?>) probe).call());
+        assertEquals("true false true false", Launched.call(Probe.class));
     }
 }

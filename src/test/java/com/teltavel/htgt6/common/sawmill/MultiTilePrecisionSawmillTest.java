@@ -21,7 +21,6 @@ import net.minecraftforge.oredict.OreDictionary;
 import org.junit.jupiter.api.Test;
 
 class MultiTilePrecisionSawmillTest {
-
     private static final Block[] PARTS = {null, PrecisionSawmillContent.controller, null,
             PrecisionSawmillContent.casing, PrecisionSawmillContent.glass, PrecisionSawmillContent.rib};
 

@@ -2,27 +2,19 @@ package com.teltavel.htgt6.common.serverutils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;
-import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.file.Path;
 import java.util.concurrent.Callable;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.chunk.storage.AnvilChunkLoader;
 import net.minecraft.world.gen.ChunkProviderServer;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** /htgtpregen pregenerates a square tile by tile, and after a pause and a server restart resumes from its checkpoint to the end. */
 class ChunkPregeneratorResumeTest {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         private static void tick(WorldServer world) {
             FMLCommonHandler.instance().bus().post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
@@ -54,14 +46,6 @@ class ChunkPregeneratorResumeTest {
 
     @Test
     void pausedSquareResumesFromItsCheckpointAfterARestart() throws Exception {
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("1/4 Restored, 4/4 196 true true", ((Callable<?>) probe).call());
+        assertEquals("1/4 Restored, 4/4 196 true true", Launched.call(Probe.class));
     }
 }

@@ -19,7 +19,6 @@ import net.minecraftforge.common.util.ForgeDirection;
 import org.junit.jupiter.api.Test;
 
 class MultiTileIndustrialSifterTest {
-
     private static final Block[] PARTS = {null, IndustrialSifterContent.controller, IndustrialSifterContent.casing, IndustrialSifterContent.casing};
 
     @Test

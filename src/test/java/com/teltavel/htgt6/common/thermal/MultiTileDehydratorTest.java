@@ -19,7 +19,6 @@ import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
 
 class MultiTileDehydratorTest {
-
     @Test
     void driesAGt6RecipeIntoItsItemAndVapourGateways() {
         Item pulp = new Item(), dried = new Item();

@@ -21,7 +21,6 @@ import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
 
 class MultiTileVacuumFurnaceTest {
-
     @Test
     void roastsAGt6RecipeWithItsGasFromTheGateways() {
         Item ore = new Item(), roasted = new Item();

@@ -17,7 +17,6 @@ import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
 
 class MultiTileSteamTurbineTest {
-
     private static final Block[] PARTS = {null, SteamTurbineContent.controller, SteamTurbineContent.casing,
             SteamTurbineContent.casing, SteamTurbineContent.rib, ObservationGlassContent.glass};
 

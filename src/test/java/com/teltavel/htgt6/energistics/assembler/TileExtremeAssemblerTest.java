@@ -2,6 +2,7 @@ package com.teltavel.htgt6.energistics.assembler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import appeng.api.AEApi;
 import appeng.api.networking.crafting.ICraftingPatternDetails;
 import appeng.api.parts.IPart;
@@ -15,10 +16,6 @@ import com.teltavel.htgt6.energistics.terminal.ContainerExtremeTerminal;
 import com.teltavel.htgt6.energistics.terminal.PartExtremeTerminal;
 import cpw.mods.fml.common.registry.GameRegistry;
 import fox.spiteful.avaritia.crafting.ExtremeCraftingManager;
-import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -30,19 +27,14 @@ import net.minecraft.inventory.InventoryCrafting;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.IRecipe;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.world.World;
 import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.util.ForgeDirection;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** After the start, a 9x9 crafting pattern encoded by the extreme pattern terminal is crafted by the extreme assembler into network storage. */
 class TileExtremeAssemblerTest {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         @Override
         public String call() {
@@ -102,14 +94,6 @@ class TileExtremeAssemblerTest {
 
     @Test
     void craftsTheTerminalsNineByNinePatternIntoStorage() throws Exception {
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("1 true true 900.0", ((Callable<?>) probe).call());
+        assertEquals("1 true true 900.0", Launched.call(Probe.class));
     }
 }

@@ -2,28 +2,20 @@ package com.teltavel.htgt6.energistics.cable;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import appeng.api.util.AEColor;
 import appeng.me.GridConnection;
 import appeng.me.GridNode;
 import com.teltavel.htgt6.energistics.HiTech6Energistics;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
-import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import net.minecraft.item.ItemStack;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraftforge.common.util.ForgeDirection;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Through the patched AE classes, a 128/256-channel cable's node carries its own channels and colour; other nodes keep AE2's. */
 class CableChannelsTest {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         @Override
         public String call() throws Exception {
@@ -48,14 +40,6 @@ class CableChannelsTest {
 
     @Test
     void highCapacityCablesCarryTheirOwnChannelsAndColours() throws Exception {
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("128 128 128 8 Red Transparent, 256 256 256 8 Red Transparent, 32", ((Callable<?>) probe).call());
+        assertEquals("128 128 128 8 Red Transparent, 256 256 256 8 Red Transparent, 32", Launched.call(Probe.class));
     }
 }

@@ -2,24 +2,16 @@ package com.teltavel.htgt6.energistics.crafting;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import cpw.mods.fml.common.registry.GameRegistry;
-import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.world.World;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** After the start, each tier of the registered crafting accelerator and storage blocks gives its tile its own value. */
 class BlockExpandedCraftingTest {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         @Override
         public String call() {
@@ -40,14 +32,6 @@ class BlockExpandedCraftingTest {
 
     @Test
     void eachTierGivesItsTileItsValue() throws Exception {
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("8192 16384 32768 65536 64 256 1024", ((Callable<?>) probe).call());
+        assertEquals("8192 16384 32768 65536 64 256 1024", Launched.call(Probe.class));
     }
 }

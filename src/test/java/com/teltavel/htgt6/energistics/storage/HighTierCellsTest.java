@@ -2,27 +2,19 @@ package com.teltavel.htgt6.energistics.storage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import appeng.api.AEApi;
 import appeng.api.config.Actionable;
 import appeng.api.storage.IMEInventoryHandler;
 import appeng.api.storage.StorageChannel;
 import appeng.api.storage.data.IAEItemStack;
 import cpw.mods.fml.common.registry.GameRegistry;
-import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import net.minecraft.item.ItemStack;
-import net.minecraft.launchwrapper.Launch;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** From the start, each high-tier item cell keeps what it is given in its stack and a reopened cell reads it back. */
 class HighTierCellsTest {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         @SuppressWarnings("unchecked")
         @Override
@@ -46,14 +38,6 @@ class HighTierCellsTest {
 
     @Test
     void eachTierStoresAndReadsBack() throws Exception {
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("64m=5000007 64m=5000000 256m=7 64m=5000000 1g=7", ((Callable<?>) probe).call());
+        assertEquals("64m=5000007 64m=5000000 256m=7 64m=5000000 1g=7", Launched.call(Probe.class));
     }
 }

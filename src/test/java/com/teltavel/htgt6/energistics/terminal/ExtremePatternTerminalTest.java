@@ -17,9 +17,21 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraftforge.common.util.ForgeDirection;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class ExtremePatternTerminalTest {
+    private final ItemExtremeTerminal terminal = HiTech6Energistics.extremePatternTerminal;
+    private final ItemExtremePattern pattern = HiTech6Energistics.extremePattern;
+    private final Item blank = HiTech6Energistics.blankExtremePattern;
+
+    @AfterEach
+    void restore() {
+        HiTech6Energistics.extremePatternTerminal = terminal;
+        HiTech6Energistics.extremePattern = pattern;
+        HiTech6Energistics.blankExtremePattern = blank;
+    }
+
     @Test
     void patternTerminalEncodesItsGridIntoAProcessingPattern() {
         HiTech6Energistics.extremePatternTerminal = new ItemExtremeTerminal(true);

@@ -2,27 +2,19 @@ package com.teltavel.htgt6.sulimited.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.SolSysExpanded;
 import galaxyspace.core.client.gui.screen.GSGuiCelestialSelection;
-import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import micdoodle8.mods.galacticraft.api.galaxies.CelestialBody;
 import net.minecraft.client.Minecraft;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** With SU-Limited started, GalaxySpace's celestial selection screen opens as the catalogue map and keeps the rocket tier. */
 class GalaxyMapStartHandlerTest {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         @Override
         public String call() {
@@ -42,14 +34,6 @@ class GalaxyMapStartHandlerTest {
 
     @Test
     void celestialSelectionOpensAsTheCatalogueMap() throws Exception {
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("GuiGalaxyCatalogMap 8 true true", ((Callable<?>) probe).call());
+        assertEquals("GuiGalaxyCatalogMap 8 true true", Launched.call(Probe.class));
     }
 }

@@ -20,10 +20,10 @@ public class ModelRenderer {
     private int textureOffsetX, textureOffsetY;
     public ModelRenderer(ModelBase a0) { if (a0 != null) { field_78801_a = a0.field_78090_t; field_78799_b = a0.field_78089_u; } }
     public ModelRenderer(ModelBase a0, int a1, int a2) { this(a0); func_78784_a(a1, a2); }
-    public void func_78789_a(float a0, float a1, float a2, int a3, int a4, int a5) { }
+    public void func_78789_a(float a0, float a1, float a2, int a3, int a4, int a5) { func_78790_a(a0, a1, a2, a3, a4, a5, 0.0F); }
     public void func_78793_a(float a0, float a1, float a2) { field_78800_c = a0; field_78797_d = a1; field_78798_e = a2; }
     public void func_78785_a(float a0) { }
-    public void func_78790_a(float a0, float a1, float a2, int a3, int a4, int a5, float a6) { }
+    public void func_78790_a(float a0, float a1, float a2, int a3, int a4, int a5, float a6) { field_78804_l.add(new ModelBox(this, textureOffsetX, textureOffsetY, a0, a1, a2, a3, a4, a5, a6)); }
     public void func_78792_a(net.minecraft.client.model.ModelRenderer a0) { if (field_78805_m == null) field_78805_m = new java.util.ArrayList(); field_78805_m.add(a0); }
     public ModelRenderer func_78784_a(int a0, int a1) { textureOffsetX = a0; textureOffsetY = a1; return this; }
     public void func_78794_c(float a0) { }

@@ -3,4 +3,5 @@ package net.minecraft.client.model;
 
 public class TexturedQuad {
     public PositionTextureVertex[] field_78239_a;
+    public TexturedQuad(PositionTextureVertex... a0) { field_78239_a = a0; }
 }

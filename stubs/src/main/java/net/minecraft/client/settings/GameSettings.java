@@ -33,7 +33,7 @@ public class GameSettings {
     public String func_74297_c(Options option) { return option.func_74378_d() + ": " + values.getOrDefault(option, 0); }
     public void func_74306_a(Options option, int step) { values.merge(option, step, Integer::sum); }
     public float func_151438_a(net.minecraft.client.audio.SoundCategory a0) { return 1.0F; }
-    public int field_151451_c = 12;
+    public int field_151451_c = 1; // render distance in chunks: the project states no default
     public int field_74362_aa;
     public int field_74320_O;
 }

@@ -24,7 +24,7 @@ public class EntityZombie extends net.minecraft.entity.monster.EntityMob {
     @Override public void func_70636_d() {
         if (field_70170_p.func_72935_r() && !field_70170_p.field_72995_K && !func_70631_g_()
                 && field_70170_p.func_72937_j(net.minecraft.util.MathHelper.func_76128_c(field_70165_t), net.minecraft.util.MathHelper.func_76128_c(field_70163_u), net.minecraft.util.MathHelper.func_76128_c(field_70161_v)))
-            func_70015_d(8);
+            func_70015_d(1);
         super.func_70636_d();
     }
 

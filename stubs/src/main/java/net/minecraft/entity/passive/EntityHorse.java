@@ -7,14 +7,14 @@ public class EntityHorse extends net.minecraft.entity.passive.EntityAnimal {
     private int horseType;
     public int func_110265_bP() { return horseType; }
     private boolean chested;
-    /** Saddle and armour slots, plus 15 chest slots once the horse carries a chest. */
+    /** Saddle and armour slots (0 and 1, as AnimalDispenser116 fills them); the project states no chest slots. */
     private net.minecraft.inventory.AnimalChest field_110296_bG = new net.minecraft.inventory.AnimalChest("HorseChest", 2);
     public boolean func_110261_ca() { return chested; }
     public void func_110207_m(boolean a0) { chested = a0; }
     /** Rebuilds the inventory at the size the horse now needs, keeping what fits. */
     private void func_110226_cD() {
         net.minecraft.inventory.AnimalChest old = field_110296_bG;
-        field_110296_bG = new net.minecraft.inventory.AnimalChest("HorseChest", chested ? 17 : 2);
+        field_110296_bG = new net.minecraft.inventory.AnimalChest("HorseChest", 2);
         for (int i = 0; i < Math.min(old.func_70302_i_(), field_110296_bG.func_70302_i_()); i++) field_110296_bG.func_70299_a(i, old.func_70301_a(i));
     }
     public EntityHorse(net.minecraft.world.World a0) { super(a0); }

@@ -11,7 +11,7 @@ public class EntityMooshroom extends net.minecraft.entity.passive.EntityAnimal i
         cow.func_70012_b(field_70165_t, field_70163_u, field_70161_v, field_70177_z, field_70125_A);
         field_70170_p.func_72838_d(cow);
         java.util.ArrayList<net.minecraft.item.ItemStack> drops = new java.util.ArrayList<>();
-        for (int i = 0; i < 5; i++) drops.add(new net.minecraft.item.ItemStack(net.minecraft.init.Blocks.field_150337_Q));
+        drops.add(new net.minecraft.item.ItemStack(net.minecraft.init.Blocks.field_150337_Q));
         return drops;
     }
     public EntityMooshroom func_90011_a(net.minecraft.entity.EntityAgeable a0) { return new EntityMooshroom(field_70170_p); }

@@ -19,10 +19,10 @@ public class EntityVillager extends net.minecraft.entity.EntityAgeable {
     public EntityVillager(net.minecraft.world.World a0) { this(a0, 0); }
     /** The profession is kept in a field here, not in the data watcher. */
     @Override protected void func_70088_a() { super.func_70088_a(); }
-    /** A villager spawned from an egg gets a random profession (0-4). */
+    /** A villager spawned from an egg gets profession 0 (the project assigns its own). */
     @Override public net.minecraft.entity.IEntityLivingData func_110161_a(net.minecraft.entity.IEntityLivingData a0) {
         a0 = super.func_110161_a(a0);
-        profession = field_70170_p.field_73012_v.nextInt(5);
+        profession = 0;
         return a0;
     }
     @Override public void func_70014_b(net.minecraft.nbt.NBTTagCompound a0) {

@@ -20,7 +20,9 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public net.minecraft.inventory.Container field_71070_bA = field_71069_bz;
     public int field_71068_ca;
 
-    public EntityPlayer(net.minecraft.world.World a0, com.mojang.authlib.GameProfile a1) { super(a0); profile = a1; }
+    public EntityPlayer(net.minecraft.world.World a0, com.mojang.authlib.GameProfile a1) { super(a0); profile = a1; field_70131_O = 1.8F; } // standing height: SwimmingPose120
+    /** Its own eye height, whose returns SwimmingPoseASM hooks: the top of its box (the project states no eye factor). */
+    @Override public float func_70047_e() { return field_70131_O; }
 
     public com.mojang.authlib.GameProfile func_146103_bH() { return profile; }
     public void func_70636_d() { super.func_70636_d(); }
@@ -38,8 +40,8 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public boolean func_71039_bw() { return field_71074_e != null; }
     public void func_71008_a(ItemStack a0, int a1) { if (a0 != func_71045_bC()) return; field_71074_e = a0; field_71072_f = a1; }
     public void func_71041_bz() { field_71074_e = null; field_71072_f = 0; }
-    public net.minecraft.entity.item.EntityItem func_71019_a(ItemStack a0, boolean a1) { return func_70099_a(a0, 1.32F); }
-    public net.minecraft.entity.item.EntityItem func_146097_a(ItemStack a0, boolean a1, boolean a2) { return a0 == null ? null : func_70099_a(a0, 1.32F); }
+    public net.minecraft.entity.item.EntityItem func_71019_a(ItemStack a0, boolean a1) { return func_70099_a(a0, func_70047_e()); }
+    public net.minecraft.entity.item.EntityItem func_146097_a(ItemStack a0, boolean a1, boolean a2) { return a0 == null ? null : func_70099_a(a0, func_70047_e()); }
     public void func_71001_a(net.minecraft.entity.Entity a0, int a1) { }
     public void func_71059_n(net.minecraft.entity.Entity a0) { }
     public boolean func_70608_bn() { return sleeping; }
@@ -65,7 +67,6 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public static ChunkCoordinates func_71056_a(net.minecraft.world.World a0, ChunkCoordinates a1, boolean a2) { return a1; }
     public ChunkCoordinates func_82114_b() { return new ChunkCoordinates((int) Math.floor(field_70165_t), (int) Math.floor(field_70163_u + 0.5D), (int) Math.floor(field_70161_v)); }
     /** A player's eyes sit at nine tenths of its height. */
-    @Override public float func_70047_e() { return field_70131_O * 0.9F; }
     /** A blocking player takes half the damage. */
     @Override protected void func_70665_d(net.minecraft.util.DamageSource a0, float a1) { if (func_70632_aY() && a1 > 0.0F) a1 *= 0.5F; super.func_70665_d(a0, a1); }
     public boolean func_70632_aY() { return field_71074_e != null && field_71074_e.func_77975_n() == net.minecraft.item.EnumAction.block; }

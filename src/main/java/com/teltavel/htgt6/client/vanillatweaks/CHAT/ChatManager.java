@@ -8,6 +8,10 @@ import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiChat;
+import net.minecraft.stats.Achievement;
+import net.minecraft.stats.StatList;
+import net.minecraft.util.ChatComponentTranslation;
+import net.minecraft.util.IChatComponent;
 import net.minecraftforge.client.event.ClientChatReceivedEvent;
 import net.minecraftforge.client.event.GuiOpenEvent;
 
@@ -77,12 +81,20 @@ public final class ChatManager {
         PacketChatImage.Handler.clear();
     }
 
-    /** Files every received line under the player or system tab. */
+    /** Files every received line under the player or system tab; an achievement line (player, achievement name) becomes its card. */
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public void onChat(ClientChatReceivedEvent event) {
         if (event.isCanceled() || event.message == null) return;
         String text = event.message.func_150260_c();
-        addMessage(text, ChatMessageClassifier.isSystem(text, null));
+        String key = event.message instanceof ChatComponentTranslation t ? t.func_150268_i() : null;
+        if ("chat.type.achievement".equals(key)) {
+            Object[] args = ((ChatComponentTranslation) event.message).func_150271_j();
+            String id = args[1] instanceof ChatComponentTranslation name ? name.func_150268_i() : String.valueOf(args[1]);
+            add(new AchievementEntry(args[0] instanceof IChatComponent player ? player.func_150260_c() : String.valueOf(args[0]), id,
+                    StatList.func_151177_a(id) instanceof Achievement achievement && achievement.func_75984_f()));
+            return;
+        }
+        addMessage(text, ChatMessageClassifier.isSystem(text, key));
     }
 
     /** The vanilla chat is replaced by the ModularUI chat, keeping its starting text. */

@@ -2,8 +2,6 @@ package com.teltavel.htgt6.api.hitech6.BaseMachines;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
-import com.teltavel.htgt6.common.mining.MiningUnitContent;
 import com.teltavel.htgt6.common.mining.MultiTEMiningUnit;
 import com.teltavel.htgt6.common.multiblock.MachineSite;
 import com.teltavel.htgt6.common.multiblock.gateway.TileEntityMultiblockGateway;
@@ -12,18 +10,9 @@ import net.minecraftforge.common.util.ForgeDirection;
 import org.junit.jupiter.api.Test;
 
 class TileEntityBaseMachineTest {
-
     @Test
     void theEnergyBufferTakesWhatFitsReturnsTheRestAndLoadsNoMoreThanItHolds() {
-        MachineSite site = new MachineSite(-2, 2, 0, 11, 0, 4, (u, y, v) ->
-                y == 0 ? (u == 0 && v == 0 ? MiningUnitContent.controller : MiningUnitContent.casing)
-                : y <= 7 && Math.abs(u) == 2 && (v == 0 || v == 4) ? MiningUnitContent.frame
-                : y >= 8 && y < 11 && Math.abs(u) == 1 && (v == 1 || v == 3) ? MiningUnitContent.rib
-                : null);
-        for (int u = -1; u <= 1; u++) for (int v = 1; v <= 3; v++)
-            site.world.func_147465_d(u, MachineSite.Y + 11, v, MiningUnitContent.casing, 1, 3);
-        site.gateway(-1, 0, 0, GatewayType.ITEM_OUTPUT);
-        site.gateway(1, 0, 0, GatewayType.ENERGY_INPUT);
+        MachineSite site = MachineSite.miningUnit();
         MultiTEMiningUnit miner = site.run(1);
         assertTrue(miner.isStructureFormed(), miner.getStructureDiagnostic());
         TileEntityMultiblockGateway power = site.port(1, 0, 0);

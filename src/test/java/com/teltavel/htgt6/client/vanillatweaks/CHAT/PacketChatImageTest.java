@@ -4,12 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.teltavel.htgt6.Launched;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.HTGT6;
-import com.teltavel.htgt6.client.ClientSide;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -22,16 +21,12 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Long chat lines sent on HTGT6's channel are queued by the server and replayed as the player's chat, two per server tick; commands and a second line within two seconds are refused. */
 class PacketChatImageTest {
-    @TempDir
-    Path home;
-
     @Test
     void queuedLinesAreReplayedTwoPerServerTick() throws Throwable {
-        ClientSide.check(home, Inside.class);
+        Launched.call(true, "default", Inside.class);
     }
 
     @Test

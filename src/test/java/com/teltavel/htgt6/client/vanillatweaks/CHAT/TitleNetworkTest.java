@@ -4,10 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.teltavel.htgt6.Launched;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.HTGT6;
-import com.teltavel.htgt6.client.ClientSide;
-import java.nio.file.Path;
 import java.util.Set;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
@@ -18,16 +17,12 @@ import net.minecraft.server.management.ItemInWorldManager;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The admin command sets a player's title; a client's requests reach the server, which wears free or unlocked titles only and syncs the unlocked ones back. */
 class TitleNetworkTest {
-    @TempDir
-    Path home;
-
     @Test
     void titlesChangeThroughTheCommandAndTheChannel() throws Throwable {
-        ClientSide.check(home, Inside.class);
+        Launched.call(true, "default", Inside.class);
     }
 
     static final class Inside implements Runnable {

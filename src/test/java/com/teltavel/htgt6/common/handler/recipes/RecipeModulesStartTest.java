@@ -2,6 +2,7 @@ package com.teltavel.htgt6.common.handler.recipes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.api.hitech6.RM.MachineRecipe;
 import com.teltavel.htgt6.common.handler.recipe.RM.AssemblerRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.BlastFurnaceRecipeHandler;
@@ -14,24 +15,15 @@ import gregapi.data.IL;
 import gregapi.data.MT;
 import gregapi.data.RM;
 import gregapi.recipes.Recipe;
-import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.Callable;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** After the start, each recipe module has put its named recipe into the map it feeds. */
 class RecipeModulesStartTest {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         private static boolean gt(Recipe.RecipeMap map, Item out) {
             for (Recipe r : map.mRecipeList) for (ItemStack s : r.mOutputs) if (s != null && s.func_77973_b() == out) return true;
@@ -64,15 +56,7 @@ class RecipeModulesStartTest {
 
     @Test
     void eachModuleFillsItsMapFromTheStart() throws Exception {
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
         assertEquals("BasicPIC true, AdvancedMemory true, Lapotron true, Pyrope true, Ruby true, DeepOre true, HSLA true, FieldGenerator true, IVHull true, GlassFibre true, TierModules true",
-                ((Callable<?>) probe).call());
+                Launched.call(Probe.class));
     }
 }

@@ -2,6 +2,7 @@ package com.teltavel.htgt6.common.multiblock.gateway;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
 import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler.ChemicalPlantRecipe;
 import com.teltavel.htgt6.common.handler.recipe.RM.IndustrialMixerRecipeHandler;
@@ -9,20 +10,13 @@ import com.teltavel.htgt6.common.mixer.IndustrialMixerContent;
 import com.teltavel.htgt6.common.mixer.MultiTileIndustrialMixer;
 import com.teltavel.htgt6.common.multiblock.MachineSite;
 import com.teltavel.htgt6.common.quantum.QuantumBlock;
+import com.teltavel.htgt6.minecraft1202.StartedContent;
 import com.teltavel.htgt6.common.quantum.QuantumChest;
 import com.teltavel.htgt6.common.quantum.QuantumTank;
 import cpw.mods.fml.common.registry.GameRegistry;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Path;
 import net.minecraft.block.Block;
-import net.minecraft.inventory.InventoryCrafting;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
-import net.minecraft.item.crafting.CraftingManager;
-import net.minecraft.item.crafting.IRecipe;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraftforge.common.util.ForgeDirection;
 import net.minecraftforge.fluids.Fluid;
@@ -31,7 +25,6 @@ import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.oredict.OreDictionary;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class TileEntityMultiblockGatewayTest {
     private static final Block[] PARTS = {null, IndustrialMixerContent.controller, IndustrialMixerContent.casing, IndustrialMixerContent.casing, IndustrialMixerContent.rib};
@@ -108,19 +101,10 @@ class TileEntityMultiblockGatewayTest {
         assertEquals(500.0, power.injectEnergy(ForgeDirection.UP, 500, 32));
     }
 
-    @TempDir
-    Path home;
 
     @Test
     void aScrewdriverSwapsAnInputPortForItsOutputPortFromTheStart() throws Exception {
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(new ByteArrayOutputStream(), true));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        ((Runnable) Class.forName(Swap.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance()).run();
+        Launched.call(Swap.class);
     }
 
     /** Runs inside the started program's class loader. */
@@ -133,12 +117,7 @@ class TileEntityMultiblockGatewayTest {
                 ItemStack input = new ItemStack(port, 1, pair[0].metadata);
                 input.func_77982_d(new NBTTagCompound());
                 input.func_77978_p().func_74778_a("Label", "north wall");
-                InventoryCrafting grid = new InventoryCrafting(null, 3, 3);
-                grid.func_70299_a(0, input);
-                grid.func_70299_a(4, new ItemStack(screwdriver));
-                ItemStack out = null;
-                for (Object recipe : CraftingManager.func_77594_a().func_77592_b())
-                    if (((IRecipe) recipe).func_77569_a(grid, null)) { out = ((IRecipe) recipe).func_77572_b(grid); break; }
+                ItemStack out = StartedContent.craft(input, null, null, null, screwdriver);
                 assertNotNull(out, pair[0] + " has a swap recipe");
                 assertSame(port, out.func_77973_b());
                 assertEquals(pair[1].metadata, out.func_77960_j());

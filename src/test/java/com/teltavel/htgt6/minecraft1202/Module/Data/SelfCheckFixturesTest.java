@@ -2,14 +2,11 @@ package com.teltavel.htgt6.minecraft1202.Module.Data;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
-import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import net.minecraft.launchwrapper.LaunchClassLoader;
 import org.junit.jupiter.api.Test;
@@ -22,12 +19,11 @@ class SelfCheckFixturesTest {
         assertTrue(run("Combat.ShieldServerApiFixture120", false).startsWith("Shield shared API OK"));
         assertFalse(run("Modern.JigsawPlacementFixture120", false).isBlank());
         assertTrue(run("Bountiful.BountifulMechanicsFixture120", true).contains("Bountiful mechanics OK"));
+        assertTrue(run("VillageAndPillage.SmithingRegressionFixture120", true).startsWith("Smithing regression OK"));
     }
 
     private static String run(String fixture, boolean coremod) throws Exception {
-        List<URL> urls = new ArrayList<>();
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) urls.add(new File(entry).toURI().toURL());
-        LaunchClassLoader loader = new LaunchClassLoader(urls.toArray(new URL[0]));
+        LaunchClassLoader loader = new LaunchClassLoader(Launched.classPath());
         PrintStream old = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));

@@ -2,30 +2,22 @@ package com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.minor.MinorWorldBlocks;
 import com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.minor.MinorWorlds;
 import com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.proteus.blocks.ProteusBlocks;
 import com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.saturn.SaturnMoonBlocks;
 import com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.saturn.SaturnMoonWorlds;
-import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import micdoodle8.mods.galacticraft.api.galaxies.CelestialBody;
 import net.minecraft.block.Block;
 import net.minecraft.init.Blocks;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.world.World;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** From the start, Proteus, a Saturn moon and a minor world are loaded as their own dimensions on their own ground. */
 class SolSysExpandedStartWorldsTest {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         private static String column(CelestialBody body, Block strata, Block surface) {
             World world = DimensionManager.getWorld(body.getDimensionID());
@@ -45,15 +37,7 @@ class SolSysExpandedStartWorldsTest {
 
     @Test
     void proteusMimasAndErisGenerateTheirGeology() throws Exception {
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
         assertEquals("WorldProviderProteus true true true, WorldProviderMimas true true true, WorldProviderEris true true true",
-                ((Callable<?>) probe).call());
+                Launched.call(Probe.class));
     }
 }

@@ -9,7 +9,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Blocks.Frostburn.TileEntityStruct
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.VillageAndPillage.TileEntityVillageFurnace120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Exploration.EntityLlama112;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityChestBoat119;
-import com.teltavel.htgt6.minecraft1202.Module.Launched;
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent;
 import java.util.UUID;
 import java.util.concurrent.Callable;

@@ -3,7 +3,7 @@ package com.teltavel.htgt6.minecraft1202.Module.Events.Combat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.OffhandSystem;
-import com.teltavel.htgt6.minecraft1202.Module.Launched;
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;

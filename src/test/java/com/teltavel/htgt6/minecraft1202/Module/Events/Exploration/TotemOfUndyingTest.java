@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.minecraft1202.Module.Client.Exploration.TotemActivationRenderer112;
 import com.teltavel.htgt6.minecraft1202.Module.Events.Combat.OffhandHooks;
-import com.teltavel.htgt6.minecraft1202.Module.Launched;
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Exploration.ExplorationContent112;
 import java.util.UUID;
 import java.util.concurrent.Callable;

@@ -2,29 +2,21 @@ package com.teltavel.htgt6.minecraft1202.Module.Events.Modern;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemAxe;
 import net.minecraft.item.ItemStack;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** After the start, right-clicking an oak log with an axe on the Forge bus strips it and wears the axe. */
 class Backport120AxeStrippingHandlerTest {
-    @TempDir
-    Path home;
 
     /** Runs inside the launched class loader, where the 1.20.2 category registered the handler. */
     public static class Probe implements Callable<String> {
@@ -44,15 +36,6 @@ class Backport120AxeStrippingHandlerTest {
 
     @Test
     void axeStripsALogThroughTheEventBus() throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("true true 6 1", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
+        assertEquals("true true 6 1", Launched.call(Probe.class), Launched.log());
     }
 }

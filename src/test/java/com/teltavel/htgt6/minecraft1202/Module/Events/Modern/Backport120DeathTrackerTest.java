@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.minecraft1202.Module.Items.Modern.ItemBackport120RecoveryCompass;
-import com.teltavel.htgt6.minecraft1202.Module.Launched;
+import com.teltavel.htgt6.Launched;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.PlayerEvent;
 import java.util.Arrays;

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern.BlockBackport120SculkSensor;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern.TileEntityBackport120SculkSensor;
-import com.teltavel.htgt6.minecraft1202.Module.Launched;
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.minecraft1202.Module.Client.VillageAndPillage.RaidHud150;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.VillageAndPillage.VillageEffects120;
-import com.teltavel.htgt6.minecraft1202.Module.Launched;
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Network.VillageAndPillage.RaidNetwork150;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.VillagerCareers112;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.VillageAndPillage.VillagerSleep120;
-import com.teltavel.htgt6.minecraft1202.Module.Launched;
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;

@@ -2,7 +2,7 @@ package com.teltavel.htgt6.minecraft1202.Module.Gameplay.Modern;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.teltavel.htgt6.minecraft1202.Module.Launched;
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
 import java.util.concurrent.Callable;
 import net.minecraft.entity.SharedMonsterAttributes;

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityHoglin116;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityPiglin116;
-import com.teltavel.htgt6.minecraft1202.Module.Launched;
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.EtFVanillaGapContent120;
 import java.util.concurrent.Callable;
 import net.minecraft.entity.Entity;

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityPiglin116;
-import com.teltavel.htgt6.minecraft1202.Module.Launched;
+import com.teltavel.htgt6.Launched;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;

@@ -2,7 +2,7 @@ package com.teltavel.htgt6.minecraft1202.Module.Gameplay.Shared;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.teltavel.htgt6.minecraft1202.Module.Launched;
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.EtFVanillaGapContent120;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;

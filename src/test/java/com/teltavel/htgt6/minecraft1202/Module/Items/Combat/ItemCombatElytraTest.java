@@ -2,7 +2,7 @@ package com.teltavel.htgt6.minecraft1202.Module.Items.Combat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.teltavel.htgt6.minecraft1202.Module.Launched;
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.OceanContent;
 import java.util.concurrent.Callable;

@@ -3,14 +3,11 @@ package com.teltavel.htgt6.minecraft1202.Module.Recipes.Combat;
 import static com.teltavel.htgt6.minecraft1202.StartedContent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Bountiful.BountifulContent;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
-import cpw.mods.fml.common.registry.EntityRegistry;
-import cpw.mods.fml.common.registry.GameRegistry;
-import net.minecraft.init.Blocks;
-import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -19,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class RecipeShieldDecoration120Test {
     @Test
     void craftsThroughTheRegisteredRecipes() throws Exception {
-        check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {

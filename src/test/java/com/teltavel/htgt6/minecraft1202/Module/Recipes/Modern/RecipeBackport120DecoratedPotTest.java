@@ -3,14 +3,13 @@ package com.teltavel.htgt6.minecraft1202.Module.Recipes.Modern;
 import static com.teltavel.htgt6.minecraft1202.StartedContent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern.TileEntityBackport120DecoratedPot;
 import com.teltavel.htgt6.minecraft1202.Module.Items.Modern.ItemBackport120PotterySherd;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.SnifferContent120;
 import net.minecraft.nbt.NBTTagList;
-import cpw.mods.fml.common.registry.EntityRegistry;
 import cpw.mods.fml.common.registry.GameRegistry;
-import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -20,7 +19,7 @@ import org.junit.jupiter.api.Test;
 class RecipeBackport120DecoratedPotTest {
     @Test
     void craftsThroughTheRegisteredRecipes() throws Exception {
-        check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {

@@ -3,23 +3,20 @@ package com.teltavel.htgt6.minecraft1202.Module.Registry.Aquatic;
 import static com.teltavel.htgt6.minecraft1202.StartedContent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Aquatic.TileEntityConduit120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityDrowned;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityPhantom120;
 import com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.OceanContent;
 import cpw.mods.fml.common.registry.EntityRegistry;
 import cpw.mods.fml.common.registry.GameRegistry;
-import net.minecraft.init.Blocks;
-import net.minecraft.init.Items;
-import net.minecraft.item.Item;
-import net.minecraft.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /** After the start Update Aquatic's kelp, coral, conduit and sea mobs are registered. */
 class AquaticUpdateTest {
     @Test
     void registeredFromTheStart() throws Exception {
-        check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {

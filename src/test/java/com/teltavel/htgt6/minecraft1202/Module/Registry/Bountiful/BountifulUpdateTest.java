@@ -3,20 +3,17 @@ package com.teltavel.htgt6.minecraft1202.Module.Registry.Bountiful;
 import static com.teltavel.htgt6.minecraft1202.StartedContent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Bountiful.TileEntityBountifulBanner;
-import cpw.mods.fml.common.registry.EntityRegistry;
 import cpw.mods.fml.common.registry.GameRegistry;
-import net.minecraft.init.Blocks;
-import net.minecraft.init.Items;
 import net.minecraft.item.Item;
-import net.minecraft.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /** After the start the Bountiful Update's blocks, items, banner tile entity and recipes are registered. */
 class BountifulUpdateTest {
     @Test
     void registeredFromTheStart() throws Exception {
-        check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {

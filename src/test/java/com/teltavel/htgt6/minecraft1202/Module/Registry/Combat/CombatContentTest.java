@@ -2,13 +2,9 @@ package com.teltavel.htgt6.minecraft1202.Module.Registry.Combat;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.asm.HTGT6Config;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
-import com.teltavel.htgt6.minecraft1202.StartedContent;
-import java.io.File;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.launchwrapper.LaunchClassLoader;
 import net.minecraft.potion.Potion;
 import org.junit.jupiter.api.Test;
@@ -16,7 +12,7 @@ import org.junit.jupiter.api.Test;
 class CombatContentTest {
     @Test
     void combatPotionsTakeTheirConfiguredIdsAndDarknessTheHighestFreeOne() throws Exception {
-        StartedContent.check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {
@@ -48,9 +44,7 @@ class CombatContentTest {
 
     /** A class loader of its own, without transformers, where the content classes initialise afresh. */
     private static ClassLoader freshLoader() throws Exception {
-        List<URL> urls = new ArrayList<>();
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) urls.add(new File(entry).toURI().toURL());
-        return new LaunchClassLoader(urls.toArray(new URL[0]));
+        return new LaunchClassLoader(Launched.classPath());
     }
 
     private static String failure(ClassLoader loader, String setting, int id) throws Exception {

@@ -3,6 +3,7 @@ package com.teltavel.htgt6.minecraft1202.Module.Registry.Combat;
 import static com.teltavel.htgt6.minecraft1202.StartedContent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Combat.TileEntityEndGateway;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Combat.EntityCombatShulker;
 import cpw.mods.fml.common.registry.EntityRegistry;
@@ -14,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class CombatUpdateTest {
     @Test
     void combatContentIsRegisteredFromTheStart() throws Exception {
-        check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {

@@ -3,13 +3,13 @@ package com.teltavel.htgt6.minecraft1202.Module.Registry.Exploration;
 import static com.teltavel.htgt6.minecraft1202.StartedContent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Exploration.TileEntityShulkerBox112;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Exploration.EntityVindicator112;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Exploration.EntityLlama112;
 import cpw.mods.fml.common.registry.EntityRegistry;
 import cpw.mods.fml.common.registry.GameRegistry;
 import net.minecraft.init.Blocks;
-import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class ExplorationUpdate112Test {
     @Test
     void registeredFromTheStart() throws Exception {
-        check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {

@@ -3,6 +3,7 @@ package com.teltavel.htgt6.minecraft1202.Module.Registry.Modern;
 import static com.teltavel.htgt6.minecraft1202.StartedContent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern.TileEntityFrogspawn119;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern.TileEntityBackport120SculkSensor;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityChestBoat119;
@@ -10,16 +11,13 @@ import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import cpw.mods.fml.common.registry.EntityRegistry;
 import cpw.mods.fml.common.registry.GameRegistry;
 import net.minecraft.init.Blocks;
-import net.minecraft.init.Items;
-import net.minecraft.item.Item;
-import net.minecraft.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /** After the start the Wild Update's mud, mangrove, sculk and frogspawn are registered, and a boat and a chest craft into a chest boat. */
 class ChestBoats119Test {
     @Test
     void registeredFromTheStart() throws Exception {
-        check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {

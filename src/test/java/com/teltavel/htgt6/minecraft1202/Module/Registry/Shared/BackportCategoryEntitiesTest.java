@@ -2,12 +2,9 @@ package com.teltavel.htgt6.minecraft1202.Module.Registry.Shared;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import cpw.mods.fml.common.registry.EntityRegistry;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Modifier;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -17,18 +14,13 @@ import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityList;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** From the start, every entity class of Module/Entity is registered, and one mob of each category spawns and keeps its NBT. */
 class BackportCategoryEntitiesTest {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         private static final String ROOT = "com/teltavel/htgt6/minecraft1202/Module/Entity/";
         private static final String[] MOBS = {"Aquatic.EntityDrowned", "Bountiful.EntityBountifulRabbit", "Combat.EntityCombatShulker",
@@ -68,17 +60,8 @@ class BackportCategoryEntitiesTest {
 
     @Test
     void everyEntityIsRegisteredAndOneOfEachCategoryKeepsItsNbt() throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
         assertEquals("[] Minecraft_1.20.2.Drownedtruetrue Minecraft_1.20.2.Rabbittruetrue Minecraft_1.20.2.CombatShulkertruetrue"
                 + " Minecraft_1.20.2.llamatruetrue Minecraft_1.20.2.Husktruetrue Minecraft_1.20.2.Goattruetrue"
-                + " Minecraft_1.20.2.Pillagertruetrue", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
+                + " Minecraft_1.20.2.Pillagertruetrue", Launched.call(Probe.class), Launched.log());
     }
 }

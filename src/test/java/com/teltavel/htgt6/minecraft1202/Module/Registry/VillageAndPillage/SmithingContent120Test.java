@@ -3,10 +3,9 @@ package com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage;
 import static com.teltavel.htgt6.minecraft1202.StartedContent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.EtFVanillaGapContent120;
 import net.minecraft.nbt.NBTTagCompound;
-import cpw.mods.fml.common.registry.EntityRegistry;
-import cpw.mods.fml.common.registry.GameRegistry;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
@@ -17,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class SmithingContent120Test {
     @Test
     void craftsThroughTheRegisteredRecipes() throws Exception {
-        check(Probe.class);
+        Launched.call(Probe.class);
     }
 
     static class Probe implements Runnable {

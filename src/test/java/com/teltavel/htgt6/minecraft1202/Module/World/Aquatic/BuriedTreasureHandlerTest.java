@@ -2,26 +2,17 @@ package com.teltavel.htgt6.minecraft1202.Module.World.Aquatic;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
+import com.teltavel.htgt6.Launched;
 import java.util.concurrent.Callable;
 import net.minecraft.init.Blocks;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.tileentity.TileEntityChest;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** In a Futura overworld the nearest beach candidate gets a buried chest holding a nautilus shell once its chunk is generated. */
 class BuriedTreasureHandlerTest {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         @Override
         public String call() {
@@ -45,15 +36,6 @@ class BuriedTreasureHandlerTest {
 
     @Test
     void beachCandidateGetsABuriedChest() throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            Launch.run(false, home.toFile(), "futura", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("chest true true", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
+        assertEquals("chest true true", Launched.call(false, "futura", Probe.class), Launched.log());
     }
 }

@@ -2,34 +2,25 @@ package com.teltavel.htgt6.minecraft1202.Module.World.Aquatic;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityPhantom120;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.eventhandler.EventBus;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import cpw.mods.fml.relauncher.Side;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** After the start, player ticks count the time since rest; a long-awake player under a dark sky draws phantoms. */
 class PhantomSpawnHandler120Test {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         private static int phantoms(WorldServer world) {
             int n = 0;
@@ -66,15 +57,6 @@ class PhantomSpawnHandler120Test {
 
     @Test
     void restCounterGrowsResetsAndSummonsPhantomsWhenLong() throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("3 0 0 true", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
+        assertEquals("3 0 0 true", Launched.call(Probe.class), Launched.log());
     }
 }

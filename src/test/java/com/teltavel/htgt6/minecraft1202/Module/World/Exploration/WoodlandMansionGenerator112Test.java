@@ -2,28 +2,19 @@ package com.teltavel.htgt6.minecraft1202.Module.World.Exploration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import cpw.mods.fml.relauncher.Side;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import net.minecraft.init.Blocks;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** In a Futura overworld the nearest predicted mansion is built into its start chunk once the area is generated and the world ticks. */
 class WoodlandMansionGenerator112Test {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         private static int planks(Chunk chunk) {
             int n = 0;
@@ -48,15 +39,6 @@ class WoodlandMansionGenerator112Test {
 
     @Test
     void mansionIsBuiltInItsStartChunk() throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            Launch.run(false, home.toFile(), "futura", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("0 true", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
+        assertEquals("0 true", Launched.call(false, "futura", Probe.class), Launched.log());
     }
 }

@@ -2,25 +2,16 @@ package com.teltavel.htgt6.minecraft1202.Module.World.Modern;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.common.util.StructurePlacement120;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import net.minecraft.init.Blocks;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** In a Futura overworld a village candidate in a village biome gets its town centre when its chunk is populated. */
 class FuturaVillageGenerator120Test {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         @Override
         public String call() {
@@ -39,15 +30,6 @@ class FuturaVillageGenerator120Test {
 
     @Test
     void townCentreIsPlacedInItsCandidateChunk() throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            Launch.run(false, home.toFile(), "futura", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("0 true", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
+        assertEquals("0 true", Launched.call(false, "futura", Probe.class), Launched.log());
     }
 }

@@ -2,28 +2,20 @@ package com.teltavel.htgt6.minecraft1202.Module.World.Modern;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
+import com.teltavel.htgt6.Launched;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
 import net.minecraft.init.Blocks;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldProvider;
 import net.minecraft.world.WorldSettings;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.IChunkProvider;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** A world of the Futura type gets ChunkProviderFutura120 and generates 384-row chunks, the same for the same seed. */
 class FuturaWorldType120Test {
-    @TempDir
-    Path home;
 
     /** Runs inside the launched class loader, where the start registered the type and its biomes. */
     public static class Probe implements Callable<String> {
@@ -58,15 +50,6 @@ class FuturaWorldType120Test {
 
     @Test
     void futuraWorldGeneratesA384RowChunk() throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("384 256 true", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
+        assertEquals("384 256 true", Launched.call(Probe.class), Launched.log());
     }
 }

@@ -2,6 +2,7 @@ package com.teltavel.htgt6.minecraft1202.Module.World.Modern;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.minecraft1202.Module.Data.Modern.WanderingTraderSpawnData120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Exploration.EntityTraderLlama120;
@@ -9,17 +10,12 @@ import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityWanderingTrad
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import cpw.mods.fml.relauncher.Side;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
 import net.minecraft.world.WorldServer;
@@ -42,13 +38,19 @@ class WanderingTraderSpawner120Test {
             return traders + "/" + llamas;
         }
 
-        @Override
-        public String call() {
+        /** The overworld with stone around the origin and a player standing on it. */
+        static WorldServer ground() {
             WorldServer world = DimensionManager.getWorld(0);
             for (int x = -8; x < 72; x++) for (int z = -8; z < 72; z++) world.func_147465_d(x, 63, z, Blocks.field_150348_b, 0, 2);
             EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, new GameProfile(UUID.randomUUID(), "p"), new ItemInWorldManager());
             player.func_70107_b(0.5D, 64D, 0.5D);
             world.func_72838_d(player);
+            return world;
+        }
+
+        @Override
+        public String call() {
+            WorldServer world = ground();
             world.field_73012_v = new Random() {
                 @Override protected int next(int bits) { return 0; } // every roll succeeds
             };
@@ -62,27 +64,14 @@ class WanderingTraderSpawner120Test {
 
     @Test
     void traderArrivesAfterTheSpawnDelay() throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("0/0 1/2", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
+        assertEquals("0/0 1/2", Launched.alone(false, home, Probe.class), Launched.log());
     }
 
     /** Each attempt raises the chance by 25 up to 75; a spawn resets it, and no second trader comes while one lives. */
     public static class Chance implements Callable<String> {
         @Override
         public String call() {
-            WorldServer world = DimensionManager.getWorld(0);
-            for (int x = -8; x < 72; x++) for (int z = -8; z < 72; z++) world.func_147465_d(x, 63, z, Blocks.field_150348_b, 0, 2);
-            EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, new GameProfile(UUID.randomUUID(), "p"), new ItemInWorldManager());
-            player.func_70107_b(0.5D, 64D, 0.5D);
-            world.func_72838_d(player);
+            WorldServer world = Probe.ground();
             WanderingTraderSpawnData120 data = WanderingTraderSpawnData120.get(world);
             TickEvent.WorldTickEvent tick = new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.END, world);
             StringBuilder out = new StringBuilder();
@@ -102,15 +91,6 @@ class WanderingTraderSpawner120Test {
 
     @Test
     void chanceGrowsUntilASpawnAndALivingTraderBlocksTheNext() throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Chance.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("50/0/0 75/0/0 75/0/0 25/1/2 50/1/2 75/1/2", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
+        assertEquals("50/0/0 75/0/0 75/0/0 25/1/2 50/1/2 75/1/2", Launched.alone(false, home, Chance.class), Launched.log());
     }
 }

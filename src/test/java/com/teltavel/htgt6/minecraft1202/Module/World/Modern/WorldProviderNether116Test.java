@@ -2,16 +2,11 @@ package com.teltavel.htgt6.minecraft1202.Module.World.Modern;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.asm.HTGT6Transformer;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import net.minecraft.init.Blocks;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldProvider;
 import net.minecraft.world.WorldSettings;
@@ -19,12 +14,9 @@ import net.minecraft.world.WorldType;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** After the start, dimension -1 is the 1.16 Nether: its chunks hold bedrock, netherrack and the 1.16 biome ids. */
 class WorldProviderNether116Test {
-    @TempDir
-    Path home;
 
     /** Runs inside the launched class loader, where the start registered the biomes and patched Chunk. */
     public static class Probe implements Callable<String> {
@@ -49,15 +41,6 @@ class WorldProviderNether116Test {
 
     @Test
     void netherProviderGeneratesA116Chunk() throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            Launch.run(false, home.toFile(), "default", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("WorldProviderNether116 true true true false", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
+        assertEquals("WorldProviderNether116 true true true false", Launched.call(Probe.class), Launched.log());
     }
 }

@@ -4,14 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.asm.HTGT6Transformer;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -20,36 +16,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
 import net.minecraft.util.IChatComponent;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** An operator in the Futura overworld runs /futurabiomes, /locatebiome and /findbiome through the server's commands. */
 class CommandFindBiome120Test {
-    @TempDir
-    static Path home;
-    static String log;
-
-    @BeforeAll
-    static void start() throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            Launch.run(false, home.toFile(), "futura", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        log = out.toString(StandardCharsets.UTF_8);
-    }
-
     public static class Probe implements Callable<List<String>> {
         @Override
         public List<String> call() {
@@ -84,9 +60,8 @@ class CommandFindBiome120Test {
 
     @Test
     void futuraBiomeCommandsAnswerAnOperator() throws Exception {
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        List<?> replies = (List<?>) ((Callable<?>) probe).call();
-        String all = replies + "\n" + log;
+        List<?> replies = (List<?>) Launched.call(false, "futura", Probe.class);
+        String all = replies + "\n" + Launched.log();
         assertEquals(11, replies.size(), all);
         assertTrue(replies.get(1).toString().startsWith("Futura check: chunks=1, differing=1, columns=1,"), all);
         assertTrue(replies.get(3).toString().startsWith("Futura repaired: chunks=1, differing=1, columns=1,"), all);
@@ -114,9 +89,8 @@ class CommandFindBiome120Test {
 
     @Test
     void commandsRefuseTheConsoleCaveBiomesAndUnknownNames() throws Exception {
-        Object probe = Class.forName(Refusals.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
         assertEquals(List.of("Requires Futura Overworld", "Usage: /futurabiomes <check|apply> [radiusChunks:0..8]",
                 "Use /findbiome for 1.20 cave biomes; /locatebiome uses the 1.16 surface search", "Unknown biome: atlantis"),
-                ((Callable<?>) probe).call(), log);
+                Launched.call(false, "futura", Refusals.class), Launched.log());
     }
 }

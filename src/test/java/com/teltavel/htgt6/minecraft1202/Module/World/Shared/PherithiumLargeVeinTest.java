@@ -2,33 +2,24 @@ package com.teltavel.htgt6.minecraft1202.Module.World.Shared;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Shared.GT6DeepslateOreIntegration;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
 import gregapi.data.CS;
 import gregapi.data.MT;
 import gregapi.worldgen.WorldgenObject;
 import gregapi.worldgen.WorldgenOresLarge;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
 import net.minecraft.init.Blocks;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** After a Futura start, GT6 large veins in the overworld put deepslate ores into deepslate; the Pherithium vein only there. */
 class PherithiumLargeVeinTest {
-    @TempDir
-    Path home;
-
     public static class Probe implements Callable<String> {
         /** Ores the vein left in an area of alternating deepslate (even x) and stone (odd x) columns. */
         private static String generate(WorldServer world, WorldgenOresLarge vein, int minX) {
@@ -57,15 +48,6 @@ class PherithiumLargeVeinTest {
 
     @Test
     void largeVeinsRouteIntoFuturaDeepslate() throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            Launch.run(false, home.toFile(), "futura", new ByteArrayInputStream(new byte[0]));
-        } finally {
-            System.setOut(old);
-        }
-        Object probe = Class.forName(Probe.class.getName(), true, Launch.classLoader).getDeclaredConstructor().newInstance();
-        assertEquals("true false | true false | true true", ((Callable<?>) probe).call(), out.toString(StandardCharsets.UTF_8));
+        assertEquals("true false | true false | true true", Launched.call(false, "futura", Probe.class), Launched.log());
     }
 }

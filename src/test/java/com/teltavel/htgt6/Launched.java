@@ -1,0 +1,110 @@
+package com.teltavel.htgt6;
+
+import cpw.mods.fml.relauncher.FMLLaunchHandler;
+import cpw.mods.fml.relauncher.Side;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import net.minecraft.launchwrapper.Launch;
+import net.minecraft.launchwrapper.LaunchClassLoader;
+
+/**
+ * Starts the program once per side and world type (its output kept) and runs probes inside that start's class loader,
+ * where the registered objects live. While a probe runs the launcher's globals are the start's; afterwards they are put back.
+ */
+public final class Launched {
+    private record Start(LaunchClassLoader loader, File home, Map<String, Object> blackboard, Side side, String log) {}
+
+    private static final Map<String, Start> STARTS = new HashMap<>();
+    private static String log;
+
+    private Launched() {}
+
+    /** Runs the probe (a Runnable or Callable class with a no-argument constructor) after the server start of the default world type. */
+    public static Object call(Class<?> probe) throws Exception {
+        return call(false, "default", probe);
+    }
+
+    /** Runs the probe after the start of the given side and world type; returns what a Callable answers. */
+    public static synchronized Object call(boolean client, String levelType, Class<?> probe) throws Exception {
+        return run(client, levelType, null, probe);
+    }
+
+    /** Runs the probe after a start of its own in the given game folder, for tests that prepare the folder or need an untouched world. */
+    public static synchronized Object alone(boolean client, Path home, Class<?> probe) throws Exception {
+        return run(client, "default", home.toFile(), probe);
+    }
+
+    private static Object run(boolean client, String levelType, File alone, Class<?> probe) throws Exception {
+        Start start = alone == null ? STARTS.get(client + levelType) : null;
+        LaunchClassLoader loader = Launch.classLoader;
+        File home = Launch.minecraftHome;
+        Map<String, Object> blackboard = Launch.blackboard;
+        Side side = FMLLaunchHandler.side();
+        ClassLoader context = Thread.currentThread().getContextClassLoader();
+        PrintStream out = System.out;
+        try {
+            if (start == null) {
+                ByteArrayOutputStream printed = new ByteArrayOutputStream();
+                System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+                Launch.run(client, alone != null ? alone : Files.createTempDirectory("started").toFile(), levelType, new ByteArrayInputStream(new byte[0]));
+                System.setOut(out);
+                start = new Start(Launch.classLoader, Launch.minecraftHome, Launch.blackboard, FMLLaunchHandler.side(), printed.toString(StandardCharsets.UTF_8));
+                if (alone == null) STARTS.put(client + levelType, start);
+            }
+            log = start.log;
+            Launch.classLoader = start.loader;
+            Launch.minecraftHome = start.home;
+            Launch.blackboard = start.blackboard;
+            FMLLaunchHandler.setSide(start.side);
+            Thread.currentThread().setContextClassLoader(start.loader);
+            Constructor<?> make = Class.forName(probe.getName(), true, start.loader).getDeclaredConstructor();
+            make.setAccessible(true);
+            Object made = make.newInstance();
+            if (made instanceof Runnable run) {
+                run.run();
+                return null;
+            }
+            return ((Callable<?>) made).call();
+        } finally {
+            System.setOut(out);
+            Launch.classLoader = loader;
+            Launch.minecraftHome = home;
+            Launch.blackboard = blackboard;
+            FMLLaunchHandler.setSide(side);
+            Thread.currentThread().setContextClassLoader(context);
+        }
+    }
+
+    /** The test run's class path, for a class loader of a test's own. */
+    public static java.net.URL[] classPath() throws java.io.IOException {
+        java.util.List<java.net.URL> urls = new java.util.ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) urls.add(new File(entry).toURI().toURL());
+        return urls.toArray(new java.net.URL[0]);
+    }
+
+    /** What the start used by the last probe printed. */
+    public static String log() {
+        return log;
+    }
+
+    /** The handler objects registered on a bus, for checks that call them without the GL work of other handlers (no GL context here). */
+    @SuppressWarnings("unchecked")
+    public static java.util.Set<Object> handlers(cpw.mods.fml.common.eventhandler.EventBus bus) {
+        try {
+            java.lang.reflect.Field registered = bus.getClass().getDeclaredField("registered");
+            registered.setAccessible(true);
+            return ((Map<Object, ?>) registered.get(bus)).keySet();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
