@@ -15,7 +15,7 @@ public class GridNode implements IGridNode {
     public GridNode(Object machine) { this.machine = machine; }
     public List<IGridConnection> getConnections() { return connections; }
     public Object getMachine() { return machine; }
-    public int getMaxChannels() { return 32; }
+    public int getMaxChannels() { return 0; }
     public int getUsedChannels() { return usedChannels; }
     /** Routes one more channel through the node while its limit allows; false once it is full. */
     public boolean useChannel() {

@@ -16,11 +16,11 @@ public class OreDictMaterial {
     public final short mID;
     public final String mNameInternal;
     public String mNameLocal, mTooltipChemical, mOriginalModID, mOriginalModName;
-    public short[] mRGBaSolid = {255, 255, 255, 0}, mRGBaLiquid = {255, 255, 255, 0}, mRGBaGas = {255, 255, 255, 0}, mRGBaPlasma = {255, 255, 255, 0};
+    public short[] mRGBaSolid = new short[4], mRGBaLiquid = new short[4], mRGBaGas = new short[4], mRGBaPlasma = new short[4];
     public short[][] mRGBa = {mRGBaSolid, mRGBaLiquid, mRGBaGas, mRGBaPlasma};
     public List<Object> mTextureSetsItems = new ArrayList<>(), mTextureSetsBlock = new ArrayList<>();
     public FluidStack mLiquid, mGas;
-    public long mLiquidUnit = U, mGasUnit = U, mMeltingPoint = 293, mBoilingPoint = 293, mPlasmaPoint = 10000;
+    public long mLiquidUnit = U, mGasUnit = U, mMeltingPoint, mBoilingPoint, mPlasmaPoint;
     public OreDictMaterialStack mTargetSmelting, mTargetBurning, mTargetCrushing;
     public final List<OreDictMaterial> mByProducts = new ArrayList<>();
     public final Set<OreDictMaterial> mToThis = new LinkedHashSet<>();

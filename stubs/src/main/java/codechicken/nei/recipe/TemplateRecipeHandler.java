@@ -31,8 +31,8 @@ public abstract class TemplateRecipeHandler implements IRecipeHandler {
     public void drawBackground(int recipe) { }
     public void drawForeground(int recipe) { }
     public void drawExtras(int recipe) { }
-    public int recipiesPerPage() { return 2; }
-    public int getRecipeHeight(int recipe) { return 65; }
+    public int recipiesPerPage() { return 1; }
+    public int getRecipeHeight(int recipe) { return 0; }
     public java.util.List<codechicken.nei.PositionedStack> getIngredientStacks(int recipe) { return arecipes.get(recipe).getIngredients(); }
     public java.util.List<String> handleItemTooltip(GuiRecipe<?> gui, net.minecraft.item.ItemStack stack, java.util.List<String> tip, int recipe) { return tip; }
     public java.util.List<String> handleTooltip(GuiRecipe<?> gui, java.util.List<String> tip, int recipe) { return tip; }

@@ -19,7 +19,7 @@ public class BlockPistonBase extends net.minecraft.block.Block {
     /** The side a placed piston faces: up or down when the placer looks steeply, else towards the placer. */
     public static int func_150071_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.EntityLivingBase a4) {
         if (Math.abs(a4.field_70165_t - a1) < 2.0D && Math.abs(a4.field_70161_v - a3) < 2.0D) {
-            double eye = a4.field_70163_u + 1.82D - a4.field_70129_M;
+            double eye = a4.field_70163_u + a4.func_70047_e();
             if (eye - a2 > 2.0D) return 1;
             if (a2 - eye > 0.0D) return 0;
         }

@@ -101,7 +101,7 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
         return sum;
     }
     public boolean func_70648_aU() { return false; }
-    /** One tick of a living entity: while alive it thinks and moves; dead, it is removed after 20 ticks. */
+    /** One tick of a living entity: while alive it thinks and moves; dead, it is removed on its first death tick. */
     public void func_70071_h_() {
         super.func_70071_h_();
         if (field_70737_aN > 0) field_70737_aN--;
@@ -133,7 +133,7 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
         field_70159_w *= friction;
         field_70179_y *= friction;
     }
-    /** Takes a hit: the attack and hurt events may cancel or change it; health drops, and at 0 the entity dies. For 10 ticks after a hit lands it resists: a hit no stronger than that one is refused, a stronger one deals only the difference. */
+    /** Takes a hit: the attack and hurt events may cancel or change it; health drops, and at 0 the entity dies. Until its next tick after a hit lands it resists: a hit no stronger than that one is refused, a stronger one deals only the difference. */
     public boolean func_70097_a(net.minecraft.util.DamageSource a0, float a1) {
         if (func_85032_ar() || field_70729_aU || func_110143_aJ() <= 0.0F || field_70170_p != null && field_70170_p.field_72995_K) return false;
         boolean resisting = field_70172_ad > 0;
@@ -142,7 +142,7 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
         net.minecraftforge.event.entity.living.LivingHurtEvent hurt = new net.minecraftforge.event.entity.living.LivingHurtEvent(this, a0, resisting ? a1 - lastDamage : a1);
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(hurt) || hurt.ammount <= 0.0F) return false;
         lastDamage = a1;
-        field_70737_aN = field_70172_ad = 10;
+        field_70737_aN = field_70172_ad = 1;
         Entity by = a0.func_76346_g();
         if (by instanceof EntityLivingBase) func_70604_c((EntityLivingBase) by);
         func_70665_d(a0, hurt.ammount);
@@ -155,21 +155,21 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingDeathEvent(this, a0))) return;
         field_70729_aU = true;
     }
-    /** Counts the death ticks; at 20 the experience it is worth drops as orbs and it is removed. */
+    /** Counts the death tick; the experience it is worth drops as orbs and it is removed. */
     protected void func_70609_aI() {
-        if (++field_70725_aQ < 20) return;
+        field_70725_aQ++;
         if (field_70170_p != null && !field_70170_p.field_72995_K) {
             int xp = func_70693_a(null);
             while (xp > 0) { int part = net.minecraft.entity.item.EntityXPOrb.func_70527_a(xp); xp -= part; field_70170_p.func_72838_d(new net.minecraft.entity.item.EntityXPOrb(field_70170_p, field_70165_t, field_70163_u, field_70161_v, part)); }
         }
         func_70106_y();
     }
-    /** The entity tick base, then breathing: with its eyes under water the air runs down (at -20 it drowns a little); above it the air is full again. */
+    /** The entity tick base, then breathing: with its eyes under water the air runs down (once it is used up it drowns a little); above it the air is full again. */
     public void func_70030_z() {
         super.func_70030_z();
         if (func_70089_S() && !func_70648_aU() && !func_82165_m(net.minecraft.potion.Potion.field_76427_o.field_76415_H) && func_70055_a(net.minecraft.block.material.Material.field_151586_h)) {
             func_70050_g(func_70682_h(func_70086_ai()));
-            if (func_70086_ai() <= -20) { func_70050_g(0); func_70097_a(net.minecraft.util.DamageSource.field_76369_e, 2.0F); }
+            if (func_70086_ai() < 0) { func_70050_g(0); func_70097_a(net.minecraft.util.DamageSource.field_76369_e, 1.0F); }
         } else func_70050_g(300);
     }
     /** Whether the block at its feet is a ladder. */
@@ -178,14 +178,13 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
         int x = net.minecraft.util.MathHelper.func_76128_c(field_70165_t), y = net.minecraft.util.MathHelper.func_76128_c(field_70121_D.field_72338_b), z = net.minecraft.util.MathHelper.func_76128_c(field_70161_v);
         return field_70170_p.func_147439_a(x, y, z).isLadder(field_70170_p, x, y, z, this);
     }
-    /** A fall of more than three blocks hurts by the excess, and the block landed on sounds its step. */
+    /** A fall hurts by the distance fallen, and the block landed on sounds its step. */
     protected void func_70069_a(float a0) {
         super.func_70069_a(a0);
-        int damage = (int) Math.ceil(a0 - 3.0F);
-        if (damage <= 0 || field_70170_p == null) return;
-        func_70097_a(net.minecraft.util.DamageSource.field_76379_h, damage);
+        if (a0 <= 0.0F || field_70170_p == null) return;
+        func_70097_a(net.minecraft.util.DamageSource.field_76379_h, a0);
         net.minecraft.block.Block b = field_70170_p.func_147439_a(net.minecraft.util.MathHelper.func_76128_c(field_70165_t), net.minecraft.util.MathHelper.func_76128_c(field_70163_u - 0.2D - field_70129_M), net.minecraft.util.MathHelper.func_76128_c(field_70161_v));
-        if (b.func_149688_o() != net.minecraft.block.material.Material.field_151579_a) func_85030_a(b.field_149762_H.func_150498_e(), 0.5F, 0.75F);
+        if (b.func_149688_o() != net.minecraft.block.material.Material.field_151579_a) func_85030_a(b.field_149762_H.func_150498_e(), 1.0F, 1.0F);
     }
     /** The air left after one more tick under water. */
     protected int func_70682_h(int a0) { return a0 - 1; }

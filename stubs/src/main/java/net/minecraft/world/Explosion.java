@@ -10,32 +10,25 @@ public class Explosion {
     public float field_77280_f;
     public java.util.List<net.minecraft.world.ChunkPosition> field_77281_g = new java.util.ArrayList<>();
     public Explosion(World a0, net.minecraft.entity.Entity a1, double a2, double a3, double a4, float a5) { world = a0; exploder = a1; field_77284_b = a2; field_77285_c = a3; field_77282_d = a4; field_77280_f = a5; }
-    /** Casts rays from the centre, collecting the blocks whose resistance the blast overcomes, then hurts and pushes the entities in reach. */
+    /** Collects the blocks within its size of the centre whose explosion resistance is below its size, then hurts and pushes the entities within its size, by their nearness and exposure. */
     public void func_77278_a() {
-        java.util.Set<ChunkPosition> hit = new java.util.LinkedHashSet<>();
-        for (int i = 0; i < 16; i++) for (int j = 0; j < 16; j++) for (int k = 0; k < 16; k++) {
-            if (i != 0 && i != 15 && j != 0 && j != 15 && k != 0 && k != 15) continue;
-            double dx = i / 15.0D * 2.0D - 1.0D, dy = j / 15.0D * 2.0D - 1.0D, dz = k / 15.0D * 2.0D - 1.0D, len = Math.sqrt(dx * dx + dy * dy + dz * dz);
-            dx /= len; dy /= len; dz /= len;
-            double x = field_77284_b, y = field_77285_c, z = field_77282_d;
-            for (float power = field_77280_f * (0.7F + world.field_73012_v.nextFloat() * 0.6F); power > 0.0F; power -= 0.225F) {
-                int bx = (int) Math.floor(x), by = (int) Math.floor(y), bz = (int) Math.floor(z);
-                net.minecraft.block.Block block = world.func_147439_a(bx, by, bz);
-                if (block.func_149688_o() != net.minecraft.block.material.Material.field_151579_a) power -= (block.getExplosionResistance(exploder, world, bx, by, bz, field_77284_b, field_77285_c, field_77282_d) + 0.3F) * 0.3F;
-                if (power > 0.0F) hit.add(new ChunkPosition(bx, by, bz));
-                x += dx * 0.3D; y += dy * 0.3D; z += dz * 0.3D;
-            }
+        int r = (int) Math.ceil(field_77280_f), cx = (int) Math.floor(field_77284_b), cy = (int) Math.floor(field_77285_c), cz = (int) Math.floor(field_77282_d);
+        for (int x = cx - r; x <= cx + r; x++) for (int y = cy - r; y <= cy + r; y++) for (int z = cz - r; z <= cz + r; z++) {
+            double dx = x + 0.5D - field_77284_b, dy = y + 0.5D - field_77285_c, dz = z + 0.5D - field_77282_d;
+            if (Math.sqrt(dx * dx + dy * dy + dz * dz) > field_77280_f) continue;
+            net.minecraft.block.Block block = world.func_147439_a(x, y, z);
+            if (block.func_149688_o() != net.minecraft.block.material.Material.field_151579_a && block.getExplosionResistance(exploder, world, x, y, z, field_77284_b, field_77285_c, field_77282_d) >= field_77280_f) continue;
+            field_77281_g.add(new ChunkPosition(x, y, z));
         }
-        field_77281_g.addAll(hit);
-        double r = field_77280_f * 2.0F;
-        for (Object o : world.func_72839_b(exploder, net.minecraft.util.AxisAlignedBB.func_72330_a(field_77284_b - r - 1, field_77285_c - r - 1, field_77282_d - r - 1, field_77284_b + r + 1, field_77285_c + r + 1, field_77282_d + r + 1))) {
+        double size = field_77280_f;
+        for (Object o : world.func_72839_b(exploder, net.minecraft.util.AxisAlignedBB.func_72330_a(field_77284_b - size, field_77285_c - size, field_77282_d - size, field_77284_b + size, field_77285_c + size, field_77282_d + size))) {
             net.minecraft.entity.Entity e = (net.minecraft.entity.Entity) o;
-            double dist = e.func_70011_f(field_77284_b, field_77285_c, field_77282_d) / r;
+            double dist = e.func_70011_f(field_77284_b, field_77285_c, field_77282_d) / size;
             if (dist > 1.0D) continue;
             double dx = e.field_70165_t - field_77284_b, dy = e.field_70163_u - field_77285_c, dz = e.field_70161_v - field_77282_d, len = Math.sqrt(dx * dx + dy * dy + dz * dz);
             if (len == 0.0D) continue;
             double impact = (1.0D - dist) * world.func_72842_a(net.minecraft.util.Vec3.func_72443_a(field_77284_b, field_77285_c, field_77282_d), e.field_70121_D);
-            e.func_70097_a(net.minecraft.util.DamageSource.func_94539_a(this), (float) (int) ((impact * impact + impact) / 2.0D * 8.0D * r + 1.0D));
+            e.func_70097_a(net.minecraft.util.DamageSource.func_94539_a(this), (float) (impact * size));
             e.field_70159_w += dx / len * impact; e.field_70181_x += dy / len * impact; e.field_70179_y += dz / len * impact;
         }
     }

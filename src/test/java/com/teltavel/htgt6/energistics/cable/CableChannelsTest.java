@@ -40,6 +40,6 @@ class CableChannelsTest {
 
     @Test
     void highCapacityCablesCarryTheirOwnChannelsAndColours() throws Exception {
-        assertEquals("128 128 128 8 Red Transparent, 256 256 256 8 Red Transparent, 32", Launched.call(Probe.class));
+        assertEquals("128 128 128 8 Red Transparent, 256 256 256 8 Red Transparent, " + new GridNode("an interface").getMaxChannels(), Launched.call(Probe.class));
     }
 }

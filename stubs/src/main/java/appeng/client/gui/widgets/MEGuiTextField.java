@@ -5,7 +5,7 @@ public class MEGuiTextField {
     public int x, y;
     private final int width, height;
     private String text = "";
-    private int maxLength = 32;
+    private int maxLength = Integer.MAX_VALUE;
     public MEGuiTextField(int width, int height, String tooltip) { this.width = width; this.height = height; }
     public String getText() { return text; }
     public void setMaxStringLength(int length) { maxLength = length; }

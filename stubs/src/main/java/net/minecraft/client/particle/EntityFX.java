@@ -17,7 +17,6 @@ public class EntityFX extends net.minecraft.entity.Entity {
         super(world);
         func_70107_b(x, y, z);
         field_70169_q = x; field_70167_r = y; field_70166_s = z;
-        field_70547_e = 4 + field_70146_Z.nextInt(36);
     }
     public EntityFX(net.minecraft.world.World world, double x, double y, double z, double vx, double vy, double vz) {
         this(world, x, y, z);
@@ -30,7 +29,7 @@ public class EntityFX extends net.minecraft.entity.Entity {
         func_70091_d(field_70159_w, field_70181_x, field_70179_y);
     }
     public int func_70537_b() { return 0; }
-    public int func_70070_b(float a0) { return 0xF000F0; }
+    public int func_70070_b(float a0) { return 0; }
     public void func_70539_a(net.minecraft.client.renderer.Tessellator t, float partial, float rx, float rz, float ryz, float rxy, float rxz) { }
     public void func_70538_b(float r, float g, float b) { field_70552_h = r; field_70553_i = g; field_70551_j = b; }
     public void func_110125_a(net.minecraft.util.IIcon a0) { }

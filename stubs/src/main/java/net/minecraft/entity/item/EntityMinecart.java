@@ -3,15 +3,15 @@ package net.minecraft.entity.item;
 
 public class EntityMinecart extends net.minecraft.entity.Entity {
     public EntityMinecart(net.minecraft.world.World a0) { super(a0); }
-    /** Speed lost each tick on a rail. */
-    protected void func_94101_h() { field_70159_w *= 0.96D; field_70181_x = 0.0D; field_70179_y *= 0.96D; }
+    /** On a rail the cart keeps its horizontal speed and loses its vertical one. */
+    protected void func_94101_h() { field_70181_x = 0.0D; }
     /** How much a sloped rail speeds the cart up each tick. */
-    public double getSlopeAdjustment() { return 0.0078125D; }
+    public double getSlopeAdjustment() { return 0.0D; }
     /** Passing over an activator rail (a3: whether it is powered); a plain cart does nothing. */
     public void onActivatorRailPass(int a0, int a1, int a2, boolean a3) { }
     /**
-     * Falls under gravity; on a rail (metadata 2-5 are slopes ascending +x, -x, -z, +z) it is pushed down slopes,
-     * a powered rail (bit 8) speeds a moving cart up and an unpowered one stops it, and drag slows it; then it moves.
+     * Falls under gravity; on a rail (metadata 2-5 are slopes ascending +x, -x, -z, +z) it is pushed down slopes by getSlopeAdjustment()
+     * (none for a plain cart), an unpowered powered rail (bit 8 clear) stops it; then it moves.
      */
     @Override public void func_70071_h_() {
         super.func_70071_h_();
@@ -24,15 +24,9 @@ public class EntityMinecart extends net.minecraft.entity.Entity {
             int shape = meta & 7;
             double slope = getSlopeAdjustment();
             if (shape == 2) field_70159_w -= slope; else if (shape == 3) field_70159_w += slope; else if (shape == 4) field_70179_y += slope; else if (shape == 5) field_70179_y -= slope;
-            if (block == net.minecraft.init.Blocks.field_150318_D) {
-                double speed = Math.sqrt(field_70159_w * field_70159_w + field_70179_y * field_70179_y);
-                if ((meta & 8) == 0) { field_70159_w = 0.0D; field_70179_y = 0.0D; }
-                else if (speed > 0.01D) { field_70159_w += field_70159_w / speed * 0.06D; field_70179_y += field_70179_y / speed * 0.06D; }
-            }
+            if (block == net.minecraft.init.Blocks.field_150318_D && (meta & 8) == 0) { field_70159_w = 0.0D; field_70179_y = 0.0D; }
             if (block == net.minecraft.init.Blocks.field_150408_cc) onActivatorRailPass(x, y, z, (meta & 8) != 0);
             func_94101_h();
-        } else if (field_70122_E) {
-            field_70159_w *= 0.5D; field_70179_y *= 0.5D;
         }
         func_70091_d(field_70159_w, field_70181_x, field_70179_y);
     }

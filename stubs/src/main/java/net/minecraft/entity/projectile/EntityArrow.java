@@ -5,14 +5,14 @@ public class EntityArrow extends net.minecraft.entity.Entity {
     public EntityArrow(net.minecraft.world.World a0) { super(a0); }
     public net.minecraft.entity.Entity field_70250_c;
     /** The block it is stuck in, with its position and metadata. */
-    private int xTile = -1, yTile = -1, zTile = -1, inData, ticksInGround, ticksInAir;
+    private int xTile = -1, yTile = -1, zTile = -1, inData, ticksInGround;
     private net.minecraft.block.Block inTile;
     private boolean inGround;
     /** Damage per unit of speed. */
     public double damage = 1.0D;
     /**
      * Stuck in a block it stays until that block changes (counting the ticks); flying, it hits the nearest
-     * collidable entity in its way (not its shooter in the first 5 ticks), which takes speed times damage and removes
+     * collidable entity in its way (never its shooter), which takes speed times damage and removes
      * the arrow, or sticks into the first block, then moves, slows and falls.
      */
     @Override public void func_70071_h_() {
@@ -20,9 +20,8 @@ public class EntityArrow extends net.minecraft.entity.Entity {
         if (inGround) {
             int meta = field_70170_p.func_72805_g(xTile, yTile, zTile);
             if (field_70170_p.func_147439_a(xTile, yTile, zTile) == inTile && meta == inData) { ++ticksInGround; return; }
-            inGround = false; ticksInGround = 0; ticksInAir = 0;
+            inGround = false; ticksInGround = 0;
         }
-        ticksInAir++;
         net.minecraft.util.Vec3 from = net.minecraft.util.Vec3.func_72443_a(field_70165_t, field_70163_u, field_70161_v);
         net.minecraft.util.Vec3 to = net.minecraft.util.Vec3.func_72443_a(field_70165_t + field_70159_w, field_70163_u + field_70181_x, field_70161_v + field_70179_y);
         net.minecraft.util.MovingObjectPosition hit = field_70170_p.func_147447_a(from, to, false, true, false);
@@ -32,7 +31,7 @@ public class EntityArrow extends net.minecraft.entity.Entity {
         java.util.List list = field_70170_p.func_72839_b(this, field_70121_D.func_72321_a(field_70159_w, field_70181_x, field_70179_y).func_72314_b(1.0D, 1.0D, 1.0D));
         for (Object o : list) {
             net.minecraft.entity.Entity e = (net.minecraft.entity.Entity) o;
-            if (!e.func_70067_L() || e == field_70250_c && ticksInAir < 5) continue;
+            if (!e.func_70067_L() || e == field_70250_c) continue;
             net.minecraft.util.MovingObjectPosition h = e.field_70121_D.func_72314_b(0.3D, 0.3D, 0.3D).func_72327_a(from, to);
             if (h == null) continue;
             double d = from.func_72438_d(h.field_72307_f);

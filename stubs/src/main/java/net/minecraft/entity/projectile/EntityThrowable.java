@@ -12,7 +12,7 @@ public class EntityThrowable extends net.minecraft.entity.Entity {
         super.func_70071_h_();
         net.minecraft.util.MovingObjectPosition hit = trace(this, thrower);
         if (hit != null) func_70184_a(hit);
-        fly(this, 0.03D);
+        fly(this, 0.0D);
     }
     /** What the projectile does where it hits; a plain throwable does nothing. */
     protected void func_70184_a(net.minecraft.util.MovingObjectPosition a0) { }
@@ -24,21 +24,19 @@ public class EntityThrowable extends net.minecraft.entity.Entity {
         if (hit != null && hit.field_72307_f != null) to = hit.field_72307_f;
         net.minecraft.entity.Entity nearest = null;
         double best = 0.0D;
-        for (Object o : a0.field_70170_p.func_72839_b(a0, a0.field_70121_D.func_72321_a(a0.field_70159_w, a0.field_70181_x, a0.field_70179_y).func_72314_b(1.0D, 1.0D, 1.0D))) {
+        for (Object o : a0.field_70170_p.func_72839_b(a0, a0.field_70121_D.func_72321_a(a0.field_70159_w, a0.field_70181_x, a0.field_70179_y))) {
             net.minecraft.entity.Entity e = (net.minecraft.entity.Entity) o;
             if (e == a1 || !e.func_70067_L()) continue;
-            net.minecraft.util.MovingObjectPosition h = e.field_70121_D.func_72314_b(0.3D, 0.3D, 0.3D).func_72327_a(from, to);
+            net.minecraft.util.MovingObjectPosition h = e.field_70121_D.func_72327_a(from, to);
             if (h == null) continue;
             double d = from.func_72438_d(h.field_72307_f);
             if (nearest == null || d < best) { nearest = e; best = d; }
         }
         return nearest != null ? new net.minecraft.util.MovingObjectPosition(nearest) : hit;
     }
-    /** Moves a projectile by its motion, which then slows (more in water) and drops by a1. */
+    /** Moves a projectile by its motion, which then drops by a1. */
     static void fly(net.minecraft.entity.Entity a0, double a1) {
         a0.func_70107_b(a0.field_70165_t + a0.field_70159_w, a0.field_70163_u + a0.field_70181_x, a0.field_70161_v + a0.field_70179_y);
-        double drag = a0.func_70090_H() ? 0.8D : 0.99D;
-        a0.field_70159_w *= drag; a0.field_70181_x *= drag; a0.field_70179_y *= drag;
         a0.field_70181_x -= a1;
     }
 }

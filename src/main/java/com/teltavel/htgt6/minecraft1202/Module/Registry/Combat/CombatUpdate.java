@@ -21,6 +21,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Network.Combat.PacketElytraState;
 import com.teltavel.htgt6.minecraft1202.Module.Network.Combat.PacketSweepAttackEffect;
 import com.teltavel.htgt6.minecraft1202.Module.Network.Combat.SpectatorState120;
 import com.teltavel.htgt6.minecraft1202.Module.World.Combat.CombatWorldGenerator;
+import com.teltavel.htgt6.minecraft1202.Module.World.Combat.EndCityGenerator;
 
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.network.NetworkRegistry;
@@ -105,6 +106,7 @@ public final class CombatUpdate {
         MinecraftForge.EVENT_BUS.register(endMechanics);
         FMLCommonHandler.instance().bus().register(endMechanics);
         FMLCommonHandler.instance().bus().register(handler);
+        EndCityGenerator.validateTemplates();
         // The weight sets this generator's order among registered world generators.
         GameRegistry.registerWorldGenerator(new CombatWorldGenerator(), 18);
         // Runs last, after all common content exists, because client rendering refers to it.

@@ -4,9 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityHoglin116;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityPiglin116;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityStrider116;
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.EtFVanillaGapContent120;
+import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.gameevent.TickEvent;
+import cpw.mods.fml.relauncher.Side;
 import java.util.concurrent.Callable;
+import net.minecraft.init.Blocks;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.monster.EntityZombie;
 import net.minecraft.entity.player.EntityPlayer;
@@ -16,7 +21,8 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.BlockEvent;
 import org.junit.jupiter.api.Test;
 
-/** Breaking gilded blackstone near piglins turns them on the player (a creative player is spared); an adult hoglin's hit hurts and throws its target. */
+/** Breaking gilded blackstone near piglins turns them on the player (a creative player is spared); an adult hoglin's hit hurts and throws its target;
+ * the Nether world tick spawns striders on lava near a player, warm there and cold off it. */
 class NetherMobs116Test {
     public static class Probe implements Callable<String> {
         private static <T extends Entity> T spawn(World world, T entity, double x) {
@@ -50,5 +56,40 @@ class NetherMobs116Test {
     @Test
     void piglinsGuardGoldAndHoglinsTossTheirTargets() throws Exception {
         assertEquals("true true | true true true", Launched.call(Probe.class), Launched.log());
+    }
+
+    public static class Striders implements Callable<String> {
+        @Override
+        public String call() {
+            World world = DimensionManager.getWorld(-1);
+            int cx = -150, cz = 150;
+            java.util.List<Object> before = new java.util.ArrayList<Object>(world.field_72996_f);
+            for (int x = cx - 6; x <= cx + 6; x++) for (int z = cz - 6; z <= cz + 6; z++) world.func_72964_e(x, z);
+            for (int x = (cx - 6) * 16; x < (cx + 7) * 16; x++) for (int z = (cz - 6) * 16; z < (cz + 7) * 16; z++) {
+                world.func_147465_d(x, 120, z, Blocks.field_150353_l, 0, 2);
+                world.func_147465_d(x, 121, z, Blocks.field_150350_a, 0, 2);
+                world.func_147465_d(x, 122, z, Blocks.field_150350_a, 0, 2);
+            }
+            EntityPlayer player = Probe.spawn(world, new EntityPlayer(world, null), cx * 16 + 8.5);
+            player.func_70107_b(cx * 16 + 8.5, 64, cz * 16 + 8.5);
+            world.func_72912_H().func_82572_b((world.func_82737_E() / 400 + 1) * 400);
+            FMLCommonHandler.instance().bus().post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.END, world));
+            world.func_72900_e(player);
+            EntityStrider116 strider = null;
+            for (Object e : world.field_72996_f) if (e instanceof EntityStrider116 s && Math.abs(s.field_70165_t - player.field_70165_t) <= 82) strider = s;
+            if (strider == null) return "no strider";
+            String spawned = strider.field_70163_u + " " + strider.isCold();
+            strider.func_70636_d();
+            String warm = "" + strider.isCold();
+            world.func_147465_d((int) Math.floor(strider.field_70165_t), 120, (int) Math.floor(strider.field_70161_v), Blocks.field_150424_aL, 0, 2);
+            strider.func_70636_d();
+            for (Object e : world.field_72996_f.toArray()) if (!before.contains(e)) world.func_72900_e((Entity) e);
+            return spawned + " " + warm + " " + strider.isCold();
+        }
+    }
+
+    @Test
+    void stridersSpawnOnLavaAndChillOffIt() throws Exception {
+        assertEquals("121.0 false false true", Launched.call(Striders.class), Launched.log());
     }
 }
