@@ -57,6 +57,7 @@ public final class ExplorationUpdate112 {
                 PacketOpenLlamaInventory120.class, 1, Side.SERVER);
         FMLCommonHandler.instance().bus().register(new PacketOpenLlamaInventory120());
         registerEntities();
+        WoodlandMansionGenerator112.validateTemplates();
         GameRegistry.registerWorldGenerator(new WoodlandMansionGenerator112(), 19);
         // One handler object goes on both buses. Forge and FML events travel on separate buses,
         // and each event reaches only the handlers registered on its own bus.

@@ -65,6 +65,7 @@ public final class NetherWorld116 {
         if (oldType != -1) throw new IllegalStateException("Unexpected Nether provider type " + oldType);
         // The replacement keeps the previous spawn-loading flag.
         boolean keepLoaded = DimensionManager.shouldLoadSpawn(-1);
+        NetherStructures116.validateTemplates();
         DimensionManager.unregisterProviderType(-1);
         // If registration fails, the previous provider class is registered again before the
         // failure propagates.
