@@ -115,7 +115,7 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
         else func_70626_be();
         func_70612_e(field_70702_br, field_70701_bs);
     }
-    /** Walks by the strafe and forward inputs, then moves by the motion under gravity and air and ground drag (in water: slow swimming, water drag, slow sinking). */
+    /** Walks by the strafe and forward inputs, then moves by the motion under gravity and air drag; on the ground the walk speed is the whole step (in water: slow swimming, water drag). */
     public void func_70612_e(float a0, float a1) {
         if (func_70090_H()) {
             func_70060_a(a0, a1, 0.02F);
@@ -123,11 +123,10 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
             field_70159_w *= 0.800000011920929D;
             field_70181_x *= 0.800000011920929D;
             field_70179_y *= 0.800000011920929D;
-            field_70181_x -= 0.02D;
             return;
         }
-        float friction = field_70122_E ? 0.546F : 0.91F;
-        func_70060_a(a0, a1, field_70122_E ? func_70689_ay() * 0.16277136F / (friction * friction * friction) : 0.02F);
+        float friction = field_70122_E ? 0.0F : 0.91F;
+        func_70060_a(a0, a1, field_70122_E ? func_70689_ay() : 0.02F);
         func_70091_d(field_70159_w, field_70181_x, field_70179_y);
         field_70181_x = (field_70181_x - 0.08D) * 0.98D;
         field_70159_w *= friction;

@@ -13,7 +13,7 @@ public class EntityArrow extends net.minecraft.entity.Entity {
     /**
      * Stuck in a block it stays until that block changes (counting the ticks); flying, it hits the nearest
      * collidable entity in its way (never its shooter), which takes speed times damage and removes
-     * the arrow, or sticks into the first block, then moves, slows and falls.
+     * the arrow, or sticks into the first block, then moves.
      */
     @Override public void func_70071_h_() {
         super.func_70071_h_();
@@ -28,11 +28,11 @@ public class EntityArrow extends net.minecraft.entity.Entity {
         if (hit != null && hit.field_72307_f != null) to = hit.field_72307_f;
         net.minecraft.entity.Entity nearest = null;
         double best = 0.0D;
-        java.util.List list = field_70170_p.func_72839_b(this, field_70121_D.func_72321_a(field_70159_w, field_70181_x, field_70179_y).func_72314_b(1.0D, 1.0D, 1.0D));
+        java.util.List list = field_70170_p.func_72839_b(this, field_70121_D.func_72321_a(field_70159_w, field_70181_x, field_70179_y));
         for (Object o : list) {
             net.minecraft.entity.Entity e = (net.minecraft.entity.Entity) o;
             if (!e.func_70067_L() || e == field_70250_c) continue;
-            net.minecraft.util.MovingObjectPosition h = e.field_70121_D.func_72314_b(0.3D, 0.3D, 0.3D).func_72327_a(from, to);
+            net.minecraft.util.MovingObjectPosition h = e.field_70121_D.func_72327_a(from, to);
             if (h == null) continue;
             double d = from.func_72438_d(h.field_72307_f);
             if (nearest == null || d < best) { nearest = e; best = d; }
@@ -42,7 +42,6 @@ public class EntityArrow extends net.minecraft.entity.Entity {
             float speed = (float) Math.sqrt(field_70159_w * field_70159_w + field_70181_x * field_70181_x + field_70179_y * field_70179_y);
             net.minecraft.util.DamageSource source = new net.minecraft.util.EntityDamageSourceIndirect("arrow", this, field_70250_c == null ? this : field_70250_c).func_76349_b();
             if (hit.field_72308_g.func_70097_a(source, (float) Math.ceil(speed * damage))) { func_70106_y(); return; }
-            field_70159_w *= -0.1D; field_70181_x *= -0.1D; field_70179_y *= -0.1D;
         } else if (hit != null) {
             xTile = hit.field_72311_b; yTile = hit.field_72312_c; zTile = hit.field_72309_d;
             inTile = field_70170_p.func_147439_a(xTile, yTile, zTile);
@@ -52,7 +51,7 @@ public class EntityArrow extends net.minecraft.entity.Entity {
             field_70159_w = field_70181_x = field_70179_y = 0.0D;
             return;
         }
-        EntityThrowable.fly(this, 0.05D);
+        EntityThrowable.fly(this, 0.0D);
     }
     @Override protected void func_70014_b(net.minecraft.nbt.NBTTagCompound a0) {
         a0.func_74777_a("xTile", (short) xTile); a0.func_74777_a("yTile", (short) yTile); a0.func_74777_a("zTile", (short) zTile);
@@ -68,5 +67,5 @@ public class EntityArrow extends net.minecraft.entity.Entity {
         inGround = a0.func_74767_n("inGround");
         if (a0.func_74764_b("damage")) damage = a0.func_74769_h("damage");
     }
-    /** Points the arrow along the direction with the speed a3 and random spread a4. */ public void func_70186_c(double a0, double a1, double a2, float a3, float a4) { double l = Math.sqrt(a0 * a0 + a1 * a1 + a2 * a2); if (l == 0) return; field_70159_w = (a0 / l + field_70146_Z.nextGaussian() * 0.0075D * a4) * a3; field_70181_x = (a1 / l + field_70146_Z.nextGaussian() * 0.0075D * a4) * a3; field_70179_y = (a2 / l + field_70146_Z.nextGaussian() * 0.0075D * a4) * a3; }
+    /** Points the arrow along the direction with the speed a3 (the spread a4 is not modelled). */ public void func_70186_c(double a0, double a1, double a2, float a3, float a4) { double l = Math.sqrt(a0 * a0 + a1 * a1 + a2 * a2); if (l == 0) return; field_70159_w = a0 / l * a3; field_70181_x = a1 / l * a3; field_70179_y = a2 / l * a3; }
 }

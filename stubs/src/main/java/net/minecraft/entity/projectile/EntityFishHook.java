@@ -23,7 +23,7 @@ public class EntityFishHook extends net.minecraft.entity.Entity {
         if (hit != null && hit.field_72308_g != null) { caughtEntity = hit.field_72308_g; return; }
         if (field_146046_j != null && field_70170_p.func_147439_a(field_146037_g, field_146048_h, field_146050_i) == field_146046_j) { field_70159_w = field_70181_x = field_70179_y = 0.0D; return; }
         if (!func_70090_H()) { EntityThrowable.fly(this, 0.03D); return; }
-        field_70159_w *= 0.9D; field_70181_x = 0.0D; field_70179_y *= 0.9D;
+        field_70181_x = 0.0D;
         if (field_146045_ax > 0) field_146045_ax--;
         else if (field_146038_az > 0) { if (--field_146038_az == 0) field_146045_ax = 1; }
         else field_146038_az = 1;
