@@ -23,7 +23,7 @@ public final class TileEntityShulkerBox112 extends TileEntityChest {
         progress = viewers > 0 ? Math.min(1.0F, progress + 0.1F) : Math.max(0.0F, progress - 0.1F);
     }
 
-    /** The slots in the chest's "Items" format; the village barrel saves its slots the same way. */
+    /** The slots in the chest's own "Items" format, for the BlockEntityTag of a dropped box. */
     public static void writeItems(IInventory inventory, NBTTagCompound tag) {
         NBTTagList list = new NBTTagList();
         for (int i = 0; i < inventory.func_70302_i_(); i++) {
@@ -43,7 +43,4 @@ public final class TileEntityShulkerBox112 extends TileEntityChest {
             if (s < inventory.func_70302_i_()) inventory.func_70299_a(s, ItemStack.func_77949_a(slot));
         }
     }
-
-    @Override public void func_145841_b(NBTTagCompound tag) { super.func_145841_b(tag); writeItems(this, tag); }
-    @Override public void func_145839_a(NBTTagCompound tag) { super.func_145839_a(tag); readItems(this, tag); }
 }
