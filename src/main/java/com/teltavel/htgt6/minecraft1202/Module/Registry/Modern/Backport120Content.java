@@ -839,7 +839,7 @@ public final class Backport120Content {
      * accept them. The double slab gets a technical item only. Example: "mud_brick" registers
      * "backport_1_20_mud_brick_slab" and "backport_1_20_double_mud_brick_slab".
      */
-    private static void registerSlab(BlockBackport120Slab half, BlockBackport120Slab full, String name) {
+    static void registerSlab(BlockBackport120Slab half, BlockBackport120Slab full, String name) {
         half.setSingle(half);
         full.setSingle(half);
         GameRegistry.registerBlock(half, half instanceof BlockBlackstoneSlab116

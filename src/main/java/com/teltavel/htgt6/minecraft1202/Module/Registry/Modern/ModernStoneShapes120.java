@@ -4,8 +4,6 @@ import com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern.BlockBackport120Sla
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern.BlockBlackstoneSlab116;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern.BlockBlackstoneStairs116;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern.BlockBlackstoneWall116;
-import com.teltavel.htgt6.minecraft1202.Module.Items.Modern.ItemBlackstoneSlab116;
-import com.teltavel.htgt6.minecraft1202.Module.Items.Modern.ItemBlockBackport120Technical;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Bountiful.BountifulContent;
 
 import cpw.mods.fml.common.registry.GameRegistry;
@@ -64,12 +62,7 @@ public final class ModernStoneShapes120 {
         registered = true;
         for (Family f : FAMILIES) {
             GameRegistry.registerBlock(f.stairs, "backport_1_20_" + f.name + "_stairs");
-            f.slab.setSingle(f.slab);
-            f.doubleSlab.setSingle(f.slab);
-            GameRegistry.registerBlock(f.slab, ItemBlackstoneSlab116.class, "backport_1_20_" + f.name + "_slab",
-                    f.slab, f.doubleSlab, Boolean.FALSE);
-            GameRegistry.registerBlock(f.doubleSlab, ItemBlockBackport120Technical.class,
-                    "backport_1_20_double_" + f.name + "_slab");
+            Backport120Content.registerSlab(f.slab, f.doubleSlab, f.name);
             ItemStack source = new ItemStack(BountifulContent.stone, 1, f.sourceMeta);
             GameRegistry.addRecipe(new ItemStack(f.stairs, 4), "S  ", "SS ", "SSS", 'S', source);
             GameRegistry.addRecipe(new ItemStack(f.slab, 6), "SSS", 'S', source);

@@ -29,10 +29,8 @@ import net.minecraft.item.ItemStack;
 
 /** Blocks, tiles and items of the Village & Pillage update (1.14). */
 public final class VillagePillageContent {
-    public static final String[] BED_COLORS = {
-            "white", "orange", "magenta", "light_blue", "yellow", "lime", "pink", "gray",
-            "light_gray", "cyan", "purple", "blue", "brown", "green", "red", "black"
-    };
+    /** Wool metadata order, the same sixteen colours as the terracotta. */
+    public static final String[] BED_COLORS = Backport120Content.TERRACOTTA_COLORS;
 
     public static final Block campfire = new BlockCampfire149();
     public static final Block composter = poi("composter", Material.field_151575_d, 0.6F, Block.field_149766_f, "axe");
