@@ -220,11 +220,14 @@ public final class WoodlandMansionTemplateRuntime112 {
      */
     public static void placeInChunk(World world, Template template, WoodlandMansionLayout112.Piece piece, int originX,
             int baseY, int originZ, int targetX, int targetZ, Random markerRandom) {
+        // Each palette state is turned once per call, not once per block that uses it.
+        State[] turned = new State[template.palette.size()];
         for (BlockEntry entry : template.blocks) {
             Point p = transform(entry.x, entry.y, entry.z, piece.mirror, piece.rotation);
             int x = originX + piece.x + p.x, y = baseY + piece.y + p.y, z = originZ + piece.z + p.z;
             if (!isInsideChunk(x, z, targetX, targetZ) || y < 1 || y >= world.func_72940_L()) continue;
-            State state = transform(template.palette.get(entry.state), piece.mirror, piece.rotation);
+            State state = turned[entry.state];
+            if (state == null) state = turned[entry.state] = transform(template.palette.get(entry.state), piece.mirror, piece.rotation);
             NBTTagCompound nbt = entry.copyNbt();
             if ("structure_block".equals(state.shortName())) {
                 String marker = nbt == null ? "" : nbt.func_74779_i("metadata");
