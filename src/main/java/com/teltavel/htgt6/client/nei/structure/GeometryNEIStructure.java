@@ -23,7 +23,7 @@ abstract class GeometryNEIStructure implements HTGT6MultiblockStructure {
         GatewayType.FLUID_INPUT, GatewayType.FLUID_OUTPUT, GatewayType.ENERGY_INPUT};
 
     private final String name;
-    private final Block controller;
+    final Block controller;
     private final int width, height, depth, controllerX, controllerY;
     private final StructureBlock[][][] blocks;
     private final List<Component> components;
