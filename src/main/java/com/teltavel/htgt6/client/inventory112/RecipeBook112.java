@@ -58,7 +58,11 @@ final class RecipeBook112 {
     }
 
     static int pages() {
-        return Math.max(1, (results().size() + PER_PAGE - 1) / PER_PAGE);
+        return pages(results().size());
+    }
+
+    private static int pages(int results) {
+        return Math.max(1, (results + PER_PAGE - 1) / PER_PAGE);
     }
 
     /** Draws the panel's results of the current page, five a row. */
@@ -66,7 +70,7 @@ final class RecipeBook112 {
         if (!RecipeBookClientState112.open) return;
         Gui.func_73734_a(left - WIDTH, top, left - 2, top + 166, 0xFFC6C6C6);
         List<ItemStack> results = results();
-        int first = Math.min(RecipeBookClientState112.page, pages() - 1) * PER_PAGE;
+        int first = Math.min(RecipeBookClientState112.page, pages(results.size()) - 1) * PER_PAGE;
         for (int i = 0; i < PER_PAGE && first + i < results.size(); i++) {
             screen.func_146285_a(results.get(first + i), left - WIDTH + 11 + (i % 5) * 25, top + 31 + (i / 5) * 25);
         }
