@@ -62,13 +62,16 @@ public final class ChunkProviderCombatEnd implements IChunkProvider {
 
     /** Top row of the land in a column (the first air above it), or 0 when the column is void. */
     public int surfaceY(int x, int z) {
-        float field = islandField(x, z);
+        return surfaceY(islandField(x, z));
+    }
+
+    private static int surfaceY(float field) {
         return field <= 0.0F ? 0 : Math.min(HEIGHT - 8, 56 + (int) Math.min(14.0F, field / 6.0F));
     }
 
-    private int bottomY(int x, int z) {
-        float field = islandField(x, z);
-        return Math.max(1, surfaceY(x, z) - 1 - (int) Math.min(40.0F, 2.0F + field / 2.0F));
+    /** Bottom row of the land under a column whose top row is top. */
+    private static int bottomY(float field, int top) {
+        return Math.max(1, top - 1 - (int) Math.min(40.0F, 2.0F + field / 2.0F));
     }
 
     /** An outer-island chunk: beyond the main island's 64-chunk radius, with land under its centre. */
@@ -93,9 +96,10 @@ public final class ChunkProviderCombatEnd implements IChunkProvider {
         for (int lx = 0; lx < 16; lx++) {
             for (int lz = 0; lz < 16; lz++) {
                 int x = cx * 16 + lx, z = cz * 16 + lz;
-                int top = surfaceY(x, z);
+                float field = islandField(x, z);
+                int top = surfaceY(field);
                 if (top <= 0) continue;
-                for (int y = bottomY(x, z); y < top; y++) blocks[(lx * 16 + lz) * HEIGHT + y] = Blocks.field_150377_bs;
+                for (int y = bottomY(field, top); y < top; y++) blocks[(lx * 16 + lz) * HEIGHT + y] = Blocks.field_150377_bs;
             }
         }
         Chunk chunk = new Chunk(world, blocks, new byte[blocks.length], cx, cz);

@@ -26,9 +26,10 @@ public final class FuturaSpawnHandler120 {
         BiomeGenBase biome = FuturaCaveCreatureSpawns120.biomeAt(world, x, y, z);
         if (biome == null) return;
         Class<?> type = event.entityLiving.getClass();
-        // Cave water creatures come from the cave tables, as the chunk provider hands them out.
-        java.util.List<?> caveWater = FuturaCaveCreatureSpawns120.withGlowSquid(biome.field_76756_M == 5009
-                ? FuturaCaveCreatureSpawns120.LUSH_WATER : java.util.Collections.emptyList());
+        // Cave water creatures come from the cave tables, as the chunk provider hands them out:
+        // the lush table in lush caves, glow squid (the dripstone table) everywhere else.
+        java.util.List<?> caveWater = biome.field_76756_M == 5009
+                ? FuturaCaveCreatureSpawns120.LUSH_WATER : FuturaCaveCreatureSpawns120.DRIPSTONE_WATER;
         if (biome.field_76756_M == 5011 || !lists(biome, type) && !listed(caveWater, type)) {
             event.setResult(Event.Result.DENY);
         }

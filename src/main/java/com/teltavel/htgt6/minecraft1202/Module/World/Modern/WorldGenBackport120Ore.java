@@ -116,9 +116,10 @@ public class WorldGenBackport120Ore extends WorldGenerator {
         return false;
     }
 
+    private static final int[][] SIDES = {{1, 0, 0}, {-1, 0, 0}, {0, 1, 0}, {0, -1, 0}, {0, 0, 1}, {0, 0, -1}};
+
     private static boolean exposed(World world, int x, int y, int z) {
-        int[][] sides = {{1, 0, 0}, {-1, 0, 0}, {0, 1, 0}, {0, -1, 0}, {0, 0, 1}, {0, 0, -1}};
-        for (int[] s : sides) {
+        for (int[] s : SIDES) {
             int nx = x + s[0], ny = y + s[1], nz = z + s[2];
             // A neighbour in a chunk that is not resident is unknown, not air.
             if (ny < 0 || ny >= world.func_72800_K() || !resident(world, nx, nz)) continue;
