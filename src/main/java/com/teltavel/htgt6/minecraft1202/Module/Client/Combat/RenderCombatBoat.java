@@ -12,6 +12,7 @@ public final class RenderCombatBoat extends Render {
     private final boolean chest;
     private final ModelCombatBoat120 model;
     private final ModelCombatBoat120 raft;
+    private final ResourceLocation[] textures = new ResourceLocation[CombatContent.BOAT_TYPES.length];
 
     public RenderCombatBoat() {
         this(false);
@@ -22,13 +23,14 @@ public final class RenderCombatBoat extends Render {
         this.model = new ModelCombatBoat120(chest);
         this.raft = new ModelCombatBoat120(chest, true);
         field_76989_e = 0.5F;
+        for (int i = 0; i < textures.length; i++)
+            textures[i] = new ResourceLocation("htgt6", "textures/entity/combat_update/" + (chest ? "chest_boat/" : "boat/") + CombatContent.BOAT_TYPES[i] + ".png");
     }
 
     /** The texture of the boat's wood, e.g. textures/entity/combat_update/boat/birch.png or chest_boat/birch.png. */
     @Override
     protected ResourceLocation func_110775_a(Entity entity) {
-        int variant = Math.floorMod(((EntityCombatBoat) entity).getVariant(), CombatContent.BOAT_TYPES.length);
-        return new ResourceLocation("htgt6", "textures/entity/combat_update/" + (chest ? "chest_boat/" : "boat/") + CombatContent.BOAT_TYPES[variant] + ".png");
+        return textures[Math.floorMod(((EntityCombatBoat) entity).getVariant(), textures.length)];
     }
 
     @Override
