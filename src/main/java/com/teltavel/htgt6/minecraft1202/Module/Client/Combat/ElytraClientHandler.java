@@ -26,8 +26,7 @@ public final class ElytraClientHandler {
         boolean pressed = jump && !jumpWasDown;
         jumpWasDown = jump;
         if (player == null || mc.field_71462_r != null || !pressed) return;
-        if (!player.field_70122_E && player.field_70181_x < 0.0D && !player.field_71075_bZ.field_75100_b
-                && !ElytraFlight.isFlying(player) && ElytraFlight.canStart(player)) {
+        if (ElytraFlight.canStart(player)) {
             CombatUpdate.NETWORK.sendToServer(new PacketElytraStart());
         }
     }

@@ -57,11 +57,10 @@ public final class VillagePoiType120 {
         return "home".equals(forBlock(world.func_147439_a(x, y, z))) && (world.func_72805_g(x, y, z) & 8) != 0;
     }
 
-    /** Gives the villager the workstation's profession, and the nearest 1.7 profession for its look and trades. */
+    /** Gives the villager the workstation's profession; setModernProfession sets the nearest 1.7 profession for its look and trades. */
     public static void applyProfession(EntityVillager villager, String type) {
         if (!isProfession(type)) return;
         VillagerCareers112.setModernProfession(villager, type);
-        villager.func_70938_b(legacyProfession(type));
     }
 
     /** 0 farmer, 1 librarian, 2 priest, 3 blacksmith, 4 butcher. */
