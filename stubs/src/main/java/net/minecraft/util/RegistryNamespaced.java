@@ -4,8 +4,8 @@ package net.minecraft.util;
 import java.util.*;
 
 /**
- * Blocks or items by "modid:name" and by number. Objects registered through the mod registry
- * (GameRegistry) are found by their name there; numbers are given out in the order objects are first asked for.
+ * Blocks or items by "modid:name" and by number. The mod registry (GameRegistry) puts here what it registers;
+ * numbers are given out in the order objects are first asked for.
  */
 public class RegistryNamespaced<T> implements Iterable<T> {
     private final Map<String, T> byName = new LinkedHashMap<>();
@@ -21,21 +21,8 @@ public class RegistryNamespaced<T> implements Iterable<T> {
     }
     /** Puts an object under a name (the mod registry calls this for what it registers). */
     public void func_82595_a(String a0, T a1) { byName.put(a0, a1); names.put(a1, a0); func_148757_b(a1); }
-    @SuppressWarnings("unchecked")
-    public T func_82594_a(String a0) {
-        String key = a0.indexOf(':') < 0 ? "minecraft:" + a0 : a0;
-        T v = byName.get(key);
-        if (v != null) return v;
-        int colon = key.indexOf(':');
-        String mod = key.substring(0, colon), name = key.substring(colon + 1);
-        return (T) (this == (Object) net.minecraft.block.Block.field_149771_c ? cpw.mods.fml.common.registry.GameRegistry.findBlock(mod, name) : cpw.mods.fml.common.registry.GameRegistry.findItem(mod, name));
-    }
-    public String func_148750_c(Object a0) {
-        String n = names.get(a0);
-        if (n != null || a0 == null) return n;
-        cpw.mods.fml.common.registry.GameRegistry.UniqueIdentifier id = cpw.mods.fml.common.registry.GameRegistry.findUniqueIdentifierFor(a0);
-        return id == null ? null : id.toString();
-    }
+    public T func_82594_a(String a0) { return byName.get(a0.indexOf(':') < 0 ? "minecraft:" + a0 : a0); }
+    public String func_148750_c(Object a0) { return a0 == null ? null : names.get(a0); }
     @SuppressWarnings("unchecked")
     public int func_148757_b(Object a0) {
         if (a0 == null) return -1;
