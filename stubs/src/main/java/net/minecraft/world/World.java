@@ -37,8 +37,7 @@ public class World implements net.minecraft.world.IBlockAccess {
     protected java.util.Set field_72993_I = new java.util.HashSet();
     private final java.util.Map<Long, Chunk> ownChunks = new java.util.HashMap<>();
     private IChunkProvider generator;
-    private final List<long[]> scheduled = new ArrayList<>();
-    private final List<Block> scheduledBlocks = new ArrayList<>();
+    private final List<NextTickListEntry> scheduled = new ArrayList<>();
 
     public World(net.minecraft.world.storage.ISaveHandler a0, String a1, WorldProvider a2, WorldSettings a3, net.minecraft.profiler.Profiler a4) {
         field_73019_z = a0;
@@ -181,7 +180,7 @@ public class World implements net.minecraft.world.IBlockAccess {
     public boolean func_72937_j(int a0, int a1, int a2) { return a1 >= func_72976_f(a0, a2); }
 
     // --- scheduled block updates ---
-    public void func_147464_a(int a0, int a1, int a2, Block a3, int a4) { scheduled.add(new long[] { a0, a1, a2, func_82737_E() + a4 }); scheduledBlocks.add(a3); }
+    public void func_147464_a(int a0, int a1, int a2, Block a3, int a4) { scheduled.add(new NextTickListEntry(a0, a1, a2, a3).func_77176_a(func_82737_E() + a4)); }
     /** Advances the clock one tick and runs the block updates that are due. */
     public void func_72835_b() {
         field_72986_A.func_82572_b(func_82737_E() + 1L);
@@ -189,11 +188,11 @@ public class World implements net.minecraft.world.IBlockAccess {
         func_72979_l();
         long now = func_82737_E();
         for (int i = 0; i < scheduled.size(); i++) {
-            long[] t = scheduled.get(i);
-            if (t[3] > now) continue;
-            Block b = scheduledBlocks.get(i);
-            scheduled.remove(i); scheduledBlocks.remove(i); i--;
-            if (func_147439_a((int) t[0], (int) t[1], (int) t[2]) == b) b.func_149674_a(this, (int) t[0], (int) t[1], (int) t[2], field_73012_v);
+            NextTickListEntry t = scheduled.get(i);
+            if (t.field_77180_e > now) continue;
+            Block b = t.func_151351_a();
+            scheduled.remove(i); i--;
+            if (func_147439_a(t.field_77183_a, t.field_77181_b, t.field_77182_c) == b) b.func_149674_a(this, t.field_77183_a, t.field_77181_b, t.field_77182_c, field_73012_v);
         }
     }
     /** Counts down the thunder and rain timers, flipping the weather when one runs out (an expired one stays at 0: vanilla's weather durations are not rebuilt); a world without sky has none. */
