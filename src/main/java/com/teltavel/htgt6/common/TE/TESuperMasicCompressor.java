@@ -1,7 +1,5 @@
 package com.teltavel.htgt6.common.TE;
 
-import com.teltavel.htgt6.api.hitech6.multiblock.MultiblockStructureDefinition;
-import com.teltavel.htgt6.common.chemical.MultiTileChemicalPlant;
 import com.teltavel.htgt6.common.chemical.MultiTileShellMachine;
 import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler.ChemicalPlantRecipe;
 import com.teltavel.htgt6.common.handler.recipe.RM.CompressorRecipeHandler;
@@ -11,18 +9,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.block.Block;
-import net.minecraft.item.ItemStack;
-import net.minecraft.util.StatCollector;
 
 /**
  * Super massive compressor: the compressor recipes on the chemical plant logic, in a 5 x 5 x 5
  * shell with the controller in the middle of the front bottom row.
  */
-public class TESuperMasicCompressor extends MultiTileChemicalPlant {
+public class TESuperMasicCompressor extends MultiTileShellMachine {
 
     public static final int MIN_U = -2, MAX_U = 2, SIZE = 5;
     private static final List<ChemicalPlantRecipe> RECIPES = new ArrayList<>();
     private static int convertedFrom = -1;
+
+    public TESuperMasicCompressor() {
+        super("super_massive_compressor", "compressor", MIN_U, MAX_U, 0, SIZE - 1, SIZE);
+    }
 
     /** The compressor recipes as chemical plant recipes, rebuilt when the compressor list changes size. */
     @Override
@@ -39,24 +39,17 @@ public class TESuperMasicCompressor extends MultiTileChemicalPlant {
         }
     }
 
-    @Override public String func_145825_b() { return StatCollector.func_74838_a(getTitleKey()); }
-    @Override protected String getPanelId() { return "super_massive_compressor"; }
-    @Override protected String getTitleKey() { return "tile.super_massive_compressor.name"; }
-    @Override protected ItemStack getControllerDisplayStack() { return new ItemStack(SuperMassiveCompressorContent.controller, 1, 0); }
-    @Override protected String getStructureTooltipKey() { return "ui.htgt6.super_massive_compressor.nei_structure"; }
-    @Override protected String getRecipeOverlayId() { return "htgt6_super_massive_compressor"; }
-    @Override protected String getRecipeTooltipKey() { return "ui.htgt6.super_massive_compressor.nei_recipes"; }
-    @Override protected String getUiKey(String suffix) { return "ui.htgt6.super_massive_compressor." + suffix; }
-    @Override protected Block resolveGatewayCasingBlock() { return SuperMassiveCompressorContent.casing; }
-    @Override protected int resolveGatewayCasingMetadata() { return 0; }
-
-    public static int getRequiredElement(int u, int y, int v) {
-        return MultiTileShellMachine.shellElement(u, y, v, MIN_U, MAX_U, 0, SIZE - 1, SIZE);
+    @Override
+    protected Block shellBlock(int element) {
+        return element == ELEMENT_CONTROLLER ? SuperMassiveCompressorContent.controller : element == ELEMENT_RIB ? SuperMassiveCompressorContent.rib : SuperMassiveCompressorContent.casing;
     }
 
     @Override
-    protected MultiblockStructureDefinition createStructureDefinition() {
-        return MultiTileShellMachine.shell(MIN_U, MAX_U, 0, SIZE - 1, SIZE, SuperMassiveCompressorContent.controller, SuperMassiveCompressorContent.casing,
-                SuperMassiveCompressorContent.rib, "compressor", 0, context -> false);
+    protected int minItemInputs() {
+        return 0;
+    }
+
+    public static int getRequiredElement(int u, int y, int v) {
+        return shellElement(u, y, v, MIN_U, MAX_U, 0, SIZE - 1, SIZE);
     }
 }

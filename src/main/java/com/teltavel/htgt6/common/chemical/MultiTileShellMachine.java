@@ -40,6 +40,11 @@ public abstract class MultiTileShellMachine extends MultiTileChemicalPlant {
         return false;
     }
 
+    /** How many item input gateways the shell needs. */
+    protected int minItemInputs() {
+        return 1;
+    }
+
     @Override
     public String func_145825_b() {
         return StatCollector.func_74838_a(getTitleKey());
@@ -107,7 +112,7 @@ public abstract class MultiTileShellMachine extends MultiTileChemicalPlant {
     @Override
     protected MultiblockStructureDefinition createStructureDefinition() {
         return shell(minU, maxU, minY, maxY, depth, shellBlock(ELEMENT_CONTROLLER), shellBlock(ELEMENT_CASING), shellBlock(ELEMENT_RIB),
-                keyPrefix, 1, this::ownsInnerCell);
+                keyPrefix, minItemInputs(), this::ownsInnerCell);
     }
 
     /**
