@@ -112,7 +112,6 @@ public final class BurningBoxRecipes {
         }
 
         // Reached only after both Burning Box passes complete.
-        com.teltavel.htgt6.common.thermal.ThermalMachineRecipes.registerCrafting();
         registered = true;
         LOGGER.info("Replaced {} GT6 solid Burning Box recipes with {} tiered HTGT6 recipes", removed, added);
     }
