@@ -16,7 +16,6 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldProviderSurface;
 import org.junit.jupiter.api.Test;
-import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.tree.*;
 
 /**
@@ -50,12 +49,7 @@ class Backports117To120Test {
         String desc = "(Lnet/minecraft/entity/Entity;Lnet/minecraft/item/ItemStack;Ljava/lang/String;ILjava/lang/String;)Ljava/lang/String;";
         ClassNode patched = Patch.run("HTGT6Transformer", hooks, Patch.build(hooks, "java/lang/Object", List.of(),
                 Patch.method(ACC_PUBLIC | ACC_STATIC, "getArmorTexture", desc, new VarInsnNode(ALOAD, 2), new InsnNode(ARETURN))));
-        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
-        patched.accept(writer);
-        byte[] out = writer.toByteArray();
-        Class<?> type = new ClassLoader(Backports117To120Test.class.getClassLoader()) {
-            Class<?> define() { return defineClass(null, out, 0, out.length); }
-        }.define();
+        Class<?> type = Patch.define(patched);
         Method texture = type.getMethod("getArmorTexture", Entity.class, ItemStack.class, String.class, int.class, String.class);
 
         String base = "minecraft:textures/models/armor/iron_layer_2.png";

@@ -13,22 +13,11 @@ import net.minecraftforge.fluids.FluidContainerRegistry;
 import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
-import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.tree.*;
 
 /** Other mods' fixes: Forestry's strict stack comparison also compares NBT once patched; a quest's filled container shows its fluid. */
 class OtherModFixesTest {
     private static final String STACK = "net/minecraft/item/ItemStack";
-
-    /** Loads the patched class next to the test's classes. */
-    private static Class<?> define(ClassNode node) {
-        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
-        node.accept(writer);
-        byte[] bytes = writer.toByteArray();
-        return new ClassLoader(OtherModFixesTest.class.getClassLoader()) {
-            Class<?> define() { return defineClass(null, bytes, 0, bytes.length); }
-        }.define();
-    }
 
     @Test
     void forestryStrictComparisonTakesTheTagsIntoAccount() throws Exception {
@@ -44,7 +33,7 @@ class OtherModFixesTest {
         NBTTagCompound tag = new NBTTagCompound();
         tag.func_74757_a("named", true);
         tagged.func_77982_d(tag);
-        Method strict = define(patched).getMethod("isItemEqualStrict", ItemStack.class, ItemStack.class);
+        Method strict = Patch.define(patched).getMethod("isItemEqualStrict", ItemStack.class, ItemStack.class);
         assertFalse((Boolean) strict.invoke(null, plain, tagged));
         assertTrue((Boolean) strict.invoke(null, plain, new ItemStack(Items.field_151055_y)));
     }
@@ -56,7 +45,7 @@ class OtherModFixesTest {
                 new MethodInsnNode(INVOKESPECIAL, "java/lang/Object", "<init>", "()V", false), new InsnNode(RETURN));
         MethodNode get = Patch.method(ACC_PUBLIC, "getBaseStack", "()L" + STACK + ";", new VarInsnNode(ALOAD, 0),
                 new FieldInsnNode(GETFIELD, big, "stack", "L" + STACK + ";"), new InsnNode(ARETURN));
-        Object quest = define(Patch.run("HTGT6Transformer", big, Patch.build(big, "java/lang/Object",
+        Object quest = Patch.define(Patch.run("HTGT6Transformer", big, Patch.build(big, "java/lang/Object",
                 List.of(new FieldNode(ACC_PUBLIC, "stack", "L" + STACK + ";", null, null)), init, get))).getDeclaredConstructor().newInstance();
         Item can = new Item();
         FluidContainerRegistry.registerFluidContainer(new FluidStack(FluidRegistry.WATER, 1000), new ItemStack(can), null);

@@ -11,18 +11,18 @@ import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.tree.*;
 
 /** Test helper: builds a small class, runs it through a transformer the coremod registers, lists the result's calls. */
-final class Patch {
+public final class Patch {
     private Patch() {
     }
 
-    static MethodNode method(int access, String name, String desc, AbstractInsnNode... body) {
+    public static MethodNode method(int access, String name, String desc, AbstractInsnNode... body) {
         MethodNode m = new MethodNode(access, name, desc, null, null);
         for (AbstractInsnNode i : body) m.instructions.add(i);
         return m;
     }
 
     /** A public class {@code internalName} extending {@code superName} with the given methods and fields. */
-    static byte[] build(String internalName, String superName, List<FieldNode> fields, MethodNode... methods) {
+    public static byte[] build(String internalName, String superName, List<FieldNode> fields, MethodNode... methods) {
         ClassNode node = new ClassNode();
         node.version = V1_6; node.access = ACC_PUBLIC; node.name = internalName; node.superName = superName;
         node.fields.addAll(fields);
@@ -46,6 +46,20 @@ final class Patch {
         ClassNode node = new ClassNode();
         new ClassReader(out).accept(node, 0);
         return node;
+    }
+
+    /** Loads class bytes next to the test's classes. */
+    public static Class<?> define(byte[] bytes) {
+        return new ClassLoader(Patch.class.getClassLoader()) {
+            Class<?> define() { return defineClass(null, bytes, 0, bytes.length); }
+        }.define();
+    }
+
+    /** Writes the (patched) class and loads it next to the test's classes. */
+    static Class<?> define(ClassNode node) {
+        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+        node.accept(writer);
+        return define(writer.toByteArray());
     }
 
     /** "method owner.name" for every call in the class, in order. */

@@ -1,10 +1,13 @@
 package com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.objectweb.asm.Opcodes.*;
 
 import com.teltavel.htgt6.asm.CombatPipelineASM120;
+import com.teltavel.htgt6.asm.Patch;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.passive.EntityVillager;
@@ -13,37 +16,24 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.DamageSource;
 import net.minecraft.world.World;
 import org.junit.jupiter.api.Test;
-import org.objectweb.asm.ClassWriter;
-import org.objectweb.asm.MethodVisitor;
-import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.tree.InsnNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.VarInsnNode;
 
 class CombatDamage120Test {
     private static final String DESC = "(Lnet/minecraft/entity/EntityLivingBase;[Lnet/minecraft/item/ItemStack;Lnet/minecraft/util/DamageSource;D)F";
 
     /** A class whose apply() calls Forge's armour step, as vanilla's damage code does. */
     private static byte[] caller() {
-        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
-        writer.visit(Opcodes.V1_8, Opcodes.ACC_PUBLIC, "ArmorCaller", null, "java/lang/Object", null);
-        MethodVisitor m = writer.visitMethod(Opcodes.ACC_PUBLIC | Opcodes.ACC_STATIC, "apply", DESC, null, null);
-        m.visitCode();
-        m.visitVarInsn(Opcodes.ALOAD, 0);
-        m.visitVarInsn(Opcodes.ALOAD, 1);
-        m.visitVarInsn(Opcodes.ALOAD, 2);
-        m.visitVarInsn(Opcodes.DLOAD, 3);
-        m.visitMethodInsn(Opcodes.INVOKESTATIC, "net/minecraftforge/common/ISpecialArmor$ArmorProperties", "ApplyArmor", DESC, false);
-        m.visitInsn(Opcodes.FRETURN);
-        m.visitMaxs(0, 0);
-        m.visitEnd();
-        writer.visitEnd();
-        return writer.toByteArray();
+        return Patch.build("ArmorCaller", "java/lang/Object", List.of(), Patch.method(ACC_PUBLIC | ACC_STATIC, "apply", DESC,
+                new VarInsnNode(ALOAD, 0), new VarInsnNode(ALOAD, 1), new VarInsnNode(ALOAD, 2), new VarInsnNode(DLOAD, 3),
+                new MethodInsnNode(INVOKESTATIC, "net/minecraftforge/common/ISpecialArmor$ArmorProperties", "ApplyArmor", DESC, false),
+                new InsnNode(FRETURN)));
     }
 
     @Test
     void transformedArmourStepUsesTheModernRuleAndWearsByAQuarter() throws Exception {
-        byte[] bytes = CombatPipelineASM120.transform(caller(), 1);
-        Class<?> type = new ClassLoader(getClass().getClassLoader()) {
-            Class<?> define() { return defineClass("ArmorCaller", bytes, 0, bytes.length); }
-        }.define();
+        Class<?> type = Patch.define(CombatPipelineASM120.transform(caller(), 1));
         Method apply = type.getMethod("apply", EntityLivingBase.class, ItemStack[].class, DamageSource.class, double.class);
 
         // A chestplate of 5 armour and no toughness: against 20 damage only the floor of
