@@ -9,7 +9,6 @@ import com.teltavel.htgt6.common.item.htgt6.modulesystem.Tmodules;
 import com.teltavel.htgt6.common.mixer.IndustrialMixerContent;
 import com.teltavel.htgt6.common.mixer.MultiTileIndustrialMixer;
 import com.teltavel.htgt6.common.multiblock.MachineSite;
-import net.minecraft.block.Block;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
@@ -21,11 +20,10 @@ import org.junit.jupiter.api.Test;
 
 /** The chemical plant's recipe cycle, run by the mixer that shares it. */
 class MultiTileChemicalPlantRulesTest {
-    private static final Block[] PARTS = {null, IndustrialMixerContent.controller, IndustrialMixerContent.casing, IndustrialMixerContent.casing, IndustrialMixerContent.rib};
     private final Item dust = new Item(), product = new Item();
 
     private static MachineSite mixer() {
-        MachineSite site = new MachineSite(-2, 2, 0, 9, 0, 4, (u, y, v) -> PARTS[MultiTileIndustrialMixer.getRequiredElement(u, y, v)]);
+        MachineSite site = MachineSite.mixer();
         site.gateway(-1, 0, 1, GatewayType.ITEM_INPUT);
         site.gateway(1, 0, 1, GatewayType.ITEM_OUTPUT);
         site.gateway(-1, 0, 2, GatewayType.FLUID_INPUT);

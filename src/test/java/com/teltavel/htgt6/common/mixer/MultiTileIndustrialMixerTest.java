@@ -9,7 +9,6 @@ import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler.Ch
 import com.teltavel.htgt6.common.handler.recipe.RM.IndustrialMixerRecipeHandler;
 import com.teltavel.htgt6.common.multiblock.MachineSite;
 
-import net.minecraft.block.Block;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.common.util.ForgeDirection;
@@ -20,11 +19,9 @@ import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
 
 class MultiTileIndustrialMixerTest {
-    private static final Block[] PARTS = {null, IndustrialMixerContent.controller, IndustrialMixerContent.casing, IndustrialMixerContent.casing, IndustrialMixerContent.rib};
-
     @Test
     void mixesTwoDustsAndAFluidFromItsGatewaysWithEnergy() {
-        MachineSite site = new MachineSite(-2, 2, 0, 9, 0, 4, (u, y, v) -> PARTS[MultiTileIndustrialMixer.getRequiredElement(u, y, v)]);
+        MachineSite site = MachineSite.mixer();
         site.gateway(-1, 0, 1, GatewayType.ITEM_INPUT);
         site.gateway(1, 0, 1, GatewayType.ITEM_OUTPUT);
         site.gateway(-1, 0, 2, GatewayType.FLUID_INPUT);

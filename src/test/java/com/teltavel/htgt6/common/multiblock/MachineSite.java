@@ -3,6 +3,8 @@ package com.teltavel.htgt6.common.multiblock;
 import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
 import com.teltavel.htgt6.api.hitech6.multiblock.MultiTileEntityBase;
 import com.teltavel.htgt6.common.mining.MiningUnitContent;
+import com.teltavel.htgt6.common.mixer.IndustrialMixerContent;
+import com.teltavel.htgt6.common.mixer.MultiTileIndustrialMixer;
 import com.teltavel.htgt6.common.multiblock.gateway.TileEntityMultiblockGateway;
 
 import net.minecraft.block.Block;
@@ -45,6 +47,12 @@ public final class MachineSite {
         site.gateway(-1, 0, 0, GatewayType.ITEM_OUTPUT);
         site.gateway(1, 0, 0, GatewayType.ENERGY_INPUT);
         return site;
+    }
+
+    /** An industrial mixer's frame from its own layout; the gateways are the caller's. */
+    public static MachineSite mixer() {
+        Block[] parts = {null, IndustrialMixerContent.controller, IndustrialMixerContent.casing, IndustrialMixerContent.casing, IndustrialMixerContent.rib};
+        return new MachineSite(-2, 2, 0, 9, 0, 4, (u, y, v) -> parts[MultiTileIndustrialMixer.getRequiredElement(u, y, v)]);
     }
 
     public void gateway(int u, int y, int v, GatewayType type) {

@@ -4,22 +4,18 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
 import com.teltavel.htgt6.common.item.htgt6.modulesystem.Tmodules;
-import com.teltavel.htgt6.common.mixer.IndustrialMixerContent;
 import com.teltavel.htgt6.common.mixer.MultiTileIndustrialMixer;
 import com.teltavel.htgt6.common.multiblock.MachineSite;
 import com.teltavel.htgt6.common.multiblock.gateway.TileEntityMultiblockGateway;
-import net.minecraft.block.Block;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class MachineTierSystemTest {
-    private static final Block[] PARTS = {null, IndustrialMixerContent.controller, IndustrialMixerContent.casing, IndustrialMixerContent.casing, IndustrialMixerContent.rib};
-
     @Test
     void theModuleSetsTheTierAsFarAsTheTransformerCarriesItAndTheTierSetsTheGatewayVoltage() {
         Tmodules.register();
-        MachineSite site = new MachineSite(-2, 2, 0, 9, 0, 4, (u, y, v) -> PARTS[MultiTileIndustrialMixer.getRequiredElement(u, y, v)]);
+        MachineSite site = MachineSite.mixer();
         site.gateway(-1, 0, 1, GatewayType.ITEM_INPUT);
         site.gateway(1, 0, 1, GatewayType.ITEM_OUTPUT);
         site.gateway(0, 0, 2, GatewayType.ENERGY_INPUT);

@@ -6,7 +6,6 @@ import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
 import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler.ChemicalPlantRecipe;
 import com.teltavel.htgt6.common.handler.recipe.RM.IndustrialMixerRecipeHandler;
-import com.teltavel.htgt6.common.mixer.IndustrialMixerContent;
 import com.teltavel.htgt6.common.mixer.MultiTileIndustrialMixer;
 import com.teltavel.htgt6.common.multiblock.MachineSite;
 import com.teltavel.htgt6.common.quantum.QuantumBlock;
@@ -14,7 +13,6 @@ import com.teltavel.htgt6.minecraft1202.StartedContent;
 import com.teltavel.htgt6.common.quantum.QuantumChest;
 import com.teltavel.htgt6.common.quantum.QuantumTank;
 import cpw.mods.fml.common.registry.GameRegistry;
-import net.minecraft.block.Block;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
@@ -27,8 +25,6 @@ import net.minecraftforge.oredict.OreDictionary;
 import org.junit.jupiter.api.Test;
 
 class TileEntityMultiblockGatewayTest {
-    private static final Block[] PARTS = {null, IndustrialMixerContent.controller, IndustrialMixerContent.casing, IndustrialMixerContent.casing, IndustrialMixerContent.rib};
-
     @Test
     void containersFillTheInputAndAutoOutputPushesProductsIntoNeighbours() {
         Fluid brine = new Fluid("test_gateway_brine"), water = new Fluid("test_gateway_water");
@@ -39,7 +35,7 @@ class TileEntityMultiblockGatewayTest {
         IndustrialMixerRecipeHandler.INSTANCE.addRecipe(new ChemicalPlantRecipe("test", null, new ItemStack[] {new ItemStack(salt, 2)},
                 null, new FluidStack[] {new FluidStack(brine, 1000)}, new FluidStack[] {new FluidStack(water, 750)}, 20, 30, 1, -1));
 
-        MachineSite site = new MachineSite(-2, 2, 0, 9, 0, 4, (u, y, v) -> PARTS[MultiTileIndustrialMixer.getRequiredElement(u, y, v)]);
+        MachineSite site = MachineSite.mixer();
         site.gateway(-1, 0, 1, GatewayType.FLUID_INPUT);
         site.gateway(-1, 0, 3, GatewayType.ITEM_INPUT);
         site.gateway(1, 0, 1, GatewayType.ITEM_OUTPUT);
@@ -78,7 +74,7 @@ class TileEntityMultiblockGatewayTest {
     void aGatewayTakesOnlyWhatItsTanksHoldAndNothingOnceTheStructureBreaks() {
         Fluid oil = new Fluid("test_gateway_oil");
         FluidRegistry.registerFluid(oil);
-        MachineSite site = new MachineSite(-2, 2, 0, 9, 0, 4, (u, y, v) -> PARTS[MultiTileIndustrialMixer.getRequiredElement(u, y, v)]);
+        MachineSite site = MachineSite.mixer();
         site.gateway(-1, 0, 1, GatewayType.FLUID_INPUT);
         site.gateway(-1, 0, 3, GatewayType.ITEM_INPUT);
         site.gateway(1, 0, 1, GatewayType.ITEM_OUTPUT);
