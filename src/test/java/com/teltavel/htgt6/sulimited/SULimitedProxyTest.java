@@ -2,6 +2,7 @@ package com.teltavel.htgt6.sulimited;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.sulimited.config.SULimitedConfig;
 import com.teltavel.htgt6.sulimited.galacticraft.Glise792.planets.Gliese792b.blocks.B_database;
 import com.teltavel.htgt6.sulimited.galacticraft.Glise792.planets.Gliese792c.blocks.blocksGliese792C;
@@ -10,12 +11,8 @@ import com.teltavel.htgt6.sulimited.galacticraft.Sirius.SiriusSystem;
 import com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.SolSysGeology;
 
 import cpw.mods.fml.common.FMLCommonHandler;
-import cpw.mods.fml.common.event.FMLInitializationEvent;
-import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import cpw.mods.fml.relauncher.Side;
-
-import java.nio.file.Files;
 
 import micdoodle8.mods.galacticraft.api.world.IGalacticraftWorldProvider;
 
@@ -23,7 +20,6 @@ import net.minecraft.init.Blocks;
 import net.minecraft.world.World;
 import net.minecraftforge.common.DimensionManager;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class SULimitedProxyTest {
@@ -32,40 +28,48 @@ class SULimitedProxyTest {
         return new World(null, "dim" + dimension, DimensionManager.createProviderFor(dimension), null, null);
     }
 
-    @BeforeAll
-    static void start() throws Exception {
-        SULimitedProxy proxy = new SULimitedProxy();
-        proxy.preInit(new FMLPreInitializationEvent(Files.createTempDirectory("sul").toFile(), SULimited.MOD_ID));
-        proxy.init(new FMLInitializationEvent());
+    /** Runs inside the started program, whose SU-Limited proxy went through preInit and init. */
+    static final class NeptuneStorm implements Runnable {
+        @Override
+        public void run() {
+            World neptune = world(SULimitedConfig.neptuneDimensionId);
+            neptune.func_72912_H().func_76069_a(true);
+            neptune.func_72912_H().func_76090_f(5);
+            for (int i = 0; i < 5; i++) FMLCommonHandler.instance().bus().post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.END, neptune));
+            assertEquals(0, neptune.func_72912_H().func_76071_n());
+            assertEquals(0, neptune.func_72912_H().func_76083_p());
+            assertTrue(neptune.func_72896_J() && neptune.func_72911_I());
+        }
     }
 
     @Test
-    void neptuneStormCountsDownOnWorldTicks() {
-        World neptune = world(SULimitedConfig.neptuneDimensionId);
-        neptune.func_72912_H().func_76069_a(true);
-        neptune.func_72912_H().func_76090_f(5);
-        for (int i = 0; i < 5; i++) FMLCommonHandler.instance().bus().post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.END, neptune));
-        assertEquals(0, neptune.func_72912_H().func_76071_n());
-        assertEquals(0, neptune.func_72912_H().func_76083_p());
-        assertTrue(neptune.func_72896_J() && neptune.func_72911_I());
+    void neptuneStormCountsDownOnWorldTicks() throws Exception {
+        Launched.call(NeptuneStorm.class);
+    }
+
+    static final class SiriusAndGliese implements Runnable {
+        @Override
+        public void run() {
+            assertEquals(SULimitedConfig.siriusBDimensionId, SiriusSystem.planetSiriusB.getDimensionID());
+
+            World siriusB = world(SULimitedConfig.siriusBDimensionId);
+            assertSame(SolSysGeology.Profile.SIRIUS_B.strata, siriusB.func_147439_a(0, 10, 0));
+            World glieseB = world(SULimitedConfig.gliese792BDimensionId);
+            assertSame(sysGliese792.planetGlieseB, ((IGalacticraftWorldProvider) glieseB.field_73011_w).getCelestialBody());
+            int top = 255;
+            while (glieseB.func_147437_c(0, top, 0)) top--;
+            assertSame(B_database.Gliese792bBasalt, glieseB.func_147439_a(0, top, 0));
+
+            World glieseC = world(SULimitedConfig.gliese792CDimensionId);
+            assertSame(Blocks.field_150355_j, glieseC.func_147439_a(0, 63, 0));
+            int floor = 63;
+            while (glieseC.func_147439_a(0, floor, 0) == Blocks.field_150355_j || glieseC.func_147439_a(0, floor, 0) == blocksGliese792C.GlieseCPlant) floor--;
+            assertSame(blocksGliese792C.GlieseCstone, glieseC.func_147439_a(0, floor, 0));
+        }
     }
 
     @Test
-    void siriusBAndGlieseWorldsGetTheirConfiguredDimensionsAndGround() {
-        assertEquals(SULimitedConfig.siriusBDimensionId, SiriusSystem.planetSiriusB.getDimensionID());
-
-        World siriusB = world(SULimitedConfig.siriusBDimensionId);
-        assertSame(SolSysGeology.Profile.SIRIUS_B.strata, siriusB.func_147439_a(0, 10, 0));
-        World glieseB = world(SULimitedConfig.gliese792BDimensionId);
-        assertSame(sysGliese792.planetGlieseB, ((IGalacticraftWorldProvider) glieseB.field_73011_w).getCelestialBody());
-        int top = 255;
-        while (glieseB.func_147437_c(0, top, 0)) top--;
-        assertSame(B_database.Gliese792bBasalt, glieseB.func_147439_a(0, top, 0));
-
-        World glieseC = world(SULimitedConfig.gliese792CDimensionId);
-        assertSame(Blocks.field_150355_j, glieseC.func_147439_a(0, 63, 0));
-        int floor = 63;
-        while (glieseC.func_147439_a(0, floor, 0) == Blocks.field_150355_j || glieseC.func_147439_a(0, floor, 0) == blocksGliese792C.GlieseCPlant) floor--;
-        assertSame(blocksGliese792C.GlieseCstone, glieseC.func_147439_a(0, floor, 0));
+    void siriusBAndGlieseWorldsGetTheirConfiguredDimensionsAndGround() throws Exception {
+        Launched.call(SiriusAndGliese.class);
     }
 }
