@@ -3,7 +3,7 @@ package com.teltavel.htgt6.minecraft1202.Module.Registry.Shared;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.Launched;
-import cpw.mods.fml.common.registry.GameRegistry;
+import com.teltavel.htgt6.minecraft1202.StartedContent;
 import java.util.concurrent.Callable;
 import org.junit.jupiter.api.Test;
 
@@ -15,7 +15,7 @@ class BackportCategoryStartTest {
             StringBuilder missing = new StringBuilder();
             for (String name : new String[] {"slime", "red_sandstone", "purpur_block", "purpur_stairs", "backport_1_20_frogspawn",
                     "backport_1_20_cave_vines", "purpur_pillar"})
-                if (GameRegistry.findBlock("Minecraft_1.20.2", name) == null) missing.append(name).append(' ');
+                if (StartedContent.block(name) == null) missing.append(name).append(' ');
             return missing.toString();
         }
     }
