@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.teltavel.htgt6.Launched;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
 import net.minecraft.launchwrapper.LaunchClassLoader;
 import org.junit.jupiter.api.Test;
 
@@ -20,9 +24,22 @@ class SelfCheckFixturesTest {
         assertFalse(run("Modern.JigsawPlacementFixture120", false).isBlank());
         assertTrue(run("Bountiful.BountifulMechanicsFixture120", true).contains("Bountiful mechanics OK"));
         assertTrue(run("VillageAndPillage.SmithingRegressionFixture120", true).startsWith("Smithing regression OK"));
+        assertTrue(run("Modern.FuturaCaveEntityFixtures120", false).startsWith("Futura cave entities OK"));
     }
 
-    private static String run(String fixture, boolean coremod) throws Exception {
+    /** The generator-height check reads the host's Chunk class from a jar: here the stand-in's, which the coremod must patch. */
+    @Test
+    void generatorHeightsHoldOnTheHostChunk() throws Exception {
+        Path jar = Files.createTempFile("host", ".jar");
+        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar));
+             InputStream chunk = SelfCheckFixturesTest.class.getResourceAsStream("/net/minecraft/world/chunk/Chunk.class")) {
+            out.putNextEntry(new ZipEntry("net/minecraft/world/chunk/Chunk.class"));
+            chunk.transferTo(out);
+        }
+        assertTrue(run("Modern.FuturaGeneratorHeightFixtures120", true, jar.toString()).startsWith("Futura generator height fixtures OK"));
+    }
+
+    private static String run(String fixture, boolean coremod, String... arguments) throws Exception {
         LaunchClassLoader loader = new LaunchClassLoader(Launched.classPath());
         PrintStream old = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -39,7 +56,7 @@ class SelfCheckFixturesTest {
                 for (String t : (String[]) plugin.getClass().getMethod("getASMTransformerClass").invoke(plugin)) loader.registerTransformer(t);
             }
             Class.forName("com.teltavel.htgt6.minecraft1202.Module.Data." + fixture, true, loader)
-                .getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+                .getMethod("main", String[].class).invoke(null, (Object) arguments);
         } finally {
             System.setOut(old);
             Thread.currentThread().setContextClassLoader(context);

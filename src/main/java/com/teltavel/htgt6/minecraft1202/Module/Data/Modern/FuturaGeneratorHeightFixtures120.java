@@ -112,9 +112,9 @@ public final class FuturaGeneratorHeightFixtures120 {
             "Futura map generators are not retained per provider");
         require(callCount(node, "runRawMapGenerators", "func_151539_a") == 3,
             "Raw map generators must each prepare exactly once per chunk");
-        require(callCount(node, "populate", "generateStructuresInChunk") == 3,
+        require(callCount(node, "func_73153_a", "func_75051_a") == 3,
             "Map structures must each populate exactly once per chunk");
-        require(callCount(node, "recreateStructures", "func_151539_a") == 3,
+        require(callCount(node, "func_82695_e", "func_151539_a") == 3,
             "Structure recreation lifecycle is incomplete");
     }
 

@@ -18,7 +18,7 @@ public final class VanillaTerrainProvider120 {
                 .point(-0.18F, -0.12F)
                 .point(-0.16F, inlandOffset(erosion, folded, 0.0F, 0.05F), 0.0F)
                 .point(0.03F, inlandOffset(erosion, folded, 0.05F, 0.25F), 0.0F)
-                .point(0.55F, inlandOffset(erosion, folded, 0.1F, 0.6F), 0.0F)
+                .point(0.55F, inlandOffset(erosion, folded, 0.1F, 1.4F), 0.0F)
                 .build();
     }
 
