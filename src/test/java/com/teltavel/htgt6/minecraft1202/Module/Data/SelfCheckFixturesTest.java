@@ -3,9 +3,11 @@ package com.teltavel.htgt6.minecraft1202.Module.Data;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.minecraft1202.Module.World.Modern.OverworldBiomeParameterMap120;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -37,6 +39,22 @@ class SelfCheckFixturesTest {
             chunk.transferTo(out);
         }
         assertTrue(run("Modern.FuturaGeneratorHeightFixtures120", true, jar.toString()).startsWith("Futura generator height fixtures OK"));
+    }
+
+    /**
+     * The climate check's fingerprint and entry count are of Mojang's biome table, which doesn't ship; its own checks of the
+     * indexed biome lookup (same answer as the linear scan, fewer than half the entries tested) and of the world's biome
+     * families run here.
+     */
+    @Test
+    void climateLookupAndBiomeFamiliesHold() throws Exception {
+        Class<?> fixture = Class.forName("com.teltavel.htgt6.minecraft1202.Module.Data.Modern.FuturaClimateFixtures120");
+        Method indexed = fixture.getDeclaredMethod("assertIndexedLookupEquivalent", OverworldBiomeParameterMap120.class);
+        Method families = fixture.getDeclaredMethod("validateWorldFamilies");
+        indexed.setAccessible(true);
+        families.setAccessible(true);
+        indexed.invoke(null, new OverworldBiomeParameterMap120());
+        families.invoke(null);
     }
 
     private static String run(String fixture, boolean coremod, String... arguments) throws Exception {

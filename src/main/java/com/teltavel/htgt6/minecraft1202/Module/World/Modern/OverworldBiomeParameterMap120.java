@@ -28,7 +28,10 @@ public final class OverworldBiomeParameterMap120 {
         }
 
         long distance(float value) {
-            long v = Math.round(value * 10000.0F);
+            return distance(min, max, Math.round(value * 10000.0F));
+        }
+
+        static long distance(long min, long max, long v) {
             return v < min ? min - v : v > max ? v - max : 0L;
         }
     }
@@ -42,6 +45,8 @@ public final class OverworldBiomeParameterMap120 {
             this.erosion = erosion; this.depth = depth; this.weirdness = weirdness; this.biome = biome;
         }
 
+        Range[] ranges() { return new Range[] {temperature, humidity, continentalness, erosion, depth, weirdness}; }
+
         long distance(FuturaClimateSampler120.Point p) {
             long t = temperature.distance(p.temperature), h = humidity.distance(p.humidity);
             long c = continentalness.distance(p.continentalness), e = erosion.distance(p.erosion);
@@ -52,12 +57,12 @@ public final class OverworldBiomeParameterMap120 {
 
     public static final class LookupStatistics {
         public final long lookups;
-        /** Entries visited by the scan; the map is a flat list, so each tested entry is one node. */
+        /** Entries whose distance was computed, and index nodes entered. */
         public final long testedEntries, visitedNodes;
         public final int totalEntries;
 
-        LookupStatistics(long lookups, long testedEntries, int totalEntries) {
-            this.lookups = lookups; this.testedEntries = testedEntries; this.visitedNodes = testedEntries; this.totalEntries = totalEntries;
+        LookupStatistics(long lookups, long testedEntries, long visitedNodes, int totalEntries) {
+            this.lookups = lookups; this.testedEntries = testedEntries; this.visitedNodes = visitedNodes; this.totalEntries = totalEntries;
         }
 
         public double averageTestedEntries() { return lookups == 0 ? 0.0D : testedEntries / (double) lookups; }
@@ -83,9 +88,22 @@ public final class OverworldBiomeParameterMap120 {
     private static final Biome[] OCEANS = {Biome.FROZEN_OCEAN, Biome.COLD_OCEAN, Biome.OCEAN, Biome.LUKEWARM_OCEAN, Biome.WARM_OCEAN};
     private static final Biome[] DEEP_OCEANS = {Biome.DEEP_FROZEN_OCEAN, Biome.DEEP_COLD_OCEAN, Biome.DEEP_OCEAN, Biome.DEEP_LUKEWARM_OCEAN, Biome.WARM_OCEAN};
 
+    /** Node of the lookup index: the bounds of the entries below it and the lowest entry index among them. */
+    private static final class Node {
+        final long[] min = new long[6], max = new long[6];
+        int first = Integer.MAX_VALUE;
+        Node[] children;
+        int[] leaf;
+    }
+
+    private static final int LEAF_SIZE = 6;
     private final List<Entry> entries = new ArrayList<>();
+    private final Node root;
     private long lookups;
     private long tested;
+    private long visited;
+    private long bestDistance;
+    private int bestIndex;
 
     public OverworldBiomeParameterMap120() {
         Range surface = new Range(0.0F, 1.0F), caves = new Range(0.2F, 0.9F);
@@ -129,25 +147,100 @@ public final class OverworldBiomeParameterMap120 {
                 entries.add(new Entry(temperature, humidity, new Range(-0.11F, 1.0F), wet, surface, FULL, swamp));
             }
         }
+        List<Integer> all = new ArrayList<>();
+        for (int i = 0; i < entries.size(); i++) all.add(i);
+        root = build(all);
+    }
+
+    /** Splits the entries in halves along the axis whose range centres spread widest, down to small leaves. */
+    private Node build(List<Integer> indices) {
+        Node node = new Node();
+        java.util.Arrays.fill(node.min, Long.MAX_VALUE);
+        java.util.Arrays.fill(node.max, Long.MIN_VALUE);
+        for (int index : indices) {
+            Range[] ranges = entries.get(index).ranges();
+            for (int axis = 0; axis < 6; axis++) {
+                node.min[axis] = Math.min(node.min[axis], ranges[axis].min);
+                node.max[axis] = Math.max(node.max[axis], ranges[axis].max);
+            }
+            node.first = Math.min(node.first, index);
+        }
+        if (indices.size() <= LEAF_SIZE) {
+            node.leaf = indices.stream().mapToInt(Integer::intValue).toArray();
+            return node;
+        }
+        int widest = 0;
+        long spread = -1L;
+        for (int axis = 0; axis < 6; axis++) {
+            long low = Long.MAX_VALUE, high = Long.MIN_VALUE;
+            for (int index : indices) {
+                long centre = centre(index, axis);
+                low = Math.min(low, centre);
+                high = Math.max(high, centre);
+            }
+            if (high - low > spread) { spread = high - low; widest = axis; }
+        }
+        final int axis = widest;
+        List<Integer> sorted = new ArrayList<>(indices);
+        sorted.sort((a, b) -> Long.compare(centre(a, axis), centre(b, axis)));
+        int half = sorted.size() / 2;
+        node.children = new Node[] {build(sorted.subList(0, half)), build(sorted.subList(half, sorted.size()))};
+        return node;
+    }
+
+    private long centre(int index, int axis) {
+        Range range = entries.get(index).ranges()[axis];
+        return range.min + range.max;
     }
 
     public List<Entry> entries() { return Collections.unmodifiableList(entries); }
 
-    /** Nearest entry; stops at the first entry that contains the point. */
+    /**
+     * Nearest entry through the index, the same as selectLinear: a node is skipped when no entry below it can be nearer,
+     * or as near and earlier, than the best found so far.
+     */
     public synchronized Biome select(FuturaClimateSampler120.Point point) {
         lookups++;
-        Biome best = null;
-        long bestDistance = Long.MAX_VALUE;
-        for (Entry entry : entries) {
-            tested++;
-            long distance = entry.distance(point);
-            if (distance < bestDistance) {
-                bestDistance = distance;
-                best = entry.biome;
-                if (distance == 0L) break;
+        long[] at = {Math.round(point.temperature * 10000.0F), Math.round(point.humidity * 10000.0F),
+                Math.round(point.continentalness * 10000.0F), Math.round(point.erosion * 10000.0F),
+                Math.round(point.depth * 10000.0F), Math.round(point.weirdness * 10000.0F)};
+        bestDistance = Long.MAX_VALUE;
+        bestIndex = -1;
+        search(root, point, at);
+        return entries.get(bestIndex).biome;
+    }
+
+    private void search(Node node, FuturaClimateSampler120.Point point, long[] at) {
+        visited++;
+        if (node.leaf != null) {
+            for (int index : node.leaf) {
+                tested++;
+                long distance = entries.get(index).distance(point);
+                if (distance < bestDistance || distance == bestDistance && index < bestIndex) {
+                    bestDistance = distance;
+                    bestIndex = index;
+                }
+            }
+            return;
+        }
+        long first = bound(node.children[0], at), second = bound(node.children[1], at);
+        int near = second < first ? 1 : 0;
+        long[] bounds = {first, second};
+        for (int i = 0; i < 2; i++) {
+            int child = i == 0 ? near : 1 - near;
+            if (bounds[child] < bestDistance || bounds[child] == bestDistance && node.children[child].first < bestIndex) {
+                search(node.children[child], point, at);
             }
         }
-        return best;
+    }
+
+    private static long bound(Node node, long[] at) {
+        long sum = 0L;
+        for (int axis = 0; axis < 6; axis++) {
+            long distance = Range.distance(node.min[axis], node.max[axis], at[axis]);
+            sum += distance * distance;
+        }
+        return sum;
     }
 
     /** Nearest entry by a full scan, without statistics. */
@@ -161,7 +254,7 @@ public final class OverworldBiomeParameterMap120 {
         return best;
     }
 
-    public synchronized LookupStatistics lookupStatistics() { return new LookupStatistics(lookups, tested, entries.size()); }
+    public synchronized LookupStatistics lookupStatistics() { return new LookupStatistics(lookups, tested, visited, entries.size()); }
 
-    public synchronized void resetLookupStatistics() { lookups = 0L; tested = 0L; }
+    public synchronized void resetLookupStatistics() { lookups = 0L; tested = 0L; visited = 0L; }
 }
