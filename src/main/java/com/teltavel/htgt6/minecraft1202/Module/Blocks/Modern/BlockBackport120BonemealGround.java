@@ -3,17 +3,17 @@ package com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern;
 import java.util.Random;
 
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
+import com.teltavel.htgt6.minecraft1202.Module.World.Modern.MossBonemeal120;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.IGrowable;
 import net.minecraft.block.material.Material;
 import net.minecraft.creativetab.CreativeTabs;
-import net.minecraft.init.Blocks;
 import net.minecraft.world.World;
 
 /**
- * Moss block (moss = true) or rooted dirt. Bone meal on moss turns nearby stone, dirt and grass
- * into moss; on rooted dirt it grows hanging roots below.
+ * Moss block (moss = true) or rooted dirt. Bone meal on moss spreads a moss patch with vegetation
+ * (MossBonemeal120); on rooted dirt it grows hanging roots below.
  */
 public final class BlockBackport120BonemealGround extends Block implements IGrowable {
     private final boolean moss;
@@ -41,14 +41,6 @@ public final class BlockBackport120BonemealGround extends Block implements IGrow
             if (world.func_147437_c(x, y - 1, z)) world.func_147449_b(x, y - 1, z, Backport120Content.hangingRoots);
             return;
         }
-        for (int dx = -2; dx <= 2; dx++) for (int dz = -2; dz <= 2; dz++) for (int dy = -1; dy <= 1; dy++) {
-            if (random.nextInt(3) == 0) continue;
-            Block b = world.func_147439_a(x + dx, y + dy, z + dz);
-            if ((b == Blocks.field_150348_b || b == Blocks.field_150346_d || b == Blocks.field_150349_c)
-                    && world.func_147437_c(x + dx, y + dy + 1, z + dz)) {
-                world.func_147449_b(x + dx, y + dy, z + dz, this);
-                if (random.nextInt(4) == 0) world.func_147449_b(x + dx, y + dy + 1, z + dz, Backport120Content.mossCarpet);
-            }
-        }
+        MossBonemeal120.generate(world, random, x, y + 1, z);
     }
 }
