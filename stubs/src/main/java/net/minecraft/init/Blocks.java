@@ -17,6 +17,8 @@ public class Blocks {
         String[] names = { "stone", "water", "lava", "iron_ore", "coal_ore", "dirt" };
         net.minecraft.block.Block[] blocks = { Blocks.field_150348_b, Blocks.field_150355_j, Blocks.field_150353_l, Blocks.field_150366_p, Blocks.field_150365_q, Blocks.field_150346_d };
         for (int i = 0; i < names.length; i++) net.minecraft.block.Block.field_149771_c.func_82595_a("minecraft:" + names[i], blocks[i]);
+        // Flowing lava is a liquid block, with BlockLiquid's lava-meets-water behaviour.
+        Blocks.field_150356_k = new net.minecraft.block.BlockLiquid(net.minecraft.block.material.Material.field_151587_i) { };
         // The chest keeps its items in a chest tile entity.
         Blocks.field_150486_ae = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151576_e) {
             @Override public boolean hasTileEntity(int a0) { return true; }

@@ -2,6 +2,8 @@
 package net.minecraft.world;
 
 public enum EnumSkyBlock {
-    Sky, Block;
+    /** Each type with its default light value: full light for the sky, none for blocks. */
+    Sky(15), Block(0);
     public int field_77198_c;
+    EnumSkyBlock(int a0) { field_77198_c = a0; }
 }

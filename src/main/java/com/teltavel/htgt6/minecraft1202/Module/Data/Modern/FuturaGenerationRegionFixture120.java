@@ -194,7 +194,7 @@ final class FuturaGenerationRegionFixture120 {
         // Server provider stub that only accepts populate calls and counts them.
         IChunkProvider server = (IChunkProvider) Proxy.newProxyInstance(Grid.class.getClassLoader(),
                 new Class[]{IChunkProvider.class}, (proxy, method, args) -> {
-                    require(method.getName().equals("populate"), "queue tried to load terrain");
+                    require(method.getName().equals("func_73153_a"), "queue tried to load terrain");
                     Chunk c = w.func_72964_e((Integer) args[1], (Integer) args[2]);
                     require(!c.field_76646_k, "duplicate population");
                     c.field_76646_k = true;
@@ -330,8 +330,8 @@ final class FuturaGenerationRegionFixture120 {
         public Entity func_73045_a(int id) { return null; }
         protected IChunkProvider func_72970_h() { return (IChunkProvider) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class[]{IChunkProvider.class}, (proxy, method, args) -> {
-            if (method.getName().equals("chunkExists")) return (Integer) args[0] != missingX || (Integer) args[1] != missingZ;
-            if (method.getName().equals("provideChunk")) {
+            if (method.getName().equals("func_73149_a")) return (Integer) args[0] != missingX || (Integer) args[1] != missingZ;
+            if (method.getName().equals("func_73154_d")) {
                 // The counter is raised before throwing, so a load attempt still shows if the
                 // caller swallows the error.
                 if ((Integer) args[0] == missingX && (Integer) args[1] == missingZ) { missingLoads++; throw new AssertionError("Missing neighbour was provided"); }

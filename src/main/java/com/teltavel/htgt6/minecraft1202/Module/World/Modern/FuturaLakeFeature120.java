@@ -19,7 +19,7 @@ public final class FuturaLakeFeature120 {
 
     public static boolean generate(World world, Random random, JsonObject config, int x, int y, int z) {
         if (y <= 4) return false;
-        x -= 8; z -= 8; y -= 4;
+        y -= 4;
         boolean[] shape = new boolean[2048];
         int blobs = random.nextInt(4) + 4;
         for (int i = 0; i < blobs; i++) {

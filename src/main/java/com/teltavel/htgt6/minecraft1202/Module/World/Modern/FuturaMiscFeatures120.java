@@ -1,6 +1,7 @@
 package com.teltavel.htgt6.minecraft1202.Module.World.Modern;
 
 import com.google.gson.JsonObject;
+import com.teltavel.htgt6.minecraft1202.Module.World.Frostburn.FrostburnFossilGenerator;
 
 import java.util.Random;
 
@@ -8,7 +9,7 @@ import net.minecraft.block.Block;
 import net.minecraft.init.Blocks;
 import net.minecraft.world.World;
 
-/** The remaining configured features: disks, vines, icebergs, forest rocks and patches/columns. */
+/** The remaining configured features: disks, vines, icebergs, fossils, forest rocks and patches/columns. */
 public final class FuturaMiscFeatures120 {
     private FuturaMiscFeatures120() {}
 
@@ -30,6 +31,8 @@ public final class FuturaMiscFeatures120 {
             case "minecraft:iceberg":
                 FuturaIcebergFeature120.generate(world, random, x, z, FuturaSimplePatch120.state(config, random).block);
                 return true;
+            case "minecraft:fossil":
+                return FrostburnFossilGenerator.generateConfigured(world, random, config, x, y, z);
             case "minecraft:forest_rock":
                 return rock(world, random, FuturaBlockState120.of(config.getAsJsonObject("state")).block, x, y, z);
             default:

@@ -148,7 +148,8 @@ public final class FuturaPlacementData120 {
 
     /** A vertical anchor in modern Y: absolute, above_bottom or below_top of a world of this height. */
     public static int anchor(JsonObject anchor, int worldHeight) {
-        int bottom = 320 - worldHeight;
+        // Storage row 0 is modern -64 (see sampleHeight), whatever the world's height.
+        int bottom = -CaveDensityRuntime120.MODERN_TO_FUTURA_OFFSET;
         if (anchor.has("absolute")) return anchor.get("absolute").getAsInt();
         if (anchor.has("above_bottom")) return bottom + anchor.get("above_bottom").getAsInt();
         if (anchor.has("below_top")) return bottom + worldHeight - 1 - anchor.get("below_top").getAsInt();

@@ -11,8 +11,9 @@ import net.minecraft.world.World;
 
 /**
  * Configured "minecraft:tree" features: a straight trunk of base_height + rand_a + rand_b from the
- * trunk provider and a blob of leaves of the foliage placer's radius around its top, placed when
- * the sapling would survive at the origin and the trunk's space is free.
+ * trunk provider (2x2 from the origin towards +X and +Z for the giant trunk placers) and a blob of
+ * leaves of the foliage placer's radius around its top, placed when the sapling would survive
+ * under every trunk column and the trunk's space is free.
  */
 public final class WorldGenFuturaVanillaTree120 {
     private WorldGenFuturaVanillaTree120() {}
@@ -25,13 +26,21 @@ public final class WorldGenFuturaVanillaTree120 {
         JsonObject foliage = config.getAsJsonObject("foliage_placer");
         int radius = FuturaPlacementData120.count(random, foliage.get("radius"));
         int foliageHeight = foliage.has("height") ? foliage.get("height").getAsInt() : 3;
-        if (y < 1 || y + height + 1 >= world.func_72800_K() || !soil(world.func_147439_a(x, y - 1, z))) return false;
-        for (int dy = 0; dy < height; dy++) {
-            if (!replaceable(world, x, y + dy, z)) return false;
+        String placer = trunk.has("type") ? trunk.get("type").getAsString() : "";
+        int size = placer.endsWith(":giant_trunk_placer") || placer.endsWith(":mega_jungle_trunk_placer")
+                || placer.endsWith(":dark_oak_trunk_placer") ? 2 : 1;
+        if (y < 1 || y + height + 1 >= world.func_72800_K()) return false;
+        for (int tx = x; tx < x + size; tx++) for (int tz = z; tz < z + size; tz++) {
+            if (!soil(world.func_147439_a(tx, y - 1, tz))) return false;
+            for (int dy = 0; dy < height; dy++) {
+                if (!replaceable(world, tx, y + dy, tz)) return false;
+            }
         }
         FuturaBlockState120 log = FuturaSimplePatch120.state(config.getAsJsonObject("trunk_provider"), random);
         FuturaBlockState120 leaves = FuturaSimplePatch120.state(config.getAsJsonObject("foliage_provider"), random);
-        if (world.func_147439_a(x, y - 1, z) == Blocks.field_150349_c) world.func_147465_d(x, y - 1, z, Blocks.field_150346_d, 0, 2);
+        for (int tx = x; tx < x + size; tx++) for (int tz = z; tz < z + size; tz++) {
+            if (world.func_147439_a(tx, y - 1, tz) == Blocks.field_150349_c) world.func_147465_d(tx, y - 1, tz, Blocks.field_150346_d, 0, 2);
+        }
         int top = y + height;
         for (int dy = -foliageHeight + 1; dy <= 1; dy++) {
             int r = dy == 1 ? Math.max(radius - 1, 0) : radius;
@@ -44,7 +53,9 @@ public final class WorldGenFuturaVanillaTree120 {
                 }
             }
         }
-        for (int dy = 0; dy < height; dy++) world.func_147465_d(x, y + dy, z, log.block, log.metadata, 2);
+        for (int tx = x; tx < x + size; tx++) for (int tz = z; tz < z + size; tz++) {
+            for (int dy = 0; dy < height; dy++) world.func_147465_d(tx, y + dy, tz, log.block, log.metadata, 2);
+        }
         return true;
     }
 
