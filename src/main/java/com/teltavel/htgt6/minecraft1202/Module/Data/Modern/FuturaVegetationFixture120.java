@@ -6,7 +6,6 @@ import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Conten
 import com.teltavel.htgt6.minecraft1202.Module.World.Modern.FuturaBlockColumn120;
 import com.teltavel.htgt6.minecraft1202.Module.World.Modern.FuturaTreeFeatureRuntime120;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -57,9 +56,7 @@ final class FuturaVegetationFixture120 {
     /** An empty grid: grass at y 100, stone below, air above. */
     static Grid world() throws Exception {
         // Built without a constructor, as the parity fixture builds its ore world, so cells is set here.
-        Class<?> unsafeType = Class.forName("sun.misc.Unsafe");
-        Field field = unsafeType.getDeclaredField("theUnsafe"); field.setAccessible(true);
-        Grid grid = (Grid) unsafeType.getMethod("allocateInstance", Class.class).invoke(field.get(null), Grid.class);
+        Grid grid = (Grid) FuturaWorldgenParityFixture120.allocate(Grid.class);
         grid.cells = new HashMap<String, Block>();
         return grid;
     }

@@ -128,7 +128,7 @@ public final class FuturaWorldgenParityFixture120 {
     private static void require(boolean value, String message) { if (!value) throw new IllegalStateException(message); }
 
     // Creates an instance without running any constructor.
-    private static Object allocate(Class<?> type) throws Exception {
+    static Object allocate(Class<?> type) throws Exception {
         // No constructor runs, so every field of the new object keeps its default value.
         // OreWorld's cells, thin, bounded and minChunk are set by the caller after this.
         Class<?> unsafeType = Class.forName("sun.misc.Unsafe");

@@ -27,8 +27,8 @@ public final class OverworldBiomeParameterMap120 {
             this.max = Math.round(max * 10000.0F);
         }
 
-        long distance(float value) {
-            return distance(min, max, Math.round(value * 10000.0F));
+        long distance(long value) {
+            return distance(min, max, value);
         }
 
         static long distance(long min, long max, long v) {
@@ -47,10 +47,11 @@ public final class OverworldBiomeParameterMap120 {
 
         Range[] ranges() { return new Range[] {temperature, humidity, continentalness, erosion, depth, weirdness}; }
 
-        long distance(FuturaClimateSampler120.Point p) {
-            long t = temperature.distance(p.temperature), h = humidity.distance(p.humidity);
-            long c = continentalness.distance(p.continentalness), e = erosion.distance(p.erosion);
-            long d = depth.distance(p.depth), w = weirdness.distance(p.weirdness);
+        /** Squared distance to a point given as scaled values (see scaled). */
+        long distance(long[] at) {
+            long t = temperature.distance(at[0]), h = humidity.distance(at[1]);
+            long c = continentalness.distance(at[2]), e = erosion.distance(at[3]);
+            long d = depth.distance(at[4]), w = weirdness.distance(at[5]);
             return t * t + h * h + c * c + e * e + d * d + w * w;
         }
     }
@@ -201,21 +202,25 @@ public final class OverworldBiomeParameterMap120 {
      */
     public synchronized Biome select(FuturaClimateSampler120.Point point) {
         lookups++;
-        long[] at = {Math.round(point.temperature * 10000.0F), Math.round(point.humidity * 10000.0F),
-                Math.round(point.continentalness * 10000.0F), Math.round(point.erosion * 10000.0F),
-                Math.round(point.depth * 10000.0F), Math.round(point.weirdness * 10000.0F)};
         bestDistance = Long.MAX_VALUE;
         bestIndex = -1;
-        search(root, point, at);
+        search(root, scaled(point));
         return entries.get(bestIndex).biome;
     }
 
-    private void search(Node node, FuturaClimateSampler120.Point point, long[] at) {
+    /** The point's six values scaled by 10000 and rounded, in the order of Entry.ranges(). */
+    private static long[] scaled(FuturaClimateSampler120.Point point) {
+        return new long[] {Math.round(point.temperature * 10000.0F), Math.round(point.humidity * 10000.0F),
+                Math.round(point.continentalness * 10000.0F), Math.round(point.erosion * 10000.0F),
+                Math.round(point.depth * 10000.0F), Math.round(point.weirdness * 10000.0F)};
+    }
+
+    private void search(Node node, long[] at) {
         visited++;
         if (node.leaf != null) {
             for (int index : node.leaf) {
                 tested++;
-                long distance = entries.get(index).distance(point);
+                long distance = entries.get(index).distance(at);
                 if (distance < bestDistance || distance == bestDistance && index < bestIndex) {
                     bestDistance = distance;
                     bestIndex = index;
@@ -229,7 +234,7 @@ public final class OverworldBiomeParameterMap120 {
         for (int i = 0; i < 2; i++) {
             int child = i == 0 ? near : 1 - near;
             if (bounds[child] < bestDistance || bounds[child] == bestDistance && node.children[child].first < bestIndex) {
-                search(node.children[child], point, at);
+                search(node.children[child], at);
             }
         }
     }
@@ -245,10 +250,11 @@ public final class OverworldBiomeParameterMap120 {
 
     /** Nearest entry by a full scan, without statistics. */
     public Biome selectLinear(FuturaClimateSampler120.Point point) {
+        long[] at = scaled(point);
         Biome best = null;
         long bestDistance = Long.MAX_VALUE;
         for (Entry entry : entries) {
-            long distance = entry.distance(point);
+            long distance = entry.distance(at);
             if (distance < bestDistance) { bestDistance = distance; best = entry.biome; }
         }
         return best;
