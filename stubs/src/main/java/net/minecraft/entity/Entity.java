@@ -91,6 +91,7 @@ public class Entity {
     public boolean func_70093_af() { return sneaking; }
     public void func_70095_a(boolean a0) { sneaking = a0; }
     public boolean func_70051_ag() { return sprinting; }
+    public void func_70031_b(boolean a0) { sprinting = a0; }
     public int func_70086_ai() { return air; }
     public void func_70050_g(int a0) { air = a0; }
     public boolean func_70090_H() { return field_70171_ac; }

@@ -5,12 +5,14 @@ public class SoundHandler implements net.minecraft.client.resources.IResourceMan
     public void func_110549_a(net.minecraft.client.resources.IResourceManager a0) { }
     private final SoundRegistry field_147697_e = new SoundRegistry();
     private final java.util.Set<ISound> playing = new java.util.HashSet<>();
+    private final SoundManager field_147694_f = new SoundManager();
     public SoundEventAccessorComposite func_147680_a(net.minecraft.util.ResourceLocation a0) { return field_147697_e.func_82594_a(a0); }
     /** Forge hears of each sound played and may replace or drop it. */
     public void func_147682_a(ISound a0) {
         net.minecraftforge.client.event.sound.PlaySoundEvent17 event = new net.minecraftforge.client.event.sound.PlaySoundEvent17(a0);
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
         if (event.result != null) playing.add(event.result);
+        if (event.result != null) field_147694_f.func_148611_c(event.result);
     }
     public void func_147683_b(ISound a0) { playing.remove(a0); }
     public boolean func_147692_c(ISound a0) { return playing.contains(a0); }

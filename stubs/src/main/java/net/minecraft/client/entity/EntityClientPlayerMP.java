@@ -1,7 +1,7 @@
 // Stand-in for Minecraft (net.minecraft.client.entity): only what this project calls.
 package net.minecraft.client.entity;
 
-public class EntityClientPlayerMP extends net.minecraft.entity.player.EntityPlayer {
+public class EntityClientPlayerMP extends EntityPlayerSP {
     public net.minecraft.client.network.NetHandlerPlayClient field_71174_a;
     private final net.minecraft.stats.StatFileWriter stats = new net.minecraft.stats.StatFileWriter();
     public EntityClientPlayerMP(net.minecraft.world.World world, com.mojang.authlib.GameProfile profile) { super(world, profile); }
