@@ -11,6 +11,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.OceanBiomeRegistry;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -39,5 +42,19 @@ class HTGT6ConfigIdsTest {
         } finally {
             for (Map.Entry<Field, Object> e : before.entrySet()) e.getKey().set(null, e.getValue());
         }
+    }
+
+    public static final class WarmOcean implements Callable<String> {
+        @Override
+        public String call() {
+            return HTGT6Transformer.getRegisteredBiomeExact(400) == OceanBiomeRegistry.warmOcean ? OceanBiomeRegistry.warmOcean.field_76791_y : "none";
+        }
+    }
+
+    @Test
+    void theWarmOceanTakesTheIdOfItsSetting() throws Exception {
+        Path cfg = Files.createDirectories(game.resolve("config/HTGT6")).resolve("HiTech6.cfg");
+        Files.writeString(cfg, "\"biome_ids\" {\n    I:\"WarmOceanBiomeId\"=400\n}\n", StandardCharsets.UTF_8);
+        assertEquals("Warm Ocean", Launched.alone(false, game, WarmOcean.class), Launched.log());
     }
 }

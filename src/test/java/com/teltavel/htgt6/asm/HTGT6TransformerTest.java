@@ -4,12 +4,28 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.objectweb.asm.Opcodes.*;
 
+import com.teltavel.htgt6.Launched;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import net.minecraft.launchwrapper.IClassTransformer;
+import net.minecraft.launchwrapper.Launch;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldNode;
 import org.objectweb.asm.tree.InsnNode;
+import org.objectweb.asm.tree.LdcInsnNode;
+import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.MethodInsnNode;
 import org.objectweb.asm.tree.VarInsnNode;
 
@@ -34,5 +50,172 @@ class HTGT6TransformerTest {
                 hooks++;
         assertEquals(1, hooks);
         assertArrayEquals(patched, transformer.transform(name, name, patched));
+    }
+
+    /** Classes the dispatch names that no stand-in holds or that load unchanged in a start (README lists them). */
+    private static final Set<String> EXCEPTIONS = Set.of(
+            "betterquesting/api/storage/BQ_Settings", "betterquesting/handlers/ConfigHandler",
+            // Only checked, never changed: the WorldRenderer height contract.
+            "net/minecraft/client/renderer/WorldRenderer",
+            // Not done yet.
+            "net/minecraft/client/settings/GameSettings",
+            "Config",
+            "DynamicLights",
+            "ExtendedPlanets/event/handler/UpdateHandler",
+            "astrotibs/villagenames/handler/EntityMonitorHandler",
+            "astrotibs/villagenames/utility/FunctionsVN",
+            "betterquesting/api/utils/BigItemStack",
+            "binnie/core/craftgui/WindowFieldKit",
+            "binnie/core/craftgui/minecraft/ContainerCraftGUI",
+            "binnie/core/craftgui/minecraft/WindowInventory",
+            "chylex/hee/proxy/ModClientProxy",
+            "com/NovaCraft/entity/EntityCrystalGolem",
+            "com/NovaCraft/registry/NovaCraftRegistries",
+            "com/enderio/core/common/transform/EnderCoreMethods",
+            "com/github/tartaricacid/touhoulittlemaid/client/gui/GuiModelSwitcher",
+            "com/github/tartaricacid/touhoulittlemaid/client/model/bedrock/LegacyAnimationController",
+            "com/github/tartaricacid/touhoulittlemaid/client/renderer/entity/RenderMaid",
+            "com/github/tartaricacid/touhoulittlemaid/entity/ai/EntityAIMaidFollowOwner",
+            "com/github/tartaricacid/touhoulittlemaid/entity/ai/EntityAIMaidRangedAttack",
+            "com/github/tartaricacid/touhoulittlemaid/entity/passive/EntityMaid",
+            "com/github/tartaricacid/touhoulittlemaid/entity/task/CombatTargeting",
+            "com/github/tartaricacid/touhoulittlemaid/entity/task/LegacyTaskEquipUtil",
+            "com/github/tartaricacid/touhoulittlemaid/entity/task/TaskLegacyRangedAttack",
+            "com/github/tartaricacid/touhoulittlemaid/entity/task/TaskManager",
+            "com/gtnewhorizons/angelica/dynamiclights/DynamicLights",
+            "cpw/mods/fml/client/SplashProgress",
+            "cpw/mods/fml/common/discovery/DirectoryDiscoverer",
+            "de/velrenex/amunra/item/ItemNanotool",
+            "de/velrenex/amunra/nei/recipehandler/ARNasaWorkbenchShuttle",
+            "dk/zlepper/itlt/proxies/ClientProxy",
+            "forestry/core/utils/InventoryUtil",
+            "forestry/core/utils/ItemStackUtil",
+            "forestry/factory/tiles/TileMoistener",
+            "fox/spiteful/avaritia/LudicrousEvents",
+            "fox/spiteful/avaritia/compat/Compat",
+            "fox/spiteful/avaritia/items/tools/ItemPickaxeInfinity",
+            "fox/spiteful/avaritia/items/tools/ToolHelper",
+            "galaxyspace/systems/SolarSystem/planets/overworld/blocks/mashines/BlockRocketAssembly",
+            "galaxyspace/systems/SolarSystem/planets/overworld/tile/TileEntityRocketAssemblyMachine",
+            "gregapi/GT_API",
+            "gregapi/block/multitileentity/MultiTileEntityItemInternal",
+            "gregapi/load/LoaderOreDictReRegistrations",
+            "gregapi/oredict/listeners/OreDictListenerItem_Washing",
+            "gregapi/render/RendererBlockFluid",
+            "gregtech/blocks/fluids/BlockWaterlike",
+            "gregtech/tileentity/multiblocks/MultiTileEntityCrucible",
+            "gregtech/worldgen/WorldgenOcean",
+            "gregtech/worldgen/WorldgenRiver",
+            "gregtech/worldgen/WorldgenSwamp",
+            "invtweaks/InvTweaks",
+            "invtweaks/containers/VanillaSlotMaps",
+            "journeymap/client/model/BlockMD",
+            "lain/mods/skinport/init/forge/ForgeSkinPort$DefaultSkinProvider",
+            "me/jellysquid/mods/sodium/client/gl/shader/ShaderLoader",
+            "me/jellysquid/mods/sodium/client/render/chunk/ChunkRenderColumn",
+            "me/jellysquid/mods/sodium/client/render/chunk/ChunkRenderManager",
+            "me/jellysquid/mods/sodium/client/render/chunk/cull/graph/ChunkGraphCuller",
+            "me/jellysquid/mods/sodium/client/render/chunk/shader/ChunkShaderFogComponent$Linear",
+            "me/jellysquid/mods/sodium/client/world/WorldSlice",
+            "me/jellysquid/mods/sodium/client/world/cloned/ClonedChunkSection",
+            "net/minecraft/client/LoadingScreenRenderer",
+            "net/minecraft/client/renderer/entity/RenderPlayer",
+            "net/minecraft/crash/CrashReport",
+            "net/minecraft/crash/CrashReportCategory",
+            "net/minecraft/tileentity/MobSpawnerBaseLogic",
+            "net/minecraft/util/MovementInputFromOptions",
+            "net/minecraft/world/gen/feature/WorldGenHellLava",
+            "net/minecraft/world/gen/structure/StructureNetherBridgePieces$Entrance",
+            "net/minecraftforge/client/ForgeHooksClient",
+            "net/minecraftforge/client/GuiIngameForge",
+            "openmods/stencil/FramebufferHooks",
+            "org/bukkit/command/defaults/GameModeCommand",
+            "shadersmod/client/Shaders",
+            "team/chisel/block/tileentity/TileEntityAutoChisel",
+            "team/chisel/inventory/ContainerChisel",
+            "team/chisel/item/chisel/ChiselController",
+            "thermos/thermite/ThermiteTeleportationHandler",
+            "cpw/mods/fml/common/network/internal/FMLProxyPacket",
+            "gregtech/blocks/fluids/BlockOcean",
+            "gregtech/blocks/fluids/BlockRiver",
+            "gregtech/blocks/fluids/BlockSwamp",
+            "net/minecraft/client/settings/KeyBinding",
+            "net/minecraft/server/MinecraftServer");
+
+    /** Every class name the transformers' dispatch compares a loaded class's name with, read off their bytecode. */
+    private static Set<String> dispatched() throws Exception {
+        Set<String> names = new TreeSet<>();
+        List<String> todo = new ArrayList<>();
+        for (String transformer : new HTGT6CoreMod().getASMTransformerClass()) todo.add(transformer.replace('.', '/') + ".transform");
+        for (int at = 0; at < todo.size(); at++) {
+            String owner = todo.get(at).substring(0, todo.get(at).lastIndexOf('.'));
+            try (InputStream in = Launch.classLoader.getResourceAsStream(owner + ".class")) {
+                ClassNode node = new ClassNode();
+                new ClassReader(in.readAllBytes()).accept(node, 0);
+                for (MethodNode m : node.methods) {
+                    if (!todo.get(at).equals(owner + "." + m.name) || at < 8 && !m.desc.startsWith("(Ljava/lang/String;Ljava/lang/String;[B)")) continue;
+                    for (AbstractInsnNode i : m.instructions) {
+                        // A name test of the class: a String-only static test, or a literal compared right after.
+                        if (i instanceof MethodInsnNode c && c.getOpcode() == INVOKESTATIC && c.desc.matches("\\((Ljava/lang/String;)+\\)Z")
+                                && c.owner.startsWith("com/teltavel/htgt6/") && !todo.contains(c.owner + "." + c.name)) todo.add(c.owner + "." + c.name);
+                        // Not a member's owner or name (read off a field), not a prefix, not a blackboard key.
+                        if (!(i instanceof LdcInsnNode l && l.cst instanceof String s) || !s.matches("[A-Z][\\w$]*|[\\w$]+([./][\\w$]+)+") || s.startsWith("com/teltavel")
+                                || s.startsWith("fml.") || i.getPrevious() != null && i.getPrevious().getOpcode() == GETFIELD) continue;
+                        AbstractInsnNode next = i.getNext();
+                        for (int k = 0; k < 8 && next != null; k++, next = next.getNext())
+                            if (next instanceof MethodInsnNode c && (c.name.equals("equals") || c.name.equals("isClass"))) { names.add(s.replace('.', '/')); break; }
+                    }
+                }
+            }
+        }
+        return names;
+    }
+
+    private static String shape(byte[] bytes) {
+        ClassNode node = new ClassNode();
+        new ClassReader(bytes).accept(node, ClassReader.SKIP_FRAMES);
+        StringBuilder out = new StringBuilder(node.superName + node.interfaces);
+        for (FieldNode f : node.fields) out.append(' ').append(f.name).append(f.desc);
+        for (MethodNode m : node.methods) {
+            out.append('\n').append(m.name).append(m.desc);
+            for (AbstractInsnNode i : m.instructions) out.append(' ').append(i.getOpcode()).append(i instanceof MethodInsnNode c ? c.owner + c.name + c.desc
+                    : i instanceof LdcInsnNode l ? l.cst : i instanceof org.objectweb.asm.tree.FieldInsnNode f ? f.owner + f.name : "");
+        }
+        return out.toString();
+    }
+
+    /** Runs the start's transformers over each dispatched class; answers the ones missing or unchanged. */
+    public static final class Dispatch implements Callable<List<String>> {
+        @Override
+        public List<String> call() throws Exception {
+            List<String> failed = new ArrayList<>();
+            // BOP and EBXL stand in by their flags: a start with them would need their biomes registered.
+            ModBiomeEarlyConfig120.bop = ModBiomeEarlyConfig120.ebxl = true;
+            for (String name : dispatched()) {
+                try (InputStream in = Launch.classLoader.getResourceAsStream(name + ".class")) {
+                    if (EXCEPTIONS.contains(name)) continue;
+                    if (in == null) { failed.add("missing " + name); continue; }
+                    byte[] original = in.readAllBytes(), bytes = original;
+                    try {
+                        for (IClassTransformer t : Launch.classLoader.getTransformers()) bytes = t.transform(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                    } catch (RuntimeException e) { failed.add("fails " + name + ": " + e.getCause()); continue; }
+                    if ((bytes == original || shape(bytes).equals(shape(original)))) failed.add("unchanged " + name);
+                }
+            }
+            ModBiomeEarlyConfig120.bop = ModBiomeEarlyConfig120.ebxl = false;
+            return failed;
+        }
+    }
+
+    @TempDir
+    Path game;
+
+    @Test
+    void everyDispatchedClassIsChangedInAStartWithTheOtherModsPresent() throws Exception {
+        // A jar that marks OptiFine as installed, so its gated patches run.
+        try (ZipOutputStream jar = new ZipOutputStream(Files.newOutputStream(Files.createDirectories(game.resolve("mods")).resolve("mods.jar")))) {
+            jar.putNextEntry(new ZipEntry("optifine/OptiFineClassTransformer.class"));
+        }
+        assertEquals(List.of(), Launched.alone(false, game, Dispatch.class), Launched.log());
     }
 }

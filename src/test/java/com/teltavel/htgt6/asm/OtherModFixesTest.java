@@ -3,8 +3,18 @@ package com.teltavel.htgt6.asm;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.objectweb.asm.Opcodes.*;
 
+import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.sulimited.world.BiomeGenSpaceUltimate;
+import de.velrenex.amunra.world.asteroidWorld.AmunRaAsteroidWorldProvider;
 import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+import micdoodle8.mods.galacticraft.api.galaxies.CelestialBody;
+import micdoodle8.mods.galacticraft.api.galaxies.Planet;
+import net.minecraftforge.common.DimensionManager;
+import java.util.ArrayList;
 import java.util.List;
+import com.thecodewarrior.catwalks.util.ClientProxy;
+import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -56,5 +66,45 @@ class OtherModFixesTest {
         ItemStack stick = new ItemStack(Items.field_151055_y);
         quest.getClass().getField("stack").set(quest, stick);
         assertSame(stick, quest.getClass().getMethod("getBaseStack").invoke(quest));
+    }
+
+    /** An AmunRa provider of the planet Horus. */
+    public static final class Horus extends AmunRaAsteroidWorldProvider {
+        @Override public Class<? extends net.minecraft.world.chunk.IChunkProvider> getChunkProviderClass() { return com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded.ChunkProviderSolSys.class; }
+        @Override public CelestialBody getCelestialBody() { return new Planet("horus"); }
+        @Override public float getSolarSize() { return 1.0F; }
+    }
+
+    public static final class HorusBiome implements Callable<Boolean> {
+        @Override
+        public Boolean call() {
+            DimensionManager.registerProviderType(18700, Horus.class, false);
+            DimensionManager.registerDimension(18700, 18700);
+            DimensionManager.initDimension(18700);
+            return BiomeGenSpaceUltimate.raHorus != null && DimensionManager.getWorld(18700).func_72807_a(8, 8) == BiomeGenSpaceUltimate.raHorus;
+        }
+    }
+
+    @Test
+    void anAmunRaWorldTakesItsBiomeFromTheProjectsChunkManager() throws Exception {
+        assertTrue((Boolean) Launched.call(HorusBiome.class), Launched.log());
+    }
+
+    /** Catwalks' overlay line, with the debug screen closed (empty left column) and then open. */
+    public static final class CatwalksLines implements Callable<String> {
+        @Override
+        public String call() {
+            ArrayList<String> left = new ArrayList<>(), right = new ArrayList<>();
+            new ClientProxy().onOverlayText(new RenderGameOverlayEvent.Text(0.0F, null, left, right));
+            String closed = right.toString();
+            left.add("Minecraft 1.7.10");
+            new ClientProxy().onOverlayText(new RenderGameOverlayEvent.Text(0.0F, null, left, right));
+            return closed + right;
+        }
+    }
+
+    @Test
+    void catwalksWritesIntoTheDebugScreenOnlyWhileItIsOpen() throws Exception {
+        assertEquals("[][Catwalks]", Launched.call(CatwalksLines.class), Launched.log());
     }
 }

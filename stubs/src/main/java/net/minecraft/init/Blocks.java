@@ -19,6 +19,8 @@ public class Blocks {
         for (int i = 0; i < names.length; i++) net.minecraft.block.Block.field_149771_c.func_82595_a("minecraft:" + names[i], blocks[i]);
         // Flowing lava is a liquid block, with BlockLiquid's lava-meets-water behaviour.
         Blocks.field_150356_k = new net.minecraft.block.BlockLiquid(net.minecraft.block.material.Material.field_151587_i) { };
+        // Flowing water runs out on its ticks.
+        Blocks.field_150358_i = new net.minecraft.block.BlockDynamicLiquid(net.minecraft.block.material.Material.field_151586_h);
         // The chest keeps its items in a chest tile entity.
         Blocks.field_150486_ae = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151576_e) {
             @Override public boolean hasTileEntity(int a0) { return true; }

@@ -3,4 +3,5 @@ package de.velrenex.amunra.world.asteroidWorld;
 
 /** An asteroid belt dimension of AmunRa's systems. */
 public abstract class AmunRaAsteroidWorldProvider extends micdoodle8.mods.galacticraft.planets.asteroids.dimension.WorldProviderAsteroids {
+    @Override public Class<? extends net.minecraft.world.biome.WorldChunkManager> getWorldChunkManagerClass() { return de.velrenex.amunra.world.AmunraWorldChunkManager.class; }
 }

@@ -1,5 +1,6 @@
 package com.teltavel.htgt6.minecraft1202.Module.World.Aquatic;
 
+import com.teltavel.htgt6.asm.HTGT6Config;
 import com.teltavel.htgt6.asm.HTGT6Transformer;
 import com.teltavel.htgt6.minecraft1202.Module.World.Modern.BiomeGenFuturaClimate120;
 import net.minecraft.world.biome.BiomeGenBase;
@@ -9,7 +10,6 @@ import net.minecraft.world.biome.BiomeGenBase;
  * sets them apart, and each deep variant keeps its shallow partner's colour.
  */
 public final class OceanBiomeRegistry {
-    public static final int FIRST_ID = 5020;
     public static BiomeGenBase warmOcean, deepWarmOcean, lukewarmOcean, deepLukewarmOcean, coldOcean, deepColdOcean, deepFrozenOcean;
     private static boolean registered;
 
@@ -17,7 +17,7 @@ public final class OceanBiomeRegistry {
 
     public static synchronized void register() {
         if (registered) return;
-        for (int id = FIRST_ID; id < FIRST_ID + 7; id++) {
+        for (int id : ids()) {
             BiomeGenBase occupied = HTGT6Transformer.getRegisteredBiomeExact(id);
             if (occupied != null) throw new IllegalStateException("Ocean biome ID " + id + " is already occupied by " + occupied.field_76791_y);
         }
@@ -32,7 +32,13 @@ public final class OceanBiomeRegistry {
     }
 
     private static BiomeGenBase ocean(int offset, String name, BiomeGenBase source, int waterColor) {
-        return new BiomeGenFuturaClimate120(FIRST_ID + offset, name, source, 0.5F, 0.5F, false, false, waterColor);
+        return new BiomeGenFuturaClimate120(ids()[offset], name, source, 0.5F, 0.5F, false, false, waterColor);
+    }
+
+    /** The seven ids from the settings, in the order of the oceans above. */
+    private static int[] ids() {
+        return new int[] {HTGT6Config.WARM_OCEAN_BIOME_ID, HTGT6Config.DEEP_WARM_OCEAN_BIOME_ID, HTGT6Config.LUKEWARM_OCEAN_BIOME_ID,
+                HTGT6Config.DEEP_LUKEWARM_OCEAN_BIOME_ID, HTGT6Config.COLD_OCEAN_BIOME_ID, HTGT6Config.DEEP_COLD_OCEAN_BIOME_ID, HTGT6Config.DEEP_FROZEN_OCEAN_BIOME_ID};
     }
 
     public static boolean isWarm(BiomeGenBase biome) {

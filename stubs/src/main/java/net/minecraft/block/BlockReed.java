@@ -1,0 +1,14 @@
+// Stand-in for Minecraft (net.minecraft.block): only what this project calls.
+package net.minecraft.block;
+
+/** Sugar cane is placed on cane, or on grass, dirt or sand next to water. */
+public class BlockReed extends Block {
+    public BlockReed() { super(net.minecraft.block.material.Material.field_151585_k); }
+    @Override public boolean func_149742_c(net.minecraft.world.World a0, int a1, int a2, int a3) {
+        Block below = a0.func_147439_a(a1, a2 - 1, a3);
+        if (below == this) return true;
+        if (below != net.minecraft.init.Blocks.field_150349_c && below != net.minecraft.init.Blocks.field_150346_d && below != net.minecraft.init.Blocks.field_150354_m) return false;
+        for (int[] s : new int[][] {{-1, 0}, {1, 0}, {0, -1}, {0, 1}}) if (a0.func_147439_a(a1 + s[0], a2 - 1, a3 + s[1]).func_149688_o() == net.minecraft.block.material.Material.field_151586_h) return true;
+        return false;
+    }
+}
