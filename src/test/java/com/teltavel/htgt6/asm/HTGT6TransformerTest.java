@@ -57,9 +57,13 @@ class HTGT6TransformerTest {
             "betterquesting/api/storage/BQ_Settings", "betterquesting/handlers/ConfigHandler",
             // Only checked, never changed: the WorldRenderer height contract.
             "net/minecraft/client/renderer/WorldRenderer",
-            // Not done yet.
+            // Bridges for the MCP-named dev runtime only; the stand-ins have the SRG names.
+            "net/minecraft/crash/CrashReport", "net/minecraft/crash/CrashReportCategory",
+            // Patched on the client only (its integrated server); this start is a dedicated server.
+            "net/minecraft/server/MinecraftServer",
+            // With OptiFine installed its own GameSettings replaces the game's, which the stand-in is.
             "net/minecraft/client/settings/GameSettings",
-            "Config",
+            // Not done yet.
             "DynamicLights",
             "ExtendedPlanets/event/handler/UpdateHandler",
             "astrotibs/villagenames/handler/EntityMonitorHandler",
@@ -72,19 +76,7 @@ class HTGT6TransformerTest {
             "com/NovaCraft/entity/EntityCrystalGolem",
             "com/NovaCraft/registry/NovaCraftRegistries",
             "com/enderio/core/common/transform/EnderCoreMethods",
-            "com/github/tartaricacid/touhoulittlemaid/client/gui/GuiModelSwitcher",
-            "com/github/tartaricacid/touhoulittlemaid/client/model/bedrock/LegacyAnimationController",
-            "com/github/tartaricacid/touhoulittlemaid/client/renderer/entity/RenderMaid",
-            "com/github/tartaricacid/touhoulittlemaid/entity/ai/EntityAIMaidFollowOwner",
-            "com/github/tartaricacid/touhoulittlemaid/entity/ai/EntityAIMaidRangedAttack",
-            "com/github/tartaricacid/touhoulittlemaid/entity/passive/EntityMaid",
-            "com/github/tartaricacid/touhoulittlemaid/entity/task/CombatTargeting",
-            "com/github/tartaricacid/touhoulittlemaid/entity/task/LegacyTaskEquipUtil",
-            "com/github/tartaricacid/touhoulittlemaid/entity/task/TaskLegacyRangedAttack",
-            "com/github/tartaricacid/touhoulittlemaid/entity/task/TaskManager",
             "com/gtnewhorizons/angelica/dynamiclights/DynamicLights",
-            "cpw/mods/fml/client/SplashProgress",
-            "cpw/mods/fml/common/discovery/DirectoryDiscoverer",
             "de/velrenex/amunra/item/ItemNanotool",
             "de/velrenex/amunra/nei/recipehandler/ARNasaWorkbenchShuttle",
             "dk/zlepper/itlt/proxies/ClientProxy",
@@ -102,11 +94,7 @@ class HTGT6TransformerTest {
             "gregapi/load/LoaderOreDictReRegistrations",
             "gregapi/oredict/listeners/OreDictListenerItem_Washing",
             "gregapi/render/RendererBlockFluid",
-            "gregtech/blocks/fluids/BlockWaterlike",
             "gregtech/tileentity/multiblocks/MultiTileEntityCrucible",
-            "gregtech/worldgen/WorldgenOcean",
-            "gregtech/worldgen/WorldgenRiver",
-            "gregtech/worldgen/WorldgenSwamp",
             "invtweaks/InvTweaks",
             "invtweaks/containers/VanillaSlotMaps",
             "journeymap/client/model/BlockMD",
@@ -118,29 +106,12 @@ class HTGT6TransformerTest {
             "me/jellysquid/mods/sodium/client/render/chunk/shader/ChunkShaderFogComponent$Linear",
             "me/jellysquid/mods/sodium/client/world/WorldSlice",
             "me/jellysquid/mods/sodium/client/world/cloned/ClonedChunkSection",
-            "net/minecraft/client/LoadingScreenRenderer",
-            "net/minecraft/client/renderer/entity/RenderPlayer",
-            "net/minecraft/crash/CrashReport",
-            "net/minecraft/crash/CrashReportCategory",
-            "net/minecraft/tileentity/MobSpawnerBaseLogic",
-            "net/minecraft/util/MovementInputFromOptions",
-            "net/minecraft/world/gen/feature/WorldGenHellLava",
-            "net/minecraft/world/gen/structure/StructureNetherBridgePieces$Entrance",
-            "net/minecraftforge/client/ForgeHooksClient",
-            "net/minecraftforge/client/GuiIngameForge",
             "openmods/stencil/FramebufferHooks",
             "org/bukkit/command/defaults/GameModeCommand",
-            "shadersmod/client/Shaders",
             "team/chisel/block/tileentity/TileEntityAutoChisel",
             "team/chisel/inventory/ContainerChisel",
             "team/chisel/item/chisel/ChiselController",
-            "thermos/thermite/ThermiteTeleportationHandler",
-            "cpw/mods/fml/common/network/internal/FMLProxyPacket",
-            "gregtech/blocks/fluids/BlockOcean",
-            "gregtech/blocks/fluids/BlockRiver",
-            "gregtech/blocks/fluids/BlockSwamp",
-            "net/minecraft/client/settings/KeyBinding",
-            "net/minecraft/server/MinecraftServer");
+            "thermos/thermite/ThermiteTeleportationHandler");
 
     /** Every class name the transformers' dispatch compares a loaded class's name with, read off their bytecode. */
     private static Set<String> dispatched() throws Exception {
@@ -175,7 +146,7 @@ class HTGT6TransformerTest {
         ClassNode node = new ClassNode();
         new ClassReader(bytes).accept(node, ClassReader.SKIP_FRAMES);
         StringBuilder out = new StringBuilder(node.superName + node.interfaces);
-        for (FieldNode f : node.fields) out.append(' ').append(f.name).append(f.desc);
+        for (FieldNode f : node.fields) out.append(" ").append(f.access).append(f.name).append(f.desc);
         for (MethodNode m : node.methods) {
             out.append('\n').append(m.name).append(m.desc);
             for (AbstractInsnNode i : m.instructions) out.append(' ').append(i.getOpcode()).append(i instanceof MethodInsnNode c ? c.owner + c.name + c.desc
@@ -198,7 +169,7 @@ class HTGT6TransformerTest {
                     byte[] original = in.readAllBytes(), bytes = original;
                     try {
                         for (IClassTransformer t : Launch.classLoader.getTransformers()) bytes = t.transform(name.replace('/', '.'), name.replace('/', '.'), bytes);
-                    } catch (RuntimeException e) { failed.add("fails " + name + ": " + e.getCause()); continue; }
+                    } catch (RuntimeException e) { failed.add("fails " + name + ": " + (e.getCause() != null ? e.getCause() : e)); continue; }
                     if ((bytes == original || shape(bytes).equals(shape(original)))) failed.add("unchanged " + name);
                 }
             }

@@ -56,8 +56,9 @@ public class Minecraft {
     private final net.minecraft.client.audio.MusicTicker field_147126_aw = new net.minecraft.client.audio.MusicTicker(this);
     /** Game music while a world is open, menu music otherwise. */
     public net.minecraft.client.audio.MusicTicker.MusicType func_147109_W() { return field_71441_e != null ? net.minecraft.client.audio.MusicTicker.MusicType.GAME : net.minecraft.client.audio.MusicTicker.MusicType.MENU; }
-    /** Starts the game: FML's loading begins, then the loading screen is drawn. */
+    /** Starts the game: the window gets its title, FML's loading begins, then the loading screen is drawn. */
     public void func_71384_a() {
+        org.lwjgl.opengl.Display.setTitle("Minecraft 1.7.10");
         cpw.mods.fml.client.FMLClientHandler.instance().beginMinecraftLoading(this);
         func_71357_I();
     }

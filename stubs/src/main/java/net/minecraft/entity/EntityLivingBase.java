@@ -45,6 +45,9 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
     public BaseAttributeMap func_110140_aT() { if (attributes == null) attributes = new BaseAttributeMap(); return attributes; }
     public IAttributeInstance func_110148_a(net.minecraft.entity.ai.attributes.IAttribute a0) { return func_110140_aT().func_111151_a(a0); }
     public float func_110143_aJ() { return health; }
+    private float absorption;
+    public float func_110139_bj() { return absorption; }
+    public void func_110149_m(float a0) { absorption = Math.max(0.0F, a0); }
     public float func_110138_aP() { IAttributeInstance max = func_110148_a(SharedMonsterAttributes.field_111267_a); return max == null ? 20.0F : (float) max.func_111126_e(); }
     public void func_70606_j(float a0) { health = Math.max(0.0F, Math.min(a0, func_110138_aP())); }
     public void func_70691_i(float a0) { if (health > 0.0F) func_70606_j(health + a0); }

@@ -50,6 +50,8 @@ public class Item {
     public Item func_77637_a(net.minecraft.creativetab.CreativeTabs a0) { tab = a0; return this; }
     public com.google.common.collect.Multimap func_111205_h() { return com.google.common.collect.HashMultimap.create(); }
     public boolean func_77662_d() { return false; }
+    /** The armour texture this item names for the slot and layer type; null leaves the default. */
+    public String getArmorTexture(net.minecraft.item.ItemStack stack, net.minecraft.entity.Entity entity, int slot, String type) { return null; }
     public net.minecraft.item.ItemStack func_77659_a(net.minecraft.item.ItemStack a0, net.minecraft.world.World a1, net.minecraft.entity.player.EntityPlayer a2) { return a0; }
     public void func_77615_a(net.minecraft.item.ItemStack a0, net.minecraft.world.World a1, net.minecraft.entity.player.EntityPlayer a2, int a3) { }
     public void func_77624_a(net.minecraft.item.ItemStack a0, net.minecraft.entity.player.EntityPlayer a1, java.util.List a2, boolean a3) { }

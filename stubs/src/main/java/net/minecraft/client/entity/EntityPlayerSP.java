@@ -5,7 +5,7 @@ package net.minecraft.client.entity;
  * The client's own player. Each living update slows its input while it uses an item, ends its sprint when it bumps into
  * something, and a second jump within 7 ticks toggles flight where flight is allowed.
  */
-public class EntityPlayerSP extends net.minecraft.entity.player.EntityPlayer {
+public class EntityPlayerSP extends AbstractClientPlayer {
     private int flyToggleTimer;
     private boolean wasJumping;
 
