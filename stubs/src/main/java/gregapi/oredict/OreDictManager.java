@@ -18,4 +18,7 @@ public class OreDictManager {
         return (aStack1.func_77960_j() == aStack2.func_77960_j() || aStack1.func_77960_j() == w || aStack2.func_77960_j() == w)
             && (aIgnoreNBT || ItemStack.func_77970_a(aStack1, aStack2));
     }
+    private final java.util.Map<Object, Object> mReRegistrations = new java.util.HashMap<>();
+    /** Names a second ore dictionary name that items of the first are registered under too; true if it is new. */
+    public boolean addReRegistration(Object aName, Object aTarget) { return mReRegistrations.put(aName, aTarget) == null; }
 }

@@ -12,6 +12,7 @@ public class OM {
         return d != null ? d : OreDictPrefix.dataOf(aStack);
     }
     public static OreDictItemData anydata(ItemStack aStack) { return data(aStack); }
+    public static OreDictItemData anydata_(ItemStack aStack) { return data(aStack); }
     /** Data that names a prefix, or null. */
     public static OreDictItemData anyassociation(ItemStack aStack) { OreDictItemData d = data(aStack); return d != null && d.hasValidPrefixData() ? d : null; }
 }
