@@ -80,23 +80,11 @@ class HTGT6TransformerTest {
             "fox/spiteful/avaritia/items/tools/ToolHelper",
             "galaxyspace/systems/SolarSystem/planets/overworld/blocks/mashines/BlockRocketAssembly",
             "galaxyspace/systems/SolarSystem/planets/overworld/tile/TileEntityRocketAssemblyMachine",
-            "gregapi/render/RendererBlockFluid",
-            "invtweaks/InvTweaks",
-            "invtweaks/containers/VanillaSlotMaps",
-            "journeymap/client/model/BlockMD",
             "lain/mods/skinport/init/forge/ForgeSkinPort$DefaultSkinProvider",
-            "me/jellysquid/mods/sodium/client/gl/shader/ShaderLoader",
-            "me/jellysquid/mods/sodium/client/render/chunk/ChunkRenderColumn",
-            "me/jellysquid/mods/sodium/client/render/chunk/ChunkRenderManager",
-            "me/jellysquid/mods/sodium/client/render/chunk/cull/graph/ChunkGraphCuller",
-            "me/jellysquid/mods/sodium/client/render/chunk/shader/ChunkShaderFogComponent$Linear",
-            "me/jellysquid/mods/sodium/client/world/WorldSlice",
-            "me/jellysquid/mods/sodium/client/world/cloned/ClonedChunkSection",
             "openmods/stencil/FramebufferHooks",
             "team/chisel/block/tileentity/TileEntityAutoChisel",
             "team/chisel/inventory/ContainerChisel",
-            "team/chisel/item/chisel/ChiselController",
-            "thermos/thermite/ThermiteTeleportationHandler");
+            "team/chisel/item/chisel/ChiselController");
 
     /** Every class name the transformers' dispatch compares a loaded class's name with, read off their bytecode. */
     private static Set<String> dispatched() throws Exception {
@@ -135,7 +123,8 @@ class HTGT6TransformerTest {
         for (MethodNode m : node.methods) {
             out.append('\n').append(m.name).append(m.desc);
             for (AbstractInsnNode i : m.instructions) out.append(' ').append(i.getOpcode()).append(i instanceof MethodInsnNode c ? c.owner + c.name + c.desc
-                    : i instanceof LdcInsnNode l ? l.cst : i instanceof org.objectweb.asm.tree.FieldInsnNode f ? f.owner + f.name : "");
+                    : i instanceof LdcInsnNode l ? l.cst : i instanceof org.objectweb.asm.tree.FieldInsnNode f ? f.owner + f.name
+                    : i instanceof org.objectweb.asm.tree.IntInsnNode n ? n.operand : "");
         }
         return out.toString();
     }
