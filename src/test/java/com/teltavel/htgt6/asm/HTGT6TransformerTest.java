@@ -64,27 +64,13 @@ class HTGT6TransformerTest {
             // With OptiFine installed its own GameSettings replaces the game's, which the stand-in is.
             "net/minecraft/client/settings/GameSettings",
             // Not done yet.
-            "DynamicLights",
-            "binnie/core/craftgui/WindowFieldKit",
-            "binnie/core/craftgui/minecraft/ContainerCraftGUI",
-            "binnie/core/craftgui/minecraft/WindowInventory",
             "com/enderio/core/common/transform/EnderCoreMethods",
-            "com/gtnewhorizons/angelica/dynamiclights/DynamicLights",
             "de/velrenex/amunra/item/ItemNanotool",
             "de/velrenex/amunra/nei/recipehandler/ARNasaWorkbenchShuttle",
-            "forestry/core/utils/InventoryUtil",
-            "forestry/core/utils/ItemStackUtil",
-            "forestry/factory/tiles/TileMoistener",
-            "fox/spiteful/avaritia/LudicrousEvents",
-            "fox/spiteful/avaritia/items/tools/ItemPickaxeInfinity",
-            "fox/spiteful/avaritia/items/tools/ToolHelper",
             "galaxyspace/systems/SolarSystem/planets/overworld/blocks/mashines/BlockRocketAssembly",
             "galaxyspace/systems/SolarSystem/planets/overworld/tile/TileEntityRocketAssemblyMachine",
             "lain/mods/skinport/init/forge/ForgeSkinPort$DefaultSkinProvider",
-            "openmods/stencil/FramebufferHooks",
-            "team/chisel/block/tileentity/TileEntityAutoChisel",
-            "team/chisel/inventory/ContainerChisel",
-            "team/chisel/item/chisel/ChiselController");
+            "openmods/stencil/FramebufferHooks");
 
     /** Every class name the transformers' dispatch compares a loaded class's name with, read off their bytecode. */
     private static Set<String> dispatched() throws Exception {
