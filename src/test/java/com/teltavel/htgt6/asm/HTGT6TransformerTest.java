@@ -54,6 +54,7 @@ class HTGT6TransformerTest {
 
     /** Classes the dispatch names that no stand-in holds or that load unchanged in a start (README lists them). */
     private static final Set<String> EXCEPTIONS = Set.of(
+            // QuestThemeDefaults is not written (README): nothing says what it sets.
             "betterquesting/api/storage/BQ_Settings", "betterquesting/handlers/ConfigHandler",
             // Only checked, never changed: the WorldRenderer height contract.
             "net/minecraft/client/renderer/WorldRenderer",
@@ -63,14 +64,10 @@ class HTGT6TransformerTest {
             "net/minecraft/server/MinecraftServer",
             // With OptiFine installed its own GameSettings replaces the game's, which the stand-in is.
             "net/minecraft/client/settings/GameSettings",
-            // Not done yet.
-            "com/enderio/core/common/transform/EnderCoreMethods",
-            "de/velrenex/amunra/item/ItemNanotool",
-            "de/velrenex/amunra/nei/recipehandler/ARNasaWorkbenchShuttle",
-            "galaxyspace/systems/SolarSystem/planets/overworld/blocks/mashines/BlockRocketAssembly",
-            "galaxyspace/systems/SolarSystem/planets/overworld/tile/TileEntityRocketAssemblyMachine",
-            "lain/mods/skinport/init/forge/ForgeSkinPort$DefaultSkinProvider",
-            "openmods/stencil/FramebufferHooks");
+            // Patched in the MCP-named dev runtime only; no stand-in.
+            "com/enderio/core/common/transform/EnderCoreMethods", "openmods/stencil/FramebufferHooks",
+            // AmunRa's item and NEI handler: their stand-ins belong with AmunRa's other items.
+            "de/velrenex/amunra/item/ItemNanotool", "de/velrenex/amunra/nei/recipehandler/ARNasaWorkbenchShuttle");
 
     /** Every class name the transformers' dispatch compares a loaded class's name with, read off their bytecode. */
     private static Set<String> dispatched() throws Exception {
