@@ -122,7 +122,7 @@ public class Block {
     public int func_149643_k(net.minecraft.world.World a0, int a1, int a2, int a3) { return func_149692_a(a0.func_72805_g(a1, a2, a3)); }
     protected boolean func_149700_E() { return func_149686_d() && !hasTileEntity(0); }
     protected net.minecraft.item.ItemStack func_149644_j(int a0) { return new net.minecraft.item.ItemStack(net.minecraft.item.Item.func_150898_a(this), 1, 0); }
-    public boolean canHarvestBlock(net.minecraft.entity.player.EntityPlayer a0, int a1) { return true; }
+    public boolean canHarvestBlock(net.minecraft.entity.player.EntityPlayer a0, int a1) { return net.minecraftforge.common.ForgeHooks.canHarvestBlock(this, a0, a1); }
     public boolean func_149707_d(net.minecraft.world.World a0, int a1, int a2, int a3, int a4) { return func_149742_c(a0, a1, a2, a3); }
     public void func_149683_g() { }
     public void onBlockExploded(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.world.Explosion a4) { }
@@ -177,4 +177,8 @@ public class Block {
     public net.minecraft.item.ItemStack getPickBlock(net.minecraft.util.MovingObjectPosition a0, net.minecraft.world.World a1, int a2, int a3, int a4) { net.minecraft.item.Item item = func_149694_d(a1, a2, a3, a4); return item == null ? null : new net.minecraft.item.ItemStack(item, 1, func_149643_k(a1, a2, a3, a4)); }
     protected void func_149642_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.item.ItemStack a4) { if (!a0.field_72995_K && a4 != null) a0.func_72838_d(new net.minecraft.entity.item.EntityItem(a0, a1 + 0.5D, a2 + 0.5D, a3 + 0.5D, a4)); }
     public boolean canConnectRedstone(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, int a4) { return func_149744_f() && a4 != -1; }
+    /** A left click by a player. */
+    public void func_149699_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.player.EntityPlayer a4) { }
+    /** The share of the block the player digs away in one tick. */
+    public float func_149737_a(net.minecraft.entity.player.EntityPlayer a0, net.minecraft.world.World a1, int a2, int a3, int a4) { return net.minecraftforge.common.ForgeHooks.blockStrength(this, a0, a1, a2, a3, a4); }
 }

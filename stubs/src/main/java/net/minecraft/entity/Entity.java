@@ -58,6 +58,7 @@ public class Entity {
         field_70170_p = a0;
         if (a0 != null && a0.field_73011_w != null) field_71093_bK = a0.field_73011_w.field_76574_g;
         func_70088_a();
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityEvent.EntityConstructing(this));
     }
     public Entity() { this(null); }
 
@@ -98,7 +99,7 @@ public class Entity {
     /** Whether the box (less its lowest 0.4) meets water, which pushes this entity and puts out its fire. */
     public boolean func_70072_I() {
         field_70171_ac = field_70170_p != null && field_70121_D != null && field_70170_p.func_72918_a(field_70121_D.func_72314_b(0.0D, -0.4D, 0.0D), net.minecraft.block.material.Material.field_151586_h, this);
-        if (field_70171_ac) func_70066_B();
+        if (field_70171_ac) { field_70143_R = 0.0F; func_70066_B(); }
         return field_70171_ac;
     }
     public boolean func_70055_a(net.minecraft.block.material.Material a0) {
@@ -163,6 +164,21 @@ public class Entity {
         if (wantY != a1) field_70181_x = 0.0D;
         if (wantZ != a2) field_70179_y = 0.0D;
         func_70107_b(field_70165_t + a0, field_70163_u + a1, field_70161_v + a2);
+        func_70064_a(a1, field_70122_E);
+        func_145775_I();
+    }
+    /** Landing ends a fall (the entity takes it); while airborne, each step down adds to the fall distance. */
+    protected void func_70064_a(double a0, boolean a1) {
+        if (a1) { if (field_70143_R > 0.0F) { func_70069_a(field_70143_R); field_70143_R = 0.0F; } }
+        else if (a0 < 0.0D) field_70143_R -= a0;
+    }
+    /** Each block the box stands in hears that this entity is inside it. */
+    protected void func_145775_I() {
+        net.minecraft.util.AxisAlignedBB b = field_70121_D;
+        for (int x = net.minecraft.util.MathHelper.func_76128_c(b.field_72340_a + 0.001D); x <= net.minecraft.util.MathHelper.func_76128_c(b.field_72336_d - 0.001D); x++)
+            for (int y = net.minecraft.util.MathHelper.func_76128_c(b.field_72338_b + 0.001D); y <= net.minecraft.util.MathHelper.func_76128_c(b.field_72337_e - 0.001D); y++)
+                for (int z = net.minecraft.util.MathHelper.func_76128_c(b.field_72339_c + 0.001D); z <= net.minecraft.util.MathHelper.func_76128_c(b.field_72334_f - 0.001D); z++)
+                    field_70170_p.func_147439_a(x, y, z).func_149670_a(field_70170_p, x, y, z, this);
     }
     /** How far the moving box may go along the axis (0 x, 1 y, 2 z) before it meets the solid box. */
     private static double clip(net.minecraft.util.AxisAlignedBB solid, net.minecraft.util.AxisAlignedBB moving, double d, int axis) {

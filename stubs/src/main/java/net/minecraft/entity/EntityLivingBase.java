@@ -75,7 +75,7 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
     public java.util.Collection<net.minecraft.potion.PotionEffect> func_70651_bq() { return potions.values(); }
     public boolean func_70631_g_() { return false; }
     public EntityLivingBase func_70643_av() { return revengeTarget; }
-    public void func_70604_c(EntityLivingBase a0) { revengeTarget = a0; revengeTimer = field_70173_aa; }
+    public void func_70604_c(EntityLivingBase a0) { revengeTarget = a0; revengeTimer = field_70173_aa; net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingSetAttackTargetEvent(this, a0)); }
     public int func_142015_aE() { return revengeTimer; }
     public boolean func_70685_l(Entity a0) { return field_70170_p != null && a0 != null && a0.field_70170_p == field_70170_p; }
     public boolean func_70652_k(Entity a0) { return false; }
@@ -103,6 +103,7 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
     public boolean func_70648_aU() { return false; }
     /** One tick of a living entity: while alive it thinks and moves; dead, it is removed on its first death tick. */
     public void func_70071_h_() {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingEvent.LivingUpdateEvent(this))) return;
         super.func_70071_h_();
         if (field_70737_aN > 0) field_70737_aN--;
         if (field_70172_ad > 0) field_70172_ad--;
@@ -177,11 +178,15 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
         int x = net.minecraft.util.MathHelper.func_76128_c(field_70165_t), y = net.minecraft.util.MathHelper.func_76128_c(field_70121_D.field_72338_b), z = net.minecraft.util.MathHelper.func_76128_c(field_70161_v);
         return field_70170_p.func_147439_a(x, y, z).isLadder(field_70170_p, x, y, z, this);
     }
-    /** A fall hurts by the distance fallen, and the block landed on sounds its step. */
+    /** Forge hears of the fall first and may cancel or shorten it; a fall of more than three blocks hurts by the rest, and the block landed on sounds its step. */
     protected void func_70069_a(float a0) {
+        net.minecraftforge.event.entity.living.LivingFallEvent event = new net.minecraftforge.event.entity.living.LivingFallEvent(this, a0);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) return;
+        a0 = event.distance;
         super.func_70069_a(a0);
-        if (a0 <= 0.0F || field_70170_p == null) return;
-        func_70097_a(net.minecraft.util.DamageSource.field_76379_h, a0);
+        int damage = net.minecraft.util.MathHelper.func_76123_f(a0 - 3.0F);
+        if (damage <= 0 || field_70170_p == null) return;
+        func_70097_a(net.minecraft.util.DamageSource.field_76379_h, damage);
         net.minecraft.block.Block b = field_70170_p.func_147439_a(net.minecraft.util.MathHelper.func_76128_c(field_70165_t), net.minecraft.util.MathHelper.func_76128_c(field_70163_u - 0.2D - field_70129_M), net.minecraft.util.MathHelper.func_76128_c(field_70161_v));
         if (b.func_149688_o() != net.minecraft.block.material.Material.field_151579_a) func_85030_a(b.field_149762_H.func_150498_e(), 1.0F, 1.0F);
     }

@@ -31,6 +31,11 @@ public class Items {
         typed.put("field_151040_l", new net.minecraft.item.ItemSword(net.minecraft.item.Item.ToolMaterial.IRON));
         typed.put("field_151031_f", new net.minecraft.item.ItemBow());
         typed.put("field_151124_az", new net.minecraft.item.ItemBoat());
+        // Bone meal is the dye's damage 15; the buckets hold air, water and lava.
+        typed.put("field_151100_aR", new net.minecraft.item.ItemDye());
+        typed.put("field_151133_ar", new net.minecraft.item.ItemBucket(net.minecraft.init.Blocks.field_150350_a));
+        typed.put("field_151131_as", new net.minecraft.item.ItemBucket(net.minecraft.init.Blocks.field_150358_i));
+        typed.put("field_151129_at", new net.minecraft.item.ItemBucket(net.minecraft.init.Blocks.field_150356_k));
         for (java.lang.reflect.Field f : Items.class.getDeclaredFields()) {
             if (!net.minecraft.item.Item.class.isAssignableFrom(f.getType())) continue;
             try {

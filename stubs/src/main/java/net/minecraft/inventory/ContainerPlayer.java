@@ -7,7 +7,7 @@ public class ContainerPlayer extends net.minecraft.inventory.Container {
     public IInventory craftResult = new InventoryCraftResult();
     /** Slot 0 the crafting result, 1-4 the grid, 5-8 the armour (helmet first, each taking only its armour type), 9-35 the main slots, 36-44 the hotbar. */
     public ContainerPlayer(net.minecraft.entity.player.InventoryPlayer a0, boolean a1, net.minecraft.entity.player.EntityPlayer a2) {
-        func_75146_a(new Slot(craftResult, 0, 0, 0));
+        func_75146_a(new SlotCrafting(a2, craftMatrix, craftResult, 0, 0, 0));
         for (int i = 0; i < 4; i++) func_75146_a(new Slot(craftMatrix, i, 0, 0));
         for (int i = 0; i < 4; i++) {
             final int type = i;

@@ -44,7 +44,12 @@ public class Item {
     public void setHarvestLevel(String toolClass, int level) { if (level < 0) toolClasses.remove(toolClass); else toolClasses.put(toolClass, level); }
     public java.util.Set<String> getToolClasses(net.minecraft.item.ItemStack a0) { return java.util.Collections.unmodifiableSet(toolClasses.keySet()); }
     public String func_77658_a() { return "item." + unlocalizedName; }
-    public net.minecraft.util.MovingObjectPosition func_77621_a(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, boolean a2) { return null; }
+    /** The block the player looks at within reach (a server player's reach, else 5), liquid sources too when a2 is set. */
+    public net.minecraft.util.MovingObjectPosition func_77621_a(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, boolean a2) {
+        double reach = a1 instanceof net.minecraft.entity.player.EntityPlayerMP && ((net.minecraft.entity.player.EntityPlayerMP) a1).field_71134_c != null ? ((net.minecraft.entity.player.EntityPlayerMP) a1).field_71134_c.getBlockReachDistance() : 5.0D;
+        net.minecraft.util.Vec3 eye = net.minecraft.util.Vec3.func_72443_a(a1.field_70165_t, a1.field_70163_u + a1.func_70047_e(), a1.field_70161_v), look = a1.func_70040_Z();
+        return a0.func_147447_a(eye, eye.func_72441_c(look.field_72450_a * reach, look.field_72448_b * reach, look.field_72449_c * reach), a2, !a2, false);
+    }
     public Item func_77627_a(boolean a0) { hasSubtypes = a0; return this; }
     public boolean func_77614_k() { return hasSubtypes; }
     public Item func_77637_a(net.minecraft.creativetab.CreativeTabs a0) { tab = a0; return this; }
@@ -107,4 +112,13 @@ public class Item {
     public Item func_77631_c(String a0) { potionEffect = a0; return this; }
     public String func_150896_i(ItemStack a0) { return potionEffect; }
     /** Whether the item brews into something: it has a potion effect recipe. */ public boolean func_150892_m(ItemStack a0) { return func_150896_i(a0) != null; }
+    /** What the stack becomes once its use has run its time. */
+    public ItemStack func_77654_b(ItemStack a0, net.minecraft.world.World a1, net.minecraft.entity.player.EntityPlayer a2) { return a0; }
+    /** Used on a living entity; true when it did something. */
+    public boolean func_111207_a(ItemStack a0, net.minecraft.entity.player.EntityPlayer a1, net.minecraft.entity.EntityLivingBase a2) { return false; }
+    /** How fast the item digs the block: 1 unless the item says otherwise. */
+    public float func_150893_a(ItemStack a0, net.minecraft.block.Block a1) { return 1.0F; }
+    public float getDigSpeed(ItemStack a0, net.minecraft.block.Block a1, int a2) { return func_150893_a(a0, a1); }
+    /** Whether the item lets its holder harvest a block that needs a tool. */
+    public boolean func_150897_b(net.minecraft.block.Block a0) { return false; }
 }

@@ -85,6 +85,7 @@ public class ItemStack {
         java.util.List<String> lines = new java.util.ArrayList<>();
         lines.add(func_82833_r());
         if (item != null) item.func_77624_a(this, a0, lines, a1);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.ItemTooltipEvent(this, a0, lines));
         return lines;
     }
     public NBTTagCompound func_77955_b(NBTTagCompound a0) {
@@ -117,4 +118,9 @@ public class ItemStack {
     public boolean func_77984_f() { return item != null && item.func_77612_l() > 0 && !item.func_77614_k(); }
     public EnumAction func_77975_n() { return item == null ? EnumAction.none : item.func_77661_b(this); }
     /** Wears the stack by a0 points; true when it wore out. */ public boolean func_96631_a(int a0, java.util.Random a1) { if (!func_77984_f()) return false; damage += a0; return damage > func_77958_k(); }
+    public boolean func_111282_a(net.minecraft.entity.player.EntityPlayer a0, net.minecraft.entity.EntityLivingBase a1) { return item != null && item.func_111207_a(this, a0, a1); }
+    /** Uses the item on a block; on the server Forge hears of the blocks it places. */
+    public boolean func_77943_a(net.minecraft.entity.player.EntityPlayer a0, net.minecraft.world.World a1, int a2, int a3, int a4, int a5, float a6, float a7, float a8) {
+        return a1.field_72995_K ? item.func_77648_a(this, a0, a1, a2, a3, a4, a5, a6, a7, a8) : net.minecraftforge.common.ForgeHooks.onPlaceItemIntoWorld(this, a0, a1, a2, a3, a4, a5, a6, a7, a8);
+    }
 }

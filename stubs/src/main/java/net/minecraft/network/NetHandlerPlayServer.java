@@ -11,8 +11,8 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
     public void func_147359_a(net.minecraft.network.Packet a0) { }
     public void func_147360_c(String a0) { if (field_147371_a != null) field_147371_a.func_150718_a(new net.minecraft.util.ChatComponentText(a0)); }
     /**
-     * A right click: on a block within reach the block is activated, else the held item is used on it; side 255 uses the
-     * held item in the air. A used-up stack leaves the hotbar, and the held slot is resent when it differs from the client's.
+     * A right click: on a block within reach the player's item-in-world manager uses it; side 255 uses the held item in
+     * the air, unless Forge denies the item's use. A used-up stack leaves the hotbar, and the held slot is resent when it differs from the client's.
      */
     public void func_147346_a(net.minecraft.network.play.client.C08PacketPlayerBlockPlacement a0) {
         net.minecraft.entity.player.EntityPlayerMP player = field_147369_b;
@@ -22,11 +22,10 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
         net.minecraft.item.ItemStack held = inventory.func_70448_g();
         int x = a0.getX(), y = a0.getY(), z = a0.getZ();
         if (a0.getFace() == 255) {
-            if (held != null) inventory.field_70462_a[inventory.field_70461_c] = held.func_77973_b().func_77659_a(held, world, player);
-        } else if (player.func_70092_e(x + 0.5D, y + 0.5D, z + 0.5D) < 64.0D
-                && !world.func_147439_a(x, y, z).func_149727_a(world, x, y, z, player, a0.getFace(), a0.getHitX(), a0.getHitY(), a0.getHitZ())
-                && held != null) {
-            held.func_77973_b().func_77648_a(held, player, world, x, y, z, a0.getFace(), a0.getHitX(), a0.getHitY(), a0.getHitZ());
+            net.minecraftforge.event.entity.player.PlayerInteractEvent air = new net.minecraftforge.event.entity.player.PlayerInteractEvent(player, net.minecraftforge.event.entity.player.PlayerInteractEvent.Action.RIGHT_CLICK_AIR, 0, 0, 0, -1, world);
+            if (held != null && !net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(air) && air.useItem != cpw.mods.fml.common.eventhandler.Event.Result.DENY) player.field_71134_c.func_73085_a(player, world, held);
+        } else if (player.func_70092_e(x + 0.5D, y + 0.5D, z + 0.5D) < 64.0D) {
+            player.field_71134_c.func_73078_a(player, world, held, x, y, z, a0.getFace(), a0.getHitX(), a0.getHitY(), a0.getHitZ());
         }
         held = inventory.func_70448_g();
         if (held != null && held.field_77994_a <= 0) inventory.field_70462_a[inventory.field_70461_c] = held = null;

@@ -38,6 +38,9 @@ public class World implements net.minecraft.world.IBlockAccess {
     private final java.util.Map<Long, Chunk> ownChunks = new java.util.HashMap<>();
     private IChunkProvider generator;
     private final List<NextTickListEntry> scheduled = new ArrayList<>();
+    /** While set, each block change is recorded first (a player's placement, which Forge may undo). */
+    public boolean captureBlockSnapshots;
+    public ArrayList<net.minecraftforge.common.util.BlockSnapshot> capturedBlockSnapshots = new ArrayList<>();
 
     public World(net.minecraft.world.storage.ISaveHandler a0, String a1, WorldProvider a2, WorldSettings a3, net.minecraft.profiler.Profiler a4) {
         field_73019_z = a0;
@@ -120,6 +123,7 @@ public class World implements net.minecraft.world.IBlockAccess {
         Chunk chunk = func_72938_d(a0, a2);
         Block old = chunk.func_150810_a(a0 & 15, a1, a2 & 15);
         int oldMeta = chunk.func_76628_c(a0 & 15, a1, a2 & 15);
+        if (captureBlockSnapshots && !field_72995_K) capturedBlockSnapshots.add(new net.minecraftforge.common.util.BlockSnapshot(this, a0, a1, a2, old, oldMeta));
         if (!chunk.func_150807_a(a0 & 15, a1, a2 & 15, a3, a4)) return false;
         if (old != a3) {
             if (!field_72995_K) old.func_149749_a(this, a0, a1, a2, old, oldMeta);
@@ -333,7 +337,7 @@ public class World implements net.minecraft.world.IBlockAccess {
 
     // --- rays ---
     public net.minecraft.util.MovingObjectPosition func_72933_a(net.minecraft.util.Vec3 a0, net.minecraft.util.Vec3 a1) { return func_147447_a(a0, a1, false, false, false); }
-    /** Walks the blocks along the segment and returns the first collision box it meets. */
+    /** Walks the blocks along the segment and returns the first collision box it meets (or liquid source, when a2 is set). */
     public net.minecraft.util.MovingObjectPosition func_147447_a(net.minecraft.util.Vec3 a0, net.minecraft.util.Vec3 a1, boolean a2, boolean a3, boolean a4) {
         double len = a0.func_72438_d(a1);
         int steps = Math.max(1, (int) Math.ceil(len * 4.0D));
@@ -345,7 +349,7 @@ public class World implements net.minecraft.world.IBlockAccess {
             lx = x; ly = y; lz = z;
             Block b = func_147439_a(x, y, z);
             if (b.func_149688_o() == net.minecraft.block.material.Material.field_151579_a) continue;
-            if (b.func_149668_a(this, x, y, z) == null && !a4) continue;
+            if (b.func_149668_a(this, x, y, z) == null && !a4 && !(a2 && b.func_149688_o().func_76224_d() && func_72805_g(x, y, z) == 0)) continue;
             net.minecraft.util.MovingObjectPosition hit = b.func_149731_a(this, x, y, z, a0, a1);
             if (hit != null) return hit;
         }

@@ -68,4 +68,27 @@ class Subtitles120Test {
             };
         }
     }
+
+    /** Opening the sound options adds the subtitles button; clicking it switches subtitles. */
+    @Test
+    void theSoundOptionsScreenGetsASubtitlesSwitch() throws Exception {
+        assertEquals("true true", Launched.call(true, "default", Screen.class), Launched.log());
+    }
+
+    static final class Screen extends net.minecraft.client.gui.GuiScreenOptionsSounds implements java.util.concurrent.Callable<String> {
+        private static boolean enabled() {
+            return ReflectionHelper.<Boolean, Subtitles120>getPrivateValue(Subtitles120.class, ReflectionHelper.getPrivateValue(Subtitles120.class, null, "INSTANCE"), "enabled");
+        }
+
+        @Override
+        public String call() {
+            // Laid out as the game does on opening it (opening through Minecraft meets a GL call of another handler here).
+            func_146280_a(Minecraft.func_71410_x(), 320, 240);
+            boolean before = enabled(), added = field_146292_n.stream().anyMatch(b -> b.field_146127_k == 19202);
+            func_73864_a(field_146294_l / 2, field_146295_m / 6 + 150, 0);
+            boolean switched = enabled() != before;
+            func_73864_a(field_146294_l / 2, field_146295_m / 6 + 150, 0);
+            return added + " " + switched;
+        }
+    }
 }

@@ -35,4 +35,6 @@ public class Material {
     public boolean func_76220_a() { return solid; }
     public boolean func_76230_c() { return solid; }
     public boolean func_76222_j() { return replaceable; }
+    /** Whether a block of it drops its items without the right tool: all but rock and iron. */
+    public boolean func_76229_l() { return this != field_151576_e && this != field_151573_f; }
 }

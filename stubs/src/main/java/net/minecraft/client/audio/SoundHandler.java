@@ -2,7 +2,8 @@
 package net.minecraft.client.audio;
 
 public class SoundHandler implements net.minecraft.client.resources.IResourceManagerReloadListener {
-    public void func_110549_a(net.minecraft.client.resources.IResourceManager a0) { }
+    /** A resource reload reloads the sound system, and Forge hears that the sounds are loaded. */
+    public void func_110549_a(net.minecraft.client.resources.IResourceManager a0) { net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.sound.SoundLoadEvent()); }
     private final SoundRegistry field_147697_e = new SoundRegistry();
     private final java.util.Set<ISound> playing = new java.util.HashSet<>();
     public SoundEventAccessorComposite func_147680_a(net.minecraft.util.ResourceLocation a0) { return field_147697_e.func_82594_a(a0); }

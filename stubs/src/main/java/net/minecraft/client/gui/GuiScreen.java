@@ -13,10 +13,26 @@ public class GuiScreen extends net.minecraft.client.gui.Gui {
     public static String func_146277_j() { return ""; }
     public static boolean func_146271_m() { return false; }
     public void func_73866_w_() { }
-    public void func_146280_a(net.minecraft.client.Minecraft mc, int width, int height) { field_146297_k = mc; field_146289_q = mc == null ? null : mc.field_71466_p; field_146294_l = width; field_146295_m = height; field_146292_n.clear(); func_73866_w_(); }
+    /** Opens at the size: Forge may keep the screen from laying out its buttons (Pre), and then sees them (Post). */
+    public void func_146280_a(net.minecraft.client.Minecraft mc, int width, int height) {
+        field_146297_k = mc; field_146289_q = mc == null ? null : mc.field_71466_p; field_146294_l = width; field_146295_m = height;
+        if (!net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.GuiScreenEvent.InitGuiEvent.Pre(this, field_146292_n))) { field_146292_n.clear(); func_73866_w_(); }
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.GuiScreenEvent.InitGuiEvent.Post(this, field_146292_n));
+    }
     public void func_73863_a(int mouseX, int mouseY, float partial) { for (GuiButton b : field_146292_n) b.func_146112_a(field_146297_k, mouseX, mouseY); }
     protected void func_146284_a(GuiButton button) { }
-    protected void func_73864_a(int mouseX, int mouseY, int button) { if (button == 0) for (GuiButton b : new java.util.ArrayList<>(field_146292_n)) if (b.func_146116_c(field_146297_k, mouseX, mouseY)) func_146284_a(b); }
+    /** A left click on a button: Forge may cancel its action (Pre) or swap the button; the action runs, and Forge hears of it while this screen stays open (Post). */
+    protected void func_73864_a(int mouseX, int mouseY, int button) {
+        if (button != 0) return;
+        for (GuiButton b : new java.util.ArrayList<>(field_146292_n)) {
+            if (!b.func_146116_c(field_146297_k, mouseX, mouseY)) continue;
+            net.minecraftforge.client.event.GuiScreenEvent.ActionPerformedEvent.Pre event = new net.minecraftforge.client.event.GuiScreenEvent.ActionPerformedEvent.Pre(this, b, field_146292_n);
+            if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) break;
+            if (field_146297_k != null) event.button.func_146113_a(field_146297_k.func_147118_V());
+            func_146284_a(event.button);
+            if (field_146297_k != null && field_146297_k.field_71462_r == this) net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.GuiScreenEvent.ActionPerformedEvent.Post(this, event.button, field_146292_n));
+        }
+    }
     protected void func_146286_b(int mouseX, int mouseY, int state) { }
     protected void func_146273_a(int mouseX, int mouseY, int button, long time) { }
     protected void func_73869_a(char c, int key) { if (key == 1 && field_146297_k != null) field_146297_k.func_147108_a(null); }

@@ -26,4 +26,15 @@ public class EntityItem extends net.minecraft.entity.Entity {
     @Override public void func_70071_h_() { super.func_70071_h_(); field_70292_b++; }
     public EntityItem(net.minecraft.world.World a0) { super(a0); }
     public EntityItem() { super(null); }
+    /** A player touching the item (server side, once its pickup delay is over) takes what fits; Forge may cancel, or allow it whole. */
+    @Override public void func_70100_b_(net.minecraft.entity.player.EntityPlayer a0) {
+        if (field_70170_p.field_72995_K || field_145804_b > 0 || field_70128_L) return;
+        net.minecraftforge.event.entity.player.EntityItemPickupEvent event = new net.minecraftforge.event.entity.player.EntityItemPickupEvent(a0, this);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) return;
+        int count = stack.field_77994_a;
+        if (event.getResult() != cpw.mods.fml.common.eventhandler.Event.Result.ALLOW && count > 0 && !a0.field_71071_by.func_70441_a(stack)) return;
+        cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.PlayerEvent.ItemPickupEvent(a0, this));
+        a0.func_71001_a(this, count);
+        if (stack.field_77994_a <= 0) func_70106_y();
+    }
 }

@@ -14,9 +14,10 @@ public class EntityXPOrb extends net.minecraft.entity.Entity {
     }
     @Override protected void func_70014_b(net.minecraft.nbt.NBTTagCompound a0) { a0.func_74777_a("Age", (short) field_70531_b); a0.func_74777_a("Value", (short) field_70530_e); }
     @Override protected void func_70037_a(net.minecraft.nbt.NBTTagCompound a0) { field_70531_b = a0.func_74765_d("Age"); field_70530_e = a0.func_74765_d("Value"); }
-    /** A player touching the orb (server side) picks it up and gains its experience. */
+    /** A player touching the orb (server side) picks it up and gains its experience, unless Forge cancels. */
     @Override public void func_70100_b_(net.minecraft.entity.player.EntityPlayer a0) {
         if (field_70170_p.field_72995_K || field_70128_L) return;
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerPickupXpEvent(a0, this))) return;
         a0.func_71001_a(this, 1);
         a0.func_71023_q(field_70530_e);
         func_70106_y();

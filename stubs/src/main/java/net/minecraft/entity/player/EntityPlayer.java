@@ -25,7 +25,6 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     @Override public float func_70047_e() { return field_70131_O; }
 
     public com.mojang.authlib.GameProfile func_146103_bH() { return profile; }
-    public void func_70636_d() { super.func_70636_d(); }
     public String func_70005_c_() { return profile == null ? super.func_70005_c_() : profile.getName(); }
     public net.minecraft.world.World func_130014_f_() { return field_70170_p; }
     public net.minecraft.util.FoodStats func_71024_bL() { return foodStats; }
@@ -43,7 +42,16 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public net.minecraft.entity.item.EntityItem func_71019_a(ItemStack a0, boolean a1) { return func_70099_a(a0, func_70047_e()); }
     public net.minecraft.entity.item.EntityItem func_146097_a(ItemStack a0, boolean a1, boolean a2) { return a0 == null ? null : func_70099_a(a0, func_70047_e()); }
     public void func_71001_a(net.minecraft.entity.Entity a0, int a1) { }
-    public void func_71059_n(net.minecraft.entity.Entity a0) { }
+    /** The player's attack: Forge may cancel it; else the target takes the attack damage from the player, and the held item hits it. */
+    public void func_71059_n(net.minecraft.entity.Entity a0) {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AttackEntityEvent(this, a0))) return;
+        float damage = (float) func_110140_aT().func_111150_b(net.minecraft.entity.SharedMonsterAttributes.field_111264_e).func_111126_e();
+        ItemStack held = func_71045_bC();
+        if (damage > 0.0F && a0.func_70097_a(net.minecraft.util.DamageSource.func_76365_a(this), damage) && held != null && a0 instanceof net.minecraft.entity.EntityLivingBase) {
+            held.func_77961_a((net.minecraft.entity.EntityLivingBase) a0, this);
+            if (held.field_77994_a <= 0) field_71071_by.func_70299_a(field_71071_by.field_70461_c, null);
+        }
+    }
     public boolean func_70608_bn() { return sleeping; }
     public boolean func_71026_bH() { return sleeping; }
     public void func_70999_a(boolean a0, boolean a1, boolean a2) { sleeping = false; }
@@ -70,4 +78,68 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     /** A blocking player takes half the damage. */
     @Override protected void func_70665_d(net.minecraft.util.DamageSource a0, float a1) { if (func_70632_aY() && a1 > 0.0F) a1 *= 0.5F; super.func_70665_d(a0, a1); }
     public boolean func_70632_aY() { return field_71074_e != null && field_71074_e.func_77975_n() == net.minecraft.item.EnumAction.block; }
+    /** A right click on an entity: Forge may cancel it; else the entity answers first, then the held item may act on a living one. */
+    public boolean func_70998_m(net.minecraft.entity.Entity a0) {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.EntityInteractEvent(this, a0))) return false;
+        ItemStack held = func_71045_bC();
+        boolean used = a0.func_130002_c(this) || held != null && a0 instanceof net.minecraft.entity.EntityLivingBase && held.func_111282_a(this, (net.minecraft.entity.EntityLivingBase) a0);
+        if (used && held != null && held == func_71045_bC() && held.field_77994_a <= 0 && !field_71075_bZ.field_75098_d) field_71071_by.func_70299_a(field_71071_by.field_70461_c, null);
+        return used;
+    }
+    /** The item in use ends: what it turns into (Forge may change that) takes its place in the hand. */
+    protected void func_71036_o() {
+        if (field_71074_e == null) return;
+        int size = field_71074_e.field_77994_a;
+        ItemStack result = field_71074_e.func_77973_b().func_77654_b(field_71074_e, field_70170_p, this);
+        net.minecraftforge.event.entity.player.PlayerUseItemEvent.Finish event = new net.minecraftforge.event.entity.player.PlayerUseItemEvent.Finish(this, field_71074_e, field_71072_f, result);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+        result = event.result;
+        if (result != field_71074_e || result != null && result.field_77994_a != size) field_71071_by.func_70299_a(field_71071_by.field_70461_c, result != null && result.field_77994_a == 0 ? null : result);
+        func_71041_bz();
+    }
+    /** Letting go of the item in use tells the item how long is left. */
+    public void func_71034_by() {
+        if (field_71074_e != null) field_71074_e.func_77973_b().func_77615_a(field_71074_e, field_70170_p, this, field_71072_f);
+        func_71041_bz();
+    }
+    /** An item in use runs down while it stays in the hand, and ends when its count reaches 0 (on the server). */
+    @Override public void func_70071_h_() {
+        super.func_70071_h_();
+        if (field_71074_e == null) return;
+        if (field_71074_e != func_71045_bC()) func_71041_bz();
+        else if (--field_71072_f == 0 && field_70170_p != null && !field_70170_p.field_72995_K) func_71036_o();
+    }
+    /** Touches the entities just around it (so it picks items and orbs up). */
+    @Override public void func_70636_d() {
+        super.func_70636_d();
+        if (func_110143_aJ() <= 0.0F || field_70170_p == null) return;
+        for (Object o : field_70170_p.func_72839_b(this, field_70121_D.func_72314_b(1.0D, 0.5D, 1.0D))) if (!((net.minecraft.entity.Entity) o).field_70128_L) ((net.minecraft.entity.Entity) o).func_70100_b_(this);
+    }
+    /** On the server, unless the keepInventory rule holds, the inventory falls out; Forge may cancel the drops. */
+    @Override public void func_70645_a(net.minecraft.util.DamageSource a0) {
+        super.func_70645_a(a0);
+        if (!field_70729_aU || field_70170_p == null || field_70170_p.field_72995_K || field_70170_p.func_82736_K().func_82766_b("keepInventory")) return;
+        java.util.ArrayList<net.minecraft.entity.item.EntityItem> drops = new java.util.ArrayList<>();
+        for (int i = 0; i < field_71071_by.func_70302_i_(); i++) {
+            ItemStack s = field_71071_by.func_70304_b(i);
+            if (s != null) drops.add(new net.minecraft.entity.item.EntityItem(field_70170_p, field_70165_t, field_70163_u + func_70047_e() - 0.3D, field_70161_v, s));
+        }
+        if (!net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerDropsEvent(this, a0, drops, field_70718_bc > 0)))
+            for (net.minecraft.entity.item.EntityItem e : drops) field_70170_p.func_72838_d(e);
+    }
+    /** Whether the player can harvest the block, as Forge's harvest check leaves it. */
+    public boolean func_146099_a(net.minecraft.block.Block a0) {
+        net.minecraftforge.event.entity.player.PlayerEvent.HarvestCheck event = new net.minecraftforge.event.entity.player.PlayerEvent.HarvestCheck(this, a0, field_71071_by.func_146025_b(a0));
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+        return event.success;
+    }
+    /** The held item's dig speed, a fifth in water or off the ground, as Forge's break speed leaves it (0 when canceled). */
+    public float getBreakSpeed(net.minecraft.block.Block a0, boolean a1, int a2, int a3, int a4, int a5) {
+        ItemStack held = func_71045_bC();
+        float speed = held == null ? 1.0F : held.func_77973_b().getDigSpeed(held, a0, a2);
+        if (func_70055_a(net.minecraft.block.material.Material.field_151586_h)) speed /= 5.0F;
+        if (!field_70122_E) speed /= 5.0F;
+        net.minecraftforge.event.entity.player.PlayerEvent.BreakSpeed event = new net.minecraftforge.event.entity.player.PlayerEvent.BreakSpeed(this, a0, a2, speed, a3, a4, a5);
+        return net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event) ? 0.0F : Math.max(0.0F, event.newSpeed);
+    }
 }

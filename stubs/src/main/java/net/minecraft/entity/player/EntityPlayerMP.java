@@ -11,7 +11,7 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     public net.minecraft.network.NetHandlerPlayServer field_71135_a;
     public final java.util.List<net.minecraft.world.ChunkCoordIntPair> field_71129_f = new java.util.LinkedList<>();
     private final net.minecraft.stats.StatFileWriter stats = new net.minecraft.stats.StatFileWriter();
-    public EntityPlayerMP(net.minecraft.server.MinecraftServer a0, net.minecraft.world.WorldServer a1, com.mojang.authlib.GameProfile a2, net.minecraft.server.management.ItemInWorldManager a3) { super(a1, a2); field_71134_c = a3; }
+    public EntityPlayerMP(net.minecraft.server.MinecraftServer a0, net.minecraft.world.WorldServer a1, com.mojang.authlib.GameProfile a2, net.minecraft.server.management.ItemInWorldManager a3) { super(a1, a2); field_71134_c = a3; if (a3 != null) { a3.field_73090_b = this; if (a3.field_73092_a == null) a3.field_73092_a = a1; } }
     public net.minecraft.server.management.ItemInWorldManager field_71134_c;
     public void func_71033_a(net.minecraft.world.WorldSettings.GameType mode) { field_71134_c.func_73076_a(mode); }
     public void func_71016_p() { }

@@ -73,4 +73,11 @@ public class InventoryPlayer implements net.minecraft.inventory.IInventory {
             else if (slot >= 100 && slot - 100 < field_70460_b.length) field_70460_b[slot - 100] = s;
         }
     }
+    /** Whether the block drops its items for the held item: it needs no tool, or the item can harvest it. */
+    public boolean func_146025_b(net.minecraft.block.Block a0) { ItemStack s = func_70448_g(); return a0.func_149688_o().func_76229_l() || s != null && s.func_77973_b().func_150897_b(a0); }
+    /** Takes one of the item from the first stack of it; false when there is none. */
+    public boolean func_146026_a(net.minecraft.item.Item a0) {
+        for (int i = 0; i < field_70462_a.length; i++) if (field_70462_a[i] != null && field_70462_a[i].func_77973_b() == a0) { if (--field_70462_a[i].field_77994_a <= 0) field_70462_a[i] = null; return true; }
+        return false;
+    }
 }

@@ -68,4 +68,12 @@ public class EntityArrow extends net.minecraft.entity.Entity {
         if (a0.func_74764_b("damage")) damage = a0.func_74769_h("damage");
     }
     /** Points the arrow along the direction with the speed a3 (the spread a4 is not modelled). */ public void func_70186_c(double a0, double a1, double a2, float a3, float a4) { double l = Math.sqrt(a0 * a0 + a1 * a1 + a2 * a2); if (l == 0) return; field_70159_w = a0 / l * a3; field_70181_x = a1 / l * a3; field_70179_y = a2 / l * a3; }
+    /** Shot by the shooter from its eyes along its look, at 1.5 times the speed a2. */
+    public EntityArrow(net.minecraft.world.World a0, net.minecraft.entity.EntityLivingBase a1, float a2) {
+        this(a0);
+        field_70250_c = a1;
+        func_70012_b(a1.field_70165_t, a1.field_70163_u + a1.func_70047_e(), a1.field_70161_v, a1.field_70177_z, a1.field_70125_A);
+        net.minecraft.util.Vec3 look = a1.func_70040_Z();
+        func_70186_c(look.field_72450_a, look.field_72448_b, look.field_72449_c, a2 * 1.5F, 1.0F);
+    }
 }

@@ -9,6 +9,7 @@ import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Exploration.ExplorationContent112;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.potion.Potion;
@@ -18,7 +19,7 @@ import net.minecraft.util.DamageSource;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
-/** A totem in the offhand takes a lethal hit: the player lives on at one health, and its client shows the totem; void damage still kills. */
+/** A totem in the offhand takes a lethal hit: the player lives on at one health, and its client shows the totem; void damage still kills, and the unused totem drops with the inventory. */
 class TotemOfUndyingTest {
     public static class Probe implements Callable<String> {
         private static EntityPlayerMP holder() {
@@ -37,7 +38,9 @@ class TotemOfUndyingTest {
                     + " " + player.func_70644_a(Potion.field_76428_l) + " " + (TotemActivationRenderer112.remaining() > shown);
             EntityPlayerMP falling = holder();
             falling.func_70097_a(DamageSource.field_76380_i, 100.0F);
-            return saved + " | " + falling.func_110143_aJ() + " " + (OffhandHooks.getOffhand(falling) != null);
+            // Death drops the inventory, so the unused totem falls out with it.
+            boolean dropped = falling.field_70170_p.field_72996_f.removeIf(o -> o instanceof EntityItem && ((EntityItem) o).func_92059_d().func_77973_b() == ExplorationContent112.totemOfUndying);
+            return saved + " | " + falling.func_110143_aJ() + " " + dropped;
         }
     }
 

@@ -48,4 +48,30 @@ class Freezing117Test {
     void powderSnowFreezesSlowsAndHurtsThenThaws() throws Exception {
         assertEquals("139 true | 140 -0.050 true | 122", Launched.call(Probe.class), Launched.log());
     }
+
+    /** Zombies dropped ten blocks: the one landing on powder snow takes no fall damage, the one landing on stone does. */
+    public static class Landing implements Callable<String> {
+        @Override
+        public String call() {
+            World world = DimensionManager.getWorld(0);
+            world.func_147465_d(420, 63, 420, Blocks.field_150348_b, 0, 3);
+            world.func_147465_d(420, 64, 420, Backport120Content.powderSnow, 0, 3);
+            world.func_147465_d(424, 64, 420, Blocks.field_150348_b, 0, 3);
+            String out = "";
+            for (int x : new int[] {420, 424}) {
+                EntityZombie zombie = new EntityZombie(world);
+                zombie.func_70107_b(x + 0.5, 75, 420.5);
+                world.func_72838_d(zombie);
+                for (int i = 0; i < 40; i++) world.func_72870_g(zombie);
+                out += (zombie.func_110143_aJ() < zombie.func_110138_aP()) + " ";
+                world.func_72900_e(zombie);
+            }
+            return out.trim();
+        }
+    }
+
+    @Test
+    void aFallOntoPowderSnowDoesNoDamage() throws Exception {
+        assertEquals("false true", Launched.call(Landing.class), Launched.log());
+    }
 }
