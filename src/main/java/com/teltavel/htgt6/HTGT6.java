@@ -275,6 +275,7 @@ public class HTGT6 {
         ComponentAssemblerRecipes.register();
         NativeIndustrialCentrifugeRecipes.register();
         MetalFormerRecipeMap.INSTANCE.registerRecipes();
+        IntegratedGTFromGregtechchemistry.register(GeneratedRecipeSettings.DEFAULT, LOG);
         DehydratorRecipeHandler.INSTANCE.importGT6DryingRecipes();
         VacuumFurnaceRecipeHandler.INSTANCE.importGT6RoastingRecipes();
         VacuumFurnaceRecipeHandler.INSTANCE.registerDefaults();
@@ -295,7 +296,6 @@ public class HTGT6 {
         HiTecch6AchivementsNEW.init();
         ChemicalPlantRecipeHandler.INSTANCE.importGT6MixerRecipes();
         CompressorRecipeHandler.INSTANCE.importGT6CompressorRecipes();
-        IntegratedGTFromGregtechchemistry.register(GeneratedRecipeSettings.DEFAULT, LOG);
         GeneratedCrafting3x3.logRegistrationSummary(LOG);
         proxy.postInit(event);
     }

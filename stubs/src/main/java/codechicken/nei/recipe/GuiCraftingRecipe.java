@@ -1,7 +1,20 @@
 // Stand-in for NotEnoughItems (codechicken.nei.recipe): only what this project calls.
 package codechicken.nei.recipe;
 
-public class GuiCraftingRecipe {
-    public static void openRecipeGui(String a0, Object a1) { }
-    public static boolean openRecipeGui(String a0) { return false; }
+/** The recipe screen: the registered recipe handlers that found recipes for an id. */
+public class GuiCraftingRecipe extends GuiRecipe<Object> {
+    public final java.util.List<TemplateRecipeHandler> currenthandlers;
+    private GuiCraftingRecipe(java.util.List<TemplateRecipeHandler> handlers) { currenthandlers = handlers; }
+    /** Asks a fresh copy of every registered recipe handler for the id's recipes and opens a screen of those that found any; false when none did. */
+    public static boolean openRecipeGui(String a0, Object... a1) {
+        java.util.List<TemplateRecipeHandler> found = new java.util.ArrayList<>();
+        for (TemplateRecipeHandler handler : codechicken.nei.api.API.recipeHandlers) {
+            TemplateRecipeHandler copy = handler.newInstance();
+            copy.loadCraftingRecipes(a0, a1);
+            if (copy.numRecipes() > 0) found.add(copy);
+        }
+        if (found.isEmpty()) return false;
+        net.minecraft.client.Minecraft.func_71410_x().func_147108_a(new GuiCraftingRecipe(found));
+        return true;
+    }
 }

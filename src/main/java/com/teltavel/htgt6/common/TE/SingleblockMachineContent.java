@@ -10,6 +10,7 @@ import com.teltavel.htgt6.common.block.hitech6.BlockUniversalGasTurbine;
 import cpw.mods.fml.common.registry.GameRegistry;
 
 import net.minecraft.block.Block;
+import net.minecraft.item.ItemBlockWithMetadata;
 
 /**
  * The single-block machines: each block under the name it gives itself (recipes look the assembler
@@ -31,7 +32,7 @@ public final class SingleblockMachineContent {
         GameRegistry.registerBlock(magicEnergyGenerator, "magic_energy_generator");
         GameRegistry.registerBlock(universalEngine, "universal_engine");
         GameRegistry.registerBlock(universalGasTurbine, "universal_gas_turbine");
-        GameRegistry.registerBlock(machine, "blockMachine");
+        GameRegistry.registerBlock(machine, ItemBlockWithMetadata.class, "blockMachine", machine);
         GameRegistry.registerTileEntity(TileEntityAssembler.class, "HTGT6_Assembler");
         GameRegistry.registerTileEntity(RadioisotopeGeneratorTE.class, "HTGT6_RadioisotopeGenerator");
         GameRegistry.registerTileEntity(MagicEnergyGeneratorTE.class, "HTGT6_MagicEnergyGenerator");

@@ -39,7 +39,7 @@ import net.minecraft.world.World;
 /**
  * Server and client methods must match on the same ID and tile checks, or a container opens
  * without its GUI, or the reverse. The tile entity may be null; every instanceof check then fails,
- * except the scanner IDs, which never look at the tile.
+ * except the scanner IDs, which look at the tile only to leave ID 2 to a metal former.
  */
 public class GuiHandler implements IGuiHandler {
 
@@ -88,7 +88,7 @@ public class GuiHandler implements IGuiHandler {
         }
         // The scanner container comes from ScannerSupport.opening(player), not from the block at
         // x, y, z. Both scanner IDs share this one container.
-        if ((ID == SCANNER_GUI_ID || ID == BULK_SCANNER_GUI_ID)) {
+        if ((ID == SCANNER_GUI_ID || ID == BULK_SCANNER_GUI_ID) && !(te instanceof MetalFormerTE)) {
             return new ContainerScanner(player.field_71071_by, ScannerSupport.opening(player));
         }
         if ((ID == LINE_ASSEMBLER_ID) && te instanceof LineAssemblerTE) {
@@ -130,7 +130,7 @@ public class GuiHandler implements IGuiHandler {
                 && ((TileEntityMultiblockGateway) te).isFluidGateway()) {
             return new GuiFluidGateway(player.field_71071_by, (TileEntityMultiblockGateway) te);
         }
-        if (ID == SCANNER_GUI_ID) {
+        if (ID == SCANNER_GUI_ID && !(te instanceof MetalFormerTE)) {
            return new GuiScanner(player);
         }
         if (ID == BULK_SCANNER_GUI_ID) {

@@ -142,7 +142,7 @@ public final class MultiTileSteamTurbine extends MultiTileEntityBase implements 
 
     @Override
     public boolean emitsEnergyTo(TileEntity receiver, ForgeDirection direction) {
-        return false;
+        return structureFormed;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.teltavel.htgt6.common.block.hitech6;
 
 import com.teltavel.htgt6.api.hitech6.BaseMachines.BlockMachine;
+import com.teltavel.htgt6.common.TE.LineAssemblerTE;
 import com.teltavel.htgt6.common.TE.MetalFormerTE;
 import com.teltavel.htgt6.common.TE.TEElectromagneticProcessor;
 
@@ -8,7 +9,7 @@ import net.minecraft.block.material.Material;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.world.World;
 
-/** "HTGT6:blockMachine": meta 1 is the electromagnetic processor, meta 2 the metal former (the GuiHandler ids). */
+/** "HTGT6:blockMachine": meta 1 is the electromagnetic processor, meta 2 the metal former, meta 9 the line assembler (the GuiHandler ids). */
 public class BlockMetaMachine extends BlockMachine {
     public BlockMetaMachine() {
         super(Material.field_151573_f);
@@ -17,6 +18,6 @@ public class BlockMetaMachine extends BlockMachine {
 
     @Override
     public TileEntity func_149915_a(World world, int meta) {
-        return meta == 1 ? new TEElectromagneticProcessor() : meta == 2 ? new MetalFormerTE() : null;
+        return meta == 1 ? new TEElectromagneticProcessor() : meta == 2 ? new MetalFormerTE() : meta == 9 ? new LineAssemblerTE() : null;
     }
 }

@@ -84,7 +84,7 @@ public final class ChemicalPlantRecipeHandler extends RecipeMap<ChemicalPlantRec
         int mixer = importMap("GT6 Mixer", RM.Mixer.mRecipeList);
         int heat = importMap("GT6 Thermal Mixer", RM.HeatMixer.mRecipeList);
         int burn = importMap("GT6 Burner Mixer", RM.BurnMixer.mRecipeList);
-        System.out.println("[HTGT6] Chemical Plant imported " + mixer + " Mixer, " + heat
+        System.out.println("[HTGT6] Chemical Plant and Industrial Mixer imported " + mixer + " Mixer, " + heat
                 + " Thermal Mixer and " + burn + " Burner Mixer recipes from GT6.");
     }
 
@@ -101,7 +101,10 @@ public final class ChemicalPlantRecipeHandler extends RecipeMap<ChemicalPlantRec
             ChemicalPlantRecipe converted = addRecipe(source, removeSelectorTags(recipe.mInputs),
                     recipe.mFluidInputs, recipe.mOutputs, recipe.mFluidOutputs, chances,
                     clampPositive(recipe.mDuration), clampPositive(recipe.mEUt), tierFor(recipe.mEUt), selector);
-            if (converted != null) imported++;
+            if (converted == null) continue;
+            imported++;
+            // GT6's mixers are the Industrial Mixer's recipes too.
+            IndustrialMixerRecipeHandler.INSTANCE.addRecipe(converted);
         }
         return imported;
     }

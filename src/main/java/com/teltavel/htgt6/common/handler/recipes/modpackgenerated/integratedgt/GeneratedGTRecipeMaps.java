@@ -47,7 +47,7 @@ public final class GeneratedGTRecipeMaps {
                 || !fluids(fluidOutputs, source + " fluid output", settings, logger, fluidOut)) {
             return false;
         }
-        Recipe recipe = new Recipe(optimize, true, true, in.toArray(new ItemStack[0]), out.toArray(new ItemStack[0]), null,
+        Recipe recipe = new Recipe(optimize, true, false, in.toArray(new ItemStack[0]), out.toArray(new ItemStack[0]), null,
                 chances, fluidIn.toArray(new FluidStack[0]), fluidOut.toArray(new FluidStack[0]), ticks, euPerTick, 0);
         if (map.addRecipe(recipe, false, false, false) == null) {
             logger.warn("GT6 recipe map {} rejected the generated recipe {}", gtMap, source);
