@@ -7,16 +7,27 @@ import com.teltavel.htgt6.common.handler.recipe.RM.AssemblerRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.VacuumFurnaceRecipeHandler;
 
+import com.mojang.authlib.GameProfile;
+import com.teltavel.htgt6.common.TE.LineAssemblerTE;
+import com.teltavel.htgt6.common.handler.recipe.RM.LineAssemblerRecipeHandler;
+
 import cpw.mods.fml.common.registry.GameRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import net.minecraft.block.Block;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Blocks;
+import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.CraftingManager;
 import net.minecraft.item.crafting.IRecipe;
+import net.minecraft.world.World;
+import net.minecraftforge.common.DimensionManager;
+import net.minecraftforge.common.util.ForgeDirection;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,6 +57,37 @@ class HTGT6MachinesStartTest {
             out.add("vacuum furnace dust defaults " + (defaults > 0));
             return String.join(", ", out);
         }
+    }
+
+    /** A player places blockMachine 2 and 9 from their items and right-clicks them; the line assembler then makes one item. */
+    public static class Placed implements Callable<String> {
+        @Override
+        public String call() {
+            World world = DimensionManager.getWorld(0);
+            EntityPlayerMP player = new EntityPlayerMP(null, null, new GameProfile(UUID.randomUUID(), "engineer"), null);
+            Item item = GameRegistry.findItem(HTGT6.MOD_ID, "blockMachine");
+            List<String> out = new ArrayList<>();
+            for (int meta : new int[] {2, 9}) {
+                world.func_147465_d(meta, 79, 5, Blocks.field_150348_b, 0, 3);
+                item.func_77648_a(new ItemStack(item, 1, meta), player, world, meta, 79, 5, 1, 0.5F, 1F, 0.5F);
+                world.func_147439_a(meta, 80, 5).func_149727_a(world, meta, 80, 5, player, 1, 0.5F, 0.5F, 0.5F);
+                out.add(player.field_71070_bA.getClass().getSimpleName());
+            }
+            LineAssemblerTE line = (LineAssemblerTE) world.func_147438_o(9, 80, 5);
+            Item part = GameRegistry.registerItem(new Item(), "test_line_part"), frame = GameRegistry.registerItem(new Item(), "test_line_frame");
+            LineAssemblerRecipeHandler.INSTANCE.addRecipe(new MachineRecipe(new ItemStack[] {new ItemStack(part, 2)}, new ItemStack[] {new ItemStack(frame)}, null, null, 10, 8, 1));
+            line.func_70299_a(0, new ItemStack(part, 2));
+            line.injectEnergy(ForgeDirection.UP, 1000, 32);
+            for (int i = 0; i < 20; i++) line.func_145845_h();
+            ItemStack made = line.func_70301_a(LineAssemblerTE.SLOT_OUTPUT);
+            out.add(made != null && made.func_77973_b() == frame ? "made" : "nothing");
+            return String.join(" ", out);
+        }
+    }
+
+    @Test
+    void theMetalFormerAndLineAssemblerArePlacedFromTheirItemsAndOpenTheirOwnScreens() throws Exception {
+        assertEquals("ContainerMetalFormer ContainerLineAssembler made", Launched.call(Placed.class));
     }
 
     @Test

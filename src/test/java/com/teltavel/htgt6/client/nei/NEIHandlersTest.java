@@ -6,18 +6,26 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teltavel.htgt6.Launched;
 import codechicken.nei.api.API;
+import codechicken.nei.recipe.GuiCraftingRecipe;
 import codechicken.nei.recipe.RecipeCatalysts;
 import codechicken.nei.recipe.TemplateRecipeHandler;
+import com.teltavel.htgt6.client.inventory112.Inventory112ClientHandler;
 import com.teltavel.htgt6.common.chemical.ChemicalPlantContent;
 import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.IndustrialCrusherRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.IndustrialElectrolyzerRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.LaserEngraverRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.LineAssemblerRecipeHandler;
+import com.teltavel.htgt6.common.handler.recipe.RM.VacuumFurnaceRecipeHandler;
+import com.teltavel.htgt6.common.mining.MiningUnitContent;
 import com.teltavel.htgt6.common.rocketresearch.RocketResearch;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import net.minecraft.client.Minecraft;
 import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
 
 /** On the started client, the NEI pages registered by HTGT6's NEI config list the recipes of their machines' maps, with the controller as catalyst. */
@@ -51,6 +59,49 @@ class NEIHandlersTest {
             TemplateRecipeHandler chemical = API.recipeHandlers.stream().filter(h -> h instanceof ChemicalPlantNEIHandler).findFirst().orElseThrow();
             assertSame(Item.func_150898_a(ChemicalPlantContent.controller),
                 RecipeCatalysts.getRecipeCatalysts(RecipeCatalysts.getRecipeID(chemical)).get(0).item.func_77973_b());
+        }
+    }
+
+    @Test
+    void everyMachineButtonOpensAPageOfThatMachinesRecipes() throws Throwable {
+        Launched.call(true, "default", Buttons.class);
+    }
+
+    /**
+     * What each machine's NEI button asks for opens a recipe screen holding that id's page, and the structure button the structure of its
+     * controller. The 1.12 inventory's screen hook calls GL, which this machine lacks, so it is off meanwhile.
+     */
+    static final class Buttons implements Runnable {
+        @Override
+        public void run() {
+            Object glHook = Launched.handlers(MinecraftForge.EVENT_BUS).stream().filter(h -> h instanceof Inventory112ClientHandler).findFirst().orElseThrow();
+            MinecraftForge.EVENT_BUS.unregister(glHook);
+            try {
+                open();
+            } finally {
+                Minecraft.func_71410_x().field_71462_r = null;
+                MinecraftForge.EVENT_BUS.register(glHook);
+            }
+        }
+
+        private static void open() {
+            for (String id : new String[] {"htgt6_blast_furnace", "htgt6_industrial_centrifuge", "htgt6_electromagnetic_array", "htgt6_vacuum_furnace",
+                    "htgt6_dehydrator", "htgt6_flotation_chamber", "htgt6_electronic_factory", "htgt6_super_massive_compressor", "assembling_machine",
+                    "metal_former", "em_processor", "magicenergygen", "isotope_decay", "gasturbine"}) {
+                assertTrue(GuiCraftingRecipe.openRecipeGui(id), id);
+                GuiCraftingRecipe screen = (GuiCraftingRecipe) Minecraft.func_71410_x().field_71462_r;
+                assertEquals(List.of(id), screen.currenthandlers.stream().map(TemplateRecipeHandler::getOverlayIdentifier).toList());
+            }
+            assertEquals(VacuumFurnaceRecipeHandler.INSTANCE.getRecipeList().size(), pageSize("htgt6_vacuum_furnace"));
+            assertTrue(GuiCraftingRecipe.openRecipeGui(MultiblockStructureNEIHandler.OVERLAY_ID, new ItemStack(MiningUnitContent.controller)));
+            TemplateRecipeHandler structure = ((GuiCraftingRecipe) Minecraft.func_71410_x().field_71462_r).currenthandlers.get(0);
+            assertEquals(1, structure.numRecipes());
+            assertSame(Item.func_150898_a(MiningUnitContent.controller), structure.arecipes.get(0).getResult().item.func_77973_b());
+        }
+
+        private static int pageSize(String id) {
+            GuiCraftingRecipe.openRecipeGui(id);
+            return ((GuiCraftingRecipe) Minecraft.func_71410_x().field_71462_r).currenthandlers.get(0).numRecipes();
         }
     }
 }

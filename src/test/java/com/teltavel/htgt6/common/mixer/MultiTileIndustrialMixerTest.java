@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
 import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler.ChemicalPlantRecipe;
 import com.teltavel.htgt6.common.handler.recipe.RM.IndustrialMixerRecipeHandler;
 import com.teltavel.htgt6.common.multiblock.MachineSite;
+
+import java.util.concurrent.Callable;
 
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -45,5 +48,31 @@ class MultiTileIndustrialMixerTest {
         assertNotNull(out, mixer.getStructureDiagnostic());
         assertTrue(out.func_77973_b() == mortar && out.field_77994_a == 3);
         assertTrue(mixer.energy < 5000);
+    }
+
+    /** In the started game the mixer runs GT6's mixers, the generated ones too: vinyl chloride and oxygen into PVC (GregTechChemistry.zs:24). */
+    public static class Started implements Callable<Integer> {
+        @Override
+        public Integer call() {
+            MachineSite site = MachineSite.mixer();
+            site.gateway(-1, 0, 1, GatewayType.ITEM_INPUT);
+            site.gateway(1, 0, 1, GatewayType.ITEM_OUTPUT);
+            site.gateway(-1, 0, 2, GatewayType.FLUID_INPUT);
+            site.gateway(-1, 0, 3, GatewayType.FLUID_INPUT);
+            site.gateway(1, 0, 2, GatewayType.FLUID_OUTPUT);
+            site.gateway(0, 0, 2, GatewayType.ENERGY_INPUT);
+            site.run(1);
+            site.port(-1, 0, 2).fill(ForgeDirection.UP, FluidRegistry.getFluidStack("vinylchloride", 250), true);
+            site.port(-1, 0, 3).fill(ForgeDirection.UP, FluidRegistry.getFluidStack("oxygen", 1000), true);
+            site.port(0, 0, 2).injectEnergy(ForgeDirection.UP, 20000, 32);
+            site.run(500);
+            FluidStack out = site.port(1, 0, 2).drain(ForgeDirection.UP, 1000, true);
+            return out != null && out.getFluid() == FluidRegistry.getFluid("polyvinylchloride") ? out.amount : 0;
+        }
+    }
+
+    @Test
+    void mixesAGeneratedGT6HeatMixerRecipeInTheStartedGame() throws Exception {
+        assertEquals(312, Launched.call(Started.class));
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
+import com.teltavel.htgt6.common.mining.MultiTEMiningUnit;
 import com.teltavel.htgt6.common.multiblock.MachineSite;
+import com.teltavel.htgt6.common.multiblock.gateway.TileEntityMultiblockGateway;
 import com.teltavel.htgt6.common.multiblock.glass.ObservationGlassContent;
 
 import net.minecraft.block.Block;
@@ -44,9 +46,17 @@ class MultiTileSteamTurbineTest {
 
         // Tier 1 makes 32 EU a tick from 64 mB of steam; 200 mB of steam condense to 1 mB of water.
         assertEquals(640, turbine.energy);
-        assertEquals(32.0D, site.port(0, -3, 4).getOfferedEnergy());
-        site.port(0, -3, 4).drawEnergy(32);
+        // As IC2's net does: what the output offers goes to a sink beside it that accepts it (a mining unit's energy input).
+        TileEntityMultiblockGateway out = site.port(0, -3, 4);
+        MachineSite miningUnit = MachineSite.miningUnit();
+        MultiTEMiningUnit miner = miningUnit.run(1);
+        TileEntityMultiblockGateway sink = miningUnit.port(1, 0, 0);
+        assertTrue(out.emitsEnergyTo(sink, ForgeDirection.UP) && sink.acceptsEnergyFrom(out, ForgeDirection.DOWN));
+        assertEquals(32.0D, out.getOfferedEnergy());
+        sink.injectEnergy(ForgeDirection.DOWN, out.getOfferedEnergy(), out.getOfferedEnergy());
+        out.drawEnergy(32);
         assertEquals(608, turbine.energy);
+        assertEquals(32, miner.energy);
         FluidStack water = site.port(1, -3, 2).drain(ForgeDirection.UP, 1000, true);
         assertTrue(water != null && water.getFluid() == FluidRegistry.WATER && water.amount == 6);
     }
