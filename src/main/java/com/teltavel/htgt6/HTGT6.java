@@ -273,6 +273,7 @@ public class HTGT6 {
         AssemblerRecipeHandler.registerIVHullRecipe();
         AssemblerRecipeHandler.registerGlassFiberRecipe();
         ComponentAssemblerRecipes.register();
+        RocketResearch.install();
         NativeIndustrialCentrifugeRecipes.register();
         MetalFormerRecipeMap.INSTANCE.registerRecipes();
         IntegratedGTFromGregtechchemistry.register(GeneratedRecipeSettings.DEFAULT, LOG);

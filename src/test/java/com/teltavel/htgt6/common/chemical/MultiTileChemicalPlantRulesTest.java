@@ -23,12 +23,7 @@ class MultiTileChemicalPlantRulesTest {
     private final Item dust = new Item(), product = new Item();
 
     private static MachineSite mixer() {
-        MachineSite site = MachineSite.mixer();
-        site.gateway(-1, 0, 1, GatewayType.ITEM_INPUT);
-        site.gateway(1, 0, 1, GatewayType.ITEM_OUTPUT);
-        site.gateway(-1, 0, 2, GatewayType.FLUID_INPUT);
-        site.gateway(-1, 0, 3, GatewayType.FLUID_INPUT);
-        site.gateway(0, 0, 2, GatewayType.ENERGY_INPUT);
+        MachineSite site = MachineSite.gatedMixer();
         MultiTileIndustrialMixer mixer = site.run(1);
         assertTrue(mixer.isStructureFormed(), mixer.getStructureDiagnostic());
         return site;

@@ -54,13 +54,8 @@ class MultiTileIndustrialMixerTest {
     public static class Started implements Callable<Integer> {
         @Override
         public Integer call() {
-            MachineSite site = MachineSite.mixer();
-            site.gateway(-1, 0, 1, GatewayType.ITEM_INPUT);
-            site.gateway(1, 0, 1, GatewayType.ITEM_OUTPUT);
-            site.gateway(-1, 0, 2, GatewayType.FLUID_INPUT);
-            site.gateway(-1, 0, 3, GatewayType.FLUID_INPUT);
+            MachineSite site = MachineSite.gatedMixer();
             site.gateway(1, 0, 2, GatewayType.FLUID_OUTPUT);
-            site.gateway(0, 0, 2, GatewayType.ENERGY_INPUT);
             site.run(1);
             site.port(-1, 0, 2).fill(ForgeDirection.UP, FluidRegistry.getFluidStack("vinylchloride", 250), true);
             site.port(-1, 0, 3).fill(ForgeDirection.UP, FluidRegistry.getFluidStack("oxygen", 1000), true);

@@ -55,6 +55,17 @@ public final class MachineSite {
         return new MachineSite(-2, 2, 0, 9, 0, 4, (u, y, v) -> parts[MultiTileIndustrialMixer.getRequiredElement(u, y, v)]);
     }
 
+    /** The mixer with item input and output, two fluid inputs and an energy input in its floor. */
+    public static MachineSite gatedMixer() {
+        MachineSite site = mixer();
+        site.gateway(-1, 0, 1, GatewayType.ITEM_INPUT);
+        site.gateway(1, 0, 1, GatewayType.ITEM_OUTPUT);
+        site.gateway(-1, 0, 2, GatewayType.FLUID_INPUT);
+        site.gateway(-1, 0, 3, GatewayType.FLUID_INPUT);
+        site.gateway(0, 0, 2, GatewayType.ENERGY_INPUT);
+        return site;
+    }
+
     public void gateway(int u, int y, int v, GatewayType type) {
         world.func_147465_d(u, Y + y, v, MiningUnitContent.port, type.metadata, 3);
     }

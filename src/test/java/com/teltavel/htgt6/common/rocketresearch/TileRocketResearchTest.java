@@ -2,10 +2,12 @@ package com.teltavel.htgt6.common.rocketresearch;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import cpw.mods.fml.common.registry.GameRegistry;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
@@ -28,6 +30,36 @@ class TileRocketResearchTest {
         return saved.func_74775_l("BlueprintPuzzle").func_150295_c("hidden", 10);
     }
 
+    /** Opens the cells that show the first cell's icon (item and damage); returns that icon's item. */
+    private static Item solve(TileRocketResearch desk) {
+        NBTTagList board = board(desk);
+        ItemStack icon = ItemStack.func_77949_a(board.func_150305_b(0));
+        int opened = 0;
+        for (int cell = 0; cell < BlueprintPuzzle.CELLS && opened < BlueprintPuzzle.MATCHES_REQUIRED; cell++)
+            if (ItemStack.func_77949_a(board.func_150305_b(cell)).func_77969_a(icon)) {
+                assertTrue(desk.openPuzzleCell(cell));
+                opened++;
+            }
+        return icon.func_77973_b();
+    }
+
+    /** In the started game the desk draws from the designs imported from the workbench lists and solves one. */
+    public static class Started implements Callable<String> {
+        @Override
+        public String call() {
+            TileRocketResearch desk = startedDesk(new World());
+            solve(desk);
+            desk.func_145845_h();
+            RocketDesign design = RocketResearch.read(desk.func_70301_a(17), "blueprint");
+            return RocketResearch.DESIGNS.size() + " designs, solved " + (design != null);
+        }
+    }
+
+    @Test
+    void theStartedGamesDeskSolvesAnImportedDesign() throws Exception {
+        assertEquals("10 designs, solved true", Launched.call(Started.class));
+    }
+
     @Test
     void deskOpensTheBlueprintPuzzleAndEncodesTheDesignItSolves() {
         if (RocketResearch.MACHINES[0] == null) RocketResearch.register();
@@ -36,14 +68,7 @@ class TileRocketResearchTest {
         RocketResearch.add(new ItemStack(cone), new ItemStack(sheet), List.<ItemStack[]>of(new ItemStack[] {new ItemStack(plate, 2)}));
         TileRocketResearch desk = startedDesk(new World());
         assertEquals(BlueprintPuzzle.ACTIVE, desk.puzzle.state);
-        NBTTagList board = board(desk);
-        Item icon = ItemStack.func_77949_a(board.func_150305_b(0)).func_77973_b();
-        int opened = 0;
-        for (int cell = 0; cell < BlueprintPuzzle.CELLS && opened < BlueprintPuzzle.MATCHES_REQUIRED; cell++)
-            if (ItemStack.func_77949_a(board.func_150305_b(cell)).func_77973_b() == icon) {
-                assertTrue(desk.openPuzzleCell(cell));
-                opened++;
-            }
+        Item icon = solve(desk);
         assertEquals(BlueprintPuzzle.SOLVED, desk.puzzle.state);
 
         desk.func_145845_h();
