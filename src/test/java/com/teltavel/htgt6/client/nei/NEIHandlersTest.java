@@ -10,8 +10,11 @@ import codechicken.nei.recipe.GuiCraftingRecipe;
 import codechicken.nei.recipe.RecipeCatalysts;
 import codechicken.nei.recipe.TemplateRecipeHandler;
 import com.teltavel.htgt6.client.inventory112.Inventory112ClientHandler;
+import com.teltavel.htgt6.common.TE.FluidSolidifierTE;
 import com.teltavel.htgt6.common.chemical.ChemicalPlantContent;
 import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler;
+import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler.ChemicalPlantRecipe;
+import com.teltavel.htgt6.common.handler.recipe.RM.DistillationTowerRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.IndustrialCrusherRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.IndustrialElectrolyzerRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.LaserEngraverRecipeHandler;
@@ -19,6 +22,9 @@ import com.teltavel.htgt6.common.handler.recipe.RM.LineAssemblerRecipeHandler;
 import com.teltavel.htgt6.common.handler.recipe.RM.VacuumFurnaceRecipeHandler;
 import com.teltavel.htgt6.common.mining.MiningUnitContent;
 import com.teltavel.htgt6.common.rocketresearch.RocketResearch;
+import gregapi.data.RM;
+import gregapi.recipes.Recipe;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +32,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fluids.FluidRegistry;
+import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
 
 /** On the started client, the NEI pages registered by HTGT6's NEI config list the recipes of their machines' maps, with the controller as catalyst. */
@@ -85,7 +93,13 @@ class NEIHandlersTest {
         }
 
         private static void open() {
-            for (String id : new String[] {"htgt6_blast_furnace", "htgt6_industrial_centrifuge", "htgt6_electromagnetic_array", "htgt6_vacuum_furnace",
+            // The started game has no GT6 fusion or distillation recipe and no casting: one of each.
+            FluidStack water = new FluidStack(FluidRegistry.WATER, 1000);
+            RM.Fusion.addRecipe(new Recipe(false, true, false, null, null, null, null, new FluidStack[] {water, water}, new FluidStack[] {water}, 100, 1000, 100000));
+            ChemicalPlantRecipe fluidOnly = new ChemicalPlantRecipe("test", null, null, null, new FluidStack[] {water}, new FluidStack[] {water}, 20, 30, 1, -1);
+            DistillationTowerRecipeHandler.INSTANCE.addRecipe(fluidOnly);
+            FluidSolidifierTE.RECIPES.add(fluidOnly);
+            for (String id : new String[] {"htgt6.fusion", "htgt6_distillation_tower", "fluid_solidifier", "htgt6_blast_furnace", "htgt6_industrial_centrifuge", "htgt6_electromagnetic_array", "htgt6_vacuum_furnace",
                     "htgt6_dehydrator", "htgt6_flotation_chamber", "htgt6_electronic_factory", "htgt6_super_massive_compressor", "assembling_machine",
                     "metal_former", "em_processor", "magicenergygen", "isotope_decay", "gasturbine"}) {
                 assertTrue(GuiCraftingRecipe.openRecipeGui(id), id);

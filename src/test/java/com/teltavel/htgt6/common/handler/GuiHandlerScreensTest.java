@@ -43,7 +43,7 @@ class GuiHandlerScreensTest {
             world.func_147455_a(7, 64, 0, new MetalFormerTE());
             Object[][] screens = {{45, 0, "GuiQuantumStore"}, {30, 1, "GuiRocketResearch"}, {14, 2, "GuiAssembler"}, {13, 3, "GuiFluidGateway"},
                 {8, 4, "GuiFluidSolidifier"}, {9, 5, "GuiLineAssembler"}, {11, 6, "GuiElectromagneticProcessor"}, {1, 6, "GuiElectromagneticProcessor"},
-                {12, 7, "GuiMetalFormer"}, {2, 9, "GuiScanner"}, {3, 9, "GuiBulkScanner"}};
+                {12, 7, "GuiMetalFormer"}, {2, 7, "GuiMetalFormer"}, {2, 9, "GuiScanner"}, {3, 9, "GuiBulkScanner"}};
             for (Object[] s : screens) {
                 Object screen = handler.getClientGuiElement((Integer) s[0], player, world, (Integer) s[1], 64, 0);
                 assertEquals("com.teltavel.htgt6.client.GUI." + s[2], screen == null ? null : screen.getClass().getName(), "id " + s[0]);
