@@ -2,7 +2,6 @@ package com.teltavel.htgt6;
 
 import cpw.mods.fml.relauncher.FMLLaunchHandler;
 import cpw.mods.fml.relauncher.Side;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -19,6 +18,7 @@ import net.minecraft.launchwrapper.LaunchClassLoader;
 /**
  * Starts the program once per side and world type (its output kept) and runs probes inside that start's class loader,
  * where the registered objects live. While a probe runs the launcher's globals are the start's; afterwards they are put back.
+ * The start's server keeps running without ticking by itself: a probe or a console script ticks it.
  */
 public final class Launched {
     private record Start(LaunchClassLoader loader, File home, Map<String, Object> blackboard, Side side, String log) {}
@@ -43,7 +43,35 @@ public final class Launched {
         return run(client, "default", home.toFile(), probe);
     }
 
-    private static Object run(boolean client, String levelType, File alone, Class<?> probe) throws Exception {
+    /**
+     * Runs a console script in the start of the given side and world type, as the README's start does: a String is a
+     * typed line, an Integer that many game ticks. Returns what the start printed meanwhile.
+     */
+    public static synchronized String console(boolean client, String levelType, Object... script) throws Exception {
+        return (String) run(client, levelType, null, Console.class, script);
+    }
+
+    /** Runs the script through the start's loader, where it types lines and ticks. */
+    public static final class Console implements java.util.function.Function<Object[], String> {
+        @Override
+        public String apply(Object[] script) {
+            PrintStream out = System.out;
+            ByteArrayOutputStream printed = new ByteArrayOutputStream();
+            System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+            try {
+                cpw.mods.fml.common.Loader loader = cpw.mods.fml.common.Loader.instance();
+                for (Object step : script)
+                    if (step instanceof Integer ticks) for (int i = 0; i < ticks; i++) loader.tick();
+                    else loader.type((String) step);
+            } finally {
+                System.setOut(out);
+            }
+            return printed.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object run(boolean client, String levelType, File alone, Class<?> probe, Object... script) throws Exception {
         Start start = alone == null ? STARTS.get(client + levelType) : null;
         LaunchClassLoader loader = Launch.classLoader;
         File home = Launch.minecraftHome;
@@ -55,7 +83,7 @@ public final class Launched {
             if (start == null) {
                 ByteArrayOutputStream printed = new ByteArrayOutputStream();
                 System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
-                Launch.run(client, alone != null ? alone : Files.createTempDirectory("started").toFile(), levelType, new ByteArrayInputStream(new byte[0]));
+                Launch.run(client, alone != null ? alone : Files.createTempDirectory("started").toFile(), levelType, null);
                 System.setOut(out);
                 start = new Start(Launch.classLoader, Launch.minecraftHome, Launch.blackboard, FMLLaunchHandler.side(), printed.toString(StandardCharsets.UTF_8));
                 if (alone == null) STARTS.put(client + levelType, start);
@@ -69,6 +97,7 @@ public final class Launched {
             Constructor<?> make = Class.forName(probe.getName(), true, start.loader).getDeclaredConstructor();
             make.setAccessible(true);
             Object made = make.newInstance();
+            if (made instanceof java.util.function.Function<?, ?> console) return ((java.util.function.Function<Object[], ?>) console).apply(script);
             if (made instanceof Runnable run) {
                 run.run();
                 return null;
@@ -81,6 +110,17 @@ public final class Launched {
             Launch.blackboard = blackboard;
             FMLLaunchHandler.setSide(side);
             Thread.currentThread().setContextClassLoader(context);
+        }
+    }
+
+    /** Runs a check (in a client start's probe) that puts a client player of its own in place, then puts the start's player back. */
+    public static void withOwnPlayer(Runnable check) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        net.minecraft.client.entity.EntityClientPlayerMP local = mc.field_71439_g;
+        try {
+            check.run();
+        } finally {
+            mc.field_71439_g = local;
         }
     }
 

@@ -36,4 +36,22 @@ class ClientStartTest {
     void clientStartBindsRenderersAndMenuHandlers() throws Exception {
         Launched.call(true, "default", Probe.class);
     }
+
+    /** The single-player world's player, on the server in the overworld and on the client with its connection. */
+    public static class Joined implements java.util.concurrent.Callable<String> {
+        @Override
+        public String call() {
+            net.minecraft.entity.player.EntityPlayerMP player = net.minecraft.server.MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+            return player.field_70170_p.field_73011_w.field_76574_g + " " + player.field_71075_bZ.field_75098_d + " " + mc.field_71439_g.func_70005_c_() + " " + (mc.func_147114_u() != null);
+        }
+    }
+
+    @Test
+    void aTypedLineIsThePlayersChatCommand() throws Exception {
+        String out = Launched.console(true, "default", "infohud tokens", "gamemode 1");
+        assertTrue(out.contains("username fps ping") && out.contains("Set own game mode to creative"), out);
+        assertEquals("0 true Player true", Launched.call(true, "default", Joined.class));
+        Launched.console(true, "default", "gamemode 0");
+    }
 }

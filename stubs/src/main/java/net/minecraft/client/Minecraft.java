@@ -32,7 +32,18 @@ public class Minecraft {
         field_71462_r = screen;
         if (screen != null) screen.func_146280_a(this, 320, 240);
     }
-    public net.minecraft.client.network.NetHandlerPlayClient func_147114_u() { return null; }
+    /** The connection of the client's player. */
+    public net.minecraft.client.network.NetHandlerPlayClient func_147114_u() { return field_71439_g == null ? null : field_71439_g.field_71174_a; }
+    /** One client tick, between the client tick events. */
+    public void runTick() {
+        cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.ClientTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.START));
+        cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.ClientTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.END));
+    }
+    /** A chat line: into the chat box when there is one, and onto the console. */
+    public void showChat(net.minecraft.util.IChatComponent message) {
+        if (field_71456_v != null) field_71456_v.func_146158_b().func_146234_a(message, 0);
+        System.out.println(message.func_150260_c());
+    }
     public void func_152344_a(Runnable a0) { a0.run(); }
     private final Thread mainThread = Thread.currentThread();
     public boolean func_152345_ab() { return Thread.currentThread() == mainThread; }

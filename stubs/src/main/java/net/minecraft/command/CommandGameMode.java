@@ -15,6 +15,7 @@ public class CommandGameMode extends CommandBase {
         WorldSettings.GameType mode = func_71539_b(sender, args[0]);
         EntityPlayerMP player = args.length >= 2 ? func_82359_c(sender, args[1]) : func_71521_c(sender);
         player.func_71033_a(mode);
+        sender.func_145747_a(new net.minecraft.util.ChatComponentText((player == sender ? "Set own game mode to " : "Set " + player.func_70005_c_() + "'s game mode to ") + mode.func_77149_b()));
     }
 
     protected WorldSettings.GameType func_71539_b(ICommandSender sender, String value) {

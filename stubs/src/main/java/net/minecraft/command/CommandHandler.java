@@ -33,13 +33,21 @@ public class CommandHandler {
             sender.func_145747_a(new ChatComponentText("You do not have permission to use this command."));
             return 0;
         }
+        net.minecraftforge.event.CommandEvent event = new net.minecraftforge.event.CommandEvent(command, sender, Arrays.copyOfRange(words, 1, words.length));
         try {
-            command.func_71515_b(sender, Arrays.copyOfRange(words, 1, words.length));
+            if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) {
+                if (event.exception != null) throw event.exception;
+                return 0;
+            }
+            command.func_71515_b(sender, event.parameters);
             return 1;
         } catch (WrongUsageException e) {
             sender.func_145747_a(new ChatComponentText("Usage: " + e.getMessage()));
         } catch (CommandException e) {
             sender.func_145747_a(new ChatComponentText(e.getMessage() + (e.func_74844_a().length > 0 ? " " + Arrays.toString(e.func_74844_a()) : "")));
+        } catch (Throwable e) {
+            sender.func_145747_a(new ChatComponentText("An unknown error occurred while attempting to perform this command"));
+            org.apache.logging.log4j.LogManager.getLogger("MinecraftServer").error("Couldn't process command: '" + line + "'", e);
         }
         return 0;
     }

@@ -4,7 +4,18 @@ package net.minecraft.network;
 public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
     public net.minecraft.network.NetworkManager field_147371_a;
     public net.minecraft.entity.player.EntityPlayerMP field_147369_b;
-    public void func_147354_a(net.minecraft.network.play.client.C01PacketChatMessage packet) { }
+    /** A chat line from the client: one starting with / runs as the player's command, any other goes to every player as its chat. */
+    public void func_147354_a(net.minecraft.network.play.client.C01PacketChatMessage packet) {
+        String line = packet.func_149439_c().trim();
+        net.minecraft.server.MinecraftServer server = net.minecraft.server.MinecraftServer.func_71276_C();
+        if (line.startsWith("/")) server.func_71187_D().func_71556_a(field_147369_b, line);
+        else if (!line.isEmpty()) for (net.minecraft.entity.player.EntityPlayerMP p : server.func_71203_ab().field_72404_b)
+            p.func_145747_a(new net.minecraft.util.ChatComponentText("<" + field_147369_b.func_70005_c_() + "> " + line));
+    }
+    /** A chat message to the client at the other end of the connection. */
+    public void sendChat(net.minecraft.util.IChatComponent a0) {
+        if (field_147371_a != null && field_147371_a.peer != null && field_147371_a.peer.func_150729_e() instanceof net.minecraft.client.network.NetHandlerPlayClient c) c.handleChat(a0);
+    }
     /** Moves the player to the position and rotation (the client is told nothing here). */
     public void func_147364_a(double a0, double a1, double a2, float a3, float a4) { if (field_147369_b != null) field_147369_b.func_70012_b(a0, a1, a2, a3, a4); }
     /** Sends a packet to the client (there is no client connection here). */
@@ -62,5 +73,9 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
             player.func_71110_a(player.field_71070_bA, player.field_71070_bA.func_75138_a());
         }
     }
-    public void func_147342_a(net.minecraft.network.play.client.C16PacketClientStatus a0) { }
+    /** The client asks to respawn: a dead player comes back as a fresh one through the player list, keeping this connection. */
+    public void func_147342_a(net.minecraft.network.play.client.C16PacketClientStatus a0) {
+        if (a0.state() != net.minecraft.network.play.client.C16PacketClientStatus.EnumState.PERFORM_RESPAWN || field_147369_b.func_110143_aJ() > 0.0F) return;
+        field_147369_b = net.minecraft.server.MinecraftServer.func_71276_C().func_71203_ab().func_72368_a(field_147369_b, field_147369_b.field_71093_bK, false);
+    }
 }

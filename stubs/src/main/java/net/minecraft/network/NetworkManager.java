@@ -7,6 +7,8 @@ public class NetworkManager {
     private io.netty.channel.Channel channel;
     public io.netty.channel.Channel channel() { return channel; }
     private net.minecraft.network.INetHandler handler;
+    /** The other end of a connection inside this process (the single-player world's). */
+    public NetworkManager peer;
     public net.minecraft.network.INetHandler func_150729_e() { return handler; }
     public void func_150719_a(net.minecraft.network.INetHandler a0) { handler = a0; }
     public boolean func_150724_d() { return channel == null || channel.isOpen(); }

@@ -34,6 +34,21 @@ public class MinecraftServer implements ICommandSender {
         for (int i = 0; i < 9; i++) chunks.func_73158_c(i % 3 - 1, i / 3 - 1);
     }
     public CommandHandler func_71187_D() { return commands; }
+    private int ticks;
+    /** One game tick: the server tick event's start, each world's tick with its entities and tile entities between its own tick events, then the end; the tick's time is kept. */
+    public void tick() {
+        long began = System.nanoTime();
+        cpw.mods.fml.common.eventhandler.EventBus bus = cpw.mods.fml.common.FMLCommonHandler.instance().bus();
+        bus.post(new cpw.mods.fml.common.gameevent.TickEvent.ServerTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.START));
+        for (WorldServer world : net.minecraftforge.common.DimensionManager.getWorlds()) {
+            bus.post(new cpw.mods.fml.common.gameevent.TickEvent.WorldTickEvent(cpw.mods.fml.relauncher.Side.SERVER, cpw.mods.fml.common.gameevent.TickEvent.Phase.START, world));
+            world.func_72835_b();
+            world.func_72939_s();
+            bus.post(new cpw.mods.fml.common.gameevent.TickEvent.WorldTickEvent(cpw.mods.fml.relauncher.Side.SERVER, cpw.mods.fml.common.gameevent.TickEvent.Phase.END, world));
+        }
+        bus.post(new cpw.mods.fml.common.gameevent.TickEvent.ServerTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.END));
+        field_71311_j[ticks++ % field_71311_j.length] = System.nanoTime() - began;
+    }
     public net.minecraft.world.storage.SaveFormatOld func_71254_M() { return saveFormat; }
     public String func_71270_I() { return folderName; }
     public ServerConfigurationManager func_71203_ab() { return players; }
@@ -44,4 +59,6 @@ public class MinecraftServer implements ICommandSender {
     @Override public String func_70005_c_() { return "Server"; }
     @Override public void func_145747_a(IChatComponent message) { System.out.println(message.func_150260_c()); }
     @Override public boolean func_70003_b(int permissionLevel, String command) { return true; }
+    /** The console's world is the overworld. */
+    @Override public net.minecraft.world.World func_130014_f_() { return net.minecraftforge.common.DimensionManager.getWorld(0); }
 }

@@ -36,8 +36,23 @@ class InfoHudTest {
             WorldServer overworld = DimensionManager.getWorld(0);
             GameProfile profile = new GameProfile(UUID.randomUUID(), "tester");
             EntityPlayerMP player = new EntityPlayerMP(server, overworld, profile, new ItemInWorldManager());
+            java.util.List<EntityPlayerMP> joined = new java.util.ArrayList<>(server.func_71203_ab().field_72404_b);
+            server.func_71203_ab().field_72404_b.clear();
             server.func_71203_ab().field_72404_b.add(player);
             Minecraft mc = Minecraft.func_71410_x();
+            EntityClientPlayerMP local = mc.field_71439_g;
+            WorldClient localWorld = mc.field_71441_e;
+            try {
+                check(server, overworld, player, profile, mc);
+            } finally {
+                server.func_71203_ab().field_72404_b.clear();
+                server.func_71203_ab().field_72404_b.addAll(joined);
+                mc.field_71439_g = local;
+                mc.field_71441_e = localWorld;
+            }
+        }
+
+        private static void check(MinecraftServer server, WorldServer overworld, EntityPlayerMP player, GameProfile profile, Minecraft mc) {
             WorldClient world = new WorldClient();
             world.field_73011_w = new WorldProviderSurface();
             mc.field_71441_e = world;

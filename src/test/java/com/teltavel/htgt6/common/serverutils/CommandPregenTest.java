@@ -38,4 +38,11 @@ class CommandPregenTest {
         assertTrue(replies.get(3).startsWith("Usage: /htgtpregen start"), replies.get(3));
         ChunkPregenerator.INSTANCE.stopping();
     }
+
+    @Test
+    void aStartedTaskGoesOnAsTheServerTicks() throws Exception {
+        String out = com.teltavel.htgt6.Launched.console(false, "default", "htgtpregen start 0 0 0 48 square", 40, "htgtpregen status", "htgtpregen cancel", 100, "htgtpregen status");
+        String status = out.substring(out.indexOf("> htgtpregen status"));
+        assertTrue(status.contains("phase=") && !status.contains("phase=PREPARE 0/0") && out.substring(out.lastIndexOf("> htgtpregen status")).contains("No pregen task"), out);
+    }
 }

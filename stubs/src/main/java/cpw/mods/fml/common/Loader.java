@@ -32,6 +32,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Function;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -62,8 +65,15 @@ public class Loader {
     public Map<String, ModContainer> getIndexedModList() { return Collections.unmodifiableMap(namedMods); }
     public File getConfigDir() { return configDir; }
 
-    /** Called by the launcher inside its class loader. */
+    private MinecraftServer server;
+    private boolean client;
+
+    /**
+     * Called by the launcher inside its class loader. Without a console the start ends once the server has started and
+     * its caller runs the console through {@link #type} and {@link #tick}.
+     */
     public void launch(URL[] sources, boolean client, File home, String levelType, InputStream console) throws Exception {
+        this.client = client;
         Side side = client ? Side.CLIENT : Side.SERVER;
         FMLCommonHandler.instance().setSide(side);
         configDir = new File(home, "config");
@@ -73,20 +83,119 @@ public class Loader {
         fireAll(m -> new FMLInitializationEvent(), "init");
         fireAll(m -> new FMLPostInitializationEvent(), "postInit");
         fireAll(m -> new FMLLoadCompleteEvent(), "loadComplete");
-        MinecraftServer server = new MinecraftServer(!client, new File(home, "saves"), "world");
+        MinecraftServer server = this.server = new MinecraftServer(!client, new File(home, "saves"), "world");
         loadWorlds(server, home, levelType);
         server.func_71222_d();
         fireAll(m -> new FMLServerStartingEvent(server), "serverStarting");
         fireAll(m -> new FMLServerStartedEvent(), "serverStarted");
         System.out.println("[Launch] server started; " + server.func_71187_D().func_71555_a().size() + " commands");
-        BufferedReader in = new BufferedReader(new InputStreamReader(console, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null; ) {
-            if (line.isBlank()) continue;
-            System.out.println("> " + line);
-            server.func_71187_D().func_71556_a(server, line);
+        if (client) Client.join(server);
+        if (console == null) return;
+        BlockingQueue<Optional<String>> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(console, StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) if (!line.isBlank()) lines.add(Optional.of(line));
+            } catch (IOException e) {
+                System.out.println("[Launch] console: " + e);
+            } finally {
+                lines.add(Optional.empty());
+            }
+        }, "Console");
+        reader.setDaemon(true);
+        reader.start();
+        for (long next = System.nanoTime(); ; ) {
+            tick();
+            for (Optional<String> line; (line = lines.poll()) != null; ) {
+                if (line.isEmpty()) { stop(); return; }
+                type(line.get());
+            }
+            next += 50_000_000L;
+            long wait = next - System.nanoTime();
+            if (wait > 0) Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
+            else next = System.nanoTime();
         }
+    }
+
+    /** One game tick: the server's, then in the client start the client's. */
+    public void tick() {
+        server.tick();
+        if (client) Client.tick();
+    }
+
+    /** A line typed at the console: in the client start the player types it in chat, as a command; else the console runs it as a server command. */
+    public void type(String line) {
+        System.out.println("> " + line);
+        if (!client || !Client.type(line)) server.func_71187_D().func_71556_a(server, line);
+    }
+
+    /** The server stops: its players log out (the client disconnects), its worlds unload. */
+    private void stop() throws Exception {
         fireAll(m -> new FMLServerStoppingEvent(), "serverStopping");
+        for (net.minecraft.entity.player.EntityPlayerMP player : new ArrayList<>(server.func_71203_ab().field_72404_b)) server.func_71203_ab().logout(player);
+        if (client) Client.leave();
+        for (WorldServer world : DimensionManager.getWorlds()) {
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.WorldEvent.Unload(world));
+            DimensionManager.setWorld(world.field_73011_w.field_76574_g, null);
+        }
         fireAll(m -> new FMLServerStoppedEvent(), "serverStopped");
+    }
+
+    /** The client of the client start: its player is the single-player world's owner. */
+    private static final class Client {
+        /** As when a single-player world opens: the player joins the overworld, and the client has it with its world and connection. */
+        static void join(MinecraftServer server) {
+            String name = server.func_71214_G();
+            com.mojang.authlib.GameProfile profile = new com.mojang.authlib.GameProfile(java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+            net.minecraft.network.NetworkManager serverSide = new net.minecraft.network.NetworkManager(), clientSide = new net.minecraft.network.NetworkManager();
+            serverSide.peer = clientSide;
+            clientSide.peer = serverSide;
+            net.minecraft.client.network.NetHandlerPlayClient connection = new net.minecraft.client.network.NetHandlerPlayClient(clientSide);
+            clientSide.func_150719_a(connection);
+            FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.network.FMLNetworkEvent.ClientConnectedToServerEvent());
+            net.minecraft.entity.player.EntityPlayerMP player = new net.minecraft.entity.player.EntityPlayerMP(server, DimensionManager.getWorld(0), profile, new net.minecraft.server.management.ItemInWorldManager());
+            server.func_71203_ab().login(player, serverSide);
+            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+            net.minecraft.client.multiplayer.WorldClient world = new net.minecraft.client.multiplayer.WorldClient();
+            world.field_72995_K = true;
+            world.field_73011_w = player.field_70170_p.field_73011_w;
+            mc.func_71403_a(world);
+            mc.field_71439_g = new net.minecraft.client.entity.EntityClientPlayerMP(world, profile);
+            mc.field_71439_g.field_71174_a = connection;
+            mc.field_71439_g.func_70012_b(player.field_70165_t, player.field_70163_u, player.field_70161_v, 0.0F, 0.0F);
+            world.func_72838_d(mc.field_71439_g);
+            net.minecraft.client.gui.GuiPlayerInfo info = new net.minecraft.client.gui.GuiPlayerInfo();
+            info.field_78831_a = name;
+            connection.field_147303_b = new ArrayList<>(List.of(info));
+            // There is no window here: the keyboard and mouse count as made, with nothing pressed, so the client tick can read them.
+            for (Class<?> input : new Class<?>[] {org.lwjgl.input.Keyboard.class, org.lwjgl.input.Mouse.class}) {
+                try {
+                    Field created = input.getDeclaredField("created");
+                    created.setAccessible(true);
+                    created.setBoolean(null, true);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            System.out.println("[Launch] " + name + " joined the world at " + (int) Math.floor(player.field_70165_t) + " " + (int) player.field_70163_u + " " + (int) Math.floor(player.field_70161_v));
+        }
+
+        static void tick() { net.minecraft.client.Minecraft.func_71410_x().runTick(); }
+
+        /** The player types the line in chat as a command: a client command runs here, any other goes to the server. False without a player. */
+        static boolean type(String line) {
+            net.minecraft.client.entity.EntityClientPlayerMP player = net.minecraft.client.Minecraft.func_71410_x().field_71439_g;
+            if (player == null) return false;
+            String typed = line.startsWith("/") ? line : "/" + line;
+            if (net.minecraftforge.client.ClientCommandHandler.instance.func_71556_a(player, typed) == 0) player.func_71165_d(typed);
+            return true;
+        }
+
+        static void leave() {
+            FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.network.FMLNetworkEvent.ClientDisconnectionFromServerEvent());
+            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+            mc.func_71403_a(null);
+            mc.field_71439_g = null;
+        }
     }
 
     /** One world per registered dimension; the overworld's world type is the level-type setting. */
@@ -95,9 +204,10 @@ public class Loader {
         for (WorldType t : WorldType.field_77139_a) if (t != null && t.func_77127_a().equalsIgnoreCase(levelType)) type = t;
         if (type == null) throw new IllegalArgumentException("Unknown level-type " + levelType);
         SaveHandler save = new net.minecraft.world.chunk.storage.AnvilSaveHandler(new File(home, "saves"), server.func_71270_I(), true);
-        WorldSettings settings = new WorldSettings(levelType.hashCode(), WorldSettings.GameType.SURVIVAL, true, false, type);
+        WorldSettings settings = new WorldSettings(levelType.hashCode(), WorldSettings.GameType.SURVIVAL, true, false, type).func_77166_b();
         for (Integer dimension : DimensionManager.getStaticDimensionIDs()) {
             WorldServer world = new WorldServer(server, save, server.func_71270_I(), dimension, settings, new Profiler());
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.WorldEvent.Load(world));
             System.out.println("[Launch] world DIM" + dimension + ": " + world.field_73011_w.getClass().getSimpleName()
                 + ", chunks from " + (world.func_72863_F() == null ? "nothing" : world.func_72863_F().getClass().getSimpleName()));
         }

@@ -7,7 +7,10 @@ public class EntityClientPlayerMP extends net.minecraft.entity.player.EntityPlay
     public EntityClientPlayerMP(net.minecraft.world.World world, com.mojang.authlib.GameProfile profile) { super(world, profile); }
     public int func_70086_ai() { return 0; }
     public net.minecraft.stats.StatFileWriter func_146107_m() { return stats; }
-    public void func_71165_d(String a0) { }
+    /** Says the line in chat: it goes to the server. */
+    public void func_71165_d(String a0) { if (field_71174_a != null) field_71174_a.func_147297_a(new net.minecraft.network.play.client.C01PacketChatMessage(a0)); }
+    /** A message to the client's own player is shown in its chat. */
+    @Override public void func_145747_a(net.minecraft.util.IChatComponent a0) { net.minecraft.client.Minecraft.func_71410_x().showChat(a0); }
     /** The client's own player may run the commands open to everyone (level 0), such as client commands. */
     @Override public boolean func_70003_b(int level, String command) { return level <= 0; }
 }

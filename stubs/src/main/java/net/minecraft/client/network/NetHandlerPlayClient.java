@@ -5,7 +5,17 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
     private final net.minecraft.network.NetworkManager manager;
     public NetHandlerPlayClient(net.minecraft.network.NetworkManager manager) { this.manager = manager; }
     public net.minecraft.network.NetworkManager func_147298_b() { return manager; }
-    public void func_147297_a(net.minecraft.network.Packet packet) { }
+    /** Sends a packet to the server at the other end of the connection: chat and client status are handled there. */
+    public void func_147297_a(net.minecraft.network.Packet packet) {
+        if (manager == null || manager.peer == null || !(manager.peer.func_150729_e() instanceof net.minecraft.network.NetHandlerPlayServer server)) return;
+        if (packet instanceof net.minecraft.network.play.client.C01PacketChatMessage chat) server.func_147354_a(chat);
+        else if (packet instanceof net.minecraft.network.play.client.C16PacketClientStatus status) server.func_147342_a(status);
+    }
+    /** A chat message from the server: shown unless a handler of the received-chat event cancels it. */
+    public void handleChat(net.minecraft.util.IChatComponent message) {
+        net.minecraftforge.client.event.ClientChatReceivedEvent event = new net.minecraftforge.client.event.ClientChatReceivedEvent(message);
+        if (!net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event) && event.message != null) net.minecraft.client.Minecraft.func_71410_x().showChat(event.message);
+    }
     public java.util.List field_147303_b;
     private static net.minecraft.entity.EntityLivingBase living(int entityId) {
         net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;

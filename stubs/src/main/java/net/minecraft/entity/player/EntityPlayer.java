@@ -26,6 +26,12 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
 
     public com.mojang.authlib.GameProfile func_146103_bH() { return profile; }
     public void func_70636_d() { super.func_70636_d(); }
+    /** A player's tick lies between its own tick events. */
+    @Override public void func_70071_h_() {
+        cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.PlayerTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.START, this));
+        super.func_70071_h_();
+        cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.PlayerTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.END, this));
+    }
     public String func_70005_c_() { return profile == null ? super.func_70005_c_() : profile.getName(); }
     public net.minecraft.world.World func_130014_f_() { return field_70170_p; }
     public net.minecraft.util.FoodStats func_71024_bL() { return foodStats; }

@@ -13,16 +13,22 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     private final net.minecraft.stats.StatFileWriter stats = new net.minecraft.stats.StatFileWriter();
     public EntityPlayerMP(net.minecraft.server.MinecraftServer a0, net.minecraft.world.WorldServer a1, com.mojang.authlib.GameProfile a2, net.minecraft.server.management.ItemInWorldManager a3) { super(a1, a2); field_71134_c = a3; }
     public net.minecraft.server.management.ItemInWorldManager field_71134_c;
-    public void func_71033_a(net.minecraft.world.WorldSettings.GameType mode) { field_71134_c.func_73076_a(mode); }
+    /** A game mode brings its abilities. */
+    public void func_71033_a(net.minecraft.world.WorldSettings.GameType mode) { field_71134_c.func_73076_a(mode); mode.func_77147_a(field_71075_bZ); }
+    /** The server's player moves as its client tells it, not by itself. */
+    @Override public void func_70612_e(float a0, float a1) { }
+    /** A message to the player goes to its client, when it has one. */
+    @Override public void func_145747_a(net.minecraft.util.IChatComponent a0) { if (field_71135_a != null) field_71135_a.sendChat(a0); }
     public void func_71016_p() { }
     public net.minecraft.stats.StatFileWriter func_147099_x() { return stats; }
     /** Adds to the stat in this player's stats file too. */
     @Override public void func_71064_a(net.minecraft.stats.StatBase a0, int a1) { super.func_71064_a(a0, a1); if (a0 != null) stats.func_150873_a(this, a0, stats.func_77444_a(a0) + a1); }
     public net.minecraft.util.MovingObjectPosition func_70614_a(double a0, float a1) { return null; }
     public void func_71113_k() { }
-    /** Operators may run every command. */
+    /** Operators may run every command, and so may the single-player world's owner when the world allows cheats. */
     @Override public boolean func_70003_b(int a0, String a1) {
         net.minecraft.server.MinecraftServer server = net.minecraft.server.MinecraftServer.func_71276_C();
+        if (server != null && server.func_71264_H() && func_70005_c_().equals(server.func_71214_G()) && field_70170_p != null && field_70170_p.func_72912_H().func_76086_u()) return true;
         return server != null && server.func_71203_ab().func_152603_m().func_152683_b(func_146103_bH()) != null;
     }
 

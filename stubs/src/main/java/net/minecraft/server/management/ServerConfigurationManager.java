@@ -17,6 +17,29 @@ public class ServerConfigurationManager {
         player.field_70170_p = target;
         if (teleporter != null) teleporter.func_77185_a(player, player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z);
         target.func_72838_d(player);
+        cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.PlayerEvent.PlayerChangedDimensionEvent(player));
+    }
+    /** A player joins: into the list and its world (a new one at the world's spawn, on the ground), its connection's handler made, the world's game mode given; then the login event. */
+    public void login(EntityPlayerMP player, net.minecraft.network.NetworkManager connection) {
+        net.minecraft.world.WorldServer world = net.minecraftforge.common.DimensionManager.getWorld(player.field_71093_bK);
+        net.minecraft.util.ChunkCoordinates spawn = world.func_72861_E();
+        int ground = world.func_72825_h(spawn.field_71574_a, spawn.field_71573_c);
+        player.field_70170_p = world;
+        player.func_70012_b(spawn.field_71574_a + 0.5D, ground > 0 ? ground : spawn.field_71572_b, spawn.field_71573_c + 0.5D, 0.0F, 0.0F);
+        player.field_71135_a = new net.minecraft.network.NetHandlerPlayServer();
+        player.field_71135_a.field_147369_b = player;
+        player.field_71135_a.field_147371_a = connection;
+        connection.func_150719_a(player.field_71135_a);
+        player.func_71033_a(world.func_72912_H().func_76077_q());
+        field_72404_b.add(player);
+        world.func_72838_d(player);
+        cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.PlayerEvent.PlayerLoggedInEvent(player));
+    }
+    /** A player leaves: the logout event, then out of its world and the list. */
+    public void logout(EntityPlayerMP player) {
+        cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.PlayerEvent.PlayerLoggedOutEvent(player));
+        if (player.field_70170_p != null) player.field_70170_p.func_72900_e(player);
+        field_72404_b.remove(player);
     }
     public final List<EntityPlayerMP> field_72404_b = new ArrayList<>();
 
@@ -38,8 +61,14 @@ public class ServerConfigurationManager {
             net.minecraft.util.ChunkCoordinates c = net.minecraft.entity.player.EntityPlayer.func_71056_a(target, bed, false);
             if (c != null) next.func_70012_b(c.field_71574_a + 0.5D, c.field_71572_b + 0.1D, c.field_71573_c + 0.5D, 0.0F, 0.0F);
         }
+        next.field_71135_a = a0.field_71135_a;
+        if (next.field_71135_a != null) next.field_71135_a.field_147369_b = next;
+        next.func_71033_a(a0.field_71134_c.func_73081_b());
+        next.getEntityData().func_74782_a(net.minecraft.entity.player.EntityPlayer.PERSISTED_NBT_TAG, a0.getEntityData().func_74775_l(net.minecraft.entity.player.EntityPlayer.PERSISTED_NBT_TAG));
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(next, a0, !a2));
         field_72404_b.add(next);
         if (target != null) target.func_72838_d(next);
+        cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.PlayerEvent.PlayerRespawnEvent(next));
         return next;
     }
     private final UserListOps ops = new UserListOps();

@@ -26,6 +26,7 @@ class ChatFiltersTest {
         @Override
         public void run() {
             Minecraft.func_71410_x().field_71456_v = new GuiIngame();
+            ChatManager.releaseCaches(true);
             for (String line : new String[] {"<Steve> hello", "[Server] restarting soon", "[HiTech6 Pregen] 40%", "&aAlex: hi", "Alex -> Steve psst"})
                 MinecraftForge.EVENT_BUS.post(new ClientChatReceivedEvent(new ChatComponentText(line)));
             assertEquals(List.of("<Steve> hello", "§aAlex: hi", "Alex -> Steve psst"), shown(ChatRender.ChatFilter.PLAYERS));

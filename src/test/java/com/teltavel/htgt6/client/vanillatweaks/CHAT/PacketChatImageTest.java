@@ -62,6 +62,10 @@ class PacketChatImageTest {
 
         @Override
         public void run() {
+            Launched.withOwnPlayer(this::check);
+        }
+
+        private void check() {
             String longLine = "look ".repeat(40) + "https://example.invalid/a.png";
             send("ann", "first", "again too soon");
             send("bob", "/op bob", longLine);

@@ -28,6 +28,10 @@ class TitleNetworkTest {
     static final class Inside implements Runnable {
         @Override
         public void run() {
+            Launched.withOwnPlayer(this::check);
+        }
+
+        private void check() {
             TitleManager.TITLE_DATABASE.put("pioneer", new TitleManager.Title("pioneer", "[Pioneer]", 0, false, null));
             TitleManager.TITLE_DATABASE.put("admin", new TitleManager.Title("admin", "[Admin]", 0, true, null));
             MinecraftServer server = MinecraftServer.func_71276_C();

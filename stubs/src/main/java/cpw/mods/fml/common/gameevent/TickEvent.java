@@ -10,7 +10,7 @@ public class TickEvent extends cpw.mods.fml.common.eventhandler.Event {
     public TickEvent(Type type, cpw.mods.fml.relauncher.Side side, Phase phase) { this.type = type; this.side = side; this.phase = phase; }
     public static class PlayerTickEvent extends TickEvent {
         public final net.minecraft.entity.player.EntityPlayer player;
-        public PlayerTickEvent(Phase phase, net.minecraft.entity.player.EntityPlayer player) { super(Type.PLAYER, cpw.mods.fml.relauncher.Side.SERVER, phase); this.player = player; }
+        public PlayerTickEvent(Phase phase, net.minecraft.entity.player.EntityPlayer player) { super(Type.PLAYER, player.field_70170_p != null && player.field_70170_p.field_72995_K ? cpw.mods.fml.relauncher.Side.CLIENT : cpw.mods.fml.relauncher.Side.SERVER, phase); this.player = player; }
     }
     public static class ServerTickEvent extends TickEvent {
         public ServerTickEvent(Phase phase) { super(Type.SERVER, cpw.mods.fml.relauncher.Side.SERVER, phase); }

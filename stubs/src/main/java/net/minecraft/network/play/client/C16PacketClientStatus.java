@@ -5,4 +5,5 @@ public class C16PacketClientStatus extends net.minecraft.network.Packet {
     public enum EnumState { PERFORM_RESPAWN, REQUEST_STATS, OPEN_INVENTORY_ACHIEVEMENT }
     private final EnumState state;
     public C16PacketClientStatus(EnumState a0) { state = a0; }
+    public EnumState state() { return state; }
 }
