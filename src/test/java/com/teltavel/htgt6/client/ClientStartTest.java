@@ -7,10 +7,15 @@ import com.teltavel.htgt6.HTGT6;
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.common.rocketresearch.TileRocketWorkshop;
 import com.teltavel.htgt6.common.thermal.MultiTileDehydrator;
+import com.teltavel.htgt6.client.vanillatweaks.WSUI.GuiCreateWorld112;
+import cpw.mods.fml.relauncher.ReflectionHelper;
+import java.io.File;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
+import net.minecraft.world.storage.SaveFormatOld;
 import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +35,25 @@ class ClientStartTest {
                     "handlers.FluidTextureHandler", "inventory112.Inventory112ClientHandler", "render.MultiblockHologramRenderer"})
                 assertTrue(handlers.contains("com.teltavel.htgt6.client." + handler), handler + " in " + handlers);
         }
+    }
+
+    /** The create-world screen names its folder after the typed name, one "-" longer while a folder of that name exists. */
+    public static class Screens implements Runnable {
+        @Override
+        public void run() {
+            Minecraft mc = Minecraft.func_71410_x();
+            GuiCreateWorld112 create = new GuiCreateWorld112(null);
+            create.func_146280_a(mc, 400, 300);
+            String folder = ReflectionHelper.getPrivateValue(GuiCreateWorld112.class, create, "folderName");
+            assertTrue(new File(((SaveFormatOld) mc.func_71359_d()).field_75808_a, folder).mkdirs());
+            create.func_146280_a(mc, 400, 300);
+            assertEquals(folder + "-", ReflectionHelper.getPrivateValue(GuiCreateWorld112.class, create, "folderName"));
+        }
+    }
+
+    @Test
+    void createWorldScreenFindsAFreeFolder() throws Exception {
+        Launched.call(true, "default", Screens.class);
     }
 
     @Test

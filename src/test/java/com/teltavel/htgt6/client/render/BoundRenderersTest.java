@@ -21,7 +21,15 @@ import com.teltavel.htgt6.common.sawmill.MultiTilePrecisionSawmill;
 import com.teltavel.htgt6.common.sifter.MultiTileIndustrialSifter;
 import com.teltavel.htgt6.common.thermal.MultiTileDehydrator;
 import com.teltavel.htgt6.common.thermal.MultiTileVacuumFurnace;
+import com.teltavel.htgt6.minecraft1202.Module.Client.Exploration.RenderLlama112;
+import com.teltavel.htgt6.minecraft1202.Module.Client.Modern.RenderGolem115;
+import com.teltavel.htgt6.minecraft1202.Module.Client.Shared.*;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Bountiful.*;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Exploration.EntityLlama112;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.*;
+import cpw.mods.fml.client.registry.RenderingRegistry;
 import cpw.mods.fml.relauncher.ReflectionHelper;
+import net.minecraft.entity.monster.EntityIronGolem;
 import java.util.Set;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.client.renderer.tileentity.TileEntitySpecialRenderer;
@@ -32,6 +40,23 @@ class BoundRenderersTest {
     @Test
     void eachTileClassFindsItsRendererAndShelledOnesAreWrapped() throws Throwable {
         Launched.call(true, "default", Inside.class);
+    }
+
+    /** On the started client the 1.20.2 modules bind their mob renderers: Bountiful, Frostburn, the cracked golem and the llama. */
+    @Test
+    void backportMobsFindTheirRenderers() throws Throwable {
+        Launched.call(true, "default", Mobs.class);
+    }
+
+    static final class Mobs implements Runnable {
+        @Override
+        public void run() {
+            Class<?>[][] binds = {{EntityBountifulRabbit.class, RenderBountifulRabbit.class}, {EntityBountifulGuardian.class, RenderBountifulGuardian.class},
+                {EntityBountifulEndermite.class, RenderBountifulEndermite.class}, {EntityBountifulArmorStand.class, RenderBountifulArmorStand.class},
+                {EntityFrostburnPolarBear.class, RenderFrostburnPolarBear.class}, {EntityFrostburnHusk.class, RenderFrostburnHusk.class},
+                {EntityIronGolem.class, RenderGolem115.class}, {EntityLlama112.class, RenderLlama112.class}};
+            for (Class<?>[] bind : binds) assertEquals(bind[1], RenderingRegistry.entityRenderers.get(bind[0]).getClass(), bind[0].getName());
+        }
     }
 
     static final class Inside implements Runnable {

@@ -5,8 +5,8 @@ public class GuiContainer extends net.minecraft.client.gui.GuiScreen {
     public int field_147009_r;
     public net.minecraft.inventory.Container field_147002_h;
     public int field_147003_i;
-    public int field_146999_f;
-    public int field_147000_g;
+    public int field_146999_f = 176;
+    public int field_147000_g = 166;
     public void func_146283_a(java.util.List<String> a0, int a1, int a2) { }
 
     public GuiContainer(net.minecraft.inventory.Container container) { field_147002_h = container; }

@@ -2,6 +2,8 @@ package com.teltavel.htgt6.minecraft1202.Module.Blocks.VillageAndPillage;
 
 import java.util.Random;
 
+import com.teltavel.htgt6.minecraft1202.Minecraft1202;
+import com.teltavel.htgt6.minecraft1202.Module.Gameplay.VillageAndPillage.VillageWorkstationType120;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
 
 import net.minecraft.block.Block;
@@ -43,12 +45,14 @@ public final class BlockVillagePoi120 extends Block {
 
     @Override public boolean func_149662_c() { return !isComposter() && !"lantern".equals(kind) && !"bell".equals(kind) && !"scaffolding".equals(kind); }
     @Override public boolean func_149686_d() { return func_149662_c(); }
-    @Override public boolean hasTileEntity(int metadata) { return isComposter() || isLectern(); }
+    public boolean isFurnace() { return "blast_furnace".equals(kind) || "smoker".equals(kind); }
+    @Override public boolean hasTileEntity(int metadata) { return isComposter() || isLectern() || isFurnace(); }
 
     @Override
     public TileEntity createTileEntity(World world, int metadata) {
         if (isComposter()) return new TileEntityVillageComposter120();
         if (isLectern()) return new TileEntityVillageLectern120();
+        if (isFurnace()) return new TileEntityVillageFurnace120();
         return null;
     }
 
@@ -104,7 +108,12 @@ public final class BlockVillagePoi120 extends Block {
 
     @Override
     public boolean func_149727_a(World world, int x, int y, int z, EntityPlayer player, int side, float hx, float hy, float hz) {
-        if (!isComposter()) return false;
+        // A workstation opens its screen: the furnace one (36) or the VillageWorkstationType120 named by the kind's first word.
+        int gui = isFurnace() ? 36 : -1;
+        for (VillageWorkstationType120 type : VillageWorkstationType120.values())
+            if (type.name().equals(kind.split("_")[0].toUpperCase(java.util.Locale.ROOT))) gui = type.guiId;
+        if (gui >= 0 && !world.field_72995_K) player.openGui(Minecraft1202.instance, gui, world, x, y, z);
+        if (!isComposter()) return gui >= 0;
         int level = world.func_72805_g(x, y, z) & 15;
         if (level == 8) {
             if (!world.field_72995_K) {

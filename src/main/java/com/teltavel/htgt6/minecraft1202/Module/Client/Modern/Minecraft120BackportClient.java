@@ -21,6 +21,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Client.Exploration.RenderLlama112
 import com.teltavel.htgt6.minecraft1202.Module.Client.Shared.EntityBackportValidator;
 import com.teltavel.htgt6.minecraft1202.Module.Client.VillageAndPillage.VillageItemModels114;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Exploration.EntityTraderLlama120;
+import net.minecraft.entity.monster.EntityIronGolem;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityAllay120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityAxolotl120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityCamel120;
@@ -189,6 +190,7 @@ public final class Minecraft120BackportClient {
                 EntityWanderingTrader120.class, new RenderWanderingTrader120());
         RenderingRegistry.registerEntityRenderingHandler(
                 EntityTraderLlama120.class, new RenderLlama112());
+        RenderingRegistry.registerEntityRenderingHandler(EntityIronGolem.class, new RenderGolem115());
         // Every JSON model registration below goes through this one loader instance, so it must be
         // installed before any of them.
         JsonBlockModelLoader loader = JsonBlockModelLoader.install();

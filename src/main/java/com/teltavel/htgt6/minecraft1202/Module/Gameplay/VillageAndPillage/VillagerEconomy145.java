@@ -2,6 +2,7 @@ package com.teltavel.htgt6.minecraft1202.Module.Gameplay.VillageAndPillage;
 
 import com.teltavel.htgt6.minecraft1202.Module.Data.VillageAndPillage.VillagePoiData120;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.VillagerCareers112;
+import com.teltavel.htgt6.minecraft1202.Module.Network.VillageAndPillage.RaidNetwork150;
 
 import net.minecraft.entity.passive.EntityVillager;
 import net.minecraft.nbt.NBTTagCompound;
@@ -35,6 +36,7 @@ public final class VillagerEconomy145 {
         int gained = recipe instanceof ManagedVillagerOffer145 ? ((ManagedVillagerOffer145) recipe).villagerXp : 1;
         villager.getEntityData().func_74768_a(XP, xp(villager) + Math.max(0, gained));
         VillagerCareers112.setTraded(villager);
+        RaidNetwork150.sendMerchant(villager, villager.func_70931_l_());
     }
 
     /** A villager at its claimed workstation records the day it last worked there. */

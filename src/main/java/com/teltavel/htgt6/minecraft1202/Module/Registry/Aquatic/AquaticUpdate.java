@@ -18,6 +18,8 @@ import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.registry.EntityRegistry;
 import cpw.mods.fml.common.registry.GameRegistry;
 
+import net.minecraft.entity.EnumCreatureType;
+import net.minecraft.world.biome.BiomeGenBase;
 import net.minecraftforge.common.MinecraftForge;
 
 import org.apache.logging.log4j.LogManager;
@@ -50,6 +52,14 @@ public final class AquaticUpdate {
         BountifulUpdate.egg(EntityAquaticFish120.Tropical.class, "TropicalFish", id++, 0xEF6915, 0xFFF9EF);
         BountifulUpdate.egg(EntityDolphin120.class, "Dolphin", id++, 0x223B4D, 0xF9F9F9);
         BountifulUpdate.egg(EntityPhantom120.class, "Phantom", id++, 0x43518A, 0x88FF00);
+        // Fish go in the water-creature lists; SpawnCategories118 sorts them into its water-ambient category.
+        BiomeGenBase ocean = BiomeGenBase.field_76771_b, deepOcean = BiomeGenBase.field_150575_M, frozenOcean = BiomeGenBase.field_76776_l;
+        EntityRegistry.addSpawn(EntityAquaticFish120.Cod.class, 15, 3, 6, EnumCreatureType.waterCreature, ocean, deepOcean, frozenOcean);
+        EntityRegistry.addSpawn(EntityAquaticFish120.Salmon.class, 15, 1, 5, EnumCreatureType.waterCreature, BiomeGenBase.field_76781_i, BiomeGenBase.field_76777_m, frozenOcean);
+        EntityRegistry.addSpawn(EntityAquaticFish120.Pufferfish.class, 5, 1, 3, EnumCreatureType.waterCreature, ocean, deepOcean);
+        EntityRegistry.addSpawn(EntityAquaticFish120.Tropical.class, 25, 8, 8, EnumCreatureType.waterCreature, ocean);
+        EntityRegistry.addSpawn(EntityDolphin120.class, 2, 1, 2, EnumCreatureType.waterCreature, ocean, deepOcean);
+        EntityRegistry.addSpawn(EntitySeaTurtle.class, 5, 2, 5, EnumCreatureType.creature, BiomeGenBase.field_76787_r);
         MinecraftForge.EVENT_BUS.register(new BuriedTreasureHandler());
         MinecraftForge.EVENT_BUS.register(new OceanStructureHandler());
         FMLCommonHandler.instance().bus().register(new PhantomSpawnHandler120());

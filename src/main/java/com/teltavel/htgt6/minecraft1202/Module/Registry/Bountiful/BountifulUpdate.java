@@ -6,6 +6,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Entity.Bountiful.EntityBountifulE
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Bountiful.EntityBountifulGuardian;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Bountiful.EntityBountifulRabbit;
 
+import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.registry.EntityRegistry;
 
 import net.minecraft.entity.Entity;
@@ -31,6 +32,7 @@ public final class BountifulUpdate {
         egg(EntityBountifulEndermite.class, "Endermite", FIRST_MOD_ENTITY_ID + 2, 0x161616, 0x6E6E6E);
         EntityRegistry.registerModEntity(EntityBountifulArmorStand.class, "ArmorStand", FIRST_MOD_ENTITY_ID + 3,
                 Minecraft1202.instance, 64, 3, true);
+        registerClient();
         LOGGER.info("Minecraft Java 1.8 Bountiful Update initialized");
     }
 
@@ -38,6 +40,13 @@ public final class BountifulUpdate {
     public static void egg(Class<? extends Entity> type, String name, int modId, int primary, int secondary) {
         EntityRegistry.registerGlobalEntityID(type, "HTGT6." + name, EntityRegistry.findGlobalUniqueEntityId(), primary, secondary);
         EntityRegistry.registerModEntity(type, name, modId, Minecraft1202.instance, 80, 3, true);
+    }
+
+    // The client class is loaded reflectively so the dedicated server never touches client-only code.
+    private static void registerClient() {
+        if (!FMLCommonHandler.instance().getSide().isClient()) return;
+        try { Class.forName("com.teltavel.htgt6.minecraft1202.Module.Client.Bountiful.BountifulUpdateClient").getMethod("init").invoke(null); }
+        catch (Exception error) { throw new IllegalStateException("Unable to initialize Bountiful Update client content", error); }
     }
 
     private BountifulUpdate() {}

@@ -6,7 +6,11 @@ import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnP
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnStray;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Bountiful.BountifulUpdate;
 
+import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.registry.EntityRegistry;
+
+import net.minecraft.entity.EnumCreatureType;
+import net.minecraft.world.biome.BiomeGenBase;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -28,7 +32,17 @@ public final class FrostburnUpdate {
         BountifulUpdate.egg(EntityFrostburnPolarBear.class, "PolarBear", FIRST_MOD_ENTITY_ID, 0xF2F2F2, 0x959590);
         BountifulUpdate.egg(EntityFrostburnStray.class, "Stray", FIRST_MOD_ENTITY_ID + 1, 0x617677, 0xDDEAEA);
         EntityRegistry.registerModEntity(EntityFrostburnHusk.class, "Husk", FIRST_MOD_ENTITY_ID + 2, Minecraft1202.instance, 80, 3, true);
+        EntityRegistry.addSpawn(EntityFrostburnPolarBear.class, 1, 1, 2, EnumCreatureType.creature, BiomeGenBase.field_76774_n, BiomeGenBase.field_76775_o, BiomeGenBase.field_76776_l);
+        EntityRegistry.addSpawn(EntityFrostburnHusk.class, 80, 4, 4, EnumCreatureType.monster, BiomeGenBase.field_76769_d);
+        registerClient();
         LOGGER.info("Minecraft Java 1.10 Frostburn Update initialized");
+    }
+
+    // The client class is loaded reflectively so the dedicated server never touches client-only code.
+    private static void registerClient() {
+        if (!FMLCommonHandler.instance().getSide().isClient()) return;
+        try { Class.forName("com.teltavel.htgt6.minecraft1202.Module.Client.Frostburn.FrostburnUpdateClient").getMethod("init").invoke(null); }
+        catch (Exception error) { throw new IllegalStateException("Unable to initialize Frostburn Update client content", error); }
     }
 
     private FrostburnUpdate() {}

@@ -96,8 +96,8 @@ public final class Backport120Entities {
                 Minecraft1202.instance, 80, 3, true);
         EntityRegistry.registerModEntity(EntityTadpole119.class, "Tadpole", 1013,
                 Minecraft1202.instance, 80, 3, true);
-        // Weight 10 with groups of 2 to 5. registerFuturaBiomeSpawns adds the same values for a
-        // Futura biome.
+        // Weight 10 with groups of 2 to 5. The Futura biomes built from these biomes copy their
+        // frog, parrot and fox entries.
         EntityRegistry.addSpawn(EntityFrog119.class, 10, 2, 5,
                 EnumCreatureType.creature, new BiomeGenBase[]{
                         BiomeGenBase.field_76780_h});
@@ -211,28 +211,18 @@ public final class Backport120Entities {
      */
     public static synchronized void registerFuturaBiomeSpawns() {
         if (futuraSpawnsRegistered) return;
-        EntityRegistry.addSpawn(EntityFrog119.class, 10, 2, 5,
-                EnumCreatureType.creature,
-                new BiomeGenBase[]{FuturaBiomeRegistry120.get(5001)});
         EntityRegistry.addSpawn(EntityGoat120.class, 5, 1, 3,
                 EnumCreatureType.creature,
                 new BiomeGenBase[]{FuturaBiomeRegistry120.get(5005),
                         FuturaBiomeRegistry120.get(5006),
                         FuturaBiomeRegistry120.get(5007)});
-        EntityRegistry.addSpawn(EntityParrot120.class, 40, 1, 2,
-                EnumCreatureType.creature,
-                new BiomeGenBase[]{FuturaBiomeRegistry120.get(5000)});
         // In biome 5000, panda weight 80 against parrot weight 40 means a panda group is picked
         // twice as often as a parrot group. Other creature entries there also count toward the
         // total.
         EntityRegistry.addSpawn(EntityPanda120.class, 80, 1, 2,
                 EnumCreatureType.creature,
                 new BiomeGenBase[]{FuturaBiomeRegistry120.get(5000)});
-        // The fox spawn below still runs on the first call. The flag only stops later calls.
         futuraSpawnsRegistered = true;
-        EntityRegistry.addSpawn(EntityFox114.class, 8, 2, 4,
-                EnumCreatureType.creature,
-                new BiomeGenBase[]{FuturaBiomeRegistry120.get(5004)});
     }
 
     /**

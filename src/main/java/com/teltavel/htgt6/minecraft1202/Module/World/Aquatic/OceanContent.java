@@ -6,23 +6,27 @@ import com.teltavel.htgt6.minecraft1202.Module.Blocks.Aquatic.BlockKelp;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Aquatic.BlockKelpPlant;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Aquatic.BlockMarinePlant;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Aquatic.BlockWallCoralFan120;
+import com.teltavel.htgt6.minecraft1202.Module.Blocks.Aquatic.TileEntityConduit120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityThrownTrident;
 
 import cpw.mods.fml.common.registry.GameRegistry;
 
 import net.minecraft.block.Block;
+import net.minecraft.block.BlockContainer;
+import net.minecraft.block.material.Material;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemSoup;
 import net.minecraft.item.ItemStack;
 import net.minecraft.potion.PotionEffect;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.world.World;
 
 /**
  * Update Aquatic blocks and items: kelp (three young heads for ages 0-17 plus the grown head),
  * the kelp stem, seagrass/sea pickle ("marine plant"), dead coral, wall coral fans, the trident,
- * nautilus shell, fish buckets, suspicious stew, the coast armor trim, the sealed treasure map
+ * conduit, nautilus shell, fish buckets, suspicious stew, the coast armor trim, the sealed treasure map
  * and phantom membrane. Render ids come from the client init.
  */
 public final class OceanContent {
@@ -38,6 +42,7 @@ public final class OceanContent {
     public static final Block deadCoral = new BlockDeadCoralPlant120(false);
     public static final Block deadCoralFan = new BlockDeadCoralPlant120(true);
     public static final Block[] wallCoralFans = new Block[CORAL_TYPES.length * 2];
+    public static final Block conduit = new BlockConduit();
 
     public static final Item trident = new ItemTrident();
     public static final Item nautilusShell = item("nautilus_shell", CreativeTabs.field_78035_l);
@@ -72,6 +77,7 @@ public final class OceanContent {
         for (int i = 0; i < wallCoralFans.length; i++) {
             GameRegistry.registerBlock(wallCoralFans[i], (i >= CORAL_TYPES.length ? "dead_" : "") + CORAL_TYPES[i % CORAL_TYPES.length] + "_coral_wall_fan");
         }
+        GameRegistry.registerBlock(conduit, "conduit");
         GameRegistry.registerItem(trident, "trident");
         GameRegistry.registerItem(nautilusShell, "nautilus_shell");
         GameRegistry.registerItem(fishBucket, "fish_bucket");
@@ -126,6 +132,24 @@ public final class OceanContent {
             }
             return super.func_77654_b(stack, world, player);
         }
+    }
+
+    /** The conduit: a small see-through block whose TileEntityConduit120 does the work and is drawn by its tile renderer. */
+    static final class BlockConduit extends BlockContainer {
+        BlockConduit() {
+            super(Material.field_151592_s);
+            func_149663_c("conduit");
+            func_149658_d("htgt6:aquatic/conduit");
+            func_149711_c(3.0F);
+            func_149715_a(1.0F);
+            func_149676_a(0.3125F, 0.3125F, 0.3125F, 0.6875F, 0.6875F, 0.6875F);
+            func_149647_a(CreativeTabs.field_78031_c);
+        }
+
+        @Override public TileEntity func_149915_a(World world, int metadata) { return new TileEntityConduit120(); }
+        @Override public boolean func_149662_c() { return false; }
+        @Override public boolean func_149686_d() { return false; }
+        @Override public int func_149645_b() { return -1; }
     }
 
     /** Sealed treasure map: drawn from two icon layers. */

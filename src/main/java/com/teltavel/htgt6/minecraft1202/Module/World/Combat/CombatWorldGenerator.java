@@ -37,6 +37,8 @@ public final class CombatWorldGenerator implements IWorldGenerator {
                 for (int bz = z - 8; bz <= z + 8; bz++)
                     for (int by = y; by < Math.min(128, y + 22); by++) {
                         if (world.func_147439_a(bx, by, bz) != CombatContent.chorusFlower || world.func_72805_g(bx, by, bz) >= 5) continue;
+                        // A flower that can't survive is removed without drops, where its own tick would break it.
+                        if (!BlockChorusFlower.canSurvive(world, bx, by, bz)) { world.func_147465_d(bx, by, bz, Blocks.field_150350_a, 0, 2); continue; }
                         ((BlockChorusFlower) CombatContent.chorusFlower).func_149674_a(world, bx, by, bz, random);
                         grew = true;
                     }

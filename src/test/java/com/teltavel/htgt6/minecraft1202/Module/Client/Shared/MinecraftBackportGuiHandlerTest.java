@@ -11,8 +11,10 @@ import com.teltavel.htgt6.minecraft1202.Module.Entity.Exploration.EntityLlama112
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityChestBoat119;
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent;
+import com.teltavel.htgt6.minecraft1202.Module.Gameplay.VillageAndPillage.ContainerVillageWorkstation120;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import net.minecraft.block.Block;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
@@ -45,8 +47,7 @@ class MinecraftBackportGuiHandlerTest {
             return entity;
         }
 
-        @Override
-        public String call() {
+        private static void join() {
             world = DimensionManager.getWorld(0);
             GameProfile profile = new GameProfile(UUID.randomUUID(), "builder");
             player = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, profile, new ItemInWorldManager());
@@ -54,6 +55,11 @@ class MinecraftBackportGuiHandlerTest {
             player.field_71075_bZ.field_75098_d = true;
             world.func_72838_d(player);
             MinecraftServer.func_71276_C().func_71203_ab().func_152603_m().func_152687_a(profile);
+        }
+
+        @Override
+        public String call() {
+            join();
             EntityChestBoat119 boat = spawn(new EntityChestBoat119(world));
             EntityLlama112 llama = spawn(new EntityLlama112(world));
             llama.setChest(true);
@@ -69,6 +75,30 @@ class MinecraftBackportGuiHandlerTest {
             for (Entity e : new Entity[] {player, boat, llama}) world.func_72900_e(e);
             return out.toString();
         }
+    }
+
+    /** A right-click on each village workstation opens its screen: the workstation's own, or the furnace one for the blast furnace and smoker. */
+    public static class Workstations implements Callable<String> {
+        @Override
+        public String call() {
+            Probe.join();
+            StringBuilder out = new StringBuilder();
+            for (Block block : new Block[] {VillagePillageContent.lectern, VillagePillageContent.smithingTable, VillagePillageContent.loom, VillagePillageContent.cartographyTable,
+                    VillagePillageContent.stonecutter, VillagePillageContent.grindstone, VillagePillageContent.blastFurnace, VillagePillageContent.smoker}) {
+                Probe.world.func_147465_d(900, 64, 903, block, 0, 3);
+                Probe.player.field_71070_bA = Probe.player.field_71069_bz;
+                block.func_149727_a(Probe.world, 900, 64, 903, Probe.player, 1, 0.5F, 1.0F, 0.5F);
+                Object open = Probe.player.field_71070_bA;
+                out.append(open instanceof ContainerVillageWorkstation120 w ? w.getType().name() : open.getClass().getSimpleName()).append(' ');
+            }
+            Probe.world.func_72900_e(Probe.player);
+            return out.toString().trim();
+        }
+    }
+
+    @Test
+    void eachWorkstationOpensItsScreen() throws Exception {
+        assertEquals("LECTERN SMITHING LOOM CARTOGRAPHY STONECUTTER GRINDSTONE ContainerFurnace ContainerFurnace", Launched.call(Workstations.class));
     }
 
     @Test

@@ -10,6 +10,15 @@ import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityPhantom120;
 import com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.OceanContent;
 import cpw.mods.fml.common.registry.EntityRegistry;
 import cpw.mods.fml.common.registry.GameRegistry;
+import com.mojang.authlib.GameProfile;
+import java.util.UUID;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Blocks;
+import net.minecraft.item.ItemStack;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.ItemInWorldManager;
+import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
 /** After the start Update Aquatic's kelp, coral, conduit and sea mobs are registered. */
@@ -17,6 +26,24 @@ class AquaticUpdateTest {
     @Test
     void registeredFromTheStart() throws Exception {
         Launched.call(Probe.class);
+    }
+
+    /** A player places the conduit from its item, and the block holds the conduit tile. */
+    @Test
+    void conduitIsPlaced() throws Exception {
+        Launched.call(Conduit.class);
+    }
+
+    static class Conduit implements Runnable {
+        public void run() {
+            WorldServer world = DimensionManager.getWorld(0);
+            world.func_147449_b(920, 63, 920, Blocks.field_150348_b);
+            EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, new GameProfile(UUID.randomUUID(), "diver"), new ItemInWorldManager());
+            ItemStack stack = new ItemStack(block("conduit"));
+            assertTrue(stack.func_77973_b().func_77648_a(stack, player, world, 920, 63, 920, 1, 0.5F, 1.0F, 0.5F));
+            assertSame(OceanContent.conduit, world.func_147439_a(920, 64, 920));
+            assertInstanceOf(TileEntityConduit120.class, world.func_147438_o(920, 64, 920));
+        }
     }
 
     static class Probe implements Runnable {

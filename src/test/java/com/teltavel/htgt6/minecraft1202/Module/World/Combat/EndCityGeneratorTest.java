@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import java.util.Map;
+import net.minecraft.entity.item.EntityItem;
+import net.minecraft.item.Item;
 import java.util.concurrent.Callable;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.chunk.Chunk;
@@ -33,6 +35,27 @@ class EndCityGeneratorTest {
                 if (chunk.func_150810_a(x, y, z) == CombatContent.purpurBlock) purpur++;
             return provider.isIslandChunk(startX, startZ) + " " + (purpur > 0);
         }
+    }
+
+    /** Around a city's start chunk, the chorus that worldgen grows leaves no items lying on the islands. */
+    public static class Chorus implements Callable<Integer> {
+        @Override
+        public Integer call() {
+            WorldServer end = DimensionManager.getWorld(1);
+            new Probe().call();
+            long start = ((ChunkProviderCombatEnd) ((ChunkProviderServer) end.func_72863_F()).field_73246_d).cityPlans.entrySet().stream()
+                .filter(plan -> plan.getValue() != null).findFirst().get().getKey();
+            for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) end.func_72863_F().func_73158_c((int) (start >> 32) + x, (int) start + z);
+            int items = 0;
+            for (Object o : end.field_72996_f)
+                if (o instanceof EntityItem item && item.func_92059_d().func_77973_b() == Item.func_150898_a(CombatContent.chorusFlower)) items++;
+            return items;
+        }
+    }
+
+    @Test
+    void chorusGrowthDropsNothing() throws Exception {
+        assertEquals(0, Launched.call(Chorus.class));
     }
 
     @Test
