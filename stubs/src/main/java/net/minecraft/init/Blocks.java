@@ -14,9 +14,14 @@ public class Blocks {
             try { f.set(null, new net.minecraft.block.Block(m)); } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
         }
         // Registry names that the project's feature data looks vanilla blocks up by.
-        String[] names = { "stone", "water", "lava", "iron_ore", "coal_ore", "dirt" };
-        net.minecraft.block.Block[] blocks = { Blocks.field_150348_b, Blocks.field_150355_j, Blocks.field_150353_l, Blocks.field_150366_p, Blocks.field_150365_q, Blocks.field_150346_d };
+        String[] names = { "stone", "water", "lava", "iron_ore", "coal_ore", "dirt", "gold_ore", "emerald_ore", "tallgrass", "yellow_flower",
+            "red_flower", "sand", "clay", "packed_ice", "mossy_cobblestone", "cactus" };
+        net.minecraft.block.Block[] blocks = { Blocks.field_150348_b, Blocks.field_150355_j, Blocks.field_150353_l, Blocks.field_150366_p, Blocks.field_150365_q, Blocks.field_150346_d,
+            Blocks.field_150352_o, Blocks.field_150412_bA, Blocks.field_150329_H, Blocks.field_150327_N, Blocks.field_150328_O, Blocks.field_150354_m,
+            Blocks.field_150435_aG, Blocks.field_150403_cj, Blocks.field_150341_Y, Blocks.field_150434_aF };
         for (int i = 0; i < names.length; i++) net.minecraft.block.Block.field_149771_c.func_82595_a("minecraft:" + names[i], blocks[i]);
+        for (String name : new String[] { "redstone_ore", "lapis_ore" }) net.minecraft.block.Block.field_149771_c.func_82595_a("minecraft:" + name,
+            new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151576_e));
         // Flowing lava is a liquid block, with BlockLiquid's lava-meets-water behaviour.
         Blocks.field_150356_k = new net.minecraft.block.BlockLiquid(net.minecraft.block.material.Material.field_151587_i) { };
         // The chest keeps its items in a chest tile entity.
