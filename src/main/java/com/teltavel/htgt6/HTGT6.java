@@ -6,6 +6,7 @@ import com.teltavel.htgt6.api.hitech6.fuelconfigs.RadioISOfuelConfig;
 import com.teltavel.htgt6.client.vanillatweaks.CHAT.CommandTitleAdmin;
 import com.teltavel.htgt6.client.vanillatweaks.CHAT.PacketChatImage;
 import com.teltavel.htgt6.client.vanillatweaks.CHAT.PacketRequestChangeTitle;
+import com.teltavel.htgt6.client.vanillatweaks.CHAT.TitleManager;
 import com.teltavel.htgt6.client.vanillatweaks.CHAT.PacketSyncActiveTitle;
 import com.teltavel.htgt6.common.GT6OreWorldPolicy;
 import com.teltavel.htgt6.common.GT6RawChunkData;
@@ -222,6 +223,7 @@ public class HTGT6 {
         FMLCommonHandler.instance().bus().register(new PacketChatImage.Handler());
         network.registerMessage(PacketRequestChangeTitle.Handler.class, PacketRequestChangeTitle.class, 2, Side.SERVER);
         network.registerMessage(PacketSyncActiveTitle.Handler.class, PacketSyncActiveTitle.class, 3, Side.CLIENT);
+        TitleManager.load();
         network.registerMessage(PacketTurbineFluidTransfer.Handler.class, PacketTurbineFluidTransfer.class, 4, Side.SERVER);
         InfoHudNetwork.init();
         ScannerNetwork.init();

@@ -1,5 +1,11 @@
 package com.teltavel.htgt6.client.vanillatweaks.CHAT;
 
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,4 +38,13 @@ public final class TitleManager {
     public static final Set<String> clientUnlockedTitles = ConcurrentHashMap.newKeySet();
 
     private TitleManager() {}
+
+    /** Fills TITLE_DATABASE from the titles shipped with the mod, in their file's order. */
+    public static void load() {
+        try (Reader reader = new InputStreamReader(TitleManager.class.getResourceAsStream("/assets/htgt6/titles.json"), StandardCharsets.UTF_8)) {
+            for (Title title : new Gson().fromJson(reader, Title[].class)) TITLE_DATABASE.put(title.id, title);
+        } catch (IOException e) {
+            throw new IllegalStateException("Unreadable titles", e);
+        }
+    }
 }

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.teltavel.htgt6.Launched;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.HTGT6;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
@@ -14,11 +16,12 @@ import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
+import net.minecraft.util.IChatComponent;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
-/** The admin command sets a player's title; a client's requests reach the server, which wears free or unlocked titles only and syncs the unlocked ones back. */
+/** The titles shipped with the mod: the admin command sets a player's title; a shop title's purchase is answered; a client's requests reach the server, which wears free or unlocked titles only and syncs the unlocked ones back. */
 class TitleNetworkTest {
     @Test
     void titlesChangeThroughTheCommandAndTheChannel() throws Throwable {
@@ -28,12 +31,13 @@ class TitleNetworkTest {
     static final class Inside implements Runnable {
         @Override
         public void run() {
-            TitleManager.TITLE_DATABASE.put("pioneer", new TitleManager.Title("pioneer", "[Pioneer]", 0, false, null));
-            TitleManager.TITLE_DATABASE.put("admin", new TitleManager.Title("admin", "[Admin]", 0, true, null));
             MinecraftServer server = MinecraftServer.func_71276_C();
             WorldServer world = DimensionManager.getWorld(0);
             GameProfile profile = new GameProfile(UUID.randomUUID(), "tester");
-            EntityPlayerMP player = new EntityPlayerMP(server, world, profile, new ItemInWorldManager());
+            List<String> told = new ArrayList<>();
+            EntityPlayerMP player = new EntityPlayerMP(server, world, profile, new ItemInWorldManager()) {
+                @Override public void func_145747_a(IChatComponent message) { told.add(message.func_150260_c()); }
+            };
             server.func_71203_ab().field_72404_b.add(player);
             Minecraft.func_71410_x().field_71439_g = new EntityClientPlayerMP(world, profile);
 
@@ -47,6 +51,8 @@ class TitleNetworkTest {
             assertFalse(TitleManager.activePlayerTitles.containsKey("tester"));
             HTGT6.network.sendToServer(new PacketRequestChangeTitle("pioneer"));
             assertEquals("[Pioneer]", TitleManager.activePlayerTitles.get("tester"));
+            HTGT6.network.sendToServer(new PacketRequestChangeTitle("buy:patron"));
+            assertEquals(List.of("§cNot enough GMC for [Patron]"), told);
 
             TitleSaveData.get(world).unlocked("tester").add("admin");
             HTGT6.network.sendToServer(new PacketRequestChangeTitle("__sync"));
