@@ -2,11 +2,17 @@ package com.teltavel.htgt6.common.agent;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import betterquesting.api.properties.NativeProps;
+import betterquesting.questing.QuestDatabase;
+import betterquesting.questing.QuestInstance;
 import com.mojang.authlib.GameProfile;
+import com.teltavel.htgt6.Launched;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.profiler.Profiler;
 import net.minecraft.server.MinecraftServer;
@@ -16,6 +22,7 @@ import net.minecraft.world.WorldServer;
 import net.minecraft.world.WorldSettings;
 import net.minecraft.world.WorldType;
 import net.minecraft.world.storage.SaveHandler;
+import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
 class CommandHTGT6AgentTest {
@@ -37,5 +44,33 @@ class CommandHTGT6AgentTest {
         assertTrue(replies.get(0).startsWith("Агент активен в dimension 0 у 10, 70, -4."), replies.get(0));
         assertEquals(0, server.func_71187_D().func_71556_a(server, "htgtagent summon"));
         assertEquals(1, server.func_71187_D().func_71556_a(server, "htgtagent help"));
+    }
+
+    /** Two quests in BetterQuesting's database, listed through the command the start registered. */
+    public static class Quests implements Callable<List<String>> {
+        @Override
+        public List<String> call() {
+            for (String name : new String[] {"Первый котёл", "Паровая турбина"}) {
+                QuestInstance quest = new QuestInstance();
+                quest.setProperty(NativeProps.NAME, name);
+                QuestDatabase.INSTANCE.put(new UUID(0L, QuestDatabase.INSTANCE.size() + 1), quest);
+            }
+            List<String> replies = new ArrayList<>();
+            MinecraftServer server = MinecraftServer.func_71276_C();
+            EntityPlayerMP op = new EntityPlayerMP(server, DimensionManager.getWorld(0), new GameProfile(null, "op"), new ItemInWorldManager()) {
+                @Override public void func_145747_a(IChatComponent message) { replies.add(message.func_150260_c()); }
+                @Override public boolean func_70003_b(int level, String command) { return true; }
+            };
+            server.func_71187_D().func_71556_a(op, "htgtagent quest list");
+            server.func_71187_D().func_71556_a(op, "htgtagent quest list турб");
+            return replies;
+        }
+    }
+
+    @Test
+    void questListShowsTheQuestDatabase() throws Exception {
+        assertEquals(List.of("00000000-0000-0000-0000-000000000001 — Первый котёл", "00000000-0000-0000-0000-000000000002 — Паровая турбина",
+                "Найдено квестов: 2", "00000000-0000-0000-0000-000000000002 — Паровая турбина", "Найдено квестов: 1"),
+                Launched.call(Quests.class), Launched.log());
     }
 }
