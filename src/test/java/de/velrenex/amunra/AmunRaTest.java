@@ -3,6 +3,7 @@ package de.velrenex.amunra;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.authlib.GameProfile;
+import com.teltavel.htgt6.Launched;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import cpw.mods.fml.common.gameevent.TickEvent;
@@ -14,13 +15,16 @@ import de.velrenex.amunra.mothership.fueldisplay.MothershipFuelDisplayEnergy;
 import de.velrenex.amunra.mothership.fueldisplay.MothershipFuelRequirements;
 import java.nio.file.Files;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 import micdoodle8.mods.galacticraft.core.network.IPacket;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.network.NetworkManager;
+import net.minecraft.tileentity.TileEntityFurnace;
 import net.minecraft.world.World;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -102,5 +106,16 @@ class AmunRaTest {
         } finally {
             FMLCommonHandler.instance().setSide(Side.CLIENT);
         }
+    }
+
+    /** In the started program a furnace burns AmunRa's basic item for the time its fuel handler gives. */
+    static final class Fuel implements Callable<Integer> {
+        @Override
+        public Integer call() { return TileEntityFurnace.func_145952_a(new ItemStack(AmunRa.basicItem, 1, 0)); }
+    }
+
+    @Test
+    void basicItemBurnsInAFurnace() throws Exception {
+        assertEquals(1600, Launched.call(Fuel.class));
     }
 }

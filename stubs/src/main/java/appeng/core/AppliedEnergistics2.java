@@ -5,12 +5,15 @@ import cpw.mods.fml.common.Mod;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import java.io.File;
 
-/** The mod itself, present so that mods that require "appliedenergistics2" can load; it reads its config and registers its material meta item in preInit. */
+/** The mod itself, present so that mods that require "appliedenergistics2" can load; it reads its config and registers its material meta item (the empty storage cell among them) in preInit. */
 @Mod(modid = "appliedenergistics2", name = "Applied Energistics 2")
 public class AppliedEnergistics2 {
     @Mod.EventHandler
     public void preInit(FMLPreInitializationEvent event) {
         AEConfig.instance = new AEConfig(new File(event.getModConfigurationDirectory(), "AppliedEnergistics2/AppliedEnergistics2.cfg"));
-        cpw.mods.fml.common.registry.GameRegistry.registerItem(new net.minecraft.item.Item().func_77655_b("ItemMultiMaterial").func_77627_a(true), "item.ItemMultiMaterial");
+        net.minecraft.item.Item materials = new net.minecraft.item.Item().func_77655_b("ItemMultiMaterial").func_77627_a(true);
+        cpw.mods.fml.common.registry.GameRegistry.registerItem(materials, "item.ItemMultiMaterial");
+        // The empty storage cell is one of the materials.
+        appeng.api.AEApi.instance().definitions().materials().emptyStorageCell().item = materials;
     }
 }

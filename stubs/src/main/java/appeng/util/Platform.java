@@ -11,7 +11,16 @@ public class Platform {
         for (ItemStack drop : drops) if (drop != null) world.func_72838_d(new net.minecraft.entity.item.EntityItem(world, x + 0.5D, y + 0.5D, z + 0.5D, drop));
     }
     public static void postChanges(appeng.me.helpers.AENetworkProxy.Storage storage, ItemStack removed, ItemStack added, appeng.api.networking.security.BaseActionSource source) { }
-    public static void openGUI(net.minecraft.entity.player.EntityPlayer player, net.minecraft.tileentity.TileEntity tile, net.minecraftforge.common.util.ForgeDirection side, appeng.core.sync.GuiBridge type) { }
+    /** Opens a part's screen through FML: the GUI handler of the mod whose package holds the screen's host answers for GUI id 10 + the part's side. */
+    public static void openGUI(net.minecraft.entity.player.EntityPlayer player, net.minecraft.tileentity.TileEntity tile, net.minecraftforge.common.util.ForgeDirection side, appeng.core.sync.GuiBridge type) {
+        Object owner = null;
+        String ownerPackage = "";
+        for (cpw.mods.fml.common.ModContainer mod : cpw.mods.fml.common.Loader.instance().getActiveModList()) {
+            String name = mod.getMod().getClass().getPackage().getName();
+            if (type.host.getName().startsWith(name + ".") && name.length() > ownerPackage.length()) { owner = mod.getMod(); ownerPackage = name; }
+        }
+        if (owner != null) player.openGui(owner, 10 + side.ordinal(), tile.func_145831_w(), tile.field_145851_c, tile.field_145848_d, tile.field_145849_e);
+    }
     /** The next (or, backwards, the previous) value of the set after the current one. */
     public static Enum rotateEnum(Enum current, boolean backwards, EnumSet<? extends Enum<?>> values) {
         List<Enum<?>> list = new java.util.ArrayList<>(values);

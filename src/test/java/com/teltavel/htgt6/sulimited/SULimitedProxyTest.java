@@ -3,6 +3,7 @@ package com.teltavel.htgt6.sulimited;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.api.hitech6.SpaceTechExpanded.GalaxyCentreMapLayout;
 import com.teltavel.htgt6.sulimited.config.SULimitedConfig;
 import com.teltavel.htgt6.sulimited.galacticraft.Glise792.planets.Gliese792b.blocks.B_database;
 import com.teltavel.htgt6.sulimited.galacticraft.Glise792.planets.Gliese792c.blocks.blocksGliese792C;
@@ -14,6 +15,9 @@ import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import cpw.mods.fml.relauncher.Side;
 
+import micdoodle8.mods.galacticraft.api.galaxies.GalaxyRegistry;
+import micdoodle8.mods.galacticraft.api.galaxies.SolarSystem;
+import micdoodle8.mods.galacticraft.api.vector.Vector3;
 import micdoodle8.mods.galacticraft.api.world.IGalacticraftWorldProvider;
 
 import net.minecraft.init.Blocks;
@@ -71,5 +75,26 @@ class SULimitedProxyTest {
     @Test
     void siriusBAndGlieseWorldsGetTheirConfiguredDimensionsAndGround() throws Exception {
         Launched.call(SiriusAndGliese.class);
+    }
+
+    /** Ra, placed on a galaxy centre, was moved once during the start; a system placed on the centre later gets another free slot, once. */
+    static final class CentreLayout implements Runnable {
+        @Override
+        public void run() {
+            SolarSystem ra = GalaxyRegistry.getRegisteredSolarSystems().get("systemAmunRa");
+            SolarSystem late = new SolarSystem("late_centre_system", "Micro").setMapPosition(new Vector3(0.6, 0.8, 0));
+            GalaxyRegistry.registerSolarSystem(late);
+            assertEquals(1, GalaxyCentreMapLayout.reserveCentres());
+            assertEquals(0, GalaxyCentreMapLayout.reserveCentres());
+            Vector3 a = ra.getMapPosition(), b = late.getMapPosition();
+            assertEquals(6, Math.hypot(a.x, a.y), 1e-9);
+            assertEquals(6, Math.hypot(b.x, b.y), 1e-9);
+            assertTrue(Math.hypot(a.x - b.x, a.y - b.y) >= 2.5);
+        }
+    }
+
+    @Test
+    void systemsOnAGalaxyCentreMoveOnceToFreeSlots() throws Exception {
+        Launched.call(CentreLayout.class);
     }
 }

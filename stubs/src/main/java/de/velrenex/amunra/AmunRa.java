@@ -6,6 +6,7 @@ import cpw.mods.fml.common.Mod;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import cpw.mods.fml.common.registry.GameRegistry;
 import de.velrenex.amunra.event.FurnaceHandler;
+import de.velrenex.amunra.item.ItemBasicMulti;
 import de.velrenex.amunra.network.ARPacketHandler;
 import de.velrenex.amunra.tick.TickHandlerClient;
 import de.velrenex.amunra.tick.TickHandlerServer;
@@ -13,13 +14,15 @@ import io.netty.channel.embedded.EmbeddedChannel;
 import micdoodle8.mods.galacticraft.api.galaxies.GalaxyRegistry;
 import micdoodle8.mods.galacticraft.api.galaxies.SolarSystem;
 import micdoodle8.mods.galacticraft.api.galaxies.Star;
+import micdoodle8.mods.galacticraft.api.vector.Vector3;
 import java.io.File;
 
 /**
  * The embedded Amun-Ra mod. preInit reads its config file (the file this project's patch redirects),
  * registers its server tick handler (and on the client its client tick handler), its fuel handler,
- * opens its packet channel, whose inbound packets go to its packet handler, and registers its Ra
- * system (in the milky way, with the star Ra) on Galacticraft's galaxy map.
+ * opens its packet channel, whose inbound packets go to its packet handler, registers its basic item
+ * (subtype 0 burns like coal) and its Ra system (in the milky way, at the map's origin, with the star
+ * Ra) on Galacticraft's galaxy map.
  */
 @Mod(modid = "GalacticraftAmunRa", name = "Amun-Ra")
 public class AmunRa {
@@ -28,6 +31,7 @@ public class AmunRa {
     public static File configFile;
     public static EmbeddedChannel channel;
     public static SolarSystem systemAmunRa;
+    public static ItemBasicMulti basicItem;
 
     @Mod.EventHandler
     public void preInit(FMLPreInitializationEvent event) {
@@ -36,7 +40,9 @@ public class AmunRa {
         if (FMLCommonHandler.instance().getSide().isClient()) FMLCommonHandler.instance().bus().register(new TickHandlerClient());
         GameRegistry.registerFuelHandler(new FurnaceHandler());
         channel = new EmbeddedChannel(new ARPacketHandler());
-        systemAmunRa = new SolarSystem("systemAmunRa", "milkyWay");
+        basicItem = new ItemBasicMulti().setFuelDuration(0, 1600);
+        GameRegistry.registerItem(basicItem, "basicItem");
+        systemAmunRa = new SolarSystem("systemAmunRa", "milkyWay").setMapPosition(new Vector3(0, 0, 0));
         Star ra = new Star("starRa");
         ra.setParentSolarSystem(systemAmunRa);
         systemAmunRa.setMainStar(ra);

@@ -11,6 +11,8 @@ import appeng.api.storage.data.IAEItemStack;
 import cpw.mods.fml.common.registry.GameRegistry;
 import java.util.concurrent.Callable;
 import net.minecraft.item.ItemStack;
+import net.minecraft.item.crafting.CraftingManager;
+import net.minecraft.item.crafting.IRecipe;
 import org.junit.jupiter.api.Test;
 
 /** From the start, each high-tier item cell keeps what it is given in its stack and a reopened cell reads it back. */
@@ -39,5 +41,28 @@ class HighTierCellsTest {
     @Test
     void eachTierStoresAndReadsBack() throws Exception {
         assertEquals("64m=5000007 64m=5000000 256m=7 64m=5000000 1g=7", Launched.call(Probe.class));
+    }
+
+    /** Each tier's recipe count, then what an empty cell comes apart into. */
+    public static class Parts implements Callable<String> {
+        @Override
+        public String call() {
+            StringBuilder out = new StringBuilder();
+            for (int i = 0; i < HighTierCells.TIERS.length; i++) {
+                ItemHighTierCell cell = HighTierCells.CELLS[i];
+                int recipes = 0;
+                for (IRecipe recipe : CraftingManager.func_77594_a().func_77592_b()) if (recipe.func_77571_b() != null && recipe.func_77571_b().func_77973_b() == cell) recipes++;
+                out.append(recipes);
+                for (ItemStack part : cell.disassemblyDrops(new ItemStack(cell)))
+                    out.append(part.func_77973_b() == HighTierCells.COMPONENTS[i] ? " component" : part.func_77973_b() == GameRegistry.findItem("appliedenergistics2", "item.ItemMultiMaterial") ? " casing" : " other");
+                out.append(';');
+            }
+            return out.toString();
+        }
+    }
+
+    @Test
+    void eachTierHasARecipeAndAnEmptyCellGivesItsPartsBack() throws Exception {
+        assertEquals("1 component casing;1 component casing;1 component casing;", Launched.call(Parts.class));
     }
 }

@@ -7,6 +7,7 @@ import appeng.api.parts.IPart;
 import appeng.api.parts.IPartHost;
 import appeng.me.helpers.AENetworkProxy;
 import com.mojang.authlib.GameProfile;
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.energistics.HiTech6Energistics;
 import java.util.UUID;
 import net.minecraft.entity.player.EntityPlayer;
@@ -16,6 +17,7 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.tileentity.TileEntity;
+import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.util.ForgeDirection;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -74,5 +76,34 @@ class ExtremePatternTerminalTest {
         ICraftingPatternDetails details = HiTech6Energistics.extremePattern.getPatternForItem(pattern, null);
         assertFalse(details.isCraftable());
         assertEquals(3, details.getCondensedOutputs()[0].getStackSize());
+    }
+
+    /** In the started program a player uses an extreme terminal on a powered network and gets its screen. */
+    static final class Opens implements Runnable {
+        @Override
+        public void run() {
+            ItemStack stack = new ItemStack(HiTech6Energistics.extremeCraftingTerminal);
+            PartExtremeTerminal part = (PartExtremeTerminal) HiTech6Energistics.extremeCraftingTerminal.createPartFromItemStack(stack);
+            class Host extends TileEntity implements IPartHost {
+                public IPart getPart(ForgeDirection side) { return side == ForgeDirection.NORTH ? part : null; }
+                public ForgeDirection addPart(ItemStack stack, ForgeDirection side, EntityPlayer owner) { return null; }
+                public void removePart(ForgeDirection side, boolean suppressUpdate) { }
+                public TileEntity getTile() { return this; }
+                public void markForSave() { }
+            }
+            Host host = new Host();
+            DimensionManager.getWorld(0).func_147455_a(3, 70, 4, host);
+            part.setPartHostInfo(ForgeDirection.NORTH, host, host);
+            part.getProxy().grid = new AENetworkProxy.Grid();
+            part.getProxy().grid.energy.stored = 100;
+            EntityPlayer player = new EntityPlayerMP(null, DimensionManager.getWorld(0), new GameProfile(UUID.randomUUID(), "crafter"), null);
+            assertTrue(part.onPartActivate(player, null));
+            assertSame(part, ((ContainerExtremeTerminal) player.field_71070_bA).terminal);
+        }
+    }
+
+    @Test
+    void usingTheTerminalOpensItsScreen() throws Exception {
+        Launched.call(Opens.class);
     }
 }

@@ -5,4 +5,5 @@ package de.velrenex.amunra.item;
 public class ItemBasicMulti extends net.minecraft.item.Item {
     private final java.util.Map<Integer, Integer> fuelDurations = new java.util.HashMap<>();
     public int getFuelDuration(int damage) { return fuelDurations.getOrDefault(damage, 0); }
+    public ItemBasicMulti setFuelDuration(int damage, int ticks) { fuelDurations.put(damage, ticks); func_77627_a(true); return this; }
 }

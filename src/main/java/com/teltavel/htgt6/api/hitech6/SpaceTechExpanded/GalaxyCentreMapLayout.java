@@ -20,10 +20,6 @@ public final class GalaxyCentreMapLayout {
     private static final Map<SolarSystem, Vector3> TRAVEL_POSITIONS = new IdentityHashMap<SolarSystem, Vector3>();
     private static final double CENTRE_CLEAR_RADIUS = 1.25D;
     private static final double RELOCATED_RADIUS = 6.0D;
-    /**
-     * Native map positions are divided by this to compare them with centre coordinates.
-     */
-    private static final double NATIVE_MAP_SCALE = 500.0D;
 
     private GalaxyCentreMapLayout() {
     }
@@ -58,7 +54,7 @@ public final class GalaxyCentreMapLayout {
                 Vector3 candidate = new Vector3(
                         centre.mapX + Math.cos(angle) * radius,
                         centre.mapY + Math.sin(angle) * radius,
-                        position.z / NATIVE_MAP_SCALE);
+                        position.z);
                 if (!isFree(candidate, system, systems)) continue;
                 // Only the first relocation stores a travel position, so a later call cannot
                 // overwrite it with an already moved one.
@@ -84,10 +80,10 @@ public final class GalaxyCentreMapLayout {
     }
 
     private static boolean overlapsCentre(Vector3 position, GalaxyCentre centre) {
-        double dx = position.x / NATIVE_MAP_SCALE - centre.mapX;
-        double dy = position.y / NATIVE_MAP_SCALE - centre.mapY;
-        // Overlaps within 1.25 units after scaling. Native (300, 400) becomes (0.6, 0.8), distance
-        // 1.0 from a centre at the origin, so it overlaps.
+        double dx = position.x - centre.mapX;
+        double dy = position.y - centre.mapY;
+        // Overlaps within 1.25 units: (0.6, 0.8) is at distance 1.0 from a centre at the origin,
+        // so it overlaps.
         return dx * dx + dy * dy < CENTRE_CLEAR_RADIUS * CENTRE_CLEAR_RADIUS;
     }
 
@@ -98,8 +94,8 @@ public final class GalaxyCentreMapLayout {
                     system.getUnlocalizedParentGalaxyName(), moving.getUnlocalizedParentGalaxyName())) continue;
             Vector3 other = system.getMapPosition();
             if (other == null) continue;
-            double dx = position.x - other.x / NATIVE_MAP_SCALE;
-            double dy = position.y - other.y / NATIVE_MAP_SCALE;
+            double dx = position.x - other.x;
+            double dy = position.y - other.y;
             // 6.25 is 2.5 squared, so a slot needs at least 2.5 units of clearance from every
             // other system.
             if (dx * dx + dy * dy < 6.25D) return false;
