@@ -11,8 +11,12 @@ import cpw.mods.fml.common.network.NetworkRegistry;
 import cpw.mods.fml.relauncher.Side;
 import de.velrenex.amunra.entity.spaceship.EntityShuttle;
 import de.velrenex.amunra.entity.spaceship.ShuttleFlight;
+import de.velrenex.amunra.mothership.MothershipChunkStorage;
+import de.velrenex.amunra.mothership.MothershipWorldProvider;
 import de.velrenex.amunra.mothership.fueldisplay.MothershipFuelDisplayEnergy;
+import de.velrenex.amunra.mothership.fueldisplay.MothershipFuelDisplayFluid;
 import de.velrenex.amunra.mothership.fueldisplay.MothershipFuelRequirements;
+import de.velrenex.amunra.tile.TileEntityMothershipEngine;
 import java.nio.file.Files;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -26,6 +30,10 @@ import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.tileentity.TileEntityFurnace;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.DimensionManager;
+import net.minecraftforge.fluids.FluidRegistry;
+import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -117,5 +125,71 @@ class AmunRaTest {
     @Test
     void basicItemBurnsInAFurnace() throws Exception {
         assertEquals(1600, Launched.call(Fuel.class));
+    }
+
+    private static void tick(World world) {
+        world.func_72835_b();
+        world.func_72939_s();
+        FMLCommonHandler.instance().bus().post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.END, world));
+    }
+
+    /** In the started program the new mothership gets its engine on its first tick, a transit burns the engine's fuel and energy, and a shuttle flies there with its pilot in its seat. */
+    static final class Mothership implements Runnable {
+        @Override
+        public void run() {
+            WorldServer world = DimensionManager.getWorld(AmunRa.MOTHERSHIP_DIMENSION);
+            MothershipWorldProvider provider = (MothershipWorldProvider) world.field_73011_w;
+            tick(world);
+            assertEquals(MothershipChunkStorage.State.MISSING, provider.home);
+            TileEntityMothershipEngine engine = (TileEntityMothershipEngine) world.func_147438_o(0, 64, 0);
+            assertEquals(100, engine.fill(new FluidStack(FluidRegistry.LAVA, 100), true));
+            assertEquals(500F, engine.receiveEnergyGC(500F, false));
+            assertTrue(provider.startTransit(10));
+            assertEquals(10, provider.transitCost.get(new MothershipFuelDisplayFluid(FluidRegistry.LAVA)));
+            assertEquals(100, provider.transitCost.get(MothershipFuelDisplayEnergy.getInstance()));
+            EntityShuttle shuttle = new EntityShuttle(world);
+            shuttle.func_70107_b(0.5D, 100D, 0.5D);
+            shuttle.launchPhase = 2;
+            shuttle.fuel = 100;
+            shuttle.field_70159_w = 1D;
+            EntityPlayerMP pilot = new EntityPlayerMP(null, world, new GameProfile(UUID.randomUUID(), "pilot"), null);
+            pilot.func_70078_a(shuttle);
+            world.func_72838_d(shuttle);
+            world.func_72838_d(new EntityPlayerMP(null, world, new GameProfile(UUID.randomUUID(), "crew"), null));
+            for (int i = 0; i < 10; i++) tick(world);
+            assertEquals(90, engine.getFuelAmount());
+            assertEquals(400F, engine.getEnergyStoredGC());
+            assertEquals(0, provider.transitTicks);
+            assertArrayEquals(new double[] {10.5D, 110.22D, 0.5D}, new double[] {pilot.field_70165_t, pilot.field_70163_u, pilot.field_70161_v}, 1e-9);
+        }
+    }
+
+    @Test
+    void mothershipBurnsItsFuelInTransitAndAShuttleCarriesItsPilot() throws Exception {
+        Launched.call(Mothership.class);
+    }
+
+    /** In the client start the shuttle's renderer draws nothing for a shuttle on the pad and the exhaust of a launched one, which reaches GL (none here). */
+    static final class Exhaust implements Callable<String> {
+        @Override
+        public String call() {
+            net.minecraft.client.renderer.entity.Render render = (net.minecraft.client.renderer.entity.Render) cpw.mods.fml.client.registry.RenderingRegistry.entityRenderers.get(EntityShuttle.class);
+            EntityShuttle shuttle = new EntityShuttle(new World());
+            shuttle.fuel = 100;
+            render.func_76986_a(shuttle, 0, 0, 0, 0F, 0F);
+            shuttle.launchPhase = 2;
+            try {
+                render.func_76986_a(shuttle, 0, 0, 0, 0F, 0F);
+                return "drawn without GL";
+            } catch (LinkageError noGl) {
+                for (StackTraceElement frame : noGl.getStackTrace()) if (frame.getClassName().endsWith("ShuttleExhaustRenderer")) return frame.getMethodName();
+                throw noGl;
+            }
+        }
+    }
+
+    @Test
+    void shuttleRendererDrawsTheExhaustInFlight() throws Exception {
+        assertEquals("render", Launched.call(true, "default", Exhaust.class));
     }
 }

@@ -7,6 +7,7 @@ import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import cpw.mods.fml.common.registry.GameRegistry;
 import de.velrenex.amunra.event.FurnaceHandler;
 import de.velrenex.amunra.item.ItemBasicMulti;
+import de.velrenex.amunra.mothership.MothershipWorldProvider;
 import de.velrenex.amunra.network.ARPacketHandler;
 import de.velrenex.amunra.tick.TickHandlerClient;
 import de.velrenex.amunra.tick.TickHandlerServer;
@@ -22,7 +23,8 @@ import java.io.File;
  * registers its server tick handler (and on the client its client tick handler), its fuel handler,
  * opens its packet channel, whose inbound packets go to its packet handler, registers its basic item
  * (subtype 0 burns like coal) and its Ra system (in the milky way, at the map's origin, with the star
- * Ra) on Galacticraft's galaxy map.
+ * Ra) on Galacticraft's galaxy map. It registers a mothership's dimension (ticked by its world-tick handler) and on the
+ * client the shuttle's renderer.
  */
 @Mod(modid = "GalacticraftAmunRa", name = "Amun-Ra")
 public class AmunRa {
@@ -32,6 +34,7 @@ public class AmunRa {
     public static EmbeddedChannel channel;
     public static SolarSystem systemAmunRa;
     public static ItemBasicMulti basicItem;
+    public static final int MOTHERSHIP_DIMENSION = -30;
 
     @Mod.EventHandler
     public void preInit(FMLPreInitializationEvent event) {
@@ -47,5 +50,9 @@ public class AmunRa {
         ra.setParentSolarSystem(systemAmunRa);
         systemAmunRa.setMainStar(ra);
         GalaxyRegistry.registerSolarSystem(systemAmunRa);
+        net.minecraftforge.common.DimensionManager.registerProviderType(MOTHERSHIP_DIMENSION, MothershipWorldProvider.class, true);
+        net.minecraftforge.common.DimensionManager.registerDimension(MOTHERSHIP_DIMENSION, MOTHERSHIP_DIMENSION);
+        FMLCommonHandler.instance().bus().register(new MothershipWorldProvider.Ticks());
+        if (FMLCommonHandler.instance().getSide().isClient()) cpw.mods.fml.client.registry.RenderingRegistry.registerEntityRenderingHandler(de.velrenex.amunra.entity.spaceship.EntityShuttle.class, new de.velrenex.amunra.client.renderer.RenderShuttle());
     }
 }

@@ -8,6 +8,8 @@ public class EnergyStorage {
     public EnergyStorage() { }
     public void setCapacity(float a0) { capacity = a0; if (energy > capacity) energy = capacity; }
     public void setEnergyStored(float a0) { energy = Math.max(0.0F, Math.min(capacity, a0)); }
+    public float getEnergyStoredGC() { return energy; }
+    public void setMaxReceive(float a0) { maxReceive = a0; }
     public float receiveEnergyGC(float a0, boolean a1) {
         float received = Math.max(0.0F, Math.min(capacity - energy, Math.min(maxReceive, a0)));
         if (!a1) energy += received;
