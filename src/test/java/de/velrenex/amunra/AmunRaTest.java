@@ -161,6 +161,7 @@ class AmunRaTest {
             assertEquals(400F, engine.getEnergyStoredGC());
             assertEquals(0, provider.transitTicks);
             assertArrayEquals(new double[] {10.5D, 110.22D, 0.5D}, new double[] {pilot.field_70165_t, pilot.field_70163_u, pilot.field_70161_v}, 1e-9);
+            shuttle.func_70106_y();
         }
     }
 
