@@ -39,7 +39,7 @@ public class CS {
         public static final Set<Block> stoneOverridable = new HashSet<>();
     }
     public static class ConfigsGT {
-        public static final Config WORLDGEN = new Config(new java.io.File("config/GregTech/WorldGeneration.cfg"));
+        public static final Config WORLDGEN = new Config(new java.io.File(cpw.mods.fml.common.Loader.instance().getConfigDir(), "GregTech/WorldGeneration.cfg"));
         public static class Config {
             public final net.minecraftforge.common.config.Configuration mConfig;
             public Config(java.io.File aFile) { mConfig = new net.minecraftforge.common.config.Configuration(aFile); }

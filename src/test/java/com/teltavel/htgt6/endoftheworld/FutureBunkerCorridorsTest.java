@@ -52,7 +52,7 @@ class FutureBunkerCorridorsTest {
                 }
             assertTrue(best > 64, "an old corridor chunk holds more obstructions than one tick's budget");
             int chunkX = anchor[0] + ox, chunkZ = anchor[1] + oz;
-            future.func_72964_e(chunkX, chunkZ);
+            FutureStructuresTest.populate(future, chunkX, chunkZ);
             assertTrue(data.at(anchor[0], anchor[1]).peekProgress(ox, oz).placed);
             Block rubble = FutureBunkerPalette.block(66);
             int left = 0;

@@ -28,7 +28,7 @@ class FutureBunkerSpawnGuardTest {
                 int[] a = FutureBunkerLayout.anchorFor(seed, cx, 3000);
                 if (a != null && climate.kind(a[0] * 16 + 8, a[1] * 16 + 8) == 0 && layout.at(a[0], a[1]) == null) anchor = a;
             }
-            future.func_72964_e(anchor[0], anchor[1]);
+            FutureStructuresTest.populate(future, anchor[0], anchor[1]);
             assertTrue(FutureBunkerComplexData.get(future).at(anchor[0], anchor[1]).peekProgress(0, 0).placed);
             int x = anchor[0] * 16 + 8, z = anchor[1] * 16 + 8;
 

@@ -39,10 +39,10 @@ class FutureCityPatrolsTest {
             future.field_73013_u = EnumDifficulty.PEACEFUL;
             FutureCityData.Plot plot = null;
             try {
-                future.func_72964_e(city.x, city.z);
+                FutureStructuresTest.populate(future, city.x, city.z);
                 for (FutureCityData.Plot p : FutureCityData.get(future).city(city.cityId).plots)
                     if ((p.allowedMobs & 4) != 0 && plot == null) plot = p;
-                future.func_72964_e(plot.x, plot.z);
+                FutureStructuresTest.populate(future, plot.x, plot.z);
             } finally {
                 future.field_73013_u = difficulty;
                 MinecraftForge.EVENT_BUS.unregister(ground);

@@ -30,6 +30,11 @@ class FutureStructuresTest {
         }
     }
 
+    /** Loads the chunk with its +x, +z and +x+z neighbours, so that it is populated. */
+    static void populate(WorldServer world, int x, int z) {
+        for (int i = 0; i < 4; i++) world.func_72964_e(x + (i & 1), z + (i >> 1));
+    }
+
     static class Probe implements Runnable {
         public void run() {
             WorldServer future = DimensionManager.getWorld(EndOfTheWorld.dimension);
@@ -43,7 +48,7 @@ class FutureStructuresTest {
                     FutureCityLayout.Plot p = layout.cities().at(cx, cz);
                     if (p != null && p.isCenter) city = p;
                 }
-                future.func_72964_e(city.x, city.z);
+                populate(future, city.x, city.z);
                 FutureCityData.Plot plot = FutureCityData.get(future).at(city.x, city.z);
                 assertTrue(plot.placed && !plot.city.rejected);
                 assertFalse(plot.plan().cells.isEmpty());
@@ -55,7 +60,7 @@ class FutureStructuresTest {
                     FutureSettlementLayout.Placement p = layout.at(cx, cz);
                     if (p != null && p.isCenter && p.type != FutureSettlementLayout.CITY) town = p;
                 }
-                future.func_72964_e(town.centerChunkX, town.centerChunkZ);
+                populate(future, town.centerChunkX, town.centerChunkZ);
                 FutureStructureData.Start start = FutureStructureData.get(future).at(town.centerChunkX, town.centerChunkZ);
                 assertTrue(start.placed);
                 assertEquals(town.settlementId, start.settlementId);
@@ -68,7 +73,7 @@ class FutureStructuresTest {
                     int[] a = FutureBunkerLayout.anchorFor(seed, cx, cz);
                     if (a != null && climate.kind(a[0] * 16 + 8, a[1] * 16 + 8) == 0 && layout.at(a[0], a[1]) == null) anchor = a;
                 }
-                future.func_72964_e(anchor[0], anchor[1]);
+                populate(future, anchor[0], anchor[1]);
                 FutureBunkerComplexData.Start complex = FutureBunkerComplexData.get(future).at(anchor[0], anchor[1]);
                 assertFalse(complex.rejected);
                 assertEquals(64, complex.entranceHeight);

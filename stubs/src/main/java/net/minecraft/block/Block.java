@@ -125,7 +125,7 @@ public class Block {
     public boolean canHarvestBlock(net.minecraft.entity.player.EntityPlayer a0, int a1) { return true; }
     public boolean func_149707_d(net.minecraft.world.World a0, int a1, int a2, int a3, int a4) { return func_149742_c(a0, a1, a2, a3); }
     public void func_149683_g() { }
-    public void onBlockExploded(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.world.Explosion a4) { }
+    public void onBlockExploded(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.world.Explosion a4) { a0.func_147468_f(a1, a2, a3); func_149723_a(a0, a1, a2, a3, a4); }
     public void func_149664_b(net.minecraft.world.World a0, int a1, int a2, int a3, int a4) { }
     public int func_149692_a(int a0) { return 0; }
     public void func_149651_a(net.minecraft.client.renderer.texture.IIconRegister a0) { }

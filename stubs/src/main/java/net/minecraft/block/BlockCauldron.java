@@ -2,6 +2,7 @@
 package net.minecraft.block;
 
 public class BlockCauldron extends net.minecraft.block.Block {
+    public BlockCauldron() { super(net.minecraft.block.material.Material.field_151573_f); }
 
 
 

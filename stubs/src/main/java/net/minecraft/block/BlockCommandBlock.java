@@ -2,6 +2,7 @@
 package net.minecraft.block;
 
 public class BlockCommandBlock extends net.minecraft.block.BlockContainer {
+    public BlockCommandBlock() { super(net.minecraft.block.material.Material.field_151573_f); }
     @Override public net.minecraft.tileentity.TileEntity func_149915_a(net.minecraft.world.World a0, int a1) { return new net.minecraft.tileentity.TileEntityCommandBlock(); }
     /** A rising redstone edge (metadata bit 1 remembers the power) schedules the command for the next tick. */
     @Override public void func_149695_a(net.minecraft.world.World a0, int a1, int a2, int a3, Block a4) {

@@ -2,6 +2,7 @@
 package net.minecraft.block;
 
 public class BlockFenceGate extends net.minecraft.block.Block {
+    public BlockFenceGate() { super(net.minecraft.block.material.Material.field_151575_d); }
 
 
 

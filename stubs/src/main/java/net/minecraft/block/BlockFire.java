@@ -2,6 +2,7 @@
 package net.minecraft.block;
 
 public class BlockFire extends net.minecraft.block.Block {
+    public BlockFire() { super(net.minecraft.block.material.Material.field_151581_o); }
 
 
 

@@ -2,6 +2,7 @@
 package net.minecraft.block;
 
 public class BlockRailBase extends net.minecraft.block.Block {
+    public BlockRailBase() { super(net.minecraft.block.material.Material.field_151594_q); }
     /** The fastest a cart may go on this rail. */
     public float getRailMaxSpeed(net.minecraft.world.World world, net.minecraft.entity.item.EntityMinecart cart, int y, int x, int z) { return 1.0F; }
     /** A rail with no solid block under it breaks (server side). */

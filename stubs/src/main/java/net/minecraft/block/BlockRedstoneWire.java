@@ -2,6 +2,7 @@
 package net.minecraft.block;
 
 public class BlockRedstoneWire extends net.minecraft.block.Block {
+    public BlockRedstoneWire() { super(net.minecraft.block.material.Material.field_151594_q); }
     public static boolean func_150174_f(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, int a4) { return false; }
     /** Off while a wire recomputes its level, so it does not count its own power as coming from outside. */
     private boolean wiresProvidePower = true;

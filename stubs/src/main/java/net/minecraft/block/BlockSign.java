@@ -2,8 +2,8 @@
 package net.minecraft.block;
 
 public class BlockSign extends net.minecraft.block.BlockContainer {
-    public BlockSign(Class a0, boolean a1) { }
-    public BlockSign() { }
+    public BlockSign(Class a0, boolean a1) { super(net.minecraft.block.material.Material.field_151575_d); }
+    public BlockSign() { this(null, true); }
 
 
 

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft (net.minecraft.init): only what this project calls.
 package net.minecraft.init;
 
-/** The vanilla blocks: plain blocks (vanilla behaviour is not rebuilt); air is number 0, water and lava have their liquid materials. */
+/** The vanilla blocks: plain blocks (vanilla behaviour is not rebuilt); air is number 0 and lets light through, water and lava have their liquid materials. */
 public class Blocks {
     static {
         for (java.lang.reflect.Field f : Blocks.class.getDeclaredFields()) {
@@ -13,6 +13,7 @@ public class Blocks {
                 : net.minecraft.block.material.Material.field_151576_e;
             try { f.set(null, new net.minecraft.block.Block(m)); } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
         }
+        Blocks.field_150350_a.func_149713_g(0);
         // Registry names that the project's feature data looks vanilla blocks up by.
         String[] names = { "stone", "water", "lava", "iron_ore", "coal_ore", "dirt" };
         net.minecraft.block.Block[] blocks = { Blocks.field_150348_b, Blocks.field_150355_j, Blocks.field_150353_l, Blocks.field_150366_p, Blocks.field_150365_q, Blocks.field_150346_d };
@@ -23,6 +24,20 @@ public class Blocks {
         Blocks.field_150486_ae = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151576_e) {
             @Override public boolean hasTileEntity(int a0) { return true; }
             @Override public net.minecraft.tileentity.TileEntity createTileEntity(net.minecraft.world.World a0, int a1) { return new net.minecraft.tileentity.TileEntityChest(); }
+        };
+        // The note block plays (a block event that posts NoteBlockEvent.Play) when clicked or on a rising redstone edge (metadata bit 1 remembers the power), if air is above it.
+        Blocks.field_150323_B = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151575_d) {
+            @Override public boolean func_149727_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.player.EntityPlayer a4, int a5, float a6, float a7, float a8) { play(a0, a1, a2, a3); return true; }
+            @Override public void func_149695_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.block.Block a4) {
+                boolean powered = a0.func_72864_z(a1, a2, a3); int meta = a0.func_72805_g(a1, a2, a3);
+                if (powered == ((meta & 1) != 0)) return;
+                a0.func_72921_c(a1, a2, a3, powered ? meta | 1 : meta & ~1, 4);
+                if (powered) play(a0, a1, a2, a3);
+            }
+            private void play(net.minecraft.world.World w, int x, int y, int z) { if (w.func_147437_c(x, y + 1, z)) w.func_147452_c(x, y, z, this, 0, 0); }
+            @Override public boolean func_149696_a(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, int a5) {
+                return !net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.NoteBlockEvent.Play(a0, a1, a2, a3, a0.func_72805_g(a1, a2, a3)));
+            }
         };
         // Every block but air has its item form, registered with it.
         for (java.lang.reflect.Field f : Blocks.class.getDeclaredFields()) {

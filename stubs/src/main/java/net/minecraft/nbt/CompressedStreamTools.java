@@ -26,6 +26,8 @@ public class CompressedStreamTools {
         tag.read(a0, 0);
         return tag;
     }
+    /** Writes an uncompressed root compound. */
+    public static void func_74800_a(NBTTagCompound a0, DataOutput a1) throws IOException { a1.writeByte(10); a1.writeUTF(""); a0.write(a1); }
     /** Writes a gzip-compressed root compound. */
     public static void func_74799_a(NBTTagCompound a0, OutputStream a1) throws IOException {
         DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(a1)));

@@ -107,7 +107,7 @@ public class World implements net.minecraft.world.IBlockAccess {
         for (int x = a0 >> 4; x <= a3 >> 4; x++) for (int z = a2 >> 4; z <= a5 >> 4; z++) if (!func_72916_c(x, z)) return false;
         return true;
     }
-    public int func_72800_K() { return 256; }
+    public int func_72800_K() { return field_73011_w != null ? field_73011_w.getHeight() : 256; }
     public int func_72940_L() { return field_73011_w != null && field_73011_w.field_76576_e ? 128 : 256; }
 
     // --- blocks ---
@@ -329,7 +329,15 @@ public class World implements net.minecraft.world.IBlockAccess {
     public EntityPlayer func_72856_b(Entity a0, double a1) { return func_72890_a(a0, a1); }
     public net.minecraft.pathfinding.PathEntity func_72844_a(Entity a0, int a1, int a2, int a3, float a4, boolean a5, boolean a6, boolean a7, boolean a8) { return null; }
     public Explosion func_72876_a(Entity a0, double a1, double a2, double a3, float a4, boolean a5) { return func_72885_a(a0, a1, a2, a3, a4, false, a5); }
-    public Explosion func_72885_a(Entity a0, double a1, double a2, double a3, float a4, boolean a5, boolean a6) { return new Explosion(this, a0, a1, a2, a3, a4); }
+    /** Creates the explosion (a5: fires, a6: breaks blocks), posts ExplosionEvent.Start and, unless it is cancelled, runs it. */
+    public Explosion func_72885_a(Entity a0, double a1, double a2, double a3, float a4, boolean a5, boolean a6) {
+        Explosion e = new Explosion(this, a0, a1, a2, a3, a4);
+        e.field_77286_a = a5; e.field_82755_b = a6;
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ExplosionEvent.Start(this, e))) return e;
+        e.func_77278_a();
+        e.func_77279_a(true);
+        return e;
+    }
 
     // --- rays ---
     public net.minecraft.util.MovingObjectPosition func_72933_a(net.minecraft.util.Vec3 a0, net.minecraft.util.Vec3 a1) { return func_147447_a(a0, a1, false, false, false); }

@@ -3,6 +3,7 @@ package net.minecraftforge.oredict;
 
 import java.util.*;
 import net.minecraft.block.Block;
+import net.minecraft.init.Blocks;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 
@@ -13,6 +14,15 @@ public class OreDictionary {
     private static final Map<String, Integer> sIDs = new HashMap<>();
     private static final List<ArrayList<ItemStack>> sStacks = new ArrayList<>();
 
+    /** Forge's own names for vanilla blocks and items, registered when the dictionary first loads. */
+    static {
+        net.minecraft.block.Block[][] wood = { { Blocks.field_150364_r, Blocks.field_150363_s }, { Blocks.field_150344_f }, { Blocks.field_150376_bx },
+            { Blocks.field_150476_ad, Blocks.field_150485_bF, Blocks.field_150487_bG, Blocks.field_150481_bH, Blocks.field_150400_ck, Blocks.field_150401_cl },
+            { Blocks.field_150345_g }, { Blocks.field_150362_t, Blocks.field_150361_u }, { Blocks.field_150348_b }, { Blocks.field_150347_e } };
+        String[] names = { "logWood", "plankWood", "slabWood", "stairWood", "treeSapling", "treeLeaves", "stone", "cobblestone" };
+        for (int i = 0; i < names.length; i++) for (Block b : wood[i]) registerOre(names[i], i < 6 ? new ItemStack(b, 1, WILDCARD_VALUE) : new ItemStack(b));
+        registerOre("stickWood", net.minecraft.init.Items.field_151055_y);
+    }
     public static void registerOre(String aName, ItemStack aStack) {
         if (aName == null || aName.isEmpty() || aStack == null || aStack.func_77973_b() == null) return;
         registerOreImpl(aName, aStack);

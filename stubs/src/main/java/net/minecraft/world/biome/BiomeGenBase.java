@@ -61,24 +61,27 @@ public class BiomeGenBase {
     public void func_76739_b(int a0) { field_76790_z = a0; }
     public int func_150558_b(int a0, int a1, int a2) { return 0xFFFFFF; }
     public int func_150571_c(int a0, int a1, int a2) { return 0xFFFFFF; }
-    public void func_76732_a(float a0, float a1) { }
+    public BiomeGenBase func_76732_a(float a0, float a1) { field_76750_F = a0; field_76751_G = a1; return this; }
     public void func_76745_m() { }
     /** Biomes by id, filled by the id constructor. */
     private static final BiomeGenBase[] field_76773_a = new BiomeGenBase[256];
-    /** The vanilla biomes: plain biomes with grass over dirt, at the ids the project checks them by; the others take the lowest free ids in the order declared here. */
+    /** The vanilla biomes: plain biomes with grass over dirt, at their ids, with their names, temperature and rainfall (snow where it is below 0.15). */
     static {
-        java.util.Map<String, Integer> ids = new java.util.HashMap<>();
-        String[] known = ("76771_b 0 76772_c 1 76769_d 2 76770_e 3 76767_f 4 76768_g 5 76780_h 6 76781_i 7 76776_l 10 76777_m 11 76774_n 12 76775_o 13 76789_p 14 76787_r 16 "
-                + "76782_w 21 150575_M 24 150576_N 25 150577_O 26 150583_P 27 150585_R 29 150584_S 30 150578_U 32 150580_W 34 150588_X 35 150589_Z 37").split(" ");
-        for (int i = 0; i < known.length; i += 2) ids.put("field_" + known[i], Integer.valueOf(known[i + 1]));
-        for (int pass = 0; pass < 2; pass++) {
-            int id = 0;
-            for (java.lang.reflect.Field f : BiomeGenBase.class.getDeclaredFields()) {
-                if (f.getType() != BiomeGenBase.class || !java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
-                if ((pass == 0) != ids.containsKey(f.getName())) continue;
-                while (pass == 1 && field_76773_a[id] != null) id++;
-                try { if (f.get(null) == null) { BiomeGenBase b = new BiomeGenBase(pass == 0 ? ids.get(f.getName()) : id); b.field_76791_y = f.getName(); f.set(null, b); } } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
-            }
+        String[] known = ("76771_b 0 Ocean 0.5 0.5;76772_c 1 Plains 0.8 0.4;76769_d 2 Desert 2.0 0.0;76770_e 3 Extreme Hills 0.2 0.3;76767_f 4 Forest 0.7 0.8;"
+                + "76768_g 5 Taiga 0.25 0.8;76780_h 6 Swampland 0.8 0.9;76781_i 7 River 0.5 0.5;76778_j 8 Hell 2.0 0.0;76779_k 9 Sky 0.5 0.5;"
+                + "76776_l 10 FrozenOcean 0.0 0.5;76777_m 11 FrozenRiver 0.0 0.5;76774_n 12 Ice Plains 0.0 0.5;76775_o 13 Ice Mountains 0.0 0.5;"
+                + "76789_p 14 MushroomIsland 0.9 1.0;76787_r 16 Beach 0.8 0.4;76784_u 19 TaigaHills 0.25 0.8;76783_v 20 Extreme Hills Edge 0.2 0.3;"
+                + "76782_w 21 Jungle 0.95 0.9;76792_x 22 JungleHills 0.95 0.9;150575_M 24 Deep Ocean 0.5 0.5;150576_N 25 Stone Beach 0.2 0.3;"
+                + "150577_O 26 Cold Beach 0.05 0.3;150583_P 27 Birch Forest 0.6 0.6;150585_R 29 Roofed Forest 0.7 0.8;150584_S 30 Cold Taiga -0.5 0.4;"
+                + "150579_T 31 Cold Taiga Hills -0.5 0.4;150578_U 32 Mega Taiga 0.3 0.8;150581_V 33 Mega Taiga Hills 0.3 0.8;150580_W 34 Extreme Hills+ 0.2 0.3;"
+                + "150588_X 35 Savanna 1.2 0.0;150587_Y 36 Savanna Plateau 1.0 0.0;150589_Z 37 Mesa 2.0 0.0").split(";");
+        for (String k : known) {
+            String[] w = k.split(" ");
+            BiomeGenBase b = new BiomeGenBase(Integer.parseInt(w[1]));
+            b.func_76735_a(String.join(" ", java.util.Arrays.copyOfRange(w, 2, w.length - 2)));
+            b.func_76732_a(Float.parseFloat(w[w.length - 2]), Float.parseFloat(w[w.length - 1]));
+            if (b.field_76750_F < 0.15F) b.func_76742_b();
+            try { BiomeGenBase.class.getField("field_" + w[0]).set(null, b); } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
         }
     }
     public static BiomeGenBase func_150568_d(int a0) { return a0 >= 0 && a0 < field_76773_a.length ? field_76773_a[a0] : null; }
@@ -87,10 +90,10 @@ public class BiomeGenBase {
     private boolean field_76766_R;
     public boolean func_76746_c() { return field_76766_R; }
     public void func_76742_b() { field_76766_R = true; }
-    public void func_76728_a(net.minecraft.world.World a0, java.util.Random a1, int a2, int a3) { }
+    public void func_76728_a(net.minecraft.world.World a0, java.util.Random a1, int a2, int a3) { field_76760_I.func_150512_a(a0, a1, this, a2, a3); }
     public static BiomeGenBase[] func_150565_n() { return field_76773_a; }
     public boolean func_76738_d() { return false; }
-    public int func_150564_a(int a0, int a1, int a2) { return 0; }
+    public float func_150564_a(int a0, int a1, int a2) { return field_76750_F; }
     public BiomeGenBase(int a0) { field_76756_M = a0; field_76773_a[a0] = this; field_76752_A = net.minecraft.init.Blocks.field_150349_c; field_76753_B = net.minecraft.init.Blocks.field_150346_d; }
 
     public BiomeGenBase() { }

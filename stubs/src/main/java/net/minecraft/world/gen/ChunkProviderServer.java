@@ -6,7 +6,7 @@ import net.minecraft.world.ChunkCoordIntPair;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.IChunkProvider;
 
-/** A server world's loaded chunks: loads them through the chunk loader or makes them with the generator, then populates them. */
+/** A server world's loaded chunks: loads them through the chunk loader or makes them with the generator; a chunk is populated once it and its +x, +z and +x+z neighbours are loaded. */
 public class ChunkProviderServer implements IChunkProvider {
     public net.minecraft.world.WorldServer field_73251_h;
     public IChunkProvider field_73246_d;
@@ -28,8 +28,12 @@ public class ChunkProviderServer implements IChunkProvider {
         loaded.put(key, c);
         field_73245_g.add(c);
         c.field_76636_d = true;
+        field_73251_h.func_147448_a(c.field_150816_i.values());
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkEvent.Load(c));
-        func_73153_a(this, a0, a1);
+        for (int i = 0; i < 4; i++) {
+            int x = a0 - (i & 1), z = a1 - (i >> 1);
+            if (func_73149_a(x, z) && func_73149_a(x + 1, z) && func_73149_a(x, z + 1) && func_73149_a(x + 1, z + 1)) func_73153_a(this, x, z);
+        }
         return c;
     }
     /** Populates the chunk once: the generator's own decoration, then the mods' world generators. */
@@ -50,6 +54,7 @@ public class ChunkProviderServer implements IChunkProvider {
             unloadQueue.remove(key);
             if (c == null) continue;
             field_73245_g.remove(c);
+            field_73251_h.field_147482_g.removeAll(c.field_150816_i.values());
             net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkEvent.Unload(c));
             try { if (field_73247_e != null) field_73247_e.func_75816_a(field_73251_h, c); } catch (java.io.IOException ignored) { }
         }

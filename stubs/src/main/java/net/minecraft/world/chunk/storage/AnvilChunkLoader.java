@@ -10,23 +10,35 @@ import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.NibbleArray;
 
-/** The chunk loader of a world folder. Saved chunks are kept as their NBT in memory only: nothing is read from or written to region files. */
+/** The chunk loader of a world folder: chunks are kept in its region files (region/r.X.Z.mca), under a root compound's "Level". */
 public class AnvilChunkLoader implements net.minecraft.world.chunk.storage.IChunkLoader {
     public final java.io.File field_75825_d;
-    private final java.util.Map<Long, NBTTagCompound> saved = new java.util.HashMap<>();
-    /** The save queue (always empty: chunks are saved at once) and its lock. */
+    /** The save queue (always empty: chunks are written at once) and its lock. */
     private final java.util.List<Object> field_75828_a = new java.util.ArrayList<>();
     private final Object field_75827_c = new Object();
     public AnvilChunkLoader(java.io.File a0) { field_75825_d = a0; }
-    public boolean chunkExists(World a0, int a1, int a2) { return saved.containsKey(ChunkCoordIntPair.func_77272_a(a1, a2)); }
-    public Chunk func_75815_a(World a0, int a1, int a2) {
-        NBTTagCompound level = saved.get(ChunkCoordIntPair.func_77272_a(a1, a2));
-        return level == null ? null : func_75823_a(a0, level);
+    public boolean chunkExists(World a0, int a1, int a2) { return RegionFileCache.func_76550_a(field_75825_d, a1, a2).chunkExists(a1 & 31, a2 & 31); }
+    /** Reads the chunk from its region file (null when it was never saved) and posts ChunkDataEvent.Load with the saved root. */
+    public Chunk func_75815_a(World a0, int a1, int a2) throws java.io.IOException {
+        java.io.DataInputStream in = RegionFileCache.func_76550_a(field_75825_d, a1, a2).func_76704_a(a1 & 31, a2 & 31);
+        if (in == null) return null;
+        NBTTagCompound root;
+        try { root = net.minecraft.nbt.CompressedStreamTools.func_152456_a(in, new net.minecraft.nbt.NBTSizeTracker()); } finally { in.close(); }
+        if (!root.func_150297_b("Level", 10) || !root.func_74775_l("Level").func_150297_b("Sections", 9)) return null;
+        Chunk chunk = func_75823_a(a0, root.func_74775_l("Level"));
+        if (chunk.field_76635_g != a1 || chunk.field_76647_h != a2) return null;
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkDataEvent.Load(chunk, root));
+        return chunk;
     }
-    public void func_75816_a(World a0, Chunk a1) {
-        NBTTagCompound level = new NBTTagCompound();
+    /** Writes the chunk under "Level", posts ChunkDataEvent.Save with the root, then stores the packed root in the region file. */
+    public void func_75816_a(World a0, Chunk a1) throws java.io.IOException {
+        NBTTagCompound root = new NBTTagCompound(), level = new NBTTagCompound();
+        root.func_74782_a("Level", level);
         func_75820_a(a1, a0, level);
-        saved.put(ChunkCoordIntPair.func_77272_a(a1.field_76635_g, a1.field_76647_h), level);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkDataEvent.Save(a1, root));
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(new java.util.zip.DeflaterOutputStream(bytes))) { net.minecraft.nbt.CompressedStreamTools.func_74800_a(root, out); }
+        RegionFileCache.func_76550_a(field_75825_d, a1.field_76635_g, a1.field_76647_h).func_76706_a(a1.field_76635_g & 31, a1.field_76647_h & 31, bytes.toByteArray(), bytes.size());
     }
     /** Writes the chunk's position, population flag, block sections (Y, ids, high ids, metadata, light) and tile entities. */
     private void func_75820_a(Chunk a0, World a1, NBTTagCompound a2) {

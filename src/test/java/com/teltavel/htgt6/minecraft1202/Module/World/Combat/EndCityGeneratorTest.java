@@ -12,7 +12,7 @@ import net.minecraft.world.gen.ChunkProviderServer;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
-/** After the start, the End's patched provider plans cities on outer islands and builds one in its start chunk. */
+/** After the start, the End's patched provider plans cities on outer islands and builds one in its start chunk once the chunk's neighbours are loaded. */
 class EndCityGeneratorTest {
     public static class Probe implements Callable<String> {
         @Override
@@ -22,11 +22,12 @@ class EndCityGeneratorTest {
             ChunkProviderCombatEnd provider = (ChunkProviderCombatEnd) server.field_73246_d;
             Long start = null;
             for (int i = 0; i < 10 && start == null; i++) {
-                server.func_73158_c(80 + 60 * i, 0);
+                for (int n = 0; n < 4; n++) server.func_73158_c(80 + 60 * i + (n & 1), n >> 1);
                 for (Map.Entry<Long, ?> plan : provider.cityPlans.entrySet()) if (plan.getValue() != null) start = plan.getKey();
             }
             if (start == null) return "no city planned";
             int startX = (int) (start >> 32), startZ = start.intValue();
+            for (int n = 1; n < 4; n++) server.func_73158_c(startX + (n & 1), startZ + (n >> 1));
             Chunk chunk = server.func_73158_c(startX, startZ);
             int purpur = 0;
             for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) for (int y = 0; y < ChunkProviderCombatEnd.HEIGHT; y++)
