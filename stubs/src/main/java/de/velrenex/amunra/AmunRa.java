@@ -6,6 +6,8 @@ import cpw.mods.fml.common.Mod;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import cpw.mods.fml.common.registry.GameRegistry;
 import de.velrenex.amunra.event.FurnaceHandler;
+import de.velrenex.amunra.item.ItemBasicMulti;
+import de.velrenex.amunra.mothership.MothershipWorldProvider;
 import de.velrenex.amunra.network.ARPacketHandler;
 import de.velrenex.amunra.tick.TickHandlerClient;
 import de.velrenex.amunra.tick.TickHandlerServer;
@@ -13,13 +15,16 @@ import io.netty.channel.embedded.EmbeddedChannel;
 import micdoodle8.mods.galacticraft.api.galaxies.GalaxyRegistry;
 import micdoodle8.mods.galacticraft.api.galaxies.SolarSystem;
 import micdoodle8.mods.galacticraft.api.galaxies.Star;
+import micdoodle8.mods.galacticraft.api.vector.Vector3;
 import java.io.File;
 
 /**
  * The embedded Amun-Ra mod. preInit reads its config file (the file this project's patch redirects),
  * registers its server tick handler (and on the client its client tick handler), its fuel handler,
- * opens its packet channel, whose inbound packets go to its packet handler, and registers its Ra
- * system (in the milky way, with the star Ra) on Galacticraft's galaxy map.
+ * opens its packet channel, whose inbound packets go to its packet handler, registers its basic item
+ * (subtype 0 burns like coal) and its Ra system (in the milky way, at the map's origin, with the star
+ * Ra) on Galacticraft's galaxy map. It registers a mothership's dimension (ticked by its world-tick handler) and on the
+ * client the shuttle's renderer.
  */
 @Mod(modid = "GalacticraftAmunRa", name = "Amun-Ra")
 public class AmunRa {
@@ -28,6 +33,8 @@ public class AmunRa {
     public static File configFile;
     public static EmbeddedChannel channel;
     public static SolarSystem systemAmunRa;
+    public static ItemBasicMulti basicItem;
+    public static final int MOTHERSHIP_DIMENSION = -30;
 
     @Mod.EventHandler
     public void preInit(FMLPreInitializationEvent event) {
@@ -36,10 +43,16 @@ public class AmunRa {
         if (FMLCommonHandler.instance().getSide().isClient()) FMLCommonHandler.instance().bus().register(new TickHandlerClient());
         GameRegistry.registerFuelHandler(new FurnaceHandler());
         channel = new EmbeddedChannel(new ARPacketHandler());
-        systemAmunRa = new SolarSystem("systemAmunRa", "milkyWay");
+        basicItem = new ItemBasicMulti().setFuelDuration(0, 1600);
+        GameRegistry.registerItem(basicItem, "basicItem");
+        systemAmunRa = new SolarSystem("systemAmunRa", "milkyWay").setMapPosition(new Vector3(0, 0, 0));
         Star ra = new Star("starRa");
         ra.setParentSolarSystem(systemAmunRa);
         systemAmunRa.setMainStar(ra);
         GalaxyRegistry.registerSolarSystem(systemAmunRa);
+        net.minecraftforge.common.DimensionManager.registerProviderType(MOTHERSHIP_DIMENSION, MothershipWorldProvider.class, true);
+        net.minecraftforge.common.DimensionManager.registerDimension(MOTHERSHIP_DIMENSION, MOTHERSHIP_DIMENSION);
+        FMLCommonHandler.instance().bus().register(new MothershipWorldProvider.Ticks());
+        if (FMLCommonHandler.instance().getSide().isClient()) cpw.mods.fml.client.registry.RenderingRegistry.registerEntityRenderingHandler(de.velrenex.amunra.entity.spaceship.EntityShuttle.class, new de.velrenex.amunra.client.renderer.RenderShuttle());
     }
 }

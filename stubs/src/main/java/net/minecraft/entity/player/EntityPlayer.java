@@ -25,6 +25,14 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     @Override public float func_70047_e() { return field_70131_O; }
 
     public com.mojang.authlib.GameProfile func_146103_bH() { return profile; }
+    /** A player's tick lies between its own tick events; an item in use runs down while it stays in the hand, and ends when its count reaches 0 (on the server). */
+    @Override public void func_70071_h_() {
+        cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.PlayerTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.START, this));
+        super.func_70071_h_();
+        if (field_71074_e != null && field_71074_e != func_71045_bC()) func_71041_bz();
+        else if (field_71074_e != null && --field_71072_f == 0 && field_70170_p != null && !field_70170_p.field_72995_K) func_71036_o();
+        cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.PlayerTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.END, this));
+    }
     public String func_70005_c_() { return profile == null ? super.func_70005_c_() : profile.getName(); }
     public net.minecraft.world.World func_130014_f_() { return field_70170_p; }
     public net.minecraft.util.FoodStats func_71024_bL() { return foodStats; }
@@ -101,13 +109,6 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public void func_71034_by() {
         if (field_71074_e != null) field_71074_e.func_77973_b().func_77615_a(field_71074_e, field_70170_p, this, field_71072_f);
         func_71041_bz();
-    }
-    /** An item in use runs down while it stays in the hand, and ends when its count reaches 0 (on the server). */
-    @Override public void func_70071_h_() {
-        super.func_70071_h_();
-        if (field_71074_e == null) return;
-        if (field_71074_e != func_71045_bC()) func_71041_bz();
-        else if (--field_71072_f == 0 && field_70170_p != null && !field_70170_p.field_72995_K) func_71036_o();
     }
     /** Touches the entities just around it (so it picks items and orbs up). */
     @Override public void func_70636_d() {
