@@ -31,4 +31,30 @@ class MachineWrenchHarvestTest {
         MinecraftForge.EVENT_BUS.post(creative);
         assertEquals(3F, creative.newSpeed);
     }
+
+    /** In a started world, a survival player digging a machine casing bare-handed never breaks it; a creative player's click does. */
+    @Test
+    void onlyACreativePlayerDigsACasingWithoutAWrench() throws Exception {
+        assertEquals("true false", com.teltavel.htgt6.Launched.call(Dig.class), com.teltavel.htgt6.Launched.log());
+    }
+
+    public static class Dig implements java.util.concurrent.Callable<String> {
+        @Override
+        public String call() {
+            net.minecraft.world.WorldServer world = net.minecraftforge.common.DimensionManager.getWorld(0);
+            world.func_147465_d(480, 64, 480, com.teltavel.htgt6.common.mixer.IndustrialMixerContent.casing, 0, 3);
+            net.minecraft.entity.player.EntityPlayerMP player = new net.minecraft.entity.player.EntityPlayerMP(net.minecraft.server.MinecraftServer.func_71276_C(), world,
+                    new GameProfile(java.util.UUID.randomUUID(), "digger"), new net.minecraft.server.management.ItemInWorldManager());
+            player.func_71033_a(net.minecraft.world.WorldSettings.GameType.SURVIVAL);
+            player.func_70107_b(480.5, 65, 478.5);
+            player.field_70122_E = true;
+            player.field_71134_c.func_73074_a(480, 64, 480, 1);
+            world.field_72986_A.func_82572_b(world.func_82737_E() + 1000);
+            player.field_71134_c.func_73082_a(480, 64, 480);
+            boolean survived = world.func_147439_a(480, 64, 480) == com.teltavel.htgt6.common.mixer.IndustrialMixerContent.casing;
+            player.func_71033_a(net.minecraft.world.WorldSettings.GameType.CREATIVE);
+            player.field_71134_c.func_73074_a(480, 64, 480, 1);
+            return survived + " " + (world.func_147439_a(480, 64, 480) == com.teltavel.htgt6.common.mixer.IndustrialMixerContent.casing);
+        }
+    }
 }

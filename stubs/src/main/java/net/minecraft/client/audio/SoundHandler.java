@@ -2,8 +2,8 @@
 package net.minecraft.client.audio;
 
 public class SoundHandler implements net.minecraft.client.resources.IResourceManagerReloadListener {
-    /** A resource reload reloads the sound system, and Forge hears that the sounds are loaded. */
-    public void func_110549_a(net.minecraft.client.resources.IResourceManager a0) { net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.sound.SoundLoadEvent()); }
+    /** A resource reload reloads the sound system. */
+    public void func_110549_a(net.minecraft.client.resources.IResourceManager a0) { field_147694_f.func_148596_a(); }
     private final SoundRegistry field_147697_e = new SoundRegistry();
     private final java.util.Set<ISound> playing = new java.util.HashSet<>();
     private final SoundManager field_147694_f = new SoundManager();
