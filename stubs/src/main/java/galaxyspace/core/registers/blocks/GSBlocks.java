@@ -2,6 +2,6 @@
 package galaxyspace.core.registers.blocks;
 
 public class GSBlocks {
-    public static net.minecraft.block.Block AdvFuelLoader, AdvLandingPad, AdvOxygenSealer, AssemblyMachine, CargoFluidLoader, ConverterSurface, FuelGenerator, GravitationModule, HydroponicBase, LiquidExtractor, LiquidSeparator, MachineFrames, ModificationTable, OxStorageModuleT2, OxygenFiller, PortableNuclearReactor, RadiationStabiliser, Recycler, SolarPanel, SolarWindPanel, StorageModuleT3, WindTurbine;
-    public static net.minecraft.block.Block RocketAssembly = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151573_f);
+    public static net.minecraft.block.Block AdvFuelLoader, AdvLandingPad, AdvOxygenSealer, AssemblyMachine, CargoFluidLoader, ConverterSurface, FuelGenerator, GravitationModule, HydroponicBase, LiquidExtractor, LiquidSeparator, MachineFrames, ModificationTable, OxStorageModuleT2, OxygenFiller, PortableNuclearReactor, RadiationStabiliser, Recycler, RocketAssembly, SolarPanel, SolarWindPanel, StorageModuleT3, WindTurbine;
+    static { RocketAssembly = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151573_f); }
 }

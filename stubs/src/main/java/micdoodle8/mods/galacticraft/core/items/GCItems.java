@@ -3,9 +3,9 @@ package micdoodle8.mods.galacticraft.core.items;
 
 public class GCItems {
     public static net.minecraft.item.Item schematic;
-    public static net.minecraft.item.Item partNoseCone = new net.minecraft.item.Item().func_77655_b("partNoseCone");
-    public static net.minecraft.item.Item rocketEngine = new net.minecraft.item.Item().func_77655_b("rocketEngine");
-    public static net.minecraft.item.Item partFins = new net.minecraft.item.Item().func_77655_b("partFins");
+    public static net.minecraft.item.Item partNoseCone;
+    public static net.minecraft.item.Item rocketEngine;
+    public static net.minecraft.item.Item partFins;
     public static net.minecraft.item.Item heavyPlatingTier1;
     public static net.minecraft.item.Item meteoricIronRaw;
     public static net.minecraft.item.Item oxygenConcentrator;
@@ -20,4 +20,10 @@ public class GCItems {
     public static net.minecraft.item.Item battery;
     public static net.minecraft.item.Item basicItem;
     public static net.minecraft.item.Item meteoricIronIngot;
+    /** The rocket parts the NASA-workbench rocket recipes take. */
+    static {
+        partNoseCone = new net.minecraft.item.Item().func_77655_b("partNoseCone");
+        rocketEngine = new net.minecraft.item.Item().func_77655_b("rocketEngine");
+        partFins = new net.minecraft.item.Item().func_77655_b("partFins");
+    }
 }
