@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.Launched;
 import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import cpw.mods.fml.common.network.NetworkRegistry;
@@ -127,19 +128,13 @@ class AmunRaTest {
         assertEquals(1600, Launched.call(Fuel.class));
     }
 
-    private static void tick(World world) {
-        world.func_72835_b();
-        world.func_72939_s();
-        FMLCommonHandler.instance().bus().post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.END, world));
-    }
-
     /** In the started program the new mothership gets its engine on its first tick, a transit burns the engine's fuel and energy, and a shuttle flies there with its pilot in its seat. */
     static final class Mothership implements Runnable {
         @Override
         public void run() {
             WorldServer world = DimensionManager.getWorld(AmunRa.MOTHERSHIP_DIMENSION);
             MothershipWorldProvider provider = (MothershipWorldProvider) world.field_73011_w;
-            tick(world);
+            Loader.instance().tick();
             assertEquals(MothershipChunkStorage.State.MISSING, provider.home);
             TileEntityMothershipEngine engine = (TileEntityMothershipEngine) world.func_147438_o(0, 64, 0);
             assertEquals(100, engine.fill(new FluidStack(FluidRegistry.LAVA, 100), true));
@@ -156,7 +151,7 @@ class AmunRaTest {
             pilot.func_70078_a(shuttle);
             world.func_72838_d(shuttle);
             world.func_72838_d(new EntityPlayerMP(null, world, new GameProfile(UUID.randomUUID(), "crew"), null));
-            for (int i = 0; i < 10; i++) tick(world);
+            for (int i = 0; i < 10; i++) Loader.instance().tick();
             assertEquals(90, engine.getFuelAmount());
             assertEquals(400F, engine.getEnergyStoredGC());
             assertEquals(0, provider.transitTicks);
