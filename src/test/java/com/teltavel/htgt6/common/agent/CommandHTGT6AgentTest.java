@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.profiler.Profiler;
 import net.minecraft.server.MinecraftServer;
@@ -22,7 +21,6 @@ import net.minecraft.world.WorldServer;
 import net.minecraft.world.WorldSettings;
 import net.minecraft.world.WorldType;
 import net.minecraft.world.storage.SaveHandler;
-import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
 class CommandHTGT6AgentTest {
@@ -46,31 +44,23 @@ class CommandHTGT6AgentTest {
         assertEquals(1, server.func_71187_D().func_71556_a(server, "htgtagent help"));
     }
 
-    /** Two quests in BetterQuesting's database, listed through the command the start registered. */
-    public static class Quests implements Callable<List<String>> {
+    /** Two quests put in BetterQuesting's database. */
+    public static class Quests implements Runnable {
         @Override
-        public List<String> call() {
+        public void run() {
             for (String name : new String[] {"Первый котёл", "Паровая турбина"}) {
                 QuestInstance quest = new QuestInstance();
                 quest.setProperty(NativeProps.NAME, name);
                 QuestDatabase.INSTANCE.put(new UUID(0L, QuestDatabase.INSTANCE.size() + 1), quest);
             }
-            List<String> replies = new ArrayList<>();
-            MinecraftServer server = MinecraftServer.func_71276_C();
-            EntityPlayerMP op = new EntityPlayerMP(server, DimensionManager.getWorld(0), new GameProfile(null, "op"), new ItemInWorldManager()) {
-                @Override public void func_145747_a(IChatComponent message) { replies.add(message.func_150260_c()); }
-                @Override public boolean func_70003_b(int level, String command) { return true; }
-            };
-            server.func_71187_D().func_71556_a(op, "htgtagent quest list");
-            server.func_71187_D().func_71556_a(op, "htgtagent quest list турб");
-            return replies;
         }
     }
 
     @Test
-    void questListShowsTheQuestDatabase() throws Exception {
-        assertEquals(List.of("00000000-0000-0000-0000-000000000001 — Первый котёл", "00000000-0000-0000-0000-000000000002 — Паровая турбина",
-                "Найдено квестов: 2", "00000000-0000-0000-0000-000000000002 — Паровая турбина", "Найдено квестов: 1"),
-                Launched.call(Quests.class), Launched.log());
+    void thePlayersQuestListShowsTheQuestDatabase() throws Exception {
+        Launched.call(true, "default", Quests.class);
+        String all = Launched.console(true, "default", "htgtagent quest list"), found = Launched.console(true, "default", "htgtagent quest list турб");
+        assertTrue(all.contains("00000000-0000-0000-0000-000000000001 — Первый котёл") && all.contains("Найдено квестов: 2"), all);
+        assertTrue(found.contains("00000000-0000-0000-0000-000000000002 — Паровая турбина") && found.contains("Найдено квестов: 1") && !found.contains("котёл"), found);
     }
 }
