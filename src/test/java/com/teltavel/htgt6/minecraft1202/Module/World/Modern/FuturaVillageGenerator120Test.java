@@ -23,7 +23,7 @@ class FuturaVillageGenerator120Test {
                 int raw = ChunkProviderFutura120Test.count(world.field_73011_w.func_76555_c().func_73154_d(c[0], c[1]), Blocks.field_150344_f);
                 for (int cx = c[0] - 3; cx <= c[0] + 3; cx++) for (int cz = c[1] - 3; cz <= c[1] + 3; cz++) world.func_72863_F().func_73158_c(cx, cz);
                 int houses = 0;
-                for (int cx = c[0] - 1; cx <= c[0] + 1; cx++) for (int cz = c[1] - 1; cz <= c[1] + 1; cz++) houses += ChunkProviderFutura120Test.count(world.func_72964_e(cx, cz), Blocks.field_150347_e);
+                for (int cx = c[0] - 1; cx <= c[0] + 1; cx++) for (int cz = c[1] - 1; cz <= c[1] + 1; cz++) houses += ChunkProviderFutura120Test.count(world.func_72964_e(cx, cz), Blocks.field_150336_V);
                 return raw + " " + (ChunkProviderFutura120Test.count(world.func_72964_e(c[0], c[1]), Blocks.field_150344_f) > 0) + " " + houses;
             }
             return "no candidate";
