@@ -7,10 +7,15 @@ import com.teltavel.htgt6.HTGT6;
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.common.rocketresearch.TileRocketWorkshop;
 import com.teltavel.htgt6.common.thermal.MultiTileDehydrator;
+import com.teltavel.htgt6.client.vanillatweaks.WSUI.GuiCreateWorld112;
+import cpw.mods.fml.relauncher.ReflectionHelper;
+import java.io.File;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
+import net.minecraft.world.storage.SaveFormatOld;
 import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
 
@@ -32,8 +37,45 @@ class ClientStartTest {
         }
     }
 
+    /** The create-world screen names its folder after the typed name, one "-" longer while a folder of that name exists. */
+    public static class Screens implements Runnable {
+        @Override
+        public void run() {
+            Minecraft mc = Minecraft.func_71410_x();
+            GuiCreateWorld112 create = new GuiCreateWorld112(null);
+            create.func_146280_a(mc, 400, 300);
+            String folder = ReflectionHelper.getPrivateValue(GuiCreateWorld112.class, create, "folderName");
+            assertTrue(new File(((SaveFormatOld) mc.func_71359_d()).field_75808_a, folder).mkdirs());
+            create.func_146280_a(mc, 400, 300);
+            assertEquals(folder + "-", ReflectionHelper.getPrivateValue(GuiCreateWorld112.class, create, "folderName"));
+        }
+    }
+
+    @Test
+    void createWorldScreenFindsAFreeFolder() throws Exception {
+        Launched.call(true, "default", Screens.class);
+    }
+
     @Test
     void clientStartBindsRenderersAndMenuHandlers() throws Exception {
         Launched.call(true, "default", Probe.class);
+    }
+
+    /** The single-player world's player, on the server in the overworld and on the client with its connection. */
+    public static class Joined implements java.util.concurrent.Callable<String> {
+        @Override
+        public String call() {
+            net.minecraft.entity.player.EntityPlayerMP player = net.minecraft.server.MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+            return player.field_70170_p.field_73011_w.field_76574_g + " " + player.field_71075_bZ.field_75098_d + " " + mc.field_71439_g.func_70005_c_() + " " + (mc.func_147114_u() != null);
+        }
+    }
+
+    @Test
+    void aTypedLineIsThePlayersChatCommand() throws Exception {
+        String out = Launched.console(true, "default", "infohud tokens", "gamemode 1");
+        assertTrue(out.contains("username fps ping") && out.contains("Set own game mode to creative"), out);
+        assertEquals("0 true Player true", Launched.call(true, "default", Joined.class));
+        Launched.console(true, "default", "gamemode 0");
     }
 }

@@ -4,15 +4,26 @@ package net.minecraft.network;
 public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
     public net.minecraft.network.NetworkManager field_147371_a;
     public net.minecraft.entity.player.EntityPlayerMP field_147369_b;
-    public void func_147354_a(net.minecraft.network.play.client.C01PacketChatMessage packet) { }
+    /** A chat line from the client: one starting with / runs as the player's command, any other goes to every player as its chat. */
+    public void func_147354_a(net.minecraft.network.play.client.C01PacketChatMessage packet) {
+        String line = packet.func_149439_c().trim();
+        net.minecraft.server.MinecraftServer server = net.minecraft.server.MinecraftServer.func_71276_C();
+        if (line.startsWith("/")) server.func_71187_D().func_71556_a(field_147369_b, line);
+        else if (!line.isEmpty()) for (net.minecraft.entity.player.EntityPlayerMP p : server.func_71203_ab().field_72404_b)
+            p.func_145747_a(new net.minecraft.util.ChatComponentText("<" + field_147369_b.func_70005_c_() + "> " + line));
+    }
+    /** A chat message to the client at the other end of the connection. */
+    public void sendChat(net.minecraft.util.IChatComponent a0) {
+        if (field_147371_a != null && field_147371_a.peer != null && field_147371_a.peer.func_150729_e() instanceof net.minecraft.client.network.NetHandlerPlayClient c) c.handleChat(a0);
+    }
     /** Moves the player to the position and rotation (the client is told nothing here). */
     public void func_147364_a(double a0, double a1, double a2, float a3, float a4) { if (field_147369_b != null) field_147369_b.func_70012_b(a0, a1, a2, a3, a4); }
     /** Sends a packet to the client (there is no client connection here). */
     public void func_147359_a(net.minecraft.network.Packet a0) { }
     public void func_147360_c(String a0) { if (field_147371_a != null) field_147371_a.func_150718_a(new net.minecraft.util.ChatComponentText(a0)); }
     /**
-     * A right click: on a block within reach the block is activated, else the held item is used on it; side 255 uses the
-     * held item in the air. A used-up stack leaves the hotbar, and the held slot is resent when it differs from the client's.
+     * A right click: on a block within reach the player's item-in-world manager uses it; side 255 uses the held item in
+     * the air, unless Forge denies the item's use. A used-up stack leaves the hotbar, and the held slot is resent when it differs from the client's.
      */
     public void func_147346_a(net.minecraft.network.play.client.C08PacketPlayerBlockPlacement a0) {
         net.minecraft.entity.player.EntityPlayerMP player = field_147369_b;
@@ -22,11 +33,10 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
         net.minecraft.item.ItemStack held = inventory.func_70448_g();
         int x = a0.getX(), y = a0.getY(), z = a0.getZ();
         if (a0.getFace() == 255) {
-            if (held != null) inventory.field_70462_a[inventory.field_70461_c] = held.func_77973_b().func_77659_a(held, world, player);
-        } else if (player.func_70092_e(x + 0.5D, y + 0.5D, z + 0.5D) < 64.0D
-                && !world.func_147439_a(x, y, z).func_149727_a(world, x, y, z, player, a0.getFace(), a0.getHitX(), a0.getHitY(), a0.getHitZ())
-                && held != null) {
-            held.func_77973_b().func_77648_a(held, player, world, x, y, z, a0.getFace(), a0.getHitX(), a0.getHitY(), a0.getHitZ());
+            net.minecraftforge.event.entity.player.PlayerInteractEvent air = new net.minecraftforge.event.entity.player.PlayerInteractEvent(player, net.minecraftforge.event.entity.player.PlayerInteractEvent.Action.RIGHT_CLICK_AIR, 0, 0, 0, -1, world);
+            if (held != null && !net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(air) && air.useItem != cpw.mods.fml.common.eventhandler.Event.Result.DENY) player.field_71134_c.func_73085_a(player, world, held);
+        } else if (player.func_70092_e(x + 0.5D, y + 0.5D, z + 0.5D) < 64.0D) {
+            player.field_71134_c.func_73078_a(player, world, held, x, y, z, a0.getFace(), a0.getHitX(), a0.getHitY(), a0.getHitZ());
         }
         held = inventory.func_70448_g();
         if (held != null && held.field_77994_a <= 0) inventory.field_70462_a[inventory.field_70461_c] = held = null;
@@ -62,5 +72,9 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
             player.func_71110_a(player.field_71070_bA, player.field_71070_bA.func_75138_a());
         }
     }
-    public void func_147342_a(net.minecraft.network.play.client.C16PacketClientStatus a0) { }
+    /** The client asks to respawn: a dead player comes back as a fresh one through the player list, keeping this connection. */
+    public void func_147342_a(net.minecraft.network.play.client.C16PacketClientStatus a0) {
+        if (a0.state() != net.minecraft.network.play.client.C16PacketClientStatus.EnumState.PERFORM_RESPAWN || field_147369_b.func_110143_aJ() > 0.0F) return;
+        field_147369_b = net.minecraft.server.MinecraftServer.func_71276_C().func_71203_ab().func_72368_a(field_147369_b, field_147369_b.field_71093_bK, false);
+    }
 }

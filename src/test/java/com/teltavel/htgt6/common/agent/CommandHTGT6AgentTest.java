@@ -2,11 +2,16 @@ package com.teltavel.htgt6.common.agent;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import betterquesting.api.properties.NativeProps;
+import betterquesting.questing.QuestDatabase;
+import betterquesting.questing.QuestInstance;
 import com.mojang.authlib.GameProfile;
+import com.teltavel.htgt6.Launched;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.profiler.Profiler;
 import net.minecraft.server.MinecraftServer;
@@ -37,5 +42,25 @@ class CommandHTGT6AgentTest {
         assertTrue(replies.get(0).startsWith("Агент активен в dimension 0 у 10, 70, -4."), replies.get(0));
         assertEquals(0, server.func_71187_D().func_71556_a(server, "htgtagent summon"));
         assertEquals(1, server.func_71187_D().func_71556_a(server, "htgtagent help"));
+    }
+
+    /** Two quests put in BetterQuesting's database. */
+    public static class Quests implements Runnable {
+        @Override
+        public void run() {
+            for (String name : new String[] {"Первый котёл", "Паровая турбина"}) {
+                QuestInstance quest = new QuestInstance();
+                quest.setProperty(NativeProps.NAME, name);
+                QuestDatabase.INSTANCE.put(new UUID(0L, QuestDatabase.INSTANCE.size() + 1), quest);
+            }
+        }
+    }
+
+    @Test
+    void thePlayersQuestListShowsTheQuestDatabase() throws Exception {
+        Launched.call(true, "default", Quests.class);
+        String all = Launched.console(true, "default", "htgtagent quest list"), found = Launched.console(true, "default", "htgtagent quest list турб");
+        assertTrue(all.contains("00000000-0000-0000-0000-000000000001 — Первый котёл") && all.contains("Найдено квестов: 2"), all);
+        assertTrue(found.contains("00000000-0000-0000-0000-000000000002 — Паровая турбина") && found.contains("Найдено квестов: 1") && !found.contains("котёл"), found);
     }
 }

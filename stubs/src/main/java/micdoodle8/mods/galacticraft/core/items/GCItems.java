@@ -20,4 +20,10 @@ public class GCItems {
     public static net.minecraft.item.Item battery;
     public static net.minecraft.item.Item basicItem;
     public static net.minecraft.item.Item meteoricIronIngot;
+    /** The rocket parts the NASA-workbench rocket recipes take. */
+    static {
+        partNoseCone = new net.minecraft.item.Item().func_77655_b("partNoseCone");
+        rocketEngine = new net.minecraft.item.Item().func_77655_b("rocketEngine");
+        partFins = new net.minecraft.item.Item().func_77655_b("partFins");
+    }
 }
