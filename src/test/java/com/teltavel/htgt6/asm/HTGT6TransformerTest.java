@@ -127,7 +127,7 @@ class HTGT6TransformerTest {
                     try {
                         for (IClassTransformer t : Launch.classLoader.getTransformers()) bytes = t.transform(name.replace('/', '.'), name.replace('/', '.'), bytes);
                     } catch (RuntimeException e) { failed.add("fails " + name + ": " + (e.getCause() != null ? e.getCause() : e)); continue; }
-                    if ((bytes == original || shape(bytes).equals(shape(original)))) failed.add("unchanged " + name);
+                    if (bytes == original || shape(bytes).equals(shape(original))) failed.add("unchanged " + name);
                 }
             }
             ModBiomeEarlyConfig120.bop = ModBiomeEarlyConfig120.ebxl = false;

@@ -85,9 +85,12 @@ class OtherModFixesTest {
         }
     }
 
+    @org.junit.jupiter.api.io.TempDir
+    java.nio.file.Path home;
+
     @Test
     void anAmunRaWorldTakesItsBiomeFromTheProjectsChunkManager() throws Exception {
-        assertTrue((Boolean) Launched.call(HorusBiome.class), Launched.log());
+        assertTrue((Boolean) Launched.alone(false, home, HorusBiome.class), Launched.log());
     }
 
     /** Catwalks' overlay line, with the debug screen closed (empty left column) and then open. */
