@@ -6,19 +6,14 @@ import static org.objectweb.asm.Opcodes.*;
 
 import com.teltavel.htgt6.Launched;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 import net.minecraft.launchwrapper.IClassTransformer;
 import net.minecraft.launchwrapper.Launch;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
@@ -60,8 +55,6 @@ class HTGT6TransformerTest {
             "net/minecraft/client/renderer/WorldRenderer",
             // Bridges for the MCP-named dev runtime only; the stand-ins have the SRG names.
             "net/minecraft/crash/CrashReport", "net/minecraft/crash/CrashReportCategory",
-            // Patched on the client only (its integrated server); this start is a dedicated server.
-            "net/minecraft/server/MinecraftServer",
             // With OptiFine installed its own GameSettings replaces the game's, which the stand-in is.
             "net/minecraft/client/settings/GameSettings",
             // Patched in the MCP-named dev runtime only; no stand-in.
@@ -117,33 +110,30 @@ class HTGT6TransformerTest {
         @Override
         public List<String> call() throws Exception {
             List<String> failed = new ArrayList<>();
-            // BOP and EBXL stand in by their flags: a start with them would need their biomes registered.
-            ModBiomeEarlyConfig120.bop = ModBiomeEarlyConfig120.ebxl = true;
-            for (String name : dispatched()) {
-                try (InputStream in = Launch.classLoader.getResourceAsStream(name + ".class")) {
-                    if (EXCEPTIONS.contains(name)) continue;
-                    if (in == null) { failed.add("missing " + name); continue; }
-                    byte[] original = in.readAllBytes(), bytes = original;
-                    try {
-                        for (IClassTransformer t : Launch.classLoader.getTransformers()) bytes = t.transform(name.replace('/', '.'), name.replace('/', '.'), bytes);
-                    } catch (RuntimeException e) { failed.add("fails " + name + ": " + (e.getCause() != null ? e.getCause() : e)); continue; }
-                    if (bytes == original || shape(bytes).equals(shape(original))) failed.add("unchanged " + name);
+            // BOP, EBXL and OptiFine count as installed through their flags: a start with their jars would need their
+            // biomes registered and OptiFine's own GameSettings, which replaces the game's.
+            ModBiomeEarlyConfig120.bop = ModBiomeEarlyConfig120.ebxl = OptifineCompatibility.enabled = true;
+            try {
+                for (String name : dispatched()) {
+                    try (InputStream in = Launch.classLoader.getResourceAsStream(name + ".class")) {
+                        if (EXCEPTIONS.contains(name)) continue;
+                        if (in == null) { failed.add("missing " + name); continue; }
+                        byte[] original = in.readAllBytes(), bytes = original;
+                        try {
+                            for (IClassTransformer t : Launch.classLoader.getTransformers()) bytes = t.transform(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                        } catch (RuntimeException e) { failed.add("fails " + name + ": " + (e.getCause() != null ? e.getCause() : e)); continue; }
+                        if (bytes == original || shape(bytes).equals(shape(original))) failed.add("unchanged " + name);
+                    }
                 }
+            } finally {
+                ModBiomeEarlyConfig120.bop = ModBiomeEarlyConfig120.ebxl = OptifineCompatibility.enabled = false;
             }
-            ModBiomeEarlyConfig120.bop = ModBiomeEarlyConfig120.ebxl = false;
             return failed;
         }
     }
 
-    @TempDir
-    Path game;
-
     @Test
-    void everyDispatchedClassIsChangedInAStartWithTheOtherModsPresent() throws Exception {
-        // A jar that marks OptiFine as installed, so its gated patches run.
-        try (ZipOutputStream jar = new ZipOutputStream(Files.newOutputStream(Files.createDirectories(game.resolve("mods")).resolve("mods.jar")))) {
-            jar.putNextEntry(new ZipEntry("optifine/OptiFineClassTransformer.class"));
-        }
-        assertEquals(List.of(), Launched.alone(false, game, Dispatch.class), Launched.log());
+    void everyDispatchedClassIsChangedInTheClientStartWithTheOtherModsPresent() throws Exception {
+        assertEquals(List.of(), Launched.call(true, "default", Dispatch.class), Launched.log());
     }
 }
