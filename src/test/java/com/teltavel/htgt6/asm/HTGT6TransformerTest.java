@@ -80,10 +80,10 @@ class HTGT6TransformerTest {
                                 && c.owner.startsWith("com/teltavel/htgt6/") && !todo.contains(c.owner + "." + c.name)) todo.add(c.owner + "." + c.name);
                         // Not a member's owner or name (read off a field), not a prefix, not a blackboard key.
                         if (!(i instanceof LdcInsnNode l && l.cst instanceof String s) || !s.matches("[A-Z][\\w$]*|[\\w$]+([./][\\w$]+)+") || s.startsWith("com/teltavel")
-                                || s.startsWith("fml.") || i.getPrevious() != null && i.getPrevious().getOpcode() == GETFIELD) continue;
+                                || s.endsWith("$") || s.startsWith("fml.") || i.getPrevious() != null && i.getPrevious().getOpcode() == GETFIELD) continue;
                         AbstractInsnNode next = i.getNext();
                         for (int k = 0; k < 8 && next != null; k++, next = next.getNext())
-                            if (next instanceof MethodInsnNode c && (c.name.equals("equals") || c.name.equals("isClass"))) { names.add(s.replace('.', '/')); break; }
+                            if (next instanceof MethodInsnNode c && (c.name.equals("equals") || c.name.equals("isClass") || c.name.equals("startsWith"))) { names.add(s.replace('.', '/')); break; }
                     }
                 }
             }
