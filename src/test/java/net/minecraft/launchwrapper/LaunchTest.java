@@ -43,7 +43,7 @@ class LaunchTest {
 
     @Test
     void startsEachModThroughItsPhasesAndRunsTheConsole() throws Exception {
-        String out = start("nosuchcommand\n");
+        String out = start("nosuchcommand\nattribute Steve generic.maxHealth base get\n");
         int construction = out.indexOf("[Launch] htgt6_watcher: construction");
         int preInit = out.indexOf("[Launch] htgt6_watcher: preInit");
         int started = out.indexOf("[Launch] server started");
@@ -52,6 +52,8 @@ class LaunchTest {
         int world = out.indexOf("[Launch] world DIM0: WorldProviderSurface");
         assertTrue(world > preInit && world < started, out);
         assertTrue(out.indexOf("Unknown command") > started, out);
+        assertTrue(out.contains("Living entity not found: Steve"), "the console looks in the overworld: " + out);
+        assertTrue(out.contains("[INFO] [Minecraft_1.20.2]: Loading backport category: Combat Update"), "the project's log lines are printed: " + out);
         assertTrue(new File(home.toFile(), "config").isDirectory());
         assertTrue(launched.getTransformers().size() >= 8, "the coremod's transformers are registered");
         Class<?> main = Class.forName("com.teltavel.htgt6.HTGT6", false, launched);

@@ -22,6 +22,7 @@ public class MinecraftServer implements ICommandSender {
         this.dedicated = dedicated;
         this.saveFormat = new net.minecraft.world.storage.SaveFormatOld(savesDirectory);
         this.folderName = folderName;
+        commands.func_71560_a(new net.minecraft.command.CommandGameRule());
         instance = this;
     }
 
