@@ -47,7 +47,7 @@ public class CommandHandler {
             sender.func_145747_a(new ChatComponentText(e.getMessage() + (e.func_74844_a().length > 0 ? " " + Arrays.toString(e.func_74844_a()) : "")));
         } catch (Throwable e) {
             sender.func_145747_a(new ChatComponentText("An unknown error occurred while attempting to perform this command"));
-            org.apache.logging.log4j.LogManager.getLogger("MinecraftServer").error("Couldn't process command: '" + line + "'", e);
+            org.apache.logging.log4j.LogManager.getLogger().error("Couldn't process command: '" + line + "'", e);
         }
         return 0;
     }

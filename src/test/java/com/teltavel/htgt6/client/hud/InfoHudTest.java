@@ -57,6 +57,11 @@ class InfoHudTest {
             world.field_73011_w = new WorldProviderSurface();
             mc.field_71441_e = world;
             mc.field_71439_g = new EntityClientPlayerMP(world, profile);
+            // Ticks of the shared start have moved the period and filled the tick times: a fresh period starts here.
+            java.util.Arrays.fill(server.field_71311_j, 0L);
+            for (Object handler : Launched.handlers(FMLCommonHandler.instance().bus()))
+                if (handler instanceof InfoHudNetwork network) ReflectionHelper.setPrivateValue(InfoHudNetwork.class, network, 0, "ticks");
+            ReflectionHelper.setPrivateValue(InfoHud.class, null, null, "serverData");
             server.field_71311_j[0] = 40_000_000L;
             server.field_71311_j[1] = 60_000_000L;
 

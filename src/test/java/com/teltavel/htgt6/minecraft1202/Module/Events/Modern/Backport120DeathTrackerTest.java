@@ -41,6 +41,33 @@ class Backport120DeathTrackerTest {
         }
     }
 
+    /** The client start's player dies where it stands; the compass target it got on death is cleared. */
+    public static class Dies implements Runnable {
+        @Override
+        public void run() {
+            EntityPlayerMP player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            player.func_70107_b(10.7D, 64.0D, -3.2D);
+            player.func_70097_a(DamageSource.field_76377_j, 100.0F);
+            ItemBackport120RecoveryCompass.clientTarget = null;
+        }
+    }
+
+    /** The server's player of that name: its health and the target its client's compass has. */
+    public static class Who implements Callable<String> {
+        @Override
+        public String call() {
+            return MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player").func_110143_aJ() + " " + Arrays.toString(ItemBackport120RecoveryCompass.clientTarget);
+        }
+    }
+
+    @Test
+    void anImmediateRespawnComesThroughTheClientsRequestAndKeepsTheDeathPosition() throws Exception {
+        Launched.console(true, "default", "gamerule doImmediateRespawn true");
+        Launched.call(true, "default", Dies.class);
+        Launched.console(true, "default", 1, "gamerule doImmediateRespawn false");
+        assertEquals("20.0 [10, -4, 0]", Launched.call(true, "default", Who.class));
+    }
+
     @Test
     void deathPositionReachesTheCompassAndSurvivesRespawn() throws Exception {
         assertEquals("[10, -4, 0] [10, -4, 0]", Launched.call(Probe.class), Launched.log());
