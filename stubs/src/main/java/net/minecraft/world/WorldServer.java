@@ -70,13 +70,14 @@ public class WorldServer extends net.minecraft.world.World {
             }
         }
     }
-    /** The world tick, then the due block updates, the active chunks and the players' watched chunks; when every player sleeps, morning comes. */
+    /** The world tick, then the due block updates, the active chunks, the players' watched chunks and the chunks queued to unload; when every player sleeps, morning comes. */
     public void func_72835_b() {
         super.func_72835_b();
         if (func_73056_e()) { func_72877_b(func_72820_D() + 24000L - func_72820_D() % 24000L); func_73053_d(); }
         func_72955_a(false);
         func_147456_g();
         func_73040_p().func_72693_b();
+        func_72863_F().func_73156_b();
     }
     /** Whether there are players and every one of them sleeps. */
     public boolean func_73056_e() {
