@@ -67,7 +67,7 @@ class ClientStartTest {
         public String call() {
             net.minecraft.entity.player.EntityPlayerMP player = net.minecraft.server.MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
             net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
-            return player.field_70170_p.field_73011_w.field_76574_g + " " + player.field_71075_bZ.field_75098_d + " " + mc.field_71439_g.func_70005_c_() + " " + (mc.func_147114_u() != null);
+            return player.field_70170_p.field_73011_w.field_76574_g + " " + player.field_71075_bZ.field_75098_d + " " + mc.field_71439_g.func_70005_c_() + " " + mc.field_71439_g.field_71075_bZ.field_75098_d + " " + (mc.func_147114_u() != null);
         }
     }
 
@@ -75,7 +75,7 @@ class ClientStartTest {
     void aTypedLineIsThePlayersChatCommand() throws Exception {
         String out = Launched.console(true, "default", "infohud tokens", "gamemode 1");
         assertTrue(out.contains("username fps ping") && out.contains("Set own game mode to creative"), out);
-        assertEquals("0 true Player true", Launched.call(true, "default", Joined.class));
+        assertEquals("0 true Player true true", Launched.call(true, "default", Joined.class));
         Launched.console(true, "default", "gamemode 0");
     }
 }

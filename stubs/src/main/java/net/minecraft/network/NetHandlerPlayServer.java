@@ -13,8 +13,11 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
             p.func_145747_a(new net.minecraft.util.ChatComponentText("<" + field_147369_b.func_70005_c_() + "> " + line));
     }
     /** A chat message to the client at the other end of the connection. */
-    public void sendChat(net.minecraft.util.IChatComponent a0) {
-        if (field_147371_a != null && field_147371_a.peer != null && field_147371_a.peer.func_150729_e() instanceof net.minecraft.client.network.NetHandlerPlayClient c) c.handleChat(a0);
+    public void sendChat(net.minecraft.util.IChatComponent a0) { if (client() != null) client().handleChat(a0); }
+    /** The player's game mode, to the client at the other end. */
+    public void sendGameMode(net.minecraft.world.WorldSettings.GameType a0) { if (client() != null) client().handleGameMode(a0); }
+    private net.minecraft.client.network.NetHandlerPlayClient client() {
+        return field_147371_a != null && field_147371_a.peer != null && field_147371_a.peer.func_150729_e() instanceof net.minecraft.client.network.NetHandlerPlayClient c ? c : null;
     }
     /** Moves the player to the position and rotation (the client is told nothing here). */
     public void func_147364_a(double a0, double a1, double a2, float a3, float a4) { if (field_147369_b != null) field_147369_b.func_70012_b(a0, a1, a2, a3, a4); }

@@ -15,9 +15,10 @@ public class PlayerControllerMP {
         mc.field_71441_e.func_72980_b(x + 0.5D, y + 0.5D, z + 0.5D, sound.func_150498_e(), (sound.func_150497_c() + 1.0F) / 8.0F, sound.func_150494_d() * 0.5F, false);
     }
     private net.minecraft.world.WorldSettings.GameType currentGameType = net.minecraft.world.WorldSettings.GameType.SURVIVAL;
-    /** Sets the local player's game mode. */
+    /** Sets the local player's game mode, with its abilities. */
     public void func_78746_a(net.minecraft.world.WorldSettings.GameType type) {
         if (type == null) return;
         currentGameType = type;
+        if (mc != null && mc.field_71439_g != null) type.func_77147_a(mc.field_71439_g.field_71075_bZ);
     }
 }

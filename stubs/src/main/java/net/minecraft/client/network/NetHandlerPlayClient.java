@@ -11,6 +11,11 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         if (packet instanceof net.minecraft.network.play.client.C01PacketChatMessage chat) server.func_147354_a(chat);
         else if (packet instanceof net.minecraft.network.play.client.C16PacketClientStatus status) server.func_147342_a(status);
     }
+    /** The player's game mode from the server: the player controller takes it. */
+    public void handleGameMode(net.minecraft.world.WorldSettings.GameType mode) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        if (mc.field_71442_b != null) mc.field_71442_b.func_78746_a(mode);
+    }
     /** A chat message from the server: shown unless a handler of the received-chat event cancels it. */
     public void handleChat(net.minecraft.util.IChatComponent message) {
         net.minecraftforge.client.event.ClientChatReceivedEvent event = new net.minecraftforge.client.event.ClientChatReceivedEvent(message);

@@ -13,8 +13,8 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     private final net.minecraft.stats.StatFileWriter stats = new net.minecraft.stats.StatFileWriter();
     public EntityPlayerMP(net.minecraft.server.MinecraftServer a0, net.minecraft.world.WorldServer a1, com.mojang.authlib.GameProfile a2, net.minecraft.server.management.ItemInWorldManager a3) { super(a1, a2); field_71134_c = a3; }
     public net.minecraft.server.management.ItemInWorldManager field_71134_c;
-    /** A game mode brings its abilities. */
-    public void func_71033_a(net.minecraft.world.WorldSettings.GameType mode) { field_71134_c.func_73076_a(mode); mode.func_77147_a(field_71075_bZ); }
+    /** A game mode brings its abilities; the client is told. */
+    public void func_71033_a(net.minecraft.world.WorldSettings.GameType mode) { field_71134_c.func_73076_a(mode); mode.func_77147_a(field_71075_bZ); if (field_71135_a != null) field_71135_a.sendGameMode(mode); }
     /** The server's player moves as its client tells it, not by itself. */
     @Override public void func_70612_e(float a0, float a1) { }
     /** A message to the player goes to its client, when it has one. */
