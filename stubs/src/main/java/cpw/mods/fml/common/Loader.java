@@ -128,12 +128,13 @@ public class Loader {
         if (!client || !Client.type(line)) server.func_71187_D().func_71556_a(server, line);
     }
 
-    /** The server stops: its players log out (the client disconnects), its worlds unload. */
+    /** The server stops: its players log out (the client disconnects), its worlds are saved and unload. */
     private void stop() throws Exception {
         fireAll(m -> new FMLServerStoppingEvent(), "serverStopping");
         for (net.minecraft.entity.player.EntityPlayerMP player : new ArrayList<>(server.func_71203_ab().field_72404_b)) server.func_71203_ab().logout(player);
         if (client) Client.leave();
         for (WorldServer world : DimensionManager.getWorlds()) {
+            world.func_72863_F().func_73151_a(true, null);
             net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.WorldEvent.Unload(world));
             DimensionManager.setWorld(world.field_73011_w.field_76574_g, null);
         }
@@ -161,6 +162,8 @@ public class Loader {
             mc.func_71403_a(world);
             mc.field_71439_g = new net.minecraft.client.entity.EntityClientPlayerMP(world, profile);
             mc.field_71439_g.field_71174_a = connection;
+            mc.field_71442_b = new net.minecraft.client.multiplayer.PlayerControllerMP(mc, connection);
+            mc.field_71442_b.func_78746_a(player.field_71134_c.func_73081_b());
             mc.field_71439_g.func_70012_b(player.field_70165_t, player.field_70163_u, player.field_70161_v, 0.0F, 0.0F);
             world.func_72838_d(mc.field_71439_g);
             net.minecraft.client.gui.GuiPlayerInfo info = new net.minecraft.client.gui.GuiPlayerInfo();
