@@ -2,10 +2,15 @@ package com.teltavel.htgt6.common;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
 import cpw.mods.fml.common.eventhandler.EventBus;
+import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.world.WorldServer;
 import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.gen.ChunkProviderServer;
+import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.event.world.ChunkDataEvent;
 import org.junit.jupiter.api.Test;
 
@@ -30,5 +35,24 @@ class GT6RawChunkDataTest {
         Chunk plain = new Chunk(null, 5, 5);
         bus.post(new ChunkDataEvent.Load(plain, new NBTTagCompound()));
         assertFalse(GT6RawChunkData.hasWater(plain));
+    }
+
+    /** A chunk of the start's overworld, unloaded into its region file and loaded again, gets its raw-terrain markers back. */
+    public static class Reload implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            ChunkProviderServer chunks = (ChunkProviderServer) world.func_72863_F();
+            Chunk generated = chunks.func_73158_c(-40, 40);
+            chunks.func_73241_b(-40, 40);
+            chunks.func_73156_b();
+            Chunk reloaded = chunks.func_73158_c(-40, 40);
+            return GT6RawChunkData.hasWater(generated) + " " + (reloaded != generated) + " " + GT6RawChunkData.hasWater(reloaded);
+        }
+    }
+
+    @Test
+    void markersComeBackWithAChunkFromItsRegionFile() throws Exception {
+        assertEquals("true true true", Launched.call(Reload.class), Launched.log());
     }
 }

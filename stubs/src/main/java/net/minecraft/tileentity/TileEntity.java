@@ -10,6 +10,13 @@ public class TileEntity {
     public net.minecraft.world.World field_145850_b;
     public net.minecraft.block.Block field_145854_h;
     private static final java.util.Map<Class<?>, String> CLASS_TO_ID = new java.util.HashMap<>();
+    /** The vanilla tile entities' save names. */
+    static {
+        Class<?>[] types = { TileEntityFurnace.class, TileEntityChest.class, TileEntityMobSpawner.class, TileEntitySign.class, TileEntityPiston.class,
+            TileEntityBrewingStand.class, TileEntityCommandBlock.class, TileEntityHopper.class, TileEntityFlowerPot.class };
+        String[] names = { "Furnace", "Chest", "MobSpawner", "Sign", "Piston", "Cauldron", "Control", "Hopper", "FlowerPot" };
+        for (int i = 0; i < types.length; i++) CLASS_TO_ID.put(types[i], names[i]);
+    }
     public boolean func_145837_r() { return field_145846_f; }
     public net.minecraft.world.World func_145831_w() { return field_145850_b; }
     public net.minecraft.block.Block func_145838_q() { if (field_145854_h == null && field_145850_b != null) field_145854_h = field_145850_b.func_147439_a(field_145851_c, field_145848_d, field_145849_e); return field_145854_h; }

@@ -3,11 +3,16 @@ package com.teltavel.htgt6.common.serverutils;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.endoftheworld.EntityCyborg;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import java.util.concurrent.Callable;
+import net.minecraft.init.Blocks;
+import net.minecraft.inventory.IInventory;
+import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.WorldServer;
+import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.storage.AnvilChunkLoader;
 import net.minecraft.world.gen.ChunkProviderServer;
 import net.minecraftforge.common.DimensionManager;
@@ -47,5 +52,34 @@ class ChunkPregeneratorResumeTest {
     @Test
     void pausedSquareResumesFromItsCheckpointAfterARestart() throws Exception {
         assertEquals("1/4 Restored, 4/4 196 true true", Launched.call(Probe.class));
+    }
+
+    /** A chunk of the default world is grass over dirt over stone, is populated once its +x, +z and +x+z neighbours load, and keeps its chest and its creature through its region file. */
+    public static class Ground implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            ChunkProviderServer chunks = (ChunkProviderServer) world.func_72863_F();
+            Chunk chunk = chunks.func_73158_c(50, 50);
+            String out = (chunk.func_150810_a(0, 63, 0) == Blocks.field_150349_c) + " " + (chunk.func_150810_a(0, 62, 0) == Blocks.field_150346_d)
+                    + " " + (chunk.func_150810_a(0, 30, 0) == Blocks.field_150348_b) + " " + chunk.field_76646_k;
+            for (int i = 1; i < 4; i++) chunks.func_73158_c(50 + (i & 1), 50 + (i >> 1));
+            world.func_147465_d(800, 64, 800, Blocks.field_150486_ae, 0, 3);
+            ((IInventory) world.func_147438_o(800, 64, 800)).func_70299_a(0, new ItemStack(Blocks.field_150348_b, 5));
+            EntityCyborg cyborg = new EntityCyborg(world);
+            cyborg.func_70107_b(805.5, 64, 805.5);
+            world.func_72838_d(cyborg);
+            chunks.func_73241_b(50, 50);
+            chunks.func_73156_b();
+            boolean gone = !world.field_72996_f.contains(cyborg);
+            IInventory chest = (IInventory) world.func_147438_o(800, 64, 800);
+            long back = world.field_72996_f.stream().filter(e -> e instanceof EntityCyborg c && c.func_110124_au().equals(cyborg.func_110124_au())).count();
+            return out + " " + chunk.field_76646_k + " " + (world.func_72964_e(50, 50) != chunk) + " " + chest.func_70301_a(0).field_77994_a + " " + gone + " " + back;
+        }
+    }
+
+    @Test
+    void defaultWorldChunksHaveGroundAndComeBackFromTheirRegionFile() throws Exception {
+        assertEquals("true true true false true true 5 true 1", Launched.call(Ground.class), Launched.log());
     }
 }

@@ -29,6 +29,7 @@ public class ChunkProviderServer implements IChunkProvider {
         field_73245_g.add(c);
         c.field_76636_d = true;
         field_73251_h.func_147448_a(c.field_150816_i.values());
+        for (java.util.List l : c.field_76645_j) { for (Object e : l) field_73251_h.func_72838_d((net.minecraft.entity.Entity) e); l.clear(); }
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkEvent.Load(c));
         for (int i = 0; i < 4; i++) {
             int x = a0 - (i & 1), z = a1 - (i >> 1);
@@ -57,6 +58,7 @@ public class ChunkProviderServer implements IChunkProvider {
             field_73251_h.field_147482_g.removeAll(c.field_150816_i.values());
             net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkEvent.Unload(c));
             try { if (field_73247_e != null) field_73247_e.func_75816_a(field_73251_h, c); } catch (java.io.IOException ignored) { }
+            field_73251_h.field_72996_f.removeAll(net.minecraft.world.chunk.storage.AnvilChunkLoader.entitiesIn(field_73251_h, c));
         }
         return field_73246_d != null && field_73246_d.func_73156_b();
     }

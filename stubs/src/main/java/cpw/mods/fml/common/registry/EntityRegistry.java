@@ -45,6 +45,7 @@ public class EntityRegistry {
         for (EntityRegistration r : INSTANCE.modEntities.values())
             if (r.mod == mod && r.modId == id) throw new IllegalArgumentException("Mod entity id " + id + " is already used by " + r.name);
         INSTANCE.modEntities.put(type, new EntityRegistration(type, name, id, mod, range, frequency, velocity));
+        net.minecraft.entity.EntityList.field_75625_b.put(net.minecraft.entity.EntityList.name(mod, name), type);
     }
 
     public EntityRegistration lookupModSpawn(Class<?> type, boolean keepLooking) {

@@ -40,7 +40,7 @@ public class AnvilChunkLoader implements net.minecraft.world.chunk.storage.IChun
         try (java.io.DataOutputStream out = new java.io.DataOutputStream(new java.util.zip.DeflaterOutputStream(bytes))) { net.minecraft.nbt.CompressedStreamTools.func_74800_a(root, out); }
         RegionFileCache.func_76550_a(field_75825_d, a1.field_76635_g, a1.field_76647_h).func_76706_a(a1.field_76635_g & 31, a1.field_76647_h & 31, bytes.toByteArray(), bytes.size());
     }
-    /** Writes the chunk's position, population flag, block sections (Y, ids, high ids, metadata, light) and tile entities. */
+    /** Writes the chunk's position, population flag, block sections (Y, ids, high ids, metadata, light), the registered entities standing in it (id, position, then their own data) and tile entities. */
     private void func_75820_a(Chunk a0, World a1, NBTTagCompound a2) {
         a2.func_74768_a("xPos", a0.field_76635_g);
         a2.func_74768_a("zPos", a0.field_76647_h);
@@ -58,9 +58,29 @@ public class AnvilChunkLoader implements net.minecraft.world.chunk.storage.IChun
             sections.func_74742_a(t);
         }
         a2.func_74782_a("Sections", sections);
+        NBTTagList entities = new NBTTagList();
+        for (net.minecraft.entity.Entity e : entitiesIn(a1, a0)) {
+            NBTTagCompound t = new NBTTagCompound();
+            t.func_74778_a("id", net.minecraft.entity.EntityList.func_75621_b(e));
+            t.func_74780_a("PosX", e.field_70165_t); t.func_74780_a("PosY", e.field_70163_u); t.func_74780_a("PosZ", e.field_70161_v);
+            t.func_74776_a("Yaw", e.field_70177_z); t.func_74776_a("Pitch", e.field_70125_A);
+            e.func_70109_d(t);
+            entities.func_74742_a(t);
+        }
+        a2.func_74782_a("Entities", entities);
         NBTTagList tiles = new NBTTagList();
         for (TileEntity te : a0.field_150816_i.values()) { NBTTagCompound t = new NBTTagCompound(); te.func_145841_b(t); tiles.func_74742_a(t); }
         a2.func_74782_a("TileEntities", tiles);
+    }
+    /** The world's registered, living non-player entities that stand in the chunk. */
+    public static java.util.List<net.minecraft.entity.Entity> entitiesIn(World a0, Chunk a1) {
+        java.util.List<net.minecraft.entity.Entity> out = new java.util.ArrayList<>();
+        if (a0 != null) for (Object o : a0.field_72996_f) {
+            net.minecraft.entity.Entity e = (net.minecraft.entity.Entity) o;
+            if (!(e instanceof net.minecraft.entity.player.EntityPlayer) && !e.field_70128_L && net.minecraft.entity.EntityList.func_75621_b(e) != null
+                && (int) Math.floor(e.field_70165_t) >> 4 == a1.field_76635_g && (int) Math.floor(e.field_70161_v) >> 4 == a1.field_76647_h) out.add(e);
+        }
+        return out;
     }
     /** Rebuilds a chunk from what func_75820_a wrote. */
     protected Chunk func_75823_a(World a0, NBTTagCompound a1) {
@@ -83,6 +103,14 @@ public class AnvilChunkLoader implements net.minecraft.world.chunk.storage.IChun
             sections[y] = s;
         }
         chunk.func_76602_a(sections);
+        NBTTagList entities = a1.func_150295_c("Entities", 10);
+        for (int i = 0; i < entities.func_74745_c(); i++) {
+            NBTTagCompound t = entities.func_150305_b(i);
+            net.minecraft.entity.Entity e = net.minecraft.entity.EntityList.func_75615_a(t, a0);
+            if (e == null) continue;
+            e.func_70012_b(t.func_74769_h("PosX"), t.func_74769_h("PosY"), t.func_74769_h("PosZ"), t.func_74760_g("Yaw"), t.func_74760_g("Pitch"));
+            chunk.field_76645_j[Math.max(0, Math.min(chunk.field_76645_j.length - 1, (int) Math.floor(e.field_70163_u) >> 4))].add(e);
+        }
         NBTTagList tiles = a1.func_150295_c("TileEntities", 10);
         for (int i = 0; i < tiles.func_74745_c(); i++) {
             TileEntity te = TileEntity.createAndLoadEntity(tiles.func_150305_b(i));

@@ -46,4 +46,27 @@ class RespawnAnchor116Test {
     void chargedAnchorTakesTheRespawnAndSpendsACharge() throws Exception {
         assertEquals("2 true -1 true true 1", Launched.call(Probe.class), Launched.log());
     }
+
+    /** A charged anchor clicked in the overworld explodes through the world: the blocks around it break, unless water beside it keeps them. */
+    public static class Blast implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, new GameProfile(UUID.randomUUID(), "blasted"), new ItemInWorldManager());
+            StringBuilder out = new StringBuilder();
+            for (int x : new int[] {200, 300}) {
+                world.func_147465_d(x + 2, 64, 0, Blocks.field_150347_e, 0, 3);
+                if (x == 300) world.func_147465_d(x - 1, 64, 0, Blocks.field_150355_j, 0, 3);
+                world.func_147465_d(x, 64, 0, NetherUtilityContent116.anchor, 1, 3);
+                NetherUtilityContent116.anchor.func_149727_a(world, x, 64, 0, player, 1, 0.5F, 1.0F, 0.5F);
+                out.append(world.func_147439_a(x, 64, 0) == Blocks.field_150350_a).append(world.func_147439_a(x + 2, 64, 0) == Blocks.field_150347_e).append(' ');
+            }
+            return out.toString().trim();
+        }
+    }
+
+    @Test
+    void anchorOutsideTheNetherExplodesUnlessWaterIsBeside() throws Exception {
+        assertEquals("truefalse truetrue", Launched.call(Blast.class), Launched.log());
+    }
 }

@@ -93,4 +93,27 @@ class CommandFindBiome120Test {
                 "Use /findbiome for 1.20 cave biomes; /locatebiome uses the 1.16 surface search", "Unknown biome: atlantis"),
                 Launched.call(false, "futura", Refusals.class), Launched.log());
     }
+
+    /** In the default world /locatebiome knows the vanilla biomes by their game names, and the plains at spawn are too warm for snow. */
+    public static class Vanilla implements Callable<List<String>> {
+        @Override
+        public List<String> call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            List<String> replies = new ArrayList<>();
+            ICommandSender sender = new ICommandSender() {
+                @Override public boolean func_70003_b(int level, String command) { return true; }
+                @Override public void func_145747_a(IChatComponent message) { replies.add(message.func_150260_c()); }
+                @Override public net.minecraft.world.World func_130014_f_() { return world; }
+                @Override public net.minecraft.util.ChunkCoordinates func_82114_b() { return new net.minecraft.util.ChunkCoordinates(0, 64, 0); }
+            };
+            MinecraftServer.func_71276_C().func_71187_D().func_71556_a(sender, "locatebiome Desert");
+            replies.add(world.func_72807_a(8, 8).field_76791_y + " " + world.func_147478_e(8, 64, 8, true));
+            return replies;
+        }
+    }
+
+    @Test
+    void vanillaBiomesAnswerByNameAndClimate() throws Exception {
+        assertEquals(List.of("Searching for Desert (without loading chunks)...", "Plains false"), Launched.call(Vanilla.class), Launched.log());
+    }
 }
