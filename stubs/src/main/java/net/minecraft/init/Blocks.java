@@ -46,10 +46,11 @@ public class Blocks {
                 return !net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.NoteBlockEvent.Play(a0, a1, a2, a3, a0.func_72805_g(a1, a2, a3)));
             }
         };
-        // Every block but air has its item form, registered with it.
+        // Every block but air gets its number now (in the order declared, so saved chunks read back the same) and its item form, registered with it.
         for (java.lang.reflect.Field f : Blocks.class.getDeclaredFields()) {
             try {
                 net.minecraft.block.Block b = f.getType() == net.minecraft.block.Block.class ? (net.minecraft.block.Block) f.get(null) : null;
+                if (b != null && b != Blocks.field_150350_a) net.minecraft.block.Block.func_149682_b(b);
                 if (b != null && b != Blocks.field_150350_a) net.minecraft.item.Item.registerBlockItem(b, new net.minecraft.item.ItemBlock(b));
             } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
         }

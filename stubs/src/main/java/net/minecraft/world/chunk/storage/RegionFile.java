@@ -30,18 +30,18 @@ public class RegionFile {
             return new DataInputStream(new BufferedInputStream(kind == 1 ? new java.util.zip.GZIPInputStream(raw) : new java.util.zip.InflaterInputStream(raw)));
         } catch (IOException e) { return null; }
     }
-    /** Writes a zlib-packed chunk record (a3 bytes of a2) into new sectors at the end of the file and points the chunk's table entry at them. */
+    /** Writes a zlib-packed chunk record (a3 bytes of a2) over the chunk's old sectors when it fits there, else into new sectors at the end of the file, and points the chunk's table entry at them. */
     protected synchronized void func_76706_a(int a0, int a1, byte[] a2, int a3) {
         try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
             if (raf.length() < 8192) raf.setLength(8192);
-            long start = (raf.length() + 4095) / 4096;
-            int sectors = (a3 + 5 + 4095) / 4096;
+            int index = (a0 & 31) + (a1 & 31) * 32, sectors = (a3 + 5 + 4095) / 4096;
+            boolean fits = offsets[index] != 0 && (offsets[index] & 255) >= sectors;
+            long start = fits ? offsets[index] >> 8 : (raf.length() + 4095) / 4096;
             raf.seek(start * 4096L);
             raf.writeInt(a3 + 1);
             raf.writeByte(2);
             raf.write(a2, 0, a3);
-            raf.setLength((start + sectors) * 4096L);
-            int index = (a0 & 31) + (a1 & 31) * 32;
+            if (!fits) raf.setLength((start + sectors) * 4096L);
             offsets[index] = (int) (start << 8 | sectors);
             raf.seek(index * 4L);
             raf.writeInt(offsets[index]);
