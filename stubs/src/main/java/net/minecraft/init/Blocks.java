@@ -14,6 +14,14 @@ public class Blocks {
             try { f.set(null, new net.minecraft.block.Block(m)); } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
         }
         Blocks.field_150350_a.func_149713_g(0);
+        // The materials of the vanilla blocks the project tells apart by material (the others stay rock).
+        String[][] kinds = { { "151575_d", "150364_r 150363_s 150344_f 150376_bx 150476_ad 150485_bF 150487_bG 150481_bH 150400_ck 150401_cl 150462_ai" },
+            { "151584_j", "150362_t 150361_u" }, { "151577_b", "150349_c" }, { "151578_c", "150346_d" }, { "151595_p", "150354_m 150351_n" },
+            { "151592_s", "150359_w" }, { "151588_w", "150432_aD" }, { "151581_o", "150480_ab" }, { "151585_k", "150345_g 150329_H 150327_N 150328_O 150337_Q 150338_P" } };
+        for (String[] k : kinds) for (String n : k[1].split(" ")) {
+            try { Blocks.class.getField("field_" + n).set(null, new net.minecraft.block.Block((net.minecraft.block.material.Material) net.minecraft.block.material.Material.class.getField("field_" + k[0]).get(null))); }
+            catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
+        }
         // Registry names that the project's feature data looks vanilla blocks up by.
         String[] names = { "stone", "water", "lava", "iron_ore", "coal_ore", "dirt", "gold_ore", "emerald_ore", "tallgrass", "yellow_flower",
             "red_flower", "sand", "clay", "packed_ice", "mossy_cobblestone", "cactus" };
@@ -28,7 +36,7 @@ public class Blocks {
         // Flowing water runs out on its ticks.
         Blocks.field_150358_i = new net.minecraft.block.BlockDynamicLiquid(net.minecraft.block.material.Material.field_151586_h);
         // The chest keeps its items in a chest tile entity.
-        Blocks.field_150486_ae = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151576_e) {
+        Blocks.field_150486_ae = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151575_d) {
             @Override public boolean hasTileEntity(int a0) { return true; }
             @Override public net.minecraft.tileentity.TileEntity createTileEntity(net.minecraft.world.World a0, int a1) { return new net.minecraft.tileentity.TileEntityChest(); }
         };
