@@ -87,7 +87,7 @@ class MinecraftBackportGuiHandlerTest {
                     VillagePillageContent.stonecutter, VillagePillageContent.grindstone, VillagePillageContent.blastFurnace, VillagePillageContent.smoker}) {
                 Probe.world.func_147465_d(900, 64, 903, block, 0, 3);
                 Probe.player.field_71070_bA = Probe.player.field_71069_bz;
-                block.func_149727_a(Probe.world, 900, 64, 903, Probe.player, 1, 0.5F, 1.0F, 0.5F);
+                Probe.player.field_71134_c.func_73078_a(Probe.player, Probe.world, null, 900, 64, 903, 1, 0.5F, 1.0F, 0.5F);
                 Object open = Probe.player.field_71070_bA;
                 out.append(open instanceof ContainerVillageWorkstation120 w ? w.getType().name() : open.getClass().getSimpleName()).append(' ');
             }

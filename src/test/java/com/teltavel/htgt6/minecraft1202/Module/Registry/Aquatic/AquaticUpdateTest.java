@@ -28,7 +28,7 @@ class AquaticUpdateTest {
         Launched.call(Probe.class);
     }
 
-    /** A player places the conduit from its item, and the block holds the conduit tile. */
+    /** A player right-clicks stone holding the conduit: it is placed, and the block holds the conduit tile. */
     @Test
     void conduitIsPlaced() throws Exception {
         Launched.call(Conduit.class);
@@ -40,7 +40,7 @@ class AquaticUpdateTest {
             world.func_147449_b(920, 63, 920, Blocks.field_150348_b);
             EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, new GameProfile(UUID.randomUUID(), "diver"), new ItemInWorldManager());
             ItemStack stack = new ItemStack(block("conduit"));
-            assertTrue(stack.func_77973_b().func_77648_a(stack, player, world, 920, 63, 920, 1, 0.5F, 1.0F, 0.5F));
+            assertTrue(player.field_71134_c.func_73078_a(player, world, stack, 920, 63, 920, 1, 0.5F, 1.0F, 0.5F));
             assertSame(OceanContent.conduit, world.func_147439_a(920, 64, 920));
             assertInstanceOf(TileEntityConduit120.class, world.func_147438_o(920, 64, 920));
         }

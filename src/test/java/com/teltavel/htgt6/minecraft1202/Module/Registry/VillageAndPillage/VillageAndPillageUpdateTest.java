@@ -7,7 +7,21 @@ import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.VillageAndPillage.TileEntityVillageComposter120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.VillageAndPillage.EntityPillager;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.VillageAndPillage.EntityRavager;
+import com.teltavel.htgt6.minecraft1202.Module.Client.Modern.MerchantScreenHandler120;
+import com.teltavel.htgt6.minecraft1202.Module.Gameplay.VillageAndPillage.ManagedVillagerOffer145;
 import cpw.mods.fml.common.registry.EntityRegistry;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.gui.GuiMerchant;
+import net.minecraft.entity.passive.EntityVillager;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.client.event.GuiOpenEvent;
+import net.minecraftforge.client.event.GuiScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
 import cpw.mods.fml.common.registry.GameRegistry;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
@@ -19,6 +33,42 @@ class VillageAndPillageUpdateTest {
     @Test
     void registeredFromTheStart() throws Exception {
         Launched.call(Probe.class);
+    }
+
+    /** The client start's player completes a trade worth 10 experience; the trade screen then writes the villager's new rank above the window. */
+    @Test
+    void tradeScreenShowsTheRank() throws Exception {
+        assertEquals("[Apprentice - 10/70]", Launched.call(true, "default", Trade.class));
+    }
+
+    static class Trade implements Callable<String> {
+        public String call() {
+            EntityPlayerMP customer = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            EntityVillager villager = new EntityVillager(customer.field_70170_p);
+            villager.func_70107_b(customer.field_70165_t + 1, customer.field_70163_u, customer.field_70161_v);
+            customer.field_70170_p.func_72838_d(villager);
+            Minecraft mc = Minecraft.func_71410_x();
+            mc.field_71441_e.field_72996_f.add(villager); // the client sees the villager under its id (no entity tracking here)
+            villager.func_70932_a_(customer);
+            villager.func_70933_a(new ManagedVillagerOffer145(new ItemStack(Items.field_151166_bC), null, new ItemStack(Items.field_151025_P), 10));
+            List<String> drawn = new ArrayList<>();
+            FontRenderer font = mc.field_71466_p;
+            mc.field_71466_p = new FontRenderer() {
+                @Override public int func_78276_b(String text, int x, int y, int color) { drawn.add(text); return x; }
+            };
+            try {
+                GuiMerchant screen = new GuiMerchant(null);
+                for (Object handler : Launched.handlers(MinecraftForge.EVENT_BUS)) if (handler instanceof MerchantScreenHandler120 merchant) {
+                    merchant.open(new GuiOpenEvent(screen));
+                    merchant.draw(new GuiScreenEvent.DrawScreenEvent.Post(screen, 0, 0, 0.0F));
+                }
+            } finally {
+                mc.field_71466_p = font;
+                mc.field_71441_e.field_72996_f.remove(villager);
+                customer.field_70170_p.func_72900_e(villager);
+            }
+            return drawn.toString();
+        }
     }
 
     static class Probe implements Runnable {
