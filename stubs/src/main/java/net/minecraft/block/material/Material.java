@@ -9,18 +9,18 @@ public class Material {
     public static net.minecraft.block.material.Material field_151586_h = new net.minecraft.block.material.Material(false, true, true);
     public static net.minecraft.block.material.Material field_151571_B = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151575_d = new net.minecraft.block.material.Material();
-    public static net.minecraft.block.material.Material field_151594_q = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151594_q = new net.minecraft.block.material.Material(false, false, false);
     public static net.minecraft.block.material.Material field_151572_C = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151568_F = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151577_b = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151582_l = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151584_j = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151587_i = new net.minecraft.block.material.Material(false, true, true);
-    public static net.minecraft.block.material.Material field_151581_o = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151581_o = new net.minecraft.block.material.Material(false, false, true);
     public static net.minecraft.block.material.Material field_151579_a = new net.minecraft.block.material.Material(false, false, true);
     public static net.minecraft.block.material.Material field_151567_E = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151592_s = new net.minecraft.block.material.Material();
-    public static net.minecraft.block.material.Material field_151585_k = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151585_k = new net.minecraft.block.material.Material(false, false, false);
     public static net.minecraft.block.material.Material field_151596_z = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151583_m = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151595_p = new net.minecraft.block.material.Material();
@@ -35,4 +35,6 @@ public class Material {
     public boolean func_76220_a() { return solid; }
     public boolean func_76230_c() { return solid; }
     public boolean func_76222_j() { return replaceable; }
+    /** Whether a block of it drops its items without the right tool: all but rock and iron. */
+    public boolean func_76229_l() { return this != field_151576_e && this != field_151573_f; }
 }
