@@ -1,21 +1,14 @@
 // Stand-in for Touhou Little Maid (com.github.tartaricacid.touhoulittlemaid.entity.passive): only what this project calls.
 package com.github.tartaricacid.touhoulittlemaid.entity.passive;
 
-import net.minecraft.entity.EntityCreature;
-import net.minecraft.world.World;
-
-/** A maid that keeps the model id it is given; she shoots her target with the ranged weapon she holds for her current task. */
-public class EntityMaid extends EntityCreature implements net.minecraft.entity.IRangedAttackMob {
-    private String modelId = "";
+/** A maid: she keeps the model id she is given, and shoots her target with the ranged weapon she holds for her current task. */
+public class EntityMaid extends net.minecraft.entity.EntityCreature implements net.minecraft.entity.IRangedAttackMob {
     public String task = "idle";
     public boolean aiming;
-
-    public EntityMaid(World world) { super(world); }
-
+    private String modelId = "";
+    public EntityMaid(net.minecraft.world.World a0) { super(a0); }
     public String getModelId() { return modelId; }
-
     public void setModelId(String modelId) { this.modelId = modelId; }
-
     public boolean hasRangedWeaponForCurrentTask() { return com.github.tartaricacid.touhoulittlemaid.entity.task.TaskManager.isCombatTask(task) && func_70694_bm() != null; }
     public void updateRangedPresentation(boolean a0) { aiming = a0; }
     @Override public void func_82196_d(net.minecraft.entity.EntityLivingBase a0, float a1) {
