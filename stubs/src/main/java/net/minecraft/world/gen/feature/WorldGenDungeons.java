@@ -9,7 +9,7 @@ public class WorldGenDungeons extends WorldGenerator {
     public static net.minecraft.util.WeightedRandomChestContent[] chestContents = new net.minecraft.util.WeightedRandomChestContent[0];
 
     /**
-     * A room of 5 or 7 blocks a side (walls included) and 4 high around the position, built only where its whole floor and
+     * A room 5 or 7 blocks wide inside and 4 high from the position up, built only where its whole floor and
      * ceiling are solid and its walls have one to five openings two blocks high: cobblestone walls (mossy in parts of the
      * floor), up to two chests against a wall, filled with 8 weighted picks, and the spawner in the middle.
      */
