@@ -45,7 +45,7 @@ public final class Launched {
 
     /**
      * Runs a console script in the start of the given side and world type, as the README's start does: a String is a
-     * typed line, an Integer that many game ticks. Returns what the start printed meanwhile.
+     * typed line, an Integer that many game ticks, 20 a second. Returns what the start printed meanwhile.
      */
     public static synchronized String console(boolean client, String levelType, Object... script) throws Exception {
         return (String) run(client, levelType, null, Console.class, script);
@@ -61,7 +61,12 @@ public final class Launched {
             try {
                 cpw.mods.fml.common.Loader loader = cpw.mods.fml.common.Loader.instance();
                 for (Object step : script)
-                    if (step instanceof Integer ticks) for (int i = 0; i < ticks; i++) loader.tick();
+                    if (step instanceof Integer ticks) for (int i = 0; i < ticks; i++) {
+                        // At the game's pace, as the start ticks: work that waits on the clock sees real time pass.
+                        long next = System.nanoTime() + 50_000_000L;
+                        loader.tick();
+                        java.util.concurrent.locks.LockSupport.parkNanos(next - System.nanoTime());
+                    }
                     else loader.type((String) step);
             } finally {
                 System.setOut(out);

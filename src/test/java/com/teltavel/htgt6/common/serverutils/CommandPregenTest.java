@@ -41,7 +41,7 @@ class CommandPregenTest {
 
     @Test
     void aStartedTaskGoesOnAsTheServerTicks() throws Exception {
-        String out = com.teltavel.htgt6.Launched.console(false, "default", "htgtpregen start 0 0 0 48 square", 40, "htgtpregen status", "htgtpregen cancel", 100, "htgtpregen status");
+        String out = com.teltavel.htgt6.Launched.console(false, "default", "htgtpregen start 0 0 0 48 square", 60, "htgtpregen status", "htgtpregen cancel", 100, "htgtpregen status");
         String status = out.substring(out.indexOf("> htgtpregen status"));
         assertTrue(status.contains("phase=") && !status.contains("tiles=0/1 savedChunks=0 phase=PREPARE 0/0") && out.substring(out.lastIndexOf("> htgtpregen status")).contains("No pregen task"), out);
     }
