@@ -58,9 +58,7 @@ class HTGT6TransformerTest {
             // With OptiFine installed its own GameSettings replaces the game's, which the stand-in is.
             "net/minecraft/client/settings/GameSettings",
             // Patched in the MCP-named dev runtime only; no stand-in.
-            "com/enderio/core/common/transform/EnderCoreMethods", "openmods/stencil/FramebufferHooks",
-            // AmunRa's item and NEI handler: their stand-ins belong with AmunRa's other items.
-            "de/velrenex/amunra/item/ItemNanotool", "de/velrenex/amunra/nei/recipehandler/ARNasaWorkbenchShuttle");
+            "com/enderio/core/common/transform/EnderCoreMethods", "openmods/stencil/FramebufferHooks");
 
     /** Every class name the transformers' dispatch compares a loaded class's name with, read off their bytecode. */
     private static Set<String> dispatched() throws Exception {

@@ -93,6 +93,29 @@ class OtherModFixesTest {
         assertTrue((Boolean) Launched.alone(false, home, HorusBiome.class), Launched.log());
     }
 
+    /** A nanotool saved with a mode it lacks, then sneaking right clicks with energy for one mode change only. */
+    public static final class NanotoolModes implements Callable<String> {
+        @Override
+        public String call() {
+            de.velrenex.amunra.item.ItemNanotool tool = new de.velrenex.amunra.item.ItemNanotool();
+            ItemStack stack = new ItemStack(tool);
+            NBTTagCompound tag = new NBTTagCompound();
+            tag.func_74768_a("mode", 7);
+            tag.func_74776_a("energy", 100F);
+            stack.func_77982_d(tag);
+            String modes = tool.getMode(stack).name();
+            net.minecraft.entity.player.EntityPlayer player = new net.minecraft.entity.player.EntityPlayer(DimensionManager.getWorld(0), null);
+            player.func_70095_a(true);
+            for (int i = 0; i < 2; i++) modes += " " + tool.getMode(tool.func_77659_a(stack, player.field_70170_p, player)).name();
+            return modes + " " + tag.func_74760_g("energy");
+        }
+    }
+
+    @Test
+    void theNanotoolFallsBackToTheWorkbenchAndSpendsEnergyOnEachModeChange() throws Exception {
+        assertEquals("WORKBENCH WRENCH WRENCH 40.0", Launched.call(NanotoolModes.class), Launched.log());
+    }
+
     /** Catwalks' overlay line, with the debug screen closed (empty left column) and then open. */
     public static final class CatwalksLines implements Callable<String> {
         @Override
