@@ -27,12 +27,13 @@ public class MinecraftServer implements ICommandSender {
     }
 
     public static MinecraftServer func_71276_C() { return instance; }
-    /** Loads the chunks around the overworld's spawn before the server starts. */
+    /** Loads the chunks within 192 blocks of the overworld's spawn before the server starts, as the game does. */
     public void func_71222_d() {
         WorldServer world = net.minecraftforge.common.DimensionManager.getWorld(0);
         if (world == null) return;
         net.minecraft.world.gen.ChunkProviderServer chunks = (net.minecraft.world.gen.ChunkProviderServer) world.func_72863_F();
-        for (int i = 0; i < 9; i++) chunks.func_73158_c(i % 3 - 1, i / 3 - 1);
+        net.minecraft.util.ChunkCoordinates spawn = world.func_72861_E();
+        for (int x = -192; x <= 192; x += 16) for (int z = -192; z <= 192; z += 16) chunks.func_73158_c(spawn.field_71574_a + x >> 4, spawn.field_71573_c + z >> 4);
     }
     public CommandHandler func_71187_D() { return commands; }
     private int ticks;

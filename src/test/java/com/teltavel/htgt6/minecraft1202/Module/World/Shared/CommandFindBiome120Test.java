@@ -72,6 +72,12 @@ class CommandFindBiome120Test {
         assertEquals("5003", replies.get(10), all);
     }
 
+    @Test
+    void theConsoleChecksTheSpawnChunksOfAFuturaStart() throws Exception {
+        String out = Launched.console(false, "futura", "futurabiomes check 1", 12);
+        assertTrue(out.contains("Futura check: chunks=9, "), out);
+    }
+
     /** The console (no world, no position) and bad arguments get the commands' refusals. */
     public static class Refusals implements Callable<List<String>> {
         @Override
