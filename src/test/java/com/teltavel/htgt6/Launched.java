@@ -51,6 +51,11 @@ public final class Launched {
         return (String) run(client, levelType, null, Console.class, script);
     }
 
+    /** Runs a console script in a start of its own in the given game folder, for scripts whose ticks would change the shared start. */
+    public static synchronized String consoleAlone(boolean client, String levelType, Path home, Object... script) throws Exception {
+        return (String) run(client, levelType, home.toFile(), Console.class, script);
+    }
+
     /** Runs the script through the start's loader, where it types lines and ticks. */
     public static final class Console implements java.util.function.Function<Object[], String> {
         @Override

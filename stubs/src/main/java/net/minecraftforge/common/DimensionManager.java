@@ -53,7 +53,8 @@ public class DimensionManager {
         WorldServer overworld = getWorld(0);
         if (overworld == null) throw new RuntimeException("Cannot Hotload Dim: Overworld is not Loaded!");
         if (!DIMENSIONS.containsKey(a0) || WORLDS.containsKey(a0)) return;
-        new WorldServer(overworld.func_73046_m(), overworld.func_72860_G(), overworld.func_72912_H().func_76065_j(), a0, new net.minecraft.world.WorldSettings(overworld.func_72912_H()), null);
+        WorldServer world = new WorldServer(overworld.func_73046_m(), overworld.func_72860_G(), overworld.func_72912_H().func_76065_j(), a0, new net.minecraft.world.WorldSettings(overworld.func_72912_H()), null);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.WorldEvent.Load(world));
     }
     public static java.io.File getCurrentSaveRootDirectory() { WorldServer w = getWorld(0); return w == null || w.func_72860_G() == null ? null : w.func_72860_G().func_75765_b(); }
 }

@@ -116,7 +116,7 @@ public final class NEIHTGT6Config implements IConfigureNEI {
         return out;
     }
 
-    /** Each magic fuel, any metadata shown as 0, with the EU one item gives. */
+    /** Each magic fuel, with its stored metadata, and the EU one item gives. */
     private static List<ChemicalPlantRecipe> magicFuels() {
         List<ChemicalPlantRecipe> out = new ArrayList<ChemicalPlantRecipe>();
         for (Map.Entry<Object, Double> fuel : MagicEnergyGeneratorTE.MAGIC_FUELS.entrySet()) {

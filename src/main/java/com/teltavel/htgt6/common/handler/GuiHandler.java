@@ -88,7 +88,7 @@ public class GuiHandler implements IGuiHandler {
         }
         // The scanner container comes from ScannerSupport.opening(player), not from the block at
         // x, y, z. Both scanner IDs share this one container.
-        if ((ID == SCANNER_GUI_ID || ID == BULK_SCANNER_GUI_ID) && !(te instanceof MetalFormerTE)) {
+        if (ID == SCANNER_GUI_ID && !(te instanceof MetalFormerTE) || ID == BULK_SCANNER_GUI_ID) {
             return new ContainerScanner(player.field_71071_by, ScannerSupport.opening(player));
         }
         if ((ID == LINE_ASSEMBLER_ID) && te instanceof LineAssemblerTE) {

@@ -12,8 +12,9 @@ public class SoundHandler implements net.minecraft.client.resources.IResourceMan
     public void func_147682_a(ISound a0) {
         net.minecraftforge.client.event.sound.PlaySoundEvent17 event = new net.minecraftforge.client.event.sound.PlaySoundEvent17(a0);
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
-        if (event.result != null) playing.add(event.result);
-        if (event.result != null) field_147694_f.func_148611_c(event.result);
+        if (event.result == null) return;
+        playing.add(event.result);
+        field_147694_f.func_148611_c(event.result);
     }
     public void func_147683_b(ISound a0) { playing.remove(a0); }
     public boolean func_147692_c(ISound a0) { return playing.contains(a0); }

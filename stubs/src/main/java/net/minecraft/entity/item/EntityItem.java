@@ -22,8 +22,8 @@ public class EntityItem extends net.minecraft.entity.Entity {
     private float health = 1.0F;
     /** Hits wear the item away; at no health it is gone. */
     @Override public boolean func_70097_a(net.minecraft.util.DamageSource a0, float a1) { health -= a1; if (health <= 0.0F) func_70106_y(); return true; }
-    /** Ages by one tick each update. */
-    @Override public void func_70071_h_() { super.func_70071_h_(); field_70292_b++; }
+    /** Ages by one tick each update, and its pickup delay runs down. */
+    @Override public void func_70071_h_() { super.func_70071_h_(); field_70292_b++; if (field_145804_b > 0) field_145804_b--; }
     public EntityItem(net.minecraft.world.World a0) { super(a0); }
     public EntityItem() { super(null); }
     /** A player touching the item (server side, once its pickup delay is over) takes what fits; Forge may cancel, or allow it whole. */

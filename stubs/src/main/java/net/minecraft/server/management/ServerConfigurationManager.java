@@ -15,6 +15,7 @@ public class ServerConfigurationManager {
         if (player.field_70170_p != null) player.field_70170_p.func_72900_e(player);
         player.field_70128_L = false;
         player.field_70170_p = target;
+        if (player.field_71134_c != null) player.field_71134_c.field_73092_a = target;
         if (teleporter != null) teleporter.func_77185_a(player, player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z);
         target.func_72838_d(player);
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.PlayerEvent.PlayerChangedDimensionEvent(player));

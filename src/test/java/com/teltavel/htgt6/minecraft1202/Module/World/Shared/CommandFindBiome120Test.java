@@ -74,7 +74,8 @@ class CommandFindBiome120Test {
 
     @Test
     void theConsoleChecksTheSpawnChunksOfAFuturaStart() throws Exception {
-        String out = Launched.console(false, "futura", "futurabiomes check 1", 12);
+        // A start of its own: once ticked, Futura population keeps to each tick's budget, which the other probes' loads don't expect.
+        String out = Launched.consoleAlone(false, "futura", java.nio.file.Files.createTempDirectory("futura"), "futurabiomes check 1", 12);
         assertTrue(out.contains("Futura check: chunks=9, "), out);
     }
 
