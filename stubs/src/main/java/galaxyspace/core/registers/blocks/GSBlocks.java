@@ -3,5 +3,5 @@ package galaxyspace.core.registers.blocks;
 
 public class GSBlocks {
     public static net.minecraft.block.Block AdvFuelLoader, AdvLandingPad, AdvOxygenSealer, AssemblyMachine, CargoFluidLoader, ConverterSurface, FuelGenerator, GravitationModule, HydroponicBase, LiquidExtractor, LiquidSeparator, MachineFrames, ModificationTable, OxStorageModuleT2, OxygenFiller, PortableNuclearReactor, RadiationStabiliser, Recycler, RocketAssembly, SolarPanel, SolarWindPanel, StorageModuleT3, WindTurbine;
-    static { RocketAssembly = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151573_f); }
+    static { RocketAssembly = new galaxyspace.systems.SolarSystem.planets.overworld.blocks.mashines.BlockRocketAssembly(); }
 }
