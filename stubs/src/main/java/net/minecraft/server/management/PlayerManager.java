@@ -3,9 +3,11 @@ package net.minecraft.server.management;
 
 public class PlayerManager {
     private final net.minecraft.world.WorldServer worldServer;
+    /** How many chunks around itself a player watches. */
+    private static final int VIEW_DISTANCE = 10;
     public PlayerManager(net.minecraft.world.WorldServer worldServer) { this.worldServer = worldServer; }
     public net.minecraft.world.WorldServer func_72688_a() { return worldServer; }
-    /** Whether the player watches the chunk: players watch the chunks within view distance of them. */ public boolean func_72694_a(net.minecraft.entity.player.EntityPlayerMP a0, int a1, int a2) { int px = (int) Math.floor(a0.field_70165_t) >> 4, pz = (int) Math.floor(a0.field_70161_v) >> 4; return a0.field_70170_p == worldServer && Math.abs(px - a1) <= 10 && Math.abs(pz - a2) <= 10; }
+    /** Whether the player watches the chunk: players watch the chunks within view distance of them. */ public boolean func_72694_a(net.minecraft.entity.player.EntityPlayerMP a0, int a1, int a2) { int px = (int) Math.floor(a0.field_70165_t) >> 4, pz = (int) Math.floor(a0.field_70161_v) >> 4; return a0.field_70170_p == worldServer && Math.abs(px - a1) <= VIEW_DISTANCE && Math.abs(pz - a2) <= VIEW_DISTANCE; }
     /** The loaded chunks each player has been told of, by chunk key. */
     private final java.util.Map<net.minecraft.entity.player.EntityPlayerMP, java.util.Set<Long>> sent = new java.util.HashMap<>();
     /** Each tick: a player starts watching every loaded chunk within view distance that it did not watch yet (ChunkWatchEvent.Watch); players who left are forgotten. */
@@ -17,7 +19,7 @@ public class PlayerManager {
             java.util.Set<Long> seen = sent.computeIfAbsent(p, k -> new java.util.HashSet<>());
             int px = (int) Math.floor(p.field_70165_t) >> 4, pz = (int) Math.floor(p.field_70161_v) >> 4;
             seen.removeIf(k -> !func_72694_a(p, (int) (long) k, (int) (k >> 32)));
-            for (int x = px - 10; x <= px + 10; x++) for (int z = pz - 10; z <= pz + 10; z++)
+            for (int x = px - VIEW_DISTANCE; x <= px + VIEW_DISTANCE; x++) for (int z = pz - VIEW_DISTANCE; z <= pz + VIEW_DISTANCE; z++)
                 if (worldServer.func_72863_F().func_73149_a(x, z) && seen.add(net.minecraft.world.ChunkCoordIntPair.func_77272_a(x, z)))
                     net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkWatchEvent.Watch(new net.minecraft.world.ChunkCoordIntPair(x, z), p));
         }
