@@ -12,19 +12,21 @@ import gregapi.code.ItemStackContainer;
 import gregapi.data.CS;
 import gregapi.data.MT;
 import gregapi.data.OP;
+import gregapi.worldgen.GT6WorldGenerator;
+import gregapi.worldgen.WorldgenOresLarge;
 import net.minecraft.init.Blocks;
 import net.minecraft.item.Item;
 import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
 
-/** The mod: in preInit registers its materials with their fluids, its chemical fluids, its ore blocks (in stone), its meta items under "gregtech" and its MultiTileEntity registry (the material items come with their prefixes). */
+/** The mod: in preInit registers its materials with their fluids, its chemical fluids and steam, its ore blocks (in stone), its meta items under "gregtech", its MultiTileEntity registry (the material items come with their prefixes), its overworld large veins and its world generator. */
 @Mod(modid = "gregtech", name = "GregTech")
 public class GregTech {
     @Mod.EventHandler
     public void preInit(FMLPreInitializationEvent event) {
         MT.NULL.getClass();
         for (String name : new String[] {"hydrogen", "chlorine", "fluorine", "ammonia", "aquaregia", "hydrochloricacid", "hydrogenfluoride",
-                "nitrogendioxide", "ethylene", "vinylchloride", "polyvinylchloride", "lubricant", "molten.lumium", "plastic", "molten.rubber", "molten.aluminiumfluoride"})
+                "nitrogendioxide", "ethylene", "vinylchloride", "polyvinylchloride", "lubricant", "molten.lumium", "plastic", "molten.rubber", "molten.aluminiumfluoride", "steam"})
             FluidRegistry.registerFluid(new Fluid(name));
         CS.BlocksGT.ore = ores(OP.ore, "gt.meta.ore.normal", CS.BlocksGT.stoneToNormalOres);
         CS.BlocksGT.oreSmall = ores(OP.oreSmall, "gt.meta.ore.small", CS.BlocksGT.stoneToSmallOres);
@@ -34,6 +36,10 @@ public class GregTech {
         // The MultiTileEntities placed by the "gt.multitileentity" item; only the ids this project looks up.
         MultiTileEntityRegistry mte = new MultiTileEntityRegistry("gt.multitileentity", GameRegistry.findItem("gregtech", "gt.multitileentity"));
         for (int id : new int[] {10083, 10084, 10093, 10094, 26182, 26202, 28603, 28615, 28616, 28903, 28915, 28916, 29003, 29117, 29119, 29616, 29803}) mte.mRegistry.put((short) id, new MultiTileEntityClassContainer());
+        // Its large veins (one material each) and its world generator, which the host runs on each populated chunk.
+        new WorldgenOresLarge("ore.large.iron", true, 10, 60, 120, 3, 24, MT.Fe, MT.Fe, MT.Fe, MT.Fe, CS.ORE_OVERWORLD);
+        new WorldgenOresLarge("ore.large.diamond", true, 5, 20, 20, 3, 16, MT.Diamond, MT.Diamond, MT.Diamond, MT.Diamond, CS.ORE_OVERWORLD);
+        GameRegistry.registerWorldGenerator(new GT6WorldGenerator(), 0);
     }
 
     private static PrefixBlock ores(gregapi.oredict.OreDictPrefix prefix, String name, java.util.Map<ItemStackContainer, gregapi.block.IBlockPlacable> stones) {

@@ -4,8 +4,18 @@ package gregapi.worldgen;
 import java.util.*;
 import net.minecraft.world.World;
 
-public class GT6WorldGenerator {
+/** GT6's world generator: registered with FML, it hands each populated chunk of the overworld, the Nether and the End that world's generator lists. */
+public class GT6WorldGenerator implements cpw.mods.fml.common.IWorldGenerator {
     public static boolean TFC, PFAA;
+    @Override public void generate(Random aRandom, int aChunkX, int aChunkZ, World aWorld, net.minecraft.world.chunk.IChunkProvider aGenerator, net.minecraft.world.chunk.IChunkProvider aProvider) {
+        int tMinX = aChunkX << 4, tMinZ = aChunkZ << 4;
+        switch (aWorld.field_73011_w.field_76574_g) {
+            case 0 -> generate(aWorld, tMinX, tMinZ, true);
+            case -1 -> generate(new WorldGenContainer(gregapi.data.CS.GEN_NETHER, gregapi.data.CS.ORE_NETHER, -1, aWorld, tMinX, tMinZ));
+            case 1 -> generate(new WorldGenContainer(gregapi.data.CS.GEN_END, gregapi.data.CS.ORE_END, 1, aWorld, tMinX, tMinZ));
+            default -> { }
+        }
+    }
     /** Runs the container now. */
     public static void generate(WorldGenContainer aContainer) { aContainer.run(); }
     /** Generates the overworld generators for the area at aMinX/aMinZ, with a large vein when aLargeOres. */

@@ -2,6 +2,11 @@ package com.teltavel.htgt6.common;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.common.serverutils.ChunkPregenerator;
+import com.teltavel.htgt6.orehelper.OreCatalog;
+import cpw.mods.fml.common.Loader;
+import gregapi.data.CS;
 import gregapi.data.MT;
 import gregapi.oredict.OreDictMaterial;
 import gregapi.worldgen.WorldgenOresLarge;
@@ -10,6 +15,8 @@ import net.minecraft.world.World;
 import net.minecraft.world.WorldProvider;
 import net.minecraft.world.WorldProviderHell;
 import net.minecraft.world.WorldProviderSurface;
+import net.minecraftforge.common.DimensionManager;
+import java.util.concurrent.Callable;
 import org.junit.jupiter.api.Test;
 
 class GT6OreWorldPolicyTest {
@@ -65,5 +72,27 @@ class GT6OreWorldPolicyTest {
         assertEquals(32, GT6OreWorldPolicy.largeVeinSize(8, "ore.large.coal"));
         assertEquals(16, GT6OreWorldPolicy.largeVeinSize(48, "ore.large.diamond"));
         assertEquals(48, GT6OreWorldPolicy.largeVeinSize(48, "ore.large.htgt6_moon_copper"));
+    }
+
+    /** A default world pregenerated from the console: its GT6 ore blocks around the origin, and the veins the ore helper lists for iron. */
+    public static final class Pregenerated implements Callable<String> {
+        @Override
+        public String call() {
+            Loader.instance().type("htgtpregen start 0 0 0 48 square");
+            for (int i = 0; i < 100_000 && !ChunkPregenerator.INSTANCE.status().endsWith("Completed"); i++) Loader.instance().tick();
+            World world = DimensionManager.getWorld(0);
+            int ores = 0;
+            for (int x = -48; x <= 48; x++) for (int z = -48; z <= 48; z++) for (int y = 1; y < 64; y++)
+                if (world.func_147439_a(x, y, z) == CS.BlocksGT.ore) ores++;
+            StringBuilder veins = new StringBuilder();
+            for (net.minecraft.nbt.NBTTagCompound entry : OreCatalog.query(MT.Fe.mID)) veins.append(entry.func_74779_i("name")).append(' ');
+            return ChunkPregenerator.INSTANCE.status().replaceAll(".* phase=", "") + ", ores " + (ores > 0) + ", iron veins " + veins.toString().trim();
+        }
+    }
+
+    @Test
+    void aPregeneratedDefaultWorldHoldsGT6VeinsThatTheOreHelperLists() throws Exception {
+        String found = (String) Launched.call(Pregenerated.class);
+        assertTrue(found.endsWith("Completed, ores true, iron veins ore.large.iron"), found + "\n" + Launched.log());
     }
 }
