@@ -16,6 +16,8 @@ import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
 
+import com.teltavel.htgt6.Launched;
+import java.util.concurrent.Callable;
 import org.junit.jupiter.api.Test;
 
 class MultiTileSteamTurbineTest {
@@ -78,5 +80,21 @@ class MultiTileSteamTurbineTest {
         site.world.func_147465_d(2, MachineSite.Y - 3, 3, SteamTurbineContent.casing, 0, 3);
         site.run(20);
         assertTrue(turbine.isStructureFormed(), turbine.getStructureDiagnostic());
+    }
+
+    /** In the started program the turbine's steam input takes the steam fluid the game registers. */
+    public static final class StartedSteam implements Callable<Integer> {
+        @Override
+        public Integer call() {
+            MachineSite site = build();
+            site.gateway(0, -3, 4, GatewayType.ENERGY_OUTPUT);
+            site.run(1);
+            return site.port(-1, -3, 2).fill(ForgeDirection.UP, new FluidStack(FluidRegistry.getFluid("steam"), 1000), true);
+        }
+    }
+
+    @Test
+    void theStartsSteamFillsTheTurbine() throws Exception {
+        assertEquals(1000, Launched.call(StartedSteam.class), Launched.log());
     }
 }
