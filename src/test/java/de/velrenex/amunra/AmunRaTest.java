@@ -188,4 +188,41 @@ class AmunRaTest {
     void shuttleRendererDrawsTheExhaustInFlight() throws Exception {
         assertEquals("render", Launched.call(true, "default", Exhaust.class));
     }
+
+    /** A new mothership gets its engine, is fuelled, a shuttle stands on it, and its chunk is saved as the server's stop saves it. */
+    static final class Fuelled implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(AmunRa.MOTHERSHIP_DIMENSION);
+            Loader.instance().tick();
+            ((TileEntityMothershipEngine) world.func_147438_o(0, 64, 0)).fill(new FluidStack(FluidRegistry.LAVA, 100), true);
+            EntityShuttle shuttle = new EntityShuttle(world);
+            shuttle.func_70107_b(0.5D, 65D, 0.5D);
+            world.func_72838_d(shuttle);
+            world.func_72863_F().func_73151_a(true, null);
+            return String.valueOf(((MothershipWorldProvider) world.field_73011_w).home);
+        }
+    }
+
+    /** The same mothership after a restart: what its home chunk holds, its engine's fuel and its shuttles. */
+    static final class Restarted implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(AmunRa.MOTHERSHIP_DIMENSION);
+            Loader.instance().tick();
+            Object engine = world.func_147438_o(0, 64, 0);
+            return ((MothershipWorldProvider) world.field_73011_w).home + " " + (engine instanceof TileEntityMothershipEngine e ? "engine " + e.getFuelAmount() : "no engine")
+                    + " shuttles " + world.field_72996_f.stream().filter(EntityShuttle.class::isInstance).count();
+        }
+    }
+
+    @org.junit.jupiter.api.io.TempDir
+    java.nio.file.Path home;
+
+    @Test
+    void aRestartedMothershipHasItsEngineAndShuttleAndTheAsteroidBeltIsAWorldOfAmunRasChunkManager() throws Exception {
+        assertEquals("MISSING", Launched.alone(false, home, Fuelled.class), Launched.log());
+        assertEquals("OCCUPIED engine 100 shuttles 1", Launched.alone(false, home, Restarted.class), Launched.log());
+        assertTrue(Launched.log().contains("world DIM-31: RaAsteroidsWorldProvider, chunks from ChunkProviderServer, biomes from AmunRaWorldChunkManager"), Launched.log());
+    }
 }

@@ -23,8 +23,9 @@ import java.io.File;
  * registers its server tick handler (and on the client its client tick handler), its fuel handler,
  * opens its packet channel, whose inbound packets go to its packet handler, registers its basic item
  * (subtype 0 burns like coal) and its Ra system (in the milky way, at the map's origin, with the star
- * Ra) on Galacticraft's galaxy map. It registers a mothership's dimension (ticked by its world-tick handler) and on the
- * client the shuttle's renderer.
+ * Ra) on Galacticraft's galaxy map. It registers a mothership's dimension (ticked by its world-tick handler), the
+ * mothership engine's tile entity, the shuttle entity, the Ra system's asteroid belt dimension and on the client the
+ * shuttle's renderer.
  */
 @Mod(modid = "GalacticraftAmunRa", name = "Amun-Ra")
 public class AmunRa {
@@ -35,6 +36,7 @@ public class AmunRa {
     public static SolarSystem systemAmunRa;
     public static ItemBasicMulti basicItem;
     public static final int MOTHERSHIP_DIMENSION = -30;
+    public static final int ASTEROIDS_DIMENSION = -31;
 
     @Mod.EventHandler
     public void preInit(FMLPreInitializationEvent event) {
@@ -53,6 +55,11 @@ public class AmunRa {
         net.minecraftforge.common.DimensionManager.registerProviderType(MOTHERSHIP_DIMENSION, MothershipWorldProvider.class, true);
         net.minecraftforge.common.DimensionManager.registerDimension(MOTHERSHIP_DIMENSION, MOTHERSHIP_DIMENSION);
         FMLCommonHandler.instance().bus().register(new MothershipWorldProvider.Ticks());
+        GameRegistry.registerTileEntity(de.velrenex.amunra.tile.TileEntityMothershipEngine.class, "MothershipEngine");
+        cpw.mods.fml.common.registry.EntityRegistry.registerModEntity(de.velrenex.amunra.entity.spaceship.EntityShuttle.class, "Shuttle", 0, this, 150, 1, true);
+        de.velrenex.amunra.world.asteroidWorld.RaAsteroidsWorldProvider.BELT.setParentSolarSystem(systemAmunRa);
+        net.minecraftforge.common.DimensionManager.registerProviderType(ASTEROIDS_DIMENSION, de.velrenex.amunra.world.asteroidWorld.RaAsteroidsWorldProvider.class, false);
+        net.minecraftforge.common.DimensionManager.registerDimension(ASTEROIDS_DIMENSION, ASTEROIDS_DIMENSION);
         if (FMLCommonHandler.instance().getSide().isClient()) cpw.mods.fml.client.registry.RenderingRegistry.registerEntityRenderingHandler(de.velrenex.amunra.entity.spaceship.EntityShuttle.class, new de.velrenex.amunra.client.renderer.RenderShuttle());
     }
 }

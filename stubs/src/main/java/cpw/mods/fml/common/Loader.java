@@ -212,7 +212,8 @@ public class Loader {
             WorldServer world = new WorldServer(server, save, server.func_71270_I(), dimension, settings, new Profiler());
             net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.WorldEvent.Load(world));
             System.out.println("[Launch] world DIM" + dimension + ": " + world.field_73011_w.getClass().getSimpleName()
-                + ", chunks from " + (world.func_72863_F() == null ? "nothing" : world.func_72863_F().getClass().getSimpleName()));
+                + ", chunks from " + (world.func_72863_F() == null ? "nothing" : world.func_72863_F().getClass().getSimpleName())
+                + ", biomes from " + (world.field_73011_w.field_76578_c == null ? "nothing" : world.field_73011_w.field_76578_c.getClass().getSimpleName()));
         }
         server.field_71305_c = DimensionManager.getWorlds();
     }
