@@ -133,4 +133,32 @@ class OtherModFixesTest {
     void catwalksWritesIntoTheDebugScreenOnlyWhileItIsOpen() throws Exception {
         assertEquals("[][Catwalks]", Launched.call(CatwalksLines.class), Launched.log());
     }
+
+    /** With OptiFine present the game's settings are OptiFine's: an options file that turns Fast Render on loads with it off. */
+    public static final class OptiFineSettings implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            Object settings = net.minecraft.client.Minecraft.func_71410_x().field_71474_y;
+            java.nio.file.Files.writeString(new java.io.File(net.minecraft.launchwrapper.Launch.minecraftHome, "optionsof.txt").toPath(), "ofFastRender:true\nofChunkLoading:2\n");
+            settings.getClass().getMethod("loadOfOptions").invoke(settings);
+            return settings.getClass().getField("ofFastRender").get(settings) + " " + settings.getClass().getField("ofChunkLoading").get(settings);
+        }
+    }
+
+    @Test
+    void aClientStartWithOptiFinePresentKeepsTheCompatibleProfile() throws Exception {
+        // OptiFine is present as a jar in the game folder's mods folder whose manifest names its coremod, as the README says.
+        java.nio.file.Files.createDirectories(home.resolve("mods"));
+        java.util.jar.Manifest manifest = new java.util.jar.Manifest();
+        manifest.getMainAttributes().putValue("Manifest-Version", "1.0");
+        manifest.getMainAttributes().putValue("FMLCorePlugin", "optifine.OptiFineCorePlugin");
+        try (java.util.jar.JarOutputStream jar = new java.util.jar.JarOutputStream(java.nio.file.Files.newOutputStream(home.resolve("mods/OptiFine.jar")), manifest)) {
+            for (String entry : new String[] {"optifine/OptiFineCorePlugin.class", "optifine/OptiFineClassTransformer.class", "optifine/GameSettingsOF.class"}) {
+                jar.putNextEntry(new java.util.zip.ZipEntry(entry));
+                try (java.io.InputStream in = getClass().getClassLoader().getResourceAsStream(entry)) { jar.write(in.readAllBytes()); }
+            }
+        }
+        assertEquals("false 0", Launched.alone(true, home, OptiFineSettings.class), Launched.log());
+        assertTrue(Launched.log().contains("OptiFine compatibility guard installed: net.minecraft.client.settings.GameSettings"), Launched.log());
+    }
 }

@@ -14,8 +14,8 @@ import java.util.Map;
 import java.util.jar.Manifest;
 
 /**
- * The host's start: sets up the class loader, loads the coremod named by a manifest's FMLCorePlugin
- * attribute and registers its transformers, then hands over to the loader (inside the class loader)
+ * The host's start: sets up the class loader (over the jars in the game folder's mods folder and the class path),
+ * loads the coremod named by each manifest's FMLCorePlugin attribute and registers its transformers, then hands over to the loader (inside the class loader)
  * which starts the mods and runs the server console on standard input.
  * Usage: Launch [--client] [--gameDir DIR] [--level-type NAME]
  */
@@ -47,7 +47,7 @@ public class Launch {
         blackboard = new HashMap<>();
         blackboard.put("fml.deobfuscatedEnvironment", Boolean.FALSE);
         cpw.mods.fml.relauncher.FMLLaunchHandler.setSide(client ? cpw.mods.fml.relauncher.Side.CLIENT : cpw.mods.fml.relauncher.Side.SERVER);
-        URL[] sources = classPath();
+        URL[] sources = sources(minecraftHome);
         classLoader = new LaunchClassLoader(sources);
         Thread.currentThread().setContextClassLoader(classLoader);
         for (String plugin : corePlugins()) loadCoreMod(plugin);
@@ -87,6 +87,17 @@ public class Launch {
             }
         }
         return out;
+    }
+
+    /** The jars of the game folder's mods (and mods/1.7.10) ahead of the class path: their coremods load first, so their transformers run before the others. */
+    private static URL[] sources(File home) throws IOException {
+        List<URL> urls = new ArrayList<>();
+        for (File dir : new File[] {new File(home, "mods"), new File(home, "mods/1.7.10")}) {
+            File[] jars = dir.listFiles((d, n) -> n.endsWith(".jar"));
+            if (jars != null) { java.util.Arrays.sort(jars); for (File jar : jars) urls.add(jar.toURI().toURL()); }
+        }
+        urls.addAll(java.util.Arrays.asList(classPath()));
+        return urls.toArray(new URL[0]);
     }
 
     private static URL[] classPath() throws IOException {
