@@ -55,7 +55,7 @@ class HTGT6TransformerTest {
             "net/minecraft/client/renderer/WorldRenderer",
             // Bridges for the MCP-named dev runtime only; the stand-ins have the SRG names.
             "net/minecraft/crash/CrashReport", "net/minecraft/crash/CrashReportCategory",
-            // With OptiFine installed its own GameSettings replaces the game's, which the stand-in is.
+            // Patched only with OptiFine present, after OptiFine's transformer gives it its members (OtherModFixesTest starts so).
             "net/minecraft/client/settings/GameSettings",
             // Patched in the MCP-named dev runtime only; no stand-in.
             "com/enderio/core/common/transform/EnderCoreMethods", "openmods/stencil/FramebufferHooks");
