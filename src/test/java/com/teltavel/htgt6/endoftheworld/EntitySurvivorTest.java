@@ -41,4 +41,19 @@ class EntitySurvivorTest {
             assertSame(Items.field_151078_bh, bread.func_77394_a().func_77973_b());
         }
     }
+
+    /** The client start's player right-clicks a survivor, as the host's entity interaction does: the survivor takes it as its customer. */
+    static class RightClick implements Runnable {
+        public void run() {
+            net.minecraft.entity.player.EntityPlayerMP player = net.minecraft.server.MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            EntitySurvivor survivor = new EntitySurvivor(player.field_70170_p);
+            assertTrue(player.func_70998_m(survivor));
+            assertSame(player, survivor.func_70931_l_());
+        }
+    }
+
+    @Test
+    void aPlayersRightClickMakesTheSurvivorTrade() throws Exception {
+        Launched.call(true, "default", RightClick.class);
+    }
 }

@@ -42,6 +42,8 @@ public class EntityLiving extends net.minecraft.entity.EntityLivingBase {
     public void func_70656_aK() { }
     public void func_70623_bb() { }
     protected boolean func_70085_c(net.minecraft.entity.player.EntityPlayer a0) { return false; }
+    /** A player's right click reaches the mob's own interaction. */
+    public boolean func_130002_c(net.minecraft.entity.player.EntityPlayer a0) { return func_70085_c(a0); }
     protected net.minecraft.item.Item func_146068_u() { return null; }
     protected void func_82160_b(boolean a0, int a1) { }
     protected void func_82164_bB() { }
