@@ -5,8 +5,10 @@ public class ContainerPlayer extends net.minecraft.inventory.Container {
     /** The 2x2 crafting grid and its result. */
     public InventoryCrafting craftMatrix = new InventoryCrafting(this, 2, 2);
     public IInventory craftResult = new InventoryCraftResult();
+    private final net.minecraft.entity.player.EntityPlayer player;
     /** Slot 0 the crafting result, 1-4 the grid, 5-8 the armour (helmet first, each taking only its armour type), 9-35 the main slots, 36-44 the hotbar. */
     public ContainerPlayer(net.minecraft.entity.player.InventoryPlayer a0, boolean a1, net.minecraft.entity.player.EntityPlayer a2) {
+        player = a2;
         func_75146_a(new SlotCrafting(a2, craftMatrix, craftResult, 0, 0, 0));
         for (int i = 0; i < 4; i++) func_75146_a(new Slot(craftMatrix, i, 0, 0));
         for (int i = 0; i < 4; i++) {
@@ -19,7 +21,7 @@ public class ContainerPlayer extends net.minecraft.inventory.Container {
         for (int row = 0; row < 3; row++) for (int col = 0; col < 9; col++) func_75146_a(new Slot(a0, col + (row + 1) * 9, 8 + col * 18, 84 + row * 18));
         for (int col = 0; col < 9; col++) func_75146_a(new Slot(a0, col, 8 + col * 18, 142));
     }
-    /** Shift-click: the result and grid go to the main slots and hotbar, main slots to the hotbar and back. */
+    /** Shift-click: the result and grid go to the main slots and hotbar, main slots to the hotbar and back; taking the result uses up the grid. */
     @Override public net.minecraft.item.ItemStack func_82846_b(net.minecraft.entity.player.EntityPlayer a0, int a1) {
         Slot slot = a1 >= 0 && a1 < field_75151_b.size() ? field_75151_b.get(a1) : null;
         if (slot == null || !slot.func_75216_d()) return null;
@@ -27,7 +29,10 @@ public class ContainerPlayer extends net.minecraft.inventory.Container {
         boolean moved = a1 < 9 ? func_75135_a(stack, 9, 45, a1 == 0) : a1 < 36 ? func_75135_a(stack, 36, 45, false) : func_75135_a(stack, 9, 36, false);
         if (!moved) return null;
         if (stack.field_77994_a == 0) slot.func_75215_d(null); else slot.func_75218_e();
+        slot.func_82870_a(a0, copy);
         return copy;
     }
     public boolean func_75145_c(net.minecraft.entity.player.EntityPlayer a0) { return true; }
+    /** A change of the grid shows the matching recipe's result. */
+    @Override public void func_75130_a(IInventory a0) { craftResult.func_70299_a(0, net.minecraft.item.crafting.CraftingManager.func_77594_a().func_82787_a(craftMatrix, player.field_70170_p)); }
 }

@@ -1,5 +1,34 @@
 // Stand-in for Minecraft (net.minecraft.inventory): only what this project calls.
 package net.minecraft.inventory;
 
+/** The crafting table's container: slot 0 the result, 1-9 the 3x3 grid, 10-36 the main slots, 37-45 the hotbar. */
 public class ContainerWorkbench extends net.minecraft.inventory.Container {
+    public InventoryCrafting craftMatrix = new InventoryCrafting(this, 3, 3);
+    public IInventory craftResult = new InventoryCraftResult();
+    private final net.minecraft.world.World world;
+    public ContainerWorkbench(net.minecraft.entity.player.InventoryPlayer a0, net.minecraft.world.World a1, int a2, int a3, int a4) {
+        world = a1;
+        func_75146_a(new SlotCrafting(a0.field_70458_d, craftMatrix, craftResult, 0, 124, 35));
+        for (int i = 0; i < 9; i++) func_75146_a(new Slot(craftMatrix, i, 30 + i % 3 * 18, 17 + i / 3 * 18));
+        for (int row = 0; row < 3; row++) for (int col = 0; col < 9; col++) func_75146_a(new Slot(a0, col + (row + 1) * 9, 8 + col * 18, 84 + row * 18));
+        for (int col = 0; col < 9; col++) func_75146_a(new Slot(a0, col, 8 + col * 18, 142));
+    }
+    /** A change of the grid shows the matching recipe's result. */
+    @Override public void func_75130_a(IInventory a0) { craftResult.func_70299_a(0, net.minecraft.item.crafting.CraftingManager.func_77594_a().func_82787_a(craftMatrix, world)); }
+    /** Shift-click: the result and grid go to the main slots and hotbar, main slots to the hotbar and back; taking the result uses up the grid. */
+    @Override public net.minecraft.item.ItemStack func_82846_b(net.minecraft.entity.player.EntityPlayer a0, int a1) {
+        Slot slot = a1 >= 0 && a1 < field_75151_b.size() ? field_75151_b.get(a1) : null;
+        if (slot == null || !slot.func_75216_d()) return null;
+        net.minecraft.item.ItemStack stack = slot.func_75211_c(), copy = stack.func_77946_l();
+        boolean moved = a1 < 10 ? func_75135_a(stack, 10, 46, a1 == 0) : a1 < 37 ? func_75135_a(stack, 37, 46, false) : func_75135_a(stack, 10, 37, false);
+        if (!moved) return null;
+        if (stack.field_77994_a == 0) slot.func_75215_d(null); else slot.func_75218_e();
+        slot.func_82870_a(a0, copy);
+        return copy;
+    }
+    /** On close the grid's stacks go back to the player. */
+    @Override public void func_75134_a(net.minecraft.entity.player.EntityPlayer a0) {
+        super.func_75134_a(a0);
+        for (int i = 0; i < 9; i++) { net.minecraft.item.ItemStack s = craftMatrix.func_70304_b(i); if (s != null) a0.func_71019_a(s, false); }
+    }
 }

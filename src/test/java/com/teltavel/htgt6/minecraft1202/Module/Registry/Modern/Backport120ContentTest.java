@@ -33,4 +33,30 @@ class Backport120ContentTest {
             assertEquals(9, nuggets.field_77994_a);
         }
     }
+
+    /** The client start's player puts a cherry log in its 2x2 grid with the cursor: the result slot shows 4 cherry planks, and taking them uses up the log. */
+    static class Grid implements Runnable {
+        public void run() {
+            net.minecraft.entity.player.EntityPlayerMP player = net.minecraft.server.MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            net.minecraft.inventory.Container grid = player.field_71069_bz;
+            Item planks = Item.func_150898_a(Backport120Content.cherryPlanks);
+            player.field_71071_by.func_70437_b(new ItemStack(Backport120Content.cherryLog));
+            grid.func_75144_a(1, 0, 0, player);
+            ItemStack shown = grid.func_75139_a(0).func_75211_c();
+            assertSame(planks, shown == null ? null : shown.func_77973_b());
+            assertEquals(4, shown.field_77994_a);
+            grid.func_75144_a(0, 0, 0, player);
+            ItemStack taken = player.field_71071_by.func_70445_o();
+            player.field_71071_by.func_70437_b(null);
+            assertSame(planks, taken.func_77973_b());
+            assertEquals(4, taken.field_77994_a);
+            assertNull(grid.func_75139_a(1).func_75211_c(), "the log is used up");
+            assertNull(grid.func_75139_a(0).func_75211_c());
+        }
+    }
+
+    @Test
+    void aCherryLogInThePlayersGridCraftsPlanks() throws Exception {
+        Launched.call(true, "default", Grid.class);
+    }
 }
