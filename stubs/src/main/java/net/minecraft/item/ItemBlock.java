@@ -6,6 +6,9 @@ public class ItemBlock extends net.minecraft.item.Item {
     public ItemBlock(net.minecraft.block.Block a0) { field_150939_a = a0; }
     public boolean func_150936_a(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, net.minecraft.entity.player.EntityPlayer a5, net.minecraft.item.ItemStack a6) { return true; }
     public int func_77647_b(int a0) { return 0; }
+    /** The item's unlocalized name is its block's. */
+    @Override public String func_77658_a() { return field_150939_a.func_149739_a(); }
+    @Override public String func_77667_c(net.minecraft.item.ItemStack a0) { return field_150939_a.func_149739_a(); }
     /** Sets the block with the metadata and lets the block react to being placed by the player. */
     public boolean placeBlockAt(net.minecraft.item.ItemStack a0, net.minecraft.entity.player.EntityPlayer a1, net.minecraft.world.World a2, int a3, int a4, int a5, int a6, float a7, float a8, float a9, int a10) {
         if (!a2.func_147465_d(a3, a4, a5, field_150939_a, a10, 3)) return false;

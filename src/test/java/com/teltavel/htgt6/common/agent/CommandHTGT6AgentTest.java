@@ -12,7 +12,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import com.teltavel.htgt6.common.TE.SingleblockMachineContent;
+import com.teltavel.htgt6.common.TE.TileEntityAssembler;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
 import net.minecraft.profiler.Profiler;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
@@ -62,5 +65,63 @@ class CommandHTGT6AgentTest {
         String all = Launched.console(true, "default", "htgtagent quest list"), found = Launched.console(true, "default", "htgtagent quest list турб");
         assertTrue(all.contains("00000000-0000-0000-0000-000000000001 — Первый котёл") && all.contains("Найдено квестов: 2"), all);
         assertTrue(found.contains("00000000-0000-0000-0000-000000000002 — Паровая турбина") && found.contains("Найдено квестов: 1") && !found.contains("котёл"), found);
+    }
+
+    private static double[] from;
+
+    /** The client start's player stands in the air facing an assembler placed two blocks ahead of its eyes. */
+    public static class FaceAssembler implements Runnable {
+        @Override
+        public void run() {
+            EntityPlayerMP player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            from = new double[] {player.field_70165_t, player.field_70163_u, player.field_70161_v};
+            int x = (int) Math.floor(player.field_70165_t), z = (int) Math.floor(player.field_70161_v);
+            player.func_70012_b(x + 0.5D, 120D, z + 0.5D, 0F, 0F);
+            int eyes = (int) Math.floor(120D + player.func_70047_e());
+            player.field_70170_p.func_147465_d(x, eyes, z + 2, SingleblockMachineContent.assembler, 0, 3);
+        }
+    }
+
+    /** Takes the assembler away and puts the player back. */
+    public static class StepBack implements Runnable {
+        @Override
+        public void run() {
+            EntityPlayerMP player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            int x = (int) Math.floor(player.field_70165_t), z = (int) Math.floor(player.field_70161_v);
+            player.field_70170_p.func_147468_f(x, (int) Math.floor(120D + player.func_70047_e()), z + 2);
+            player.func_70012_b(from[0], from[1], from[2], 0F, 0F);
+        }
+    }
+
+    @Test
+    void inspectNamesTheMachineThePlayerFaces() throws Exception {
+        Launched.call(true, "default", FaceAssembler.class);
+        try {
+            String out = Launched.console(true, "default", "htgtagent inspect");
+            assertTrue(out.contains("Блок HTGT6:assembler:0 @ ") && out.contains("TileEntity: " + TileEntityAssembler.class.getName()), out);
+        } finally {
+            Launched.call(true, "default", StepBack.class);
+        }
+    }
+
+    /** Puts a block item (the assembler's) in the player's hand, or empties the hand. */
+    public static class Hold implements Runnable {
+        @Override
+        public void run() {
+            EntityPlayerMP player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            ItemStack held = player.func_70694_bm();
+            player.func_70062_b(0, held == null ? new ItemStack(SingleblockMachineContent.assembler) : null);
+        }
+    }
+
+    @Test
+    void aBlockItemIsNamedAfterItsBlock() throws Exception {
+        Launched.call(true, "default", Hold.class);
+        try {
+            String out = Launched.console(true, "default", "htgtagent recipes");
+            assertTrue(out.contains("Рецепты для tile.assembler.name"), out);
+        } finally {
+            Launched.call(true, "default", Hold.class);
+        }
     }
 }

@@ -23,7 +23,11 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     public net.minecraft.stats.StatFileWriter func_147099_x() { return stats; }
     /** Adds to the stat in this player's stats file too. */
     @Override public void func_71064_a(net.minecraft.stats.StatBase a0, int a1) { super.func_71064_a(a0, a1); if (a0 != null) stats.func_150873_a(this, a0, stats.func_77444_a(a0) + a1); }
-    public net.minecraft.util.MovingObjectPosition func_70614_a(double a0, float a1) { return null; }
+    /** The first block along the look from the eyes, within a0 blocks; null when there is none. */
+    public net.minecraft.util.MovingObjectPosition func_70614_a(double a0, float a1) {
+        net.minecraft.util.Vec3 eye = net.minecraft.util.Vec3.func_72443_a(field_70165_t, field_70163_u + func_70047_e(), field_70161_v), look = func_70040_Z();
+        return field_70170_p.func_147447_a(eye, eye.func_72441_c(look.field_72450_a * a0, look.field_72448_b * a0, look.field_72449_c * a0), false, false, true);
+    }
     public void func_71113_k() { }
     /** Operators may run every command, and so may the single-player world's owner when the world allows cheats. */
     @Override public boolean func_70003_b(int a0, String a1) {
