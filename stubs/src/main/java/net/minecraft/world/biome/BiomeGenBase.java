@@ -65,7 +65,7 @@ public class BiomeGenBase {
     public void func_76745_m() { }
     /** Biomes by id, filled by the id constructor. */
     private static final BiomeGenBase[] field_76773_a = new BiomeGenBase[256];
-    /** The vanilla biomes: plain biomes with grass over dirt, at their ids, with their names, temperature and rainfall (snow where it is below 0.15). */
+    /** The vanilla biomes at their ids (the desert, jungle, savanna and mesa ones of their classes), with their names, temperature and rainfall (snow where it is below 0.15), and their top and filler blocks: grass over dirt but where the game has others. */
     static {
         String[] known = ("76771_b 0 Ocean 0.5 0.5;76772_c 1 Plains 0.8 0.4;76769_d 2 Desert 2.0 0.0;76770_e 3 Extreme Hills 0.2 0.3;76767_f 4 Forest 0.7 0.8;"
                 + "76768_g 5 Taiga 0.25 0.8;76780_h 6 Swampland 0.8 0.9;76781_i 7 River 0.5 0.5;76778_j 8 Hell 2.0 0.0;76779_k 9 Sky 0.5 0.5;"
@@ -77,12 +77,19 @@ public class BiomeGenBase {
                 + "150588_X 35 Savanna 1.2 0.0;150587_Y 36 Savanna Plateau 1.0 0.0;150589_Z 37 Mesa 2.0 0.0").split(";");
         for (String k : known) {
             String[] w = k.split(" ");
-            BiomeGenBase b = new BiomeGenBase(Integer.parseInt(w[1]));
+            int id = Integer.parseInt(w[1]);
+            BiomeGenBase b = id == 2 ? new BiomeGenDesert(id) : id == 21 || id == 22 ? new BiomeGenJungle(id) : id == 35 || id == 36 ? new BiomeGenSavanna(id)
+                : id == 37 ? new BiomeGenMesa(id) : new BiomeGenBase(id);
             b.func_76735_a(String.join(" ", java.util.Arrays.copyOfRange(w, 2, w.length - 2)));
             b.func_76732_a(Float.parseFloat(w[w.length - 2]), Float.parseFloat(w[w.length - 1]));
             if (b.field_76750_F < 0.15F) b.func_76742_b();
             try { BiomeGenBase.class.getField("field_" + w[0]).set(null, b); } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
         }
+        // Sand beaches, stone on the stone beach, mycelium on the mushroom island, dirt in the End.
+        field_76787_r.field_76752_A = field_76787_r.field_76753_B = field_150577_O.field_76752_A = field_150577_O.field_76753_B = net.minecraft.init.Blocks.field_150354_m;
+        field_150576_N.field_76752_A = field_150576_N.field_76753_B = net.minecraft.init.Blocks.field_150348_b;
+        field_76789_p.field_76752_A = net.minecraft.init.Blocks.field_150391_bh;
+        field_76779_k.field_76752_A = net.minecraft.init.Blocks.field_150346_d;
     }
     public static BiomeGenBase func_150568_d(int a0) { return a0 >= 0 && a0 < field_76773_a.length ? field_76773_a[a0] : null; }
     public int getWaterColorMultiplier() { return field_76759_H; }

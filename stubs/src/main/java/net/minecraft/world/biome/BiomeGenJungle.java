@@ -2,4 +2,5 @@
 package net.minecraft.world.biome;
 
 public class BiomeGenJungle extends net.minecraft.world.biome.BiomeGenBase {
+    public BiomeGenJungle(int a0) { super(a0); }
 }

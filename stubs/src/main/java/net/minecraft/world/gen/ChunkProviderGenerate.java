@@ -17,7 +17,7 @@ public class ChunkProviderGenerate implements net.minecraft.world.chunk.IChunkPr
         func_147422_a(a0, a1, blocks, meta, field_73231_z);
         return new net.minecraft.world.chunk.Chunk(field_73230_p, blocks, meta, a0, a1);
     }
-    /** Per column (biome index x * 16 + z), the topmost block becomes the biome's top block and the three below it its filler. */
+    /** Per column (biome index x * 16 + z), the topmost block becomes the biome's top block (with its metadata) and the three below it its filler. */
     public void func_147422_a(int a0, int a1, net.minecraft.block.Block[] a2, byte[] a3, net.minecraft.world.biome.BiomeGenBase[] a4) {
         int height = a2.length / 256;
         for (int col = 0; col < 256; col++) {
@@ -28,7 +28,7 @@ public class ChunkProviderGenerate implements net.minecraft.world.chunk.IChunkPr
                 int i = col * height + y;
                 if (a2[i] == null || a2[i] == net.minecraft.init.Blocks.field_150350_a) { if (depth > 0) break; continue; }
                 a2[i] = depth++ == 0 ? b.field_76752_A : b.field_76753_B;
-                a3[i] = 0;
+                a3[i] = (byte) (depth == 1 ? b.field_150604_aj : 0);
             }
         }
     }
