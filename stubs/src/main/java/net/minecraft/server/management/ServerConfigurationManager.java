@@ -48,7 +48,7 @@ public class ServerConfigurationManager {
         for (EntityPlayerMP player : field_72404_b) if (player.func_70005_c_().equalsIgnoreCase(name)) return player;
         return null;
     }
-    /** Replaces a dead (or End-leaving) player with a fresh one in the dimension's world (the overworld when that one can't hold a respawn), at its bed when that still holds. */
+    /** Replaces a dead (or End-leaving) player with a fresh one in the dimension's world (the overworld when that one can't hold a respawn), at its bed when that still holds, else at the world's spawn, moved up until it fits. */
     public EntityPlayerMP func_72368_a(EntityPlayerMP a0, int a1, boolean a2) {
         net.minecraft.world.WorldServer world = net.minecraftforge.common.DimensionManager.getWorld(a1);
         if (world == null || !world.field_73011_w.func_76567_e()) a1 = 0;
@@ -58,10 +58,12 @@ public class ServerConfigurationManager {
         net.minecraft.util.ChunkCoordinates bed = a0.getBedLocation(a1);
         EntityPlayerMP next = new EntityPlayerMP(net.minecraft.server.MinecraftServer.func_71276_C(), target, a0.func_146103_bH(), new ItemInWorldManager());
         next.field_71093_bK = a1;
-        if (bed != null && target != null) {
-            net.minecraft.util.ChunkCoordinates c = net.minecraft.entity.player.EntityPlayer.func_71056_a(target, bed, false);
-            if (c != null) next.func_70012_b(c.field_71574_a + 0.5D, c.field_71572_b + 0.1D, c.field_71573_c + 0.5D, 0.0F, 0.0F);
-        }
+        net.minecraft.util.ChunkCoordinates c = bed != null && target != null ? net.minecraft.entity.player.EntityPlayer.func_71056_a(target, bed, false) : null;
+        boolean atBed = c != null;
+        if (!atBed && target != null) c = target.func_72861_E();
+        if (c != null) next.func_70012_b(c.field_71574_a + 0.5D, c.field_71572_b + (atBed ? 0.1D : 0.0D), c.field_71573_c + 0.5D, 0.0F, 0.0F);
+        if (!atBed && target != null)
+            while (next.field_70163_u < 256.0D && !target.func_72945_a(next, next.field_70121_D).isEmpty()) next.func_70107_b(next.field_70165_t, next.field_70163_u + 1.0D, next.field_70161_v);
         next.field_71135_a = a0.field_71135_a;
         if (next.field_71135_a != null) next.field_71135_a.field_147369_b = next;
         next.func_71033_a(a0.field_71134_c.func_73081_b());
