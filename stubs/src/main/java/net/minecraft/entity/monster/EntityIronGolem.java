@@ -7,4 +7,6 @@ public class EntityIronGolem extends net.minecraft.entity.EntityCreature {
     public EntityIronGolem() { super(null); }
     private boolean playerCreated;
     public boolean func_70850_q() { return playerCreated; }
+    /** An iron golem has 100 health. */
+    @Override protected void func_110147_ax() { super.func_110147_ax(); func_110148_a(net.minecraft.entity.SharedMonsterAttributes.field_111267_a).func_111128_a(100.0D); }
 }
