@@ -51,7 +51,10 @@ public final class Launched {
         return (String) run(client, levelType, null, Console.class, script);
     }
 
-    /** Runs a console script in a start of its own in the given game folder, for scripts whose ticks would change the shared start. */
+    /**
+     * Runs a console script in a start of its own in the given game folder, for scripts whose ticks would change the shared start.
+     * As the README's start at the end of its input, the server then stops: its players log out and its worlds are saved.
+     */
     public static synchronized String consoleAlone(boolean client, String levelType, Path home, Object... script) throws Exception {
         return (String) run(client, levelType, home.toFile(), Console.class, script);
     }
@@ -77,6 +80,18 @@ public final class Launched {
                 System.setOut(out);
             }
             return printed.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Stops the start's server, as the end of the console input does. */
+    public static final class Stop implements Runnable {
+        @Override
+        public void run() {
+            try {
+                cpw.mods.fml.common.Loader.instance().stop();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -107,7 +122,11 @@ public final class Launched {
             Constructor<?> make = Class.forName(probe.getName(), true, start.loader).getDeclaredConstructor();
             make.setAccessible(true);
             Object made = make.newInstance();
-            if (made instanceof java.util.function.Function<?, ?> console) return ((java.util.function.Function<Object[], ?>) console).apply(script);
+            if (made instanceof java.util.function.Function<?, ?> console) {
+                Object printed = ((java.util.function.Function<Object[], ?>) console).apply(script);
+                if (alone != null) ((Runnable) Class.forName(Stop.class.getName(), true, start.loader).getDeclaredConstructor().newInstance()).run();
+                return printed;
+            }
             if (made instanceof Runnable run) {
                 run.run();
                 return null;

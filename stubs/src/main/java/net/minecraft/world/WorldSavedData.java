@@ -9,5 +9,6 @@ public class WorldSavedData {
     public void func_76184_a(net.minecraft.nbt.NBTTagCompound a0) { }
     public void func_76187_b(net.minecraft.nbt.NBTTagCompound a0) { }
     public void func_76185_a() { dirty = true; }
+    public void func_76186_a(boolean a0) { dirty = a0; }
     public boolean func_76188_b() { return dirty; }
 }

@@ -8,6 +8,11 @@ public class WorldServer extends net.minecraft.world.World {
     public WorldServer(net.minecraft.server.MinecraftServer a0, net.minecraft.world.storage.ISaveHandler a1, String a2, int a3, WorldSettings a4, net.minecraft.profiler.Profiler a5) {
         super(a1, a2, net.minecraftforge.common.DimensionManager.createProviderFor(a3), a4, a5);
         server = a0;
+        // The other dimensions share the overworld's saved data; each keeps its own per-world data in its folder's data/.
+        WorldServer overworld = net.minecraftforge.common.DimensionManager.getWorld(0);
+        if (a3 != 0 && overworld != null) field_72988_C = overworld.field_72988_C;
+        String folder = field_73011_w == null ? null : field_73011_w.getSaveFolder();
+        if (a1 != null && folder != null) perWorldStorage = new net.minecraft.world.storage.MapStorage(() -> new java.io.File(a1.func_75765_b(), folder));
         net.minecraftforge.common.DimensionManager.setWorld(a3, this);
     }
     protected net.minecraft.world.chunk.IChunkProvider func_72970_h() {

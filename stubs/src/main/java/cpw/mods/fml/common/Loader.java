@@ -129,11 +129,13 @@ public class Loader {
     }
 
     /** The server stops: its players log out (the client disconnects), its worlds are saved and unload. */
-    private void stop() throws Exception {
+    public void stop() throws Exception {
         fireAll(m -> new FMLServerStoppingEvent(), "serverStopping");
         for (net.minecraft.entity.player.EntityPlayerMP player : new ArrayList<>(server.func_71203_ab().field_72404_b)) server.func_71203_ab().logout(player);
         if (client) Client.leave();
         for (WorldServer world : DimensionManager.getWorlds()) {
+            world.field_72988_C.func_75744_a();
+            world.perWorldStorage.func_75744_a();
             world.func_72863_F().func_73151_a(true, null);
             net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.WorldEvent.Unload(world));
             DimensionManager.setWorld(world.field_73011_w.field_76574_g, null);
