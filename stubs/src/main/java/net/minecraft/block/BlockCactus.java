@@ -10,4 +10,6 @@ public class BlockCactus extends Block {
         Block below = a0.func_147439_a(a1, a2 - 1, a3);
         return below == this || below == net.minecraft.init.Blocks.field_150354_m;
     }
+    /** Breaks (dropping itself) when a neighbour changes and it can no longer stay. */
+    @Override public void func_149695_a(net.minecraft.world.World a0, int a1, int a2, int a3, Block a4) { if (!func_149718_j(a0, a1, a2, a3)) a0.func_147480_a(a1, a2, a3, true); }
 }

@@ -11,4 +11,7 @@ public class BlockReed extends Block {
         for (int[] s : new int[][] {{-1, 0}, {1, 0}, {0, -1}, {0, 1}}) if (a0.func_147439_a(a1 + s[0], a2 - 1, a3 + s[1]).func_149688_o() == net.minecraft.block.material.Material.field_151586_h) return true;
         return false;
     }
+    /** It stays where it could be placed, and breaks (dropping itself) when a neighbour changes and it can no longer stay. */
+    @Override public boolean func_149718_j(net.minecraft.world.World a0, int a1, int a2, int a3) { return func_149742_c(a0, a1, a2, a3); }
+    @Override public void func_149695_a(net.minecraft.world.World a0, int a1, int a2, int a3, Block a4) { if (!func_149718_j(a0, a1, a2, a3)) a0.func_147480_a(a1, a2, a3, true); }
 }

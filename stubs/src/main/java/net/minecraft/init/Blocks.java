@@ -1,7 +1,7 @@
 // Stand-in for Minecraft (net.minecraft.init): only what this project calls.
 package net.minecraft.init;
 
-/** The vanilla blocks: plain blocks (vanilla behaviour is not rebuilt); air is number 0 and lets light through, water and lava have their liquid materials. */
+/** The vanilla blocks: plain blocks (vanilla behaviour is not rebuilt) but for the few of their own classes below; air is number 0 and lets light through, water and lava have their liquid materials. */
 public class Blocks {
     static {
         for (java.lang.reflect.Field f : Blocks.class.getDeclaredFields()) {
@@ -22,6 +22,11 @@ public class Blocks {
             try { Blocks.class.getField("field_" + n).set(null, new net.minecraft.block.Block((net.minecraft.block.material.Material) net.minecraft.block.material.Material.class.getField("field_" + k[0]).get(null))); }
             catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
         }
+        // The plants and the soul sand that the coremod patches are blocks of their own classes.
+        Blocks.field_150434_aF = new net.minecraft.block.BlockCactus(); Blocks.field_150436_aH = new net.minecraft.block.BlockReed();
+        Blocks.field_150392_bi = new net.minecraft.block.BlockLilyPad(); Blocks.field_150338_P = new net.minecraft.block.BlockMushroom();
+        Blocks.field_150337_Q = new net.minecraft.block.BlockMushroom(); Blocks.field_150395_bd = new net.minecraft.block.BlockVine();
+        Blocks.field_150425_aM = new net.minecraft.block.BlockSoulSand();
         // Registry names that the project's feature data looks vanilla blocks up by.
         String[] names = { "stone", "water", "lava", "iron_ore", "coal_ore", "dirt", "gold_ore", "emerald_ore", "tallgrass", "yellow_flower",
             "red_flower", "sand", "clay", "packed_ice", "mossy_cobblestone", "cactus" };
@@ -54,12 +59,12 @@ public class Blocks {
                 return !net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.NoteBlockEvent.Play(a0, a1, a2, a3, a0.func_72805_g(a1, a2, a3)));
             }
         };
-        // Every block but air gets its number now (in the order declared, so saved chunks read back the same) and its item form, registered with it.
+        // Every block but air gets its number now (in the order declared, so saved chunks read back the same) and its item form (the lily pad's its own), registered with it.
         for (java.lang.reflect.Field f : Blocks.class.getDeclaredFields()) {
             try {
                 net.minecraft.block.Block b = f.getType() == net.minecraft.block.Block.class ? (net.minecraft.block.Block) f.get(null) : null;
                 if (b != null && b != Blocks.field_150350_a) net.minecraft.block.Block.func_149682_b(b);
-                if (b != null && b != Blocks.field_150350_a) net.minecraft.item.Item.registerBlockItem(b, new net.minecraft.item.ItemBlock(b));
+                if (b != null && b != Blocks.field_150350_a) net.minecraft.item.Item.registerBlockItem(b, b == Blocks.field_150392_bi ? new net.minecraft.item.ItemLilyPad(b) : new net.minecraft.item.ItemBlock(b));
             } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
         }
     }
