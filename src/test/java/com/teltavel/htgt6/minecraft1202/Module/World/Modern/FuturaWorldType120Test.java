@@ -52,4 +52,33 @@ class FuturaWorldType120Test {
     void futuraWorldGeneratesA384RowChunk() throws Exception {
         assertEquals("384 256 true", Launched.call(Probe.class), Launched.log());
     }
+
+    /** An operator asks /locatebiome for the Desert and goes there: the ground is sand. */
+    public static class DesertTop implements Callable<String> {
+        @Override
+        public String call() {
+            net.minecraft.world.WorldServer world = net.minecraftforge.common.DimensionManager.getWorld(0);
+            java.util.List<String> replies = new java.util.ArrayList<>();
+            net.minecraft.command.ICommandSender sender = new net.minecraft.command.ICommandSender() {
+                @Override public boolean func_70003_b(int level, String command) { return true; }
+                @Override public void func_145747_a(net.minecraft.util.IChatComponent message) { replies.add(message.func_150260_c()); }
+                @Override public World func_130014_f_() { return world; }
+                @Override public net.minecraft.util.ChunkCoordinates func_82114_b() { return new net.minecraft.util.ChunkCoordinates(0, 64, 0); }
+            };
+            net.minecraft.server.MinecraftServer.func_71276_C().func_71187_D().func_71556_a(sender, "locatebiome Desert");
+            for (int tick = 0; tick < 5000 && replies.size() < 2; tick++)
+                cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.ServerTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.END));
+            java.util.regex.Matcher at = java.util.regex.Pattern.compile("at \\[(-?\\d+), ~, (-?\\d+)]").matcher(replies.get(replies.size() - 1));
+            if (!at.find()) return replies.toString();
+            int x = Integer.parseInt(at.group(1)), z = Integer.parseInt(at.group(2)), y = world.func_72800_K() - 1;
+            while (y > 0 && !world.func_147439_a(x, y, z).func_149688_o().func_76220_a()) y--;
+            Block top = world.func_147439_a(x, y, z);
+            return world.func_72807_a(x, z).field_76791_y + " " + (top == Blocks.field_150354_m ? "sand" : Block.field_149771_c.func_148750_c(top) + "/" + top);
+        }
+    }
+
+    @Test
+    void theDesertIsSand() throws Exception {
+        assertEquals("Desert sand", Launched.call(false, "futura", DesertTop.class), Launched.log());
+    }
 }
