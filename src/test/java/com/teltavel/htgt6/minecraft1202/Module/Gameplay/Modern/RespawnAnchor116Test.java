@@ -69,4 +69,26 @@ class RespawnAnchor116Test {
     void anchorOutsideTheNetherExplodesUnlessWaterIsBeside() throws Exception {
         assertEquals("truefalse truetrue", Launched.call(Blast.class), Launched.log());
     }
+
+    /** The client start's player, with neither bed nor anchor, dies away from spawn and asks to respawn, as the death screen does. */
+    public static class NoBed implements Callable<String> {
+        @Override
+        public String call() {
+            MinecraftServer server = MinecraftServer.func_71276_C();
+            EntityPlayerMP player = server.func_71203_ab().func_152612_a("Player");
+            player.func_70107_b(30.5, 64, -20.5);
+            player.func_70097_a(net.minecraft.util.DamageSource.field_76380_i, 1000.0F);
+            net.minecraft.client.Minecraft.func_71410_x().field_71439_g.field_71174_a.func_147297_a(
+                    new net.minecraft.network.play.client.C16PacketClientStatus(net.minecraft.network.play.client.C16PacketClientStatus.EnumState.PERFORM_RESPAWN));
+            EntityPlayerMP next = server.func_71203_ab().func_152612_a("Player");
+            WorldServer world = DimensionManager.getWorld(0);
+            return (next != player) + " " + next.func_110143_aJ() + " " + next.field_70165_t + " " + next.field_70163_u + " " + next.field_70161_v + " "
+                    + world.func_147439_a(0, (int) next.field_70163_u - 1, 0).func_149688_o().func_76220_a() + " " + world.func_72945_a(next, next.field_70121_D).isEmpty();
+        }
+    }
+
+    @Test
+    void withoutBedOrAnchorTheRespawnStandsOnTheGroundAtTheWorldSpawn() throws Exception {
+        assertEquals("true 20.0 0.5 64.0 0.5 true true", Launched.call(true, "default", NoBed.class), Launched.log());
+    }
 }
