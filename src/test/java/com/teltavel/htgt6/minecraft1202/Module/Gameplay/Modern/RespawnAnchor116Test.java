@@ -1,6 +1,7 @@
 package com.teltavel.htgt6.minecraft1202.Module.Gameplay.Modern;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.Launched;
@@ -90,5 +91,26 @@ class RespawnAnchor116Test {
     @Test
     void withoutBedOrAnchorTheRespawnStandsOnTheGroundAtTheWorldSpawn() throws Exception {
         assertEquals("true 20.0 0.5 64.0 0.5 true true", Launched.call(true, "default", NoBed.class), Launched.log());
+    }
+
+    /** A player clicks a charged anchor in the overworld from 5.7 blocks away: the power-5 blast reaches twice its power and hurts. */
+    public static class Near implements Callable<Float> {
+        @Override
+        public Float call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, new GameProfile(UUID.randomUUID(), "near"), new ItemInWorldManager());
+            player.func_70107_b(406.2, 64.5, 0.5);
+            world.func_72838_d(player);
+            world.func_147465_d(400, 64, 0, NetherUtilityContent116.anchor, 1, 3);
+            NetherUtilityContent116.anchor.func_149727_a(world, 400, 64, 0, player, 1, 0.5F, 1.0F, 0.5F);
+            world.func_72900_e(player);
+            return player.func_110143_aJ();
+        }
+    }
+
+    @Test
+    void theBlastHurtsAPlayerWithinTwiceItsPower() throws Exception {
+        float health = (Float) Launched.call(Near.class);
+        assertTrue(health < 20.0F, health + "\n" + Launched.log());
     }
 }
