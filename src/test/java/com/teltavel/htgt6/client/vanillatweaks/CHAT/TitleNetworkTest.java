@@ -65,4 +65,21 @@ class TitleNetworkTest {
             assertEquals("[Admin]", TitleManager.activePlayerTitles.get("tester"));
         }
     }
+
+    /** The owner sets its title from chat in a client start; after a restart on the same game folder its client asks for the titles, as the chat screen does. */
+    @Test
+    void aTitleIsStillWornAfterARestart() throws Exception {
+        java.nio.file.Path home = java.nio.file.Files.createTempDirectory("titles");
+        String printed = Launched.consoleAlone(true, "default", home, "htgt6title Player pioneer", 1);
+        assertTrue(printed.contains("Title updated for Player"), printed);
+        assertEquals("[Pioneer]", Launched.alone(true, home, Worn.class), Launched.log());
+    }
+
+    public static final class Worn implements java.util.concurrent.Callable<String> {
+        @Override
+        public String call() {
+            HTGT6.network.sendToServer(new PacketRequestChangeTitle("__sync"));
+            return TitleManager.activePlayerTitles.get("Player");
+        }
+    }
 }
