@@ -134,4 +134,28 @@ class HTGT6TransformerTest {
     void everyDispatchedClassIsChangedInTheClientStartWithTheOtherModsPresent() throws Exception {
         assertEquals(List.of(), Launched.call(true, "default", Dispatch.class), Launched.log());
     }
+
+    /** A player puts cactus on sand and tries stone; then the sand under the cactus is swapped for stone. */
+    public static final class CactusOnStone implements Callable<String> {
+        @Override
+        public String call() {
+            net.minecraft.world.WorldServer world = net.minecraftforge.common.DimensionManager.getWorld(0);
+            net.minecraft.entity.player.EntityPlayerMP player = new net.minecraft.entity.player.EntityPlayerMP(net.minecraft.server.MinecraftServer.func_71276_C(), world,
+                    new com.mojang.authlib.GameProfile(java.util.UUID.randomUUID(), "gardener"), new net.minecraft.server.management.ItemInWorldManager());
+            player.func_70107_b(-60.5, 64, -60.5);
+            world.func_147465_d(-60, 63, -58, net.minecraft.init.Blocks.field_150354_m, 0, 3);
+            world.func_147465_d(-58, 63, -58, net.minecraft.init.Blocks.field_150348_b, 0, 3);
+            net.minecraft.item.ItemStack cactus = new net.minecraft.item.ItemStack(net.minecraft.init.Blocks.field_150434_aF, 2);
+            boolean onSand = cactus.func_77973_b().func_77648_a(cactus, player, world, -60, 63, -58, 1, 0.5F, 1.0F, 0.5F);
+            boolean onStone = cactus.func_77973_b().func_77648_a(cactus, player, world, -58, 63, -58, 1, 0.5F, 1.0F, 0.5F);
+            world.func_147465_d(-60, 63, -58, net.minecraft.init.Blocks.field_150348_b, 0, 3);
+            int dropped = world.func_72872_a(net.minecraft.entity.item.EntityItem.class, net.minecraft.util.AxisAlignedBB.func_72330_a(-61, 63, -59, -59, 66, -57)).size();
+            return onSand + " " + onStone + " " + (world.func_147439_a(-60, 64, -58) == net.minecraft.init.Blocks.field_150350_a) + " " + dropped;
+        }
+    }
+
+    @Test
+    void cactusLeftOnStoneBreaks() throws Exception {
+        assertEquals("true false true 1", Launched.call(CactusOnStone.class), Launched.log());
+    }
 }
