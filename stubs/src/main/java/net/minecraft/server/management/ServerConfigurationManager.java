@@ -63,7 +63,7 @@ public class ServerConfigurationManager {
         if (!atBed && target != null) c = target.func_72861_E();
         if (c != null) next.func_70012_b(c.field_71574_a + 0.5D, c.field_71572_b + (atBed ? 0.1D : 0.0D), c.field_71573_c + 0.5D, 0.0F, 0.0F);
         if (!atBed && target != null)
-            while (next.field_70163_u < 256.0D && !target.func_72945_a(next, next.field_70121_D).isEmpty()) next.func_70107_b(next.field_70165_t, next.field_70163_u + 1.0D, next.field_70161_v);
+            while (next.field_70163_u < target.func_72800_K() && !target.func_72945_a(next, next.field_70121_D).isEmpty()) next.func_70107_b(next.field_70165_t, next.field_70163_u + 1.0D, next.field_70161_v);
         next.field_71135_a = a0.field_71135_a;
         if (next.field_71135_a != null) next.field_71135_a.field_147369_b = next;
         next.func_71033_a(a0.field_71134_c.func_73081_b());
