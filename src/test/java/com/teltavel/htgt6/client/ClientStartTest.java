@@ -61,6 +61,25 @@ class ClientStartTest {
         Launched.call(true, "default", Probe.class);
     }
 
+    /** The screen up after the player's command, drawn once in the game's window; then closed. */
+    public static class Window implements java.util.concurrent.Callable<String> {
+        @Override
+        public String call() {
+            Minecraft mc = Minecraft.func_71410_x();
+            String shown = mc.field_71462_r == null ? "nothing" : mc.field_71462_r.getClass().getSimpleName();
+            if (mc.field_71462_r != null) mc.field_71462_r.func_73863_a(0, 0, 0F);
+            mc.func_147108_a(null);
+            return org.lwjgl.opengl.Display.isCreated() + " " + shown;
+        }
+    }
+
+    @Test
+    void theOreHelperCommandOpensItsScreenInTheGamesWindow() throws Exception {
+        String out = Launched.console(true, "default", "orehelper 40", 1);
+        assertTrue(out.contains("> orehelper 40") && !out.contains("error"), out);
+        assertEquals("true OreHelperScreen", Launched.call(true, "default", Window.class), Launched.log());
+    }
+
     /** The single-player world's player, on the server in the overworld and on the client with its connection. */
     public static class Joined implements java.util.concurrent.Callable<String> {
         @Override

@@ -59,6 +59,8 @@ public class Minecraft {
     public net.minecraft.client.shader.Framebuffer func_147110_a() { return null; }
     private final net.minecraft.client.resources.SimpleReloadableResourceManager resourceManager = new net.minecraft.client.resources.SimpleReloadableResourceManager();
     public net.minecraft.client.resources.IResourceManager func_110442_L() { return resourceManager; }
+    /** The game's resource load once the mods have loaded: every reload listener, the sound handler among them, reloads. */
+    public void reloadResources() { resourceManager.reload(); }
     private net.minecraft.world.storage.ISaveFormat saveLoader;
     public net.minecraft.world.storage.ISaveFormat func_71359_d() { if (saveLoader == null) saveLoader = new net.minecraft.world.storage.SaveFormatOld(new java.io.File(field_71412_D, "saves")); return saveLoader; }
     public void func_71381_h() { }
@@ -67,9 +69,20 @@ public class Minecraft {
     private final net.minecraft.client.audio.MusicTicker field_147126_aw = new net.minecraft.client.audio.MusicTicker(this);
     /** Game music while a world is open, menu music otherwise. */
     public net.minecraft.client.audio.MusicTicker.MusicType func_147109_W() { return field_71441_e != null ? net.minecraft.client.audio.MusicTicker.MusicType.GAME : net.minecraft.client.audio.MusicTicker.MusicType.MENU; }
-    /** Starts the game: the window gets its title, FML's loading begins, then the loading screen is drawn. */
+    /** Starts the game: the window opens (once per process, its GL context current on this thread) and gets its title, FML's loading begins, then the loading screen is drawn. */
     public void func_71384_a() {
+        try {
+            if (!org.lwjgl.opengl.Display.isCreated()) {
+                org.lwjgl.opengl.Display.setDisplayMode(new org.lwjgl.opengl.DisplayMode(field_71443_c, field_71440_d));
+                org.lwjgl.opengl.Display.create();
+            }
+            if (!org.lwjgl.input.Keyboard.isCreated()) org.lwjgl.input.Keyboard.create();
+            if (!org.lwjgl.input.Mouse.isCreated()) org.lwjgl.input.Mouse.create();
+        } catch (org.lwjgl.LWJGLException e) {
+            throw new IllegalStateException("Cannot open the game's window", e);
+        }
         org.lwjgl.opengl.Display.setTitle("Minecraft 1.7.10");
+        resourceManager.func_110542_a(soundHandler);
         cpw.mods.fml.client.FMLClientHandler.instance().beginMinecraftLoading(this);
         func_71357_I();
     }

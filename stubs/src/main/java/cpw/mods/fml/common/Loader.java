@@ -78,11 +78,14 @@ public class Loader {
         FMLCommonHandler.instance().setSide(side);
         configDir = new File(home, "config");
         configDir.mkdirs();
+        // The client's game starts first: its window opens on this thread, which then runs the start and the game's ticks.
+        if (client) net.minecraft.client.Minecraft.func_71410_x().func_71384_a();
         loadMods(sources, side);
         for (ModContainer mod : namedMods.values()) fire(mod, new FMLPreInitializationEvent(configDir, mod.getModId()), "preInit");
         fireAll(m -> new FMLInitializationEvent(), "init");
         fireAll(m -> new FMLPostInitializationEvent(), "postInit");
         fireAll(m -> new FMLLoadCompleteEvent(), "loadComplete");
+        if (client) net.minecraft.client.Minecraft.func_71410_x().reloadResources();
         MinecraftServer server = this.server = new MinecraftServer(!client, new File(home, "saves"), "world");
         loadWorlds(server, home, levelType);
         server.func_71222_d();
@@ -169,16 +172,6 @@ public class Loader {
             net.minecraft.client.gui.GuiPlayerInfo info = new net.minecraft.client.gui.GuiPlayerInfo();
             info.field_78831_a = name;
             connection.field_147303_b = new ArrayList<>(List.of(info));
-            // There is no window here: the keyboard and mouse count as made, with nothing pressed, so the client tick can read them.
-            for (Class<?> input : new Class<?>[] {org.lwjgl.input.Keyboard.class, org.lwjgl.input.Mouse.class}) {
-                try {
-                    Field created = input.getDeclaredField("created");
-                    created.setAccessible(true);
-                    created.setBoolean(null, true);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
             System.out.println("[Launch] " + name + " joined the world at " + (int) Math.floor(player.field_70165_t) + " " + (int) player.field_70163_u + " " + (int) Math.floor(player.field_70161_v));
         }
 
