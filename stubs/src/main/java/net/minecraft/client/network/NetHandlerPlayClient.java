@@ -21,6 +21,13 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         net.minecraftforge.client.event.ClientChatReceivedEvent event = new net.minecraftforge.client.event.ClientChatReceivedEvent(message);
         if (!net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event) && event.message != null) net.minecraft.client.Minecraft.func_71410_x().showChat(event.message);
     }
+    /** A mod's GUI opened on the server: the mod's handler builds its client element for the client's player and world, and a screen is shown. */
+    public void handleOpenGui(Object mod, int id, int x, int y, int z) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        cpw.mods.fml.common.network.IGuiHandler handler = cpw.mods.fml.common.network.NetworkRegistry.INSTANCE.getGuiHandler(mod);
+        if (handler == null || mc.field_71439_g == null || mc.field_71441_e == null) return;
+        if (handler.getClientGuiElement(id, mc.field_71439_g, mc.field_71441_e, x, y, z) instanceof net.minecraft.client.gui.GuiScreen screen) mc.func_147108_a(screen);
+    }
     public java.util.List field_147303_b;
     private static net.minecraft.entity.EntityLivingBase living(int entityId) {
         net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;

@@ -96,6 +96,29 @@ class MinecraftBackportGuiHandlerTest {
         }
     }
 
+    /** In the client start the player's right click on a lectern opens its container on the server and its screen on the client. */
+    public static class OnTheClient implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            WorldServer world = (WorldServer) player.field_70170_p;
+            int x = (int) Math.floor(player.field_70165_t) + 1, y = (int) Math.floor(player.field_70163_u), z = (int) Math.floor(player.field_70161_v);
+            world.func_147465_d(x, y, z, VillagePillageContent.lectern, 0, 3);
+            player.field_71134_c.func_73078_a(player, world, null, x, y, z, 1, 0.5F, 1.0F, 0.5F);
+            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+            String opened = player.field_71070_bA.getClass().getSimpleName() + " " + (mc.field_71462_r == null ? "-" : mc.field_71462_r.getClass().getSimpleName());
+            mc.func_147108_a(null);
+            player.field_71070_bA = player.field_71069_bz;
+            world.func_147468_f(x, y, z);
+            return opened;
+        }
+    }
+
+    @Test
+    void aWorkstationOpenedOnTheServerShowsItsScreenOnTheClient() throws Exception {
+        assertEquals("ContainerVillageWorkstation120 GuiVillageWorkstation120", Launched.call(true, "default", OnTheClient.class), Launched.log());
+    }
+
     @Test
     void eachWorkstationOpensItsScreen() throws Exception {
         assertEquals("LECTERN SMITHING LOOM CARTOGRAPHY STONECUTTER GRINDSTONE ContainerFurnace ContainerFurnace", Launched.call(Workstations.class));
