@@ -25,6 +25,7 @@ public abstract class TemplateRecipeHandler implements IRecipeHandler {
     public void loadTransferRects() { }
     public void loadCraftingRecipes(String outputId, Object... results) { if ("item".equals(outputId) && results.length > 0 && results[0] instanceof net.minecraft.item.ItemStack) loadCraftingRecipes((net.minecraft.item.ItemStack) results[0]); }
     public void loadCraftingRecipes(net.minecraft.item.ItemStack result) { }
+    public void loadUsageRecipes(String inputId, Object... ingredients) { if ("item".equals(inputId) && ingredients.length > 0 && ingredients[0] instanceof net.minecraft.item.ItemStack) loadUsageRecipes((net.minecraft.item.ItemStack) ingredients[0]); }
     public void loadUsageRecipes(net.minecraft.item.ItemStack ingredient) { }
     public TemplateRecipeHandler newInstance() { try { return getClass().getDeclaredConstructor().newInstance(); } catch (ReflectiveOperationException e) { throw new RuntimeException(e); } }
     public int numRecipes() { return arecipes.size(); }

@@ -53,6 +53,30 @@ class OreProcessingScreenTest {
         }
     }
 
+    /** The processing screen the player asked for, drawn once; a right click on its first item icon asks NEI for that item's uses. */
+    public static class Uses implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            Minecraft mc = Minecraft.func_71410_x();
+            OreProcessingScreen screen = (OreProcessingScreen) mc.field_71462_r;
+            screen.func_73863_a(0, 0, 0F);
+            Object icon = ((List<?>) Probe.field(screen, "icons")).get(0);
+            Field x = icon.getClass().getDeclaredField("x"), y = icon.getClass().getDeclaredField("y");
+            x.setAccessible(true);
+            y.setAccessible(true);
+            screen.func_73864_a(x.getInt(icon), y.getInt(icon), 1);
+            String shown = mc.field_71462_r.getClass().getSimpleName();
+            mc.func_147108_a(null);
+            return shown;
+        }
+    }
+
+    @Test
+    void rightClickOnAnItemOpensItsUsesInNei() throws Exception {
+        Launched.console(true, "default", "oreprocessing " + MT.MeteoricIron.mID, 2);
+        assertEquals("GuiUsageRecipe", Launched.call(true, "default", Uses.class), Launched.log());
+    }
+
     @Test
     void commandFetchesTheProcessingGraphFromTheServer() throws Exception {
         assertEquals("true false true", Launched.call(Probe.class));
