@@ -12,17 +12,14 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.audio.ISound;
-import net.minecraft.client.audio.SoundCategory;
-import net.minecraft.client.audio.SoundEventAccessorComposite;
 import net.minecraft.client.audio.SoundHandler;
-import net.minecraft.client.audio.SoundRegistry;
 import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.util.ResourceLocation;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** With subtitles switched on in their settings, a known sound played within range is queued under its label; unknown or distant ones are not. */
+/** With subtitles switched on in their settings, a sound of a sounds.json played within range is queued under its label; unknown or distant ones are not. */
 class Subtitles120Test {
     @TempDir
     Path home;
@@ -40,12 +37,8 @@ class Subtitles120Test {
             Minecraft mc = Minecraft.func_71410_x();
             mc.field_71441_e = new WorldClient();
             mc.field_71439_g = new EntityClientPlayerMP(mc.field_71441_e, new GameProfile(UUID.randomUUID(), "listener"));
+            // The start's resource load registered the sounds of the test's minecraft sounds.json.
             SoundHandler sounds = mc.func_147118_V();
-            SoundRegistry registry = ReflectionHelper.getPrivateValue(SoundHandler.class, sounds, "field_147697_e");
-            for (String name : new String[] {"minecraft:random.click", "minecraft:random.fizz", "minecraft:random.unlisted"}) {
-                ResourceLocation location = new ResourceLocation(name);
-                registry.func_82595_a(location, new SoundEventAccessorComposite(location, 1, 1, SoundCategory.MASTER));
-            }
             sounds.func_147682_a(sound("minecraft:random.click", 3));
             sounds.func_147682_a(sound("minecraft:random.fizz", 100));
             sounds.func_147682_a(sound("minecraft:random.unlisted", 3));
