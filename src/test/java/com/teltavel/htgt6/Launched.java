@@ -146,7 +146,7 @@ public final class Launched {
         return log;
     }
 
-    /** The handler objects registered on a bus, for checks that call them without the GL work of other handlers (no GL context here). */
+    /** The handler objects registered on a bus, for checks that call one handler alone. */
     @SuppressWarnings("unchecked")
     public static java.util.Set<Object> handlers(cpw.mods.fml.common.eventhandler.EventBus bus) {
         try {

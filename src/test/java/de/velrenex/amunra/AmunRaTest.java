@@ -165,27 +165,32 @@ class AmunRaTest {
         Launched.call(Mothership.class);
     }
 
-    /** In the client start the shuttle's renderer draws nothing for a shuttle on the pad and the exhaust of a launched one, which reaches GL (none here). */
+    /** In the client start (with its window's GL) the shuttle's renderer draws no exhaust for a shuttle on the pad and the exhaust's cones for a launched one. */
     static final class Exhaust implements Callable<String> {
         @Override
         public String call() {
             net.minecraft.client.renderer.entity.Render render = (net.minecraft.client.renderer.entity.Render) cpw.mods.fml.client.registry.RenderingRegistry.entityRenderers.get(EntityShuttle.class);
             EntityShuttle shuttle = new EntityShuttle(new World());
             shuttle.fuel = 100;
-            render.func_76986_a(shuttle, 0, 0, 0, 0F, 0F);
-            shuttle.launchPhase = 2;
+            int[] drawn = {0};
+            net.minecraft.client.renderer.Tessellator tessellator = net.minecraft.client.renderer.Tessellator.field_78398_a;
+            net.minecraft.client.renderer.Tessellator.field_78398_a = new net.minecraft.client.renderer.Tessellator() {
+                @Override public void func_78381_a() { drawn[0]++; }
+            };
             try {
                 render.func_76986_a(shuttle, 0, 0, 0, 0F, 0F);
-                return "drawn without GL";
-            } catch (LinkageError noGl) {
-                for (StackTraceElement frame : noGl.getStackTrace()) if (frame.getClassName().endsWith("ShuttleExhaustRenderer")) return frame.getMethodName();
-                throw noGl;
+                int onThePad = drawn[0];
+                shuttle.launchPhase = 2;
+                render.func_76986_a(shuttle, 0, 0, 0, 0F, 0F);
+                return onThePad + " " + (drawn[0] - onThePad) + " " + org.lwjgl.opengl.GL11.glGetError();
+            } finally {
+                net.minecraft.client.renderer.Tessellator.field_78398_a = tessellator;
             }
         }
     }
 
     @Test
     void shuttleRendererDrawsTheExhaustInFlight() throws Exception {
-        assertEquals("render", Launched.call(true, "default", Exhaust.class));
+        assertEquals("0 24 0", Launched.call(true, "default", Exhaust.class));
     }
 }

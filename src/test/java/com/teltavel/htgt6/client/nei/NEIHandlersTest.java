@@ -9,7 +9,6 @@ import codechicken.nei.api.API;
 import codechicken.nei.recipe.GuiCraftingRecipe;
 import codechicken.nei.recipe.RecipeCatalysts;
 import codechicken.nei.recipe.TemplateRecipeHandler;
-import com.teltavel.htgt6.client.inventory112.Inventory112ClientHandler;
 import com.teltavel.htgt6.common.TE.FluidSolidifierTE;
 import com.teltavel.htgt6.common.chemical.ChemicalPlantContent;
 import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler;
@@ -31,7 +30,6 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
@@ -77,18 +75,15 @@ class NEIHandlersTest {
 
     /**
      * What each machine's NEI button asks for opens a recipe screen holding that id's page, and the structure button the structure of its
-     * controller. The 1.12 inventory's screen hook calls GL, which this machine lacks, so it is off meanwhile.
+     * controller.
      */
     static final class Buttons implements Runnable {
         @Override
         public void run() {
-            Object glHook = Launched.handlers(MinecraftForge.EVENT_BUS).stream().filter(h -> h instanceof Inventory112ClientHandler).findFirst().orElseThrow();
-            MinecraftForge.EVENT_BUS.unregister(glHook);
             try {
                 open();
             } finally {
-                Minecraft.func_71410_x().field_71462_r = null;
-                MinecraftForge.EVENT_BUS.register(glHook);
+                Minecraft.func_71410_x().func_147108_a(null);
             }
         }
 

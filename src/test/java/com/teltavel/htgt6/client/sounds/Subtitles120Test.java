@@ -75,12 +75,12 @@ class Subtitles120Test {
 
         @Override
         public String call() {
-            // Laid out as the game does on opening it (opening through Minecraft meets a GL call of another handler here).
-            func_146280_a(Minecraft.func_71410_x(), 320, 240);
+            Minecraft.func_71410_x().func_147108_a(this);
             boolean before = enabled(), added = field_146292_n.stream().anyMatch(b -> b.field_146127_k == 19202);
             func_73864_a(field_146294_l / 2, field_146295_m / 6 + 150, 0);
             boolean switched = enabled() != before;
             func_73864_a(field_146294_l / 2, field_146295_m / 6 + 150, 0);
+            Minecraft.func_71410_x().func_147108_a(null);
             return added + " " + switched;
         }
     }
