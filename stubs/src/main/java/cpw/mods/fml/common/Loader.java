@@ -85,7 +85,10 @@ public class Loader {
         fireAll(m -> new FMLInitializationEvent(), "init");
         fireAll(m -> new FMLPostInitializationEvent(), "postInit");
         fireAll(m -> new FMLLoadCompleteEvent(), "loadComplete");
-        if (client) net.minecraft.client.Minecraft.func_71410_x().reloadResources();
+        if (client) {
+            net.minecraft.client.Minecraft.func_71410_x().reloadResources();
+            cpw.mods.fml.client.FMLClientHandler.instance().onInitializationComplete();
+        }
         MinecraftServer server = this.server = new MinecraftServer(!client, new File(home, "saves"), "world");
         loadWorlds(server, home, levelType);
         server.func_71222_d();
