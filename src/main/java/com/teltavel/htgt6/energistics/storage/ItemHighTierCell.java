@@ -89,8 +89,8 @@ public final class ItemHighTierCell extends ItemBasicStorageCell {
   }
 
   @Override public ItemStack func_77659_a(ItemStack stack, World world, EntityPlayer player) {
-    // Returning null removes the held stack after a successful disassembly.
-    return disassemble(stack, world, player) ? null : stack;
+    // After a disassembly the held slot holds one of the drops (or nothing); the host writes the answer back there.
+    return disassemble(stack, world, player) ? player.field_71071_by.func_70448_g() : stack;
   }
 
   @Override public boolean onItemUseFirst(ItemStack stack, EntityPlayer player, World world, int x, int y, int z, int side, float hitX, float hitY, float hitZ) {

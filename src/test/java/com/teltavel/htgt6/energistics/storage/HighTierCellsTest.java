@@ -2,6 +2,7 @@ package com.teltavel.htgt6.energistics.storage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.Launched;
 import appeng.api.AEApi;
 import appeng.api.config.Actionable;
@@ -9,10 +10,15 @@ import appeng.api.storage.IMEInventoryHandler;
 import appeng.api.storage.StorageChannel;
 import appeng.api.storage.data.IAEItemStack;
 import cpw.mods.fml.common.registry.GameRegistry;
+import java.util.UUID;
 import java.util.concurrent.Callable;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.CraftingManager;
 import net.minecraft.item.crafting.IRecipe;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.ItemInWorldManager;
+import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
 /** From the start, each high-tier item cell keeps what it is given in its stack and a reopened cell reads it back. */
@@ -64,5 +70,26 @@ class HighTierCellsTest {
     @Test
     void eachTierHasARecipeAndAnEmptyCellGivesItsPartsBack() throws Exception {
         assertEquals("1 component casing;1 component casing;1 component casing;", Launched.call(Parts.class));
+    }
+
+    /** A sneaking player right-clicks the air with an empty 64m cell: what is in the inventory afterwards. */
+    public static class InTheAir implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), DimensionManager.getWorld(0), new GameProfile(UUID.randomUUID(), "unpacker"), new ItemInWorldManager());
+            player.func_70095_a(true);
+            ItemStack cell = new ItemStack(HighTierCells.CELLS[0]);
+            player.field_71071_by.field_70462_a[0] = cell;
+            player.field_71134_c.func_73085_a(player, player.field_70170_p, cell);
+            StringBuilder out = new StringBuilder();
+            for (ItemStack stack : player.field_71071_by.field_70462_a)
+                if (stack != null) out.append(stack.func_77973_b() == HighTierCells.COMPONENTS[0] ? "component " : stack.func_77973_b() == GameRegistry.findItem("appliedenergistics2", "item.ItemMultiMaterial") ? "casing " : "other ");
+            return out.toString().trim();
+        }
+    }
+
+    @Test
+    void aSneakingClickInTheAirLeavesBothParts() throws Exception {
+        assertEquals("component casing", Launched.call(InTheAir.class));
     }
 }
