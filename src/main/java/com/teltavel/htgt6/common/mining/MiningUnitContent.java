@@ -6,6 +6,7 @@ import com.teltavel.htgt6.common.multiblock.gateway.TileEntityMultiblockGateway;
 import cpw.mods.fml.common.registry.GameRegistry;
 
 import net.minecraft.block.Block;
+import net.minecraft.item.ItemBlockWithMetadata;
 
 /**
  * Blocks shared by every multiblock: the gateway port, the reinforced frame, and the mining
@@ -25,10 +26,10 @@ public final class MiningUnitContent {
     public static void register() {
         GameRegistry.registerBlock(controller, "multi_te_mining_unit");
         GameRegistry.registerTileEntity(MultiTEMiningUnit.class, "htgt6:multi_te_mining_unit");
-        GameRegistry.registerBlock(casing, "mining_unit_casing");
+        GameRegistry.registerBlock(casing, ItemBlockWithMetadata.class, "mining_unit_casing", casing);
         GameRegistry.registerBlock(rib, "mining_unit_rib");
         GameRegistry.registerBlock(frame, "mining_unit_frame");
-        GameRegistry.registerBlock(port, "mining_unit_port");
+        GameRegistry.registerBlock(port, ItemBlockWithMetadata.class, "mining_unit_port", port);
         GameRegistry.registerTileEntity(TileEntityMultiblockGateway.class, "htgt6:mining_unit_port");
     }
 }
