@@ -21,7 +21,9 @@ import com.teltavel.htgt6.common.sawmill.MultiTilePrecisionSawmill;
 import com.teltavel.htgt6.common.sifter.MultiTileIndustrialSifter;
 import com.teltavel.htgt6.common.thermal.MultiTileDehydrator;
 import com.teltavel.htgt6.common.thermal.MultiTileVacuumFurnace;
+import com.teltavel.htgt6.minecraft1202.Module.Blocks.Frostburn.TileEntityStructure120;
 import com.teltavel.htgt6.minecraft1202.Module.Client.Exploration.RenderLlama112;
+import com.teltavel.htgt6.minecraft1202.Module.Client.Frostburn.RenderStructure120;
 import com.teltavel.htgt6.minecraft1202.Module.Client.Modern.RenderGolem115;
 import com.teltavel.htgt6.minecraft1202.Module.Client.Shared.*;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Bountiful.*;
@@ -35,7 +37,7 @@ import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.client.renderer.tileentity.TileEntitySpecialRenderer;
 import org.junit.jupiter.api.Test;
 
-/** On the started client each machine tile finds its own renderer; the machines with an assembled shell get it wrapped around theirs, which shares the dispatcher. */
+/** On the started client each machine tile (and the structure block) finds its own renderer; the machines with an assembled shell get it wrapped around theirs, which shares the dispatcher. */
 class BoundRenderersTest {
     @Test
     void eachTileClassFindsItsRendererAndShelledOnesAreWrapped() throws Throwable {
@@ -70,7 +72,7 @@ class BoundRenderersTest {
                 {MultiTileIndustrialSifter.class, IndustrialSifterRenderer.class}, {MultiTileLaserEngraver.class, LaserEngraverRenderer.class},
                 {MultiTileOilRefinery.class, OilRefineryRenderer.class}, {MultiTilePrecisionSawmill.class, PrecisionSawmillRenderer.class},
                 {TESuperMasicCompressor.class, SuperMassiveCompressorRenderer.class}, {MultiTileDehydrator.class, ThermalMachineRenderer.class},
-                {MultiTileVacuumFurnace.class, ThermalMachineRenderer.class}};
+                {MultiTileVacuumFurnace.class, ThermalMachineRenderer.class}, {TileEntityStructure120.class, RenderStructure120.class}};
             Set<Class<?>> shelled = Set.of(FluidSolidifierTE.class, TESuperMasicCompressor.class, MultiTileChemicalPlant.class, MultiTileElectromagneticArray.class,
                 MultiTileIndustrialMixer.class, MultiTileIndustrialSifter.class, MultiTileLaserEngraver.class, MultiTileOilRefinery.class);
             TileEntityRendererDispatcher dispatcher = TileEntityRendererDispatcher.field_147556_a;

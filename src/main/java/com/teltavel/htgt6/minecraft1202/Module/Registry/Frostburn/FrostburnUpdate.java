@@ -1,6 +1,7 @@
 package com.teltavel.htgt6.minecraft1202.Module.Registry.Frostburn;
 
 import com.teltavel.htgt6.minecraft1202.Minecraft1202;
+import com.teltavel.htgt6.minecraft1202.Module.Blocks.Frostburn.TileEntityStructure120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnHusk;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnPolarBear;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnStray;
@@ -8,6 +9,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Registry.Bountiful.BountifulUpdat
 
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.registry.EntityRegistry;
+import cpw.mods.fml.common.registry.GameRegistry;
 
 import net.minecraft.entity.EnumCreatureType;
 import net.minecraft.world.biome.BiomeGenBase;
@@ -16,8 +18,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Frostburn Update (1.10) module entry point: magma, bone and nether wart blocks, the polar bear,
- * the stray and the husk.
+ * Frostburn Update (1.10) module entry point: magma, bone and nether wart blocks, the structure
+ * block, the polar bear, the stray and the husk.
  */
 public final class FrostburnUpdate {
     private static final Logger LOGGER = LogManager.getLogger("HTGT6-Frostburn");
@@ -29,6 +31,7 @@ public final class FrostburnUpdate {
         if (initialized) return;
         initialized = true;
         FrostburnContent.register();
+        GameRegistry.registerTileEntity(TileEntityStructure120.class, "htgt6:Structure120");
         BountifulUpdate.egg(EntityFrostburnPolarBear.class, "PolarBear", FIRST_MOD_ENTITY_ID, 0xF2F2F2, 0x959590);
         BountifulUpdate.egg(EntityFrostburnStray.class, "Stray", FIRST_MOD_ENTITY_ID + 1, 0x617677, 0xDDEAEA);
         EntityRegistry.registerModEntity(EntityFrostburnHusk.class, "Husk", FIRST_MOD_ENTITY_ID + 2, Minecraft1202.instance, 80, 3, true);
