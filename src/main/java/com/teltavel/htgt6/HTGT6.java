@@ -224,6 +224,7 @@ public class HTGT6 {
         network.registerMessage(PacketRequestChangeTitle.Handler.class, PacketRequestChangeTitle.class, 2, Side.SERVER);
         network.registerMessage(PacketSyncActiveTitle.Handler.class, PacketSyncActiveTitle.class, 3, Side.CLIENT);
         TitleManager.load();
+        MinecraftForge.EVENT_BUS.register(new TitleManager.ChatPrefix());
         network.registerMessage(PacketTurbineFluidTransfer.Handler.class, PacketTurbineFluidTransfer.class, 4, Side.SERVER);
         InfoHudNetwork.init();
         ScannerNetwork.init();

@@ -4,13 +4,15 @@ package net.minecraft.network;
 public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
     public net.minecraft.network.NetworkManager field_147371_a;
     public net.minecraft.entity.player.EntityPlayerMP field_147369_b;
-    /** A chat line from the client: one starting with / runs as the player's command, any other goes to every player as its chat. */
+    /** A chat line from the client: one starting with / runs as the player's command, any other goes to every player as its chat, as Forge's ServerChatEvent leaves it (unless cancelled). */
     public void func_147354_a(net.minecraft.network.play.client.C01PacketChatMessage packet) {
         String line = packet.func_149439_c().trim();
         net.minecraft.server.MinecraftServer server = net.minecraft.server.MinecraftServer.func_71276_C();
-        if (line.startsWith("/")) server.func_71187_D().func_71556_a(field_147369_b, line);
-        else if (!line.isEmpty()) for (net.minecraft.entity.player.EntityPlayerMP p : server.func_71203_ab().field_72404_b)
-            p.func_145747_a(new net.minecraft.util.ChatComponentText("<" + field_147369_b.func_70005_c_() + "> " + line));
+        if (line.startsWith("/")) { server.func_71187_D().func_71556_a(field_147369_b, line); return; }
+        if (line.isEmpty()) return;
+        net.minecraftforge.event.ServerChatEvent chat = new net.minecraftforge.event.ServerChatEvent(field_147369_b, line, new net.minecraft.util.ChatComponentText("<" + field_147369_b.func_70005_c_() + "> " + line));
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(chat) || chat.component == null) return;
+        for (net.minecraft.entity.player.EntityPlayerMP p : server.func_71203_ab().field_72404_b) p.func_145747_a(chat.component);
     }
     /** A chat message to the client at the other end of the connection. */
     public void sendChat(net.minecraft.util.IChatComponent a0) { if (client() != null) client().handleChat(a0); }

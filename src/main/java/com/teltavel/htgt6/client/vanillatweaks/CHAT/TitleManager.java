@@ -2,6 +2,8 @@ package com.teltavel.htgt6.client.vanillatweaks.CHAT;
 
 import com.google.gson.Gson;
 
+import cpw.mods.fml.common.eventhandler.SubscribeEvent;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -11,6 +13,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.util.ChatComponentTranslation;
+import net.minecraftforge.event.ServerChatEvent;
 
 /** Chat titles: the known titles, each player's active prefix, and (on the client) this player's unlocked ids. */
 public final class TitleManager {
@@ -38,6 +43,15 @@ public final class TitleManager {
     public static final Set<String> clientUnlockedTitles = ConcurrentHashMap.newKeySet();
 
     private TitleManager() {}
+
+    /** On the server: a player's chat line begins with the player's active prefix, e.g. "[Pioneer] <Steve> hi". */
+    public static final class ChatPrefix {
+        @SubscribeEvent
+        public void onServerChat(ServerChatEvent event) {
+            String prefix = activePlayerTitles.get(event.username);
+            if (prefix != null) event.component = new ChatComponentTranslation("%s %s", prefix, event.component);
+        }
+    }
 
     /** Fills TITLE_DATABASE from the titles shipped with the mod, in their file's order. */
     public static void load() {

@@ -28,6 +28,27 @@ class TitleNetworkTest {
         Launched.call(true, "default", Inside.class);
     }
 
+    /** The start's player wears the pioneer title (set by an operator) and says hello in chat: the line its client gets begins with the title. */
+    @Test
+    void aWornTitleBeginsThePlayersChatLines() throws Throwable {
+        assertEquals("[Pioneer] <Player> hello", Launched.call(true, "default", Says.class));
+    }
+
+    static final class Says implements java.util.concurrent.Callable<String> {
+        @Override
+        public String call() {
+            MinecraftServer server = MinecraftServer.func_71276_C();
+            server.func_71187_D().func_71556_a(server, "htgt6title Player pioneer");
+            try {
+                Minecraft.func_71410_x().field_71439_g.func_71165_d("hello");
+                List<ChatManager.ChatEntry> lines = ChatManager.snapshot();
+                return ((ChatManager.TextEntry) lines.get(lines.size() - 1)).text;
+            } finally {
+                server.func_71187_D().func_71556_a(server, "htgt6title Player none");
+            }
+        }
+    }
+
     static final class Inside implements Runnable {
         @Override
         public void run() {
