@@ -34,8 +34,9 @@ public class Minecraft {
     }
     /** The connection of the client's player. */
     public net.minecraft.client.network.NetHandlerPlayClient func_147114_u() { return field_71439_g == null ? null : field_71439_g.field_71174_a; }
-    /** One client tick, between the client tick events. */
+    /** One client tick, between the client tick events; first the packets received from the server are processed. */
     public void runTick() {
+        if (func_147114_u() != null && func_147114_u().func_147298_b() != null) func_147114_u().func_147298_b().func_74428_b();
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.ClientTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.START));
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.ClientTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.END));
     }

@@ -79,6 +79,7 @@ public class Entity {
         func_70072_I();
     }
     public int func_145782_y() { return entityId; }
+    public void func_145769_d(int a0) { entityId = a0; }
     public java.util.UUID func_110124_au() { return uniqueId; }
     public DataWatcher func_70096_w() { return field_70180_af; }
     public NBTTagCompound getEntityData() { if (customEntityData == null) customEntityData = new NBTTagCompound(); return customEntityData; }

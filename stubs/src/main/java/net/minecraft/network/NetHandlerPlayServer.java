@@ -19,10 +19,13 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
     private net.minecraft.client.network.NetHandlerPlayClient client() {
         return field_147371_a != null && field_147371_a.peer != null && field_147371_a.peer.func_150729_e() instanceof net.minecraft.client.network.NetHandlerPlayClient c ? c : null;
     }
-    /** Moves the player to the position and rotation (the client is told nothing here). */
-    public void func_147364_a(double a0, double a1, double a2, float a3, float a4) { if (field_147369_b != null) field_147369_b.func_70012_b(a0, a1, a2, a3, a4); }
-    /** Sends a packet to the client (there is no client connection here). */
-    public void func_147359_a(net.minecraft.network.Packet a0) { }
+    /** Moves the player to the position and rotation, and places the client's player there. */
+    public void func_147364_a(double a0, double a1, double a2, float a3, float a4) {
+        if (field_147369_b != null) field_147369_b.func_70012_b(a0, a1, a2, a3, a4);
+        func_147359_a(new net.minecraft.network.play.server.S08PacketPlayerPosLook(a0, a1, a2, a3, a4));
+    }
+    /** Sends a packet to the client at the other end of the connection. */
+    public void func_147359_a(net.minecraft.network.Packet a0) { if (field_147371_a != null) field_147371_a.func_150725_a(a0); }
     public void func_147360_c(String a0) { if (field_147371_a != null) field_147371_a.func_150718_a(new net.minecraft.util.ChatComponentText(a0)); }
     /**
      * A right click: on a block within reach the player's item-in-world manager uses it; side 255 uses the held item in

@@ -15,6 +15,8 @@ public class WorldServer extends net.minecraft.world.World {
         return new net.minecraft.world.gen.ChunkProviderServer(this, loader, field_73011_w.func_76555_c());
     }
     public net.minecraft.server.MinecraftServer func_73046_m() { return server; }
+    /** A block to update: the players watching its chunk are told of it too. */
+    public void func_147471_g(int a0, int a1, int a2) { super.func_147471_g(a0, a1, a2); func_73040_p().func_151250_a(a0, a1, a2); }
     private final java.util.TreeSet field_73065_O = new java.util.TreeSet();
     private final java.util.Set field_73064_N = new java.util.HashSet();
     private final java.util.List field_94579_S = new java.util.ArrayList();

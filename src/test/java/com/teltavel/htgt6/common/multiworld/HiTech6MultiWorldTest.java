@@ -77,4 +77,29 @@ class HiTech6MultiWorldTest {
             DimensionManager.setWorld(-1, nether);
         }
     }
+
+    /** The server's player's dimension, then the client's world's and whether the client's player is in it, at the server player's place. */
+    public static class Dimensions implements java.util.concurrent.Callable<String> {
+        @Override
+        public String call() {
+            net.minecraft.entity.player.EntityPlayerMP player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+            return player.field_70170_p.field_73011_w.field_76574_g + " " + mc.field_71441_e.field_73011_w.field_76574_g + " "
+                    + (mc.field_71439_g.field_70170_p == mc.field_71441_e && mc.field_71441_e.field_73010_i.contains(mc.field_71439_g)) + " "
+                    + (mc.field_71439_g.field_70165_t == player.field_70165_t && mc.field_71439_g.field_70161_v == player.field_70161_v);
+        }
+    }
+
+    @Test
+    void teleportingThePlayerToANamedWorldMovesTheClientsWorldToo() throws Exception {
+        String out = com.teltavel.htgt6.Launched.console(true, "default", "hitech6mw tp alpha", 2);
+        try {
+            String dims = (String) com.teltavel.htgt6.Launched.call(true, "default", Dimensions.class);
+            int dim = Integer.parseInt(dims.substring(0, dims.indexOf(' ')));
+            assertTrue(dim != 0, out);
+            assertEquals(dim + " " + dim + " true true", dims, out);
+        } finally {
+            com.teltavel.htgt6.Launched.console(true, "default", "hitech6mw tp DIM0", 2);
+        }
+    }
 }

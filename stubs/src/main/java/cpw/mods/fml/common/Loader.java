@@ -156,9 +156,8 @@ public class Loader {
             net.minecraft.entity.player.EntityPlayerMP player = new net.minecraft.entity.player.EntityPlayerMP(server, DimensionManager.getWorld(0), profile, new net.minecraft.server.management.ItemInWorldManager());
             server.func_71203_ab().login(player, serverSide);
             net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
-            net.minecraft.client.multiplayer.WorldClient world = new net.minecraft.client.multiplayer.WorldClient();
-            world.field_72995_K = true;
-            world.field_73011_w = player.field_70170_p.field_73011_w;
+            net.minecraft.world.World joined = player.field_70170_p;
+            net.minecraft.client.multiplayer.WorldClient world = new net.minecraft.client.multiplayer.WorldClient(connection, new WorldSettings(joined.func_72912_H()), joined.field_73011_w.field_76574_g, joined.field_73013_u, null);
             mc.func_71403_a(world);
             mc.field_71439_g = new net.minecraft.client.entity.EntityClientPlayerMP(world, profile);
             mc.field_71439_g.field_71174_a = connection;

@@ -44,4 +44,74 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
             instance.func_111128_a(e.getValue());
         }
     }
+    /** A chunk column from the server: a full one arrives (or, with no sections, leaves), and its sections fill the client's chunk. */
+    public void func_147263_a(net.minecraft.network.play.server.S21PacketChunkData a0) {
+        net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+        if (world == null) return;
+        int x = a0.func_149273_e(), z = a0.func_149271_f();
+        if (a0.func_149274_i()) {
+            if (a0.func_149276_g() == 0) {
+                world.func_73025_a(x, z, false);
+                return;
+            }
+            world.func_73025_a(x, z, true);
+        }
+        world.func_72964_e(x, z).func_76607_a(a0.func_149272_d(), a0.func_149276_g(), a0.func_149270_h(), a0.func_149274_i());
+        world.func_147458_c(x << 4, 0, z << 4, (x << 4) + 15, world.func_72800_K(), (z << 4) + 15);
+    }
+    /** One block changed on the server. */
+    public void func_147234_a(net.minecraft.network.play.server.S23PacketBlockChange a0) {
+        net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+        if (world != null) world.func_147465_d(a0.func_148879_d(), a0.func_148878_e(), a0.func_148877_f(), a0.func_148880_c(), a0.func_148881_g(), 3);
+    }
+    /** Several blocks of one chunk changed on the server. */
+    public void func_147287_a(net.minecraft.network.play.server.S22PacketMultiBlockChange a0) {
+        net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+        java.nio.ByteBuffer changes = java.nio.ByteBuffer.wrap(a0.func_148921_d());
+        net.minecraft.world.ChunkCoordIntPair chunk = a0.func_148920_c();
+        for (int i = 0; world != null && i < a0.func_148922_e(); i++) {
+            short position = changes.getShort(i * 4), block = changes.getShort(i * 4 + 2);
+            int y = position & 255;
+            world.func_147465_d((chunk.field_77276_a << 4) + (position >> 12 & 15), y, (chunk.field_77275_b << 4) + (position >> 8 & 15),
+                    net.minecraft.block.Block.func_149729_e(block >> 4 & 4095), block & 15, 3);
+        }
+    }
+    /**
+     * A tile entity's data: a tile's saved data (it names its kind by "id") makes the client's tile entity there;
+     * other data goes to the tile entity already there, as its own description message.
+     */
+    public void func_147273_a(net.minecraft.network.play.server.S35PacketUpdateTileEntity a0) {
+        net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+        int x = a0.func_148856_c(), y = a0.func_148855_d(), z = a0.func_148854_e();
+        if (world == null || !world.func_72899_e(x, y, z)) return;
+        net.minecraft.nbt.NBTTagCompound data = a0.func_148857_g();
+        net.minecraft.tileentity.TileEntity made = data != null && data.func_74764_b("id") ? net.minecraft.tileentity.TileEntity.createAndLoadEntity(data) : null;
+        if (made != null) world.func_147455_a(x, y, z, made);
+        else {
+            net.minecraft.tileentity.TileEntity there = world.func_147438_o(x, y, z);
+            if (there != null) there.onDataPacket(manager, a0);
+        }
+    }
+    /** The player now lives in another dimension: the client opens that dimension's world and moves its player into it. */
+    public void func_147280_a(net.minecraft.network.play.server.S07PacketRespawn a0) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        net.minecraft.client.multiplayer.WorldClient world = mc.field_71441_e;
+        if (world == null || world.field_73011_w == null || world.field_73011_w.field_76574_g != a0.func_149082_c()) {
+            world = new net.minecraft.client.multiplayer.WorldClient(this, new net.minecraft.world.WorldSettings(a0.seed(), a0.func_149083_e(), false, false, a0.func_149080_f()), a0.func_149082_c(), a0.func_149081_d(), null);
+            mc.func_71403_a(world);
+        }
+        net.minecraft.client.entity.EntityClientPlayerMP player = mc.field_71439_g;
+        if (player != null) {
+            if (player.field_70170_p != null) { player.field_70170_p.field_72996_f.remove(player); player.field_70170_p.field_73010_i.remove(player); }
+            player.field_70128_L = false;
+            player.field_71093_bK = a0.func_149082_c();
+            world.func_72838_d(player);
+        }
+        if (mc.field_71442_b != null) mc.field_71442_b.func_78746_a(a0.func_149083_e());
+    }
+    /** The server places the client's player. */
+    public void func_147258_a(net.minecraft.network.play.server.S08PacketPlayerPosLook a0) {
+        net.minecraft.client.entity.EntityClientPlayerMP player = net.minecraft.client.Minecraft.func_71410_x().field_71439_g;
+        if (player != null) player.func_70012_b(a0.func_148932_c(), a0.func_148928_d(), a0.func_148933_e(), a0.func_148931_f(), a0.func_148930_g());
+    }
 }

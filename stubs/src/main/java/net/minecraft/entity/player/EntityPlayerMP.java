@@ -15,6 +15,8 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     public net.minecraft.server.management.ItemInWorldManager field_71134_c;
     /** A game mode brings its abilities; the client is told. */
     public void func_71033_a(net.minecraft.world.WorldSettings.GameType mode) { field_71134_c.func_73076_a(mode); mode.func_77147_a(field_71075_bZ); if (field_71135_a != null) field_71135_a.sendGameMode(mode); }
+    /** Moves the player, its client's player too. */
+    @Override public void func_70634_a(double a0, double a1, double a2) { if (field_71135_a != null) field_71135_a.func_147364_a(a0, a1, a2, field_70177_z, field_70125_A); else super.func_70634_a(a0, a1, a2); }
     /** The server's player moves as its client tells it, not by itself. */
     @Override public void func_70612_e(float a0, float a1) { }
     /** A message to the player goes to its client, when it has one. */

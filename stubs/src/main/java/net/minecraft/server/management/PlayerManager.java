@@ -10,19 +10,57 @@ public class PlayerManager {
     /** Whether the player watches the chunk: players watch the chunks within view distance of them. */ public boolean func_72694_a(net.minecraft.entity.player.EntityPlayerMP a0, int a1, int a2) { int px = (int) Math.floor(a0.field_70165_t) >> 4, pz = (int) Math.floor(a0.field_70161_v) >> 4; return a0.field_70170_p == worldServer && Math.abs(px - a1) <= VIEW_DISTANCE && Math.abs(pz - a2) <= VIEW_DISTANCE; }
     /** The loaded chunks each player has been told of, by chunk key. */
     private final java.util.Map<net.minecraft.entity.player.EntityPlayerMP, java.util.Set<Long>> sent = new java.util.HashMap<>();
-    /** Each tick: a player starts watching every loaded chunk within view distance that it did not watch yet (ChunkWatchEvent.Watch); players who left are forgotten. */
+    /** The watched chunks' watchers, by chunk key. */
+    private final java.util.Map<Long, PlayerInstance> field_72700_c = new java.util.HashMap<>();
+    /** The chunks with block changes to send. */
+    private final java.util.List<PlayerInstance> field_72697_d = new java.util.ArrayList<>();
+    /**
+     * Each tick: a player starts watching every loaded chunk within view distance that it did not watch yet (its
+     * client gets the chunk and its tile entities, then ChunkWatchEvent.Watch) and stops watching those it left (its
+     * client drops them); players who left the world are forgotten. Then the chunks' block changes are sent.
+     */
     public void func_72693_b() {
-        sent.keySet().retainAll(worldServer.field_73010_i);
+        for (java.util.Iterator<java.util.Map.Entry<net.minecraft.entity.player.EntityPlayerMP, java.util.Set<Long>>> it = sent.entrySet().iterator(); it.hasNext(); ) {
+            java.util.Map.Entry<net.minecraft.entity.player.EntityPlayerMP, java.util.Set<Long>> e = it.next();
+            if (worldServer.field_73010_i.contains(e.getKey())) continue;
+            for (long k : e.getValue()) { PlayerInstance i = field_72700_c.get(k); if (i != null) i.leave(e.getKey(), false); }
+            it.remove();
+        }
         for (Object o : new java.util.ArrayList<Object>(worldServer.field_73010_i)) {
             if (!(o instanceof net.minecraft.entity.player.EntityPlayerMP)) continue;
             net.minecraft.entity.player.EntityPlayerMP p = (net.minecraft.entity.player.EntityPlayerMP) o;
             java.util.Set<Long> seen = sent.computeIfAbsent(p, k -> new java.util.HashSet<>());
             int px = (int) Math.floor(p.field_70165_t) >> 4, pz = (int) Math.floor(p.field_70161_v) >> 4;
-            seen.removeIf(k -> !func_72694_a(p, (int) (long) k, (int) (k >> 32)));
+            seen.removeIf(k -> {
+                if (func_72694_a(p, (int) (long) k, (int) (k >> 32))) return false;
+                PlayerInstance i = field_72700_c.get(k);
+                if (i != null) i.leave(p, true);
+                return true;
+            });
             for (int x = px - VIEW_DISTANCE; x <= px + VIEW_DISTANCE; x++) for (int z = pz - VIEW_DISTANCE; z <= pz + VIEW_DISTANCE; z++)
-                if (worldServer.func_72863_F().func_73149_a(x, z) && seen.add(net.minecraft.world.ChunkCoordIntPair.func_77272_a(x, z)))
+                if (worldServer.func_72863_F().func_73149_a(x, z) && seen.add(net.minecraft.world.ChunkCoordIntPair.func_77272_a(x, z))) {
+                    final int cx = x, cz = z;
+                    field_72700_c.computeIfAbsent(net.minecraft.world.ChunkCoordIntPair.func_77272_a(x, z), k -> new PlayerInstance(cx, cz)).func_73255_a(p);
                     net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkWatchEvent.Watch(new net.minecraft.world.ChunkCoordIntPair(x, z), p));
+                }
         }
+        java.util.List<PlayerInstance> changed = new java.util.ArrayList<>(field_72697_d);
+        field_72697_d.clear();
+        for (PlayerInstance i : changed) i.func_73254_a();
+    }
+    /** A block changed: the chunk's watchers will be told. */
+    public void func_151250_a(int a0, int a1, int a2) {
+        PlayerInstance i = field_72700_c.get(net.minecraft.world.ChunkCoordIntPair.func_77272_a(a0 >> 4, a2 >> 4));
+        if (i != null) i.func_151253_a(a0 & 15, a1, a2 & 15);
+    }
+    /** The tile entity's saved data, then its own description message, to the player's client. */
+    private static void sendTile(net.minecraft.entity.player.EntityPlayerMP p, net.minecraft.tileentity.TileEntity t) {
+        if (p.field_71135_a == null || t == null || t.func_145837_r()) return;
+        net.minecraft.nbt.NBTTagCompound saved = new net.minecraft.nbt.NBTTagCompound();
+        t.func_145841_b(saved);
+        p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S35PacketUpdateTileEntity(t.field_145851_c, t.field_145848_d, t.field_145849_e, 0, saved));
+        net.minecraft.network.Packet description = t.func_145844_m();
+        if (description != null) p.field_71135_a.func_147359_a(description);
     }
     /** Whether any player of the world watches the chunk. */ public boolean func_152621_a(int a0, int a1) { for (Object o : worldServer.field_73010_i) if (o instanceof net.minecraft.entity.player.EntityPlayerMP && func_72694_a((net.minecraft.entity.player.EntityPlayerMP) o, a0, a1)) return true; return false; }
 
@@ -34,20 +72,49 @@ public class PlayerManager {
         private int field_73262_e;
         private int field_73260_f;
         public PlayerInstance(int a0, int a1) { field_73264_c = new net.minecraft.world.ChunkCoordIntPair(a0, a1); }
-        public void func_73255_a(net.minecraft.entity.player.EntityPlayerMP a0) { if (!field_73263_b.contains(a0)) field_73263_b.add(a0); }
+        /** A player starts watching: its client gets the whole column and its tile entities. */
+        public void func_73255_a(net.minecraft.entity.player.EntityPlayerMP a0) {
+            if (field_73263_b.contains(a0)) return;
+            field_73263_b.add(a0);
+            if (a0.field_71135_a == null) return;
+            net.minecraft.world.chunk.Chunk chunk = worldServer.func_72964_e(field_73264_c.field_77276_a, field_73264_c.field_77275_b);
+            a0.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S21PacketChunkData(chunk, true, 65535));
+            for (Object t : new java.util.ArrayList<Object>(chunk.field_150816_i.values())) sendTile(a0, (net.minecraft.tileentity.TileEntity) t);
+        }
+        /** A player stops watching (its client drops the column when it still has this world); the last one takes these watchers away. */
+        void leave(net.minecraft.entity.player.EntityPlayerMP a0, boolean drop) {
+            if (!field_73263_b.remove(a0)) return;
+            if (drop && a0.field_71135_a != null) a0.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S21PacketChunkData(new net.minecraft.world.chunk.Chunk(worldServer, field_73264_c.field_77276_a, field_73264_c.field_77275_b), true, 0));
+            if (field_73263_b.isEmpty()) { field_72700_c.remove(net.minecraft.world.ChunkCoordIntPair.func_77272_a(field_73264_c.field_77276_a, field_73264_c.field_77275_b)); field_72697_d.remove(this); }
+        }
         public void func_151253_a(int a0, int a1, int a2) {
+            if (field_73262_e == 0) field_72697_d.add(this);
             field_73260_f |= 1 << (a1 >> 4);
             short pos = (short) (a0 << 12 | a2 << 8 | a1 & 255);
             for (int i = 0; i < field_73262_e; i++) if (field_151254_d[i] == pos) return;
             if (field_73262_e < 64) field_151254_d[field_73262_e++] = pos;
         }
+        /** Sends the changed blocks: one, several, or from 64 on the changed sections whole; then the tile entities there. */
         public void func_73254_a() {
             if (field_73262_e == 0) return;
             int x = field_73264_c.field_77276_a * 16, z = field_73264_c.field_77275_b * 16;
+            net.minecraft.world.chunk.Chunk chunk = worldServer.func_72964_e(field_73264_c.field_77276_a, field_73264_c.field_77275_b);
             net.minecraft.network.Packet packet = field_73262_e == 1
                     ? new net.minecraft.network.play.server.S23PacketBlockChange(x + (field_151254_d[0] >> 12 & 15), field_151254_d[0] & 255, z + (field_151254_d[0] >> 8 & 15), worldServer)
-                    : new net.minecraft.network.play.server.S22PacketMultiBlockChange(field_73262_e, field_151254_d, worldServer.func_72964_e(field_73264_c.field_77276_a, field_73264_c.field_77275_b));
-            for (net.minecraft.entity.player.EntityPlayerMP p : field_73263_b) if (p.field_71135_a != null) p.field_71135_a.func_147359_a(packet);
+                    : field_73262_e >= 64 ? new net.minecraft.network.play.server.S21PacketChunkData(chunk, false, field_73260_f)
+                    : new net.minecraft.network.play.server.S22PacketMultiBlockChange(field_73262_e, field_151254_d, chunk);
+            java.util.List<net.minecraft.tileentity.TileEntity> tiles = new java.util.ArrayList<>();
+            if (field_73262_e >= 64) {
+                for (Object t : chunk.field_150816_i.values()) if ((field_73260_f & 1 << (((net.minecraft.tileentity.TileEntity) t).field_145848_d >> 4)) != 0) tiles.add((net.minecraft.tileentity.TileEntity) t);
+            } else for (int i = 0; i < field_73262_e; i++) {
+                net.minecraft.tileentity.TileEntity t = chunk.func_150806_e(field_151254_d[i] >> 12 & 15, field_151254_d[i] & 255, field_151254_d[i] >> 8 & 15);
+                if (t != null) tiles.add(t);
+            }
+            for (net.minecraft.entity.player.EntityPlayerMP p : new java.util.ArrayList<>(field_73263_b)) {
+                if (p.field_71135_a == null) continue;
+                p.field_71135_a.func_147359_a(packet);
+                for (net.minecraft.tileentity.TileEntity t : tiles) sendTile(p, t);
+            }
             field_73262_e = 0;
             field_73260_f = 0;
         }

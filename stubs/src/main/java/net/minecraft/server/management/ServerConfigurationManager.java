@@ -12,12 +12,14 @@ public class ServerConfigurationManager {
         net.minecraft.world.WorldServer target = net.minecraftforge.common.DimensionManager.getWorld(dimension);
         player.field_71093_bK = dimension;
         if (target == null) return;
+        if (player.field_71135_a != null) player.field_71135_a.func_147359_a(respawn(target, player));
         if (player.field_70170_p != null) player.field_70170_p.func_72900_e(player);
         player.field_70128_L = false;
         player.field_70170_p = target;
         if (player.field_71134_c != null) player.field_71134_c.field_73092_a = target;
         if (teleporter != null) teleporter.func_77185_a(player, player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z);
         target.func_72838_d(player);
+        if (player.field_71135_a != null) player.field_71135_a.func_147364_a(player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z, player.field_70125_A);
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.PlayerEvent.PlayerChangedDimensionEvent(player));
     }
     /** A player joins: into the list and its world (a new one at the world's spawn, on the ground), its connection's handler made, the world's game mode given; then the login event. */
@@ -68,9 +70,15 @@ public class ServerConfigurationManager {
         next.getEntityData().func_74782_a(net.minecraft.entity.player.EntityPlayer.PERSISTED_NBT_TAG, a0.getEntityData().func_74775_l(net.minecraft.entity.player.EntityPlayer.PERSISTED_NBT_TAG));
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(next, a0, !a2));
         field_72404_b.add(next);
+        if (target != null && next.field_71135_a != null) next.field_71135_a.func_147359_a(respawn(target, next));
         if (target != null) target.func_72838_d(next);
+        if (target != null && next.field_71135_a != null) next.field_71135_a.func_147364_a(next.field_70165_t, next.field_70163_u, next.field_70161_v, next.field_70177_z, next.field_70125_A);
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.PlayerEvent.PlayerRespawnEvent(next));
         return next;
+    }
+    /** The message that moves the player's client into the world's dimension. */
+    private static net.minecraft.network.play.server.S07PacketRespawn respawn(net.minecraft.world.WorldServer world, EntityPlayerMP player) {
+        return new net.minecraft.network.play.server.S07PacketRespawn(world.field_73011_w.field_76574_g, world.field_73013_u, world.func_72912_H().func_76067_t(), player.field_71134_c.func_73081_b(), world.func_72905_C());
     }
     private final UserListOps ops = new UserListOps();
     public UserListOps func_152603_m() { return ops; }

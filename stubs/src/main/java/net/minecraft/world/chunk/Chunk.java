@@ -42,6 +42,36 @@ public class Chunk {
         return s;
     }
     public ExtendedBlockStorage[] func_76587_i() { return field_76652_q; }
+    /**
+     * Fills the column from a chunk data message: the sections of mask a1 take, kind after kind, their block ids,
+     * metadata, block light, sky light (where the world has sky) and the high ids of mask a2; a full column (a3)
+     * drops the sections the message leaves out. Each filled section then recounts its blocks.
+     */
+    public void func_76607_a(byte[] a0, int a1, int a2, boolean a3) {
+        boolean sky = field_76637_e.field_73011_w == null || !field_76637_e.field_73011_w.field_76576_e;
+        int at = 0;
+        for (int i = 0; i < field_76652_q.length; i++) {
+            if ((a1 & 1 << i) == 0) { if (a3) field_76652_q[i] = null; continue; }
+            if (field_76652_q[i] == null) field_76652_q[i] = new ExtendedBlockStorage(i << 4, sky);
+            System.arraycopy(a0, at, field_76652_q[i].func_76658_g(), 0, 4096);
+            at += 4096;
+        }
+        for (int i = 0; i < field_76652_q.length; i++) if ((a1 & 1 << i) != 0) { System.arraycopy(a0, at, field_76652_q[i].func_76669_j().field_76585_a, 0, 2048); at += 2048; }
+        for (int i = 0; i < field_76652_q.length; i++) if ((a1 & 1 << i) != 0) { System.arraycopy(a0, at, field_76652_q[i].func_76661_k().field_76585_a, 0, 2048); at += 2048; }
+        if (sky) for (int i = 0; i < field_76652_q.length; i++) if ((a1 & 1 << i) != 0) {
+            if (field_76652_q[i].func_76671_l() == null) field_76652_q[i].func_76666_d(new net.minecraft.world.chunk.NibbleArray(4096, 4));
+            System.arraycopy(a0, at, field_76652_q[i].func_76671_l().field_76585_a, 0, 2048);
+            at += 2048;
+        }
+        for (int i = 0; i < field_76652_q.length; i++) {
+            if ((a2 & 1 << i) != 0 && field_76652_q[i] != null) {
+                if (field_76652_q[i].func_76660_i() == null) field_76652_q[i].func_76673_a(new net.minecraft.world.chunk.NibbleArray(4096, 4));
+                System.arraycopy(a0, at, field_76652_q[i].func_76660_i().field_76585_a, 0, 2048);
+                at += 2048;
+            } else if ((a1 & 1 << i) != 0 && field_76652_q[i] != null) field_76652_q[i].func_76676_h();
+        }
+        for (int i = 0; i < field_76652_q.length; i++) if ((a1 & 1 << i) != 0 && field_76652_q[i] != null) field_76652_q[i].func_76672_e();
+    }
     public void func_76602_a(ExtendedBlockStorage[] a0) { field_76652_q = a0; }
     public Block func_150810_a(int a0, int a1, int a2) { ExtendedBlockStorage s = section(a1, false); return s == null ? net.minecraft.init.Blocks.field_150350_a : s.func_150819_a(a0, a1 & 15, a2); }
     public int func_76628_c(int a0, int a1, int a2) { ExtendedBlockStorage s = section(a1, false); return s == null ? 0 : s.func_76665_b(a0, a1 & 15, a2); }

@@ -12,21 +12,27 @@ public class S21PacketChunkData extends net.minecraft.network.Packet {
         sectionMask = e.sectionMask; addMask = e.addMask; data = e.data;
     }
     public S21PacketChunkData() { }
-    /** Packs the sections the mask picks (a full column leaves out empty ones): ids, metadata, block light, then sky light and high ids where the section has them. */
+    /**
+     * Packs the sections the mask picks (a full column leaves out empty ones), one kind after another: block ids,
+     * metadata, block light, sky light where the world has sky, then the high ids of the sections that have them.
+     */
     public static Extracted func_149269_a(net.minecraft.world.chunk.Chunk a0, boolean a1, int a2) {
         Extracted e = new Extracted();
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         net.minecraft.world.chunk.storage.ExtendedBlockStorage[] sections = a0.func_76587_i();
-        for (int i = 0; i < sections.length && i < 32; i++) {
+        int n = Math.min(sections.length, 32);
+        for (int i = 0; i < n; i++) {
             net.minecraft.world.chunk.storage.ExtendedBlockStorage s = sections[i];
             if (s == null || (a2 & 1 << i) == 0 || (a1 && s.func_76663_a())) continue;
             e.sectionMask |= 1 << i;
-            out.writeBytes(s.func_76658_g());
-            out.writeBytes(s.func_76669_j().field_76585_a);
-            out.writeBytes(s.func_76661_k().field_76585_a);
-            if (s.func_76671_l() != null) out.writeBytes(s.func_76671_l().field_76585_a);
-            if (s.func_76660_i() != null) { e.addMask |= 1 << i; out.writeBytes(s.func_76660_i().field_76585_a); }
+            if (s.func_76660_i() != null) e.addMask |= 1 << i;
         }
+        boolean sky = a0.field_76637_e == null || a0.field_76637_e.field_73011_w == null || !a0.field_76637_e.field_73011_w.field_76576_e;
+        for (int i = 0; i < n; i++) if ((e.sectionMask & 1 << i) != 0) out.writeBytes(sections[i].func_76658_g());
+        for (int i = 0; i < n; i++) if ((e.sectionMask & 1 << i) != 0) out.writeBytes(sections[i].func_76669_j().field_76585_a);
+        for (int i = 0; i < n; i++) if ((e.sectionMask & 1 << i) != 0) out.writeBytes(sections[i].func_76661_k().field_76585_a);
+        if (sky) for (int i = 0; i < n; i++) if ((e.sectionMask & 1 << i) != 0) out.writeBytes(sections[i].func_76671_l() != null ? sections[i].func_76671_l().field_76585_a : new byte[2048]);
+        for (int i = 0; i < n; i++) if ((e.addMask & 1 << i) != 0) out.writeBytes(sections[i].func_76660_i().field_76585_a);
         e.data = out.toByteArray();
         return e;
     }
@@ -42,6 +48,13 @@ public class S21PacketChunkData extends net.minecraft.network.Packet {
         a0.writeInt(data.length);
         a0.writeBytes(data);
     }
+    public int func_149273_e() { return field_149284_a; }
+    public int func_149271_f() { return field_149282_b; }
+    public boolean func_149274_i() { return full; }
+    public int func_149276_g() { return sectionMask; }
+    public int func_149270_h() { return addMask; }
+    public byte[] func_149272_d() { return data; }
+    @Override public void func_148833_a(net.minecraft.network.INetHandler a0) { ((net.minecraft.client.network.NetHandlerPlayClient) a0).func_147263_a(this); }
     public static class Extracted {
         public byte[] data;
         public int sectionMask, addMask;

@@ -28,4 +28,9 @@ public class S22PacketMultiBlockChange extends net.minecraft.network.Packet {
         a0.writeInt(field_148925_b.field_77276_a); a0.writeInt(field_148925_b.field_77275_b);
         a0.writeShort(field_148924_d); a0.writeInt(field_148926_c.length); a0.writeBytes(field_148926_c);
     }
+    public net.minecraft.world.ChunkCoordIntPair func_148920_c() { return field_148925_b; }
+    /** Each change as four bytes: the position word, then the block id shifted left by four with the metadata. */
+    public byte[] func_148921_d() { return field_148926_c; }
+    public int func_148922_e() { return field_148924_d; }
+    @Override public void func_148833_a(net.minecraft.network.INetHandler a0) { ((net.minecraft.client.network.NetHandlerPlayClient) a0).func_147287_a(this); }
 }

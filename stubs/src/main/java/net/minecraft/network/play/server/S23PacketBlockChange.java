@@ -19,4 +19,10 @@ public class S23PacketBlockChange extends net.minecraft.network.Packet {
         a0.writeInt(field_148887_a); a0.writeByte(field_148885_b); a0.writeInt(field_148886_c);
         a0.func_150787_b(net.minecraft.block.Block.func_149682_b(field_148883_d)); a0.writeByte(field_148884_e);
     }
+    public int func_148879_d() { return field_148887_a; }
+    public int func_148878_e() { return field_148885_b; }
+    public int func_148877_f() { return field_148886_c; }
+    public net.minecraft.block.Block func_148880_c() { return field_148883_d; }
+    public int func_148881_g() { return field_148884_e; }
+    @Override public void func_148833_a(net.minecraft.network.INetHandler a0) { ((net.minecraft.client.network.NetHandlerPlayClient) a0).func_147234_a(this); }
 }

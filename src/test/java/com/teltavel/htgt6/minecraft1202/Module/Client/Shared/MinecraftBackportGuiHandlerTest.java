@@ -106,4 +106,31 @@ class MinecraftBackportGuiHandlerTest {
         assertEquals("ContainerChest ContainerCommand120 ContainerStructure120 ContainerLlama120 ContainerFurnace ContainerVillageWorkstation120 | - - - - -",
                 Launched.call(Probe.class), Launched.log());
     }
+
+    /**
+     * In the client start, a blast furnace placed on the server beside the player: a tick later the furnace screen (id 36)
+     * opens on the client from the client world's tile entity, of the server's class; once the server removes it, the client's block is gone too.
+     */
+    public static class ClientFurnace implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            WorldServer world = (WorldServer) player.field_70170_p;
+            int x = (int) Math.floor(player.field_70165_t) + 2, y = (int) Math.floor(player.field_70163_u) + 1, z = (int) Math.floor(player.field_70161_v);
+            world.func_147465_d(x, y, z, VillagePillageContent.blastFurnace, 0, 3);
+            cpw.mods.fml.common.Loader.instance().tick();
+            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+            Object screen = cpw.mods.fml.common.network.NetworkRegistry.INSTANCE.getGuiHandler(Minecraft1202.instance).getClientGuiElement(36, mc.field_71439_g, mc.field_71441_e, x, y, z);
+            TileEntity client = mc.field_71441_e.func_147438_o(x, y, z);
+            String out = (screen == null ? "null" : screen.getClass().getSimpleName()) + " " + (client != null && client.getClass() == world.func_147438_o(x, y, z).getClass());
+            world.func_147468_f(x, y, z);
+            cpw.mods.fml.common.Loader.instance().tick();
+            return out + " " + (mc.field_71441_e.func_147439_a(x, y, z) == net.minecraft.init.Blocks.field_150350_a);
+        }
+    }
+
+    @Test
+    void aFurnacePlacedOnTheServerOpensItsScreenOnTheClient() throws Exception {
+        assertEquals("GuiVillageFurnace120 true true", Launched.call(true, "default", ClientFurnace.class), Launched.log());
+    }
 }
