@@ -72,13 +72,14 @@ public class WorldServer extends net.minecraft.world.World {
             }
         }
     }
-    /** The world tick, then the due block updates, the active chunks, the players' watched chunks and the chunks queued to unload; when every player sleeps, morning comes. */
+    /** The world tick, then the due block updates, the active chunks, the players' watched chunks and tracked entities, and the chunks queued to unload; when every player sleeps, morning comes. */
     public void func_72835_b() {
         super.func_72835_b();
         if (func_73056_e()) { func_72877_b(func_72820_D() + 24000L - func_72820_D() % 24000L); func_73053_d(); }
         func_72955_a(false);
         func_147456_g();
         func_73040_p().func_72693_b();
+        func_73039_n().func_72788_a();
         func_72863_F().func_73156_b();
     }
     /** Whether there are players and every one of them sleeps. */
@@ -102,5 +103,7 @@ public class WorldServer extends net.minecraft.world.World {
         for (Object o : list) { pick -= ((net.minecraft.world.biome.BiomeGenBase.SpawnListEntry) o).field_76292_a; if (pick < 0) return (net.minecraft.world.biome.BiomeGenBase.SpawnListEntry) o; }
         return null;
     }
+    private net.minecraft.entity.EntityTracker tracker;
+    public net.minecraft.entity.EntityTracker func_73039_n() { if (tracker == null) tracker = new net.minecraft.entity.EntityTracker(this); return tracker; }
     public net.minecraft.server.management.PlayerManager func_73040_p() { if (playerManager == null) playerManager = new net.minecraft.server.management.PlayerManager(this); return playerManager; }
 }

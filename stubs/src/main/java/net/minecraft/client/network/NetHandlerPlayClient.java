@@ -114,4 +114,31 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         net.minecraft.client.entity.EntityClientPlayerMP player = net.minecraft.client.Minecraft.func_71410_x().field_71439_g;
         if (player != null) player.func_70012_b(a0.func_148932_c(), a0.func_148928_d(), a0.func_148933_e(), a0.func_148931_f(), a0.func_148930_g());
     }
+    /** An entity the server tracks: the client makes its copy (by its EntityList name, else its class) from its saved data, at its place. */
+    public void func_147281_a(net.minecraft.network.play.server.S0FPacketSpawnMob a0) {
+        net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+        if (world == null) return;
+        net.minecraft.entity.Entity entity = a0.data().func_74764_b("id") ? net.minecraft.entity.EntityList.func_75615_a(a0.data(), world) : null;
+        if (entity == null) {
+            try {
+                entity = a0.type().getConstructor(net.minecraft.world.World.class).newInstance(world);
+                entity.func_70020_e(a0.data());
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                return;
+            }
+        }
+        entity.func_70012_b(a0.x(), a0.y(), a0.z(), a0.yaw(), a0.pitch());
+        world.func_73027_a(a0.func_149024_d(), entity);
+    }
+    /** Entities the server no longer shows this client. */
+    public void func_147238_a(net.minecraft.network.play.server.S13PacketDestroyEntities a0) {
+        net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+        if (world != null) for (int id : a0.func_149098_c()) world.func_73028_b(id);
+    }
+    /** An entity moved on the server. */
+    public void func_147275_a(net.minecraft.network.play.server.S18PacketEntityTeleport a0) {
+        net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+        net.minecraft.entity.Entity entity = world == null ? null : world.func_73045_a(a0.func_149451_c());
+        if (entity != null) entity.func_70012_b(a0.x(), a0.y(), a0.z(), a0.yaw(), a0.pitch());
+    }
 }

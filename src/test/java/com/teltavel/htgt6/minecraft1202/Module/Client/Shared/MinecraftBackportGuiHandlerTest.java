@@ -108,29 +108,37 @@ class MinecraftBackportGuiHandlerTest {
     }
 
     /**
-     * In the client start, a blast furnace placed on the server beside the player: a tick later the furnace screen (id 36)
-     * opens on the client from the client world's tile entity, of the server's class; once the server removes it, the client's block is gone too.
+     * In the client start, a blast furnace and a chest boat placed on the server beside the player: a tick later their
+     * screens (ids 36 and 113) open on the client from the client world's copies, the tile entity of the server's class;
+     * once the server removes them, the client's block and boat are gone too.
      */
-    public static class ClientFurnace implements Callable<String> {
+    public static class ClientScreens implements Callable<String> {
         @Override
         public String call() {
             EntityPlayerMP player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
             WorldServer world = (WorldServer) player.field_70170_p;
             int x = (int) Math.floor(player.field_70165_t) + 2, y = (int) Math.floor(player.field_70163_u) + 1, z = (int) Math.floor(player.field_70161_v);
             world.func_147465_d(x, y, z, VillagePillageContent.blastFurnace, 0, 3);
+            EntityChestBoat119 boat = new EntityChestBoat119(world);
+            boat.func_70107_b(x - 3, y, z);
+            world.func_72838_d(boat);
             cpw.mods.fml.common.Loader.instance().tick();
             net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
-            Object screen = cpw.mods.fml.common.network.NetworkRegistry.INSTANCE.getGuiHandler(Minecraft1202.instance).getClientGuiElement(36, mc.field_71439_g, mc.field_71441_e, x, y, z);
+            cpw.mods.fml.common.network.IGuiHandler handler = cpw.mods.fml.common.network.NetworkRegistry.INSTANCE.getGuiHandler(Minecraft1202.instance);
+            StringBuilder out = new StringBuilder();
+            for (Object screen : new Object[] {handler.getClientGuiElement(36, mc.field_71439_g, mc.field_71441_e, x, y, z), handler.getClientGuiElement(113, mc.field_71439_g, mc.field_71441_e, boat.func_145782_y(), 0, 0)})
+                out.append(screen == null ? "null" : screen.getClass().getSimpleName()).append(' ');
             TileEntity client = mc.field_71441_e.func_147438_o(x, y, z);
-            String out = (screen == null ? "null" : screen.getClass().getSimpleName()) + " " + (client != null && client.getClass() == world.func_147438_o(x, y, z).getClass());
+            out.append(client != null && client.getClass() == world.func_147438_o(x, y, z).getClass());
             world.func_147468_f(x, y, z);
+            world.func_72900_e(boat);
             cpw.mods.fml.common.Loader.instance().tick();
-            return out + " " + (mc.field_71441_e.func_147439_a(x, y, z) == net.minecraft.init.Blocks.field_150350_a);
+            return out + " " + (mc.field_71441_e.func_147439_a(x, y, z) == net.minecraft.init.Blocks.field_150350_a) + " " + (mc.field_71441_e.func_73045_a(boat.func_145782_y()) == null);
         }
     }
 
     @Test
-    void aFurnacePlacedOnTheServerOpensItsScreenOnTheClient() throws Exception {
-        assertEquals("GuiVillageFurnace120 true true", Launched.call(true, "default", ClientFurnace.class), Launched.log());
+    void machinesAndEntitiesOnTheServerOpenTheirScreensOnTheClient() throws Exception {
+        assertEquals("GuiVillageFurnace120 GuiChest true true true", Launched.call(true, "default", ClientScreens.class), Launched.log());
     }
 }

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft (net.minecraft.entity): only what this project calls.
+package net.minecraft.entity;
+
+/**
+ * A server world's entities as its players' clients have them: each player's client gets a copy of every entity in a
+ * chunk it watches (other players are not copied here), then its moves, and loses it once it is gone or out of view.
+ */
+public class EntityTracker {
+    private final net.minecraft.world.WorldServer world;
+    /** Per player, the entities its client has, by id, with the place and rotation last sent. */
+    private final java.util.Map<net.minecraft.entity.player.EntityPlayerMP, java.util.Map<Integer, double[]>> tracked = new java.util.HashMap<>();
+    public EntityTracker(net.minecraft.world.WorldServer a0) { world = a0; }
+    /** Each tick: spawns, moves and removals to each player's client. */
+    public void func_72788_a() {
+        tracked.keySet().retainAll(world.field_73010_i);
+        for (Object o : new java.util.ArrayList<Object>(world.field_73010_i)) {
+            if (!(o instanceof net.minecraft.entity.player.EntityPlayerMP p) || p.field_71135_a == null) continue;
+            java.util.Map<Integer, double[]> has = tracked.computeIfAbsent(p, k -> new java.util.HashMap<>());
+            java.util.Set<Integer> present = new java.util.HashSet<>();
+            for (Object e : new java.util.ArrayList<Object>(world.field_72996_f)) {
+                Entity entity = (Entity) e;
+                if (entity instanceof net.minecraft.entity.player.EntityPlayer || entity.field_70128_L
+                        || !world.func_73040_p().func_72694_a(p, (int) Math.floor(entity.field_70165_t) >> 4, (int) Math.floor(entity.field_70161_v) >> 4)) continue;
+                present.add(entity.func_145782_y());
+                double[] place = {entity.field_70165_t, entity.field_70163_u, entity.field_70161_v, entity.field_70177_z, entity.field_70125_A};
+                double[] sent = has.put(entity.func_145782_y(), place);
+                if (sent == null) {
+                    net.minecraft.nbt.NBTTagCompound data = new net.minecraft.nbt.NBTTagCompound();
+                    String name = EntityList.func_75621_b(entity);
+                    if (name != null) data.func_74778_a("id", name);
+                    entity.func_70109_d(data);
+                    p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S0FPacketSpawnMob(entity, data));
+                } else if (!java.util.Arrays.equals(sent, place)) p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S18PacketEntityTeleport(entity));
+            }
+            int[] gone = has.keySet().stream().filter(id -> !present.contains(id)).mapToInt(Integer::intValue).toArray();
+            if (gone.length == 0) continue;
+            for (int id : gone) has.remove(id);
+            p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S13PacketDestroyEntities(gone));
+        }
+    }
+}
