@@ -134,7 +134,10 @@ public class Entity {
     public void func_70077_a(net.minecraft.entity.effect.EntityLightningBolt a0) { }
     public void func_70100_b_(net.minecraft.entity.player.EntityPlayer a0) { }
     public void func_70103_a(byte a0) { }
-    public boolean isCreatureType(EnumCreatureType a0, boolean a1) { return false; }
+    /** Whether the entity is of the category's class; a spawn count leaves out the living that never despawn. */
+    public boolean isCreatureType(EnumCreatureType a0, boolean a1) {
+        return !(a1 && this instanceof EntityLiving && ((EntityLiving) this).func_104002_bU()) && a0.getCreatureClass().isInstance(this);
+    }
     public void func_85030_a(String a0, float a1, float a2) { }
     public void func_70105_a(float a0, float a1) { field_70130_N = a0; field_70131_O = a1; func_70107_b(field_70165_t, field_70163_u, field_70161_v); }
     public void func_70107_b(double a0, double a1, double a2) {

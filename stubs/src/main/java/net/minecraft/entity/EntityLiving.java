@@ -32,7 +32,10 @@ public class EntityLiving extends net.minecraft.entity.EntityLivingBase {
     public void func_70624_b(EntityLivingBase a0) { attackTarget = a0; net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingSetAttackTargetEvent(this, a0)); }
     public boolean func_70686_a(Class a0) { return true; }
     public IEntityLivingData func_110161_a(IEntityLivingData a0) { return a0; }
-    public boolean func_70601_bi() { return true; }
+    /** Whether a natural spawn may stand here: its box meets no entity, no block and no liquid. */
+    public boolean func_70601_bi() {
+        return field_70170_p.func_72855_b(field_70121_D) && field_70170_p.func_72945_a(this, field_70121_D).isEmpty() && !field_70170_p.func_72953_d(field_70121_D);
+    }
     protected boolean func_70692_ba() { return !persistent; }
     public int func_70641_bl() { return 4; }
     public int func_70627_aG() { return 80; }

@@ -265,10 +265,10 @@ public class World implements net.minecraft.world.IBlockAccess {
         if (!field_72996_f.contains(a0)) field_72996_f.add(a0);
         return true;
     }
-    /** Loaded entities of the category's class; for a spawn count, those that stay (persistent) are left out. */
+    /** Loaded entities of the category (each entity says whether it is); for a spawn count, those that stay (persistent) are left out. */
     public int countEntities(net.minecraft.entity.EnumCreatureType a0, boolean a1) {
         int n = 0;
-        for (Object o : field_72996_f) if (a0.getCreatureClass().isInstance(o) && !(a1 && o instanceof net.minecraft.entity.EntityLiving && ((net.minecraft.entity.EntityLiving) o).func_104002_bU())) n++;
+        for (Object o : field_72996_f) if (((Entity) o).isCreatureType(a0, a1)) n++;
         return n;
     }
     public void func_72900_e(Entity a0) { a0.func_70106_y(); field_72996_f.remove(a0); field_73010_i.remove(a0); }

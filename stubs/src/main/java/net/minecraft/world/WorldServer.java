@@ -70,10 +70,12 @@ public class WorldServer extends net.minecraft.world.World {
             }
         }
     }
-    /** The world tick, then the due block updates, the active chunks, the players' watched chunks and the chunks queued to unload; when every player sleeps, morning comes. */
+    private final SpawnerAnimals spawner = new SpawnerAnimals();
+    /** The world tick, then (while the doMobSpawning rule holds) natural spawning, the due block updates, the active chunks, the players' watched chunks and the chunks queued to unload; when every player sleeps, morning comes. */
     public void func_72835_b() {
         super.func_72835_b();
         if (func_73056_e()) { func_72877_b(func_72820_D() + 24000L - func_72820_D() % 24000L); func_73053_d(); }
+        if (func_82736_K().func_82766_b("doMobSpawning")) spawner.func_77192_a(this, field_73013_u != EnumDifficulty.PEACEFUL, true, func_82737_E() % 400L == 0L);
         func_72955_a(false);
         func_147456_g();
         func_73040_p().func_72693_b();
@@ -90,9 +92,9 @@ public class WorldServer extends net.minecraft.world.World {
         func_73051_P();
     }
     protected void func_73051_P() { field_72986_A.func_76080_g(0); field_72986_A.func_76084_b(false); field_72986_A.func_76090_f(0); field_72986_A.func_76069_a(false); }
-    /** A weighted pick from the creatures the chunk provider lists for this spot, or null. */
+    /** A weighted pick from the creatures the chunk provider lists for this spot, as the PotentialSpawns handlers leave them, or null. */
     public net.minecraft.world.biome.BiomeGenBase.SpawnListEntry func_73057_a(net.minecraft.entity.EnumCreatureType a0, int a1, int a2, int a3) {
-        java.util.List list = func_72863_F().func_73155_a(a0, a1, a2, a3);
+        java.util.List list = net.minecraftforge.event.ForgeEventFactory.getPotentialSpawns(this, a0, a1, a2, a3, func_72863_F().func_73155_a(a0, a1, a2, a3));
         int total = 0;
         if (list != null) for (Object o : list) total += ((net.minecraft.world.biome.BiomeGenBase.SpawnListEntry) o).field_76292_a;
         if (total <= 0) return null;

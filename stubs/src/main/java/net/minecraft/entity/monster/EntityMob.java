@@ -8,6 +8,8 @@ public class EntityMob extends net.minecraft.entity.EntityCreature {
         int x = net.minecraft.util.MathHelper.func_76128_c(field_70165_t), y = net.minecraft.util.MathHelper.func_76128_c(field_70121_D.field_72338_b), z = net.minecraft.util.MathHelper.func_76128_c(field_70161_v);
         return field_70170_p.func_72957_l(x, y, z) <= field_70146_Z.nextInt(8);
     }
+    /** A monster spawns, unless the game is peaceful, where it is dark enough and a living may stand. */
+    public boolean func_70601_bi() { return field_70170_p.field_73013_u != net.minecraft.world.EnumDifficulty.PEACEFUL && func_70814_o() && super.func_70601_bi(); }
 
 
 

@@ -44,6 +44,8 @@ public class ChunkProviderGenerate implements net.minecraft.world.chunk.IChunkPr
         if (net.minecraftforge.event.terraingen.TerrainGen.populate(a0, field_73230_p, field_73220_k, a1, a2, false, net.minecraftforge.event.terraingen.PopulateChunkEvent.Populate.EventType.DUNGEON))
             for (int i = 0; i < 8; i++) new net.minecraft.world.gen.feature.WorldGenDungeons().func_76484_a(field_73230_p, field_73220_k, x + field_73220_k.nextInt(16) + 8, field_73220_k.nextInt(256), z + field_73220_k.nextInt(16) + 8);
         if (biome != null) biome.func_76728_a(field_73230_p, field_73220_k, x, z);
+        if (net.minecraftforge.event.terraingen.TerrainGen.populate(a0, field_73230_p, field_73220_k, a1, a2, false, net.minecraftforge.event.terraingen.PopulateChunkEvent.Populate.EventType.ANIMALS))
+            net.minecraft.world.SpawnerAnimals.func_77191_a(field_73230_p, biome, x + 8, z + 8, 16, 16, field_73220_k);
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.terraingen.PopulateChunkEvent.Post(a0, field_73230_p, field_73220_k, a1, a2, false));
     }
 }

@@ -5,13 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.teltavel.htgt6.Launched;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityAquaticFish120;
+import cpw.mods.fml.common.Loader;
 import net.minecraft.block.Block;
+import net.minecraft.block.material.Material;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.passive.EntityAnimal;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
+import net.minecraft.util.MathHelper;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldProvider;
+import net.minecraft.world.WorldServer;
 import net.minecraft.world.WorldSettings;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.IChunkProvider;
+import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
 /** A world of the Futura type gets ChunkProviderFutura120 and generates 384-row chunks, the same for the same seed. */
@@ -51,5 +60,45 @@ class FuturaWorldType120Test {
     @Test
     void futuraWorldGeneratesA384RowChunk() throws Exception {
         assertEquals("384 256 true", Launched.call(Probe.class), Launched.log());
+    }
+
+    /**
+     * In a Futura client start the player swims out to the nearest deep frozen ocean (cod and pufferfish are its fish): within
+     * ten seconds of play cod have spawned in it, and of the land's animals (come with its chunks or since) some stand on
+     * grass and none below the sea's level (127 in Futura), down in the caves.
+     */
+    public static class Natural implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            int[] ocean = null;
+            for (int r = 0; ocean == null; r += 16)
+                for (int x = -r; x <= r && ocean == null; x += 16) for (int z = -r; z <= r && ocean == null; z += 16)
+                    if (Math.max(Math.abs(x), Math.abs(z)) == r && world.func_72807_a(x, z).field_76791_y.equals("Deep Frozen Ocean")) ocean = new int[] {x, z};
+            EntityPlayerMP player = (EntityPlayerMP) world.field_73010_i.get(0);
+            // The server loads the player's new surroundings, as it does for a player who arrives there.
+            for (int cx = -8; cx <= 8; cx++) for (int cz = -8; cz <= 8; cz++) world.func_72863_F().func_73158_c((ocean[0] >> 4) + cx, (ocean[1] >> 4) + cz);
+            player.func_70634_a(ocean[0] + 0.5D, world.func_72825_h(ocean[0], ocean[1]), ocean[1] + 0.5D);
+            for (int i = 0; i < 200; i++) Loader.instance().tick();
+            int onGrass = 0, underground = 0;
+            for (Object o : world.field_72996_f) if (o instanceof EntityAnimal animal) {
+                int x = MathHelper.func_76128_c(animal.field_70165_t), y = MathHelper.func_76128_c(animal.field_70121_D.field_72338_b), z = MathHelper.func_76128_c(animal.field_70161_v);
+                if (world.func_147439_a(x, y - 1, z) == Blocks.field_150349_c) onGrass++;
+                if (y < 127) underground++;
+            }
+            int cod = 0;
+            for (Object o : world.field_72996_f) {
+                Entity e = (Entity) o;
+                int x = MathHelper.func_76128_c(e.field_70165_t), y = MathHelper.func_76128_c(e.field_70121_D.field_72338_b), z = MathHelper.func_76128_c(e.field_70161_v);
+                if (e instanceof EntityAquaticFish120.Cod && world.func_147439_a(x, y, z).func_149688_o() == Material.field_151586_h
+                        && world.func_72807_a(x, z).field_76791_y.endsWith("Ocean")) cod++;
+            }
+            return "animals on grass " + (onGrass > 0) + ", underground " + underground + ", cod " + (cod > 0);
+        }
+    }
+
+    @Test
+    void naturalSpawnsPutCodInTheOceanAndAnimalsOnTheGrass() throws Exception {
+        assertEquals("animals on grass true, underground 0, cod true", Launched.call(true, "futura", Natural.class), Launched.log());
     }
 }
