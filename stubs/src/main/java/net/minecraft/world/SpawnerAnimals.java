@@ -37,7 +37,7 @@ public class SpawnerAnimals {
                 net.minecraft.entity.IEntityLivingData group = null;
                 for (int n = entry.field_76301_c + a0.field_73012_v.nextInt(1 + Math.max(0, entry.field_76299_d - entry.field_76301_c)); n > 0; n--) {
                     int x = x0 + a0.field_73012_v.nextInt(6) - a0.field_73012_v.nextInt(6), z = z0 + a0.field_73012_v.nextInt(6) - a0.field_73012_v.nextInt(6);
-                    if (!func_77190_a(type, a0, x, y, z)) continue;
+                    if (!a0.func_72863_F().func_73149_a(x >> 4, z >> 4) || !func_77190_a(type, a0, x, y, z)) continue;
                     net.minecraft.entity.EntityLiving entity = create(entry, a0);
                     if (entity == null) break;
                     entity.func_70012_b(x + 0.5D, y, z + 0.5D, a0.field_73012_v.nextFloat() * 360.0F, 0.0F);
