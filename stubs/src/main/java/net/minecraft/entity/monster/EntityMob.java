@@ -1,7 +1,7 @@
 // Stand-in for Minecraft (net.minecraft.entity.monster): only what this project calls.
 package net.minecraft.entity.monster;
 
-public class EntityMob extends net.minecraft.entity.EntityCreature {
+public class EntityMob extends net.minecraft.entity.EntityCreature implements IMob {
     public EntityMob(net.minecraft.world.World a0) { super(a0); }
     protected void func_110147_ax() { super.func_110147_ax(); func_110140_aT().func_111150_b(net.minecraft.entity.SharedMonsterAttributes.field_111264_e); }
     protected boolean func_70814_o() {

@@ -13,6 +13,8 @@ import cpw.mods.fml.relauncher.Side;
 import java.util.concurrent.Callable;
 import net.minecraft.init.Blocks;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityLiving;
+import net.minecraft.entity.monster.IMob;
 import net.minecraft.entity.monster.EntityZombie;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.world.World;
@@ -91,5 +93,34 @@ class NetherMobs116Test {
     @Test
     void stridersSpawnOnLavaAndChillOffIt() throws Exception {
         assertEquals("121.0 false false true", Launched.call(Striders.class), Launched.log());
+    }
+
+    /** A player stands in a warped forest of the Nether: within five seconds of the world's ticks an enderman, the monster its list names, has spawned nearby, in the dark. */
+    public static class Monsters implements Callable<String> {
+        @Override
+        public String call() {
+            World world = DimensionManager.getWorld(-1);
+            int cx = 300, cz = -300;
+            java.util.List<Object> before = new java.util.ArrayList<Object>(world.field_72996_f);
+            for (int x = cx - 8; x <= cx + 8; x++) for (int z = cz - 8; z <= cz + 8; z++) world.func_72964_e(x, z);
+            EntityPlayer player = Probe.spawn(world, new EntityPlayer(world, null), cx * 16 + 8.5);
+            player.func_70107_b(cx * 16 + 8.5, 64, cz * 16 + 8.5);
+            String biome = world.func_72807_a(cx * 16 + 8, cz * 16 + 8).field_76791_y;
+            String spawned = "none";
+            for (int i = 0; i < 100 && spawned.equals("none"); i++) {
+                world.func_72835_b();
+                for (Object e : world.field_72996_f) if (!before.contains(e) && e instanceof IMob && e instanceof EntityLiving mob) {
+                    int x = (int) Math.floor(mob.field_70165_t), y = (int) Math.floor(mob.field_70121_D.field_72338_b), z = (int) Math.floor(mob.field_70161_v);
+                    spawned = mob.getClass().getSimpleName() + (world.func_72957_l(x, y, z) <= 7 ? " in the dark" : " in light");
+                }
+            }
+            for (Object e : world.field_72996_f.toArray()) if (!before.contains(e)) world.func_72900_e((Entity) e);
+            return biome + ": " + spawned;
+        }
+    }
+
+    @Test
+    void theNetherTickSpawnsItsBiomesMonstersNearAPlayer() throws Exception {
+        assertEquals("warped_forest: EntityEnderman in the dark", Launched.call(Monsters.class), Launched.log());
     }
 }
