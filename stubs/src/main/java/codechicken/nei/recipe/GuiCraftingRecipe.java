@@ -7,14 +7,6 @@ public class GuiCraftingRecipe extends GuiRecipe<Object> {
     private GuiCraftingRecipe(java.util.List<TemplateRecipeHandler> handlers) { currenthandlers = handlers; }
     /** Asks a fresh copy of every registered recipe handler for the id's recipes and opens a screen of those that found any; false when none did. */
     public static boolean openRecipeGui(String a0, Object... a1) {
-        java.util.List<TemplateRecipeHandler> found = new java.util.ArrayList<>();
-        for (TemplateRecipeHandler handler : codechicken.nei.api.API.recipeHandlers) {
-            TemplateRecipeHandler copy = handler.newInstance();
-            copy.loadCraftingRecipes(a0, a1);
-            if (copy.numRecipes() > 0) found.add(copy);
-        }
-        if (found.isEmpty()) return false;
-        net.minecraft.client.Minecraft.func_71410_x().func_147108_a(new GuiCraftingRecipe(found));
-        return true;
+        return open(codechicken.nei.api.API.recipeHandlers, copy -> copy.loadCraftingRecipes(a0, a1), GuiCraftingRecipe::new);
     }
 }

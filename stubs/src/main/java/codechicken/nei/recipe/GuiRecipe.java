@@ -15,4 +15,18 @@ public class GuiRecipe<T0> extends net.minecraft.client.gui.GuiScreen {
     private final GuiRecipeTabs recipeTabs = new GuiRecipeTabs();
     private static final codechicken.nei.RecipeSearchField searchField = new codechicken.nei.RecipeSearchField();
     private static final codechicken.nei.Button toggleSearch = new codechicken.nei.Button();
+
+    /** Asks a fresh copy of each handler to load (the id and its arguments) and opens the screen of those that found any; false when none did. */
+    static boolean open(java.util.List<TemplateRecipeHandler> handlers, java.util.function.Consumer<TemplateRecipeHandler> load,
+            java.util.function.Function<java.util.List<TemplateRecipeHandler>, GuiRecipe<Object>> screen) {
+        java.util.List<TemplateRecipeHandler> found = new java.util.ArrayList<>();
+        for (TemplateRecipeHandler handler : handlers) {
+            TemplateRecipeHandler copy = handler.newInstance();
+            load.accept(copy);
+            if (copy.numRecipes() > 0) found.add(copy);
+        }
+        if (found.isEmpty()) return false;
+        net.minecraft.client.Minecraft.func_71410_x().func_147108_a(screen.apply(found));
+        return true;
+    }
 }

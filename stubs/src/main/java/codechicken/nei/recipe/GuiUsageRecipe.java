@@ -7,14 +7,6 @@ public class GuiUsageRecipe extends GuiRecipe<Object> {
     private GuiUsageRecipe(java.util.List<TemplateRecipeHandler> handlers) { currenthandlers = handlers; }
     /** Asks a fresh copy of every registered usage handler for the ingredient's uses and opens a screen of those that found any; false when none did. */
     public static boolean openRecipeGui(String a0, Object... a1) {
-        java.util.List<TemplateRecipeHandler> found = new java.util.ArrayList<>();
-        for (TemplateRecipeHandler handler : codechicken.nei.api.API.usageHandlers) {
-            TemplateRecipeHandler copy = handler.newInstance();
-            copy.loadUsageRecipes(a0, a1);
-            if (copy.numRecipes() > 0) found.add(copy);
-        }
-        if (found.isEmpty()) return false;
-        net.minecraft.client.Minecraft.func_71410_x().func_147108_a(new GuiUsageRecipe(found));
-        return true;
+        return open(codechicken.nei.api.API.usageHandlers, copy -> copy.loadUsageRecipes(a0, a1), GuiUsageRecipe::new);
     }
 }

@@ -54,6 +54,21 @@ public class Container {
         return before;
     }
     public net.minecraft.item.ItemStack func_82846_b(net.minecraft.entity.player.EntityPlayer player, int slot) { return null; }
+    /**
+     * Shift-click in a crafting container whose slots before main are the result (0) and its grid, then the main slots and
+     * from hotbar to end the hotbar: the result and grid go to the main slots and hotbar, main slots to the hotbar and back;
+     * taking the result uses up the grid.
+     */
+    protected net.minecraft.item.ItemStack shiftClickCrafting(net.minecraft.entity.player.EntityPlayer a0, int a1, int main, int hotbar, int end) {
+        Slot slot = a1 >= 0 && a1 < field_75151_b.size() ? field_75151_b.get(a1) : null;
+        if (slot == null || !slot.func_75216_d()) return null;
+        net.minecraft.item.ItemStack stack = slot.func_75211_c(), copy = stack.func_77946_l();
+        boolean moved = a1 < main ? func_75135_a(stack, main, end, a1 == 0) : a1 < hotbar ? func_75135_a(stack, hotbar, end, false) : func_75135_a(stack, main, hotbar, false);
+        if (!moved) return null;
+        if (stack.field_77994_a == 0) slot.func_75215_d(null); else slot.func_75218_e();
+        slot.func_82870_a(a0, copy);
+        return copy;
+    }
     public boolean func_75140_a(net.minecraft.entity.player.EntityPlayer player, int id) { return false; }
     public void func_75137_b(int id, int value) { }
     public java.util.List func_75138_a() { java.util.List<net.minecraft.item.ItemStack> list = new java.util.ArrayList<>(); for (net.minecraft.inventory.Slot slot : field_75151_b) list.add(slot.func_75211_c()); return list; }

@@ -22,16 +22,7 @@ public class ContainerPlayer extends net.minecraft.inventory.Container {
         for (int col = 0; col < 9; col++) func_75146_a(new Slot(a0, col, 8 + col * 18, 142));
     }
     /** Shift-click: the result and grid go to the main slots and hotbar, main slots to the hotbar and back; taking the result uses up the grid. */
-    @Override public net.minecraft.item.ItemStack func_82846_b(net.minecraft.entity.player.EntityPlayer a0, int a1) {
-        Slot slot = a1 >= 0 && a1 < field_75151_b.size() ? field_75151_b.get(a1) : null;
-        if (slot == null || !slot.func_75216_d()) return null;
-        net.minecraft.item.ItemStack stack = slot.func_75211_c(), copy = stack.func_77946_l();
-        boolean moved = a1 < 9 ? func_75135_a(stack, 9, 45, a1 == 0) : a1 < 36 ? func_75135_a(stack, 36, 45, false) : func_75135_a(stack, 9, 36, false);
-        if (!moved) return null;
-        if (stack.field_77994_a == 0) slot.func_75215_d(null); else slot.func_75218_e();
-        slot.func_82870_a(a0, copy);
-        return copy;
-    }
+    @Override public net.minecraft.item.ItemStack func_82846_b(net.minecraft.entity.player.EntityPlayer a0, int a1) { return shiftClickCrafting(a0, a1, 9, 36, 45); }
     public boolean func_75145_c(net.minecraft.entity.player.EntityPlayer a0) { return true; }
     /** A change of the grid shows the matching recipe's result. */
     @Override public void func_75130_a(IInventory a0) { craftResult.func_70299_a(0, net.minecraft.item.crafting.CraftingManager.func_77594_a().func_82787_a(craftMatrix, player.field_70170_p)); }
