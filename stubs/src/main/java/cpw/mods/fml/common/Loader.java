@@ -151,7 +151,7 @@ public class Loader {
 
     /** The client of the client start: its player is the single-player world's owner. */
     private static final class Client {
-        /** As when a single-player world opens: the player joins the overworld, and the client has it with its world and connection. */
+        /** As when a single-player world opens: the player joins the overworld, and the client has it (of the server player's entity id) with its world and connection. */
         static void join(MinecraftServer server) {
             String name = server.func_71214_G();
             com.mojang.authlib.GameProfile profile = new com.mojang.authlib.GameProfile(java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
@@ -168,6 +168,7 @@ public class Loader {
             net.minecraft.client.multiplayer.WorldClient world = new net.minecraft.client.multiplayer.WorldClient(connection, new WorldSettings(joined.func_72912_H()), joined.field_73011_w.field_76574_g, joined.field_73013_u, null);
             mc.func_71403_a(world);
             mc.field_71439_g = new net.minecraft.client.entity.EntityClientPlayerMP(world, profile);
+            mc.field_71439_g.func_145769_d(player.func_145782_y());
             mc.field_71439_g.field_71174_a = connection;
             mc.field_71442_b = new net.minecraft.client.multiplayer.PlayerControllerMP(mc, connection);
             mc.field_71442_b.func_78746_a(player.field_71134_c.func_73081_b());
