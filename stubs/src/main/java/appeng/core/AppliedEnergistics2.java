@@ -5,7 +5,7 @@ import cpw.mods.fml.common.Mod;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import java.io.File;
 
-/** The mod itself, present so that mods that require "appliedenergistics2" can load; it reads its config and registers its material meta item (the empty storage cell among them) in preInit. */
+/** The mod itself, present so that mods that require "appliedenergistics2" can load; it reads its config and registers its material meta item (the empty storage cell among them) in preInit, and on the client gives its extra block textures their icons. */
 @Mod(modid = "appliedenergistics2", name = "Applied Energistics 2")
 public class AppliedEnergistics2 {
     @Mod.EventHandler
@@ -15,5 +15,12 @@ public class AppliedEnergistics2 {
         cpw.mods.fml.common.registry.GameRegistry.registerItem(materials, "item.ItemMultiMaterial");
         // The empty storage cell is one of the materials.
         appeng.api.AEApi.instance().definitions().materials().emptyStorageCell().item = materials;
+        if (cpw.mods.fml.common.FMLCommonHandler.instance().getSide().isClient()) net.minecraftforge.common.MinecraftForge.EVENT_BUS.register(this);
+    }
+
+    /** The blocks' atlas stitches: AE's extra textures get their icons. */
+    @cpw.mods.fml.common.eventhandler.SubscribeEvent
+    public void stitch(net.minecraftforge.client.event.TextureStitchEvent.Pre event) {
+        if (event.map.func_130086_a() == 0) appeng.client.texture.ExtraBlockTextures.registerIcons(event.map);
     }
 }

@@ -24,6 +24,8 @@ public class Minecraft {
     public static synchronized net.minecraft.client.Minecraft func_71410_x() { if (field_71432_P == null) field_71432_P = new Minecraft(); return field_71432_P; }
     private final net.minecraft.client.renderer.texture.TextureManager textureManager = new net.minecraft.client.renderer.texture.TextureManager();
     private final net.minecraft.client.audio.SoundHandler soundHandler = new net.minecraft.client.audio.SoundHandler();
+    /** The blocks' and the items' texture atlases. */
+    private final net.minecraft.client.renderer.texture.TextureMap blockTextures = new net.minecraft.client.renderer.texture.TextureMap(0), itemTextures = new net.minecraft.client.renderer.texture.TextureMap(1);
     public void func_147108_a(net.minecraft.client.gui.GuiScreen screen) {
         net.minecraftforge.client.event.GuiOpenEvent event = new net.minecraftforge.client.event.GuiOpenEvent(screen);
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) return;
@@ -70,7 +72,7 @@ public class Minecraft {
     private final net.minecraft.client.audio.MusicTicker field_147126_aw = new net.minecraft.client.audio.MusicTicker(this);
     /** Game music while a world is open, menu music otherwise. */
     public net.minecraft.client.audio.MusicTicker.MusicType func_147109_W() { return field_71441_e != null ? net.minecraft.client.audio.MusicTicker.MusicType.GAME : net.minecraft.client.audio.MusicTicker.MusicType.MENU; }
-    /** Starts the game: the window opens (once per process, its GL context current on this thread) and gets its title, FML's loading begins, then the loading screen is drawn. */
+    /** Starts the game: the window opens (once per process, its GL context current on this thread) and gets its title, the sounds and texture atlases load and the tile renderers get the game's font, FML's loading begins, then the loading screen is drawn. */
     public void func_71384_a() {
         try {
             if (!org.lwjgl.opengl.Display.isCreated()) {
@@ -84,6 +86,9 @@ public class Minecraft {
         }
         org.lwjgl.opengl.Display.setTitle("Minecraft 1.7.10");
         resourceManager.func_110542_a(soundHandler);
+        resourceManager.func_110542_a(blockTextures);
+        resourceManager.func_110542_a(itemTextures);
+        net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher.field_147556_a.field_147557_n = field_71466_p;
         cpw.mods.fml.client.FMLClientHandler.instance().beginMinecraftLoading(this);
         func_71357_I();
     }

@@ -93,7 +93,8 @@ public class Item {
     public int getRenderPasses(int metadata) { return func_77623_v() ? 2 : 1; }
     public String func_77667_c(net.minecraft.item.ItemStack a0) { return func_77658_a(); }
     public String func_77653_i(net.minecraft.item.ItemStack a0) { return net.minecraft.util.StatCollector.func_74838_a(func_77667_c(a0) + ".name").trim(); }
-    public void func_94581_a(net.minecraft.client.renderer.texture.IIconRegister a0) { }
+    /** Registers the item's icon under its icon name. */
+    public void func_94581_a(net.minecraft.client.renderer.texture.IIconRegister a0) { field_77791_bV = a0.func_94245_a(func_111208_A()); }
     public String func_111208_A() { return field_111218_cA; }
     public void func_150895_a(Item a0, net.minecraft.creativetab.CreativeTabs a1, java.util.List a2) { }
     public int func_94901_k() { return 1; }
