@@ -7,6 +7,7 @@ import com.teltavel.htgt6.client.vanillatweaks.CHAT.CommandTitleAdmin;
 import com.teltavel.htgt6.client.vanillatweaks.CHAT.PacketChatImage;
 import com.teltavel.htgt6.client.vanillatweaks.CHAT.PacketRequestChangeTitle;
 import com.teltavel.htgt6.client.vanillatweaks.CHAT.TitleManager;
+import com.teltavel.htgt6.client.vanillatweaks.CHAT.TitleSaveData;
 import com.teltavel.htgt6.client.vanillatweaks.CHAT.PacketSyncActiveTitle;
 import com.teltavel.htgt6.common.GT6OreWorldPolicy;
 import com.teltavel.htgt6.common.GT6RawChunkData;
@@ -137,6 +138,7 @@ import cpw.mods.fml.common.network.NetworkRegistry;
 import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 import cpw.mods.fml.common.registry.GameRegistry;
 import cpw.mods.fml.relauncher.Side;
+import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.MinecraftForge;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -314,6 +316,7 @@ public class HTGT6 {
         event.registerServerCommand(new CommandPregen());
         event.registerServerCommand(new CommandHTGT6Agent());
         event.registerServerCommand(new CommandTitleAdmin());
+        TitleSaveData.get(DimensionManager.getWorld(0)); // the saved titles, worn in chat from the first line
         ChunkPregenerator.INSTANCE.serverStarting();
     }
 

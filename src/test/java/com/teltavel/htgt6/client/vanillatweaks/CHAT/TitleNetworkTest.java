@@ -96,6 +96,23 @@ class TitleNetworkTest {
         assertEquals("[Pioneer]", Launched.alone(true, home, Worn.class), Launched.log());
     }
 
+    /** After a restart on the same game folder, the owner's first chat line already carries the title it wore before. */
+    @Test
+    void theFirstChatLineAfterARestartCarriesTheTitle() throws Exception {
+        java.nio.file.Path home = java.nio.file.Files.createTempDirectory("titles");
+        Launched.consoleAlone(true, "default", home, "htgt6title Player pioneer", 1);
+        assertEquals("[Pioneer] <Player> hello", Launched.alone(true, home, FirstLine.class), Launched.log());
+    }
+
+    public static final class FirstLine implements java.util.concurrent.Callable<String> {
+        @Override
+        public String call() {
+            Minecraft.func_71410_x().field_71439_g.func_71165_d("hello");
+            List<ChatManager.ChatEntry> lines = ChatManager.snapshot();
+            return ((ChatManager.TextEntry) lines.get(lines.size() - 1)).text;
+        }
+    }
+
     public static final class Worn implements java.util.concurrent.Callable<String> {
         @Override
         public String call() {
