@@ -8,6 +8,7 @@ import net.minecraft.block.material.Material;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.dispenser.IBehaviorDispenseItem;
 import net.minecraft.dispenser.IBlockSource;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
@@ -18,7 +19,7 @@ import net.minecraft.util.Facing;
 import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.world.World;
 
-public final class ItemAxolotlBucket117 extends Item {
+public class ItemAxolotlBucket117 extends Item {
     public ItemAxolotlBucket117() {
         func_77655_b("backport_1_20.axolotl_bucket");
         func_111206_d("htgt6:1_20_backport/axolotl_bucket");
@@ -74,8 +75,7 @@ public final class ItemAxolotlBucket117 extends Item {
             if (!placed) return stack;
         }
 
-        EntityAxolotl120 fish = new EntityAxolotl120(world);
-        fish.readFromBucket(stack);
+        Entity fish = released(world, stack);
         fish.func_70012_b((double)x + 0.5D, (double)y + 0.5D, (double)z + 0.5D, world.field_73012_v.nextFloat() * 360.0F, 0.0F);
         // If the spawn is refused, newly placed water is swapped back to the recorded block and
         // metadata, but only if it is still still water.
@@ -90,6 +90,13 @@ public final class ItemAxolotlBucket117 extends Item {
         // Creative players keep the filled bucket. Everyone else, including a dispenser with its
         // null player, gets an empty bucket.
         return player != null && player.field_71075_bZ.field_75098_d ? stack : new ItemStack(Items.field_151133_ar);
+    }
+
+    /** The mob this bucket lets out, read back from the bucket. */
+    protected Entity released(World world, ItemStack stack) {
+        EntityAxolotl120 axolotl = new EntityAxolotl120(world);
+        axolotl.readFromBucket(stack);
+        return axolotl;
     }
 
     public void registerDispenser() {

@@ -7,7 +7,9 @@ import com.teltavel.htgt6.minecraft1202.Module.Blocks.Aquatic.BlockKelpPlant;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Aquatic.BlockMarinePlant;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Aquatic.BlockWallCoralFan120;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Aquatic.TileEntityConduit120;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityAquaticFish120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityThrownTrident;
+import com.teltavel.htgt6.minecraft1202.Module.Items.Modern.ItemAxolotlBucket117;
 
 import cpw.mods.fml.common.registry.GameRegistry;
 
@@ -15,6 +17,7 @@ import net.minecraft.block.Block;
 import net.minecraft.block.BlockContainer;
 import net.minecraft.block.material.Material;
 import net.minecraft.creativetab.CreativeTabs;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemSoup;
@@ -46,7 +49,7 @@ public final class OceanContent {
 
     public static final Item trident = new ItemTrident();
     public static final Item nautilusShell = item("nautilus_shell", CreativeTabs.field_78035_l);
-    public static final Item fishBucket = item("fish_bucket", CreativeTabs.field_78026_f).func_77627_a(true).func_77625_d(1);
+    public static final Item fishBucket = new ItemFishBucket().func_77655_b("fish_bucket").func_111206_d("htgt6:aquatic/fish_bucket").func_77627_a(true);
     public static final Item suspiciousStew = new ItemSuspiciousStew();
     public static final Item coastArmorTrim = item("coast_armor_trim_smithing_template", CreativeTabs.field_78035_l);
     public static final Item treasureMapScroll = new ItemTreasureMapScroll();
@@ -112,6 +115,18 @@ public final class OceanContent {
             if (!world.field_72995_K) world.func_72838_d(new EntityThrownTrident(world, player, 1.0F, !creative));
             if (!creative) stack.field_77994_a--;
             return stack;
+        }
+    }
+
+    /** Lets out the fish its damage names (the reverse of EntityAquaticFish120.bucketMetadata), as the axolotl's bucket does. */
+    static final class ItemFishBucket extends ItemAxolotlBucket117 {
+        @Override
+        protected Entity released(World world, ItemStack stack) {
+            int kind = stack.func_77960_j();
+            EntityAquaticFish120 fish = kind == 1 ? new EntityAquaticFish120.Salmon(world) : kind == 2 ? new EntityAquaticFish120.Pufferfish(world)
+                    : kind == 3 ? new EntityAquaticFish120.Tropical(world) : new EntityAquaticFish120.Cod(world);
+            fish.readFromBucket(stack);
+            return fish;
         }
     }
 

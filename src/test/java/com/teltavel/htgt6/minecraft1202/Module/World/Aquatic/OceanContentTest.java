@@ -1,0 +1,56 @@
+package com.teltavel.htgt6.minecraft1202.Module.World.Aquatic;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.mojang.authlib.GameProfile;
+import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityAquaticFish120;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Blocks;
+import net.minecraft.init.Items;
+import net.minecraft.item.ItemStack;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.ItemInWorldManager;
+import net.minecraft.util.DamageSource;
+import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.DimensionManager;
+import org.junit.jupiter.api.Test;
+
+/** A player catches a hurt cod in a water bucket and, looking down at stone, lets it out again. */
+class OceanContentTest {
+    public static class Release implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            int x = -1530, z = -1530;
+            world.func_147449_b(x, 64, z, Blocks.field_150348_b);
+            world.func_147468_f(x, 65, z);
+            world.func_147468_f(x, 66, z);
+            EntityAquaticFish120.Cod caught = new EntityAquaticFish120.Cod(world);
+            caught.func_70107_b(x + 1.5, 65, z + 0.5);
+            world.func_72838_d(caught);
+            caught.func_70097_a(DamageSource.field_76377_j, 1.0F);
+            EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, new GameProfile(UUID.randomUUID(), "angler"), new ItemInWorldManager());
+            player.func_70012_b(x + 0.5, 65, z + 0.5, 0.0F, 90.0F);
+            world.func_72838_d(player);
+            player.field_71071_by.field_70462_a[0] = new ItemStack(Items.field_151131_as);
+            player.func_70998_m(caught);
+            String held = player.func_71045_bC().func_77977_a() + ":" + player.func_71045_bC().func_77960_j();
+            player.field_71134_c.func_73085_a(player, world, player.func_71045_bC());
+            for (int i = 0; i < 5; i++) world.func_72939_s();
+            world.func_72900_e(player);
+            StringBuilder out = new StringBuilder(held).append(" ").append(caught.field_70128_L);
+            for (Object o : world.field_72996_f)
+                if (o instanceof EntityAquaticFish120.Cod cod && cod != caught && (int) Math.floor(cod.field_70165_t) == x && (int) Math.floor(cod.field_70161_v) == z)
+                    out.append(" cod in water=").append(cod.func_70090_H()).append(" y=").append((int) Math.floor(cod.field_70163_u)).append(" health=").append(cod.func_110143_aJ());
+            return out + " " + (world.func_147439_a(x, 65, z) == Blocks.field_150355_j) + " " + (player.func_71045_bC().func_77973_b() == Items.field_151133_ar);
+        }
+    }
+
+    @Test
+    void aCaughtCodIsLetOutOfItsBucketIntoTheWaterItPlaces() throws Exception {
+        assertEquals("item.fish_bucket:0 true cod in water=true y=65 health=2.0 true true", Launched.call(Release.class), Launched.log());
+    }
+}
