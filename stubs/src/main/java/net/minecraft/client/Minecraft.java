@@ -34,10 +34,11 @@ public class Minecraft {
     }
     /** The connection of the client's player. */
     public net.minecraft.client.network.NetHandlerPlayClient func_147114_u() { return field_71439_g == null ? null : field_71439_g.field_71174_a; }
-    /** One client tick, between the client tick events; first the packets received from the server are processed. */
+    /** One client tick, between the client tick events; first the packets received from the server are processed, then, with no screen open, the inventory key's presses open the inventory. */
     public void runTick() {
         if (func_147114_u() != null && func_147114_u().func_147298_b() != null) func_147114_u().func_147298_b().func_74428_b();
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.ClientTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.START));
+        while (field_71462_r == null && field_71439_g != null && field_71474_y.field_151445_Q.func_151468_f()) func_147108_a(new net.minecraft.client.gui.inventory.GuiInventory(field_71439_g));
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.ClientTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.END));
     }
     /** A chat line: into the chat box when there is one, and onto the console. */

@@ -10,9 +10,11 @@ public class EntityTracker {
     /** Per player, the entities its client has, by id, with the place and rotation last sent. */
     private final java.util.Map<net.minecraft.entity.player.EntityPlayerMP, java.util.Map<Integer, double[]>> tracked = new java.util.HashMap<>();
     public EntityTracker(net.minecraft.world.WorldServer a0) { world = a0; }
-    /** Each tick: spawns, moves and removals to each player's client. */
+    /** Each tick: spawns, moves, changed synchronised values and removals to each player's client. */
     public void func_72788_a() {
         tracked.keySet().retainAll(world.field_73010_i);
+        java.util.Map<Integer, java.util.Map<Integer, Object>> changed = new java.util.HashMap<>();
+        for (Object e : world.field_72996_f) changed.put(((Entity) e).func_145782_y(), ((Entity) e).func_70096_w().changes());
         for (Object o : new java.util.ArrayList<Object>(world.field_73010_i)) {
             if (!(o instanceof net.minecraft.entity.player.EntityPlayerMP p) || p.field_71135_a == null) continue;
             java.util.Map<Integer, double[]> has = tracked.computeIfAbsent(p, k -> new java.util.HashMap<>());
@@ -31,6 +33,8 @@ public class EntityTracker {
                     entity.func_70109_d(data);
                     p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S0FPacketSpawnMob(entity, data));
                 } else if (!java.util.Arrays.equals(sent, place)) p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S18PacketEntityTeleport(entity));
+                java.util.Map<Integer, Object> values = changed.getOrDefault(entity.func_145782_y(), java.util.Map.of());
+                if (sent != null && !values.isEmpty()) p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S1CPacketEntityMetadata(entity.func_145782_y(), values));
             }
             int[] gone = has.keySet().stream().filter(id -> !present.contains(id)).mapToInt(Integer::intValue).toArray();
             if (gone.length == 0) continue;

@@ -169,6 +169,7 @@ public class Loader {
             mc.func_71403_a(world);
             mc.field_71439_g = new net.minecraft.client.entity.EntityClientPlayerMP(world, profile);
             mc.field_71439_g.field_71174_a = connection;
+            mc.field_71439_g.func_145769_d(player.func_145782_y()); // as the game's join message tells the client its player's id
             mc.field_71442_b = new net.minecraft.client.multiplayer.PlayerControllerMP(mc, connection);
             mc.field_71442_b.func_78746_a(player.field_71134_c.func_73081_b());
             mc.field_71439_g.func_70012_b(player.field_70165_t, player.field_70163_u, player.field_70161_v, 0.0F, 0.0F);

@@ -142,6 +142,18 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
         if (world != null) for (int id : a0.func_149098_c()) world.func_73028_b(id);
     }
+    /** An entity now rides another, or nothing. */
+    public void func_147243_a(net.minecraft.network.play.server.S1BPacketEntityAttach a0) {
+        net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+        net.minecraft.entity.Entity entity = world == null ? null : world.func_73045_a(a0.func_149403_d());
+        if (entity != null) entity.func_70078_a(world.func_73045_a(a0.func_149402_e()));
+    }
+    /** Synchronised values of an entity changed on the server: its copy takes them. */
+    public void func_147284_a(net.minecraft.network.play.server.S1CPacketEntityMetadata a0) {
+        net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+        net.minecraft.entity.Entity entity = world == null ? null : world.func_73045_a(a0.func_149375_d());
+        if (entity != null) a0.values().forEach(entity.func_70096_w()::func_75692_b);
+    }
     /** An entity moved on the server. */
     public void func_147275_a(net.minecraft.network.play.server.S18PacketEntityTeleport a0) {
         net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;

@@ -13,4 +13,8 @@ public class KeyBinding {
     public KeyBinding() { }
     /** Sets the pressed state of every binding on the key. */
     public static void func_74510_a(int key, boolean pressed) { for (KeyBinding b : ALL) if (b.field_74512_d == key) b.field_74513_e = pressed; }
+    /** A press of the key: queued for every binding on it. */
+    public static void func_74507_a(int key) { for (KeyBinding b : ALL) if (b.field_74512_d == key) b.field_151474_i++; }
+    /** Whether a press is queued; reading takes it. */
+    public boolean func_151468_f() { if (field_151474_i == 0) return false; field_151474_i--; return true; }
 }

@@ -17,6 +17,12 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     public void func_71033_a(net.minecraft.world.WorldSettings.GameType mode) { field_71134_c.func_73076_a(mode); mode.func_77147_a(field_71075_bZ); if (field_71135_a != null) field_71135_a.sendGameMode(mode); }
     /** Moves the player, its client's player too. */
     @Override public void func_70634_a(double a0, double a1, double a2) { if (field_71135_a != null) field_71135_a.func_147364_a(a0, a1, a2, field_70177_z, field_70125_A); else super.func_70634_a(a0, a1, a2); }
+    /** Rides the entity (or, given null, gets off); the client is told. */
+    @Override public void func_70078_a(net.minecraft.entity.Entity a0) {
+        net.minecraft.entity.Entity old = field_70154_o;
+        super.func_70078_a(a0);
+        if (field_70154_o != old && field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S1BPacketEntityAttach(0, this, field_70154_o));
+    }
     /** The server's player moves as its client tells it, not by itself. */
     @Override public void func_70612_e(float a0, float a1) { }
     /** A message to the player goes to its client, when it has one. */

@@ -50,7 +50,7 @@ public class ServerConfigurationManager {
         for (EntityPlayerMP player : field_72404_b) if (player.func_70005_c_().equalsIgnoreCase(name)) return player;
         return null;
     }
-    /** Replaces a dead (or End-leaving) player with a fresh one in the dimension's world (the overworld when that one can't hold a respawn), at its bed when that still holds, else at the world's spawn, moved up until it fits. */
+    /** Replaces a dead (or End-leaving) player with a fresh one (under its id) in the dimension's world (the overworld when that one can't hold a respawn), at its bed when that still holds, else at the world's spawn, moved up until it fits. */
     public EntityPlayerMP func_72368_a(EntityPlayerMP a0, int a1, boolean a2) {
         net.minecraft.world.WorldServer world = net.minecraftforge.common.DimensionManager.getWorld(a1);
         if (world == null || !world.field_73011_w.func_76567_e()) a1 = 0;
@@ -59,6 +59,7 @@ public class ServerConfigurationManager {
         if (a0.field_70170_p != null) a0.field_70170_p.func_72900_e(a0);
         net.minecraft.util.ChunkCoordinates bed = a0.getBedLocation(a1);
         EntityPlayerMP next = new EntityPlayerMP(net.minecraft.server.MinecraftServer.func_71276_C(), target, a0.func_146103_bH(), new ItemInWorldManager());
+        next.func_145769_d(a0.func_145782_y());
         next.field_71093_bK = a1;
         net.minecraft.util.ChunkCoordinates c = bed != null && target != null ? net.minecraft.entity.player.EntityPlayer.func_71056_a(target, bed, false) : null;
         boolean atBed = c != null;

@@ -3,6 +3,11 @@ package com.teltavel.htgt6.minecraft1202.Module.Entity.Exploration;
 import net.minecraft.entity.EntityAgeable;
 import net.minecraft.entity.IEntityLivingData;
 import net.minecraft.entity.passive.EntityAnimal;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.init.Blocks;
+import net.minecraft.init.Items;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
 
@@ -16,6 +21,9 @@ public class EntityLlama112 extends EntityAnimal {
     public static final int FLAGS_WATCHER = 22;
     private static final int FLAG_TAME = 0x02;
     private static final int FLAG_CHEST = 0x08;
+    /** A ridden untamed llama is tamed with a chance of temper in MAX_TEMPER. */
+    private static final int MAX_TEMPER = 30;
+    private int temper;
 
     public EntityLlama112(World world) {
         super(world);
@@ -56,6 +64,45 @@ public class EntityLlama112 extends EntityAnimal {
     /** Columns of three storage slots: the strength when it carries a chest, none otherwise. */
     public int getStorageColumns() { return hasChest() ? getStrength() : 0; }
 
+    /** Wheat and hay bales feed it, a chest on a tamed adult becomes its chest, and an empty hand mounts an adult. */
+    @Override
+    public boolean func_70085_c(EntityPlayer player) {
+        ItemStack held = player.func_70694_bm();
+        Item item = held == null ? null : held.func_77973_b();
+        boolean wheat = item == Items.field_151015_O, hay = item == Item.func_150898_a(Blocks.field_150407_cf);
+        // A tamed adult fed a hay bale is ready to breed.
+        boolean love = hay && isTamed() && func_70874_b() == 0 && !func_70880_s();
+        boolean chest = item == Item.func_150898_a(Blocks.field_150486_ae) && isTamed() && !hasChest() && !func_70631_g_();
+        if ((wheat || hay) && (love || func_110143_aJ() < func_110138_aP() || func_70631_g_() || !isTamed() && temper < MAX_TEMPER) || chest) {
+            if (field_70170_p.field_72995_K) return true;
+            if (chest) setChest(true);
+            else {
+                // Wheat heals 2, grows a foal by 10 seconds and adds 3 temper; a hay bale 10, 90 seconds and 6.
+                func_70691_i(wheat ? 2.0F : 10.0F);
+                if (func_70631_g_()) func_70873_a(Math.min(0, func_70874_b() + (wheat ? 200 : 1800)));
+                if (!isTamed()) temper = Math.min(MAX_TEMPER, temper + (wheat ? 3 : 6));
+                if (love) func_146082_f(player);
+            }
+            if (!player.field_71075_bZ.field_75098_d && --held.field_77994_a <= 0) player.field_71071_by.func_70299_a(player.field_71071_by.field_70461_c, null);
+            return true;
+        }
+        if (held != null || func_70631_g_() || field_70153_n != null) return super.func_70085_c(player);
+        if (!field_70170_p.field_72995_K) player.func_70078_a(this);
+        return true;
+    }
+
+    /** Now and then an untamed llama tries its rider: it is tamed, or it throws the rider off and grows 5 temper. */
+    @Override
+    public void func_70636_d() {
+        super.func_70636_d();
+        if (field_70170_p.field_72995_K || isTamed() || !(field_70153_n instanceof EntityPlayer) || field_70146_Z.nextInt(50) != 0) return;
+        if (field_70146_Z.nextInt(MAX_TEMPER) < temper) setTamed(true);
+        else {
+            temper = Math.min(MAX_TEMPER, temper + 5);
+            field_70153_n.func_70078_a(null);
+        }
+    }
+
     @Override
     public EntityAgeable func_90011_a(EntityAgeable other) {
         EntityLlama112 baby = new EntityLlama112(field_70170_p);
@@ -73,6 +120,7 @@ public class EntityLlama112 extends EntityAnimal {
         tag.func_74768_a("Variant", getVariant());
         tag.func_74757_a("Tame", isTamed());
         tag.func_74757_a("ChestedHorse", hasChest());
+        tag.func_74768_a("Temper", temper);
     }
 
     @Override
@@ -82,5 +130,6 @@ public class EntityLlama112 extends EntityAnimal {
         setVariant(tag.func_74762_e("Variant"));
         setTamed(tag.func_74767_n("Tame"));
         setChest(tag.func_74767_n("ChestedHorse"));
+        temper = tag.func_74762_e("Temper");
     }
 }
