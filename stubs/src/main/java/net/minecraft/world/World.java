@@ -129,7 +129,9 @@ public class World implements net.minecraft.world.IBlockAccess {
             if (!field_72995_K) old.func_149749_a(this, a0, a1, a2, old, oldMeta);
             chunk.func_150805_f(a0 & 15, a1, a2 & 15);
             if (!field_72995_K) a3.func_149726_b(this, a0, a1, a2);
-        }
+        } else if (oldMeta != a4) chunk.func_150805_f(a0 & 15, a1, a2 & 15); // Forge renews a tile entity whose metadata changes
+        // As the game's chunk does, a block with a tile entity gets its tile entity when it is set.
+        if (a3.hasTileEntity(a4)) func_147438_o(a0, a1, a2);
         if ((a5 & 2) != 0) func_147471_g(a0, a1, a2);
         if ((a5 & 1) != 0 && !field_72995_K) func_147444_c(a0, a1, a2, old);
         return true;

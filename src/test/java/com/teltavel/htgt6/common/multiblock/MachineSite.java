@@ -23,10 +23,16 @@ public final class MachineSite {
     /** A block with its metadata. */
     public record Placed(Block block, int meta) {}
 
-    public final World world = new World();
+    public final World world;
 
     /** Places every cell of the box (air too, so every chunk it covers is loaded); the controller (0, 0, 0) gets facing metadata 2. */
     public MachineSite(int minU, int maxU, int minY, int maxY, int minV, int maxV, Layout layout) {
+        this(new World(), minU, maxU, minY, maxY, minV, maxV, layout);
+    }
+
+    /** The same in the given world, such as a started server's. */
+    public MachineSite(World world, int minU, int maxU, int minY, int maxY, int minV, int maxV, Layout layout) {
+        this.world = world;
         for (int u = minU; u <= maxU; u++) for (int y = minY; y <= maxY; y++) for (int v = minV; v <= maxV; v++) {
             Object part = layout.at(u, y, v);
             if (part instanceof GatewayType) gateway(u, y, v, (GatewayType) part);

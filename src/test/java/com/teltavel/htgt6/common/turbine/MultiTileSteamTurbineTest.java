@@ -26,7 +26,11 @@ class MultiTileSteamTurbineTest {
 
     /** The turbine with its steam input and water output in the floor. */
     private static MachineSite build() {
-        MachineSite site = new MachineSite(-3, 3, -3, 3, 0, 12, (u, y, v) -> PARTS[SteamTurbineGeometry.element(u, y, v)]);
+        return build(new net.minecraft.world.World());
+    }
+
+    private static MachineSite build(net.minecraft.world.World world) {
+        MachineSite site = new MachineSite(world, -3, 3, -3, 3, 0, 12, (u, y, v) -> PARTS[SteamTurbineGeometry.element(u, y, v)]);
         site.gateway(-1, -3, 2, GatewayType.FLUID_INPUT);
         site.gateway(1, -3, 2, GatewayType.FLUID_OUTPUT);
         return site;
@@ -96,5 +100,28 @@ class MultiTileSteamTurbineTest {
     @Test
     void theStartsSteamFillsTheTurbine() throws Exception {
         assertEquals(1000, Launched.call(StartedSteam.class), Launched.log());
+    }
+
+    /** In the started server, with time passing, the turbine's energy output feeds the assembler placed under it through IC2's net: 32 EU a tick from the second tick on. */
+    public static final class FeedsAMachine implements Callable<String> {
+        @Override
+        public String call() {
+            net.minecraft.world.World world = net.minecraftforge.common.DimensionManager.getWorld(0);
+            MachineSite site = build(world);
+            site.gateway(0, -3, 4, GatewayType.ENERGY_OUTPUT);
+            world.func_147465_d(0, MachineSite.Y - 4, 4, cpw.mods.fml.common.registry.GameRegistry.findBlock("HTGT6", "assembler"), 0, 3);
+            com.teltavel.htgt6.common.TE.TileEntityAssembler machine = (com.teltavel.htgt6.common.TE.TileEntityAssembler) world.func_147438_o(0, MachineSite.Y - 4, 4);
+            for (int tick = 0; tick < 20; tick++) {
+                if (tick == 1) site.port(-1, -3, 2).fill(ForgeDirection.UP, new FluidStack(FluidRegistry.getFluid("steam"), 4000), true);
+                cpw.mods.fml.common.Loader.instance().tick();
+            }
+            MultiTileSteamTurbine turbine = site.controller();
+            return machine.energy + " " + turbine.energy;
+        }
+    }
+
+    @Test
+    void itsEnergyOutputFeedsTheMachineBesideIt() throws Exception {
+        assertEquals("608 0", Launched.call(FeedsAMachine.class), Launched.log());
     }
 }
