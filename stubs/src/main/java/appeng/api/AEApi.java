@@ -86,10 +86,28 @@ public final class AEApi {
 
     public static final class PartHelper {
         public void setItemBusRenderer(appeng.api.parts.IPartItem item) { }
+        /**
+         * Puts the part on the clicked side: of the cable bus clicked, or else of the one beside the clicked face, which
+         * is placed there when that place is air or replaceable. A player not in creative uses up one item.
+         */
         public boolean placeBus(ItemStack stack, int x, int y, int z, int side, net.minecraft.entity.player.EntityPlayer player, net.minecraft.world.World world) {
+            if (!(stack.func_77973_b() instanceof appeng.api.parts.IPartItem)) return false;
+            net.minecraftforge.common.util.ForgeDirection face = net.minecraftforge.common.util.ForgeDirection.getOrientation(side);
             net.minecraft.tileentity.TileEntity tile = world.func_147438_o(x, y, z);
-            if (!(tile instanceof appeng.api.parts.IPartHost) || !(stack.func_77973_b() instanceof appeng.api.parts.IPartItem)) return false;
-            return ((appeng.api.parts.IPartHost) tile).addPart(stack, net.minecraftforge.common.util.ForgeDirection.getOrientation(side), player) != null;
+            if (!(tile instanceof appeng.api.parts.IPartHost host) || host.getPart(face) != null) {
+                x += face.offsetX;
+                y += face.offsetY;
+                z += face.offsetZ;
+                tile = world.func_147438_o(x, y, z);
+                if (!(tile instanceof appeng.api.parts.IPartHost)) {
+                    if (appeng.core.AppliedEnergistics2.cableBus == null || !world.func_147439_a(x, y, z).isReplaceable(world, x, y, z)
+                            || !world.func_147465_d(x, y, z, appeng.core.AppliedEnergistics2.cableBus, 0, 3)) return false;
+                    tile = world.func_147438_o(x, y, z);
+                }
+            }
+            if (!(tile instanceof appeng.api.parts.IPartHost) || ((appeng.api.parts.IPartHost) tile).addPart(stack, face, player) == null) return false;
+            if (player == null || !player.field_71075_bZ.field_75098_d) stack.field_77994_a--;
+            return true;
         }
     }
 

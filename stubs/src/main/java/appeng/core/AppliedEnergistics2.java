@@ -5,11 +5,22 @@ import cpw.mods.fml.common.Mod;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import java.io.File;
 
-/** The mod itself, present so that mods that require "appliedenergistics2" can load; it reads its config and registers its material meta item (the empty storage cell among them) in preInit. */
+/**
+ * The mod itself, present so that mods that require "appliedenergistics2" can load; it reads its config and registers its
+ * material meta item (the empty storage cell among them), the cable bus that holds parts and the energy acceptor in preInit.
+ */
 @Mod(modid = "appliedenergistics2", name = "Applied Energistics 2")
 public class AppliedEnergistics2 {
+    public static net.minecraft.block.Block cableBus, energyAcceptor;
+
     @Mod.EventHandler
     public void preInit(FMLPreInitializationEvent event) {
+        cableBus = new appeng.block.networking.BlockCableBus();
+        energyAcceptor = new appeng.block.networking.BlockEnergyAcceptor();
+        cpw.mods.fml.common.registry.GameRegistry.registerBlock(cableBus, "tile.BlockCableBus");
+        cpw.mods.fml.common.registry.GameRegistry.registerBlock(energyAcceptor, "tile.BlockEnergyAcceptor");
+        cpw.mods.fml.common.registry.GameRegistry.registerTileEntity(appeng.tile.networking.TileCableBus.class, "appliedenergistics2:cable_bus");
+        cpw.mods.fml.common.registry.GameRegistry.registerTileEntity(appeng.tile.networking.TileEnergyAcceptor.class, "appliedenergistics2:energy_acceptor");
         AEConfig.instance = new AEConfig(new File(event.getModConfigurationDirectory(), "AppliedEnergistics2/AppliedEnergistics2.cfg"));
         net.minecraft.item.Item materials = new net.minecraft.item.Item().func_77655_b("ItemMultiMaterial").func_77627_a(true);
         cpw.mods.fml.common.registry.GameRegistry.registerItem(materials, "item.ItemMultiMaterial");

@@ -31,6 +31,78 @@ public class AENetworkProxy {
         this.machine = machine;
         node = new appeng.me.GridNode(machine);
     }
+    /** Whether the node is ready: it then belongs to a grid, with the ready nodes it touches. */
+    private boolean ready;
+
+    /**
+     * The node became ready: it joins the grid of the ready nodes beside it (those at its own place, the other parts of its
+     * cable bus, and on the six tiles around), merging their grids when they differ, or else forms a grid of its own.
+     */
+    public void onReady() {
+        if (ready) return;
+        ready = true;
+        Grid joined = grid;
+        for (AENetworkProxy other : neighbours()) if (other.grid != null && other.grid != joined) joined = joined == null ? other.grid : merge(joined, other.grid);
+        grid = joined == null ? new Grid() : joined;
+        grid.members.add(this);
+    }
+
+    /** The node leaves its grid; the nodes left re-form it, each group that still touches becoming a grid (the first keeps the old one). */
+    public void invalidate() {
+        if (!ready) return;
+        ready = false;
+        Grid old = grid;
+        grid = null;
+        if (old == null) return;
+        old.members.remove(this);
+        List<AENetworkProxy> left = new ArrayList<>(old.members);
+        old.members.clear();
+        for (AENetworkProxy node : left) node.grid = null;
+        for (AENetworkProxy first : left) {
+            if (first.grid != null) continue;
+            Grid formed = old.members.isEmpty() ? old : new Grid();
+            java.util.ArrayDeque<AENetworkProxy> todo = new java.util.ArrayDeque<>(List.of(first));
+            first.grid = formed;
+            while (!todo.isEmpty()) {
+                AENetworkProxy node = todo.poll();
+                formed.members.add(node);
+                for (AENetworkProxy next : node.neighbours()) if (next.grid == null && left.contains(next)) { next.grid = formed; todo.add(next); }
+            }
+        }
+    }
+
+    /** Moves the second grid's nodes, energy and items into the first. */
+    private static Grid merge(Grid into, Grid from) {
+        for (AENetworkProxy node : from.members) { node.grid = into; into.members.add(node); }
+        from.members.clear();
+        into.energy.stored += from.energy.stored;
+        for (IAEItemStack stack : from.storage.getItemInventory().getAvailableItems(appeng.api.AEApi.instance().storage().createItemList()))
+            into.storage.getItemInventory().injectItems(stack, Actionable.MODULATE, null);
+        return into;
+    }
+
+    /** The nodes at this node's place and at the six places beside it. */
+    private List<AENetworkProxy> neighbours() {
+        List<AENetworkProxy> out = new ArrayList<>();
+        net.minecraft.tileentity.TileEntity place = machine instanceof net.minecraft.tileentity.TileEntity tile ? tile
+                : machine instanceof appeng.parts.AEBasePart part && part.getHost() != null ? part.getHost().getTile() : null;
+        if (place == null || place.field_145850_b == null) return out;
+        nodesAt(place, out);
+        for (net.minecraftforge.common.util.ForgeDirection side : net.minecraftforge.common.util.ForgeDirection.VALID_DIRECTIONS) {
+            int x = place.field_145851_c + side.offsetX, y = place.field_145848_d + side.offsetY, z = place.field_145849_e + side.offsetZ;
+            if (place.field_145850_b.func_72899_e(x, y, z)) nodesAt(place.field_145850_b.func_147438_o(x, y, z), out);
+        }
+        out.remove(this);
+        return out;
+    }
+
+    /** A network tile's node, or each node of a cable bus's parts. */
+    private static void nodesAt(net.minecraft.tileentity.TileEntity tile, List<AENetworkProxy> out) {
+        if (tile instanceof appeng.tile.grid.AENetworkTile networked) out.add(networked.getProxy());
+        if (tile instanceof appeng.api.parts.IPartHost host)
+            for (int side = 0; side <= 6; side++) if (host.getPart(net.minecraftforge.common.util.ForgeDirection.getOrientation(side)) instanceof appeng.parts.AEBasePart part) out.add(part.getProxy());
+    }
+
     public void setFlags(GridFlags... requested) { for (GridFlags flag : requested) flags.add(flag); }
     public void setIdlePowerUsage(double usage) { idlePowerUsage = usage; }
     public void setOwner(net.minecraft.entity.player.EntityPlayer player) { owner = player; }
@@ -48,6 +120,8 @@ public class AENetworkProxy {
         public final Energy energy = new Energy();
         public final Tick tick = new Tick();
         public final List<Object> events = new ArrayList<>();
+        /** The ready nodes that make up the grid. */
+        public final Set<AENetworkProxy> members = new java.util.LinkedHashSet<>();
         public Object postEvent(Object event) { events.add(event); return event; }
     }
 
