@@ -29,6 +29,8 @@ public class EntityLiving extends net.minecraft.entity.EntityLivingBase {
     public net.minecraft.entity.ai.EntityLookHelper func_70671_ap() { return lookHelper; }
     public net.minecraft.entity.ai.EntityMoveHelper func_70605_aq() { return moveHelper; }
     public EntityLivingBase func_70638_az() { return attackTarget; }
+    /** The server runs the mob's target tasks, then its tasks. */
+    protected void func_70619_bc() { if (!field_70170_p.field_72995_K) { field_70715_bh.func_75774_a(); field_70714_bg.func_75774_a(); } }
     public void func_70624_b(EntityLivingBase a0) { attackTarget = a0; net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingSetAttackTargetEvent(this, a0)); }
     public boolean func_70686_a(Class a0) { return true; }
     public IEntityLivingData func_110161_a(IEntityLivingData a0) { return a0; }

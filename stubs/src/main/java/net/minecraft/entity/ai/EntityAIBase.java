@@ -9,4 +9,5 @@ public abstract class EntityAIBase {
     public void func_75251_c() { }
     public void func_75246_d() { }
     public void func_75248_a(int a0) { mutexBits = a0; }
+    public int func_75247_h() { return mutexBits; }
 }
