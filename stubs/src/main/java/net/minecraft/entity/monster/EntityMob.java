@@ -10,6 +10,8 @@ public class EntityMob extends net.minecraft.entity.EntityCreature implements IM
     }
     /** A monster spawns, unless the game is peaceful, where it is dark enough and a living may stand. */
     public boolean func_70601_bi() { return field_70170_p.field_73013_u != net.minecraft.world.EnumDifficulty.PEACEFUL && func_70814_o() && super.func_70601_bi(); }
+    /** A melee strike hurts the target by the mob's attack damage, as mob damage. */
+    public boolean func_70652_k(net.minecraft.entity.Entity a0) { return a0.func_70097_a(net.minecraft.util.DamageSource.func_76358_a(this), (float) func_110148_a(net.minecraft.entity.SharedMonsterAttributes.field_111264_e).func_111126_e()); }
 
 
 

@@ -50,4 +50,24 @@ class EntityPiglin116Test {
     void aPiglinPicksUpTheGoldBesideIt() throws Exception {
         assertEquals("true true", Launched.call(Collects.class), Launched.log());
     }
+
+    /** A player stands beside a piglin: it takes him for its target and strikes him, by its attack damage of 5. */
+    public static class Strikes implements Callable<String> {
+        @Override
+        public String call() {
+            World world = DimensionManager.getWorld(-1);
+            List<Object> before = new ArrayList<Object>(world.field_72996_f);
+            EntityPlayer player = place(world, new EntityPlayer(world, null), -320.5, -300.5);
+            EntityPiglin116 piglin = place(world, new EntityPiglin116(world), -319.5, -300.5);
+            for (int tick = 0; tick < 40 && player.func_110143_aJ() == player.func_110138_aP(); tick++) Loader.instance().tick();
+            String struck = (piglin.func_70638_az() == player) + " " + (player.func_110138_aP() - player.func_110143_aJ());
+            for (Object e : world.field_72996_f.toArray()) if (!before.contains(e)) world.func_72900_e((Entity) e);
+            return struck;
+        }
+    }
+
+    @Test
+    void aPiglinStrikesItsTarget() throws Exception {
+        assertEquals("true 5.0", Launched.call(Strikes.class), Launched.log());
+    }
 }
