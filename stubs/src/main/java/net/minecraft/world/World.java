@@ -185,10 +185,10 @@ public class World implements net.minecraft.world.IBlockAccess {
 
     // --- scheduled block updates ---
     public void func_147464_a(int a0, int a1, int a2, Block a3, int a4) { scheduled.add(new NextTickListEntry(a0, a1, a2, a3).func_77176_a(func_82737_E() + a4)); }
-    /** Advances the clock one tick and runs the block updates that are due. */
+    /** Advances the clock one tick (the day time only while the doDaylightCycle rule holds) and runs the block updates that are due. */
     public void func_72835_b() {
         field_72986_A.func_82572_b(func_82737_E() + 1L);
-        field_72986_A.func_76068_b(func_72820_D() + 1L);
+        if (func_82736_K().func_82766_b("doDaylightCycle")) field_72986_A.func_76068_b(func_72820_D() + 1L);
         func_72979_l();
         long now = func_82737_E();
         for (int i = 0; i < scheduled.size(); i++) {

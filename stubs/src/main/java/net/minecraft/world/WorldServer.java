@@ -20,6 +20,8 @@ public class WorldServer extends net.minecraft.world.World {
         return new net.minecraft.world.gen.ChunkProviderServer(this, loader, field_73011_w.func_76555_c());
     }
     public net.minecraft.server.MinecraftServer func_73046_m() { return server; }
+    /** Every dimension answers the overworld's game rules. */
+    public GameRules func_82736_K() { WorldServer overworld = net.minecraftforge.common.DimensionManager.getWorld(0); return overworld == null || overworld == this ? super.func_82736_K() : overworld.func_82736_K(); }
     /** A block to update: the players watching its chunk are told of it too. */
     public void func_147471_g(int a0, int a1, int a2) { super.func_147471_g(a0, a1, a2); func_73040_p().func_151250_a(a0, a1, a2); }
     private final java.util.TreeSet field_73065_O = new java.util.TreeSet();

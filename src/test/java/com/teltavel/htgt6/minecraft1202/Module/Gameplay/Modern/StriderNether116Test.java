@@ -1,0 +1,67 @@
+package com.teltavel.htgt6.minecraft1202.Module.Gameplay.Modern;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.mojang.authlib.GameProfile;
+import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityStrider116;
+import cpw.mods.fml.common.Loader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Blocks;
+import net.minecraft.network.NetHandlerPlayServer;
+import net.minecraft.network.play.client.C01PacketChatMessage;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.ItemInWorldManager;
+import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.DimensionManager;
+import org.junit.jupiter.api.Test;
+
+/** The game rules an operator types in the Nether hold there: no striders spawn on the lava around him while doMobSpawning is false, and the day stands still while doDaylightCycle is. */
+class StriderNether116Test {
+    public static class Probe implements Callable<String> {
+        @Override
+        public String call() {
+            MinecraftServer server = MinecraftServer.func_71276_C();
+            WorldServer nether = DimensionManager.getWorld(-1), overworld = DimensionManager.getWorld(0);
+            int cx = -150, cz = -150;
+            List<Object> before = new ArrayList<Object>(nether.field_72996_f);
+            for (int x = cx - 6; x <= cx + 6; x++) for (int z = cz - 6; z <= cz + 6; z++) nether.func_72964_e(x, z);
+            for (int x = (cx - 6) * 16; x < (cx + 7) * 16; x++) for (int z = (cz - 6) * 16; z < (cz + 7) * 16; z++) {
+                nether.func_147465_d(x, 120, z, Blocks.field_150353_l, 0, 2);
+                nether.func_147465_d(x, 121, z, Blocks.field_150350_a, 0, 2);
+                nether.func_147465_d(x, 122, z, Blocks.field_150350_a, 0, 2);
+            }
+            EntityPlayerMP player = new EntityPlayerMP(server, nether, new GameProfile(UUID.randomUUID(), "op"), new ItemInWorldManager()) {
+                @Override public boolean func_70003_b(int level, String command) { return true; }
+            };
+            player.field_71135_a = new NetHandlerPlayServer();
+            player.field_71135_a.field_147369_b = player;
+            player.func_70107_b(cx * 16 + 8.5, 64, cz * 16 + 8.5);
+            nether.func_72838_d(player);
+            StringBuilder out = new StringBuilder();
+            for (String rule : new String[] {"false", "true"}) {
+                player.field_71135_a.func_147354_a(new C01PacketChatMessage("/gamerule doMobSpawning " + rule));
+                nether.func_72912_H().func_82572_b((nether.func_82737_E() / 400 + 1) * 400 - 1);
+                Loader.instance().tick();
+                out.append(nether.field_72996_f.stream().filter(e -> e instanceof EntityStrider116 && !before.contains(e)).count() > 0 ? "striders " : "none ");
+            }
+            player.field_71135_a.func_147354_a(new C01PacketChatMessage("/gamerule doDaylightCycle false"));
+            long day = nether.func_72820_D(), overworldDay = overworld.func_72820_D();
+            Loader.instance().tick();
+            out.append(nether.func_72820_D() - day).append(' ').append(overworld.func_72820_D() - overworldDay);
+            player.field_71135_a.func_147354_a(new C01PacketChatMessage("/gamerule doDaylightCycle true"));
+            for (Object e : nether.field_72996_f.toArray()) if (!before.contains(e)) nether.func_72900_e((Entity) e);
+            return out.toString();
+        }
+    }
+
+    @Test
+    void gameRulesTypedInTheNetherHoldThere() throws Exception {
+        assertEquals("none striders 0 0", Launched.call(Probe.class), Launched.log());
+    }
+}
