@@ -56,6 +56,9 @@ public class EntityLiving extends net.minecraft.entity.EntityLivingBase {
     public String func_94057_bL() { return customName; }
     public void func_94058_c(String a0) { customName = a0 == null ? "" : a0; }
     public boolean func_94056_bM() { return !customName.isEmpty(); }
+    /** The custom name is saved and read back with the mob. */
+    public void func_70014_b(net.minecraft.nbt.NBTTagCompound a0) { super.func_70014_b(a0); a0.func_74778_a("CustomName", customName); }
+    public void func_70037_a(net.minecraft.nbt.NBTTagCompound a0) { super.func_70037_a(a0); if (a0.func_150297_b("CustomName", 8)) func_94058_c(a0.func_74779_i("CustomName")); }
     public void func_110163_bv() { persistent = true; }
     public boolean func_104002_bU() { return persistent; }
     public boolean func_96092_aw() { return true; }

@@ -70,4 +70,38 @@ class EntityPiglin116Test {
     void aPiglinStrikesItsTarget() throws Exception {
         assertEquals("true 5.0", Launched.call(Strikes.class), Launched.log());
     }
+
+    /** A piglin named Grunt stands at the overworld's spawn when the server stops and saves. */
+    public static class Named implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            World world = DimensionManager.getWorld(0);
+            net.minecraft.util.ChunkCoordinates spawn = world.func_72861_E();
+            EntityPiglin116 piglin = new EntityPiglin116(world);
+            piglin.func_70107_b(spawn.field_71574_a + 0.5, spawn.field_71572_b, spawn.field_71573_c + 0.5);
+            world.func_72838_d(piglin);
+            piglin.func_94058_c("Grunt");
+            Loader.instance().stop();
+            return piglin.func_94057_bL();
+        }
+    }
+
+    /** The names of the piglins in the overworld after a restart. */
+    public static class Restarted implements Callable<String> {
+        @Override
+        public String call() {
+            List<String> names = new ArrayList<>();
+            for (Object e : DimensionManager.getWorld(0).field_72996_f) if (e instanceof EntityPiglin116 piglin) names.add('"' + piglin.func_94057_bL() + '"');
+            return names.toString();
+        }
+    }
+
+    @org.junit.jupiter.api.io.TempDir
+    java.nio.file.Path home;
+
+    @Test
+    void aNamedPiglinKeepsItsNameOverARestart() throws Exception {
+        assertEquals("Grunt", Launched.alone(false, home, Named.class), Launched.log());
+        assertEquals("[\"Grunt\"]", Launched.alone(false, home, Restarted.class), Launched.log());
+    }
 }
