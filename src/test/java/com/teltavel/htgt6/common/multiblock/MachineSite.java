@@ -23,15 +23,25 @@ public final class MachineSite {
     /** A block with its metadata. */
     public record Placed(Block block, int meta) {}
 
-    public final World world = new World();
+    public final World world;
+    private final int x0, y0, z0;
 
     /** Places every cell of the box (air too, so every chunk it covers is loaded); the controller (0, 0, 0) gets facing metadata 2. */
     public MachineSite(int minU, int maxU, int minY, int maxY, int minV, int maxV, Layout layout) {
+        this(new World(), 0, Y, 0, minU, maxU, minY, maxY, minV, maxV, layout);
+    }
+
+    /** The same in the given world (such as a started server's), the controller at (atX, atY, atZ). */
+    public MachineSite(World world, int atX, int atY, int atZ, int minU, int maxU, int minY, int maxY, int minV, int maxV, Layout layout) {
+        this.world = world;
+        x0 = atX;
+        y0 = atY;
+        z0 = atZ;
         for (int u = minU; u <= maxU; u++) for (int y = minY; y <= maxY; y++) for (int v = minV; v <= maxV; v++) {
             Object part = layout.at(u, y, v);
             if (part instanceof GatewayType) gateway(u, y, v, (GatewayType) part);
-            else if (part instanceof Placed p) world.func_147465_d(u, Y + y, v, p.block, p.meta, 3);
-            else world.func_147465_d(u, Y + y, v, part == null ? Blocks.field_150350_a : (Block) part, u == 0 && y == 0 && v == 0 ? 2 : 0, 3);
+            else if (part instanceof Placed p) world.func_147465_d(x0 + u, y0 + y, z0 + v, p.block, p.meta, 3);
+            else world.func_147465_d(x0 + u, y0 + y, z0 + v, part == null ? Blocks.field_150350_a : (Block) part, u == 0 && y == 0 && v == 0 ? 2 : 0, 3);
         }
     }
 
@@ -51,13 +61,23 @@ public final class MachineSite {
 
     /** An industrial mixer's frame from its own layout; the gateways are the caller's. */
     public static MachineSite mixer() {
+        return mixer(new World(), 0, Y, 0);
+    }
+
+    /** The same in the given world, the controller at (x, y, z). */
+    public static MachineSite mixer(World world, int x, int y, int z) {
         Block[] parts = {null, IndustrialMixerContent.controller, IndustrialMixerContent.casing, IndustrialMixerContent.casing, IndustrialMixerContent.rib};
-        return new MachineSite(-2, 2, 0, 9, 0, 4, (u, y, v) -> parts[MultiTileIndustrialMixer.getRequiredElement(u, y, v)]);
+        return new MachineSite(world, x, y, z, -2, 2, 0, 9, 0, 4, (u, h, v) -> parts[MultiTileIndustrialMixer.getRequiredElement(u, h, v)]);
     }
 
     /** The mixer with item input and output, two fluid inputs and an energy input in its floor. */
     public static MachineSite gatedMixer() {
-        MachineSite site = mixer();
+        return gatedMixer(new World(), 0, Y, 0);
+    }
+
+    /** The same in the given world, the controller at (x, y, z). */
+    public static MachineSite gatedMixer(World world, int x, int y, int z) {
+        MachineSite site = mixer(world, x, y, z);
         site.gateway(-1, 0, 1, GatewayType.ITEM_INPUT);
         site.gateway(1, 0, 1, GatewayType.ITEM_OUTPUT);
         site.gateway(-1, 0, 2, GatewayType.FLUID_INPUT);
@@ -67,16 +87,16 @@ public final class MachineSite {
     }
 
     public void gateway(int u, int y, int v, GatewayType type) {
-        world.func_147465_d(u, Y + y, v, MiningUnitContent.port, type.metadata, 3);
+        world.func_147465_d(x0 + u, y0 + y, z0 + v, MiningUnitContent.port, type.metadata, 3);
     }
 
     public TileEntityMultiblockGateway port(int u, int y, int v) {
-        return (TileEntityMultiblockGateway) world.func_147438_o(u, Y + y, v);
+        return (TileEntityMultiblockGateway) world.func_147438_o(x0 + u, y0 + y, z0 + v);
     }
 
     @SuppressWarnings("unchecked")
     public <T extends MultiTileEntityBase> T controller() {
-        return (T) world.func_147438_o(0, Y, 0);
+        return (T) world.func_147438_o(x0, y0, z0);
     }
 
     /** Ticks the controller the given number of times and returns it. */

@@ -2,16 +2,45 @@
 package com.cleanroommc.modularui.manager;
 
 import com.cleanroommc.modularui.api.IGuiHolder;
+import com.cleanroommc.modularui.screen.GuiScreenWrapper;
+import com.cleanroommc.modularui.screen.ModularContainer;
+import com.cleanroommc.modularui.screen.ModularPanel;
 import com.cleanroommc.modularui.value.sync.GuiSyncManager;
 
 public class GuiInfos {
     /** Opens the UI of the tile entity at a position, when that tile is a gui holder. */
     public static final GuiInfos TILE_ENTITY = new GuiInfos();
 
+    /**
+     * On the server: the tile's UI is built for the player, whose open container it becomes, and a connected player's
+     * client is told to open it too (its message waits for the client's next tick).
+     */
     public void open(net.minecraft.entity.player.EntityPlayer player, net.minecraft.world.World world, int x, int y, int z) {
-        Object tile = world.func_147438_o(x, y, z);
-        if (tile instanceof IGuiHolder) {
-            ((IGuiHolder) tile).buildUI(new GuiCreationContext(player, world, x, y, z), new GuiSyncManager(player), world.field_72995_K);
+        if (world.field_72995_K || !(world.func_147438_o(x, y, z) instanceof IGuiHolder holder)) return;
+        GuiSyncManager sync = new GuiSyncManager(player);
+        if (holder.buildUI(new GuiCreationContext(player, world, x, y, z), sync, false) == null) return;
+        player.field_71070_bA = new ModularContainer(sync);
+        if (player instanceof net.minecraft.entity.player.EntityPlayerMP mp && mp.field_71135_a != null) mp.field_71135_a.func_147359_a(new Open(x, y, z));
+    }
+
+    /** The message that opens a tile's UI on the client: built there from the client world's tile, and shown. */
+    private static final class Open extends net.minecraft.network.Packet {
+        private final int x, y, z;
+
+        private Open(int x, int y, int z) {
+            this.x = x;
+            this.y = y;
+            this.z = z;
+        }
+
+        @Override
+        public void func_148833_a(net.minecraft.network.INetHandler handler) {
+            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+            if (mc.field_71439_g == null || mc.field_71441_e == null || !(mc.field_71441_e.func_147438_o(x, y, z) instanceof IGuiHolder holder)) return;
+            GuiCreationContext context = new GuiCreationContext(mc.field_71439_g, mc.field_71441_e, x, y, z);
+            GuiSyncManager sync = new GuiSyncManager(mc.field_71439_g);
+            ModularPanel panel = holder.buildUI(context, sync, true);
+            if (panel != null) mc.func_147108_a(new GuiScreenWrapper(new ModularContainer(sync), holder.createScreen(context, panel)));
         }
     }
 }

@@ -45,8 +45,11 @@ public class ModularScreen {
         mainPanel.setOpen(true);
     }
 
+    /** Closes the game's screen when it shows this one (which closes this), else only this. */
     public void close() {
-        onClose();
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        if (mc != null && mc.field_71462_r instanceof GuiScreenWrapper wrapper && wrapper.getScreen() == this) mc.func_147108_a(null);
+        else onClose();
     }
 
     public void onClose() {

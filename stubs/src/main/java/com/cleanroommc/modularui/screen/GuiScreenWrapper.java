@@ -1,0 +1,37 @@
+// Stand-in for ModularUI (com.cleanroommc.modularui.screen): only what this project calls.
+package com.cleanroommc.modularui.screen;
+
+/** The game's screen that shows a ModularScreen: opened, sized and closed with it; keys go to it first. */
+public class GuiScreenWrapper extends net.minecraft.client.gui.inventory.GuiContainer {
+    private final ModularScreen screen;
+    private boolean opened;
+
+    public GuiScreenWrapper(ModularContainer container, ModularScreen screen) {
+        super(container);
+        this.screen = screen;
+    }
+
+    public ModularScreen getScreen() {
+        return screen;
+    }
+
+    @Override
+    public void func_73866_w_() {
+        super.func_73866_w_();
+        if (!opened) {
+            opened = true;
+            screen.onOpen();
+        }
+        screen.onResize(field_146294_l, field_146295_m);
+    }
+
+    @Override
+    protected void func_73869_a(char c, int key) {
+        if (!screen.onKeyPressed(c, key)) super.func_73869_a(c, key);
+    }
+
+    @Override
+    public void func_146281_b() {
+        screen.onClose();
+    }
+}
