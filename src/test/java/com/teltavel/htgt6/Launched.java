@@ -153,6 +153,32 @@ public final class Launched {
         }
     }
 
+    /** In a client start's probe: the single-player world's player on the server. */
+    public static net.minecraft.entity.player.EntityPlayerMP player() {
+        return net.minecraft.server.MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+    }
+
+    /** In a client start's probe: the block position (x, y, z) at the given offset from the player's feet. */
+    public static int[] besidePlayer(int dx, int dy, int dz) {
+        net.minecraft.entity.player.EntityPlayerMP player = player();
+        return new int[] {(int) Math.floor(player.field_70165_t) + dx, (int) Math.floor(player.field_70163_u) + dy, (int) Math.floor(player.field_70161_v) + dz};
+    }
+
+    /** In a client start's probe: the player's right click on a face of the block at x, y, z, sent by the client as the game's message. */
+    public static void rightClick(int x, int y, int z, int face) {
+        net.minecraft.client.Minecraft.func_71410_x().func_147114_u().func_147297_a(new net.minecraft.network.play.client.C08PacketPlayerBlockPlacement(x, y, z, face, null, 0.5F, 0.5F, 0.5F));
+    }
+
+    /** In a client start's probe: the server player's open container and the client's screen (its class, or what the given name finds in it), both then closed. */
+    public static String shownAndClosed(java.util.function.Function<Object, String> name) {
+        net.minecraft.entity.player.EntityPlayerMP player = player();
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        String shown = player.field_71070_bA.getClass().getSimpleName() + " " + (mc.field_71462_r == null ? "-" : name.apply(mc.field_71462_r));
+        mc.func_147108_a(null);
+        player.field_71070_bA = player.field_71069_bz;
+        return shown;
+    }
+
     /** The test run's class path, for a class loader of a test's own. */
     public static java.net.URL[] classPath() throws java.io.IOException {
         java.util.List<java.net.URL> urls = new java.util.ArrayList<>();

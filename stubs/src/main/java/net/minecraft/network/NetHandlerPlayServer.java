@@ -20,6 +20,8 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
     public void sendGameMode(net.minecraft.world.WorldSettings.GameType a0) { if (client() != null) client().handleGameMode(a0); }
     /** A mod's GUI opened for the player, to the client at the other end. */
     public void sendOpenGui(Object mod, int id, int x, int y, int z) { if (client() != null) client().handleOpenGui(mod, id, x, y, z); }
+    /** The workbench at the place opened for the player, to the client at the other end. */
+    public void sendOpenWorkbench(int x, int y, int z) { if (client() != null) client().handleOpenWorkbench(x, y, z); }
     private net.minecraft.client.network.NetHandlerPlayClient client() {
         return field_147371_a != null && field_147371_a.peer != null && field_147371_a.peer.func_150729_e() instanceof net.minecraft.client.network.NetHandlerPlayClient c ? c : null;
     }

@@ -29,6 +29,12 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         if (handler == null || mc.field_71439_g == null || mc.field_71441_e == null) return;
         if (handler.getClientGuiElement(id, mc.field_71439_g, mc.field_71441_e, x, y, z) instanceof net.minecraft.client.gui.GuiScreen screen) mc.func_147108_a(screen);
     }
+    /** The workbench opened on the server: the crafting screen shows the client's own workbench container there. */
+    public void handleOpenWorkbench(int x, int y, int z) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        if (mc.field_71439_g == null || mc.field_71441_e == null) return;
+        mc.func_147108_a(new net.minecraft.client.gui.inventory.GuiCrafting(new net.minecraft.inventory.ContainerWorkbench(mc.field_71439_g.field_71071_by, mc.field_71441_e, x, y, z)));
+    }
     public java.util.List field_147303_b;
     private static net.minecraft.entity.EntityLivingBase living(int entityId) {
         net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
