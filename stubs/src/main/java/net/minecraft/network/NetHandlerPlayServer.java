@@ -22,6 +22,8 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
     public void sendOpenGui(Object mod, int id, int x, int y, int z) { if (client() != null) client().handleOpenGui(mod, id, x, y, z); }
     /** The workbench at the place opened for the player, to the client at the other end. */
     public void sendOpenWorkbench(int x, int y, int z) { if (client() != null) client().handleOpenWorkbench(x, y, z); }
+    /** Trading with the villager of the entity id opened for the player, to the client at the other end. */
+    public void sendOpenMerchant(int entityId, String name) { if (client() != null) client().handleOpenMerchant(entityId, name); }
     private net.minecraft.client.network.NetHandlerPlayClient client() {
         return field_147371_a != null && field_147371_a.peer != null && field_147371_a.peer.func_150729_e() instanceof net.minecraft.client.network.NetHandlerPlayClient c ? c : null;
     }

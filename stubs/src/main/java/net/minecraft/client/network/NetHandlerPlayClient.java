@@ -35,6 +35,12 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         if (mc.field_71439_g == null || mc.field_71441_e == null) return;
         mc.func_147108_a(new net.minecraft.client.gui.inventory.GuiCrafting(new net.minecraft.inventory.ContainerWorkbench(mc.field_71439_g.field_71071_by, mc.field_71441_e, x, y, z)));
     }
+    /** Trading opened on the server: the merchant screen shows the client's container for the client world's copy of the villager. */
+    public void handleOpenMerchant(int entityId, String name) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        if (mc.field_71439_g == null || mc.field_71441_e == null || !(mc.field_71441_e.func_73045_a(entityId) instanceof net.minecraft.entity.passive.EntityVillager villager)) return;
+        mc.func_147108_a(new net.minecraft.client.gui.GuiMerchant(new net.minecraft.inventory.ContainerMerchant(mc.field_71439_g.field_71071_by, villager, mc.field_71441_e)));
+    }
     public java.util.List field_147303_b;
     private static net.minecraft.entity.EntityLivingBase living(int entityId) {
         net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;

@@ -37,10 +37,10 @@ public class EntityVillager extends net.minecraft.entity.EntityAgeable {
     }
     /** Makes room for a0 new offers; vanilla's offer tables are not rebuilt, so none are added here. */
     private void func_70950_c(int a0) { if (field_70963_i == null) field_70963_i = new net.minecraft.village.MerchantRecipeList(); }
-    /** A grown, living villager without a customer starts trading with the player (server side). */
+    /** A grown, living villager without a customer starts trading with the player (server side), who is shown its offers. */
     @Override protected boolean func_70085_c(net.minecraft.entity.player.EntityPlayer a0) {
         if (!func_70089_S() || func_70940_q() || func_70631_g_()) return super.func_70085_c(a0);
-        if (!field_70170_p.field_72995_K) { func_70950_c(1); func_70932_a_(a0); }
+        if (!field_70170_p.field_72995_K) { func_70950_c(1); func_70932_a_(a0); a0.func_71030_a(this, func_94057_bL()); }
         return true;
     }
 }

@@ -66,7 +66,12 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public void func_71053_j() { field_71070_bA = field_71069_bz; }
     public void func_146100_a(net.minecraft.tileentity.TileEntitySign a0) { }
     public void func_71007_a(net.minecraft.inventory.IInventory a0) { }
-    public void func_71030_a(net.minecraft.entity.passive.EntityVillager a0, String a1) { }
+    /** On the server, trading with the villager: its merchant container becomes the open one, and the player's client shows the merchant's screen. */
+    public void func_71030_a(net.minecraft.entity.passive.EntityVillager a0, String a1) {
+        if (field_70170_p == null || field_70170_p.field_72995_K) return;
+        field_71070_bA = new net.minecraft.inventory.ContainerMerchant(field_71071_by, a0, field_70170_p);
+        if (this instanceof net.minecraft.entity.player.EntityPlayerMP mp && mp.field_71135_a != null) mp.field_71135_a.sendOpenMerchant(a0.func_145782_y(), a1);
+    }
     /** On the server, the mod's registered GUI handler builds the container, which becomes the open one. */
     public void openGui(Object a0, int a1, net.minecraft.world.World a2, int a3, int a4, int a5) {
         cpw.mods.fml.common.network.IGuiHandler handler = cpw.mods.fml.common.network.NetworkRegistry.INSTANCE.getGuiHandler(a0);
