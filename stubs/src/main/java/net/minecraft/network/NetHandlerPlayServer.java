@@ -86,6 +86,13 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
             player.func_71110_a(player.field_71070_bA, player.field_71070_bA.func_75138_a());
         }
     }
+    /** A button of the open window: the window's container takes the button id, and its changes go out. */
+    public void func_147338_a(net.minecraft.network.play.client.C11PacketEnchantItem a0) {
+        net.minecraft.entity.player.EntityPlayerMP player = field_147369_b;
+        if (player == null || player.field_71070_bA.field_75152_c != a0.func_149539_c()) return;
+        player.field_71070_bA.func_75140_a(player, a0.func_149537_d());
+        player.field_71070_bA.func_75142_b();
+    }
     /** The client asks to respawn: a dead player comes back as a fresh one through the player list, keeping this connection. */
     public void func_147342_a(net.minecraft.network.play.client.C16PacketClientStatus a0) {
         if (a0.state() != net.minecraft.network.play.client.C16PacketClientStatus.EnumState.PERFORM_RESPAWN || field_147369_b.func_110143_aJ() > 0.0F) return;

@@ -3,7 +3,8 @@ package net.minecraft.client.multiplayer;
 
 public class PlayerControllerMP {
     public void func_78761_a(net.minecraft.item.ItemStack a0, int a1) { }
-    public void func_78756_a(int a0, int a1) { }
+    /** A button of the open window (a0) pressed: its id (a1) goes to the server. */
+    public void func_78756_a(int a0, int a1) { if (mc != null && mc.func_147114_u() != null) mc.func_147114_u().func_147297_a(new net.minecraft.network.play.client.C11PacketEnchantItem(a0, a1)); }
     private final net.minecraft.client.Minecraft mc;
     private int stepSoundTicks;
     public PlayerControllerMP(net.minecraft.client.Minecraft mc, net.minecraft.client.network.NetHandlerPlayClient net) { this.mc = mc; }
