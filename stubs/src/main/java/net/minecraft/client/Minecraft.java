@@ -15,7 +15,8 @@ public class Minecraft {
     /** The window: the same 320 by 240 that screens are opened at below. */
     public int field_71443_c = 320;
     public int field_71440_d = 240;
-    public net.minecraft.client.gui.GuiIngame field_71456_v;
+    /** The in-game GUI (with the chat box), as the game has it from its start. */
+    public net.minecraft.client.gui.GuiIngame field_71456_v = new net.minecraft.client.gui.GuiIngame();
     public net.minecraft.client.renderer.EntityRenderer field_71460_t = new net.minecraft.client.renderer.EntityRenderer();
     public net.minecraft.client.renderer.RenderGlobal field_71438_f;
     /** The game directory the launcher was started with. */
