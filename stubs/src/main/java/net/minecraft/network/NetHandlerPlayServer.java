@@ -23,7 +23,7 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
     /** The workbench at the place opened for the player, to the client at the other end. */
     public void sendOpenWorkbench(int x, int y, int z) { if (client() != null) client().handleOpenWorkbench(x, y, z); }
     /** Trading with the villager of the entity id opened for the player, to the client at the other end. */
-    public void sendOpenMerchant(int entityId, String name) { if (client() != null) client().handleOpenMerchant(entityId, name); }
+    public void sendOpenMerchant(int entityId) { if (client() != null) client().handleOpenMerchant(entityId); }
     private net.minecraft.client.network.NetHandlerPlayClient client() {
         return field_147371_a != null && field_147371_a.peer != null && field_147371_a.peer.func_150729_e() instanceof net.minecraft.client.network.NetHandlerPlayClient c ? c : null;
     }

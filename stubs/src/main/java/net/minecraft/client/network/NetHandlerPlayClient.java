@@ -37,7 +37,7 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         mc.func_147108_a(new net.minecraft.client.gui.inventory.GuiCrafting(new net.minecraft.inventory.ContainerWorkbench(mc.field_71439_g.field_71071_by, mc.field_71441_e, x, y, z)));
     }
     /** Trading opened on the server: the merchant screen shows the client's container for the client world's copy of the villager. */
-    public void handleOpenMerchant(int entityId, String name) {
+    public void handleOpenMerchant(int entityId) {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
         if (mc.field_71439_g == null || mc.field_71441_e == null || !(mc.field_71441_e.func_73045_a(entityId) instanceof net.minecraft.entity.passive.EntityVillager villager)) return;
         mc.func_147108_a(new net.minecraft.client.gui.GuiMerchant(new net.minecraft.inventory.ContainerMerchant(mc.field_71439_g.field_71071_by, villager, mc.field_71441_e)));

@@ -70,7 +70,7 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public void func_71030_a(net.minecraft.entity.passive.EntityVillager a0, String a1) {
         if (field_70170_p == null || field_70170_p.field_72995_K) return;
         field_71070_bA = new net.minecraft.inventory.ContainerMerchant(field_71071_by, a0, field_70170_p);
-        if (this instanceof net.minecraft.entity.player.EntityPlayerMP mp && mp.field_71135_a != null) mp.field_71135_a.sendOpenMerchant(a0.func_145782_y(), a1);
+        if (this instanceof net.minecraft.entity.player.EntityPlayerMP mp && mp.field_71135_a != null) mp.field_71135_a.sendOpenMerchant(a0.func_145782_y());
     }
     /** On the server, the mod's registered GUI handler builds the container, which becomes the open one. */
     public void openGui(Object a0, int a1, net.minecraft.world.World a2, int a3, int a4, int a5) {
