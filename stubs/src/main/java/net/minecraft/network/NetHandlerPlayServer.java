@@ -20,6 +20,10 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
     public void sendGameMode(net.minecraft.world.WorldSettings.GameType a0) { if (client() != null) client().handleGameMode(a0); }
     /** A mod's GUI opened for the player, to the client at the other end. */
     public void sendOpenGui(Object mod, int id, int x, int y, int z) { if (client() != null) client().handleOpenGui(mod, id, x, y, z); }
+    /** The workbench at the place opened for the player, to the client at the other end. */
+    public void sendOpenWorkbench(int x, int y, int z) { if (client() != null) client().handleOpenWorkbench(x, y, z); }
+    /** Trading with the villager of the entity id opened for the player, to the client at the other end. */
+    public void sendOpenMerchant(int entityId) { if (client() != null) client().handleOpenMerchant(entityId); }
     private net.minecraft.client.network.NetHandlerPlayClient client() {
         return field_147371_a != null && field_147371_a.peer != null && field_147371_a.peer.func_150729_e() instanceof net.minecraft.client.network.NetHandlerPlayClient c ? c : null;
     }
@@ -81,6 +85,13 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
         } else {
             player.func_71110_a(player.field_71070_bA, player.field_71070_bA.func_75138_a());
         }
+    }
+    /** A button of the open window: the window's container takes the button id, and its changes go out. */
+    public void func_147338_a(net.minecraft.network.play.client.C11PacketEnchantItem a0) {
+        net.minecraft.entity.player.EntityPlayerMP player = field_147369_b;
+        if (player == null || player.field_71070_bA.field_75152_c != a0.func_149539_c()) return;
+        player.field_71070_bA.func_75140_a(player, a0.func_149537_d());
+        player.field_71070_bA.func_75142_b();
     }
     /** The client asks to respawn: a dead player comes back as a fresh one through the player list, keeping this connection. */
     public void func_147342_a(net.minecraft.network.play.client.C16PacketClientStatus a0) {

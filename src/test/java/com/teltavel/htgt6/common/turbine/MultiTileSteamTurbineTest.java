@@ -30,7 +30,7 @@ class MultiTileSteamTurbineTest {
     }
 
     private static MachineSite build(net.minecraft.world.World world) {
-        MachineSite site = new MachineSite(world, -3, 3, -3, 3, 0, 12, (u, y, v) -> PARTS[SteamTurbineGeometry.element(u, y, v)]);
+        MachineSite site = new MachineSite(world, 0, MachineSite.Y, 0, -3, 3, -3, 3, 0, 12, (u, y, v) -> PARTS[SteamTurbineGeometry.element(u, y, v)]);
         site.gateway(-1, -3, 2, GatewayType.FLUID_INPUT);
         site.gateway(1, -3, 2, GatewayType.FLUID_OUTPUT);
         return site;

@@ -5,11 +5,13 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
     private final net.minecraft.network.NetworkManager manager;
     public NetHandlerPlayClient(net.minecraft.network.NetworkManager manager) { this.manager = manager; }
     public net.minecraft.network.NetworkManager func_147298_b() { return manager; }
-    /** Sends a packet to the server at the other end of the connection: chat and client status are handled there. */
+    /** Sends a packet to the server at the other end of the connection: chat, client status, right clicks and window buttons are handled there. */
     public void func_147297_a(net.minecraft.network.Packet packet) {
         if (manager == null || manager.peer == null || !(manager.peer.func_150729_e() instanceof net.minecraft.network.NetHandlerPlayServer server)) return;
         if (packet instanceof net.minecraft.network.play.client.C01PacketChatMessage chat) server.func_147354_a(chat);
         else if (packet instanceof net.minecraft.network.play.client.C16PacketClientStatus status) server.func_147342_a(status);
+        else if (packet instanceof net.minecraft.network.play.client.C08PacketPlayerBlockPlacement place) server.func_147346_a(place);
+        else if (packet instanceof net.minecraft.network.play.client.C11PacketEnchantItem button) server.func_147338_a(button);
     }
     /** The player's game mode from the server: the player controller takes it. */
     public void handleGameMode(net.minecraft.world.WorldSettings.GameType mode) {
@@ -27,6 +29,18 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         cpw.mods.fml.common.network.IGuiHandler handler = cpw.mods.fml.common.network.NetworkRegistry.INSTANCE.getGuiHandler(mod);
         if (handler == null || mc.field_71439_g == null || mc.field_71441_e == null) return;
         if (handler.getClientGuiElement(id, mc.field_71439_g, mc.field_71441_e, x, y, z) instanceof net.minecraft.client.gui.GuiScreen screen) mc.func_147108_a(screen);
+    }
+    /** The workbench opened on the server: the crafting screen shows the client's own workbench container there. */
+    public void handleOpenWorkbench(int x, int y, int z) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        if (mc.field_71439_g == null || mc.field_71441_e == null) return;
+        mc.func_147108_a(new net.minecraft.client.gui.inventory.GuiCrafting(new net.minecraft.inventory.ContainerWorkbench(mc.field_71439_g.field_71071_by, mc.field_71441_e, x, y, z)));
+    }
+    /** Trading opened on the server: the merchant screen shows the client's container for the client world's copy of the villager. */
+    public void handleOpenMerchant(int entityId) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        if (mc.field_71439_g == null || mc.field_71441_e == null || !(mc.field_71441_e.func_73045_a(entityId) instanceof net.minecraft.entity.passive.EntityVillager villager)) return;
+        mc.func_147108_a(new net.minecraft.client.gui.GuiMerchant(new net.minecraft.inventory.ContainerMerchant(mc.field_71439_g.field_71071_by, villager, mc.field_71441_e)));
     }
     public java.util.List field_147303_b;
     private static net.minecraft.entity.EntityLivingBase living(int entityId) {
