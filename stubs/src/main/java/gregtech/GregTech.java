@@ -19,7 +19,7 @@ import net.minecraft.item.Item;
 import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
 
-/** The mod: in preInit registers its materials with their fluids, its chemical fluids and steam, its ore blocks (in stone), its meta items under "gregtech", its MultiTileEntity registry (the material items come with their prefixes), its overworld large veins and its world generator. */
+/** The mod: in preInit registers its materials with their fluids, its chemical fluids and steam, its ore blocks (in stone, netherrack and end stone, each keeping its material in a tile entity), its meta items under "gregtech", its MultiTileEntity registry (the material items come with their prefixes), its overworld large veins and its world generator. */
 @Mod(modid = "gregtech", name = "GregTech")
 public class GregTech {
     @Mod.EventHandler
@@ -28,9 +28,15 @@ public class GregTech {
         for (String name : new String[] {"hydrogen", "chlorine", "fluorine", "ammonia", "aquaregia", "hydrochloricacid", "hydrogenfluoride",
                 "nitrogendioxide", "ethylene", "vinylchloride", "polyvinylchloride", "lubricant", "molten.lumium", "plastic", "molten.rubber", "molten.aluminiumfluoride", "steam"})
             FluidRegistry.registerFluid(new Fluid(name));
-        CS.BlocksGT.ore = ores(OP.ore, "gt.meta.ore.normal", CS.BlocksGT.stoneToNormalOres);
-        CS.BlocksGT.oreSmall = ores(OP.oreSmall, "gt.meta.ore.small", CS.BlocksGT.stoneToSmallOres);
-        CS.BlocksGT.oreBedrock = ores(OP.oreBedrock, "gt.meta.ore.bedrock", null);
+        CS.BlocksGT.ore = ores(OP.ore, "gt.meta.ore.normal", CS.BlocksGT.stoneToNormalOres, Blocks.field_150348_b);
+        CS.BlocksGT.oreSmall = ores(OP.oreSmall, "gt.meta.ore.small", CS.BlocksGT.stoneToSmallOres, Blocks.field_150348_b);
+        CS.BlocksGT.oreBedrock = ores(OP.oreBedrock, "gt.meta.ore.bedrock", null, null);
+        // Its ores in netherrack and in end stone, where its Nether and End veins go.
+        ores(OP.ore, "gt.meta.ore.normal.netherrack", CS.BlocksGT.stoneToNormalOres, Blocks.field_150424_aL);
+        ores(OP.oreSmall, "gt.meta.ore.small.netherrack", CS.BlocksGT.stoneToSmallOres, Blocks.field_150424_aL);
+        ores(OP.ore, "gt.meta.ore.normal.endstone", CS.BlocksGT.stoneToNormalOres, Blocks.field_150377_bs);
+        ores(OP.oreSmall, "gt.meta.ore.small.endstone", CS.BlocksGT.stoneToSmallOres, Blocks.field_150377_bs);
+        GameRegistry.registerTileEntity(gregapi.block.prefixblock.PrefixBlockTileEntity.class, "gt.prefixblock");
         for (String name : new String[] {"gt.multiitem.technological", "gt.multitileentity"})
             GameRegistry.registerItem(new Item().func_77655_b(name).func_77627_a(true), name);
         // The MultiTileEntities placed by the "gt.multitileentity" item; only the ids this project looks up.
@@ -42,11 +48,11 @@ public class GregTech {
         GameRegistry.registerWorldGenerator(new GT6WorldGenerator(), 0);
     }
 
-    private static PrefixBlock ores(gregapi.oredict.OreDictPrefix prefix, String name, java.util.Map<ItemStackContainer, gregapi.block.IBlockPlacable> stones) {
+    private static PrefixBlock ores(gregapi.oredict.OreDictPrefix prefix, String name, java.util.Map<ItemStackContainer, gregapi.block.IBlockPlacable> stones, net.minecraft.block.Block host) {
         PrefixBlock block = new PrefixBlock(prefix, null);
         block.mDrops = new Drops(block, block);
         GameRegistry.registerBlock(block, name);
-        if (stones != null) stones.put(new ItemStackContainer(Blocks.field_150348_b, 1, 0), block);
+        if (stones != null) stones.put(new ItemStackContainer(host, 1, 0), block);
         return block;
     }
 }

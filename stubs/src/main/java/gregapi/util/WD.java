@@ -7,12 +7,14 @@ public class WD {
         return new java.util.Random(a0.func_72905_C() ^ (31L * a1 + a2) * 0x9E3779B97F4A7C15L);
     }
 
-    /** Puts the ore of material id a4 into the block at x, y, z when that is stone; true if placed. */
-    public static boolean setOre(net.minecraft.world.World a0, int a1, int a2, int a3, short a4) { return intoStone(gregapi.data.CS.BlocksGT.ore, a0, a1, a2, a3, a4); }
-    /** The same for the small ore. */
-    public static boolean setSmallOre(net.minecraft.world.World a0, int a1, int a2, int a3, short a4) { return intoStone(gregapi.data.CS.BlocksGT.oreSmall, a0, a1, a2, a3, a4); }
-    private static boolean intoStone(gregapi.block.prefixblock.PrefixBlock aBlock, net.minecraft.world.World a0, int a1, int a2, int a3, short a4) {
-        return aBlock != null && a0.func_147439_a(a1, a2, a3) == net.minecraft.init.Blocks.field_150348_b && aBlock.placeBlock(a0, a1, a2, a3, (byte) 6, a4, null, false, false);
+    /** Puts the ore of material id a4 at x, y, z: the one that stoneToNormalOres names for the block found there (with its metadata); true if placed. */
+    public static boolean setOre(net.minecraft.world.World a0, int a1, int a2, int a3, short a4) { return intoHost(gregapi.data.CS.BlocksGT.stoneToNormalOres, a0, a1, a2, a3, a4); }
+    /** The same for the small ore, from stoneToSmallOres. */
+    public static boolean setSmallOre(net.minecraft.world.World a0, int a1, int a2, int a3, short a4) { return intoHost(gregapi.data.CS.BlocksGT.stoneToSmallOres, a0, a1, a2, a3, a4); }
+    private static boolean intoHost(java.util.Map<gregapi.code.ItemStackContainer, gregapi.block.IBlockPlacable> aOres, net.minecraft.world.World a0, int a1, int a2, int a3, short a4) {
+        gregapi.code.ItemStackContainer tHost = new gregapi.code.ItemStackContainer(a0.func_147439_a(a1, a2, a3), 1, a0.func_72805_g(a1, a2, a3));
+        gregapi.block.IBlockPlacable tOre = tHost.mItem == null ? null : aOres.get(tHost);
+        return tOre != null && tOre.placeBlock(a0, a1, a2, a3, (byte) 6, a4, null, false, false);
     }
     /** Turns bedrock at x, y, z into stone; false when there is none. */
     public static boolean removeBedrock(net.minecraft.world.World a0, int a1, int a2, int a3) { return bedrock(a0.func_147439_a(a1, a2, a3)) && a0.func_147465_d(a1, a2, a3, net.minecraft.init.Blocks.field_150348_b, 0, 2); }

@@ -7,8 +7,8 @@ import gregapi.oredict.OreDictPrefix;
 import net.minecraft.block.Block;
 
 /**
- * A GT6 ore block hosted in deepslate: the meta is the material, hardness and sound follow the
- * host. Without drops of its own it drops itself.
+ * A GT6 ore block hosted in deepslate: its tile entity keeps the material, hardness and sound
+ * follow the host. Without drops of its own it drops itself.
  */
 public class BlockGT6DeepslateOre extends PrefixBlock {
     public final Block mHost;
