@@ -19,7 +19,7 @@ import net.minecraft.item.Item;
 import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
 
-/** The mod: in preInit registers its materials with their fluids, its chemical fluids and steam, its ore blocks (in stone, netherrack and end stone, each keeping its material in a tile entity), its meta items under "gregtech", its MultiTileEntity registry (the material items come with their prefixes), its overworld large veins and its world generator. */
+/** The mod: in preInit registers its materials with their fluids, its chemical fluids and steam, its ore blocks (in stone, netherrack and end stone, each keeping its material in a tile entity), its meta items under "gregtech", its tools item (the wrench), its MultiTileEntity registry (the material items come with their prefixes), its overworld large veins and its world generator. */
 @Mod(modid = "gregtech", name = "GregTech")
 public class GregTech {
     @Mod.EventHandler
@@ -39,6 +39,14 @@ public class GregTech {
         GameRegistry.registerTileEntity(gregapi.block.prefixblock.PrefixBlockTileEntity.class, "gt.prefixblock");
         for (String name : new String[] {"gt.multiitem.technological", "gt.multitileentity"})
             GameRegistry.registerItem(new Item().func_77655_b(name).func_77627_a(true), name);
+        // Its tools, one item whose damage picks the tool: the wrench (damage 0) digs the blocks whose harvest tool is "wrench".
+        gregapi.item.multiitem.MultiItemTool tools = new gregapi.item.multiitem.MultiItemTool();
+        GameRegistry.registerItem(tools.func_77655_b("gt.tools"), "gt.tools");
+        tools.mToolStats.put((short) 0, new gregapi.item.multiitem.tools.IToolStats() {
+            @Override public boolean isWrench() { return true; }
+            @Override public boolean isMinableBlock(net.minecraft.block.Block aBlock, byte aMetaData) { return "wrench".equals(aBlock.getHarvestTool(aMetaData)); }
+            @Override public float getDigSpeed() { return 4.0F; }
+        });
         // The MultiTileEntities placed by the "gt.multitileentity" item; only the ids this project looks up.
         MultiTileEntityRegistry mte = new MultiTileEntityRegistry("gt.multitileentity", GameRegistry.findItem("gregtech", "gt.multitileentity"));
         for (int id : new int[] {10083, 10084, 10093, 10094, 26182, 26202, 28603, 28615, 28616, 28903, 28915, 28916, 29003, 29117, 29119, 29616, 29803}) mte.mRegistry.put((short) id, new MultiTileEntityClassContainer());

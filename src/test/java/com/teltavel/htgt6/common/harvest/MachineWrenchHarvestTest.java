@@ -38,6 +38,40 @@ class MachineWrenchHarvestTest {
         assertEquals("true false", com.teltavel.htgt6.Launched.call(Dig.class), com.teltavel.htgt6.Launched.log());
     }
 
+    /** In a started world, a survival player digging a casing with GT6's wrench breaks it as the ticks pass, and picks the casing up. */
+    @Test
+    void aSurvivalPlayerWithTheWrenchTakesACasingApart() throws Exception {
+        assertEquals("true 1", com.teltavel.htgt6.Launched.call(WrenchDig.class), com.teltavel.htgt6.Launched.log());
+    }
+
+    public static class WrenchDig implements java.util.concurrent.Callable<String> {
+        @Override
+        public String call() {
+            net.minecraft.world.WorldServer world = net.minecraftforge.common.DimensionManager.getWorld(0);
+            Block casing = com.teltavel.htgt6.common.mixer.IndustrialMixerContent.casing;
+            world.func_147465_d(520, 64, 520, casing, 0, 3);
+            net.minecraft.entity.player.EntityPlayerMP player = new net.minecraft.entity.player.EntityPlayerMP(net.minecraft.server.MinecraftServer.func_71276_C(), world,
+                    new GameProfile(java.util.UUID.randomUUID(), "wrencher"), new net.minecraft.server.management.ItemInWorldManager());
+            player.func_71033_a(net.minecraft.world.WorldSettings.GameType.SURVIVAL);
+            player.func_70107_b(520.5, 64, 519.5);
+            player.field_70122_E = true;
+            player.field_71071_by.field_70462_a[0] = new net.minecraft.item.ItemStack(cpw.mods.fml.common.registry.GameRegistry.findItem("gregtech", "gt.tools"), 1, 0);
+            world.func_72838_d(player);
+            try {
+                player.field_71134_c.func_73074_a(520, 64, 520, 2);
+                for (int i = 0; i < 40; i++) cpw.mods.fml.common.Loader.instance().tick();
+                player.field_71134_c.func_73082_a(520, 64, 520);
+                for (int i = 0; i < 5; i++) cpw.mods.fml.common.Loader.instance().tick();
+                int casings = 0;
+                for (net.minecraft.item.ItemStack stack : player.field_71071_by.field_70462_a)
+                    if (stack != null && stack.func_77973_b() == net.minecraft.item.Item.func_150898_a(casing)) casings += stack.field_77994_a;
+                return world.func_147437_c(520, 64, 520) + " " + casings;
+            } finally {
+                world.func_72900_e(player);
+            }
+        }
+    }
+
     public static class Dig implements java.util.concurrent.Callable<String> {
         @Override
         public String call() {
