@@ -19,7 +19,7 @@ import net.minecraft.item.Item;
 import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
 
-/** The mod: in preInit registers its materials with their fluids, its chemical fluids and steam, its ore blocks (in stone), its meta items under "gregtech", its MultiTileEntity registry (the material items come with their prefixes), its overworld large veins and its world generator. */
+/** The mod: in preInit registers its materials with their fluids, its chemical fluids and steam, its ore blocks (in stone), its meta items and its tools under "gregtech", its MultiTileEntity registry (the material items come with their prefixes), its overworld large veins and its world generator. */
 @Mod(modid = "gregtech", name = "GregTech")
 public class GregTech {
     @Mod.EventHandler
@@ -33,6 +33,10 @@ public class GregTech {
         CS.BlocksGT.oreBedrock = ores(OP.oreBedrock, "gt.meta.ore.bedrock", null);
         for (String name : new String[] {"gt.multiitem.technological", "gt.multitileentity"})
             GameRegistry.registerItem(new Item().func_77655_b(name).func_77627_a(true), name);
+        // Its tools, by damage: 0 is the wrench.
+        gregapi.item.multiitem.MultiItemTool tools = new gregapi.item.multiitem.MultiItemTool();
+        tools.mToolStats.put(0, new gregapi.item.multiitem.tools.IToolStats("wrench", 6.0F));
+        GameRegistry.registerItem(tools.func_77655_b("gt.metatool.01").func_77627_a(true), "gt.metatool.01");
         // The MultiTileEntities placed by the "gt.multitileentity" item; only the ids this project looks up.
         MultiTileEntityRegistry mte = new MultiTileEntityRegistry("gt.multitileentity", GameRegistry.findItem("gregtech", "gt.multitileentity"));
         for (int id : new int[] {10083, 10084, 10093, 10094, 26182, 26202, 28603, 28615, 28616, 28903, 28915, 28916, 29003, 29117, 29119, 29616, 29803}) mte.mRegistry.put((short) id, new MultiTileEntityClassContainer());

@@ -8,7 +8,6 @@ public class BlockContainer extends net.minecraft.block.Block {
     public boolean hasTileEntity(int a0) { return true; }
     public net.minecraft.tileentity.TileEntity createTileEntity(net.minecraft.world.World a0, int a1) { return func_149915_a(a0, a1); }
     protected boolean func_149700_E() { return false; }
-    public int func_149745_a(java.util.Random a0) { return 0; }
     protected net.minecraft.item.ItemStack func_149644_j(int a0) { return null; }
 
 
