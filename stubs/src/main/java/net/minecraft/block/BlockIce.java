@@ -2,4 +2,5 @@
 package net.minecraft.block;
 
 public class BlockIce extends net.minecraft.block.BlockBreakable {
+    public BlockIce() { super("ice", net.minecraft.block.material.Material.field_151588_w, false); }
 }
