@@ -147,7 +147,36 @@ class OtherModFixesTest {
 
     @Test
     void aClientStartWithOptiFinePresentKeepsTheCompatibleProfile() throws Exception {
-        // OptiFine is present as a jar in the game folder's mods folder whose manifest names its coremod, as the README says.
+        withOptiFine();
+        assertEquals("false 0", Launched.alone(true, home, OptiFineSettings.class), Launched.log());
+        assertTrue(Launched.log().contains("OptiFine compatibility guard installed: net.minecraft.client.settings.GameSettings"), Launched.log());
+    }
+
+    /**
+     * The client start's options, as the start loaded them; then the player turns Fast Render on and leaves the project's
+     * options screen, whose save puts the profile back.
+     */
+    public static final class OptiFineStartOptions implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+            Object settings = mc.field_71474_y;
+            String started = settings.getClass().getField("ofChunkUpdates").get(settings) + " " + settings.getClass().getField("ofFastRender").get(settings);
+            mc.func_147108_a(new com.teltavel.htgt6.client.menu.GuiHTGT6Options(null, mc.field_71474_y));
+            settings.getClass().getField("ofFastRender").set(settings, true);
+            mc.func_147108_a(null);
+            return started + " | " + settings.getClass().getField("ofFastRender").get(settings);
+        }
+    }
+
+    @Test
+    void withOptiFinePresentTheClientStartsAndSavesWithTheProfile() throws Exception {
+        withOptiFine();
+        assertEquals("1 false | false", Launched.alone(true, home, OptiFineStartOptions.class), Launched.log());
+    }
+
+    /** OptiFine is present as a jar in the game folder's mods folder whose manifest names its coremod, as the README says. */
+    private void withOptiFine() throws Exception {
         java.nio.file.Files.createDirectories(home.resolve("mods"));
         java.util.jar.Manifest manifest = new java.util.jar.Manifest();
         manifest.getMainAttributes().putValue("Manifest-Version", "1.0");
@@ -158,7 +187,5 @@ class OtherModFixesTest {
                 try (java.io.InputStream in = getClass().getClassLoader().getResourceAsStream(entry)) { jar.write(in.readAllBytes()); }
             }
         }
-        assertEquals("false 0", Launched.alone(true, home, OptiFineSettings.class), Launched.log());
-        assertTrue(Launched.log().contains("OptiFine compatibility guard installed: net.minecraft.client.settings.GameSettings"), Launched.log());
     }
 }

@@ -70,8 +70,9 @@ public class Minecraft {
     private final net.minecraft.client.audio.MusicTicker field_147126_aw = new net.minecraft.client.audio.MusicTicker(this);
     /** Game music while a world is open, menu music otherwise. */
     public net.minecraft.client.audio.MusicTicker.MusicType func_147109_W() { return field_71441_e != null ? net.minecraft.client.audio.MusicTicker.MusicType.GAME : net.minecraft.client.audio.MusicTicker.MusicType.MENU; }
-    /** Starts the game: the window opens (once per process, its GL context current on this thread) and gets its title, FML's loading begins, then the loading screen is drawn. */
+    /** Starts the game: the options are loaded, the window opens (once per process, its GL context current on this thread) and gets its title, FML's loading begins, then the loading screen is drawn. */
     public void func_71384_a() {
+        field_71474_y.func_74300_a();
         try {
             if (!org.lwjgl.opengl.Display.isCreated()) {
                 org.lwjgl.opengl.Display.setDisplayMode(new org.lwjgl.opengl.DisplayMode(field_71443_c, field_71440_d));

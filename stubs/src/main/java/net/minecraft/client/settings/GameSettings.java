@@ -6,7 +6,6 @@ public class GameSettings {
     public int field_74335_Z;
     public boolean field_74337_g;
     public KeyBinding field_74351_w = new KeyBinding("key.forward", 17, "key.categories.movement"), field_74370_x = new KeyBinding("key.left", 30, "key.categories.movement"), field_74368_y = new KeyBinding("key.back", 31, "key.categories.movement"), field_74366_z = new KeyBinding("key.right", 32, "key.categories.movement");
-    public void func_74303_b() { }
     public enum Options {
         GRAPHICS("options.graphics", false), RENDER_DISTANCE("options.renderDistance", true), AMBIENT_OCCLUSION("options.ao", false),
         FRAMERATE_LIMIT("options.framerateLimit", true), GUI_SCALE("options.guiScale", false), RENDER_CLOUDS("options.renderClouds", false),
@@ -19,6 +18,33 @@ public class GameSettings {
         public String func_74378_d() { return key; }
     }
     private final java.util.Map<Options, Integer> values = new java.util.EnumMap<>(Options.class);
+    /** The options file, "options.txt" in the game folder. */
+    private java.io.File optionsFile() { return new java.io.File(net.minecraft.client.Minecraft.func_71410_x().field_71412_D, "options.txt"); }
+    /** Loads the options file's "key:value" lines, when there is one: the GUI scale and each option's value (by its key). */
+    public void func_74300_a() {
+        java.io.File file = optionsFile();
+        if (file.exists()) try {
+            for (String line : java.nio.file.Files.readAllLines(file.toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
+                String[] pair = line.split(":", 2);
+                if (pair.length < 2) continue;
+                if (pair[0].equals("guiScale")) field_74335_Z = Integer.parseInt(pair[1]);
+                for (Options option : Options.values()) if (option.func_74378_d().equals(pair[0])) values.put(option, Integer.parseInt(pair[1]));
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+    /** Saves the GUI scale and the options' values to the options file. */
+    public void func_74303_b() {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        lines.add("guiScale:" + field_74335_Z);
+        for (java.util.Map.Entry<Options, Integer> value : values.entrySet()) lines.add(value.getKey().func_74378_d() + ":" + value.getValue());
+        try {
+            java.nio.file.Files.write(optionsFile().toPath(), lines, java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
     public boolean field_74319_N;
     public boolean field_74330_P;
     public KeyBinding field_74313_G = new KeyBinding("key.use", -99, "key.categories.gameplay");
