@@ -95,7 +95,7 @@ class NetherMobs116Test {
         assertEquals("121.0 false false true", Launched.call(Striders.class), Launched.log());
     }
 
-    /** A player stands in a warped forest of the Nether: within five seconds of the world's ticks an enderman, the monster its list names, has spawned nearby, in the dark. */
+    /** A player stands in a warped forest of the Nether: within five seconds of the world's ticks an enderman, the monster its list names, has spawned nearby in that forest, in the dark. */
     public static class Monsters implements Callable<String> {
         @Override
         public String call() {
@@ -111,6 +111,8 @@ class NetherMobs116Test {
                 world.func_72835_b();
                 for (Object e : world.field_72996_f) if (!before.contains(e) && e instanceof IMob && e instanceof EntityLiving mob) {
                     int x = (int) Math.floor(mob.field_70165_t), y = (int) Math.floor(mob.field_70121_D.field_72338_b), z = (int) Math.floor(mob.field_70161_v);
+                    // The spawn range also holds patches of other Nether biomes, whose lists name other monsters.
+                    if (!world.func_72807_a(x, z).field_76791_y.equals(biome)) continue;
                     spawned = mob.getClass().getSimpleName() + (world.func_72957_l(x, y, z) <= 7 ? " in the dark" : " in light");
                 }
             }
