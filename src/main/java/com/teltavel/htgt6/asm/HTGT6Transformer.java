@@ -6347,6 +6347,7 @@ public final class HTGT6Transformer implements IClassTransformer {
                     new VarInsnNode(Opcodes.ILOAD, 1),
                     new VarInsnNode(Opcodes.ALOAD, 2)
                 );
+                widenBlockChangeY120(mn);
             } else if (isPacketReadMethod(mn.name)) {
                 readHooks += injectBeforeReturns(
                     mn,
@@ -6404,6 +6405,7 @@ public final class HTGT6Transformer implements IClassTransformer {
                 // insert() places the prologue at the very start, ahead of any existing
                 // instruction.
                 mn.instructions.insert(list);
+                widenBlockChangeY120(mn);
                 sent++;
             }
             if ((("flagChunkForUpdate".equals(mn.name)
@@ -6819,6 +6821,31 @@ public final class HTGT6Transformer implements IClassTransformer {
             returns++;
         }
         return returns;
+    }
+
+    /**
+     * Each position word's y, read as blocks[index] & 255, becomes futuraBlockChangeY120(blocks, index), so the block
+     * and metadata are read at the full y of a Futura change.
+     */
+    private static void widenBlockChangeY120(MethodNode mn) {
+        for (AbstractInsnNode load : mn.instructions.toArray()) {
+            AbstractInsnNode mask = load.getNext();
+            if (load.getOpcode() == Opcodes.SALOAD && mask instanceof IntInsnNode && ((IntInsnNode) mask).operand == 255
+                    && mask.getOpcode() == Opcodes.SIPUSH && mask.getNext().getOpcode() == Opcodes.IAND) {
+                mn.instructions.set(load, new MethodInsnNode(Opcodes.INVOKESTATIC,
+                        "com/teltavel/htgt6/asm/HTGT6Transformer", "futuraBlockChangeY120", "([SI)I", false));
+                mn.instructions.remove(mask.getNext());
+                mn.instructions.remove(mask);
+            }
+        }
+    }
+
+    /** The y of a block-change position word: its low 8 bits, or the full y recorded for that entry in a Futura world. */
+    public static int futuraBlockChangeY120(short[] blocks, int index) {
+        final int low = blocks[index] & 255;
+        final int[] full = FUTURA_BLOCK_UPDATE_POSITIONS.get(blocks);
+        return full != null && index < full.length && (FuturaHeightPacket120.y(full[index]) & 255) == low
+                ? FuturaHeightPacket120.y(full[index]) : low;
     }
 
     private static boolean isPacketReadMethod(String name) {
