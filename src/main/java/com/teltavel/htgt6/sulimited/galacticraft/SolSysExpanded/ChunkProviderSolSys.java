@@ -1,5 +1,7 @@
 package com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded;
 
+import com.teltavel.htgt6.sulimited.world.GT6PlanetOreGeneration;
+
 import java.util.Random;
 
 import net.minecraft.block.Block;
@@ -42,6 +44,9 @@ public class ChunkProviderSolSys implements IChunkProvider {
     private static double lerp(double a, double b, double t) { return a + (b - a) * t; }
 
     @Override public boolean func_73149_a(int x, int z) { return true; }
+
+    /** A populated chunk gets GT6's planet ores in its stone. */
+    @Override public void func_73153_a(IChunkProvider provider, int chunkX, int chunkZ) { GT6PlanetOreGeneration.generate(world, chunkX, chunkZ); }
 
     @Override public Chunk func_73154_d(int chunkX, int chunkZ) {
         Block[] blocks = new Block[16 * 16 * 256];
