@@ -9,6 +9,7 @@ public class GuiScreenWrapper extends net.minecraft.client.gui.inventory.GuiCont
     public GuiScreenWrapper(ModularContainer container, ModularScreen screen) {
         super(container);
         this.screen = screen;
+        screen.getMainPanel().bindSyncHandlers(container.syncManager);
     }
 
     public ModularScreen getScreen() {
@@ -23,6 +24,19 @@ public class GuiScreenWrapper extends net.minecraft.client.gui.inventory.GuiCont
             screen.onOpen();
         }
         screen.onResize(field_146294_l, field_146295_m);
+    }
+
+    /** Mouse presses and releases go to the screen first. */
+    @Override
+    protected void func_73864_a(int mouseX, int mouseY, int button) {
+        screen.context.updateMouse(mouseX, mouseY);
+        if (!screen.onMousePressed(button)) super.func_73864_a(mouseX, mouseY, button);
+    }
+
+    @Override
+    protected void func_146286_b(int mouseX, int mouseY, int state) {
+        screen.context.updateMouse(mouseX, mouseY);
+        if (state < 0 || !screen.onMouseReleased(state)) super.func_146286_b(mouseX, mouseY, state);
     }
 
     @Override

@@ -1,7 +1,10 @@
 // Stand-in for ModularUI (com.cleanroommc.modularui.screen): only what this project calls.
 package com.cleanroommc.modularui.screen;
 
+import com.cleanroommc.modularui.api.widget.Interactable;
 import com.cleanroommc.modularui.screen.viewport.GuiContext;
+import com.cleanroommc.modularui.widget.ParentWidget;
+import com.cleanroommc.modularui.widget.Widget;
 
 public class ModularScreen {
     /** Direction of a mouse wheel step. */
@@ -18,6 +21,7 @@ public class ModularScreen {
     public final GuiContext context = new GuiContext();
     private final String owner;
     private final ModularPanel mainPanel;
+    private Interactable pressed;
 
     public ModularScreen(String owner, ModularPanel mainPanel) {
         this.owner = owner;
@@ -59,7 +63,10 @@ public class ModularScreen {
         }
     }
 
-    public void onResize(int width, int height) { }
+    /** The main panel stands in the middle of the screen. */
+    public void onResize(int width, int height) {
+        mainPanel.pos((width - mainPanel.getArea().width) / 2, (height - mainPanel.getArea().height) / 2);
+    }
 
     public void onFrameUpdate() { }
 
@@ -67,8 +74,31 @@ public class ModularScreen {
         return false;
     }
 
+    /** A press goes to the topmost interactable widget under the mouse; a release over that same widget taps it. */
     public boolean onMousePressed(int mouseButton) {
-        return false;
+        pressed = interactableAt(mainPanel, 0, 0, context.getAbsMouseX(), context.getAbsMouseY());
+        return pressed != null && pressed.onMousePressed(mouseButton) != Interactable.Result.IGNORE;
+    }
+
+    public boolean onMouseReleased(int mouseButton) {
+        Interactable tapped = pressed;
+        pressed = null;
+        return tapped != null && tapped == interactableAt(mainPanel, 0, 0, context.getAbsMouseX(), context.getAbsMouseY())
+                && tapped.onMouseTapped(mouseButton) != Interactable.Result.IGNORE;
+    }
+
+    /** The last added enabled interactable widget whose area holds (x, y); (left, top) is where its parent stands. */
+    private static Interactable interactableAt(Widget<?> widget, int left, int top, int x, int y) {
+        if (!widget.isEnabled()) return null;
+        left += widget.getArea().x;
+        top += widget.getArea().y;
+        if (widget instanceof ParentWidget<?> parent) {
+            for (int i = parent.getChildren().size() - 1; i >= 0; i--) {
+                Interactable found = interactableAt(parent.getChildren().get(i), left, top, x, y);
+                if (found != null) return found;
+            }
+        }
+        return widget instanceof Interactable hit && x >= left && y >= top && x < left + widget.getArea().width && y < top + widget.getArea().height ? hit : null;
     }
 
     public boolean onMouseScroll(UpOrDown direction, int amount) {

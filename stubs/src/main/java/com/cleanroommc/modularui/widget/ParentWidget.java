@@ -11,4 +11,14 @@ public class ParentWidget<W extends ParentWidget<W>> extends Widget<W> {
         children.add(child);
         return getThis();
     }
+
+    public List<Widget<?>> getChildren() {
+        return children;
+    }
+
+    @Override
+    public void bindSyncHandlers(com.cleanroommc.modularui.value.sync.GuiSyncManager syncManager) {
+        super.bindSyncHandlers(syncManager);
+        for (Widget<?> child : children) child.bindSyncHandlers(syncManager);
+    }
 }

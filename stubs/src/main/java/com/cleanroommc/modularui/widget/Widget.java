@@ -95,4 +95,10 @@ public class Widget<W extends Widget<W>> {
     public boolean isValidSyncHandler(SyncHandler syncHandler) {
         return false;
     }
+
+    /** Offers the handler registered under this widget's sync key (if any) to the widget. */
+    public void bindSyncHandlers(com.cleanroommc.modularui.value.sync.GuiSyncManager syncManager) {
+        SyncHandler handler = syncKey == null ? null : syncManager.getSyncHandler(syncKey, syncIndex);
+        if (handler != null) isValidSyncHandler(handler);
+    }
 }

@@ -5,7 +5,7 @@ import com.cleanroommc.modularui.api.drawable.IDrawable;
 import com.cleanroommc.modularui.widget.Widget;
 import java.util.function.IntPredicate;
 
-public class ButtonWidget<W extends ButtonWidget<W>> extends Widget<W> {
+public class ButtonWidget<W extends ButtonWidget<W>> extends Widget<W> implements com.cleanroommc.modularui.api.widget.Interactable {
     private IDrawable[] hoverBackground = new IDrawable[0];
     private IntPredicate onMousePressed;
     private IntPredicate onMouseTapped;
@@ -24,5 +24,15 @@ public class ButtonWidget<W extends ButtonWidget<W>> extends Widget<W> {
     public W onMouseTapped(IntPredicate onMouseTapped) {
         this.onMouseTapped = onMouseTapped;
         return getThis();
+    }
+
+    @Override
+    public Result onMousePressed(int mouseButton) {
+        return onMousePressed != null && onMousePressed.test(mouseButton) ? Result.SUCCESS : Result.IGNORE;
+    }
+
+    @Override
+    public Result onMouseTapped(int mouseButton) {
+        return onMouseTapped != null && onMouseTapped.test(mouseButton) ? Result.SUCCESS : Result.IGNORE;
     }
 }

@@ -4,6 +4,10 @@ package com.cleanroommc.modularui.api.widget;
 public interface Interactable {
     enum Result { IGNORE, ACCEPT, STOP, SUCCESS }
 
+    default Result onMousePressed(int mouseButton) {
+        return Result.IGNORE;
+    }
+
     default Result onMouseTapped(int mouseButton) {
         return Result.IGNORE;
     }

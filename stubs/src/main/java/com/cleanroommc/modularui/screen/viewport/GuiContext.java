@@ -17,6 +17,11 @@ public class GuiContext {
         return y;
     }
 
+    public void updateMouse(int x, int y) {
+        mouseX = x;
+        mouseY = y;
+    }
+
     public int getAbsMouseX() {
         return mouseX;
     }

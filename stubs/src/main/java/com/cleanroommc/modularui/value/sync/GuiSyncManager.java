@@ -27,6 +27,10 @@ public class GuiSyncManager {
         handler.init(key, this);
     }
 
+    public SyncHandler getSyncHandler(String key, int index) {
+        return handlers.get(key + ":" + index);
+    }
+
     public void itemSlot(String key, int index, ModularSlot slot) {
         syncValue(key, index, slot);
     }

@@ -1,0 +1,80 @@
+package com.teltavel.htgt6.common.TE;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import codechicken.nei.recipe.GuiCraftingRecipe;
+import com.cleanroommc.modularui.screen.GuiScreenWrapper;
+import com.cleanroommc.modularui.screen.ModularPanel;
+import com.cleanroommc.modularui.widget.Widget;
+import com.cleanroommc.modularui.widgets.ButtonWidget;
+import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.client.GUI.TurbineFluidSlot;
+import com.teltavel.htgt6.common.handler.ModItems;
+import com.teltavel.htgt6.common.item.htgt6.govnoebanoe.ItemUniversalCanister;
+import cpw.mods.fml.common.Loader;
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
+import net.minecraft.world.World;
+import net.minecraftforge.fluids.Fluid;
+import net.minecraftforge.fluids.FluidRegistry;
+import net.minecraftforge.fluids.FluidStack;
+import org.junit.jupiter.api.Test;
+
+/**
+ * In the client start, a right click on a gas turbine shows its screen; a click on its fuel slot with a filled canister on the
+ * cursor fills its tank, which then burns, and its NEI button opens the gas turbine's recipe page.
+ */
+class UniversalGasTurbineScreenTest {
+    public static class Clicks implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            int[] at = Launched.besidePlayer(0, 0, 2);
+            world.func_147465_d(at[0], at[1], at[2], SingleblockMachineContent.universalGasTurbine, 0, 3);
+            UniversalGasTurbineTE turbine = (UniversalGasTurbineTE) world.func_147438_o(at[0], at[1], at[2]);
+            Loader.instance().tick();
+            Launched.rightClick(at[0], at[1], at[2], 2);
+            Loader.instance().tick();
+            Minecraft mc = Minecraft.func_71410_x();
+            GuiScreenWrapper shown = (GuiScreenWrapper) mc.field_71462_r;
+            Fluid gas = new Fluid("turbine_screen_gas").setGaseous(true).setTemperature(500);
+            FluidRegistry.registerFluid(gas);
+            ItemStack canister = new ItemStack(ModItems.UNIVERSAL_CANISTER);
+            ((ItemUniversalCanister) ModItems.UNIVERSAL_CANISTER).fill(canister, new FluidStack(gas, 1000), true);
+            player.field_71071_by.func_70437_b(canister);
+            click(shown, TurbineFluidSlot.class);
+            String out = shown.getScreen().getMainPanel().getName() + " " + turbine.fluidTank.getFluidAmount();
+            click(shown, ButtonWidget.class);
+            for (int i = 0; i < 4; i++) Loader.instance().tick();
+            out += " " + (turbine.fluidTank.getFluidAmount() < 1000 && turbine.energy > 0) + " "
+                + ((GuiCraftingRecipe) mc.field_71462_r).currenthandlers.get(0).getOverlayIdentifier();
+            mc.func_147108_a(null);
+            player.field_71070_bA = player.field_71069_bz;
+            java.util.Arrays.asList(player.field_71071_by.field_70462_a).replaceAll(s -> s != null && s.func_77973_b() == ModItems.UNIVERSAL_CANISTER ? null : s);
+            world.func_147468_f(at[0], at[1], at[2]);
+            return out;
+        }
+
+        /** The player's left click (press and release) in the middle of the screen's first widget of the given kind. */
+        private static void click(GuiScreenWrapper shown, Class<?> kind) throws Exception {
+            ModularPanel panel = shown.getScreen().getMainPanel();
+            Widget<?> widget = panel.getChildren().stream().filter(kind::isInstance).findFirst().orElseThrow();
+            int x = panel.getArea().x + widget.getArea().x + widget.getArea().width / 2, y = panel.getArea().y + widget.getArea().y + widget.getArea().height / 2;
+            for (String name : new String[] {"func_73864_a", "func_146286_b"}) {
+                Method mouse = GuiScreen.class.getDeclaredMethod(name, int.class, int.class, int.class);
+                mouse.setAccessible(true);
+                mouse.invoke(shown, x, y, 0);
+            }
+        }
+    }
+
+    @Test
+    void theScreenFillsTheTankFromTheCursorAndOpensTheRecipePage() throws Exception {
+        assertEquals("universal_gas_turbine 1000 true gasturbine", Launched.call(true, "default", Clicks.class), Launched.log());
+    }
+}
