@@ -36,7 +36,7 @@ public class Container {
             }
         } else if (s.func_82869_a(player)) {
             if (held == null) {
-                net.minecraft.item.ItemStack taken = s.field_75224_c.func_70298_a(s.getSlotIndex(), button == 0 ? here.field_77994_a : (here.field_77994_a + 1) / 2);
+                net.minecraft.item.ItemStack taken = s.func_75209_a(button == 0 ? here.field_77994_a : (here.field_77994_a + 1) / 2);
                 inv.func_70437_b(taken);
                 s.func_82870_a(player, taken);
             } else if (s.func_75214_a(held)) {
@@ -46,7 +46,7 @@ public class Container {
                 } else if (held.field_77994_a <= s.func_75219_a()) { s.func_75215_d(held); inv.func_70437_b(here); }
             } else if (here.func_77969_a(held) && net.minecraft.item.ItemStack.func_77970_a(here, held) && held.func_77985_e() && here.field_77994_a + held.field_77994_a <= held.func_77976_d()) {
                 held.field_77994_a += here.field_77994_a;
-                s.field_75224_c.func_70298_a(s.getSlotIndex(), here.field_77994_a);
+                s.func_75209_a(here.field_77994_a);
                 s.func_82870_a(player, inv.func_70445_o());
             }
         }

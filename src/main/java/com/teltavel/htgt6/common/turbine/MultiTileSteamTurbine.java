@@ -1,5 +1,16 @@
 package com.teltavel.htgt6.common.turbine;
 
+import com.cleanroommc.modularui.api.IGuiHolder;
+import com.cleanroommc.modularui.api.drawable.IKey;
+import com.cleanroommc.modularui.drawable.GuiTextures;
+import com.cleanroommc.modularui.future.InvWrapper;
+import com.cleanroommc.modularui.manager.GuiCreationContext;
+import com.cleanroommc.modularui.screen.ModularPanel;
+import com.cleanroommc.modularui.value.sync.GuiSyncManager;
+import com.cleanroommc.modularui.value.sync.SyncHandlers;
+import com.cleanroommc.modularui.widgets.ItemSlot;
+import com.cleanroommc.modularui.widgets.SlotGroupWidget;
+import com.cleanroommc.modularui.widgets.TextWidget;
 import com.teltavel.htgt6.api.hitech6.Misc.MachineTierSystem;
 import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
 import com.teltavel.htgt6.api.hitech6.multiblock.IMultiblockGateway;
@@ -14,6 +25,7 @@ import java.util.ArrayList;
 import net.minecraft.block.Block;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.StatCollector;
 import net.minecraftforge.common.util.ForgeDirection;
 import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
@@ -25,9 +37,12 @@ import net.minecraftforge.fluids.IFluidHandler;
 /**
  * Steam turbine: steam from its fluid input gateways turns into EU in the controller's buffer,
  * which its energy output gateways hand on; the condensed steam leaves as water, one mB per
- * STEAM_PER_WATER mB of steam.
+ * STEAM_PER_WATER mB of steam. Its screen holds the module (slot 0) and transformer (slot 1) that
+ * set its tier, and shows its steam, water and energy.
  */
-public final class MultiTileSteamTurbine extends MultiTileEntityBase implements IEnergySource {
+public final class MultiTileSteamTurbine extends MultiTileEntityBase implements IEnergySource, IGuiHolder {
+
+    public static final int SLOT_MODULE = 0, SLOT_TRANSFORMER = 1;
 
     /** Half an EU per mB of steam, and at most this much steam per tick. */
     public static final long MICRO_EU_PER_MB = SteamTurbineBalance.SCALE / 2L;
@@ -43,6 +58,16 @@ public final class MultiTileSteamTurbine extends MultiTileEntityBase implements 
         maxEnergy = 1_000_000L;
         configureFluidGateway(GatewayType.FLUID_INPUT, new TankHandler(steam, true));
         configureFluidGateway(GatewayType.FLUID_OUTPUT, new TankHandler(water, false));
+    }
+
+    @Override
+    public int getModuleSlot() {
+        return SLOT_MODULE;
+    }
+
+    @Override
+    public int getTransformerSlot() {
+        return SLOT_TRANSFORMER;
     }
 
     @Override
@@ -161,6 +186,44 @@ public final class MultiTileSteamTurbine extends MultiTileEntityBase implements 
         water.readFromNBT(nbt.func_74775_l("Water"));
         reserve = nbt.func_74763_f("Reserve");
         condensed = nbt.func_74762_e("Condensed");
+    }
+
+    @Override
+    public ModularPanel buildUI(GuiCreationContext context, GuiSyncManager sync, boolean isClient) {
+        sync.syncValue("turbine_formed", SyncHandlers.bool(() -> structureFormed, value -> structureFormed = value));
+        sync.syncValue("turbine_tier", SyncHandlers.intNumber(() -> machineTier, value -> machineTier = value));
+        sync.syncValue("turbine_energy", SyncHandlers.longNumber(() -> energy, value -> energy = value));
+        sync.syncValue("turbine_steam", SyncHandlers.intNumber(steam::getFluidAmount, value -> setAmount(steam, "steam", value)));
+        sync.syncValue("turbine_water", SyncHandlers.intNumber(water::getFluidAmount, value -> setAmount(water, "water", value)));
+        sync.syncValue("turbine_diagnostic", SyncHandlers.string(() -> diagnostic, value -> diagnostic = value));
+        ModularPanel panel = ModularPanel.defaultPanel("steam_turbine", 176, 186);
+        panel.child(new TextWidget(IKey.lang("tile.steam_turbine.name")).pos(8, 6));
+        panel.child(new TextWidget(IKey.dynamic(() -> diagnostic)).pos(8, 18));
+        panel.child(new TextWidget(IKey.dynamic(() -> line("steam", steam.getFluidAmount() + " / " + steam.getCapacity() + " mB"))).pos(8, 30));
+        panel.child(new TextWidget(IKey.dynamic(() -> line("water", water.getFluidAmount() + " / " + water.getCapacity() + " mB"))).pos(8, 42));
+        panel.child(new TextWidget(IKey.dynamic(() -> line("energy", energy + " / " + maxEnergy + " EU, T" + machineTier + " "
+                + getGatewayMaxOutputVoltage() + " EU/t"))).pos(8, 54));
+        InvWrapper items = new InvWrapper(this);
+        panel.child(slot(items, SLOT_MODULE, "ui.htgt6.mining_unit.tier_module").pos(8, 68));
+        panel.child(slot(items, SLOT_TRANSFORMER, "ui.htgt6.mining_unit.transformer").pos(26, 68));
+        panel.child(new TextWidget(IKey.lang("ui.htgt6.mining_unit.player_inventory")).pos(8, 94));
+        panel.child(SlotGroupWidget.playerInventory().pos(7, 104));
+        return panel;
+    }
+
+    private static String line(String key, String value) {
+        return StatCollector.func_74838_a("ui.htgt6.steam_turbine." + key) + ": " + value;
+    }
+
+    private static void setAmount(FluidTank tank, String fluid, int amount) {
+        Fluid kind = FluidRegistry.getFluid(fluid);
+        tank.setFluid(amount > 0 && kind != null ? new FluidStack(kind, amount) : null);
+    }
+
+    private static ItemSlot slot(InvWrapper items, int index, String tooltipKey) {
+        return new ItemSlot().slot(SyncHandlers.itemSlot(items, index).accessibility(true, true))
+                .background(GuiTextures.SLOT_DARK)
+                .tooltip(tooltip -> tooltip.addLine(StatCollector.func_74838_a(tooltipKey)));
     }
 
     /** The steam tank takes only steam and gives nothing back; the water tank only gives. */

@@ -18,12 +18,13 @@ public class GuiInfos {
     public void open(net.minecraft.entity.player.EntityPlayer player, net.minecraft.world.World world, int x, int y, int z) {
         if (world.field_72995_K || !(world.func_147438_o(x, y, z) instanceof IGuiHolder holder)) return;
         GuiSyncManager sync = new GuiSyncManager(player);
-        if (holder.buildUI(new GuiCreationContext(player, world, x, y, z), sync, false) == null) return;
-        player.field_71070_bA = new ModularContainer(sync);
+        ModularPanel panel = holder.buildUI(new GuiCreationContext(player, world, x, y, z), sync, false);
+        if (panel == null) return;
+        player.field_71070_bA = new ModularContainer(sync, panel);
         if (player instanceof net.minecraft.entity.player.EntityPlayerMP mp && mp.field_71135_a != null) mp.field_71135_a.func_147359_a(new Open(x, y, z));
     }
 
-    /** The message that opens a tile's UI on the client: built there from the client world's tile, and shown. */
+    /** The message that opens a tile's UI on the client: built there from the client world's tile, it becomes the player's open container, and is shown. */
     private static final class Open extends net.minecraft.network.Packet {
         private final int x, y, z;
 
@@ -40,7 +41,10 @@ public class GuiInfos {
             GuiCreationContext context = new GuiCreationContext(mc.field_71439_g, mc.field_71441_e, x, y, z);
             GuiSyncManager sync = new GuiSyncManager(mc.field_71439_g);
             ModularPanel panel = holder.buildUI(context, sync, true);
-            if (panel != null) mc.func_147108_a(new GuiScreenWrapper(new ModularContainer(sync), holder.createScreen(context, panel)));
+            if (panel == null) return;
+            ModularContainer container = new ModularContainer(sync, panel);
+            mc.field_71439_g.field_71070_bA = container;
+            mc.func_147108_a(new GuiScreenWrapper(container, holder.createScreen(context, panel)));
         }
     }
 }

@@ -9,6 +9,9 @@ public class GuiScreenWrapper extends net.minecraft.client.gui.inventory.GuiCont
     public GuiScreenWrapper(ModularContainer container, ModularScreen screen) {
         super(container);
         this.screen = screen;
+        // Centred at the main panel's size, as the panel shows.
+        field_146999_f = screen.getMainPanel().getArea().w();
+        field_147000_g = screen.getMainPanel().getArea().h();
     }
 
     public ModularScreen getScreen() {

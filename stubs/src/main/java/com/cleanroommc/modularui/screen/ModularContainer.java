@@ -11,6 +11,22 @@ public class ModularContainer extends net.minecraft.inventory.Container {
         this.syncManager = syncManager;
     }
 
+    /** The container of a panel: a game slot for each item slot widget in it, in the panel's order, at its place in the panel. */
+    public ModularContainer(GuiSyncManager syncManager, ModularPanel panel) {
+        this(syncManager);
+        addSlots(panel, 0, 0);
+    }
+
+    private void addSlots(com.cleanroommc.modularui.widget.Widget<?> widget, int x, int y) {
+        x += widget.getArea().x;
+        y += widget.getArea().y;
+        if (widget instanceof com.cleanroommc.modularui.widgets.ItemSlot item) {
+            if (item.getPlayerIndex() >= 0) func_75146_a(new net.minecraft.inventory.Slot(syncManager.player.field_71071_by, item.getPlayerIndex(), x + 1, y + 1));
+            else if (item.getSlot() != null) func_75146_a(item.getSlot().createSlot(x + 1, y + 1));
+        }
+        if (widget instanceof com.cleanroommc.modularui.widget.ParentWidget<?> parent) for (com.cleanroommc.modularui.widget.Widget<?> child : parent.getChildren()) addSlots(child, x, y);
+    }
+
     @Override
     public boolean func_75145_c(net.minecraft.entity.player.EntityPlayer player) {
         return true;

@@ -11,4 +11,8 @@ public class ParentWidget<W extends ParentWidget<W>> extends Widget<W> {
         children.add(child);
         return getThis();
     }
+
+    public List<Widget<?>> getChildren() {
+        return children;
+    }
 }

@@ -6,9 +6,24 @@ import com.cleanroommc.modularui.widgets.slot.ModularSlot;
 
 public class ItemSlot extends Widget<ItemSlot> {
     private ModularSlot slot;
+    /** For a slot of the player's own inventory: its index there; else -1. */
+    private int playerIndex = -1;
 
     public ItemSlot slot(ModularSlot slot) {
         this.slot = slot;
         return this;
+    }
+
+    ItemSlot playerSlot(int index) {
+        playerIndex = index;
+        return this;
+    }
+
+    public ModularSlot getSlot() {
+        return slot;
+    }
+
+    public int getPlayerIndex() {
+        return playerIndex;
     }
 }

@@ -5,6 +5,12 @@ public class PlayerControllerMP {
     public void func_78761_a(net.minecraft.item.ItemStack a0, int a1) { }
     /** A button of the open window (a0) pressed: its id (a1) goes to the server. */
     public void func_78756_a(int a0, int a1) { if (mc != null && mc.func_147114_u() != null) mc.func_147114_u().func_147297_a(new net.minecraft.network.play.client.C11PacketEnchantItem(a0, a1)); }
+    /** A click in the open window (a0) on slot a1: it runs on the player's open container, and the server gets it with the stack it gave. */
+    public net.minecraft.item.ItemStack func_78753_a(int a0, int a1, int a2, int a3, net.minecraft.entity.player.EntityPlayer a4) {
+        net.minecraft.item.ItemStack stack = a4.field_71070_bA.func_75144_a(a1, a2, a3, a4);
+        if (mc != null && mc.func_147114_u() != null) mc.func_147114_u().func_147297_a(new net.minecraft.network.play.client.C0EPacketClickWindow(a0, a1, a2, a3, stack));
+        return stack;
+    }
     private final net.minecraft.client.Minecraft mc;
     private int stepSoundTicks;
     public PlayerControllerMP(net.minecraft.client.Minecraft mc, net.minecraft.client.network.NetHandlerPlayClient net) { this.mc = mc; }

@@ -15,5 +15,18 @@ public class GuiContainer extends net.minecraft.client.gui.GuiScreen {
     protected void func_146979_b(int mouseX, int mouseY) { }
     public void func_73863_a(int mouseX, int mouseY, float partial) { func_146976_a(partial, mouseX, mouseY); super.func_73863_a(mouseX, mouseY, partial); func_146979_b(mouseX, mouseY); }
     public boolean func_73868_f() { return false; }
+    /** A click on the screen: its buttons first, then the slot under the mouse (its 16 by 16 item area and a pixel around). */
+    @Override
+    protected void func_73864_a(int mouseX, int mouseY, int button) {
+        super.func_73864_a(mouseX, mouseY, button);
+        for (net.minecraft.inventory.Slot slot : field_147002_h.field_75151_b) {
+            int x = mouseX - field_147003_i - slot.field_75223_e, y = mouseY - field_147009_r - slot.field_75221_f;
+            if (x >= -1 && x < 17 && y >= -1 && y < 17) { func_146984_a(slot, slot.field_75222_d, button, 0); return; }
+        }
+    }
+    /** A click on a slot goes through the player controller, which runs it here and tells the server. */
+    protected void func_146984_a(net.minecraft.inventory.Slot slot, int slotId, int button, int mode) {
+        if (field_146297_k != null && field_146297_k.field_71442_b != null) field_146297_k.field_71442_b.func_78753_a(field_147002_h.field_75152_c, slotId, button, mode, field_146297_k.field_71439_g);
+    }
     public void func_146285_a(net.minecraft.item.ItemStack a0, int a1, int a2) { }
 }
