@@ -10,6 +10,9 @@ public class GuiScreenWrapper extends net.minecraft.client.gui.inventory.GuiCont
         super(container);
         this.screen = screen;
         screen.getMainPanel().bindSyncHandlers(container.syncManager);
+        // Centred at the main panel's size, as the panel shows.
+        field_146999_f = screen.getMainPanel().getArea().w();
+        field_147000_g = screen.getMainPanel().getArea().h();
     }
 
     public ModularScreen getScreen() {
