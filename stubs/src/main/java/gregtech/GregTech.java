@@ -59,7 +59,7 @@ public class GregTech {
     private static PrefixBlock ores(gregapi.oredict.OreDictPrefix prefix, String name, java.util.Map<ItemStackContainer, gregapi.block.IBlockPlacable> stones, net.minecraft.block.Block host) {
         PrefixBlock block = new PrefixBlock(prefix, null);
         block.mDrops = new Drops(block, block);
-        GameRegistry.registerBlock(block, name);
+        GameRegistry.registerBlock(block, gregapi.block.prefixblock.PrefixBlockItem.class, name);
         if (stones != null) stones.put(new ItemStackContainer(host, 1, 0), block);
         return block;
     }

@@ -40,7 +40,12 @@ public final class Launched {
 
     /** Runs the probe after a start of its own in the given game folder, for tests that prepare the folder or need an untouched world. */
     public static synchronized Object alone(boolean client, Path home, Class<?> probe) throws Exception {
-        return run(client, "default", home.toFile(), probe);
+        return alone(client, "default", home, probe);
+    }
+
+    /** The same with the given world type. */
+    public static synchronized Object alone(boolean client, String levelType, Path home, Class<?> probe) throws Exception {
+        return run(client, levelType, home.toFile(), probe);
     }
 
     /**
@@ -177,6 +182,32 @@ public final class Launched {
         mc.func_147108_a(null);
         player.field_71070_bA = player.field_71069_bz;
         return shown;
+    }
+
+    /**
+     * In a server start's probe: a survival player standing beside the overworld's block at x, y, z with the stack in hand
+     * digs it (left click, the ticks pass, stop digging, five more ticks); what the player then holds besides that stack.
+     */
+    public static java.util.List<net.minecraft.item.ItemStack> dig(int x, int y, int z, net.minecraft.item.ItemStack held, int ticks) {
+        net.minecraft.world.WorldServer world = net.minecraftforge.common.DimensionManager.getWorld(0);
+        net.minecraft.entity.player.EntityPlayerMP player = new net.minecraft.entity.player.EntityPlayerMP(net.minecraft.server.MinecraftServer.func_71276_C(), world,
+                new com.mojang.authlib.GameProfile(java.util.UUID.randomUUID(), "miner"), new net.minecraft.server.management.ItemInWorldManager());
+        player.func_71033_a(net.minecraft.world.WorldSettings.GameType.SURVIVAL);
+        player.func_70107_b(x + 0.5, y, z - 0.5);
+        player.field_70122_E = true;
+        player.field_71071_by.field_70462_a[0] = held;
+        world.func_72838_d(player);
+        try {
+            player.field_71134_c.func_73074_a(x, y, z, 2);
+            for (int i = 0; i < ticks; i++) cpw.mods.fml.common.Loader.instance().tick();
+            player.field_71134_c.func_73082_a(x, y, z);
+            for (int i = 0; i < 5; i++) cpw.mods.fml.common.Loader.instance().tick();
+            java.util.List<net.minecraft.item.ItemStack> picked = new java.util.ArrayList<>();
+            for (int i = 1; i < player.field_71071_by.field_70462_a.length; i++) if (player.field_71071_by.field_70462_a[i] != null) picked.add(player.field_71071_by.field_70462_a[i]);
+            return picked;
+        } finally {
+            world.func_72900_e(player);
+        }
     }
 
     /** The test run's class path, for a class loader of a test's own. */

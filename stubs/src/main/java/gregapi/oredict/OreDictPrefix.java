@@ -59,10 +59,12 @@ public class OreDictPrefix {
         return new ItemStack(mItem, (int) aAmount, aMaterial.mID);
     }
     public static OreDictItemData dataOf(ItemStack aStack) {
-        if (aStack == null || !(aStack.func_77973_b() instanceof PrefixItem)) return null;
+        Item tItem = aStack == null ? null : aStack.func_77973_b();
+        OreDictPrefix tPrefix = tItem instanceof PrefixItem p ? p.mPrefix : tItem instanceof gregapi.block.prefixblock.PrefixBlockItem b ? ((gregapi.block.prefixblock.PrefixBlock) b.field_150939_a).mPrefix : null;
+        if (tPrefix == null) return null;
         int id = aStack.func_77960_j();
         OreDictMaterial m = id >= 0 && id < OreDictMaterial.MATERIAL_ARRAY.length ? OreDictMaterial.MATERIAL_ARRAY[id] : null;
-        return m == null ? null : new OreDictItemData(((PrefixItem) aStack.func_77973_b()).mPrefix, m);
+        return m == null ? null : new OreDictItemData(tPrefix, m);
     }
     @Override public String toString() { return mNameInternal; }
 

@@ -6,7 +6,7 @@ import net.minecraft.item.ItemStack;
 
 public class OM {
     public static OreDictMaterialStack stack(OreDictMaterial aMaterial, long aAmount) { return new OreDictMaterialStack(aMaterial, aAmount); }
-    /** Data set through OreDictManager, else the prefix and material of a generated prefix item. */
+    /** Data set through OreDictManager, else the prefix and material of a generated prefix item or of a prefix block's item. */
     public static OreDictItemData data(ItemStack aStack) {
         OreDictItemData d = OreDictManager.INSTANCE.getItemData(aStack);
         return d != null ? d : OreDictPrefix.dataOf(aStack);

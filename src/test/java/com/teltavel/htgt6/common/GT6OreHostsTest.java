@@ -29,8 +29,8 @@ import org.junit.jupiter.api.Test;
  */
 class GT6OreHostsTest {
     /**
-     * The materials of the given ore blocks in the area, as their drops name them (the deepslate ore, whose drop block has
-     * no item, from its tile entity), each marked "?" when none of the veins holds it; "none" when there is no such ore.
+     * The materials of the given ore blocks in the area, as their drops name them (the deepslate ore
+     * from its tile entity), each marked "?" when none of the veins holds it; "none" when there is no such ore.
      */
     static String materials(World world, int minX, int minZ, int size, Block ore, List<WorldgenObject> veins) {
         Set<String> allowed = new TreeSet<>(), found = new TreeSet<>();

@@ -4,9 +4,12 @@ import com.teltavel.htgt6.common.GTHooks.MaterialHooks.GT6MaterialAutoGenerator;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Shared.BlockGT6DeepslateOre;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
 
+import cpw.mods.fml.common.registry.GameRegistry;
+
 import gregapi.block.behaviors.Drops;
 import gregapi.block.behaviors.Drops_SmallOre;
 import gregapi.block.prefixblock.PrefixBlock;
+import gregapi.block.prefixblock.PrefixBlockItem;
 import gregapi.code.ICondition;
 import gregapi.code.ItemStackContainer;
 import gregapi.data.CS;
@@ -32,6 +35,9 @@ public final class GT6DeepslateOreIntegration {
         normal = new BlockGT6DeepslateOre("htgt6.meta.ore.normal.deepslate", oreDeepslate, null, Backport120Content.deepslate, 3F, 6F, 0);
         broken = new BlockGT6DeepslateOre("htgt6.meta.ore.broken.deepslate", oreDeepslate, null, Backport120Content.cobbledDeepslate, 1.5F, 3F, -1);
         small = new BlockGT6DeepslateOre("htgt6.meta.ore.small.deepslate", OP.oreSmall, new Drops_SmallOre(GT6MaterialAutoGenerator.DEEPSLATE), Backport120Content.deepslate, 3F, 6F, -1);
+        // Each under its name, with an item whose damage keeps the material, so saved chunks name them and drops have an item.
+        for (BlockGT6DeepslateOre ore : new BlockGT6DeepslateOre[] {normal, broken, small})
+            GameRegistry.registerBlock(ore, PrefixBlockItem.class, ore.func_149739_a().substring("tile.".length()));
         // Normal ore drops reference the broken block, so this runs after broken exists. Only
         // normal gets drops assigned here; broken and small keep what their constructors set.
         normal.mDrops = new Drops(broken, normal);
