@@ -16,6 +16,9 @@ public class PrefixBlock extends net.minecraft.block.Block implements gregapi.bl
         if (aWorld.func_147438_o(aX, aY, aZ) instanceof PrefixBlockTileEntity tTile) tTile.mMetaData = aMetaData;
         return true;
     }
+    /** Mined with a pickaxe at its material's level; the project gives no material a level, so each answers 0. */
+    @Override public String getHarvestTool(int aMeta) { return "pickaxe"; }
+    @Override public int getHarvestLevel(int aMeta) { return 0; }
     @Override public boolean hasTileEntity(int aMeta) { return true; }
     @Override public net.minecraft.tileentity.TileEntity createTileEntity(net.minecraft.world.World aWorld, int aMeta) { return new PrefixBlockTileEntity(); }
     /** The tile entity of the block last broken, kept while the world removes it, so the drops of a broken block still know its material. */

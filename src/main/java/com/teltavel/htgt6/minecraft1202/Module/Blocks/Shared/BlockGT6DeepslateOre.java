@@ -26,4 +26,9 @@ public class BlockGT6DeepslateOre extends PrefixBlock {
         func_149752_b(resistance);
         func_149672_a(host.field_149762_H);
     }
+
+    @Override
+    public int getHarvestLevel(int meta) {
+        return super.getHarvestLevel(meta) + mHarvestLevelOffset;
+    }
 }
