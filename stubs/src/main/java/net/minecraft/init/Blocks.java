@@ -28,6 +28,10 @@ public class Blocks {
         Blocks.field_150337_Q = new net.minecraft.block.BlockMushroom(); Blocks.field_150395_bd = new net.minecraft.block.BlockVine();
         Blocks.field_150425_aM = new net.minecraft.block.BlockSoulSand();
         Blocks.field_150432_aD = new net.minecraft.block.BlockIce();
+        // Stone (hardness 1.5) drops cobblestone.
+        Blocks.field_150348_b = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151576_e) {
+            @Override public net.minecraft.item.Item func_149650_a(int a0, java.util.Random a1, int a2) { return net.minecraft.item.Item.func_150898_a(Blocks.field_150347_e); }
+        }.func_149711_c(1.5F);
         // Registry names that the project's feature data looks vanilla blocks up by.
         String[] names = { "stone", "water", "lava", "iron_ore", "coal_ore", "dirt", "gold_ore", "emerald_ore", "tallgrass", "yellow_flower",
             "red_flower", "sand", "clay", "packed_ice", "mossy_cobblestone", "cactus" };

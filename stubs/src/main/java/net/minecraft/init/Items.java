@@ -21,7 +21,7 @@ public class Items {
         for (Object[] set : sets)
             for (int type = 0; type < 4; type++) typed.put((String) set[type + 1], new net.minecraft.item.ItemArmor((net.minecraft.item.ItemArmor.ArmorMaterial) set[0], 0, type));
         // Diamond sword, pickaxe, axe, shovel, hoe (SmithingContent120) of the diamond tier EMERALD (AttackCooldown112);
-        // the iron-tier sword whose 1.9 damage is 6 (CombatPipelineFixture120); the bow and the boat (ModelFrostburnStray, CombatContent).
+        // the iron-tier sword whose 1.9 damage is 6 (CombatPipelineFixture120) and the iron pickaxe; the bow and the boat (ModelFrostburnStray, CombatContent).
         net.minecraft.item.Item.ToolMaterial gem = net.minecraft.item.Item.ToolMaterial.EMERALD;
         typed.put("field_151048_u", new net.minecraft.item.ItemSword(gem));
         typed.put("field_151046_w", new net.minecraft.item.ItemPickaxe(gem));
@@ -29,6 +29,7 @@ public class Items {
         typed.put("field_151047_v", new net.minecraft.item.ItemSpade(gem));
         typed.put("field_151012_L", new net.minecraft.item.ItemHoe(gem));
         typed.put("field_151040_l", new net.minecraft.item.ItemSword(net.minecraft.item.Item.ToolMaterial.IRON));
+        typed.put("field_151035_b", new net.minecraft.item.ItemPickaxe(net.minecraft.item.Item.ToolMaterial.IRON));
         typed.put("field_151031_f", new net.minecraft.item.ItemBow());
         typed.put("field_151124_az", new net.minecraft.item.ItemBoat());
         // Bone meal is the dye's damage 15; the buckets hold air, water and lava.

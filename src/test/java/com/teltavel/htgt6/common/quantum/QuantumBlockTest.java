@@ -42,6 +42,37 @@ class QuantumBlockTest {
         assertEquals(5, placed.field_145851_c);
     }
 
+    /** A survival player's iron pickaxe mines stone into cobblestone and a quantum chest into its item with what it stored; a bare hand on stone picks up nothing. */
+    public static class Mine implements java.util.concurrent.Callable<String> {
+        @Override
+        public String call() {
+            World world = net.minecraftforge.common.DimensionManager.getWorld(0);
+            Block chest = GameRegistry.findBlock("HTGT6", "quantumChest");
+            world.func_147465_d(551, 64, 561, net.minecraft.init.Blocks.field_150348_b, 0, 3);
+            world.func_147465_d(555, 64, 561, chest, 2, 3);
+            ((QuantumChest) world.func_147438_o(555, 64, 561)).func_70299_a(0, new ItemStack(net.minecraft.init.Items.field_151042_j, 40));
+            world.func_147465_d(559, 64, 561, net.minecraft.init.Blocks.field_150348_b, 0, 3);
+            StringBuilder picked = new StringBuilder();
+            for (int x : new int[] {551, 555, 559}) {
+                for (ItemStack stack : com.teltavel.htgt6.Launched.dig(x, 64, 561, x == 559 ? null : new ItemStack(net.minecraft.init.Items.field_151035_b), 120)) {
+                    if (stack.func_77973_b() == Item.func_150898_a(net.minecraft.init.Blocks.field_150347_e)) picked.append("cobblestone ");
+                    else if (stack.func_77973_b() == Item.func_150898_a(chest)) {
+                        QuantumChest stored = new QuantumChest();
+                        stored.func_145839_a(stack.func_77978_p().func_74775_l("Store"));
+                        picked.append("chest of " + stored.amount() + " ");
+                    } else picked.append("? ");
+                }
+                picked.append(world.func_147437_c(x, 64, 561) + " | ");
+            }
+            return picked.toString();
+        }
+    }
+
+    @Test
+    void aSurvivalPlayersPickaxeMinesStoneAndTheChest() throws Exception {
+        assertEquals("cobblestone true | chest of 40 true | true | ", com.teltavel.htgt6.Launched.call(Mine.class), com.teltavel.htgt6.Launched.log());
+    }
+
     @Test
     void tankEmptiesContainersGrowsWithModulesAndKeepsItsFluidInItsItemForm() {
         QuantumBlock.register();

@@ -26,6 +26,7 @@ public class Material {
     public static net.minecraft.block.material.Material field_151595_p = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151593_r = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151580_n = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151574_g = new net.minecraft.block.material.Material();
     private final boolean solid, liquid, replaceable;
     public Material() { this(true, false, false); }
     public Material(MapColor a0) { this(); }
@@ -35,6 +36,6 @@ public class Material {
     public boolean func_76220_a() { return solid; }
     public boolean func_76230_c() { return solid; }
     public boolean func_76222_j() { return replaceable; }
-    /** Whether a block of it drops its items without the right tool: all but rock and iron. */
-    public boolean func_76229_l() { return this != field_151576_e && this != field_151573_f; }
+    /** Whether a block of it drops its items without the right tool: all but rock, iron and anvil. */
+    public boolean func_76229_l() { return this != field_151576_e && this != field_151573_f && this != field_151574_g; }
 }
