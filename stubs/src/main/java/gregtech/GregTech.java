@@ -19,7 +19,7 @@ import net.minecraft.item.Item;
 import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
 
-/** The mod: in preInit registers its materials with their fluids, its chemical fluids and steam, its ore blocks (in stone, netherrack and end stone, each keeping its material in a tile entity), its meta items under "gregtech", its tools item (the wrench), its MultiTileEntity registry (the material items come with their prefixes), its overworld large veins and its world generator. */
+/** The mod: in preInit registers its materials with their fluids, its chemical fluids and steam, its ore blocks (in stone, netherrack and end stone, each keeping its material in a tile entity), its meta items under "gregtech", its tools item (the wrench, under the ore name craftingToolWrench), its MultiTileEntity registry (the material items come with their prefixes), its overworld large veins and its world generator. */
 @Mod(modid = "gregtech", name = "GregTech")
 public class GregTech {
     @Mod.EventHandler
@@ -47,6 +47,7 @@ public class GregTech {
             @Override public boolean isMinableBlock(net.minecraft.block.Block aBlock, byte aMetaData) { return "wrench".equals(aBlock.getHarvestTool(aMetaData)); }
             @Override public float getDigSpeed() { return 4.0F; }
         });
+        net.minecraftforge.oredict.OreDictionary.registerOre("craftingToolWrench", new net.minecraft.item.ItemStack(tools, 1, 0));
         // The MultiTileEntities placed by the "gt.multitileentity" item; only the ids this project looks up.
         MultiTileEntityRegistry mte = new MultiTileEntityRegistry("gt.multitileentity", GameRegistry.findItem("gregtech", "gt.multitileentity"));
         for (int id : new int[] {10083, 10084, 10093, 10094, 26182, 26202, 28603, 28615, 28616, 28903, 28915, 28916, 29003, 29117, 29119, 29616, 29803}) mte.mRegistry.put((short) id, new MultiTileEntityClassContainer());

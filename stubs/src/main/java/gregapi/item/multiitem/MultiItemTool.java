@@ -11,5 +11,13 @@ public class MultiItemTool extends net.minecraft.item.Item {
         gregapi.item.multiitem.tools.IToolStats tStats = getToolStats(a0);
         return tStats != null && tStats.isMinableBlock(a1, (byte) a2) ? tStats.getDigSpeed() : super.getDigSpeed(a0, a1, a2);
     }
+    /** A tool stays in the crafting grid when a recipe using it is made. */
+    @Override public boolean hasContainerItem(net.minecraft.item.ItemStack a0) { return getToolStats(a0) != null; }
+    @Override public net.minecraft.item.ItemStack getContainerItem(net.minecraft.item.ItemStack a0) {
+        if (!hasContainerItem(a0)) return null;
+        net.minecraft.item.ItemStack tool = a0.func_77946_l();
+        tool.field_77994_a = 1;
+        return tool;
+    }
     public void doDamage(net.minecraft.item.ItemStack a0, Object a1, net.minecraft.entity.player.EntityPlayer a2) { }
 }
