@@ -64,7 +64,7 @@ public final class Parity115 implements IFuelHandler {
         if (golem.field_70170_p.field_72995_K) return;
         golem.func_70691_i(25.0F);
         // Creative players keep the item.
-        if (!event.entityPlayer.field_71075_bZ.field_75098_d) --held.field_77994_a;
+        if (!event.entityPlayer.field_71075_bZ.field_75098_d && --held.field_77994_a <= 0) event.entityPlayer.func_70062_b(0, null);
         golem.func_85030_a("htgt6:entity.iron_golem.repair", 1.0F, 1.0F);
     }
 

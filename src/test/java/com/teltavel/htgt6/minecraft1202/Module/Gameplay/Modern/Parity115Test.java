@@ -17,7 +17,7 @@ import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
-/** A player repairs a hurt iron golem with an iron ingot: it heals by 25 of its 100 health, using up the ingot. */
+/** A player repairs a hurt iron golem with an iron ingot: it heals by 25 of its 100 health, using up the ingot; the last one leaves the hand empty. */
 class Parity115Test {
     public static class Repair implements Callable<String> {
         @Override
@@ -30,16 +30,16 @@ class Parity115Test {
             golem.func_70097_a(DamageSource.field_76377_j, 50.0F);
             EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, new GameProfile(UUID.randomUUID(), "smith"), new ItemInWorldManager());
             player.func_70107_b(-39.5, 64, 40.5);
-            player.field_71071_by.field_70462_a[0] = new ItemStack(Items.field_151042_j, 2);
+            player.field_71071_by.field_70462_a[0] = new ItemStack(Items.field_151042_j, 1);
             float hurt = golem.func_110143_aJ();
             player.func_70998_m(golem);
             world.func_72900_e(golem);
-            return full + " " + hurt + " " + golem.func_110143_aJ() + " " + player.field_71071_by.field_70462_a[0].field_77994_a;
+            return full + " " + hurt + " " + golem.func_110143_aJ() + " " + player.field_71071_by.field_70462_a[0];
         }
     }
 
     @Test
-    void anIronIngotHealsAGolemBy25() throws Exception {
-        assertEquals("100.0 50.0 75.0 1", Launched.call(Repair.class), Launched.log());
+    void theLastIronIngotHealsAGolemBy25AndLeavesTheHandEmpty() throws Exception {
+        assertEquals("100.0 50.0 75.0 null", Launched.call(Repair.class), Launched.log());
     }
 }
