@@ -10,7 +10,16 @@ public class Platform {
     public static void spawnDrops(net.minecraft.world.World world, int x, int y, int z, List<ItemStack> drops) {
         for (ItemStack drop : drops) if (drop != null) world.func_72838_d(new net.minecraft.entity.item.EntityItem(world, x + 0.5D, y + 0.5D, z + 0.5D, drop));
     }
-    public static void postChanges(appeng.me.helpers.AENetworkProxy.Storage storage, ItemStack removed, ItemStack added, appeng.api.networking.security.BaseActionSource source) { }
+    /** A cell left or joined the storage: the types it holds are posted to the storage's listeners as changed. */
+    public static void postChanges(appeng.me.helpers.AENetworkProxy.Storage storage, ItemStack removed, ItemStack added, appeng.api.networking.security.BaseActionSource source) {
+        List<appeng.api.storage.data.IAEStack> changed = new java.util.ArrayList<>();
+        for (ItemStack cell : new ItemStack[] {removed, added})
+            for (appeng.api.storage.StorageChannel channel : appeng.api.storage.StorageChannel.values()) {
+                appeng.api.storage.IMEInventory inventory = cell == null ? null : appeng.api.AEApi.instance().registries().cell().getCellInventory(cell, null, channel);
+                if (inventory != null) for (Object stack : inventory.getAvailableItems(channel.createList())) changed.add((appeng.api.storage.data.IAEStack) stack);
+            }
+        storage.postChanges(changed);
+    }
     /** Opens a part's screen through FML: the GUI handler of the mod whose package holds the screen's host answers for GUI id 10 + the part's side. */
     public static void openGUI(net.minecraft.entity.player.EntityPlayer player, net.minecraft.tileentity.TileEntity tile, net.minecraftforge.common.util.ForgeDirection side, appeng.core.sync.GuiBridge type) {
         Object owner = null;

@@ -8,8 +8,10 @@ import appeng.api.networking.GridFlags;
 import appeng.api.networking.IGridNode;
 import appeng.api.networking.security.BaseActionSource;
 import appeng.api.storage.IMEInventory;
+import appeng.api.storage.IMEInventoryHandler;
 import appeng.api.storage.StorageChannel;
 import appeng.api.storage.data.IAEItemStack;
+import appeng.api.storage.data.IAEStack;
 import appeng.api.storage.data.IItemList;
 import appeng.me.GridAccessException;
 import java.util.ArrayList;
@@ -71,13 +73,12 @@ public class AENetworkProxy {
         }
     }
 
-    /** Moves the second grid's nodes, energy and items into the first. */
+    /** Moves the second grid's nodes (and with them their cells), energy and storage listeners into the first. */
     private static Grid merge(Grid into, Grid from) {
         for (AENetworkProxy node : from.members) { node.grid = into; into.members.add(node); }
         from.members.clear();
         into.energy.stored += from.energy.stored;
-        for (IAEItemStack stack : from.storage.getItemInventory().getAvailableItems(appeng.api.AEApi.instance().storage().createItemList()))
-            into.storage.getItemInventory().injectItems(stack, Actionable.MODULATE, null);
+        into.storage.listeners.addAll(from.storage.listeners);
         return into;
     }
 
@@ -115,7 +116,7 @@ public class AENetworkProxy {
     public Tick getTick() throws GridAccessException { return getGrid().tick; }
 
     public static class Grid {
-        public final Storage storage = new Storage();
+        public final Storage storage = new Storage(this);
         public final Security security = new Security();
         public final Energy energy = new Energy();
         public final Tick tick = new Tick();
@@ -125,28 +126,59 @@ public class AENetworkProxy {
         public Object postEvent(Object event) { events.add(event); return event; }
     }
 
-    /** Network item storage: everything injected is kept and summed by type. */
+    /**
+     * Network storage: the cells of the drives on the grid (their getCellArray), highest priority first. Items go first
+     * into cells that already hold their type, then into any that take them; they are taken from the lowest priority up.
+     * Listeners (open terminals) are told which stacks changed.
+     */
     public static class Storage {
-        private final IItemList<IAEItemStack> items = appeng.api.AEApi.instance().storage().createItemList();
-        private final IMEInventory<IAEItemStack> inventory = new IMEInventory<IAEItemStack>() {
-            public IAEItemStack injectItems(IAEItemStack input, Actionable type, BaseActionSource src) {
-                if (input != null && type == Actionable.MODULATE) items.add(input.copy());
-                return null;
+        private final Grid grid;
+        public final Set<java.util.function.Consumer<List<IAEStack>>> listeners = new java.util.LinkedHashSet<>();
+        private final Inventory items = new Inventory(StorageChannel.ITEMS), fluids = new Inventory(StorageChannel.FLUIDS);
+        public Storage(Grid grid) { this.grid = grid; }
+        public IMEInventory<IAEItemStack> getItemInventory() { return items; }
+        public IMEInventory<appeng.api.storage.data.IAEFluidStack> getFluidInventory() { return fluids; }
+        public void postChanges(List<IAEStack> changed) { if (!changed.isEmpty()) for (var listener : List.copyOf(listeners)) listener.accept(changed); }
+
+        private List<IMEInventoryHandler> cells(StorageChannel channel) {
+            List<IMEInventoryHandler> cells = new ArrayList<>();
+            for (AENetworkProxy node : List.copyOf(grid.members)) if (node.machine instanceof appeng.api.implementations.tiles.IChestOrDrive drive) cells.addAll(drive.getCellArray(channel));
+            cells.sort((a, b) -> Integer.compare(b.getPriority(), a.getPriority()));
+            return cells;
+        }
+
+        private class Inventory implements IMEInventory {
+            private final StorageChannel channel;
+            Inventory(StorageChannel channel) { this.channel = channel; }
+            public IAEStack injectItems(IAEStack input, Actionable type, BaseActionSource src) {
+                if (input == null) return null;
+                IAEStack rest = input.copy();
+                List<IMEInventoryHandler> cells = cells(channel);
+                for (int pass = 0; pass < 2 && rest != null; pass++)
+                    for (IMEInventoryHandler cell : cells) if (rest != null && cell.isPrioritized(rest) == (pass == 0)) rest = cell.injectItems(rest, type, src);
+                if (type == Actionable.MODULATE && (rest == null || rest.getStackSize() != input.getStackSize())) postChanges(List.of(input));
+                return rest;
             }
-            public IAEItemStack extractItems(IAEItemStack request, Actionable mode, BaseActionSource src) {
-                IAEItemStack have = request == null ? null : items.findPrecise(request);
-                if (have == null || have.getStackSize() <= 0) return null;
-                long taken = Math.min(have.getStackSize(), request.getStackSize());
-                if (mode == Actionable.MODULATE) have.setStackSize(have.getStackSize() - taken);
+            public IAEStack extractItems(IAEStack request, Actionable mode, BaseActionSource src) {
+                if (request == null) return null;
+                List<IMEInventoryHandler> cells = cells(channel);
+                java.util.Collections.reverse(cells);
+                long taken = 0;
+                for (IMEInventoryHandler cell : cells) {
+                    if (taken >= request.getStackSize()) break;
+                    IAEStack got = cell.extractItems(request.copy().setStackSize(request.getStackSize() - taken), mode, src);
+                    if (got != null) taken += got.getStackSize();
+                }
+                if (taken <= 0) return null;
+                if (mode == Actionable.MODULATE) postChanges(List.of(request));
                 return request.copy().setStackSize(taken);
             }
-            public IItemList<IAEItemStack> getAvailableItems(IItemList<IAEItemStack> out) {
-                for (IAEItemStack stack : items) if (stack.getStackSize() > 0) out.add(stack.copy());
+            public IItemList getAvailableItems(IItemList out) {
+                for (IMEInventoryHandler cell : cells(channel)) cell.getAvailableItems(out);
                 return out;
             }
-            public StorageChannel getChannel() { return StorageChannel.ITEMS; }
-        };
-        public IMEInventory<IAEItemStack> getItemInventory() { return inventory; }
+            public StorageChannel getChannel() { return channel; }
+        }
     }
 
     public static class Security {

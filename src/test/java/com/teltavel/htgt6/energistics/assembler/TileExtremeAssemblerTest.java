@@ -76,6 +76,11 @@ class TileExtremeAssemblerTest {
             TileExtremeAssembler assembler = (TileExtremeAssembler) world.func_147438_o(6, 70, 6);
             assembler.getProxy().grid = new AENetworkProxy.Grid();
             assembler.getProxy().grid.energy.stored = 1000;
+            // The grid's storage: a drive with a 64M cell on it.
+            com.teltavel.htgt6.energistics.TileDrive32 drive = new com.teltavel.htgt6.energistics.TileDrive32();
+            drive.getProxy().grid = assembler.getProxy().grid;
+            assembler.getProxy().grid.members.add(drive.getProxy());
+            drive.func_70299_a(0, new ItemStack(com.teltavel.htgt6.energistics.storage.HighTierCells.CELLS[0]));
             world.func_72939_s();
             assembler.getInternalInventory().func_70299_a(0, pattern);
             List<ICraftingPatternDetails> offered = new ArrayList<>();

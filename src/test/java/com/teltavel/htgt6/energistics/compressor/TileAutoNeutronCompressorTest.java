@@ -34,6 +34,11 @@ class TileAutoNeutronCompressorTest {
             TileAutoNeutronCompressor compressor = (TileAutoNeutronCompressor) world.func_147438_o(4, 70, 4);
             compressor.getProxy().grid = new AENetworkProxy.Grid();
             compressor.getProxy().grid.energy.stored = 1_000_000;
+            // The grid's storage: a drive with a 64M cell on it.
+            com.teltavel.htgt6.energistics.TileDrive32 drive = new com.teltavel.htgt6.energistics.TileDrive32();
+            drive.getProxy().grid = compressor.getProxy().grid;
+            compressor.getProxy().grid.members.add(drive.getProxy());
+            drive.func_70299_a(0, new ItemStack(com.teltavel.htgt6.energistics.storage.HighTierCells.CELLS[0]));
             world.func_72939_s();
 
             List<ICraftingPatternDetails> offered = new ArrayList<>();

@@ -2,20 +2,33 @@ package com.teltavel.htgt6.energistics.terminal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import appeng.api.AEApi;
+import appeng.api.config.Actionable;
+import appeng.api.storage.StorageChannel;
+import appeng.api.storage.data.IAEItemStack;
+import appeng.client.me.ItemRepo;
+import appeng.util.item.AEItemStack;
 import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.energistics.TileDrive32;
+import com.teltavel.htgt6.energistics.storage.HighTierCells;
 import com.teltavel.htgt6.energistics.HiTech6Energistics;
 import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.registry.GameRegistry;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
+import net.minecraft.network.play.client.C0EPacketClickWindow;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.WorldServer;
 import org.junit.jupiter.api.Test;
 
-/** In the client start, a player builds an AE drive network powered by a generator through an energy acceptor and uses an extreme terminal on it. */
+/**
+ * In the client start, a player builds an AE drive network powered by a generator through an energy acceptor and uses an
+ * extreme terminal on it: the screen lists the drive cell's items, and a stack shift-clicked in the terminal goes into the cell.
+ */
 class ExtremeTerminalOnANetworkTest {
     public static class Built implements Callable<String> {
         private static EntityPlayerMP player;
@@ -37,6 +50,12 @@ class ExtremeTerminalOnANetworkTest {
             use(new ItemStack(appeng.core.AppliedEnergistics2.energyAcceptor), x + 1, y - 1, z, 1);
             use(new ItemStack(GameRegistry.findBlock("HTGT6", "universal_engine")), x + 2, y - 1, z, 1);
             ((net.minecraft.inventory.IInventory) world.func_147438_o(x + 2, y, z)).func_70299_a(0, new ItemStack(Items.field_151044_h));
+            // In the drive, a 64M cell that holds 500 cobblestone and 7 diamonds.
+            ItemStack cell = new ItemStack(HighTierCells.CELLS[0]);
+            for (ItemStack stored : new ItemStack[] {new ItemStack(Blocks.field_150347_e, 500), new ItemStack(Items.field_151045_i, 7)})
+                AEApi.instance().registries().cell().getCellInventory(cell, null, StorageChannel.ITEMS).injectItems(AEItemStack.create(stored), Actionable.MODULATE, null);
+            TileDrive32 drive = (TileDrive32) world.func_147438_o(x, y, z);
+            drive.func_70299_a(0, cell);
             // Sneaking, the player puts the terminal on the drive's top.
             player.func_70095_a(true);
             use(new ItemStack(HiTech6Energistics.extremeCraftingTerminal), x, y, z, 1);
@@ -44,17 +63,47 @@ class ExtremeTerminalOnANetworkTest {
             for (int tick = 0; tick < 20; tick++) Loader.instance().tick();
             use(null, x, y + 1, z, 1);
             Minecraft mc = Minecraft.func_71410_x();
-            String opened = player.field_71070_bA.getClass().getSimpleName() + " " + (mc.field_71462_r == null ? "-" : mc.field_71462_r.getClass().getSimpleName());
+            Loader.instance().tick();
+            String opened = player.field_71070_bA.getClass().getSimpleName() + " " + (mc.field_71462_r == null ? "-" : mc.field_71462_r.getClass().getSimpleName()) + " " + shown(mc);
+            // With 3 sticks in the hotbar's first slot, the player shift-clicks it in the terminal's window.
+            player.field_71071_by.field_70462_a[0] = new ItemStack(Items.field_151055_y, 3);
+            int slot = player.field_71070_bA.func_75147_a(player.field_71071_by, 0).field_75222_d;
+            mc.func_147114_u().func_147297_a(new C0EPacketClickWindow(player.field_71070_bA.field_75152_c, slot, 0, 1, player.field_71071_by.field_70462_a[0].func_77946_l()));
+            Loader.instance().tick();
+            opened += " | " + shown(mc) + " | cell: " + names(AEApi.instance().registries().cell().getCellInventory(drive.func_70301_a(0), null, StorageChannel.ITEMS).getAvailableItems(StorageChannel.ITEMS.createList()));
             mc.func_147108_a(null);
             player.field_71070_bA = player.field_71069_bz;
             for (int dx = 0; dx <= 2; dx++) world.func_147468_f(x + dx, y, z);
             world.func_147468_f(x, y + 1, z);
             return opened;
         }
+
+        /** The item stacks the open terminal screen lists. */
+        private static String shown(Minecraft mc) {
+            try {
+                java.lang.reflect.Field repo = mc.field_71462_r.getClass().getDeclaredField("repo"), view = ItemRepo.class.getDeclaredField("view");
+                repo.setAccessible(true);
+                view.setAccessible(true);
+                return names((Iterable<?>) view.get(repo.get(mc.field_71462_r)));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private static String names(Iterable<?> stacks) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (Object stack : stacks) {
+                net.minecraft.item.Item item = ((IAEItemStack) stack).getItemStack().func_77973_b();
+                String name = item == Items.field_151045_i ? "diamond" : item == Items.field_151055_y ? "stick" : item == net.minecraft.item.Item.func_150898_a(Blocks.field_150347_e) ? "cobblestone" : "other";
+                out.add(name + " x" + ((IAEItemStack) stack).getStackSize());
+            }
+            return String.join(", ", out);
+        }
     }
 
     @Test
-    void theTerminalPlacedOnAPoweredDriveOpensItsScreen() throws Exception {
-        assertEquals("ContainerExtremeTerminal GuiExtremeTerminal", Launched.call(true, "default", Built.class), Launched.log());
+    void theTerminalPlacedOnAPoweredDriveShowsTheCellsItemsAndPutsItemsIntoIt() throws Exception {
+        assertEquals("ContainerExtremeTerminal GuiExtremeTerminal cobblestone x500, diamond x7 | cobblestone x500, diamond x7, stick x3"
+                + " | cell: cobblestone x500, diamond x7, stick x3", Launched.call(true, "default", Built.class), Launched.log());
     }
 }

@@ -80,7 +80,8 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
         if (!(container instanceof net.minecraft.inventory.Container)) return;
         field_71070_bA = (net.minecraft.inventory.Container) container;
         // As the game's open-window message: the player's client opens the mod's screen for the same id and place.
-        if (this instanceof net.minecraft.entity.player.EntityPlayerMP mp && mp.field_71135_a != null) mp.field_71135_a.sendOpenGui(a0, a1, a3, a4, a5);
+        // Then, as FML does, the player listens to the container.
+        if (this instanceof net.minecraft.entity.player.EntityPlayerMP mp && mp.field_71135_a != null) { mp.field_71135_a.sendOpenGui(a0, a1, a3, a4, a5); field_71070_bA.func_75132_a(mp); }
     }
     public void func_71029_a(net.minecraft.stats.StatBase a0) { func_71064_a(a0, 1); }
     public void func_71064_a(net.minecraft.stats.StatBase a0, int a1) { if (a0 != null) stats.merge(a0, a1, Integer::sum); }
