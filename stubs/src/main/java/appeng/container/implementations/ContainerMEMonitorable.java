@@ -64,8 +64,9 @@ public class ContainerMEMonitorable extends net.minecraft.inventory.Container {
         IItemList<IAEItemStack> now = storage.getItemInventory().getAvailableItems(AEApi.instance().storage().createItemList());
         java.util.List<IAEItemStack> update = new java.util.ArrayList<>();
         for (IAEStack stack : changed) if (stack instanceof IAEItemStack item) { IAEItemStack have = now.findPrecise(item); update.add(have != null ? have.copy() : item.copy().setStackSize(0)); }
+        if (update.isEmpty()) return;
         for (Object listener : field_75149_d)
-            if (listener instanceof EntityPlayerMP player && player.field_71070_bA == this && player.field_71135_a != null && !update.isEmpty()) player.field_71135_a.func_147359_a(new PacketMEInventoryUpdate(update));
+            if (listener instanceof EntityPlayerMP player && player.field_71070_bA == this && player.field_71135_a != null) player.field_71135_a.func_147359_a(new PacketMEInventoryUpdate(update));
     }
 
     /**
