@@ -3,6 +3,7 @@ package com.teltavel.htgt6.common.turbine;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.cleanroommc.modularui.screen.GuiScreenWrapper;
+import com.cleanroommc.modularui.widgets.TextWidget;
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
 import com.teltavel.htgt6.common.item.htgt6.modulesystem.Tmodules;
@@ -23,7 +24,7 @@ import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
 
-/** In the client start, the player right-clicks a formed steam turbine and, on its screen, moves an MV module and a transformer from the inventory into its slots. */
+/** In the client start, the player right-clicks a formed steam turbine and, on its screen, moves an MV module and a transformer from the inventory into its slots; the screen shows the server's steam. */
 class SteamTurbineScreenTest {
     public static class Turbine implements Callable<String> {
         @Override
@@ -49,6 +50,9 @@ class SteamTurbineScreenTest {
             for (int slot : new int[] {2, 0, 3, 1}) click(screen, slot);
             Loader.instance().tick();
             Loader.instance().tick();
+            // The screen's steam line shows the server's steam.
+            String steam = ((TextWidget) ((GuiScreenWrapper) screen).getScreen().getMainPanel().getChildren().get(2)).getKey().get();
+            out += " " + steam.endsWith(": " + site.port(0, -3, 2).getTankInfo(ForgeDirection.UP)[0].fluid.amount + " / 64000 mB");
             out += " " + site.port(0, -3, 4).getOfferedEnergy() + " " + Launched.shownAndClosed(gui -> ((GuiScreenWrapper) gui).getScreen().getMainPanel().getName());
             for (int u = -3; u <= 3; u++) for (int y = -3; y <= 3; y++) for (int v = 0; v <= 12; v++) world.func_147468_f(at[0] + u, at[1] + y, at[2] + v);
             Loader.instance().tick();
@@ -66,6 +70,6 @@ class SteamTurbineScreenTest {
 
     @Test
     void aModulePutIntoTheFormedTurbinesScreenRaisesItsOffer() throws Exception {
-        assertEquals("32.0 128.0 ModularContainer steam_turbine", Launched.call(true, "default", Turbine.class), Launched.log());
+        assertEquals("32.0 true 128.0 ModularContainer steam_turbine", Launched.call(true, "default", Turbine.class), Launched.log());
     }
 }

@@ -27,6 +27,13 @@ public class ModularContainer extends net.minecraft.inventory.Container {
         if (widget instanceof com.cleanroommc.modularui.widget.ParentWidget<?> parent) for (com.cleanroommc.modularui.widget.Widget<?> child : parent.getChildren()) addSlots(child, x, y);
     }
 
+    /** The slots' changes, then the UI's synced values, go out. */
+    @Override
+    public void func_75142_b() {
+        super.func_75142_b();
+        syncManager.detectAndSendChanges();
+    }
+
     @Override
     public boolean func_75145_c(net.minecraft.entity.player.EntityPlayer player) {
         return true;

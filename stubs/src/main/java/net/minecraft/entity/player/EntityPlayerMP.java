@@ -9,6 +9,8 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     public boolean field_71137_h;
 
     public net.minecraft.network.NetHandlerPlayServer field_71135_a;
+    /** Each tick, the open container's changes go out. */
+    @Override public void func_70071_h_() { super.func_70071_h_(); field_71070_bA.func_75142_b(); }
     public final java.util.List<net.minecraft.world.ChunkCoordIntPair> field_71129_f = new java.util.LinkedList<>();
     private final net.minecraft.stats.StatFileWriter stats = new net.minecraft.stats.StatFileWriter();
     public EntityPlayerMP(net.minecraft.server.MinecraftServer a0, net.minecraft.world.WorldServer a1, com.mojang.authlib.GameProfile a2, net.minecraft.server.management.ItemInWorldManager a3) { super(a1, a2); field_71134_c = a3; if (a3 != null) { a3.field_73090_b = this; if (a3.field_73092_a == null) a3.field_73092_a = a1; } }

@@ -34,4 +34,32 @@ public class GuiSyncManager {
     public void itemSlot(String key, int index, ModularSlot slot) {
         syncValue(key, index, slot);
     }
+
+    /** On the server: each value that changed since it was last sent goes to the player's client. */
+    public void detectAndSendChanges() {
+        if (!(player instanceof net.minecraft.entity.player.EntityPlayerMP mp) || mp.field_71135_a == null) return;
+        for (Map.Entry<String, SyncHandler> entry : handlers.entrySet()) {
+            if (entry.getValue().changed()) mp.field_71135_a.func_147359_a(new Update(entry.getKey(), entry.getValue().sent()));
+        }
+    }
+
+    /** A changed value: on the client, the open UI's handler under the same key takes it. */
+    private static final class Update extends net.minecraft.network.Packet {
+        private final String key;
+        private final Object value;
+
+        private Update(String key, Object value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        @Override
+        public void func_148833_a(net.minecraft.network.INetHandler handler) {
+            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+            if (mc.field_71439_g != null && mc.field_71439_g.field_71070_bA instanceof com.cleanroommc.modularui.screen.ModularContainer open) {
+                SyncHandler target = open.syncManager.handlers.get(key);
+                if (target != null) target.receive(value);
+            }
+        }
+    }
 }

@@ -14,4 +14,17 @@ public class SyncHandler {
     public GuiSyncManager getSyncManager() {
         return syncManager;
     }
+
+    /** On the server: whether the value changed since it was last sent; if so, it now counts as sent. */
+    boolean changed() {
+        return false;
+    }
+
+    /** The value last sent. */
+    Object sent() {
+        return null;
+    }
+
+    /** On the client: the server's value arrives. */
+    void receive(Object value) { }
 }

@@ -16,10 +16,32 @@ public class SyncHandlers {
     public static class Value<T> extends SyncHandler {
         private final Supplier<T> getter;
         private final Consumer<T> setter;
+        private T sent;
+        private boolean anySent;
 
         public Value(Supplier<T> getter, Consumer<T> setter) {
             this.getter = getter;
             this.setter = setter;
+        }
+
+        @Override
+        boolean changed() {
+            T now = getter.get();
+            if (anySent && java.util.Objects.equals(now, sent)) return false;
+            sent = now;
+            anySent = true;
+            return true;
+        }
+
+        @Override
+        Object sent() {
+            return sent;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        void receive(Object value) {
+            setter.accept((T) value);
         }
     }
 
