@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import codechicken.nei.recipe.GuiCraftingRecipe;
 import com.cleanroommc.modularui.screen.GuiScreenWrapper;
+import com.cleanroommc.modularui.screen.ModularContainer;
 import com.cleanroommc.modularui.screen.ModularPanel;
+import com.cleanroommc.modularui.value.sync.FluidSlotSyncHandler;
 import com.cleanroommc.modularui.widget.Widget;
 import com.cleanroommc.modularui.widgets.ButtonWidget;
 import com.teltavel.htgt6.Launched;
@@ -16,7 +18,9 @@ import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
 import net.minecraft.world.World;
 import net.minecraftforge.fluids.Fluid;
@@ -25,8 +29,9 @@ import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * In the client start, a right click on a gas turbine shows its screen; a click on its fuel slot with a filled canister on the
- * cursor fills its tank, which then burns, and its NEI button opens the gas turbine's recipe page.
+ * In the client start, a right click on a gas turbine shows its screen; a filled canister picked up there from the inventory
+ * and clicked on its fuel slot fills its tank, which the slot then shows and which burns; its NEI button opens the gas
+ * turbine's recipe page.
  */
 class UniversalGasTurbineScreenTest {
     public static class Clicks implements Callable<String> {
@@ -44,11 +49,20 @@ class UniversalGasTurbineScreenTest {
             GuiScreenWrapper shown = (GuiScreenWrapper) mc.field_71462_r;
             Fluid gas = new Fluid("turbine_screen_gas").setGaseous(true).setTemperature(500);
             FluidRegistry.registerFluid(gas);
-            ItemStack canister = new ItemStack(ModItems.UNIVERSAL_CANISTER);
-            ((ItemUniversalCanister) ModItems.UNIVERSAL_CANISTER).fill(canister, new FluidStack(gas, 1000), true);
-            player.field_71071_by.func_70437_b(canister);
+            for (EntityPlayer each : new EntityPlayer[] {player, mc.field_71439_g}) {
+                each.field_71071_by.field_70462_a[9] = new ItemStack(ModItems.UNIVERSAL_CANISTER);
+                ((ItemUniversalCanister) ModItems.UNIVERSAL_CANISTER).fill(each.field_71071_by.field_70462_a[9], new FluidStack(gas, 1000), true);
+            }
+            // Picked up onto the cursor by a left click on its inventory slot in the screen.
+            Slot slot = shown.field_147002_h.func_75147_a(mc.field_71439_g.field_71071_by, 9);
+            Method press = GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class);
+            press.setAccessible(true);
+            press.invoke(shown, shown.field_147003_i + slot.field_75223_e + 8, shown.field_147009_r + slot.field_75221_f + 8, 0);
             click(shown, TurbineFluidSlot.class);
             String out = shown.getScreen().getMainPanel().getName() + " " + turbine.fluidTank.getFluidAmount();
+            Loader.instance().tick();
+            FluidStack fuel = ((FluidSlotSyncHandler) ((ModularContainer) shown.field_147002_h).syncManager.getSyncHandler("fuel", 0)).getValue();
+            out += " " + (fuel != null && fuel.getFluid() == gas && fuel.amount == turbine.fluidTank.getFluidAmount());
             click(shown, ButtonWidget.class);
             for (int i = 0; i < 4; i++) Loader.instance().tick();
             out += " " + (turbine.fluidTank.getFluidAmount() < 1000 && turbine.energy > 0) + " "
@@ -75,6 +89,6 @@ class UniversalGasTurbineScreenTest {
 
     @Test
     void theScreenFillsTheTankFromTheCursorAndOpensTheRecipePage() throws Exception {
-        assertEquals("universal_gas_turbine 1000 true gasturbine", Launched.call(true, "default", Clicks.class), Launched.log());
+        assertEquals("universal_gas_turbine 1000 true true gasturbine", Launched.call(true, "default", Clicks.class), Launched.log());
     }
 }
