@@ -221,7 +221,8 @@ public class MultiTEMiningUnit extends MultiTileEntityBase implements IGuiHolder
         return panel;
     }
 
-    private static ItemSlot slot(InvWrapper items, int index, String tooltipKey) {
+    /** A slot the player fills and empties, with its tooltip; the steam turbine's screen uses it too. */
+    public static ItemSlot slot(InvWrapper items, int index, String tooltipKey) {
         return new ItemSlot().slot(SyncHandlers.itemSlot(items, index).accessibility(true, true))
                 .background(GuiTextures.SLOT_DARK)
                 .tooltip(tooltip -> tooltip.addLine(StatCollector.func_74838_a(tooltipKey)));

@@ -2,13 +2,11 @@ package com.teltavel.htgt6.common.turbine;
 
 import com.cleanroommc.modularui.api.IGuiHolder;
 import com.cleanroommc.modularui.api.drawable.IKey;
-import com.cleanroommc.modularui.drawable.GuiTextures;
 import com.cleanroommc.modularui.future.InvWrapper;
 import com.cleanroommc.modularui.manager.GuiCreationContext;
 import com.cleanroommc.modularui.screen.ModularPanel;
 import com.cleanroommc.modularui.value.sync.GuiSyncManager;
 import com.cleanroommc.modularui.value.sync.SyncHandlers;
-import com.cleanroommc.modularui.widgets.ItemSlot;
 import com.cleanroommc.modularui.widgets.SlotGroupWidget;
 import com.cleanroommc.modularui.widgets.TextWidget;
 import com.teltavel.htgt6.api.hitech6.Misc.MachineTierSystem;
@@ -16,6 +14,7 @@ import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
 import com.teltavel.htgt6.api.hitech6.multiblock.IMultiblockGateway;
 import com.teltavel.htgt6.api.hitech6.multiblock.MultiTileEntityBase;
 import com.teltavel.htgt6.api.hitech6.multiblock.MultiblockStructureDefinition;
+import com.teltavel.htgt6.common.mining.MultiTEMiningUnit;
 import com.teltavel.htgt6.common.multiblock.glass.ObservationGlassContent;
 
 import ic2.api.energy.tile.IEnergySource;
@@ -204,8 +203,8 @@ public final class MultiTileSteamTurbine extends MultiTileEntityBase implements 
         panel.child(new TextWidget(IKey.dynamic(() -> line("energy", energy + " / " + maxEnergy + " EU, T" + machineTier + " "
                 + getGatewayMaxOutputVoltage() + " EU/t"))).pos(8, 54));
         InvWrapper items = new InvWrapper(this);
-        panel.child(slot(items, SLOT_MODULE, "ui.htgt6.mining_unit.tier_module").pos(8, 68));
-        panel.child(slot(items, SLOT_TRANSFORMER, "ui.htgt6.mining_unit.transformer").pos(26, 68));
+        panel.child(MultiTEMiningUnit.slot(items, SLOT_MODULE, "ui.htgt6.mining_unit.tier_module").pos(8, 68));
+        panel.child(MultiTEMiningUnit.slot(items, SLOT_TRANSFORMER, "ui.htgt6.mining_unit.transformer").pos(26, 68));
         panel.child(new TextWidget(IKey.lang("ui.htgt6.mining_unit.player_inventory")).pos(8, 94));
         panel.child(SlotGroupWidget.playerInventory().pos(7, 104));
         return panel;
@@ -218,12 +217,6 @@ public final class MultiTileSteamTurbine extends MultiTileEntityBase implements 
     private static void setAmount(FluidTank tank, String fluid, int amount) {
         Fluid kind = FluidRegistry.getFluid(fluid);
         tank.setFluid(amount > 0 && kind != null ? new FluidStack(kind, amount) : null);
-    }
-
-    private static ItemSlot slot(InvWrapper items, int index, String tooltipKey) {
-        return new ItemSlot().slot(SyncHandlers.itemSlot(items, index).accessibility(true, true))
-                .background(GuiTextures.SLOT_DARK)
-                .tooltip(tooltip -> tooltip.addLine(StatCollector.func_74838_a(tooltipKey)));
     }
 
     /** The steam tank takes only steam and gives nothing back; the water tank only gives. */
