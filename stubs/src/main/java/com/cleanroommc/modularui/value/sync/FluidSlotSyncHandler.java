@@ -3,8 +3,8 @@ package com.cleanroommc.modularui.value.sync;
 
 public class FluidSlotSyncHandler extends SyncHandler {
     private final net.minecraftforge.fluids.IFluidTank tank;
-    private net.minecraftforge.fluids.FluidStack sent, received;
-    private boolean anySent, anyReceived;
+    private net.minecraftforge.fluids.FluidStack received;
+    private boolean anyReceived;
 
     public FluidSlotSyncHandler(net.minecraftforge.fluids.IFluidTank tank) {
         this.tank = tank;
@@ -17,16 +17,7 @@ public class FluidSlotSyncHandler extends SyncHandler {
 
     @Override
     boolean changed() {
-        net.minecraftforge.fluids.FluidStack now = tank.getFluid();
-        if (anySent && (now == null ? sent == null : now.isFluidStackIdentical(sent))) return false;
-        sent = now == null ? null : now.copy();
-        anySent = true;
-        return true;
-    }
-
-    @Override
-    Object sent() {
-        return sent;
+        return changedTo(tank.getFluid(), (now, sent) -> now == null ? sent == null : now.isFluidStackIdentical(sent), now -> now == null ? null : now.copy());
     }
 
     @Override

@@ -16,8 +16,6 @@ public class SyncHandlers {
     public static class Value<T> extends SyncHandler {
         private final Supplier<T> getter;
         private final Consumer<T> setter;
-        private T sent;
-        private boolean anySent;
 
         public Value(Supplier<T> getter, Consumer<T> setter) {
             this.getter = getter;
@@ -26,16 +24,7 @@ public class SyncHandlers {
 
         @Override
         boolean changed() {
-            T now = getter.get();
-            if (anySent && java.util.Objects.equals(now, sent)) return false;
-            sent = now;
-            anySent = true;
-            return true;
-        }
-
-        @Override
-        Object sent() {
-            return sent;
+            return changedTo(getter.get(), java.util.Objects::equals, value -> value);
         }
 
         @Override
