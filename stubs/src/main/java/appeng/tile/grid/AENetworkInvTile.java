@@ -6,10 +6,19 @@ import appeng.tile.inventory.InvOperation;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
 
-/** A network tile whose IInventory is its internal inventory. */
+/** A network tile whose IInventory is its internal inventory, saved with the tile. */
 public abstract class AENetworkInvTile extends AENetworkTile implements IInventory, IAEAppEngInventory {
     public abstract IInventory getInternalInventory();
     public abstract void onChangeInventory(IInventory inv, int slot, InvOperation operation, ItemStack removed, ItemStack added);
+    /** Its internal inventory is saved and loaded with the tile, under "inv". */
+    @Override public void func_145841_b(net.minecraft.nbt.NBTTagCompound tag) {
+        super.func_145841_b(tag);
+        if (getInternalInventory() instanceof appeng.tile.inventory.AppEngInternalInventory inv) inv.writeToNBT(tag, "inv");
+    }
+    @Override public void func_145839_a(net.minecraft.nbt.NBTTagCompound tag) {
+        super.func_145839_a(tag);
+        if (getInternalInventory() instanceof appeng.tile.inventory.AppEngInternalInventory inv) inv.readFromNBT(tag, "inv");
+    }
     public int[] getAccessibleSlotsBySide(net.minecraftforge.common.util.ForgeDirection side) { return new int[0]; }
     public int func_70302_i_() { return getInternalInventory().func_70302_i_(); }
     public ItemStack func_70301_a(int slot) { return getInternalInventory().func_70301_a(slot); }

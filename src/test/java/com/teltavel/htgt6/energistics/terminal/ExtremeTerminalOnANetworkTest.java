@@ -40,11 +40,8 @@ class ExtremeTerminalOnANetworkTest {
             player.field_71134_c.func_73078_a(player, world, stack, x, y, z, side, 0.5F, 0.5F, 0.5F);
         }
 
-        @Override
-        public String call() {
-            player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
-            world = (WorldServer) player.field_70170_p;
-            int x = (int) Math.floor(player.field_70165_t) + 2, y = (int) Math.floor(player.field_70163_u), z = (int) Math.floor(player.field_70161_v) + 2;
+        /** Beside the player: a powered drive holding a cell of 500 cobblestone and 7 diamonds, with the terminal on its top. */
+        static TileDrive32 build(int x, int y, int z) {
             // On the ground: the drive, the energy acceptor beside it and a universal engine beside that, fuelled with coal.
             use(new ItemStack(GameRegistry.findBlock(HiTech6Energistics.MOD_ID, "drive_32")), x, y - 1, z, 1);
             use(new ItemStack(appeng.core.AppliedEnergistics2.energyAcceptor), x + 1, y - 1, z, 1);
@@ -60,11 +57,32 @@ class ExtremeTerminalOnANetworkTest {
             player.func_70095_a(true);
             use(new ItemStack(HiTech6Energistics.extremeCraftingTerminal), x, y, z, 1);
             player.func_70095_a(false);
+            return drive;
+        }
+
+        /** The player's spot; the network stands two blocks off it in x and z. */
+        static int[] at() {
+            player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            world = (WorldServer) player.field_70170_p;
+            return new int[] {(int) Math.floor(player.field_70165_t) + 2, (int) Math.floor(player.field_70163_u), (int) Math.floor(player.field_70161_v) + 2};
+        }
+
+        /** After some ticks the player opens the terminal: its container's and screen's names and what the screen lists. */
+        static String open(int x, int y, int z) {
             for (int tick = 0; tick < 20; tick++) Loader.instance().tick();
             use(null, x, y + 1, z, 1);
             Minecraft mc = Minecraft.func_71410_x();
             Loader.instance().tick();
-            String opened = player.field_71070_bA.getClass().getSimpleName() + " " + (mc.field_71462_r == null ? "-" : mc.field_71462_r.getClass().getSimpleName()) + " " + shown(mc);
+            return player.field_71070_bA.getClass().getSimpleName() + " " + (mc.field_71462_r == null ? "-" : mc.field_71462_r.getClass().getSimpleName()) + " " + shown(mc);
+        }
+
+        @Override
+        public String call() {
+            int[] at = at();
+            int x = at[0], y = at[1], z = at[2];
+            TileDrive32 drive = build(x, y, z);
+            Minecraft mc = Minecraft.func_71410_x();
+            String opened = open(x, y, z);
             // With 3 sticks in the hotbar's first slot, the player shift-clicks it in the terminal's window.
             player.field_71071_by.field_70462_a[0] = new ItemStack(Items.field_151055_y, 3);
             int slot = player.field_71070_bA.func_75147_a(player.field_71071_by, 0).field_75222_d;
@@ -99,6 +117,36 @@ class ExtremeTerminalOnANetworkTest {
             }
             return String.join(", ", out);
         }
+    }
+
+    /** The network is built, and the server stops and saves. */
+    public static class Stopped implements Runnable {
+        @Override
+        public void run() {
+            int[] at = Built.at();
+            Built.build(at[0], at[1], at[2]);
+            new Launched.Stop().run();
+        }
+    }
+
+    /** After a restart: the drive's first slot and the terminal opened on it. */
+    public static class Restarted implements Callable<String> {
+        @Override
+        public String call() {
+            int[] at = Built.at();
+            TileDrive32 drive = (TileDrive32) Built.world.func_147438_o(at[0], at[1], at[2]);
+            ItemStack cell = drive.func_70301_a(0);
+            return (cell != null && cell.func_77973_b() == HighTierCells.CELLS[0] ? "64M cell" : "no cell") + " " + Built.open(at[0], at[1], at[2]);
+        }
+    }
+
+    @org.junit.jupiter.api.io.TempDir
+    java.nio.file.Path home;
+
+    @Test
+    void theDrivesCellAndItsItemsAreInTheDriveAndTheTerminalAfterARestart() throws Exception {
+        Launched.alone(true, home, Stopped.class);
+        assertEquals("64M cell ContainerExtremeTerminal GuiExtremeTerminal cobblestone x500, diamond x7", Launched.alone(true, home, Restarted.class), Launched.log());
     }
 
     @Test
