@@ -33,10 +33,10 @@ public class GT6WorldGenerator implements cpw.mods.fml.common.IWorldGenerator {
         }
         @Override public void run() {
             Random tRandom = new Random(mWorld.func_72905_C() ^ (mMinX * 341873128712L + mMinZ * 132897987541L));
-            if (mGenNormal != null) for (WorldgenObject g : new ArrayList<>(mGenNormal)) if (g.enabled(mWorld, 0)) g.generate(mWorld, mDimType, mMinX, mMinZ, tRandom);
+            if (mGenNormal != null) for (WorldgenObject g : new ArrayList<>(mGenNormal)) if (g.enabled(mWorld, mDimType)) g.generate(mWorld, mDimType, mMinX, mMinZ, tRandom);
             if (mGenLargeOres == null) return;
             List<WorldgenOresLarge> tVeins = new ArrayList<>(); int tTotal = 0;
-            for (WorldgenObject g : mGenLargeOres) if (g instanceof WorldgenOresLarge && g.enabled(mWorld, 0) && ((WorldgenOresLarge) g).mWeight > 0) { tVeins.add((WorldgenOresLarge) g); tTotal += ((WorldgenOresLarge) g).mWeight; }
+            for (WorldgenObject g : mGenLargeOres) if (g instanceof WorldgenOresLarge && g.enabled(mWorld, mDimType) && ((WorldgenOresLarge) g).mWeight > 0) { tVeins.add((WorldgenOresLarge) g); tTotal += ((WorldgenOresLarge) g).mWeight; }
             if (tTotal <= 0) return;
             int tPick = tRandom.nextInt(tTotal);
             for (WorldgenOresLarge v : tVeins) if ((tPick -= v.mWeight) < 0) { v.generate(mWorld, mDimType, mMinX, mMinZ, tRandom); return; }

@@ -14,7 +14,7 @@ public class WorldgenObject {
         mName = aName; mCategory = aName; mEnabled = aDefault;
         if (aLists != null) for (List<WorldgenObject> l : aLists) if (l != null) l.add(this);
     }
-    public boolean enabled(World aWorld, int aBiome) { return mEnabled && !mInvalid; }
+    public boolean enabled(World aWorld, int aDimType) { return mEnabled && !mInvalid; }
     /** Generates into the 16x16 area at aMinX/aMinZ; true if anything was placed. */
     public boolean generate(World aWorld, int aDimType, int aMinX, int aMinZ, Random aRandom) { return false; }
     @Override public String toString() { return mName; }

@@ -31,6 +31,29 @@ class GT6PlanetOreGenerationTest {
         }
     }
 
+    /** For Phobos, Mimas and Gliese 792 c, whether their populated chunks hold electrotine and quartz(ite) ores. */
+    public static class Veins implements Callable<String> {
+        @Override
+        public String call() {
+            StringBuilder out = new StringBuilder();
+            for (int dim : new int[] {SULimitedConfig.phobosDimensionId, SULimitedConfig.mimasDimensionId, SULimitedConfig.gliese792CDimensionId}) {
+                World world = DimensionManager.getWorld(dim);
+                for (int cx = -3; cx <= 3; cx++) for (int cz = -3; cz <= 3; cz++) world.func_72964_e(cx, cz);
+                TreeSet<String> found = new TreeSet<>();
+                for (int x = -32; x < 32; x++) for (int z = -32; z < 32; z++) for (int y = 1; y < 90; y++)
+                    if (world.func_147438_o(x, y, z) instanceof PrefixBlockTileEntity t)
+                        found.add(gregapi.oredict.OreDictMaterial.MATERIAL_ARRAY[t.mMetaData].mNameInternal);
+                out.append(world.field_73011_w.func_80007_l()).append(found.contains("Electrotine") && found.contains("Quartzite") ? " both " : " " + found + " ");
+            }
+            return out.toString();
+        }
+    }
+
+    @Test
+    void planetsHoldElectrotineBesideQuartz() throws Exception {
+        assertEquals("Phobos both Mimas both Gliese 792 c both ", Launched.call(Veins.class));
+    }
+
     @Test
     void populatedPlanetChunksHoldPlanetOres() throws Exception {
         assertEquals("ores of the planet veins", Launched.call(Probe.class));
