@@ -64,12 +64,12 @@ public class Blocks {
                 return !net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.NoteBlockEvent.Play(a0, a1, a2, a3, a0.func_72805_g(a1, a2, a3)));
             }
         };
-        // The crafting table opens the workbench's container on the server, and a connected player's client shows its crafting screen.
+        // The crafting table opens the workbench's container on the server, and a connected player's client shows its crafting screen; the player listens to it.
         Blocks.field_150462_ai = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151575_d) {
             @Override public boolean func_149727_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.entity.player.EntityPlayer a4, int a5, float a6, float a7, float a8) {
                 if (a0.field_72995_K) return true;
                 a4.field_71070_bA = new net.minecraft.inventory.ContainerWorkbench(a4.field_71071_by, a0, a1, a2, a3);
-                if (a4 instanceof net.minecraft.entity.player.EntityPlayerMP mp && mp.field_71135_a != null) mp.field_71135_a.sendOpenWorkbench(a1, a2, a3);
+                if (a4 instanceof net.minecraft.entity.player.EntityPlayerMP mp && mp.field_71135_a != null) { mp.field_71135_a.sendOpenWorkbench(a1, a2, a3, a4.field_71070_bA.field_75152_c = mp.nextWindowId()); a4.field_71070_bA.func_75132_a(mp); }
                 return true;
             }
         };

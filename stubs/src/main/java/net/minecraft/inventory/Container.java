@@ -105,8 +105,8 @@ public class Container {
             }
         }
     }
-    /** Adds a listener that is told about slot and property changes. */
-    public void func_75132_a(net.minecraft.inventory.ICrafting a0) { if (!field_75149_d.contains(a0)) field_75149_d.add(a0); }
+    /** Adds a listener that is told about slot and property changes: it is sent every slot now, then what changed. */
+    public void func_75132_a(net.minecraft.inventory.ICrafting a0) { if (field_75149_d.contains(a0)) return; field_75149_d.add(a0); a0.func_71110_a(this, func_75138_a()); func_75142_b(); }
     /** Called when an inventory of this container changed; sends the changes. */
     public void func_75130_a(IInventory a0) { func_75142_b(); }
     /** On close the stack held on the cursor is dropped. */

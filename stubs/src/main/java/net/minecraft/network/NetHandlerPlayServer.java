@@ -18,12 +18,12 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
     public void sendChat(net.minecraft.util.IChatComponent a0) { if (client() != null) client().handleChat(a0); }
     /** The player's game mode, to the client at the other end. */
     public void sendGameMode(net.minecraft.world.WorldSettings.GameType a0) { if (client() != null) client().handleGameMode(a0); }
-    /** A mod's GUI opened for the player, to the client at the other end. */
-    public void sendOpenGui(Object mod, int id, int x, int y, int z) { if (client() != null) client().handleOpenGui(mod, id, x, y, z); }
-    /** The workbench at the place opened for the player, to the client at the other end. */
-    public void sendOpenWorkbench(int x, int y, int z) { if (client() != null) client().handleOpenWorkbench(x, y, z); }
-    /** Trading with the villager of the entity id opened for the player, to the client at the other end. */
-    public void sendOpenMerchant(int entityId) { if (client() != null) client().handleOpenMerchant(entityId); }
+    /** A mod's GUI opened for the player under the window id, to the client at the other end. */
+    public void sendOpenGui(Object mod, int id, int x, int y, int z, int windowId) { if (client() != null) client().handleOpenGui(mod, id, x, y, z, windowId); }
+    /** The workbench at the place opened for the player under the window id, to the client at the other end. */
+    public void sendOpenWorkbench(int x, int y, int z, int windowId) { if (client() != null) client().handleOpenWorkbench(x, y, z, windowId); }
+    /** Trading with the villager of the entity id opened for the player under the window id, to the client at the other end. */
+    public void sendOpenMerchant(int entityId, int windowId) { if (client() != null) client().handleOpenMerchant(entityId, windowId); }
     private net.minecraft.client.network.NetHandlerPlayClient client() {
         return field_147371_a != null && field_147371_a.peer != null && field_147371_a.peer.func_150729_e() instanceof net.minecraft.client.network.NetHandlerPlayClient c ? c : null;
     }

@@ -18,7 +18,6 @@ import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiScreen;
-import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
@@ -29,9 +28,9 @@ import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * In the client start, a right click on a gas turbine shows its screen; a filled canister picked up there from the inventory
- * and clicked on its fuel slot fills its tank, which the slot then shows and which burns; its NEI button opens the gas
- * turbine's recipe page.
+ * In the client start, a right click on a gas turbine shows its screen; a filled canister given on the server shows in the
+ * client's inventory, and picked up there and clicked on its fuel slot fills its tank, which the slot then shows and which
+ * burns, while the client's cursor and inventory follow the server's; its NEI button opens the gas turbine's recipe page.
  */
 class UniversalGasTurbineScreenTest {
     public static class Clicks implements Callable<String> {
@@ -49,10 +48,10 @@ class UniversalGasTurbineScreenTest {
             GuiScreenWrapper shown = (GuiScreenWrapper) mc.field_71462_r;
             Fluid gas = new Fluid("turbine_screen_gas").setGaseous(true).setTemperature(500);
             FluidRegistry.registerFluid(gas);
-            for (EntityPlayer each : new EntityPlayer[] {player, mc.field_71439_g}) {
-                each.field_71071_by.field_70462_a[9] = new ItemStack(ModItems.UNIVERSAL_CANISTER);
-                ((ItemUniversalCanister) ModItems.UNIVERSAL_CANISTER).fill(each.field_71071_by.field_70462_a[9], new FluidStack(gas, 1000), true);
-            }
+            // Given on the server, it reaches the client's inventory through the open container.
+            player.field_71071_by.field_70462_a[9] = new ItemStack(ModItems.UNIVERSAL_CANISTER);
+            ((ItemUniversalCanister) ModItems.UNIVERSAL_CANISTER).fill(player.field_71071_by.field_70462_a[9], new FluidStack(gas, 1000), true);
+            Loader.instance().tick();
             // Picked up onto the cursor by a left click on its inventory slot in the screen.
             Slot slot = shown.field_147002_h.func_75147_a(mc.field_71439_g.field_71071_by, 9);
             Method press = GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class);
@@ -63,6 +62,9 @@ class UniversalGasTurbineScreenTest {
             Loader.instance().tick();
             FluidStack fuel = ((FluidSlotSyncHandler) ((ModularContainer) shown.field_147002_h).syncManager.getSyncHandler("fuel", 0)).getValue();
             out += " " + (fuel != null && fuel.getFluid() == gas && fuel.amount == turbine.fluidTank.getFluidAmount());
+            // The client's cursor and inventory are the server's.
+            out += " " + mc.field_71439_g.field_71071_by.func_70445_o() + " " + java.util.stream.IntStream.range(0, 36)
+                .allMatch(i -> ItemStack.func_77989_b(player.field_71071_by.field_70462_a[i], mc.field_71439_g.field_71071_by.field_70462_a[i]));
             click(shown, ButtonWidget.class);
             for (int i = 0; i < 4; i++) Loader.instance().tick();
             out += " " + (turbine.fluidTank.getFluidAmount() < 1000 && turbine.energy > 0) + " "
@@ -89,6 +91,6 @@ class UniversalGasTurbineScreenTest {
 
     @Test
     void theScreenFillsTheTankFromTheCursorAndOpensTheRecipePage() throws Exception {
-        assertEquals("universal_gas_turbine 1000 true true gasturbine", Launched.call(true, "default", Clicks.class), Launched.log());
+        assertEquals("universal_gas_turbine 1000 true null true true gasturbine", Launched.call(true, "default", Clicks.class), Launched.log());
     }
 }

@@ -24,24 +24,39 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         net.minecraftforge.client.event.ClientChatReceivedEvent event = new net.minecraftforge.client.event.ClientChatReceivedEvent(message);
         if (!net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event) && event.message != null) net.minecraft.client.Minecraft.func_71410_x().showChat(event.message);
     }
-    /** A mod's GUI opened on the server: the mod's handler builds its client element for the client's player and world, and a screen is shown. */
-    public void handleOpenGui(Object mod, int id, int x, int y, int z) {
+    /** A mod's GUI opened on the server: the mod's handler builds its client element for the client's player and world, and a screen is shown (a container's under the server's window id). */
+    public void handleOpenGui(Object mod, int id, int x, int y, int z, int windowId) {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
         cpw.mods.fml.common.network.IGuiHandler handler = cpw.mods.fml.common.network.NetworkRegistry.INSTANCE.getGuiHandler(mod);
         if (handler == null || mc.field_71439_g == null || mc.field_71441_e == null) return;
-        if (handler.getClientGuiElement(id, mc.field_71439_g, mc.field_71441_e, x, y, z) instanceof net.minecraft.client.gui.GuiScreen screen) mc.func_147108_a(screen);
+        if (!(handler.getClientGuiElement(id, mc.field_71439_g, mc.field_71441_e, x, y, z) instanceof net.minecraft.client.gui.GuiScreen screen)) return;
+        if (screen instanceof net.minecraft.client.gui.inventory.GuiContainer gui) gui.field_147002_h.field_75152_c = windowId;
+        mc.func_147108_a(screen);
     }
-    /** The workbench opened on the server: the crafting screen shows the client's own workbench container there. */
-    public void handleOpenWorkbench(int x, int y, int z) {
+    /** The workbench opened on the server: the crafting screen shows the client's own workbench container there, under the server's window id. */
+    public void handleOpenWorkbench(int x, int y, int z, int windowId) {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
         if (mc.field_71439_g == null || mc.field_71441_e == null) return;
-        mc.func_147108_a(new net.minecraft.client.gui.inventory.GuiCrafting(new net.minecraft.inventory.ContainerWorkbench(mc.field_71439_g.field_71071_by, mc.field_71441_e, x, y, z)));
+        net.minecraft.inventory.Container container = new net.minecraft.inventory.ContainerWorkbench(mc.field_71439_g.field_71071_by, mc.field_71441_e, x, y, z);
+        container.field_75152_c = windowId;
+        mc.func_147108_a(new net.minecraft.client.gui.inventory.GuiCrafting(container));
     }
-    /** Trading opened on the server: the merchant screen shows the client's container for the client world's copy of the villager. */
-    public void handleOpenMerchant(int entityId) {
+    /** Trading opened on the server: the merchant screen shows the client's container for the client world's copy of the villager, under the server's window id. */
+    public void handleOpenMerchant(int entityId, int windowId) {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
         if (mc.field_71439_g == null || mc.field_71441_e == null || !(mc.field_71441_e.func_73045_a(entityId) instanceof net.minecraft.entity.passive.EntityVillager villager)) return;
-        mc.func_147108_a(new net.minecraft.client.gui.GuiMerchant(new net.minecraft.inventory.ContainerMerchant(mc.field_71439_g.field_71071_by, villager, mc.field_71441_e)));
+        net.minecraft.inventory.Container container = new net.minecraft.inventory.ContainerMerchant(mc.field_71439_g.field_71071_by, villager, mc.field_71441_e);
+        container.field_75152_c = windowId;
+        mc.func_147108_a(new net.minecraft.client.gui.GuiMerchant(container));
+    }
+    /** A slot's stack from the server: window -1 is the cursor, window 0 the player's inventory container, another the open container of that id. */
+    public void func_147266_a(net.minecraft.network.play.server.S2FPacketSetSlot a0) {
+        net.minecraft.client.entity.EntityClientPlayerMP player = net.minecraft.client.Minecraft.func_71410_x().field_71439_g;
+        if (player == null) return;
+        int window = a0.func_149175_c();
+        if (window == -1) player.field_71071_by.func_70437_b(a0.func_149174_e());
+        else if (window == 0) player.field_71069_bz.func_75139_a(a0.func_149173_d()).func_75215_d(a0.func_149174_e());
+        else if (window == player.field_71070_bA.field_75152_c) player.field_71070_bA.func_75139_a(a0.func_149173_d()).func_75215_d(a0.func_149174_e());
     }
     public java.util.List field_147303_b;
     private static net.minecraft.entity.EntityLivingBase living(int entityId) {

@@ -66,11 +66,11 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public void func_71053_j() { field_71070_bA = field_71069_bz; }
     public void func_146100_a(net.minecraft.tileentity.TileEntitySign a0) { }
     public void func_71007_a(net.minecraft.inventory.IInventory a0) { }
-    /** On the server, trading with the villager: its merchant container becomes the open one, and the player's client shows the merchant's screen. */
+    /** On the server, trading with the villager: its merchant container becomes the open one, the player's client shows the merchant's screen, and the player listens to it. */
     public void func_71030_a(net.minecraft.entity.passive.EntityVillager a0, String a1) {
         if (field_70170_p == null || field_70170_p.field_72995_K) return;
         field_71070_bA = new net.minecraft.inventory.ContainerMerchant(field_71071_by, a0, field_70170_p);
-        if (this instanceof net.minecraft.entity.player.EntityPlayerMP mp && mp.field_71135_a != null) mp.field_71135_a.sendOpenMerchant(a0.func_145782_y());
+        if (this instanceof net.minecraft.entity.player.EntityPlayerMP mp && mp.field_71135_a != null) { mp.field_71135_a.sendOpenMerchant(a0.func_145782_y(), field_71070_bA.field_75152_c = mp.nextWindowId()); field_71070_bA.func_75132_a(mp); }
     }
     /** On the server, the mod's registered GUI handler builds the container, which becomes the open one. */
     public void openGui(Object a0, int a1, net.minecraft.world.World a2, int a3, int a4, int a5) {
@@ -79,9 +79,9 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
         Object container = handler.getServerGuiElement(a1, this, a2, a3, a4, a5);
         if (!(container instanceof net.minecraft.inventory.Container)) return;
         field_71070_bA = (net.minecraft.inventory.Container) container;
-        // As the game's open-window message: the player's client opens the mod's screen for the same id and place.
+        // As the game's open-window message: the player's client opens the mod's screen for the same id and place, under the next window id.
         // Then, as FML does, the player listens to the container.
-        if (this instanceof net.minecraft.entity.player.EntityPlayerMP mp && mp.field_71135_a != null) { mp.field_71135_a.sendOpenGui(a0, a1, a3, a4, a5); field_71070_bA.func_75132_a(mp); }
+        if (this instanceof net.minecraft.entity.player.EntityPlayerMP mp && mp.field_71135_a != null) { mp.field_71135_a.sendOpenGui(a0, a1, a3, a4, a5, field_71070_bA.field_75152_c = mp.nextWindowId()); field_71070_bA.func_75132_a(mp); }
     }
     public void func_71029_a(net.minecraft.stats.StatBase a0) { func_71064_a(a0, 1); }
     public void func_71064_a(net.minecraft.stats.StatBase a0, int a1) { if (a0 != null) stats.merge(a0, a1, Integer::sum); }

@@ -2,9 +2,17 @@
 package net.minecraft.entity.player;
 
 public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer implements net.minecraft.inventory.ICrafting {
-    public void func_71110_a(net.minecraft.inventory.Container a0, java.util.List a1) { }
-    /** Opens a chest: its container becomes the open one and reports to this player. */
-    @Override public void func_71007_a(net.minecraft.inventory.IInventory a0) { field_71070_bA = new net.minecraft.inventory.ContainerChest(field_71071_by, a0); field_71070_bA.func_75132_a(this); }
+    /** A container's every slot, then the cursor, go to the client. */
+    public void func_71110_a(net.minecraft.inventory.Container a0, java.util.List a1) {
+        if (field_71135_a == null) return;
+        for (int i = 0; i < a1.size(); i++) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S2FPacketSetSlot(a0.field_75152_c, i, (net.minecraft.item.ItemStack) a1.get(i)));
+        field_71135_a.func_147359_a(new net.minecraft.network.play.server.S2FPacketSetSlot(-1, -1, field_71071_by.func_70445_o()));
+    }
+    private int windowId;
+    /** The window id (1 to 100, then round again) of the next container this player opens. */
+    public int nextWindowId() { return windowId = windowId % 100 + 1; }
+    /** Opens a chest: its container becomes the open one under the next window id and reports to this player. */
+    @Override public void func_71007_a(net.minecraft.inventory.IInventory a0) { field_71070_bA = new net.minecraft.inventory.ContainerChest(field_71071_by, a0); field_71070_bA.field_75152_c = nextWindowId(); field_71070_bA.func_75132_a(this); }
     /** Set while only a stack size changes, so slot updates are not sent back. */
     public boolean field_71137_h;
 
@@ -38,7 +46,8 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
         net.minecraft.util.Vec3 eye = net.minecraft.util.Vec3.func_72443_a(field_70165_t, field_70163_u + func_70047_e(), field_70161_v), look = func_70040_Z();
         return field_70170_p.func_147447_a(eye, eye.func_72441_c(look.field_72450_a * a0, look.field_72448_b * a0, look.field_72449_c * a0), false, false, true);
     }
-    public void func_71113_k() { }
+    /** The cursor's stack goes to the client, unless only a stack size changed. */
+    public void func_71113_k() { if (!field_71137_h && field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S2FPacketSetSlot(-1, -1, field_71071_by.func_70445_o())); }
     /** Operators may run every command, and so may the single-player world's owner when the world allows cheats. */
     @Override public boolean func_70003_b(int a0, String a1) {
         net.minecraft.server.MinecraftServer server = net.minecraft.server.MinecraftServer.func_71276_C();
@@ -46,7 +55,9 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
         return server != null && server.func_71203_ab().func_152603_m().func_152683_b(func_146103_bH()) != null;
     }
 
-    /** Container updates go to the client; there is no client connection here. */
-    public void func_71111_a(net.minecraft.inventory.Container a0, int a1, net.minecraft.item.ItemStack a2) { }
+    /** A changed slot goes to the client, unless it is a crafting result or only a stack size changed. */
+    public void func_71111_a(net.minecraft.inventory.Container a0, int a1, net.minecraft.item.ItemStack a2) {
+        if (!(a0.func_75139_a(a1) instanceof net.minecraft.inventory.SlotCrafting) && !field_71137_h && field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S2FPacketSetSlot(a0.field_75152_c, a1, a2));
+    }
     public void func_71112_a(net.minecraft.inventory.Container a0, int a1, int a2) { }
 }

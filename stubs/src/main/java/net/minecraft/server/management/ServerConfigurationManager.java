@@ -22,7 +22,7 @@ public class ServerConfigurationManager {
         if (player.field_71135_a != null) player.field_71135_a.func_147364_a(player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z, player.field_70125_A);
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.PlayerEvent.PlayerChangedDimensionEvent(player));
     }
-    /** A player joins: into the list and its world (a new one at the world's spawn, on the ground), its connection's handler made, the world's game mode given; then the login event. */
+    /** A player joins: into the list and its world (a new one at the world's spawn, on the ground), its connection's handler made, the world's game mode given, listening to its inventory container; then the login event. */
     public void login(EntityPlayerMP player, net.minecraft.network.NetworkManager connection) {
         net.minecraft.world.WorldServer world = net.minecraftforge.common.DimensionManager.getWorld(player.field_71093_bK);
         net.minecraft.util.ChunkCoordinates spawn = world.func_72861_E();
@@ -34,6 +34,7 @@ public class ServerConfigurationManager {
         player.field_71135_a.field_147371_a = connection;
         connection.func_150719_a(player.field_71135_a);
         player.func_71033_a(world.func_72912_H().func_76077_q());
+        player.field_71069_bz.func_75132_a(player);
         field_72404_b.add(player);
         world.func_72838_d(player);
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.PlayerEvent.PlayerLoggedInEvent(player));
@@ -70,6 +71,7 @@ public class ServerConfigurationManager {
         next.field_71135_a = a0.field_71135_a;
         if (next.field_71135_a != null) next.field_71135_a.field_147369_b = next;
         next.func_71033_a(a0.field_71134_c.func_73081_b());
+        next.field_71069_bz.func_75132_a(next);
         next.getEntityData().func_74782_a(net.minecraft.entity.player.EntityPlayer.PERSISTED_NBT_TAG, a0.getEntityData().func_74775_l(net.minecraft.entity.player.EntityPlayer.PERSISTED_NBT_TAG));
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(next, a0, !a2));
         field_72404_b.add(next);
