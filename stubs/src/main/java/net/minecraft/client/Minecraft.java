@@ -37,11 +37,12 @@ public class Minecraft {
     }
     /** The connection of the client's player. */
     public net.minecraft.client.network.NetHandlerPlayClient func_147114_u() { return field_71439_g == null ? null : field_71439_g.field_71174_a; }
-    /** One client tick, between the client tick events; first the packets received from the server are processed, then, with no screen open, the inventory key's presses open the inventory. */
+    /** One client tick, between the client tick events; first the packets received from the server are processed, then, with no screen open, the inventory key's presses open the inventory, and the world's particles update. */
     public void runTick() {
         if (func_147114_u() != null && func_147114_u().func_147298_b() != null) func_147114_u().func_147298_b().func_74428_b();
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.ClientTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.START));
         while (field_71462_r == null && field_71439_g != null && field_71474_y.field_151445_Q.func_151468_f()) func_147108_a(new net.minecraft.client.gui.inventory.GuiInventory(field_71439_g));
+        if (field_71441_e != null) field_71452_i.func_78868_a();
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.ClientTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.END));
     }
     /** A chat line: into the chat box when there is one, and onto the console. */
@@ -74,7 +75,7 @@ public class Minecraft {
     private final net.minecraft.client.audio.MusicTicker field_147126_aw = new net.minecraft.client.audio.MusicTicker(this);
     /** Game music while a world is open, menu music otherwise. */
     public net.minecraft.client.audio.MusicTicker.MusicType func_147109_W() { return field_71441_e != null ? net.minecraft.client.audio.MusicTicker.MusicType.GAME : net.minecraft.client.audio.MusicTicker.MusicType.MENU; }
-    /** Starts the game: the options are loaded, the window opens (once per process, its GL context current on this thread) and gets its title, the sounds and texture atlases load and the tile renderers get the game's font, FML's loading begins, then the loading screen is drawn. */
+    /** Starts the game: the options are loaded, the window opens (once per process, its GL context current on this thread) and gets its title, the sounds and texture atlases load and the tile renderers get the game's font, the particle renderer is made, FML's loading begins, then the loading screen is drawn. */
     public void func_71384_a() {
         field_71474_y.func_74300_a();
         try {
@@ -92,6 +93,7 @@ public class Minecraft {
         resourceManager.func_110542_a(blockTextures);
         resourceManager.func_110542_a(itemTextures);
         net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher.field_147556_a.field_147557_n = field_71466_p;
+        field_71452_i = new net.minecraft.client.particle.EffectRenderer();
         cpw.mods.fml.client.FMLClientHandler.instance().beginMinecraftLoading(this);
         func_71357_I();
     }

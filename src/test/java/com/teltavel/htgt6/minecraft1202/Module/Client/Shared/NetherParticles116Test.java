@@ -1,0 +1,35 @@
+package com.teltavel.htgt6.minecraft1202.Module.Client.Shared;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.teltavel.htgt6.Launched;
+import java.util.List;
+import java.util.concurrent.Callable;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.particle.EntityFX;
+import org.junit.jupiter.api.Test;
+
+/** The client's player stands in a crimson forest: its ambient particles go to the particle renderer, which ticks them and drops the dead. */
+class NetherParticles116Test {
+    /** Whether the renderer holds no dead particle, and whether it holds forest particles that have aged. */
+    public static class Held implements Callable<String> {
+        @Override
+        public String call() {
+            List<EntityFX> held = Minecraft.func_71410_x().field_71452_i.particles;
+            return held.stream().noneMatch(p -> p.field_70128_L) + " "
+                    + held.stream().anyMatch(p -> p.getClass().getEnclosingClass() == NetherParticles116.class && p.field_70546_d > 0);
+        }
+    }
+
+    @Test
+    void theForestsParticlesAreTickedAndTheDeadDropped() throws Exception {
+        String out = Launched.console(true, "default", "hitech6mw tp DIM-1", 2, "findbiome crimson_forest", 100);
+        try {
+            assertTrue(out.contains("Found crimson_forest"), out);
+            assertEquals("true true", Launched.call(true, "default", Held.class), out);
+        } finally {
+            Launched.console(true, "default", "hitech6mw tp DIM0", 2);
+        }
+    }
+}
