@@ -184,6 +184,24 @@ public final class Launched {
         return shown;
     }
 
+    /** In a client start's probe: the player's left click on the middle of the screen's slot, with the window's left shift key held down or not. */
+    public static void click(net.minecraft.client.gui.inventory.GuiContainer screen, net.minecraft.inventory.Slot slot, boolean shift) {
+        try {
+            java.lang.reflect.Field keys = org.lwjgl.input.Keyboard.class.getDeclaredField("keyDownBuffer");
+            keys.setAccessible(true);
+            java.lang.reflect.Method press = net.minecraft.client.gui.GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class);
+            press.setAccessible(true);
+            ((java.nio.ByteBuffer) keys.get(null)).put(org.lwjgl.input.Keyboard.KEY_LSHIFT, (byte) (shift ? 1 : 0));
+            try {
+                press.invoke(screen, screen.field_147003_i + slot.field_75223_e + 8, screen.field_147009_r + slot.field_75221_f + 8, 0);
+            } finally {
+                ((java.nio.ByteBuffer) keys.get(null)).put(org.lwjgl.input.Keyboard.KEY_LSHIFT, (byte) 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * In a server start's probe: a survival player standing beside the overworld's block at x, y, z with the stack in hand
      * digs it (left click, the ticks pass, stop digging, five more ticks); what the player then holds besides that stack.

@@ -16,18 +16,19 @@ import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.registry.GameRegistry;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
-import net.minecraft.network.play.client.C0EPacketClickWindow;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.WorldServer;
 import org.junit.jupiter.api.Test;
 
 /**
  * In the client start, a player builds an AE drive network powered by a generator through an energy acceptor and uses an
- * extreme terminal on it: the screen lists the drive cell's items, and a stack shift-clicked in the terminal goes into the cell.
+ * extreme terminal on it: the screen lists the drive cell's items, a click on the player's slot there picks its stack up, and a
+ * stack shift-clicked in the terminal's screen goes into the cell.
  */
 class ExtremeTerminalOnANetworkTest {
     public static class Built implements Callable<String> {
@@ -65,14 +66,19 @@ class ExtremeTerminalOnANetworkTest {
             Minecraft mc = Minecraft.func_71410_x();
             Loader.instance().tick();
             String opened = player.field_71070_bA.getClass().getSimpleName() + " " + (mc.field_71462_r == null ? "-" : mc.field_71462_r.getClass().getSimpleName()) + " " + shown(mc);
-            // With 3 sticks in the hotbar's first slot, the player shift-clicks it in the terminal's window.
-            player.field_71071_by.field_70462_a[0] = new ItemStack(Items.field_151055_y, 3);
-            int slot = player.field_71070_bA.func_75147_a(player.field_71071_by, 0).field_75222_d;
-            mc.func_147114_u().func_147297_a(new C0EPacketClickWindow(player.field_71070_bA.field_75152_c, slot, 0, 1, player.field_71071_by.field_70462_a[0].func_77946_l()));
+            // With 3 sticks in the hotbar's first slot on both sides, the player picks them up in the terminal's screen, puts them back, and shift-clicks them.
+            for (net.minecraft.entity.player.EntityPlayer each : new net.minecraft.entity.player.EntityPlayer[] {player, mc.field_71439_g}) each.field_71071_by.field_70462_a[0] = new ItemStack(Items.field_151055_y, 3);
+            GuiContainer screen = (GuiContainer) mc.field_71462_r;
+            net.minecraft.inventory.Slot slot = screen.field_147002_h.func_75147_a(mc.field_71439_g.field_71071_by, 0);
+            Launched.click(screen, slot, false);
+            opened += " | held: " + mc.field_71439_g.field_71071_by.func_70445_o().field_77994_a + " " + player.field_71071_by.func_70445_o().field_77994_a;
+            Launched.click(screen, slot, false);
+            Launched.click(screen, slot, true);
             Loader.instance().tick();
             opened += " | " + shown(mc) + " | cell: " + names(AEApi.instance().registries().cell().getCellInventory(drive.func_70301_a(0), null, StorageChannel.ITEMS).getAvailableItems(StorageChannel.ITEMS.createList()));
             mc.func_147108_a(null);
             player.field_71070_bA = player.field_71069_bz;
+            mc.field_71439_g.field_71071_by.field_70462_a[0] = null;
             for (int dx = 0; dx <= 2; dx++) world.func_147468_f(x + dx, y, z);
             world.func_147468_f(x, y + 1, z);
             return opened;
@@ -103,7 +109,7 @@ class ExtremeTerminalOnANetworkTest {
 
     @Test
     void theTerminalPlacedOnAPoweredDriveShowsTheCellsItemsAndPutsItemsIntoIt() throws Exception {
-        assertEquals("ContainerExtremeTerminal GuiExtremeTerminal cobblestone x500, diamond x7 | cobblestone x500, diamond x7, stick x3"
+        assertEquals("ContainerExtremeTerminal GuiExtremeTerminal cobblestone x500, diamond x7 | held: 3 3 | cobblestone x500, diamond x7, stick x3"
                 + " | cell: cobblestone x500, diamond x7, stick x3", Launched.call(true, "default", Built.class), Launched.log());
     }
 }

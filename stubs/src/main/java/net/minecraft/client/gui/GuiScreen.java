@@ -9,7 +9,8 @@ public class GuiScreen extends net.minecraft.client.gui.Gui {
     public java.util.List<GuiButton> field_146292_n = new java.util.ArrayList<>();
     protected static net.minecraft.client.renderer.entity.RenderItem field_146296_j = new net.minecraft.client.renderer.entity.RenderItem();
     public void func_146276_q_() { }
-    public static boolean func_146272_n() { return false; }
+    /** Whether a shift key is held on the window's keyboard. */
+    public static boolean func_146272_n() { return org.lwjgl.input.Keyboard.isCreated() && (org.lwjgl.input.Keyboard.isKeyDown(org.lwjgl.input.Keyboard.KEY_LSHIFT) || org.lwjgl.input.Keyboard.isKeyDown(org.lwjgl.input.Keyboard.KEY_RSHIFT)); }
     public static String func_146277_j() { return ""; }
     public static boolean func_146271_m() { return false; }
     public void func_73866_w_() { }

@@ -10,7 +10,8 @@ public class GuiContainer extends net.minecraft.client.gui.GuiScreen {
     public void func_146283_a(java.util.List<String> a0, int a1, int a2) { }
 
     public GuiContainer(net.minecraft.inventory.Container container) { field_147002_h = container; }
-    public void func_73866_w_() { super.func_73866_w_(); field_147003_i = (field_146294_l - field_146999_f) / 2; field_147009_r = (field_146295_m - field_147000_g) / 2; }
+    /** Opens: the screen's container becomes the client player's open one, which its clicks run on. */
+    public void func_73866_w_() { super.func_73866_w_(); if (field_146297_k != null && field_146297_k.field_71439_g != null) field_146297_k.field_71439_g.field_71070_bA = field_147002_h; field_147003_i = (field_146294_l - field_146999_f) / 2; field_147009_r = (field_146295_m - field_147000_g) / 2; }
     protected void func_146976_a(float partial, int mouseX, int mouseY) { }
     protected void func_146979_b(int mouseX, int mouseY) { }
     public void func_73863_a(int mouseX, int mouseY, float partial) { func_146976_a(partial, mouseX, mouseY); super.func_73863_a(mouseX, mouseY, partial); func_146979_b(mouseX, mouseY); }
@@ -21,7 +22,7 @@ public class GuiContainer extends net.minecraft.client.gui.GuiScreen {
         super.func_73864_a(mouseX, mouseY, button);
         for (net.minecraft.inventory.Slot slot : field_147002_h.field_75151_b) {
             int x = mouseX - field_147003_i - slot.field_75223_e, y = mouseY - field_147009_r - slot.field_75221_f;
-            if (x >= -1 && x < 17 && y >= -1 && y < 17) { func_146984_a(slot, slot.field_75222_d, button, 0); return; }
+            if (x >= -1 && x < 17 && y >= -1 && y < 17) { func_146984_a(slot, slot.field_75222_d, button, func_146272_n() ? 1 : 0); return; }
         }
     }
     /** A click on a slot goes through the player controller, which runs it here and tells the server. */
