@@ -17,9 +17,10 @@ public class ContainerWorkbench extends net.minecraft.inventory.Container {
     @Override public void func_75130_a(IInventory a0) { craftResult.func_70299_a(0, net.minecraft.item.crafting.CraftingManager.func_77594_a().func_82787_a(craftMatrix, world)); }
     /** Shift-click: the result and grid go to the main slots and hotbar, main slots to the hotbar and back; taking the result uses up the grid. */
     @Override public net.minecraft.item.ItemStack func_82846_b(net.minecraft.entity.player.EntityPlayer a0, int a1) { return shiftClickCrafting(a0, a1, 10, 37, 46); }
-    /** On close the grid's stacks go back to the player. */
+    /** On close, on the server, the grid's stacks go back to the player. */
     @Override public void func_75134_a(net.minecraft.entity.player.EntityPlayer a0) {
         super.func_75134_a(a0);
+        if (world.field_72995_K) return;
         for (int i = 0; i < 9; i++) { net.minecraft.item.ItemStack s = craftMatrix.func_70304_b(i); if (s != null) a0.func_71019_a(s, false); }
     }
 }

@@ -86,6 +86,12 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
             player.func_71110_a(player.field_71070_bA, player.field_71070_bA.func_75138_a());
         }
     }
+    /** The client closed its window: the open container closes, and the player's inventory container is open again. */
+    public void func_147356_a(net.minecraft.network.play.client.C0DPacketCloseWindow a0) {
+        if (field_147369_b == null) return;
+        field_147369_b.field_71070_bA.func_75134_a(field_147369_b);
+        field_147369_b.field_71070_bA = field_147369_b.field_71069_bz;
+    }
     /** A button of the open window: the window's container takes the button id, and its changes go out. */
     public void func_147338_a(net.minecraft.network.play.client.C11PacketEnchantItem a0) {
         net.minecraft.entity.player.EntityPlayerMP player = field_147369_b;

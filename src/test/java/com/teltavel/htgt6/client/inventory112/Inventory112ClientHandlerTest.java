@@ -3,13 +3,19 @@ package com.teltavel.htgt6.client.inventory112;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.common.TE.SingleblockMachineContent;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
+import cpw.mods.fml.common.Loader;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.inventory.GuiContainer;
+import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
+import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.world.World;
@@ -17,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * In the client start, the player's right click on a crafting table opens the workbench on the server and the 1.12 crafting
- * screen on the client, whose grid crafts what the player clicks into it.
+ * screen on the client, whose grid crafts what the player clicks into it; closed screens close their containers on both sides.
  */
 class Inventory112ClientHandlerTest {
     public static class Workbench implements Callable<String> {
@@ -44,5 +50,55 @@ class Inventory112ClientHandlerTest {
     @Test
     void aRightClickOnACraftingTableShowsThe112CraftingScreenWhichCraftsTheClickedLog() throws Exception {
         assertEquals("ContainerWorkbench GuiCrafting112 cherry planks x4", Launched.call(true, "default", Workbench.class), Launched.log());
+    }
+
+    /**
+     * The inventory key in the gas turbine's screen and Escape in the workbench's close them; the inventory key then opens the
+     * inventory screen, where a stick clicked from one slot to the next moves on both sides.
+     */
+    public static class Closed implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            Minecraft mc = Minecraft.func_71410_x();
+            int inventoryKey = mc.field_71474_y.field_151445_Q.func_151463_i();
+            int[] table = Launched.besidePlayer(0, 0, -2), turbine = Launched.besidePlayer(0, 0, 2);
+            world.func_147465_d(table[0], table[1], table[2], Blocks.field_150462_ai, 0, 3);
+            world.func_147465_d(turbine[0], turbine[1], turbine[2], SingleblockMachineContent.universalGasTurbine, 0, 3);
+            Loader.instance().tick();
+            Method key = GuiScreen.class.getDeclaredMethod("func_73869_a", char.class, int.class);
+            key.setAccessible(true);
+            Launched.rightClick(turbine[0], turbine[1], turbine[2], 2);
+            Loader.instance().tick();
+            String out = mc.field_71462_r.getClass().getSimpleName();
+            key.invoke(mc.field_71462_r, 'e', inventoryKey);
+            out += " " + player.field_71070_bA.getClass().getSimpleName() + " " + mc.field_71462_r;
+            Launched.rightClick(table[0], table[1], table[2], 3);
+            out += " " + mc.field_71462_r.getClass().getSimpleName();
+            key.invoke(mc.field_71462_r, (char) 0, 1);
+            out += " " + player.field_71070_bA.getClass().getSimpleName() + " " + mc.field_71462_r;
+            for (EntityPlayer each : new EntityPlayer[] {player, mc.field_71439_g}) each.field_71071_by.field_70462_a[9] = new ItemStack(Items.field_151055_y);
+            KeyBinding.func_74507_a(inventoryKey);
+            Loader.instance().tick();
+            GuiContainer screen = (GuiContainer) mc.field_71462_r;
+            for (int slot = 9; slot <= 10; slot++) Launched.click(screen, screen.field_147002_h.func_75147_a(mc.field_71439_g.field_71071_by, slot), false);
+            out += " " + screen.getClass().getSimpleName();
+            for (EntityPlayer each : new EntityPlayer[] {player, mc.field_71439_g}) {
+                ItemStack[] main = each.field_71071_by.field_70462_a;
+                out += " " + (main[9] == null && main[10] != null && main[10].func_77973_b() == Items.field_151055_y);
+                main[10] = null;
+            }
+            key.invoke(screen, (char) 0, 1);
+            world.func_147468_f(table[0], table[1], table[2]);
+            world.func_147468_f(turbine[0], turbine[1], turbine[2]);
+            return out;
+        }
+    }
+
+    @Test
+    void closedScreensCloseTheirContainersOnBothSides() throws Exception {
+        assertEquals("GuiScreenWrapper ContainerPlayer null GuiCrafting112 ContainerPlayer null GuiInventory112 true true",
+                Launched.call(true, "default", Closed.class), Launched.log());
     }
 }

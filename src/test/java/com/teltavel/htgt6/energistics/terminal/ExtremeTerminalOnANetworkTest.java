@@ -76,8 +76,7 @@ class ExtremeTerminalOnANetworkTest {
             Launched.click(screen, slot, true);
             Loader.instance().tick();
             opened += " | " + shown(mc) + " | cell: " + names(AEApi.instance().registries().cell().getCellInventory(drive.func_70301_a(0), null, StorageChannel.ITEMS).getAvailableItems(StorageChannel.ITEMS.createList()));
-            mc.func_147108_a(null);
-            player.field_71070_bA = player.field_71069_bz;
+            mc.field_71439_g.func_71053_j();
             mc.field_71439_g.field_71071_by.field_70462_a[0] = null;
             for (int dx = 0; dx <= 2; dx++) world.func_147468_f(x + dx, y, z);
             world.func_147468_f(x, y + 1, z);

@@ -50,5 +50,6 @@ public class GuiScreenWrapper extends net.minecraft.client.gui.inventory.GuiCont
     @Override
     public void func_146281_b() {
         screen.onClose();
+        super.func_146281_b();
     }
 }

@@ -25,6 +25,15 @@ public class GuiContainer extends net.minecraft.client.gui.GuiScreen {
             if (x >= -1 && x < 17 && y >= -1 && y < 17) { func_146984_a(slot, slot.field_75222_d, button, func_146272_n() ? 1 : 0); return; }
         }
     }
+    /** Escape or the inventory key closes the window: the client player closes it, and the server is told. */
+    @Override
+    protected void func_73869_a(char c, int key) {
+        if (field_146297_k != null && field_146297_k.field_71439_g != null && (key == 1 || key == field_146297_k.field_71474_y.field_151445_Q.func_151463_i())) field_146297_k.field_71439_g.func_71053_j();
+        else super.func_73869_a(c, key);
+    }
+    /** The screen closed: its container closes on the client too. */
+    @Override
+    public void func_146281_b() { if (field_146297_k != null && field_146297_k.field_71439_g != null) field_147002_h.func_75134_a(field_146297_k.field_71439_g); }
     /** A click on a slot goes through the player controller, which runs it here and tells the server. */
     protected void func_146984_a(net.minecraft.inventory.Slot slot, int slotId, int button, int mode) {
         if (field_146297_k != null && field_146297_k.field_71442_b != null) field_146297_k.field_71442_b.func_78753_a(field_147002_h.field_75152_c, slotId, button, mode, field_146297_k.field_71439_g);
