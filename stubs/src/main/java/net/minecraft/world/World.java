@@ -249,14 +249,14 @@ public class World implements net.minecraft.world.IBlockAccess {
         return t;
     }
     public void func_147455_a(int a0, int a1, int a2, TileEntity a3) {
-        if (a3 == null || a1 < 0 || a1 >= 256) return;
+        if (a3 == null) return;
         func_72938_d(a0, a2).func_150812_a(a0 & 15, a1, a2 & 15, a3);
         a3.field_145851_c = a0; a3.field_145848_d = a1; a3.field_145849_e = a2;
         if (a3.canUpdate() && !field_147482_g.contains(a3)) field_147482_g.add(a3);
     }
     public void func_147476_b(int a0, int a1, int a2, TileEntity a3) { if (func_72899_e(a0, a1, a2)) func_72938_d(a0, a2).func_76630_e(); }
     public void func_147448_a(java.util.Collection a0) { for (Object o : a0) { TileEntity t = (TileEntity) o; func_147455_a(t.field_145851_c, t.field_145848_d, t.field_145849_e, t); } }
-    public void func_147475_p(int a0, int a1, int a2) { if (a1 >= 0 && a1 < 256) { TileEntity t = func_72938_d(a0, a2).func_150806_e(a0 & 15, a1, a2 & 15); func_72938_d(a0, a2).func_150805_f(a0 & 15, a1, a2 & 15); field_147482_g.remove(t); } }
+    public void func_147475_p(int a0, int a1, int a2) { TileEntity t = func_72938_d(a0, a2).func_150806_e(a0 & 15, a1, a2 & 15); func_72938_d(a0, a2).func_150805_f(a0 & 15, a1, a2 & 15); field_147482_g.remove(t); }
     public void func_147457_a(TileEntity a0) { a0.func_145843_s(); field_147482_g.remove(a0); }
 
     // --- entities ---
