@@ -6,7 +6,7 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     public void func_71110_a(net.minecraft.inventory.Container a0, java.util.List a1) {
         if (field_71135_a == null) return;
         for (int i = 0; i < a1.size(); i++) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S2FPacketSetSlot(a0.field_75152_c, i, (net.minecraft.item.ItemStack) a1.get(i)));
-        field_71135_a.func_147359_a(new net.minecraft.network.play.server.S2FPacketSetSlot(-1, -1, field_71071_by.func_70445_o()));
+        func_71113_k();
     }
     private int windowId;
     /** The window id (1 to 100, then round again) of the next container this player opens. */
