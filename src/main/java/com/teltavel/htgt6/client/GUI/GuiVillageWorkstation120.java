@@ -28,8 +28,11 @@ public class GuiVillageWorkstation120 extends GuiContainer {
         VillageWorkstationType120 type = container.getType();
         if (type == VillageWorkstationType120.LOOM || type == VillageWorkstationType120.STONECUTTER
             || type == VillageWorkstationType120.LECTERN) {
-            field_146292_n.add(new GuiButton(0, field_147003_i + 8, field_147009_r + field_147000_g - 28, 20, 20, "<"));
-            field_146292_n.add(new GuiButton(1, field_147003_i + field_146999_f - 28, field_147009_r + field_147000_g - 28, 20, 20, ">"));
+            // The lectern's sit at its foot; the loom's and stonecutter's flank the choice list's foot, clear of every slot.
+            boolean lectern = type == VillageWorkstationType120.LECTERN;
+            int y = field_147009_r + (lectern ? field_147000_g - 28 : LIST_Y + ROWS * CELL - 2);
+            field_146292_n.add(new GuiButton(0, field_147003_i + (lectern ? 8 : LIST_X - 22), y, 20, 20, "<"));
+            field_146292_n.add(new GuiButton(1, field_147003_i + (lectern ? field_146999_f - 28 : LIST_X + COLUMNS * CELL + 2), y, 20, 20, ">"));
         }
         if (type == VillageWorkstationType120.LECTERN) {
             field_146292_n.add(new GuiButton(ContainerVillageWorkstation120.LECTERN_TAKE_BOOK,
