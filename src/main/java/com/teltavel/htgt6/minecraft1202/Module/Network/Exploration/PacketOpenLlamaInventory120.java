@@ -36,7 +36,7 @@ public final class PacketOpenLlamaInventory120 implements IMessage {
     public static EntityLlama112 eligibleMount(EntityPlayer player){
         if(player==null||!player.func_70089_S()||!(player.field_70154_o instanceof EntityLlama112)) return null;
         EntityLlama112 llama=(EntityLlama112)player.field_70154_o;
-        return llama.field_70170_p==player.field_70170_p&&llama.field_70153_n==player&&llama.func_70089_S()&&llama.isTamed()&&!llama.func_70631_g_()?llama:null;
+        return llama.field_70170_p==player.field_70170_p&&llama.field_70153_n==player&&llama.func_70089_S()&&llama.isTamed()&&llama.hasChest()&&!llama.func_70631_g_()?llama:null;
     }
     /**
      * Only records the sender. The concurrent set lets this handler and the tick touch it without

@@ -14,8 +14,9 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 
 /**
- * The client start's player rides a llama with an empty hand until it is tamed, gets off, gives it a chest, rides it
- * again and presses the inventory key: the llama's storage screen opens.
+ * The client start's player rides a llama with an empty hand until it is tamed and presses the inventory key: the
+ * player's own inventory opens. Then it gets off, gives the llama a chest, rides it again and presses the key: the
+ * llama's storage screen opens.
  */
 class EntityLlama112Test {
     public static class Probe implements Callable<String> {
@@ -36,6 +37,11 @@ class EntityLlama112Test {
                     player.func_70998_m(llama);
                     for (int tick = 0; tick < 2000 && llama.field_70153_n == player && !llama.isTamed(); tick++) Loader.instance().tick();
                 }
+                // Tamed, with no chest yet: the inventory key opens the player's own inventory.
+                KeyBinding.func_74507_a(mc.field_71474_y.field_151445_Q.func_151463_i());
+                for (int tick = 0; tick < 3; tick++) Loader.instance().tick();
+                String own = (llama.field_70153_n == player) + " " + (mc.field_71462_r == null ? null : mc.field_71462_r.getClass().getSimpleName()) + " ";
+                mc.field_71439_g.func_71053_j();
                 player.func_70078_a(null);
                 hotbar[slot] = new ItemStack(Blocks.field_150486_ae);
                 player.func_70998_m(llama);
@@ -43,7 +49,7 @@ class EntityLlama112Test {
                 player.func_70998_m(llama);
                 KeyBinding.func_74507_a(mc.field_71474_y.field_151445_Q.func_151463_i());
                 for (int tick = 0; tick < 3; tick++) Loader.instance().tick();
-                return chest + " " + (llama.field_70153_n == player) + " " + (mc.field_71462_r == null ? null : mc.field_71462_r.getClass().getSimpleName());
+                return own + chest + " " + (llama.field_70153_n == player) + " " + (mc.field_71462_r == null ? null : mc.field_71462_r.getClass().getSimpleName());
             } finally {
                 mc.func_147108_a(null);
                 player.func_71053_j();
@@ -55,7 +61,7 @@ class EntityLlama112Test {
     }
 
     @Test
-    void aLlamaRiddenUntilTamedAndGivenAChestOpensItsStorageFromTheInventoryKey() throws Exception {
-        assertEquals("true true null true GuiLlama120", Launched.call(true, "default", Probe.class), Launched.log());
+    void aLlamaRiddenUntilTamedOpensThePlayersInventoryFromTheInventoryKeyAndGivenAChestItsStorage() throws Exception {
+        assertEquals("true GuiInventory112 true true null true GuiLlama120", Launched.call(true, "default", Probe.class), Launched.log());
     }
 }
