@@ -115,20 +115,19 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         }
     }
     /**
-     * A tile entity's data: a tile's saved data (it names its kind by "id") makes the client's tile entity there;
-     * other data goes to the tile entity already there, as its own description message.
+     * A tile entity's data goes to the client's tile entity already there: a tile's saved data (it names its kind by "id")
+     * through its load, other data as its own description message. Saved data makes a new one only where none is there.
      */
     public void func_147273_a(net.minecraft.network.play.server.S35PacketUpdateTileEntity a0) {
         net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
         int x = a0.func_148856_c(), y = a0.func_148855_d(), z = a0.func_148854_e();
         if (world == null || !world.func_72899_e(x, y, z)) return;
         net.minecraft.nbt.NBTTagCompound data = a0.func_148857_g();
-        net.minecraft.tileentity.TileEntity made = data != null && data.func_74764_b("id") ? net.minecraft.tileentity.TileEntity.createAndLoadEntity(data) : null;
-        if (made != null) world.func_147455_a(x, y, z, made);
-        else {
-            net.minecraft.tileentity.TileEntity there = world.func_147438_o(x, y, z);
-            if (there != null) there.onDataPacket(manager, a0);
-        }
+        boolean saved = data != null && data.func_74764_b("id");
+        net.minecraft.tileentity.TileEntity there = world.func_147438_o(x, y, z);
+        if (there != null && saved) there.func_145839_a(data);
+        else if (there != null) there.onDataPacket(manager, a0);
+        else if (saved) world.func_147455_a(x, y, z, net.minecraft.tileentity.TileEntity.createAndLoadEntity(data));
     }
     /** The player now lives in another dimension: the client opens that dimension's world and moves its player into it. */
     public void func_147280_a(net.minecraft.network.play.server.S07PacketRespawn a0) {
