@@ -22,6 +22,8 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
     public void sendOpenGui(Object mod, int id, int x, int y, int z, int windowId) { if (client() != null) client().handleOpenGui(mod, id, x, y, z, windowId); }
     /** The workbench at the place opened for the player under the window id, to the client at the other end. */
     public void sendOpenWorkbench(int x, int y, int z, int windowId) { if (client() != null) client().handleOpenWorkbench(x, y, z, windowId); }
+    /** A chest of the name and size opened for the player under the window id, to the client at the other end. */
+    public void sendOpenChest(String title, boolean customName, int size, int windowId) { if (client() != null) client().handleOpenChest(title, customName, size, windowId); }
     /** Trading with the villager of the entity id opened for the player under the window id, to the client at the other end. */
     public void sendOpenMerchant(int entityId, int windowId) { if (client() != null) client().handleOpenMerchant(entityId, windowId); }
     private net.minecraft.client.network.NetHandlerPlayClient client() {

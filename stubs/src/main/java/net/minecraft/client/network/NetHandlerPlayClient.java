@@ -42,6 +42,14 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         container.field_75152_c = windowId;
         mc.func_147108_a(new net.minecraft.client.gui.inventory.GuiCrafting(container));
     }
+    /** A chest opened on the server: the chest screen shows the client player's inventory and an inventory of the chest's name and size, under the server's window id. */
+    public void handleOpenChest(String title, boolean customName, int size, int windowId) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        if (mc.field_71439_g == null) return;
+        net.minecraft.client.gui.inventory.GuiChest gui = new net.minecraft.client.gui.inventory.GuiChest(mc.field_71439_g.field_71071_by, new net.minecraft.inventory.InventoryBasic(title, customName, size));
+        gui.field_147002_h.field_75152_c = windowId;
+        mc.func_147108_a(gui);
+    }
     /** Trading opened on the server: the merchant screen shows the client's container for the client world's copy of the villager, under the server's window id. */
     public void handleOpenMerchant(int entityId, int windowId) {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();

@@ -11,8 +11,8 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     private int windowId;
     /** The window id (1 to 100, then round again) of the next container this player opens. */
     public int nextWindowId() { return windowId = windowId % 100 + 1; }
-    /** Opens a chest: its container becomes the open one under the next window id and reports to this player. */
-    @Override public void func_71007_a(net.minecraft.inventory.IInventory a0) { field_71070_bA = new net.minecraft.inventory.ContainerChest(field_71071_by, a0); field_71070_bA.field_75152_c = nextWindowId(); field_71070_bA.func_75132_a(this); }
+    /** Opens a chest: its container becomes the open one under the next window id, the client is told to open the chest window under that id, and the container reports to this player. */
+    @Override public void func_71007_a(net.minecraft.inventory.IInventory a0) { field_71070_bA = new net.minecraft.inventory.ContainerChest(field_71071_by, a0); field_71070_bA.field_75152_c = nextWindowId(); if (field_71135_a != null) field_71135_a.sendOpenChest(a0.func_145825_b(), a0.func_145818_k_(), a0.func_70302_i_(), field_71070_bA.field_75152_c); field_71070_bA.func_75132_a(this); }
     /** Set while only a stack size changes, so slot updates are not sent back. */
     public boolean field_71137_h;
 

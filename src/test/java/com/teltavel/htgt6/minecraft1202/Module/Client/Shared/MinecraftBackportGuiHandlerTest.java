@@ -164,4 +164,51 @@ class MinecraftBackportGuiHandlerTest {
     void machinesAndEntitiesOnTheServerOpenTheirScreensOnTheClient() throws Exception {
         assertEquals("GuiVillageFurnace120 GuiChest true true true", Launched.call(true, "default", ClientScreens.class), Launched.log());
     }
+    /**
+     * In the client start, the player's right click on a placed shulker box shows the chest screen under the server's window
+     * id, where sticks given on the server are clicked from the inventory into the box on both sides; the chest boat, right
+     * clicked while sneaking, shows its chest screen too, and the start goes on. Escape closes each.
+     */
+    public static class ChestScreens implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            EntityPlayerMP player = Launched.player();
+            WorldServer world = (WorldServer) player.field_70170_p;
+            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+            java.lang.reflect.Method key = net.minecraft.client.gui.GuiScreen.class.getDeclaredMethod("func_73869_a", char.class, int.class);
+            key.setAccessible(true);
+            int[] at = Launched.besidePlayer(2, 0, 0);
+            world.func_147465_d(at[0], at[1], at[2], com.teltavel.htgt6.minecraft1202.Module.Registry.Exploration.ExplorationContent112.shulkerBox, 1, 3);
+            player.field_71071_by.field_70462_a[9] = new net.minecraft.item.ItemStack(net.minecraft.init.Items.field_151055_y, 5);
+            EntityChestBoat119 boat = new EntityChestBoat119(world);
+            boat.func_70107_b(at[0] - 3, at[1], at[2] + 2);
+            world.func_72838_d(boat);
+            cpw.mods.fml.common.Loader.instance().tick();
+            Launched.rightClick(at[0], at[1], at[2], 1);
+            cpw.mods.fml.common.Loader.instance().tick();
+            net.minecraft.client.gui.inventory.GuiContainer screen = (net.minecraft.client.gui.inventory.GuiContainer) mc.field_71462_r;
+            String out = screen.getClass().getSimpleName() + " " + (screen.field_147002_h.field_75152_c == player.field_71070_bA.field_75152_c);
+            Launched.click(screen, screen.field_147002_h.func_75147_a(mc.field_71439_g.field_71071_by, 9), false);
+            Launched.click(screen, screen.field_147002_h.func_75139_a(0), false);
+            net.minecraft.item.ItemStack server = ((net.minecraft.inventory.IInventory) world.func_147438_o(at[0], at[1], at[2])).func_70301_a(0), client = screen.field_147002_h.func_75139_a(0).func_75211_c();
+            out += " " + (server == null ? 0 : server.field_77994_a) + " " + (client == null ? 0 : client.field_77994_a) + " " + player.field_71071_by.field_70462_a[9] + " " + mc.field_71439_g.field_71071_by.field_70462_a[9];
+            key.invoke(screen, (char) 0, 1);
+            player.func_70095_a(true);
+            player.func_70998_m(boat);
+            player.func_70095_a(false);
+            cpw.mods.fml.common.Loader.instance().tick();
+            out += " | " + (mc.field_71462_r == null ? "-" : mc.field_71462_r.getClass().getSimpleName()) + " " + player.field_71070_bA.getClass().getSimpleName();
+            key.invoke(mc.field_71462_r, (char) 0, 1);
+            out += " " + mc.field_71462_r + " " + player.field_71070_bA.getClass().getSimpleName();
+            world.func_147468_f(at[0], at[1], at[2]);
+            world.func_72900_e(boat);
+            for (Object e : new java.util.ArrayList<>(world.field_72996_f)) if (e instanceof net.minecraft.entity.item.EntityItem item) world.func_72900_e(item);
+            return out;
+        }
+    }
+
+    @Test
+    void theShulkerBoxAndTheChestBoatShowTheirChestScreens() throws Exception {
+        assertEquals("GuiChest true 5 5 null null | GuiChest ContainerChest null ContainerPlayer", Launched.call(true, "default", ChestScreens.class), Launched.log());
+    }
 }
