@@ -5,6 +5,7 @@ import net.minecraft.block.material.Material;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.item.EntityItem;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.world.World;
@@ -32,6 +33,15 @@ public final class BlockVillageBarrel120 extends BlockContainer {
         else if (placer.field_70125_A < -50.0F) side = 0;
         else side = new int[] {2, 5, 3, 4}[net.minecraft.util.MathHelper.func_76128_c(placer.field_70177_z * 4.0F / 360.0F + 0.5D) & 3];
         world.func_72921_c(x, y, z, side, 2);
+    }
+
+    /** A right click opens the barrel's 27 slots (on the server; the client is told). */
+    @Override
+    public boolean func_149727_a(World world, int x, int y, int z, EntityPlayer player, int side, float hx, float hy, float hz) {
+        TileEntity t = world.func_147438_o(x, y, z);
+        if (!(t instanceof TileEntityVillageBarrel120)) return false;
+        if (!world.field_72995_K) player.func_71007_a((TileEntityVillageBarrel120) t);
+        return true;
     }
 
     @Override

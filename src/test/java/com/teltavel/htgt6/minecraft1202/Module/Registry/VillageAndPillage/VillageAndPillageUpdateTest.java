@@ -85,4 +85,47 @@ class VillageAndPillageUpdateTest {
             assertSame(VillagePillageContent.crossbow, crossbow.func_77973_b());
         }
     }
+
+    /**
+     * In a client start of its own, the player's right click on a placed barrel shows its 27 slots, and sticks given on the
+     * server are clicked from the inventory into its first slot; after Escape, and in a second start after the first stopped, the
+     * barrel holds them.
+     */
+    static class Barrel implements Callable<String> {
+        public String call() throws Exception {
+            EntityPlayerMP player = Launched.player();
+            int[] at = Launched.besidePlayer(2, 0, 0);
+            if (!(player.field_70170_p.func_147438_o(at[0], at[1], at[2]) instanceof net.minecraft.inventory.IInventory)) {
+                player.field_70170_p.func_147465_d(at[0], at[1], at[2], VillagePillageContent.barrel, 1, 3);
+                player.field_71071_by.field_70462_a[9] = new ItemStack(Items.field_151055_y, 5);
+            }
+            cpw.mods.fml.common.Loader.instance().tick();
+            Launched.rightClick(at[0], at[1], at[2], 1);
+            cpw.mods.fml.common.Loader.instance().tick();
+            Minecraft mc = Minecraft.func_71410_x();
+            net.minecraft.client.gui.inventory.GuiContainer screen = (net.minecraft.client.gui.inventory.GuiContainer) mc.field_71462_r;
+            net.minecraft.inventory.IInventory shown = screen.field_147002_h.func_75139_a(0).field_75224_c;
+            String out = shown.func_70302_i_() + " " + shown.func_145825_b() + " " + (shown.func_70301_a(0) == null ? 0 : shown.func_70301_a(0).field_77994_a);
+            if (player.field_71071_by.field_70462_a[9] != null) {
+                Launched.click(screen, screen.field_147002_h.func_75147_a(mc.field_71439_g.field_71071_by, 9), false);
+                Launched.click(screen, screen.field_147002_h.func_75139_a(0), false);
+            }
+            java.lang.reflect.Method key = net.minecraft.client.gui.GuiScreen.class.getDeclaredMethod("func_73869_a", char.class, int.class);
+            key.setAccessible(true);
+            key.invoke(screen, (char) 0, 1);
+            ItemStack kept = ((net.minecraft.inventory.IInventory) player.field_70170_p.func_147438_o(at[0], at[1], at[2])).func_70301_a(0);
+            out += " " + mc.field_71462_r + " " + player.field_71070_bA.getClass().getSimpleName() + " " + (kept != null && kept.func_77973_b() == Items.field_151055_y ? kept.field_77994_a : 0);
+            new Launched.Stop().run();
+            return out;
+        }
+    }
+
+    @org.junit.jupiter.api.io.TempDir
+    java.nio.file.Path home;
+
+    @Test
+    void aBarrelOpensAndKeepsWhatIsClickedInOverARestart() throws Exception {
+        String first = (String) Launched.alone(true, home, Barrel.class);
+        assertEquals("27 container.village_pillage_barrel 0 null ContainerPlayer 5 | 27 container.village_pillage_barrel 5 null ContainerPlayer 5", first + " | " + Launched.alone(true, home, Barrel.class), Launched.log());
+    }
 }
