@@ -59,6 +59,14 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         else if (window == 0) player.field_71069_bz.func_75139_a(a0.func_149173_d()).func_75215_d(a0.func_149174_e());
         else if (window == player.field_71070_bA.field_75152_c) player.field_71070_bA.func_75139_a(a0.func_149173_d()).func_75215_d(a0.func_149174_e());
     }
+    /** The server closed the window: the cursor empties, the client's player has its inventory container open again and the screen closes. */
+    public void func_147276_a(net.minecraft.network.play.server.S2EPacketCloseWindow a0) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        if (mc.field_71439_g == null) return;
+        mc.field_71439_g.field_71071_by.func_70437_b(null);
+        mc.field_71439_g.field_71070_bA = mc.field_71439_g.field_71069_bz;
+        mc.func_147108_a(null);
+    }
     public java.util.List field_147303_b;
     private static net.minecraft.entity.EntityLivingBase living(int entityId) {
         net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;

@@ -13,6 +13,12 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     public int nextWindowId() { return windowId = windowId % 100 + 1; }
     /** Opens a chest: its container becomes the open one under the next window id and reports to this player. */
     @Override public void func_71007_a(net.minecraft.inventory.IInventory a0) { field_71070_bA = new net.minecraft.inventory.ContainerChest(field_71071_by, a0); field_71070_bA.field_75152_c = nextWindowId(); field_71070_bA.func_75132_a(this); }
+    /** The server closes the open window: the client is told, the container closes and the inventory container is open again. */
+    @Override public void func_71053_j() {
+        if (field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S2EPacketCloseWindow(field_71070_bA.field_75152_c));
+        field_71070_bA.func_75134_a(this);
+        super.func_71053_j();
+    }
     /** Set while only a stack size changes, so slot updates are not sent back. */
     public boolean field_71137_h;
 
