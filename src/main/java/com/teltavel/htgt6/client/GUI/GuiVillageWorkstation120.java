@@ -42,10 +42,10 @@ public class GuiVillageWorkstation120 extends GuiContainer {
         click(button.field_146127_k);
     }
 
-    /** Applies a button id to the container and, when it took it, tells the server. */
+    /** Applies a button id to the container and tells the server, whose container decides (the client's copy of the lectern may lack its book). */
     private void click(int id) {
-        if (container.func_75140_a(field_146297_k.field_71439_g, id))
-            field_146297_k.field_71442_b.func_78756_a(container.field_75152_c, id);
+        container.func_75140_a(field_146297_k.field_71439_g, id);
+        field_146297_k.field_71442_b.func_78756_a(container.field_75152_c, id);
     }
 
     @Override

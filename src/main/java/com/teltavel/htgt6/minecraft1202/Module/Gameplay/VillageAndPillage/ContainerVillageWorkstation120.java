@@ -180,7 +180,9 @@ public final class ContainerVillageWorkstation120 extends Container {
                 ItemStack book = lectern.func_70298_a(0, 1);
                 if (book == null) return false;
                 if (!player.field_71071_by.func_70441_a(book)) player.func_71019_a(book, false);
-                player.func_71053_j();
+                // Only the server closes the window (its close reaches the client); a close on the
+                // client would reach the server before this button does.
+                if (!world.field_72995_K) player.func_71053_j();
                 return true;
             }
             if (id >= 3 && id <= 127 && id - 3 < lectern.pageCount()) {

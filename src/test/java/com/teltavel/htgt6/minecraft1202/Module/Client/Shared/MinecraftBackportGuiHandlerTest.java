@@ -164,4 +164,49 @@ class MinecraftBackportGuiHandlerTest {
     void machinesAndEntitiesOnTheServerOpenTheirScreensOnTheClient() throws Exception {
         assertEquals("GuiVillageFurnace120 GuiChest true true true", Launched.call(true, "default", ClientScreens.class), Launched.log());
     }
+
+    /**
+     * A written book put into a lectern through its inventory side, as a hopper does (before the client has the lectern, so
+     * the client's copy holds the book too, then after it), and taken with the screen's Take Book: where the book and the screen then are.
+     */
+    public static class TakeBook implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            EntityPlayerMP player = Launched.player();
+            WorldServer world = (WorldServer) player.field_70170_p;
+            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+            int[] at = Launched.besidePlayer(1, 0, 0);
+            java.lang.reflect.Method click = net.minecraft.client.gui.GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class);
+            click.setAccessible(true);
+            StringBuilder out = new StringBuilder();
+            for (boolean clientHasIt : new boolean[] {true, false}) {
+                world.func_147465_d(at[0], at[1], at[2], VillagePillageContent.lectern, 0, 3);
+                if (!clientHasIt) cpw.mods.fml.common.Loader.instance().tick();
+                net.minecraft.item.ItemStack book = new net.minecraft.item.ItemStack(net.minecraft.init.Items.field_151164_bB);
+                book.func_77982_d(new net.minecraft.nbt.NBTTagCompound());
+                book.func_77978_p().func_74782_a("pages", new net.minecraft.nbt.NBTTagList());
+                net.minecraft.inventory.IInventory lectern = (net.minecraft.inventory.IInventory) world.func_147438_o(at[0], at[1], at[2]);
+                net.minecraft.tileentity.TileEntityHopper.func_145889_a(lectern, book, 1);
+                cpw.mods.fml.common.Loader.instance().tick();
+                Launched.rightClick(at[0], at[1], at[2], 1);
+                net.minecraft.client.gui.GuiScreen screen = mc.field_71462_r;
+                for (net.minecraft.client.gui.GuiButton take : screen.field_146292_n)
+                    if (take.field_146127_k == ContainerVillageWorkstation120.LECTERN_TAKE_BOOK) click.invoke(screen, take.field_146128_h + 1, take.field_146129_i + 1, 0);
+                cpw.mods.fml.common.Loader.instance().tick();
+                out.append(player.field_71071_by.func_146028_b(net.minecraft.init.Items.field_151164_bB)).append(' ').append(mc.field_71439_g.field_71071_by.func_146028_b(net.minecraft.init.Items.field_151164_bB))
+                        .append(' ').append(lectern.func_70301_a(0)).append(' ').append(player.field_71070_bA.getClass().getSimpleName()).append(' ').append(mc.field_71462_r == null ? "-" : mc.field_71462_r.getClass().getSimpleName()).append(" | ");
+                mc.func_147108_a(null);
+                player.field_71070_bA = player.field_71069_bz;
+                world.func_147468_f(at[0], at[1], at[2]);
+                player.field_71071_by.func_146026_a(net.minecraft.init.Items.field_151164_bB);
+                cpw.mods.fml.common.Loader.instance().tick();
+            }
+            return out.toString();
+        }
+    }
+
+    @Test
+    void takeBookPutsTheLecternsBookInThePlayersInventoryAndClosesTheScreen() throws Exception {
+        assertEquals("true true null ContainerPlayer - | true true null ContainerPlayer - | ", Launched.call(true, "default", TakeBook.class), Launched.log());
+    }
 }
