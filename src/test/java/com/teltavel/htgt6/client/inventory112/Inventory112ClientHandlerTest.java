@@ -6,7 +6,9 @@ import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.common.TE.SingleblockMachineContent;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
 import cpw.mods.fml.common.Loader;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiScreen;
@@ -20,6 +22,7 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.world.World;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.input.Keyboard;
 
 /**
  * In the client start, the player's right click on a crafting table opens the workbench on the server and the 1.12 crafting
@@ -100,5 +103,55 @@ class Inventory112ClientHandlerTest {
     void closedScreensCloseTheirContainersOnBothSides() throws Exception {
         assertEquals("GuiScreenWrapper ContainerPlayer null GuiCrafting112 ContainerPlayer null GuiInventory112 true true",
                 Launched.call(true, "default", Closed.class), Launched.log());
+    }
+
+    /** The keys held down on the window's keyboard for one client tick, then released for another. */
+    static void press(int... keys) throws ReflectiveOperationException {
+        Field buffer = Keyboard.class.getDeclaredField("keyDownBuffer");
+        buffer.setAccessible(true);
+        for (byte down = 1; down >= 0; down--) {
+            for (int key : keys) ((ByteBuffer) buffer.get(null)).put(key, down);
+            Loader.instance().tick();
+        }
+    }
+
+    /**
+     * In creative mode, C + 1 saves the hotbar's cobblestone; with the hotbar cleared, X + 1 loads it on the client, the server's
+     * hotbar gets it and a right click on a block's top places it.
+     */
+    public static class Hotbars implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            Minecraft mc = Minecraft.func_71410_x();
+            player.field_71071_by.field_70462_a[0] = new ItemStack(Blocks.field_150347_e, 5);
+            Loader.instance().tick();
+            press(Keyboard.KEY_C, Keyboard.KEY_1);
+            player.field_71071_by.field_70462_a[0] = null;
+            Loader.instance().tick();
+            String out = mc.field_71439_g.field_71071_by.field_70462_a[0] + " ";
+            press(Keyboard.KEY_X, Keyboard.KEY_1);
+            ItemStack loaded = player.field_71071_by.field_70462_a[0];
+            int[] at = Launched.besidePlayer(0, 0, -2);
+            world.func_147465_d(at[0], at[1], at[2], Blocks.field_150348_b, 0, 3);
+            Launched.rightClick(at[0], at[1], at[2], 1);
+            out += (loaded != null && loaded.func_77973_b() == Item.func_150898_a(Blocks.field_150347_e) ? "cobblestone x" + loaded.field_77994_a : loaded) + " " + (world.func_147439_a(at[0], at[1] + 1, at[2]) == Blocks.field_150347_e);
+            world.func_147468_f(at[0], at[1], at[2]);
+            world.func_147468_f(at[0], at[1] + 1, at[2]);
+            player.field_71071_by.field_70462_a[0] = null;
+            Loader.instance().tick();
+            return out;
+        }
+    }
+
+    @Test
+    void aLoadedHotbarReachesTheServerAndPlacesItsBlock() throws Exception {
+        Launched.console(true, "default", "gamemode 1");
+        try {
+            assertEquals("null cobblestone x5 true", Launched.call(true, "default", Hotbars.class), Launched.log());
+        } finally {
+            Launched.console(true, "default", "gamemode 0");
+        }
     }
 }

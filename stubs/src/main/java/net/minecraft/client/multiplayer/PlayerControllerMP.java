@@ -2,7 +2,8 @@
 package net.minecraft.client.multiplayer;
 
 public class PlayerControllerMP {
-    public void func_78761_a(net.minecraft.item.ItemStack a0, int a1) { }
+    /** A creative player set slot a1 of its inventory container to a0: the server is told. */
+    public void func_78761_a(net.minecraft.item.ItemStack a0, int a1) { if (currentGameType == net.minecraft.world.WorldSettings.GameType.CREATIVE && mc != null && mc.func_147114_u() != null) mc.func_147114_u().func_147297_a(new net.minecraft.network.play.client.C10PacketCreativeInventoryAction(a1, a0)); }
     /** A button of the open window (a0) pressed: its id (a1) goes to the server. */
     public void func_78756_a(int a0, int a1) { if (mc != null && mc.func_147114_u() != null) mc.func_147114_u().func_147297_a(new net.minecraft.network.play.client.C11PacketEnchantItem(a0, a1)); }
     /** A click in the open window (a0) on slot a1: it runs on the player's open container, and the server gets it with the stack it gave. */

@@ -14,6 +14,7 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         else if (packet instanceof net.minecraft.network.play.client.C11PacketEnchantItem button) server.func_147338_a(button);
         else if (packet instanceof net.minecraft.network.play.client.C0EPacketClickWindow click) server.func_147351_a(click);
         else if (packet instanceof net.minecraft.network.play.client.C0DPacketCloseWindow close) server.func_147356_a(close);
+        else if (packet instanceof net.minecraft.network.play.client.C10PacketCreativeInventoryAction creative) server.func_147344_a(creative);
     }
     /** The player's game mode from the server: the player controller takes it. */
     public void handleGameMode(net.minecraft.world.WorldSettings.GameType mode) {

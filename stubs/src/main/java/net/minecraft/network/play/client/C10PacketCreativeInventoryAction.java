@@ -4,7 +4,8 @@ package net.minecraft.network.play.client;
 public class C10PacketCreativeInventoryAction extends net.minecraft.network.Packet {
     private int slot;
     public C10PacketCreativeInventoryAction() { }
-    public C10PacketCreativeInventoryAction(int a0, net.minecraft.item.ItemStack a1) { slot = a0; field_149628_b = a1; }
+    /** A slot of the player's inventory container and its stack (a copy, as it is now). */
+    public C10PacketCreativeInventoryAction(int a0, net.minecraft.item.ItemStack a1) { slot = a0; field_149628_b = a1 == null ? null : a1.func_77946_l(); }
     public int func_149627_c() { return slot; }
     public net.minecraft.item.ItemStack func_149625_d() { return field_149628_b; }
     private net.minecraft.item.ItemStack field_149628_b;
