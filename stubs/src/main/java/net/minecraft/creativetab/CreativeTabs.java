@@ -13,6 +13,8 @@ public abstract class CreativeTabs {
     public static net.minecraft.creativetab.CreativeTabs field_78026_f = new CreativeTabs("field_78026_f") { public net.minecraft.item.Item func_78016_d() { return null; } };
     public static net.minecraft.creativetab.CreativeTabs field_78028_d = new CreativeTabs("field_78028_d") { public net.minecraft.item.Item func_78016_d() { return null; } };
     public static net.minecraft.creativetab.CreativeTabs field_78040_i = new CreativeTabs("field_78040_i") { public net.minecraft.item.Item func_78016_d() { return null; } };
+    /** The creative screen's inventory tab. */
+    public static net.minecraft.creativetab.CreativeTabs field_78036_m = new CreativeTabs("inventory") { public net.minecraft.item.Item func_78016_d() { return null; } };
     private String backgroundImage = "items.png";
     public void func_78018_a(java.util.List items) { }
     public CreativeTabs func_78025_a(String image) { backgroundImage = image; return this; }

@@ -18,6 +18,7 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
+import net.minecraft.inventory.Slot;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.world.World;
@@ -150,6 +151,47 @@ class Inventory112ClientHandlerTest {
         Launched.console(true, "default", "gamemode 1");
         try {
             assertEquals("null cobblestone x5 true", Launched.call(true, "default", Hotbars.class), Launched.log());
+        } finally {
+            Launched.console(true, "default", "gamemode 0");
+        }
+    }
+
+    /**
+     * In creative mode the inventory key shows the creative screen, whose inventory tab holds 47 slots where the 1.12 layout puts
+     * them; a stick clicked from one main slot to the next moves on both sides, and Escape closes the screen.
+     */
+    public static class Creative implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            EntityPlayerMP player = Launched.player();
+            Minecraft mc = Minecraft.func_71410_x();
+            player.field_71071_by.field_70462_a[9] = new ItemStack(Items.field_151055_y);
+            KeyBinding.func_74507_a(mc.field_71474_y.field_151445_Q.func_151463_i());
+            Loader.instance().tick();
+            GuiContainer screen = (GuiContainer) mc.field_71462_r;
+            java.util.List<Slot> slots = screen.field_147002_h.field_75151_b;
+            String out = screen.getClass().getSimpleName() + " " + slots.size();
+            for (int slot : new int[] {9, 45, 46}) out += " " + slots.get(slot).field_75223_e + "," + slots.get(slot).field_75221_f;
+            Launched.click(screen, slots.get(9), false);
+            Launched.click(screen, slots.get(10), false);
+            for (EntityPlayer each : new EntityPlayer[] {player, mc.field_71439_g}) {
+                ItemStack[] main = each.field_71071_by.field_70462_a;
+                out += " " + (main[9] == null && main[10] != null && main[10].func_77973_b() == Items.field_151055_y);
+            }
+            Method key = GuiScreen.class.getDeclaredMethod("func_73869_a", char.class, int.class);
+            key.setAccessible(true);
+            key.invoke(screen, (char) 0, 1);
+            player.field_71071_by.field_70462_a[10] = null;
+            Loader.instance().tick();
+            return out + " " + mc.field_71462_r + " " + mc.field_71439_g.field_71070_bA.getClass().getSimpleName();
+        }
+    }
+
+    @Test
+    void theInventoryKeyOfACreativePlayerShowsTheCreativeScreenWithItsInventoryTab() throws Exception {
+        Launched.console(true, "default", "gamemode 1");
+        try {
+            assertEquals("GuiContainerCreative 47 9,54 35,20 173,112 true true null ContainerPlayer", Launched.call(true, "default", Creative.class), Launched.log());
         } finally {
             Launched.console(true, "default", "gamemode 0");
         }
