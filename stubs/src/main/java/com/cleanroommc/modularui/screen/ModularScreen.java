@@ -49,11 +49,13 @@ public class ModularScreen {
         mainPanel.setOpen(true);
     }
 
-    /** Closes the game's screen when it shows this one (which closes this), else only this. */
+    /** When the game's screen shows this one it closes as a container screen does, through the client player's close (which closes this); else only this closes. */
     public void close() {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
-        if (mc != null && mc.field_71462_r instanceof GuiScreenWrapper wrapper && wrapper.getScreen() == this) mc.func_147108_a(null);
-        else onClose();
+        if (mc != null && mc.field_71462_r instanceof GuiScreenWrapper wrapper && wrapper.getScreen() == this) {
+            if (mc.field_71439_g != null) mc.field_71439_g.func_71053_j();
+            else mc.func_147108_a(null);
+        } else onClose();
     }
 
     public void onClose() {
