@@ -34,6 +34,37 @@ public class ModularContainer extends net.minecraft.inventory.Container {
         syncManager.detectAndSendChanges();
     }
 
+    /**
+     * A shift-click: a stack of the player's inventory goes into the screen's own slots (each in a slot group: a registered
+     * one, or one of its own), a stack of those into the player's inventory; in the slots' order, first onto equal stacks,
+     * then into empty slots, as far as each slot takes it. Returns the stack as it was, or null when nothing moved.
+     */
+    @Override
+    public net.minecraft.item.ItemStack func_82846_b(net.minecraft.entity.player.EntityPlayer player, int index) {
+        net.minecraft.inventory.Slot from = index < field_75151_b.size() ? field_75151_b.get(index) : null;
+        if (from == null || !from.func_75216_d() || !from.func_82869_a(player)) return null;
+        boolean fromPlayer = from.field_75224_c instanceof net.minecraft.entity.player.InventoryPlayer;
+        net.minecraft.item.ItemStack before = from.func_75211_c().func_77946_l();
+        int left = before.field_77994_a;
+        for (int pass = 0; pass < 2; pass++) {
+            for (net.minecraft.inventory.Slot to : field_75151_b) {
+                net.minecraft.item.ItemStack there = to.func_75211_c();
+                if (left == 0 || (to.field_75224_c instanceof net.minecraft.entity.player.InventoryPlayer) == fromPlayer || !to.func_75214_a(before)) continue;
+                if (pass == 0 ? there == null || !there.func_77969_a(before) || !net.minecraft.item.ItemStack.func_77970_a(there, before) : there != null) continue;
+                int move = Math.min(left, Math.min(to.func_75219_a(), before.func_77976_d()) - (there == null ? 0 : there.field_77994_a));
+                if (move <= 0) continue;
+                net.minecraft.item.ItemStack put = before.func_77946_l();
+                put.field_77994_a = move + (there == null ? 0 : there.field_77994_a);
+                to.func_75215_d(put);
+                left -= move;
+            }
+        }
+        if (left == before.field_77994_a) return null;
+        from.func_75209_a(before.field_77994_a - left);
+        from.func_75218_e();
+        return before;
+    }
+
     @Override
     public boolean func_75145_c(net.minecraft.entity.player.EntityPlayer player) {
         return true;
