@@ -123,4 +123,14 @@ class CommandFindBiome120Test {
     void vanillaBiomesAnswerByNameAndClimate() throws Exception {
         assertEquals(List.of("Searching for Desert (without loading chunks)...", "Plains false"), Launched.call(Vanilla.class), Launched.log());
     }
+
+    @Test
+    void theEndIsSkyWhereThePlayerStands() throws Exception {
+        String out = Launched.console(true, "default", "hitech6mw tp DIM1", 2, "findbiome 9", 2);
+        try {
+            assertTrue(out.matches("(?s).*Found Sky \\[9] at -?\\d+, -?\\d+, -?\\d+ \\(0 blocks\\).*"), out);
+        } finally {
+            Launched.console(true, "default", "hitech6mw tp DIM0", 2);
+        }
+    }
 }
