@@ -18,7 +18,7 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
     public int field_70725_aQ;
     protected int field_70718_bc;
     /** Removes the effects that the given item cures. */
-    public void curePotionEffects(ItemStack a0) { potions.values().removeIf(e -> e.isCurativeItem(a0)); }
+    public void curePotionEffects(ItemStack a0) { for (net.minecraft.potion.PotionEffect e : new java.util.ArrayList<>(potions.values())) if (e.isCurativeItem(a0)) func_82170_o(e.func_76456_a()); }
     public int field_70737_aN;
     public float field_70761_aq;
     public float field_70759_as;
@@ -59,22 +59,32 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
     public boolean func_70644_a(net.minecraft.potion.Potion a0) { return potions.containsKey(a0.field_76415_H); }
     public boolean func_82165_m(int a0) { return potions.containsKey(a0); }
     public net.minecraft.potion.PotionEffect func_70660_b(net.minecraft.potion.Potion a0) { return potions.get(a0.field_76415_H); }
-    /** Adds the effect if it applies, with the attribute modifiers of its potion scaled by its level. */
+    /** Adds the effect if it applies (it replaces one of the same potion): a new one or a changed one. */
     public void func_70690_d(net.minecraft.potion.PotionEffect a0) {
         if (!func_70687_e(a0)) return;
-        potions.put(a0.func_76456_a(), a0);
+        if (potions.put(a0.func_76456_a(), a0) == null) func_70670_a(a0);
+        else func_70695_b(a0, true);
+    }
+    /** A new effect: on the server, its potion's attribute modifiers, scaled by its level. */
+    protected void func_70670_a(net.minecraft.potion.PotionEffect a0) { potionModifiers(a0, true); }
+    /** A changed effect: on the server its modifiers are put anew when a1 says so. */
+    protected void func_70695_b(net.minecraft.potion.PotionEffect a0, boolean a1) { if (a1) potionModifiers(a0, true); }
+    /** An effect that ended: on the server its modifiers go. */
+    protected void func_70688_c(net.minecraft.potion.PotionEffect a0) { potionModifiers(a0, false); }
+    private void potionModifiers(net.minecraft.potion.PotionEffect a0, boolean apply) {
         net.minecraft.potion.Potion p = net.minecraft.potion.Potion.field_76425_a[a0.func_76456_a()];
-        if (p != null) for (java.util.Map.Entry<net.minecraft.entity.ai.attributes.IAttribute, net.minecraft.entity.ai.attributes.AttributeModifier> e : p.func_111186_k().entrySet()) {
+        if (p == null || field_70170_p != null && field_70170_p.field_72995_K) return;
+        for (java.util.Map.Entry<net.minecraft.entity.ai.attributes.IAttribute, net.minecraft.entity.ai.attributes.AttributeModifier> e : p.func_111186_k().entrySet()) {
             IAttributeInstance i = func_110148_a(e.getKey());
             if (i == null) continue;
             net.minecraft.entity.ai.attributes.AttributeModifier m = e.getValue();
             i.func_111124_b(m);
-            i.func_111121_a(new net.minecraft.entity.ai.attributes.AttributeModifier(m.func_111167_a(), m.func_111166_b(), m.func_111164_d() * (a0.func_76458_c() + 1), m.func_111169_c()));
+            if (apply) i.func_111121_a(new net.minecraft.entity.ai.attributes.AttributeModifier(m.func_111167_a(), m.func_111166_b(), m.func_111164_d() * (a0.func_76458_c() + 1), m.func_111169_c()));
         }
     }
     public boolean func_70687_e(net.minecraft.potion.PotionEffect a0) { return true; }
-    public void func_70674_bp() { potions.clear(); }
-    public void func_82170_o(int a0) { potions.remove(a0); }
+    public void func_70674_bp() { for (Integer id : new java.util.ArrayList<>(potions.keySet())) func_82170_o(id); }
+    public void func_82170_o(int a0) { net.minecraft.potion.PotionEffect e = potions.remove(a0); if (e != null) func_70688_c(e); }
     public java.util.Collection<net.minecraft.potion.PotionEffect> func_70651_bq() { return potions.values(); }
     public boolean func_70631_g_() { return false; }
     public EntityLivingBase func_70643_av() { return revengeTarget; }

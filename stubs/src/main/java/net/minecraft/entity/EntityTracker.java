@@ -3,20 +3,24 @@ package net.minecraft.entity;
 
 /**
  * A server world's entities as its players' clients have them: each player's client gets a copy of every entity in a
- * chunk it watches (other players are not copied here), then its moves, and loses it once it is gone or out of view.
+ * chunk it watches (other players are not copied here), then its moves, and loses it once it is gone or out of view;
+ * a player's own changed attributes go to its client.
  */
 public class EntityTracker {
     private final net.minecraft.world.WorldServer world;
     /** Per player, the entities its client has, by id, with the place and rotation last sent. */
     private final java.util.Map<net.minecraft.entity.player.EntityPlayerMP, java.util.Map<Integer, double[]>> tracked = new java.util.HashMap<>();
     public EntityTracker(net.minecraft.world.WorldServer a0) { world = a0; }
-    /** Each tick: spawns, moves, changed synchronised values and removals to each player's client. */
+    /** Each tick: the player's changed attributes, then spawns, moves, changed synchronised values and removals to each player's client. */
     public void func_72788_a() {
         tracked.keySet().retainAll(world.field_73010_i);
         java.util.Map<Integer, java.util.Map<Integer, Object>> changed = new java.util.HashMap<>();
         for (Object e : world.field_72996_f) changed.put(((Entity) e).func_145782_y(), ((Entity) e).func_70096_w().changes());
         for (Object o : new java.util.ArrayList<Object>(world.field_73010_i)) {
             if (!(o instanceof net.minecraft.entity.player.EntityPlayerMP p) || p.field_71135_a == null) continue;
+            java.util.Set<net.minecraft.entity.ai.attributes.IAttributeInstance> attributes = p.func_110140_aT().func_111161_b();
+            if (!attributes.isEmpty()) p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S20PacketEntityProperties(p.func_145782_y(), attributes));
+            attributes.clear();
             java.util.Map<Integer, double[]> has = tracked.computeIfAbsent(p, k -> new java.util.HashMap<>());
             java.util.Set<Integer> present = new java.util.HashSet<>();
             for (Object e : new java.util.ArrayList<Object>(world.field_72996_f)) {

@@ -71,7 +71,12 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         if (entity == null) return;
         entity.func_70690_d(new net.minecraft.potion.PotionEffect(packet.effectId(), packet.duration(), packet.amplifier()));
     }
-    /** Attribute base values of an entity: an attribute the entity lacks is registered with an open range first. */
+    /** An entity lost a potion effect: it goes from that entity in the client world. */
+    public void func_147262_a(net.minecraft.network.play.server.S1EPacketRemoveEntityEffect a0) {
+        net.minecraft.entity.EntityLivingBase entity = living(a0.func_149076_c());
+        if (entity != null) entity.func_82170_o(a0.func_149075_d());
+    }
+    /** Attribute base values and modifiers of an entity: an attribute the entity lacks is registered with an open range first. */
     public void handleEntityProperties(net.minecraft.network.play.server.S20PacketEntityProperties packet) {
         net.minecraft.entity.EntityLivingBase entity = living(packet.entityId());
         if (entity == null) return;
@@ -80,6 +85,8 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
             net.minecraft.entity.ai.attributes.IAttributeInstance instance = map.func_111152_a(e.getKey());
             if (instance == null) instance = map.func_111150_b(new net.minecraft.entity.ai.attributes.RangedAttribute(e.getKey(), 0.0D, Double.MIN_NORMAL, Double.MAX_VALUE));
             instance.func_111128_a(e.getValue());
+            instance.func_142049_d();
+            for (net.minecraft.entity.ai.attributes.AttributeModifier m : packet.modifiers().get(e.getKey())) instance.func_111121_a(m);
         }
     }
     /** A chunk column from the server: a full one arrives (or, with no sections, leaves), and its sections fill the client's chunk. */

@@ -60,4 +60,8 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
         if (!(a0.func_75139_a(a1) instanceof net.minecraft.inventory.SlotCrafting) && !field_71137_h && field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S2FPacketSetSlot(a0.field_75152_c, a1, a2));
     }
     public void func_71112_a(net.minecraft.inventory.Container a0, int a1, int a2) { }
+    /** A new, changed or ended effect goes to the client too. */
+    @Override protected void func_70670_a(net.minecraft.potion.PotionEffect a0) { super.func_70670_a(a0); if (field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S1DPacketEntityEffect(func_145782_y(), a0)); }
+    @Override protected void func_70695_b(net.minecraft.potion.PotionEffect a0, boolean a1) { super.func_70695_b(a0, a1); if (field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S1DPacketEntityEffect(func_145782_y(), a0)); }
+    @Override protected void func_70688_c(net.minecraft.potion.PotionEffect a0) { super.func_70688_c(a0); if (field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S1EPacketRemoveEntityEffect(func_145782_y(), a0)); }
 }

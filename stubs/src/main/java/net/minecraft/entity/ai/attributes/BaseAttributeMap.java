@@ -8,7 +8,10 @@ import java.util.Map;
 /** The attributes registered on one entity, by name. */
 public class BaseAttributeMap {
     private final Map<String, IAttributeInstance> byName = new LinkedHashMap<>();
-    public IAttributeInstance func_111150_b(IAttribute a0) { return byName.computeIfAbsent(a0.func_111108_a(), k -> new IAttributeInstance(a0)); }
+    private final java.util.Set<IAttributeInstance> changed = new java.util.LinkedHashSet<>();
+    public IAttributeInstance func_111150_b(IAttribute a0) { return byName.computeIfAbsent(a0.func_111108_a(), k -> { IAttributeInstance i = new IAttributeInstance(a0); i.changed = changed; return i; }); }
+    /** The attributes whose base or modifiers changed since this set was last cleared (the server's tracker sends and clears it). */
+    public java.util.Set<IAttributeInstance> func_111161_b() { return changed; }
     public IAttributeInstance func_111151_a(IAttribute a0) { return byName.get(a0.func_111108_a()); }
     public IAttributeInstance func_111152_a(String a0) { return byName.get(a0); }
     public Collection<IAttributeInstance> func_111146_a() { return byName.values(); }

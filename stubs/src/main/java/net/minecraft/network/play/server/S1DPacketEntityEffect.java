@@ -20,4 +20,5 @@ public class S1DPacketEntityEffect extends net.minecraft.network.Packet {
     public byte effectId() { return effectId; }
     public byte amplifier() { return amplifier; }
     public short duration() { return duration; }
+    @Override public void func_148833_a(net.minecraft.network.INetHandler a0) { ((net.minecraft.client.network.NetHandlerPlayClient) a0).handleEntityEffect(this); }
 }

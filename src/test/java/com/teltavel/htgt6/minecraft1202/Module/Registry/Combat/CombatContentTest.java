@@ -29,6 +29,31 @@ class CombatContentTest {
         }
     }
 
+    /** The client player's effect ids and luck, after the server player is given Glowing and Luck and after both are removed. */
+    public static class OnTheClient implements java.util.concurrent.Callable<String> {
+        @Override
+        public String call() {
+            net.minecraft.entity.player.EntityPlayerMP player = Launched.player();
+            net.minecraft.client.entity.EntityClientPlayerMP client = net.minecraft.client.Minecraft.func_71410_x().field_71439_g;
+            int[] ids = {CombatContent.glowing.field_76415_H, CombatContent.luck.field_76415_H};
+            for (int id : ids) player.func_70690_d(new net.minecraft.potion.PotionEffect(id, 600, 0));
+            cpw.mods.fml.common.Loader.instance().tick();
+            String given = seen(client);
+            for (int id : ids) player.func_82170_o(id);
+            cpw.mods.fml.common.Loader.instance().tick();
+            return given + " " + seen(client);
+        }
+
+        private static String seen(net.minecraft.client.entity.EntityClientPlayerMP client) {
+            return client.func_70651_bq().stream().map(e -> e.func_76456_a()).sorted().toList() + " " + client.func_110148_a(com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.CombatAttack120.LUCK).func_111126_e();
+        }
+    }
+
+    @Test
+    void effectsAndAttributesGivenAndRemovedOnTheServerReachTheClientPlayer() throws Exception {
+        assertEquals("[1024, 1026] 1.0 [] 0.0", Launched.call(true, "default", OnTheClient.class), Launched.log());
+    }
+
     @Test
     void aTakenOrOutOfRangeConfiguredIdStopsTheCombatContent() throws Exception {
         ClassLoader fresh = freshLoader();
