@@ -71,7 +71,7 @@ public class ContainerMEMonitorable extends net.minecraft.inventory.Container {
 
     /**
      * A shift-click on a stack of the player's inventory puts it into the network's storage; what the storage does not
-     * take stays in the slot.
+     * take stays in the slot. The slot's change goes to the player now, as the click's own update sends none.
      */
     @Override
     public ItemStack func_82846_b(net.minecraft.entity.player.EntityPlayer player, int index) {
@@ -80,6 +80,7 @@ public class ContainerMEMonitorable extends net.minecraft.inventory.Container {
         if (slot == null || slot.field_75224_c != playerInv || !slot.func_75216_d() || storage == null || !host.isPowered()) return null;
         IAEItemStack rest = storage.getItemInventory().injectItems(AEItemStack.create(slot.func_75211_c()), Actionable.MODULATE, new appeng.api.networking.security.BaseActionSource());
         slot.func_75215_d(rest == null ? null : rest.getItemStack());
+        func_75142_b();
         return null;
     }
     @Override

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 /**
  * In the client start, a player builds an AE drive network powered by a generator through an energy acceptor and uses an
  * extreme terminal on it: the screen lists the drive cell's items, a click on the player's slot there picks its stack up, and a
- * stack shift-clicked in the terminal's screen goes into the cell.
+ * stack shift-clicked in the terminal's screen goes into the cell, its slot empty on the client after that tick.
  */
 class ExtremeTerminalOnANetworkTest {
     public static class Built implements Callable<String> {
@@ -93,6 +93,7 @@ class ExtremeTerminalOnANetworkTest {
             Launched.click(screen, slot, false);
             Launched.click(screen, slot, true);
             Loader.instance().tick();
+            opened += " | slot: " + slot.func_75211_c();
             opened += " | " + shown(mc) + " | cell: " + names(AEApi.instance().registries().cell().getCellInventory(drive.func_70301_a(0), null, StorageChannel.ITEMS).getAvailableItems(StorageChannel.ITEMS.createList()));
             mc.field_71439_g.func_71053_j();
             mc.field_71439_g.field_71071_by.field_70462_a[0] = null;
@@ -156,7 +157,7 @@ class ExtremeTerminalOnANetworkTest {
 
     @Test
     void theTerminalPlacedOnAPoweredDriveShowsTheCellsItemsAndPutsItemsIntoIt() throws Exception {
-        assertEquals("ContainerExtremeTerminal GuiExtremeTerminal cobblestone x500, diamond x7 | held: 3 3 | cobblestone x500, diamond x7, stick x3"
+        assertEquals("ContainerExtremeTerminal GuiExtremeTerminal cobblestone x500, diamond x7 | held: 3 3 | slot: null | cobblestone x500, diamond x7, stick x3"
                 + " | cell: cobblestone x500, diamond x7, stick x3", Launched.call(true, "default", Built.class), Launched.log());
     }
 }
