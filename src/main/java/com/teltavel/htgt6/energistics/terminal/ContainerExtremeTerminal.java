@@ -104,6 +104,23 @@ public class ContainerExtremeTerminal extends ContainerMEMonitorable {
         updateResult();
     }
 
+    /**
+     * On a pattern terminal the grid (slots 0-80) and the outputs (81-89) hold templates: a click
+     * sets a copy of the held stack (one item in a grid cell) or, with an empty hand, clears the
+     * slot; nothing moves between the player and them.
+     */
+    @Override
+    public ItemStack func_75144_a(int slot, int button, int mode, EntityPlayer player) {
+        if (!terminal.pattern || slot < 0 || slot >= 90) return super.func_75144_a(slot, button, mode, player);
+        ItemStack held = player.field_71071_by.func_70445_o();
+        if (mode == 0) {
+            ItemStack template = held == null ? null : held.func_77946_l();
+            if (template != null && slot < 81) template.field_77994_a = 1;
+            func_75139_a(slot).func_75215_d(template);
+        }
+        return null;
+    }
+
     @Override
     public void func_75142_b() {
         super.func_75142_b();

@@ -27,8 +27,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * In the client start, a player builds an AE drive network powered by a generator through an energy acceptor and uses an
- * extreme terminal on it: the screen lists the drive cell's items, a click on the player's slot there picks its stack up, and a
- * stack shift-clicked in the terminal's screen goes into the cell, its slot empty on the client after that tick.
+ * extreme terminal on it: the screen lists the drive cell's items, a click on the player's slot there picks its stack up, the
+ * crafting grid takes a real stack, and a stack shift-clicked in the terminal's screen goes into the cell, its slot empty on
+ * the client after that tick. On a pattern terminal the grid and outputs hold templates.
  */
 class ExtremeTerminalOnANetworkTest {
     public static class Built implements Callable<String> {
@@ -43,6 +44,10 @@ class ExtremeTerminalOnANetworkTest {
 
         /** Beside the player: a powered drive holding a cell of 500 cobblestone and 7 diamonds, with the terminal on its top. */
         static TileDrive32 build(int x, int y, int z) {
+            return build(x, y, z, HiTech6Energistics.extremeCraftingTerminal);
+        }
+
+        static TileDrive32 build(int x, int y, int z, net.minecraft.item.Item terminal) {
             // On the ground: the drive, the energy acceptor beside it and a universal engine beside that, fuelled with coal.
             use(new ItemStack(GameRegistry.findBlock(HiTech6Energistics.MOD_ID, "drive_32")), x, y - 1, z, 1);
             use(new ItemStack(appeng.core.AppliedEnergistics2.energyAcceptor), x + 1, y - 1, z, 1);
@@ -56,7 +61,7 @@ class ExtremeTerminalOnANetworkTest {
             drive.func_70299_a(0, cell);
             // Sneaking, the player puts the terminal on the drive's top.
             player.func_70095_a(true);
-            use(new ItemStack(HiTech6Energistics.extremeCraftingTerminal), x, y, z, 1);
+            use(new ItemStack(terminal), x, y, z, 1);
             player.func_70095_a(false);
             return drive;
         }
@@ -90,6 +95,10 @@ class ExtremeTerminalOnANetworkTest {
             net.minecraft.inventory.Slot slot = screen.field_147002_h.func_75147_a(mc.field_71439_g.field_71071_by, 0);
             Launched.click(screen, slot, false);
             opened += " | held: " + mc.field_71439_g.field_71071_by.func_70445_o().field_77994_a + " " + player.field_71071_by.func_70445_o().field_77994_a;
+            // The crafting grid takes the real sticks, and gives them back.
+            Launched.click(screen, screen.field_147002_h.func_75139_a(0), false);
+            opened += " | grid: " + ((ContainerExtremeTerminal) player.field_71070_bA).terminal.grid.func_70301_a(0).field_77994_a + " " + mc.field_71439_g.field_71071_by.func_70445_o();
+            Launched.click(screen, screen.field_147002_h.func_75139_a(0), false);
             Launched.click(screen, slot, false);
             Launched.click(screen, slot, true);
             Loader.instance().tick();
@@ -125,6 +134,68 @@ class ExtremeTerminalOnANetworkTest {
         }
     }
 
+    /**
+     * On a pattern terminal the player clicks 64 cobblestone on a grid cell and 2 diamonds on an output, a blank pattern
+     * into the pattern slot, encodes, takes the pattern, clears the grid, loads the pattern and clicks the cell empty-handed.
+     */
+    public static class Templates implements Callable<String> {
+        @Override
+        public String call() {
+            int[] at = Built.at();
+            int x = at[0], y = at[1], z = at[2];
+            Built.build(x, y, z, HiTech6Energistics.extremePatternTerminal);
+            Built.open(x, y, z);
+            Minecraft mc = Minecraft.func_71410_x();
+            for (net.minecraft.entity.player.EntityPlayer each : new net.minecraft.entity.player.EntityPlayer[] {Built.player, mc.field_71439_g}) {
+                each.field_71071_by.field_70462_a[0] = new ItemStack(Blocks.field_150347_e, 64);
+                each.field_71071_by.field_70462_a[1] = new ItemStack(Items.field_151045_i, 2);
+                each.field_71071_by.field_70462_a[2] = new ItemStack(HiTech6Energistics.blankExtremePattern);
+            }
+            GuiContainer screen = (GuiContainer) mc.field_71462_r;
+            net.minecraft.inventory.Container container = screen.field_147002_h;
+            PartExtremeTerminal part = ((ContainerExtremeTerminal) Built.player.field_71070_bA).terminal;
+            int[][] clicks = {{0, -1, 0}, {1, 81, 1}, {2, 90, -1}};
+            for (int[] click : clicks) {
+                Launched.click(screen, container.func_75147_a(mc.field_71439_g.field_71071_by, click[0]), false);
+                Launched.click(screen, container.func_75139_a(click[1] < 0 ? 0 : click[1]), false);
+                if (click[2] >= 0) Launched.click(screen, container.func_75147_a(mc.field_71439_g.field_71071_by, click[2]), false);
+            }
+            String seen = "cell " + name(part.grid.func_70301_a(0)) + " out " + name(part.outputs.func_70301_a(0));
+            mc.field_71442_b.func_78756_a(container.field_75152_c, 2);
+            mc.field_71442_b.func_78756_a(container.field_75152_c, 1);
+            Launched.click(screen, container.func_75139_a(91), false);
+            mc.field_71442_b.func_78756_a(container.field_75152_c, 0);
+            seen += " | cleared " + name(part.grid.func_70301_a(0));
+            Launched.click(screen, container.func_75139_a(90), false);
+            seen += " | loaded " + name(part.grid.func_70301_a(0)) + " " + name(((ContainerExtremeTerminal) container).terminal.grid.func_70301_a(0));
+            Launched.click(screen, container.func_75139_a(0), false);
+            Loader.instance().tick();
+            seen += " | held " + name(mc.field_71439_g.field_71071_by.func_70445_o()) + " " + name(part.grid.func_70301_a(0));
+            for (net.minecraft.entity.player.EntityPlayer each : new net.minecraft.entity.player.EntityPlayer[] {Built.player, mc.field_71439_g}) {
+                seen += " | has";
+                for (int i = 0; i < 3; i++) seen += " " + name(each.field_71071_by.field_70462_a[i]);
+            }
+            mc.field_71439_g.func_71053_j();
+            for (net.minecraft.entity.player.EntityPlayer each : new net.minecraft.entity.player.EntityPlayer[] {Built.player, mc.field_71439_g}) for (int i = 0; i < 3; i++) each.field_71071_by.field_70462_a[i] = null;
+            for (int dx = 0; dx <= 2; dx++) Built.world.func_147468_f(x + dx, y, z);
+            Built.world.func_147468_f(x, y + 1, z);
+            return seen;
+        }
+
+        private static String name(ItemStack stack) {
+            if (stack == null) return "-";
+            net.minecraft.item.Item item = stack.func_77973_b();
+            return (item == Items.field_151045_i ? "diamond" : item == net.minecraft.item.Item.func_150898_a(Blocks.field_150347_e) ? "cobblestone"
+                    : item == HiTech6Energistics.extremePattern ? "pattern" : item == HiTech6Energistics.blankExtremePattern ? "blank" : "other") + " x" + stack.field_77994_a;
+        }
+    }
+
+    @Test
+    void thePatternTerminalsGridAndOutputsHoldTemplatesOfTheClickedStacks() throws Exception {
+        assertEquals("cell cobblestone x1 out diamond x2 | cleared - | loaded cobblestone x1 cobblestone x1 | held - -"
+                + " | has cobblestone x64 diamond x2 - | has cobblestone x64 diamond x2 -", Launched.call(true, "default", Templates.class), Launched.log());
+    }
+
     /** The network is built, and the server stops and saves. */
     public static class Stopped implements Runnable {
         @Override
@@ -157,7 +228,7 @@ class ExtremeTerminalOnANetworkTest {
 
     @Test
     void theTerminalPlacedOnAPoweredDriveShowsTheCellsItemsAndPutsItemsIntoIt() throws Exception {
-        assertEquals("ContainerExtremeTerminal GuiExtremeTerminal cobblestone x500, diamond x7 | held: 3 3 | slot: null | cobblestone x500, diamond x7, stick x3"
+        assertEquals("ContainerExtremeTerminal GuiExtremeTerminal cobblestone x500, diamond x7 | held: 3 3 | grid: 3 null | slot: null | cobblestone x500, diamond x7, stick x3"
                 + " | cell: cobblestone x500, diamond x7, stick x3", Launched.call(true, "default", Built.class), Launched.log());
     }
 }
