@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * The mod itself, present so that mods that require "appliedenergistics2" can load; it reads its config and registers its
  * material meta item (the empty storage cell among them), the cable bus that holds parts and the energy acceptor in preInit,
- * and on the client gives its extra block textures their icons.
+ * ticks the grids' devices at the end of each server tick, and on the client gives its extra block textures their icons.
  */
 @Mod(modid = "appliedenergistics2", name = "Applied Energistics 2")
 public class AppliedEnergistics2 {
@@ -27,7 +27,14 @@ public class AppliedEnergistics2 {
         cpw.mods.fml.common.registry.GameRegistry.registerItem(materials, "item.ItemMultiMaterial");
         // The empty storage cell is one of the materials.
         appeng.api.AEApi.instance().definitions().materials().emptyStorageCell().item = materials;
+        cpw.mods.fml.common.FMLCommonHandler.instance().bus().register(this);
         if (cpw.mods.fml.common.FMLCommonHandler.instance().getSide().isClient()) net.minecraftforge.common.MinecraftForge.EVENT_BUS.register(this);
+    }
+
+    /** The end of a server tick: each grid ticks its awake devices. */
+    @cpw.mods.fml.common.eventhandler.SubscribeEvent
+    public void tick(cpw.mods.fml.common.gameevent.TickEvent.ServerTickEvent event) {
+        if (event.phase == cpw.mods.fml.common.gameevent.TickEvent.Phase.END) appeng.me.helpers.AENetworkProxy.tickGrids();
     }
 
     /** The blocks' atlas stitches: AE's extra textures get their icons. */

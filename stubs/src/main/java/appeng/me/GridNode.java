@@ -11,6 +11,8 @@ public class GridNode implements IGridNode {
     private final Object machine;
     private final List<IGridConnection> connections = new ArrayList<>();
     private int usedChannels;
+    /** The server tick at which the grid last ticked this node's device, or woke it. */
+    public long lastTicked;
 
     public GridNode(Object machine) { this.machine = machine; }
     public List<IGridConnection> getConnections() { return connections; }

@@ -7,6 +7,8 @@ import appeng.api.config.SecurityPermissions;
 import appeng.api.networking.GridFlags;
 import appeng.api.networking.IGridNode;
 import appeng.api.networking.security.BaseActionSource;
+import appeng.api.networking.ticking.IGridTickable;
+import appeng.api.networking.ticking.TickRateModulation;
 import appeng.api.storage.IMEInventory;
 import appeng.api.storage.IMEInventoryHandler;
 import appeng.api.storage.StorageChannel;
@@ -47,6 +49,8 @@ public class AENetworkProxy {
         for (AENetworkProxy other : neighbours()) if (other.grid != null && other.grid != joined) joined = joined == null ? other.grid : merge(joined, other.grid);
         grid = joined == null ? new Grid() : joined;
         grid.members.add(this);
+        GRIDS.add(grid);
+        grid.tick.add(this);
     }
 
     /** The node leaves its grid; the nodes left re-form it, each group that still touches becoming a grid (the first keeps the old one). */
@@ -57,6 +61,8 @@ public class AENetworkProxy {
         grid = null;
         if (old == null) return;
         old.members.remove(this);
+        old.tick.awake.remove(node);
+        GRIDS.remove(old);
         List<AENetworkProxy> left = new ArrayList<>(old.members);
         old.members.clear();
         for (AENetworkProxy node : left) node.grid = null;
@@ -68,6 +74,8 @@ public class AENetworkProxy {
             while (!todo.isEmpty()) {
                 AENetworkProxy node = todo.poll();
                 formed.members.add(node);
+                GRIDS.add(formed);
+                formed.tick.add(node);
                 for (AENetworkProxy next : node.neighbours()) if (next.grid == null && left.contains(next)) { next.grid = formed; todo.add(next); }
             }
         }
@@ -77,6 +85,8 @@ public class AENetworkProxy {
     private static Grid merge(Grid into, Grid from) {
         for (AENetworkProxy node : from.members) { node.grid = into; into.members.add(node); }
         from.members.clear();
+        GRIDS.remove(from);
+        into.tick.awake.addAll(from.tick.awake);
         into.energy.stored += from.energy.stored;
         into.storage.listeners.addAll(from.storage.listeners);
         return into;
@@ -114,6 +124,17 @@ public class AENetworkProxy {
     public Security getSecurity() throws GridAccessException { return getGrid().security; }
     public Energy getEnergy() throws GridAccessException { return getGrid().energy; }
     public Tick getTick() throws GridAccessException { return getGrid().tick; }
+
+    /** The grids of ready nodes, which the tick manager ticks each server tick. */
+    public static final Set<Grid> GRIDS = new java.util.LinkedHashSet<>();
+    /** The server's ticks so far. */
+    private static long serverTicks;
+
+    /** One server tick: each grid ticks its awake devices. */
+    public static void tickGrids() {
+        serverTicks++;
+        for (Grid grid : List.copyOf(GRIDS)) grid.tick.tick(grid);
+    }
 
     public static class Grid {
         public final Storage storage = new Storage(this);
@@ -196,9 +217,30 @@ public class AENetworkProxy {
         }
     }
 
+    /** The grid's tick manager: its ticking devices that are awake are ticked each server tick. */
     public static class Tick {
         public final Set<IGridNode> awake = new HashSet<>();
-        public boolean alertDevice(IGridNode node) { return awake.add(node); }
-        public boolean wakeDevice(IGridNode node) { return awake.add(node); }
+        public boolean alertDevice(IGridNode node) { return wakeDevice(node); }
+        /** A sleeping device wakes; its ticks are counted from now. */
+        public boolean wakeDevice(IGridNode node) {
+            if (!awake.add(node)) return false;
+            ((appeng.me.GridNode) node).lastTicked = serverTicks;
+            return true;
+        }
+        /** A node joins: a ticking device starts asleep or awake as its ticking request says. */
+        void add(AENetworkProxy proxy) {
+            ((appeng.me.GridNode) proxy.node).lastTicked = serverTicks;
+            if (proxy.machine instanceof IGridTickable device && !device.getTickingRequest(proxy.node).isSleeping) awake.add(proxy.node);
+        }
+        /** Each awake device of the grid gets the ticks since its last call (or since it woke); SLEEP puts it to sleep until woken. */
+        void tick(Grid grid) {
+            for (AENetworkProxy proxy : List.copyOf(grid.members)) {
+                if (!(proxy.machine instanceof IGridTickable device) || !awake.contains(proxy.node) || proxy.grid != grid) continue;
+                appeng.me.GridNode node = (appeng.me.GridNode) proxy.node;
+                int ticks = (int) Math.min(Integer.MAX_VALUE, serverTicks - node.lastTicked);
+                node.lastTicked = serverTicks;
+                if (device.tickingRequest(proxy.node, ticks) == TickRateModulation.SLEEP) awake.remove(proxy.node);
+            }
+        }
     }
 }

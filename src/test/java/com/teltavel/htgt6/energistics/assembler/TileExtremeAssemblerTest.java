@@ -97,6 +97,72 @@ class TileExtremeAssemblerTest {
         }
     }
 
+    /**
+     * In the client start, an assembler beside a powered drive gets a 9x9 pattern (iron ingot and diamond into a gold
+     * ingot) and a batch pushed into it; three host ticks pay for part of it, and the server stops and saves.
+     */
+    public static class Pushed implements Callable<String> {
+        @Override
+        public String call() {
+            int[] at = com.teltavel.htgt6.energistics.terminal.ExtremeTerminalOnANetworkTest.Built.at();
+            com.teltavel.htgt6.energistics.terminal.ExtremeTerminalOnANetworkTest.Built.build(at[0], at[1], at[2]);
+            World world = DimensionManager.getWorld(0);
+            ExtremeCraftingManager.getInstance().getRecipeList().add(new IRecipe() {
+                public boolean func_77569_a(InventoryCrafting grid, World w) {
+                    for (int i = 0; i < 81; i++) {
+                        ItemStack s = grid.func_70301_a(i);
+                        if ((s == null ? null : s.func_77973_b()) != (i == 0 ? Items.field_151042_j : i == 80 ? Items.field_151045_i : null)) return false;
+                    }
+                    return true;
+                }
+                public ItemStack func_77571_b() { return new ItemStack(Items.field_151043_k); }
+            });
+            world.func_147465_d(at[0] - 1, at[1], at[2], GameRegistry.findBlock("HiTech6_Energistics", "extreme_assembler"), 0, 3);
+            for (int tick = 0; tick < 20; tick++) cpw.mods.fml.common.Loader.instance().tick();
+            TileExtremeAssembler assembler = (TileExtremeAssembler) world.func_147438_o(at[0] - 1, at[1], at[2]);
+            InventoryCrafting table = new InventoryCrafting(new ContainerNull(), 9, 9);
+            table.func_70299_a(0, new ItemStack(Items.field_151042_j));
+            table.func_70299_a(80, new ItemStack(Items.field_151045_i));
+            ItemStack pattern = new ItemStack(HiTech6Energistics.extremePattern);
+            pattern.func_77982_d(new net.minecraft.nbt.NBTTagCompound());
+            com.teltavel.htgt6.energistics.terminal.ItemExtremePattern.write(pattern.func_77978_p(), "in", com.teltavel.htgt6.energistics.terminal.PartExtremeTerminal.snapshot(table));
+            pattern.func_77978_p().func_74757_a("crafting", true);
+            assembler.getInternalInventory().func_70299_a(0, pattern);
+            List<ICraftingPatternDetails> offered = new ArrayList<>();
+            assembler.provideCrafting((medium, details) -> offered.add(details));
+            boolean accepted = assembler.pushPattern(offered.get(0), table);
+            for (int tick = 0; tick < 3; tick++) cpw.mods.fml.common.Loader.instance().tick();
+            String seen = accepted + " " + assembler.getProgress();
+            new Launched.Stop().run();
+            return seen;
+        }
+    }
+
+    /** After the restart, host ticks finish the batch: the gold ingot is in the drive's cell. */
+    public static class Finished implements Callable<String> {
+        @Override
+        public String call() {
+            int[] at = com.teltavel.htgt6.energistics.terminal.ExtremeTerminalOnANetworkTest.Built.at();
+            World world = DimensionManager.getWorld(0);
+            TileExtremeAssembler assembler = (TileExtremeAssembler) world.func_147438_o(at[0] - 1, at[1], at[2]);
+            String seen = assembler.getProgress() + "";
+            for (int tick = 0; tick < 40; tick++) cpw.mods.fml.common.Loader.instance().tick();
+            ItemStack cell = ((com.teltavel.htgt6.energistics.TileDrive32) world.func_147438_o(at[0], at[1], at[2])).func_70301_a(0);
+            for (Object stored : AEApi.instance().registries().cell().getCellInventory(cell, null, appeng.api.storage.StorageChannel.ITEMS).getAvailableItems(appeng.api.storage.StorageChannel.ITEMS.createList()))
+                if (((IAEItemStack) stored).getItemStack().func_77973_b() == Items.field_151043_k) seen += " gold x" + ((IAEItemStack) stored).getStackSize();
+            return seen + " state " + assembler.getState();
+        }
+    }
+
+    @org.junit.jupiter.api.io.TempDir
+    java.nio.file.Path home;
+
+    @Test
+    void aPushedBatchFinishesWithHostTicksAlsoAfterARestart() throws Exception {
+        assertEquals("true 30", Launched.alone(true, home, Pushed.class), Launched.log());
+        assertEquals("30 gold x1 state 0", Launched.alone(true, home, Finished.class), Launched.log());
+    }
+
     @Test
     void craftsTheTerminalsNineByNinePatternIntoStorage() throws Exception {
         assertEquals("1 true true 900.0", Launched.call(Probe.class));

@@ -22,7 +22,7 @@ import net.minecraft.world.World;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
-/** With Avaritia present, the registered auto compressor offers Avaritia's compression and stores the singularity it makes. */
+/** With Avaritia present, the registered auto compressor offers Avaritia's compression and, at the next host tick, stores the singularity it makes. */
 class TileAutoNeutronCompressorTest {
     public static class Probe implements Callable<String> {
         @Override
@@ -48,7 +48,7 @@ class TileAutoNeutronCompressorTest {
             boolean shortBatch = compressor.pushPattern(offered.get(0), table);
             table.func_70299_a(0, new ItemStack(Items.field_151042_j, 400));
             boolean accepted = compressor.pushPattern(offered.get(0), table);
-            compressor.tickingRequest(compressor.getProxy().getNode(), 1);
+            cpw.mods.fml.common.Loader.instance().tick();
             IAEItemStack stored = compressor.getProxy().grid.storage.getItemInventory()
                     .getAvailableItems(AEApi.instance().storage().createItemList()).iterator().next();
             return offered.size() + " " + shortBatch + " " + accepted + " " + (stored.getItemStack().func_77973_b() == singularity)

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
  * crafting grid takes a real stack, and a stack shift-clicked in the terminal's screen goes into the cell, its slot empty on
  * the client after that tick. On a pattern terminal the grid and outputs hold templates.
  */
-class ExtremeTerminalOnANetworkTest {
+public class ExtremeTerminalOnANetworkTest {
     public static class Built implements Callable<String> {
         private static EntityPlayerMP player;
         private static WorldServer world;
@@ -43,7 +43,7 @@ class ExtremeTerminalOnANetworkTest {
         }
 
         /** Beside the player: a powered drive holding a cell of 500 cobblestone and 7 diamonds, with the terminal on its top. */
-        static TileDrive32 build(int x, int y, int z) {
+        public static TileDrive32 build(int x, int y, int z) {
             return build(x, y, z, HiTech6Energistics.extremeCraftingTerminal);
         }
 
@@ -67,7 +67,7 @@ class ExtremeTerminalOnANetworkTest {
         }
 
         /** The player's spot; the network stands two blocks off it in x and z. */
-        static int[] at() {
+        public static int[] at() {
             player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
             world = (WorldServer) player.field_70170_p;
             return new int[] {(int) Math.floor(player.field_70165_t) + 2, (int) Math.floor(player.field_70163_u), (int) Math.floor(player.field_70161_v) + 2};
