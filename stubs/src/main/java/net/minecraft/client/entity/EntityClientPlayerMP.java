@@ -12,6 +12,10 @@ public class EntityClientPlayerMP extends EntityPlayerSP {
     /** Closes the open window: the server is told, the cursor empties, the inventory container is open again and the screen closes. */
     @Override public void func_71053_j() {
         if (field_71174_a != null) field_71174_a.func_147297_a(new net.minecraft.network.play.client.C0DPacketCloseWindow(field_71070_bA.field_75152_c));
+        closeNoPacket();
+    }
+    /** Closes the open window without telling the server (as when the server closed it): the cursor empties, the inventory container is open again and the screen closes. */
+    public void closeNoPacket() {
         field_71071_by.func_70437_b(null);
         super.func_71053_j();
         net.minecraft.client.Minecraft.func_71410_x().func_147108_a(null);

@@ -71,10 +71,7 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
     /** The server closed the window: the cursor empties, the client's player has its inventory container open again and the screen closes. */
     public void func_147276_a(net.minecraft.network.play.server.S2EPacketCloseWindow a0) {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
-        if (mc.field_71439_g == null) return;
-        mc.field_71439_g.field_71071_by.func_70437_b(null);
-        mc.field_71439_g.field_71070_bA = mc.field_71439_g.field_71069_bz;
-        mc.func_147108_a(null);
+        if (mc.field_71439_g != null) mc.field_71439_g.closeNoPacket();
     }
     public java.util.List field_147303_b;
     private static net.minecraft.entity.EntityLivingBase living(int entityId) {
