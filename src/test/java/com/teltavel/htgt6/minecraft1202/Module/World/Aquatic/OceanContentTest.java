@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityAquaticFish120;
+import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
+import net.minecraft.potion.Potion;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
 import net.minecraft.util.DamageSource;
@@ -18,7 +20,7 @@ import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
-/** A player catches a hurt cod in a water bucket and, looking down at stone, lets it out again. */
+/** A player catches a hurt cod in a water bucket and, looking down at stone, lets it out again; the client start's player eats. */
 class OceanContentTest {
     public static class Release implements Callable<String> {
         @Override
@@ -52,5 +54,48 @@ class OceanContentTest {
     @Test
     void aCaughtCodIsLetOutOfItsBucketIntoTheWaterItPlaces() throws Exception {
         assertEquals("item.fish_bucket:0 true cod in water=true y=65 health=2.0 true true", Launched.call(Release.class), Launched.log());
+    }
+
+    /** The client player's right clicks in the air with a stew whose effect is night vision, then with chorus fruit: what it holds and has as the ticks of each use pass. */
+    public static class Eat implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            net.minecraft.entity.player.InventoryPlayer inventory = player.field_71071_by;
+            ItemStack stew = new ItemStack(OceanContent.suspiciousStew);
+            stew.func_77982_d(new net.minecraft.nbt.NBTTagCompound());
+            stew.func_77978_p().func_74768_a("EffectId", Potion.field_76439_r.field_76415_H);
+            stew.func_77978_p().func_74768_a("EffectDuration", 100);
+            inventory.field_70462_a[inventory.field_70461_c] = stew;
+            rightClickInTheAir(player);
+            ticks(31);
+            String out = player.func_71039_bw() + " " + (player.func_71045_bC() == stew) + " " + player.func_70644_a(Potion.field_76439_r);
+            ticks(1);
+            out += " | " + player.func_71039_bw() + " " + (player.func_71045_bC().func_77973_b() == Items.field_151054_z) + " " + player.func_70644_a(Potion.field_76439_r);
+            player.func_82170_o(Potion.field_76439_r.field_76415_H);
+            double x = player.field_70165_t, y = player.field_70163_u, z = player.field_70161_v;
+            inventory.field_70462_a[inventory.field_70461_c] = new ItemStack(CombatContent.chorusFruit, 2);
+            player.func_70681_au().setSeed(0L); // the fruit's tries for a free spot land the same way each run
+            rightClickInTheAir(player);
+            ticks(32);
+            out += " | " + player.func_71045_bC().field_77994_a + " " + (player.func_70092_e(x, y, z) > 0.0D);
+            inventory.field_70462_a[inventory.field_70461_c] = null;
+            player.func_70634_a(x, y, z);
+            return out;
+        }
+
+        /** The client's right click in the air with the held stack, as the game's message. */
+        private static void rightClickInTheAir(EntityPlayerMP player) {
+            net.minecraft.client.Minecraft.func_71410_x().func_147114_u().func_147297_a(new net.minecraft.network.play.client.C08PacketPlayerBlockPlacement(-1, -1, -1, 255, player.func_71045_bC(), 0.0F, 0.0F, 0.0F));
+        }
+
+        private static void ticks(int n) {
+            for (int i = 0; i < n; i++) cpw.mods.fml.common.Loader.instance().tick();
+        }
+    }
+
+    @Test
+    void aRightClickEatsTheStewAfterItsUseTimeAndChorusFruitMovesThePlayer() throws Exception {
+        assertEquals("true true false | false true true | 1 true", Launched.call(true, "default", Eat.class), Launched.log());
     }
 }
