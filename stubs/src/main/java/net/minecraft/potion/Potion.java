@@ -3,19 +3,19 @@ package net.minecraft.potion;
 
 public class Potion {
     public static final Potion[] field_76425_a = new Potion[32];
-    public static Potion field_76439_r = new Potion(1, false, 0);
-    public static Potion field_76426_n = new Potion(2, false, 0);
-    public static Potion field_76440_q = new Potion(3, false, 0);
-    public static Potion field_76437_t = new Potion(4, false, 0);
-    public static Potion field_76428_l = new Potion(5, false, 0);
-    public static Potion field_76430_j = new Potion(6, false, 0);
-    public static Potion field_76436_u = new Potion(7, false, 0);
-    public static Potion field_82731_v = new Potion(8, false, 0);
-    public static Potion field_76444_x = new Potion(9, false, 0);
-    public static Potion field_76443_y = new Potion(10, false, 0);
-    public static Potion field_76441_p = new Potion(11, false, 0);
-    public static Potion field_76431_k = new Potion(12, false, 0);
-    public static Potion field_76419_f = new Potion(13, false, 0);
+    public static Potion field_76439_r = new Potion(16, false, 0);
+    public static Potion field_76426_n = new Potion(12, false, 0);
+    public static Potion field_76440_q = new Potion(15, false, 0);
+    public static Potion field_76437_t = new Potion(18, false, 0);
+    public static Potion field_76428_l = new Potion(10, false, 0);
+    public static Potion field_76430_j = new Potion(8, false, 0);
+    public static Potion field_76436_u = new Potion(19, false, 0);
+    public static Potion field_82731_v = new Potion(20, false, 0);
+    public static Potion field_76444_x = new Potion(22, false, 0);
+    public static Potion field_76443_y = new Potion(23, false, 0);
+    public static Potion field_76441_p = new Potion(14, false, 0);
+    public static Potion field_76431_k = new Potion(9, false, 0);
+    public static Potion field_76419_f = new Potion(4, false, 0);
     public final int field_76415_H;
     private final boolean bad;
     private final int color;
@@ -24,11 +24,11 @@ public class Potion {
     public Potion func_76390_b(String a0) { name = a0; return this; }
     public String func_76393_a() { return name; }
     public boolean func_76397_a(int a0, int a1) { return false; }
-    public static Potion field_76424_c = new Potion(14, false, 0);
-    public static Potion field_76421_d = new Potion(15, false, 0);
-    public static Potion field_76420_g = new Potion(16, false, 0);
-    public static Potion field_76429_m = new Potion(17, false, 0);
-    public static Potion field_76427_o = new Potion(18, false, 0);
+    public static Potion field_76424_c = new Potion(1, false, 0);
+    public static Potion field_76421_d = new Potion(2, false, 0);
+    public static Potion field_76420_g = new Potion(5, false, 0);
+    public static Potion field_76429_m = new Potion(11, false, 0);
+    public static Potion field_76427_o = new Potion(13, false, 0);
     public static String func_76389_a(PotionEffect a0) { int t = a0.func_76459_b(); return String.format("%d:%02d", t / 1200, t / 20 % 60); }
     public boolean func_76403_b() { return false; }
     private final java.util.Map<net.minecraft.entity.ai.attributes.IAttribute, net.minecraft.entity.ai.attributes.AttributeModifier> attributeModifiers = new java.util.LinkedHashMap<>();

@@ -32,4 +32,41 @@ class VillageFoodRecipes114Test {
             assertNull(craft(Items.field_151054_z, Blocks.field_150337_Q, Backport120Content.cornflower));
         }
     }
+
+    /**
+     * In the client start, the player gets one stew from the wither rose's recipe and one from a brown mooshroom fed the rose
+     * (right clicks with the rose, then a bowl), and eats each by a right click in the air: each stew's effect id, and whether Wither is on the player.
+     */
+    public static class WitherStews implements java.util.concurrent.Callable<String> {
+        @Override
+        public String call() {
+            net.minecraft.entity.player.EntityPlayerMP player = Launched.player();
+            net.minecraft.entity.player.InventoryPlayer inventory = player.field_71071_by;
+            com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityMooshroom114 mooshroom = new com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityMooshroom114(player.field_70170_p);
+            mooshroom.setBrown(true);
+            mooshroom.func_70107_b(player.field_70165_t + 1.0D, player.field_70163_u, player.field_70161_v);
+            player.field_70170_p.func_72838_d(mooshroom);
+            inventory.field_70462_a[inventory.field_70461_c] = new ItemStack(EtFVanillaGapContent120.witherRose);
+            player.func_70998_m(mooshroom);
+            inventory.field_70462_a[inventory.field_70461_c] = new ItemStack(Items.field_151054_z);
+            player.func_70998_m(mooshroom);
+            ItemStack milked = player.func_71045_bC();
+            player.field_70170_p.func_72900_e(mooshroom);
+            String out = "";
+            for (ItemStack stew : new ItemStack[] {craft(Items.field_151054_z, Blocks.field_150337_Q, Blocks.field_150338_P, EtFVanillaGapContent120.witherRose), milked}) {
+                inventory.field_70462_a[inventory.field_70461_c] = stew;
+                net.minecraft.client.Minecraft.func_71410_x().func_147114_u().func_147297_a(new net.minecraft.network.play.client.C08PacketPlayerBlockPlacement(-1, -1, -1, 255, stew, 0.0F, 0.0F, 0.0F));
+                for (int i = 0; i < 32; i++) cpw.mods.fml.common.Loader.instance().tick();
+                out += stew.func_77978_p().func_74762_e("EffectId") + " " + player.func_70644_a(Potion.field_82731_v) + " ";
+                player.func_82170_o(Potion.field_82731_v.field_76415_H);
+            }
+            inventory.field_70462_a[inventory.field_70461_c] = null;
+            return out.trim();
+        }
+    }
+
+    @Test
+    void aStewFromAWitherRoseGivesWitherWhicheverRecipeMadeIt() throws Exception {
+        assertEquals("20 true 20 true", Launched.call(true, "default", WitherStews.class), Launched.log());
+    }
 }
