@@ -42,6 +42,12 @@ public class GuiScreenWrapper extends net.minecraft.client.gui.inventory.GuiCont
         if (state < 0 || !screen.onMouseReleased(state)) super.func_146286_b(mouseX, mouseY, state);
     }
 
+    /** A click reaches a slot only where a panel that takes presses shows it. */
+    @Override
+    protected void func_146984_a(net.minecraft.inventory.Slot slot, int slotId, int button, int mode) {
+        if (screen.showsSlot(slot)) super.func_146984_a(slot, slotId, button, mode);
+    }
+
     @Override
     protected void func_73869_a(char c, int key) {
         if (!screen.onKeyPressed(c, key)) super.func_73869_a(c, key);

@@ -11,10 +11,14 @@ public class ModularContainer extends net.minecraft.inventory.Container {
         this.syncManager = syncManager;
     }
 
-    /** The container of a panel: a game slot for each item slot widget in it, in the panel's order, at its place in the panel. */
+    /**
+     * The container of a panel: a game slot for each item slot widget in it, in the panel's order, at its place in the panel;
+     * then one for each item slot registered on the sync manager, placed where a widget shows it.
+     */
     public ModularContainer(GuiSyncManager syncManager, ModularPanel panel) {
         this(syncManager);
         addSlots(panel, 0, 0);
+        for (com.cleanroommc.modularui.widgets.slot.ModularSlot slot : syncManager.getItemSlots()) func_75146_a(slot.createSlot(0, 0));
     }
 
     private void addSlots(com.cleanroommc.modularui.widget.Widget<?> widget, int x, int y) {

@@ -26,4 +26,12 @@ public class ItemSlot extends Widget<ItemSlot> {
     public int getPlayerIndex() {
         return playerIndex;
     }
+
+    /** Bound by its sync key to a registered item slot, this widget shows that slot. */
+    @Override
+    public boolean isValidSyncHandler(com.cleanroommc.modularui.value.sync.SyncHandler syncHandler) {
+        if (!(syncHandler instanceof ModularSlot bound)) return false;
+        slot = bound;
+        return true;
+    }
 }

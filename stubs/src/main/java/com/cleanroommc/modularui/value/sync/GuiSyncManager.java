@@ -31,8 +31,16 @@ public class GuiSyncManager {
         return handlers.get(key + ":" + index);
     }
 
+    private final java.util.List<ModularSlot> itemSlots = new java.util.ArrayList<>();
+
+    /** The item slot becomes a slot of the UI's container (after the main panel's own), shown by the widget bound to its key. */
     public void itemSlot(String key, int index, ModularSlot slot) {
         syncValue(key, index, slot);
+        itemSlots.add(slot);
+    }
+
+    public java.util.List<ModularSlot> getItemSlots() {
+        return itemSlots;
     }
 
     /** On the server: each value that changed since it was last sent goes to the player's client. */

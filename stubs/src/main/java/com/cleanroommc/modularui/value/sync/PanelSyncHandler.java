@@ -17,6 +17,9 @@ public abstract class PanelSyncHandler extends SyncHandler {
         if (openedPanel == null || !openedPanel.isOpen()) {
             openedPanel = createUI(mainPanel, getSyncManager());
             openedPanel.setOpen(true);
+            // The current screen of this main panel shows it over the main one.
+            com.cleanroommc.modularui.screen.ModularScreen screen = com.cleanroommc.modularui.screen.ModularScreen.getCurrent();
+            if (screen != null && screen.getMainPanel() == mainPanel) screen.openPanel(openedPanel, getSyncManager());
         }
     }
 }

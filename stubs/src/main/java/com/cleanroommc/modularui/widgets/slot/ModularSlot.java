@@ -10,6 +10,7 @@ public class ModularSlot extends SyncHandler {
     private String slotGroup;
     private boolean canInsert = true;
     private boolean canTake = true;
+    private net.minecraft.inventory.Slot gameSlot;
 
     public ModularSlot(IItemHandlerModifiable itemHandler, int index) {
         this.itemHandler = itemHandler;
@@ -23,7 +24,7 @@ public class ModularSlot extends SyncHandler {
 
     /** The game's slot for this one, its item area at x, y of the panel: what it holds and takes is the handler's, as far as the accessibility allows. */
     public net.minecraft.inventory.Slot createSlot(int x, int y) {
-        return new net.minecraft.inventory.Slot(null, index, x, y) {
+        return gameSlot = new net.minecraft.inventory.Slot(null, index, x, y) {
             @Override public boolean func_75214_a(net.minecraft.item.ItemStack stack) { return canInsert && itemHandler.isItemValid(index, stack); }
             @Override public boolean func_82869_a(net.minecraft.entity.player.EntityPlayer player) { return canTake; }
             @Override public net.minecraft.item.ItemStack func_75211_c() { return itemHandler.getStackInSlot(index); }
@@ -32,6 +33,11 @@ public class ModularSlot extends SyncHandler {
             @Override public int func_75219_a() { return itemHandler.getSlotLimit(index); }
             @Override public void func_75218_e() { }
         };
+    }
+
+    /** The game's slot made for this one last; null before. */
+    public net.minecraft.inventory.Slot getGameSlot() {
+        return gameSlot;
     }
 
     public ModularSlot accessibility(boolean canInsert, boolean canTake) {
