@@ -32,12 +32,14 @@ public class Blocks {
         Blocks.field_150348_b = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151576_e) {
             @Override public net.minecraft.item.Item func_149650_a(int a0, java.util.Random a1, int a2) { return net.minecraft.item.Item.func_150898_a(Blocks.field_150347_e); }
         }.func_149711_c(1.5F);
+        // The command block runs its command from its tile entity.
+        Blocks.field_150483_bI = new net.minecraft.block.BlockCommandBlock();
         // Registry names that the project's feature data looks vanilla blocks up by.
         String[] names = { "stone", "water", "lava", "iron_ore", "coal_ore", "dirt", "gold_ore", "emerald_ore", "tallgrass", "yellow_flower",
-            "red_flower", "sand", "clay", "packed_ice", "mossy_cobblestone", "cactus" };
+            "red_flower", "sand", "clay", "packed_ice", "mossy_cobblestone", "cactus", "command_block" };
         net.minecraft.block.Block[] blocks = { Blocks.field_150348_b, Blocks.field_150355_j, Blocks.field_150353_l, Blocks.field_150366_p, Blocks.field_150365_q, Blocks.field_150346_d,
             Blocks.field_150352_o, Blocks.field_150412_bA, Blocks.field_150329_H, Blocks.field_150327_N, Blocks.field_150328_O, Blocks.field_150354_m,
-            Blocks.field_150435_aG, Blocks.field_150403_cj, Blocks.field_150341_Y, Blocks.field_150434_aF };
+            Blocks.field_150435_aG, Blocks.field_150403_cj, Blocks.field_150341_Y, Blocks.field_150434_aF, Blocks.field_150483_bI };
         for (int i = 0; i < names.length; i++) net.minecraft.block.Block.field_149771_c.func_82595_a("minecraft:" + names[i], blocks[i]);
         for (String name : new String[] { "redstone_ore", "lapis_ore" }) net.minecraft.block.Block.field_149771_c.func_82595_a("minecraft:" + name,
             new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151576_e));
