@@ -114,6 +114,8 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
         return sum;
     }
     public boolean func_70648_aU() { return false; }
+    /** A living thing can be hit (by arrows and thrown things) while it is alive. */
+    @Override public boolean func_70067_L() { return !field_70128_L; }
     /** One tick of a living entity: while alive it thinks and moves; dead, it is removed on its first death tick. */
     public void func_70071_h_() {
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingEvent.LivingUpdateEvent(this))) return;
