@@ -39,8 +39,8 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
         super.func_70078_a(a0);
         if (field_70154_o != old && field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S1BPacketEntityAttach(0, this, field_70154_o));
     }
-    /** The server's player moves as its client tells it, not by itself. */
-    @Override public void func_70612_e(float a0, float a1) { }
+    /** The server's player moves as its client tells it, not by itself; as when it takes that move, the blocks it stands in act on it. */
+    @Override public void func_70612_e(float a0, float a1) { func_145775_I(); }
     /** A message to the player goes to its client, when it has one. */
     @Override public void func_145747_a(net.minecraft.util.IChatComponent a0) { if (field_71135_a != null) field_71135_a.sendChat(a0); }
     public void func_71016_p() { }
