@@ -1,6 +1,7 @@
 package com.teltavel.htgt6.minecraft1202.Module.Entity.Modern;
 
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
+import com.teltavel.htgt6.minecraft1202.Module.World.Modern.NetherBiomes116;
 
 import java.util.Locale;
 
@@ -137,7 +138,7 @@ public final class EntityFrog119 extends EntityAnimal {
         int id = biome.field_76756_M;
         if (biome == BiomeGenBase.field_76779_k || id == 5004 || id == 5005 || id == 5006 ||
                 id == 5007 || id == 5011 || biome.func_76746_c() || biome.field_76750_F < 0.15f) return 2;
-        if (biome == BiomeGenBase.field_76778_j || id == 5000 || id == 5001 ||
+        if (biome == BiomeGenBase.field_76778_j || biome instanceof NetherBiomes116 || id == 5000 || id == 5001 ||
                 biome instanceof BiomeGenJungle || biome instanceof BiomeGenSavanna ||
                 biome instanceof BiomeGenMesa || biome instanceof BiomeGenDesert ||
                 biome.field_76791_y.toLowerCase(Locale.ROOT).contains("warm ocean")) return 1;
