@@ -3,9 +3,14 @@ package com.teltavel.htgt6.minecraft1202.Module.World.Combat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Combat.EntityCombatShulker;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import java.util.Map;
 import net.minecraft.entity.item.EntityItem;
+import net.minecraft.entity.item.EntityItemFrame;
+import net.minecraft.tileentity.TileEntityChest;
+import net.minecraft.util.AxisAlignedBB;
+import net.minecraft.util.Vec3;
 import net.minecraft.item.Item;
 import java.util.concurrent.Callable;
 import net.minecraft.world.WorldServer;
@@ -62,5 +67,60 @@ class EndCityGeneratorTest {
     @Test
     void cityIsBuiltInAnIslandStartChunk() throws Exception {
         assertEquals("true true", Launched.call(Probe.class), Launched.log());
+    }
+    /**
+     * A city's start chunk holds chests that EndCityLoot120 filled and shulkers at its sentry places; the chunks around
+     * a planned city's ship (the cities along the islands are planned until one has a ship) hold the ship's filled
+     * chests and its frame with the elytra.
+     */
+    public static class Markers implements Callable<String> {
+        private static String found(WorldServer end, AxisAlignedBB box) {
+            int chests = 0, shulkers = 0, elytras = 0;
+            for (Object o : end.field_147482_g)
+                if (o instanceof TileEntityChest chest && box.func_72318_a(Vec3.func_72443_a(chest.field_145851_c, chest.field_145848_d, chest.field_145849_e)))
+                    for (int i = 0; i < chest.func_70302_i_(); i++) if (chest.func_70301_a(i) != null) { chests++; break; }
+            for (Object o : end.func_72872_a(EntityCombatShulker.class, box)) shulkers++;
+            for (Object o : end.func_72872_a(EntityItemFrame.class, box))
+                if (((EntityItemFrame) o).func_82335_i() != null && ((EntityItemFrame) o).func_82335_i().func_77973_b() == CombatContent.elytra) elytras++;
+            return (chests > 0 ? "filled chests" : "no loot") + ", " + (shulkers > 0 ? "shulkers" : "no shulker") + ", " + (elytras > 0 ? "elytra" : "no elytra");
+        }
+
+        @Override
+        public String call() throws Exception {
+            WorldServer end = DimensionManager.getWorld(1);
+            ChunkProviderServer server = (ChunkProviderServer) end.func_72863_F();
+            ChunkProviderCombatEnd provider = (ChunkProviderCombatEnd) server.field_73246_d;
+            new Probe().call();
+            long start = provider.cityPlans.entrySet().stream().filter(plan -> plan.getValue() != null).findFirst().get().getKey();
+            int sx = (int) (start >> 32) * 16, sz = (int) start * 16;
+            String out = found(end, AxisAlignedBB.func_72330_a(sx, 0, sz, sx + 16, 256, sz + 16));
+            for (int i = 0; i < 40; i++) {
+                for (EndCityGenerator.City city : provider.cityPlans.values()) {
+                    if (city == null || !city.ship) continue;
+                    Object ship = ((java.util.List<?>) city.pieces).stream().filter(piece -> "ship".equals(field(piece, "name"))).findFirst().get();
+                    AxisAlignedBB box = (AxisAlignedBB) field(ship, "box");
+                    for (int x = ((int) box.field_72340_a >> 4) - 1; x <= ((int) box.field_72336_d >> 4) + 1; x++)
+                        for (int z = ((int) box.field_72339_c >> 4) - 1; z <= ((int) box.field_72334_f >> 4) + 1; z++) server.func_73158_c(x, z);
+                    return out + "; ship: " + found(end, box.func_72314_b(1, 0, 1));
+                }
+                for (int n = 0; n < 4; n++) server.func_73158_c(80 + 20 * i + (n & 1), -100 + (n >> 1));
+            }
+            return out + "; no ship planned";
+        }
+
+        private static Object field(Object owner, String name) {
+            try {
+                java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    void aCityHoldsLootShulkersAndItsShipsElytra() throws Exception {
+        assertEquals("filled chests, shulkers, no elytra; ship: filled chests, no shulker, elytra", Launched.call(Markers.class), Launched.log());
     }
 }
