@@ -2,6 +2,11 @@
 package net.minecraft.creativetab;
 
 public abstract class CreativeTabs {
+    /** The game's list of tabs, in the order made; a tab's index is its place in it. */
+    public static net.minecraft.creativetab.CreativeTabs[] field_78032_a = new CreativeTabs[0];
+    private final int index = field_78032_a.length;
+    { field_78032_a = java.util.Arrays.copyOf(field_78032_a, index + 1); field_78032_a[index] = this; }
+    public int func_78021_a() { return index; }
     public abstract net.minecraft.item.Item func_78016_d();
     public static net.minecraft.creativetab.CreativeTabs field_78039_h = new CreativeTabs("field_78039_h") { public net.minecraft.item.Item func_78016_d() { return null; } };
     public static net.minecraft.creativetab.CreativeTabs field_78038_k = new CreativeTabs("field_78038_k") { public net.minecraft.item.Item func_78016_d() { return null; } };

@@ -3,13 +3,37 @@ package net.minecraft.client.gui.inventory;
 
 public class GuiContainerCreative extends net.minecraft.client.gui.inventory.GuiContainer {
     private final net.minecraft.entity.player.EntityPlayer player;
-    /** The screen's own container (window 0), whose slots are those of the selected tab. */
-    public GuiContainerCreative(net.minecraft.entity.player.EntityPlayer player) { super(new net.minecraft.inventory.Container()); this.player = player; }
+    /** The page of tabs shown: twelve tabs a page, in the order made. */
+    private static int page;
+    /** The screen's own container (window 0), whose slots are those of the selected tab; the screen is 195 by 136. */
+    public GuiContainerCreative(net.minecraft.entity.player.EntityPlayer player) { super(new net.minecraft.inventory.Container()); this.player = player; field_146999_f = 195; field_147000_g = 136; }
     private static final net.minecraft.util.ResourceLocation TABS = new net.minecraft.util.ResourceLocation("textures/gui/container/creative_inventory/tabs.png");
     private static net.minecraft.creativetab.CreativeTabs selectedTab = net.minecraft.creativetab.CreativeTabs.field_78036_m;
-    /** Opens on the tab selected last. */
+    /** Opens on the tab selected last; with more than twelve tabs, buttons above the screen turn the pages. */
     @Override
-    public void func_73866_w_() { super.func_73866_w_(); func_147050_b(selectedTab); }
+    public void func_73866_w_() {
+        super.func_73866_w_();
+        if (net.minecraft.creativetab.CreativeTabs.field_78032_a.length > 12) {
+            field_146292_n.add(new net.minecraft.client.gui.GuiButton(101, field_147003_i, field_147009_r - 50, 20, 20, "<"));
+            field_146292_n.add(new net.minecraft.client.gui.GuiButton(102, field_147003_i + field_146999_f - 20, field_147009_r - 50, 20, 20, ">"));
+        }
+        func_147050_b(selectedTab);
+    }
+    @Override
+    protected void func_146284_a(net.minecraft.client.gui.GuiButton button) {
+        if (button.field_146127_k == 101) page = Math.max(0, page - 1);
+        if (button.field_146127_k == 102) page = Math.min((net.minecraft.creativetab.CreativeTabs.field_78032_a.length - 1) / 12, page + 1);
+    }
+    /** A tab's place: the page's first six tabs in columns 28 wide along the top of the screen, the next six along its bottom, each 32 high; a click there selects it. */
+    @Override
+    protected void func_73864_a(int mouseX, int mouseY, int button) {
+        for (net.minecraft.creativetab.CreativeTabs tab : net.minecraft.creativetab.CreativeTabs.field_78032_a) {
+            int place = tab.func_78021_a() - page * 12, x = mouseX - field_147003_i - place % 6 * 28;
+            int y = place < 6 ? field_147009_r - 1 - mouseY : mouseY - field_147009_r - field_147000_g;
+            if (place >= 0 && place < 12 && x >= 0 && x < 28 && y >= 0 && y < 32) { func_147050_b(tab); return; }
+        }
+        super.func_73864_a(mouseX, mouseY, button);
+    }
     /**
      * Selects the tab whose items are shown. The inventory tab holds a slot over each slot of the player's inventory container
      * (taking what that slot takes), then the destroy slot, which keeps nothing put in it; the other tabs' item lists are not kept here.
