@@ -130,7 +130,8 @@ public class Block {
     public int func_149692_a(int a0) { return 0; }
     /** Registers the block's icon under its texture name. */
     public void func_149651_a(net.minecraft.client.renderer.texture.IIconRegister a0) { field_149761_L = a0.func_94245_a(func_149641_N()); }
-    public void func_149666_a(net.minecraft.item.Item a0, net.minecraft.creativetab.CreativeTabs a1, java.util.List a2) { }
+    /** What the block's item lists on its creative tab: by default the block itself. */
+    public void func_149666_a(net.minecraft.item.Item a0, net.minecraft.creativetab.CreativeTabs a1, java.util.List a2) { a2.add(new net.minecraft.item.ItemStack(a0, 1, 0)); }
     public int getLightValue(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return field_149784_t; }
     public net.minecraft.util.MovingObjectPosition func_149731_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.util.Vec3 a4, net.minecraft.util.Vec3 a5) {
         func_149719_a(a0, a1, a2, a3);

@@ -21,7 +21,8 @@ public abstract class CreativeTabs {
     /** The creative screen's inventory tab. */
     public static net.minecraft.creativetab.CreativeTabs field_78036_m = new CreativeTabs("inventory") { public net.minecraft.item.Item func_78016_d() { return null; } };
     private String backgroundImage = "items.png";
-    public void func_78018_a(java.util.List items) { }
+    /** Every registered item shown on this tab adds what it lists for it. */
+    public void func_78018_a(java.util.List items) { for (net.minecraft.item.Item item : net.minecraft.item.Item.field_150901_e) if (item != null && item.func_77640_w() == this) item.func_150895_a(item, this, items); }
     public CreativeTabs func_78025_a(String image) { backgroundImage = image; return this; }
     public CreativeTabs(String a0) { }
     public CreativeTabs() { }

@@ -96,7 +96,9 @@ public class Item {
     /** Registers the item's icon under its icon name. */
     public void func_94581_a(net.minecraft.client.renderer.texture.IIconRegister a0) { field_77791_bV = a0.func_94245_a(func_111208_A()); }
     public String func_111208_A() { return field_111218_cA; }
-    public void func_150895_a(Item a0, net.minecraft.creativetab.CreativeTabs a1, java.util.List a2) { }
+    /** What the item lists on its creative tab: by default itself. */
+    public void func_150895_a(Item a0, net.minecraft.creativetab.CreativeTabs a1, java.util.List a2) { a2.add(new ItemStack(a0, 1, 0)); }
+    public net.minecraft.creativetab.CreativeTabs func_77640_w() { return tab; }
     public int func_94901_k() { return 1; }
     public boolean hasContainerItem(net.minecraft.item.ItemStack a0) { return func_77668_q() != null; }
     public net.minecraft.item.ItemStack getContainerItem(net.minecraft.item.ItemStack a0) { return hasContainerItem(a0) ? new net.minecraft.item.ItemStack(func_77668_q()) : null; }

@@ -6,6 +6,9 @@ public class ItemBlock extends net.minecraft.item.Item {
     public ItemBlock(net.minecraft.block.Block a0) { field_150939_a = a0; }
     public boolean func_150936_a(net.minecraft.world.World a0, int a1, int a2, int a3, int a4, net.minecraft.entity.player.EntityPlayer a5, net.minecraft.item.ItemStack a6) { return true; }
     public int func_77647_b(int a0) { return 0; }
+    /** A block's item shows on the block's tab and lists what the block lists. */
+    @Override public net.minecraft.creativetab.CreativeTabs func_77640_w() { return field_150939_a.field_149772_a; }
+    @Override public void func_150895_a(net.minecraft.item.Item a0, net.minecraft.creativetab.CreativeTabs a1, java.util.List a2) { field_150939_a.func_149666_a(a0, a1, a2); }
     /** The item's unlocalized name is its block's. */
     @Override public String func_77658_a() { return field_150939_a.func_149739_a(); }
     @Override public String func_77667_c(net.minecraft.item.ItemStack a0) { return field_150939_a.func_149739_a(); }

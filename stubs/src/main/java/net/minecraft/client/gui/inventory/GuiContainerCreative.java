@@ -3,6 +3,10 @@ package net.minecraft.client.gui.inventory;
 
 public class GuiContainerCreative extends net.minecraft.client.gui.inventory.GuiContainer {
     private final net.minecraft.entity.player.EntityPlayer player;
+    /** The selected tab's items, shown nine to a row from the scrolled-to row on in the grid's 9 by 5 slots. */
+    private final java.util.List<net.minecraft.item.ItemStack> items = new java.util.ArrayList<>();
+    private final net.minecraft.inventory.InventoryBasic grid = new net.minecraft.inventory.InventoryBasic("", false, 45);
+    private int row;
     /** The page of tabs shown: twelve tabs a page, in the order made. */
     private static int page;
     /** The screen's own container (window 0), whose slots are those of the selected tab; the screen is 195 by 136. */
@@ -34,9 +38,20 @@ public class GuiContainerCreative extends net.minecraft.client.gui.inventory.Gui
         }
         super.func_73864_a(mouseX, mouseY, button);
     }
+    /** The mouse wheel scrolls the grid a row at a time. */
+    @Override
+    public void func_146274_d() {
+        super.func_146274_d();
+        int wheel = org.lwjgl.input.Mouse.getEventDWheel();
+        if (wheel == 0 || selectedTab == net.minecraft.creativetab.CreativeTabs.field_78036_m) return;
+        row = Math.max(0, Math.min((items.size() + 8) / 9 - 5, row + (wheel > 0 ? -1 : 1)));
+        scroll();
+    }
+    private void scroll() { for (int i = 0; i < 45; i++) grid.func_70299_a(i, row * 9 + i < items.size() ? items.get(row * 9 + i) : null); }
     /**
      * Selects the tab whose items are shown. The inventory tab holds a slot over each slot of the player's inventory container
-     * (taking what that slot takes), then the destroy slot, which keeps nothing put in it; the other tabs' item lists are not kept here.
+     * (taking what that slot takes), then the destroy slot, which keeps nothing put in it; another tab holds the grid over its
+     * items (its func_78018_a), from the top row, then the player's hotbar.
      */
     protected void func_147050_b(net.minecraft.creativetab.CreativeTabs tab) {
         if (tab == null) return;
@@ -44,16 +59,25 @@ public class GuiContainerCreative extends net.minecraft.client.gui.inventory.Gui
         java.util.List<net.minecraft.inventory.Slot> slots = field_147002_h.field_75151_b;
         slots.clear();
         field_147002_h.field_75153_a.clear();
-        if (tab != net.minecraft.creativetab.CreativeTabs.field_78036_m || player == null) return;
-        for (net.minecraft.inventory.Slot slot : player.field_71069_bz.field_75151_b) slots.add(new net.minecraft.inventory.Slot(slot.field_75224_c, slot.getSlotIndex(), slot.field_75223_e, slot.field_75221_f) {
-            @Override public boolean func_75214_a(net.minecraft.item.ItemStack a0) { return slot.func_75214_a(a0); }
-            @Override public int func_75219_a() { return slot.func_75219_a(); }
-            @Override public boolean func_82869_a(net.minecraft.entity.player.EntityPlayer a0) { return slot.func_82869_a(a0); }
-            @Override public void func_82870_a(net.minecraft.entity.player.EntityPlayer a0, net.minecraft.item.ItemStack a1) { slot.func_82870_a(a0, a1); }
-        });
-        slots.add(new net.minecraft.inventory.Slot(new net.minecraft.inventory.InventoryBasic("", false, 1), 0, 0, 0) {
-            @Override public void func_75215_d(net.minecraft.item.ItemStack a0) { }
-        });
+        items.clear();
+        row = 0;
+        if (player == null) return;
+        if (tab != net.minecraft.creativetab.CreativeTabs.field_78036_m) {
+            tab.func_78018_a(items);
+            for (int i = 0; i < 45; i++) slots.add(new net.minecraft.inventory.Slot(grid, i, 9 + i % 9 * 18, 18 + i / 9 * 18));
+            for (int i = 0; i < 9; i++) slots.add(new net.minecraft.inventory.Slot(player.field_71071_by, i, 9 + i * 18, 112));
+            scroll();
+        } else {
+            for (net.minecraft.inventory.Slot slot : player.field_71069_bz.field_75151_b) slots.add(new net.minecraft.inventory.Slot(slot.field_75224_c, slot.getSlotIndex(), slot.field_75223_e, slot.field_75221_f) {
+                @Override public boolean func_75214_a(net.minecraft.item.ItemStack a0) { return slot.func_75214_a(a0); }
+                @Override public int func_75219_a() { return slot.func_75219_a(); }
+                @Override public boolean func_82869_a(net.minecraft.entity.player.EntityPlayer a0) { return slot.func_82869_a(a0); }
+                @Override public void func_82870_a(net.minecraft.entity.player.EntityPlayer a0, net.minecraft.item.ItemStack a1) { slot.func_82870_a(a0, a1); }
+            });
+            slots.add(new net.minecraft.inventory.Slot(new net.minecraft.inventory.InventoryBasic("", false, 1), 0, 0, 0) {
+                @Override public void func_75215_d(net.minecraft.item.ItemStack a0) { }
+            });
+        }
         for (int i = 0; i < slots.size(); i++) { slots.get(i).field_75222_d = i; field_147002_h.field_75153_a.add(null); }
     }
     /** A click runs on the screen's container, and each slot of the player's inventory container it changed goes to the server (func_78761_a). */
