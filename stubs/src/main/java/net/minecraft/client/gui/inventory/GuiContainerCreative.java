@@ -80,9 +80,16 @@ public class GuiContainerCreative extends net.minecraft.client.gui.inventory.Gui
         }
         for (int i = 0; i < slots.size(); i++) { slots.get(i).field_75222_d = i; field_147002_h.field_75153_a.add(null); }
     }
-    /** A click runs on the screen's container, and each slot of the player's inventory container it changed goes to the server (func_78761_a). */
+    /**
+     * A click on the grid puts a copy of its stack on the cursor, or with a stack held clears the cursor. Any other click runs on the
+     * screen's container, and each slot of the player's inventory container it changed goes to the server (func_78761_a).
+     */
     @Override
     protected void func_146984_a(net.minecraft.inventory.Slot slot, int slotId, int button, int mode) {
+        if (slot != null && slot.field_75224_c == grid) {
+            player.field_71071_by.func_70437_b(player.field_71071_by.func_70445_o() == null ? net.minecraft.item.ItemStack.func_77944_b(slot.func_75211_c()) : null);
+            return;
+        }
         java.util.List<net.minecraft.inventory.Slot> inventory = player.field_71069_bz.field_75151_b;
         net.minecraft.item.ItemStack[] before = new net.minecraft.item.ItemStack[inventory.size()];
         for (int i = 0; i < before.length; i++) before[i] = net.minecraft.item.ItemStack.func_77944_b(inventory.get(i).func_75211_c());
