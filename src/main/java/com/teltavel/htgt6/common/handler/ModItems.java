@@ -57,7 +57,7 @@ public final class ModItems {
         COMPOSITE_T_6 = simple("composite_t6");
         ROCKET_SCHEMA_1 = register(new RocketSchema1(), "RocketSchema1");
         HOLOGRAPHIC_PROJECTOR = register(new ItemHolographicProjector(), "holographic_projector");
-        UNIVERSAL_CANISTER = register(new ItemUniversalCanister(), "universal_canister");
+        UNIVERSAL_CANISTER = register(new ItemUniversalCanister().func_77637_a(ModTab.INSTANCE), "universal_canister");
     }
 
     private static Item simple(String name) {

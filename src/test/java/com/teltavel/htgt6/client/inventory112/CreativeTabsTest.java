@@ -3,6 +3,7 @@ package com.teltavel.htgt6.client.inventory112;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.common.handler.ModItems;
 import com.teltavel.htgt6.common.handler.ModTab;
 import cpw.mods.fml.common.Loader;
 import java.lang.reflect.Field;
@@ -95,12 +96,13 @@ class CreativeTabsTest {
             Loader.instance().tick();
             screen = (GuiContainer) mc.field_71462_r;
 
-            // The project's tab: its items, and after its items its blocks, one taken into the first hotbar slot and placed.
+            // The project's tab: its items with the canister full of each fluid that it lists, and after its items its blocks, one taken into the first hotbar slot and placed.
             String out = select(ModTab.INSTANCE);
-            int ours = 0, block = -1;
+            int ours = 0, full = 0, block = -1;
             for (int i = 0; i < 45; i++) if (shown(i) != null && shown(i).func_77973_b().func_77640_w() == ModTab.INSTANCE) ours++;
-            out += " " + ours + " " + shown(0).func_77977_a();
-            wheel(8);
+            for (int i = 0; i < 45; i++) if (shown(i) != null && shown(i).func_77973_b() == ModItems.UNIVERSAL_CANISTER && shown(i).field_77990_d != null) full++;
+            out += " " + ours + " " + shown(0).func_77977_a() + " " + full;
+            wheel(50);
             ours = 0;
             for (int i = 0; i < 45; i++) if (shown(i) != null && shown(i).func_77973_b().func_77640_w() == ModTab.INSTANCE) ours++;
             for (int i = 44; i >= 0; i--) if (shown(i) != null && shown(i).func_77973_b() instanceof ItemBlock) block = i;
@@ -149,7 +151,7 @@ class CreativeTabsTest {
     void theProjectsTabAndTheSavedHotbarsShowTheirItemsWhichGoIntoTheHotbar() throws Exception {
         Launched.console(true, "default", "gamemode 1");
         try {
-            assertEquals(" 54 45 item.itemMonitor 39 true true 54 31 54 3 minecraft:stone 7 minecraft:stone - 7 minecraft:stone 47 9,54", Launched.call(true, "default", Tabs.class), Launched.log());
+            assertEquals(" 54 45 item.itemMonitor 27 42 true true 54 31 54 3 minecraft:stone 7 minecraft:stone - 7 minecraft:stone 47 9,54", Launched.call(true, "default", Tabs.class), Launched.log());
         } finally {
             Launched.console(true, "default", "gamemode 0");
         }
