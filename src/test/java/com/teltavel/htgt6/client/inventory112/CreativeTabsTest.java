@@ -103,15 +103,16 @@ class CreativeTabsTest {
             for (int i = 0; i < 45; i++) if (shown(i) != null && shown(i).func_77973_b() == ModItems.UNIVERSAL_CANISTER && shown(i).field_77990_d != null) full++;
             out += " " + ours + " " + shown(0).func_77977_a() + " " + full;
             wheel(50);
-            ours = 0;
-            for (int i = 0; i < 45; i++) if (shown(i) != null && shown(i).func_77973_b().func_77640_w() == ModTab.INSTANCE) ours++;
+            // At the bottom, how many fill the last rows depends on the fluids registered: each is the project's.
+            int filled = ours = 0;
+            for (int i = 0; i < 45; i++) if (shown(i) != null) { filled++; if (shown(i).func_77973_b().func_77640_w() == ModTab.INSTANCE) ours++; }
             for (int i = 44; i >= 0; i--) if (shown(i) != null && shown(i).func_77973_b() instanceof ItemBlock) block = i;
             ItemStack taken = shown(block);
             Launched.click(screen, screen.field_147002_h.field_75151_b.get(block), false);
             Launched.click(screen, screen.field_147002_h.field_75151_b.get(45), false);
             int[] at = Launched.besidePlayer(0, 0, -2);
             world.func_147465_d(at[0], at[1], at[2], Blocks.field_150348_b, 0, 3);
-            out += " " + ours + " " + ItemStack.func_77989_b(taken, hotbar[0]);
+            out += " " + (ours == filled) + " " + ItemStack.func_77989_b(taken, hotbar[0]);
             Launched.rightClick(at[0], at[1], at[2], 1);
             out += " " + (world.func_147439_a(at[0], at[1] + 1, at[2]) == ((ItemBlock) taken.func_77973_b()).field_150939_a);
 
@@ -151,7 +152,7 @@ class CreativeTabsTest {
     void theProjectsTabAndTheSavedHotbarsShowTheirItemsWhichGoIntoTheHotbar() throws Exception {
         Launched.console(true, "default", "gamemode 1");
         try {
-            assertEquals(" 54 45 item.itemMonitor 27 42 true true 54 31 54 3 minecraft:stone 7 minecraft:stone - 7 minecraft:stone 47 9,54", Launched.call(true, "default", Tabs.class), Launched.log());
+            assertEquals(" 54 45 item.itemMonitor 27 true true true 54 31 54 3 minecraft:stone 7 minecraft:stone - 7 minecraft:stone 47 9,54", Launched.call(true, "default", Tabs.class), Launched.log());
         } finally {
             Launched.console(true, "default", "gamemode 0");
         }
