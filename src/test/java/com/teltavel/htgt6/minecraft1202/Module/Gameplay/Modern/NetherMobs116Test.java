@@ -109,10 +109,10 @@ class NetherMobs116Test {
             String spawned = "none";
             for (int i = 0; i < 100 && spawned.equals("none"); i++) {
                 world.func_72835_b();
-                for (Object e : world.field_72996_f) if (!before.contains(e) && e instanceof IMob && e instanceof EntityLiving mob) {
+                for (Object e : world.field_72996_f.toArray()) if (!before.contains(e) && e instanceof IMob && e instanceof EntityLiving mob) {
                     int x = (int) Math.floor(mob.field_70165_t), y = (int) Math.floor(mob.field_70121_D.field_72338_b), z = (int) Math.floor(mob.field_70161_v);
-                    // The spawn range also holds patches of other Nether biomes, whose lists name other monsters.
-                    if (!world.func_72807_a(x, z).field_76791_y.equals(biome)) continue;
+                    // The spawn range also holds patches of other Nether biomes, whose lists name other monsters: those go, so they don't fill the cap.
+                    if (!world.func_72807_a(x, z).field_76791_y.equals(biome)) { world.func_72900_e(mob); continue; }
                     spawned = mob.getClass().getSimpleName() + (world.func_72957_l(x, y, z) <= 7 ? " in the dark" : " in light");
                 }
             }
