@@ -71,10 +71,10 @@ public class AENetworkProxy {
             Grid formed = old.members.isEmpty() ? old : new Grid();
             java.util.ArrayDeque<AENetworkProxy> todo = new java.util.ArrayDeque<>(List.of(first));
             first.grid = formed;
+            GRIDS.add(formed);
             while (!todo.isEmpty()) {
                 AENetworkProxy node = todo.poll();
                 formed.members.add(node);
-                GRIDS.add(formed);
                 formed.tick.add(node);
                 for (AENetworkProxy next : node.neighbours()) if (next.grid == null && left.contains(next)) { next.grid = formed; todo.add(next); }
             }
