@@ -189,14 +189,39 @@ public final class Launched {
         try {
             java.lang.reflect.Field keys = org.lwjgl.input.Keyboard.class.getDeclaredField("keyDownBuffer");
             keys.setAccessible(true);
-            java.lang.reflect.Method press = net.minecraft.client.gui.GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class);
-            press.setAccessible(true);
             ((java.nio.ByteBuffer) keys.get(null)).put(org.lwjgl.input.Keyboard.KEY_LSHIFT, (byte) (shift ? 1 : 0));
             try {
-                press.invoke(screen, screen.field_147003_i + slot.field_75223_e + 8, screen.field_147009_r + slot.field_75221_f + 8, 0);
+                press(screen, screen.field_147003_i + slot.field_75223_e + 8, screen.field_147009_r + slot.field_75221_f + 8);
             } finally {
                 ((java.nio.ByteBuffer) keys.get(null)).put(org.lwjgl.input.Keyboard.KEY_LSHIFT, (byte) 0);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** In a client start's probe: the player's left mouse press at x, y on the screen. */
+    public static void press(net.minecraft.client.gui.GuiScreen screen, int x, int y) {
+        input(screen, "func_73864_a", new Class<?>[] {int.class, int.class, int.class}, x, y, 0);
+    }
+
+    /** In a client start's probe: the player's left mouse press and then its release at x, y on the screen. */
+    public static void tap(net.minecraft.client.gui.GuiScreen screen, int x, int y) {
+        press(screen, x, y);
+        input(screen, "func_146286_b", new Class<?>[] {int.class, int.class, int.class}, x, y, 0);
+    }
+
+    /** In a client start's probe: the player's key press on the screen, its character and key code (Escape is 1). */
+    public static void key(net.minecraft.client.gui.GuiScreen screen, char c, int code) {
+        input(screen, "func_73869_a", new Class<?>[] {char.class, int.class}, c, code);
+    }
+
+    /** The screen's own input method, which the game calls. */
+    private static void input(net.minecraft.client.gui.GuiScreen screen, String name, Class<?>[] types, Object... args) {
+        try {
+            java.lang.reflect.Method method = net.minecraft.client.gui.GuiScreen.class.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            method.invoke(screen, args);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -7,12 +7,10 @@ import com.teltavel.htgt6.minecraft1202.Module.Gameplay.VillageAndPillage.Contai
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Bountiful.BountifulContent;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.EtFVanillaGapContent120;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
-import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -54,10 +52,8 @@ class GuiVillageWorkstation120Test {
                 Launched.click(screen, client.func_75147_a(mc.field_71439_g.field_71071_by, 9 + i), false);
                 Launched.click(screen, client.func_75139_a(i), false);
             }
-            Method press = GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class);
-            press.setAccessible(true);
             for (int id : new int[] {1, 1, 0})
-                for (GuiButton button : screen.field_146292_n) if (button.field_146127_k == id) press.invoke(screen, button.field_146128_h + 10, button.field_146129_i + 10, 0);
+                for (GuiButton button : screen.field_146292_n) if (button.field_146127_k == id) Launched.press(screen, button.field_146128_h + 10, button.field_146129_i + 10);
             String out = server.getSelected() + " " + client.getSelected();
             for (EntityPlayer each : sides) {
                 ItemStack[] main = each.field_71071_by.field_70462_a;

@@ -10,11 +10,9 @@ import com.teltavel.htgt6.common.quantum.QuantumChest;
 import com.teltavel.htgt6.common.quantum.QuantumContainer;
 import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.registry.GameRegistry;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
-import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.init.Blocks;
 import net.minecraft.item.ItemStack;
 import net.minecraft.tileentity.TileEntityHopper;
@@ -30,9 +28,6 @@ class ScreenKeepsItsTileTest {
         @Override
         public String call() throws Exception {
             Minecraft mc = Minecraft.func_71410_x();
-            Method escape = GuiScreen.class.getDeclaredMethod("func_73869_a", char.class, int.class), press = GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class);
-            escape.setAccessible(true);
-            press.setAccessible(true);
             World world = Launched.player().field_70170_p;
             int[] at = Launched.besidePlayer(2, 0, 0);
             int x = at[0], y = at[1], z = at[2];
@@ -47,17 +42,17 @@ class ScreenKeepsItsTileTest {
             for (int i = 0; i < 2; i++) Loader.instance().tick();
             QuantumChest shown = (QuantumChest) ((QuantumContainer) ((GuiQuantumStore) mc.field_71462_r).field_147002_h).store;
             String out = (shown == mc.field_71441_e.func_147438_o(x, y, z)) + " " + shown.amount() + " " + chest.amount();
-            escape.invoke(mc.field_71462_r, '\u001b', 1);
+            Launched.key(mc.field_71462_r, '\u001b', 1);
             Loader.instance().tick();
             Launched.rightClick(x, y, z + 1, 5);
             Loader.instance().tick();
             GuiFluidGateway screen = (GuiFluidGateway) mc.field_71462_r;
             GuiButton selector = null;
             for (Object b : screen.field_146292_n) if (((GuiButton) b).field_146127_k == 2) selector = (GuiButton) b;
-            press.invoke(screen, selector.field_146128_h + 5, selector.field_146129_i + 5, 0);
+            Launched.press(screen, selector.field_146128_h + 5, selector.field_146129_i + 5);
             Loader.instance().tick();
             out += " " + ((TileEntityMultiblockGateway) world.func_147438_o(x, y, z + 1)).getSelectorTag() + " " + ((ContainerFluidGateway) screen.field_147002_h).func_75145_c(mc.field_71439_g);
-            escape.invoke(mc.field_71462_r, '\u001b', 1);
+            Launched.key(mc.field_71462_r, '\u001b', 1);
             Loader.instance().tick();
             world.func_147468_f(x, y, z);
             world.func_147468_f(x, y, z + 1);

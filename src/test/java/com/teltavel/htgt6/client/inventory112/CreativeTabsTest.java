@@ -7,12 +7,10 @@ import com.teltavel.htgt6.common.handler.ModItems;
 import com.teltavel.htgt6.common.handler.ModTab;
 import cpw.mods.fml.common.Loader;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
-import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.creativetab.CreativeTabs;
@@ -34,21 +32,14 @@ class CreativeTabsTest {
     public static class Tabs implements Callable<String> {
         private GuiContainer screen;
 
-        /** The player's click at the point on the screen. */
-        private void click(int x, int y) throws ReflectiveOperationException {
-            Method press = GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class);
-            press.setAccessible(true);
-            press.invoke(screen, x, y, 0);
-        }
-
         /** Turns to the tab's page with the page buttons, then clicks on its place (columns 28 wide above and below the screen). */
         private String select(CreativeTabs tab) throws ReflectiveOperationException {
             int index = java.util.Arrays.asList(CreativeTabs.field_78032_a).indexOf(tab);
             for (int turn = 0; turn < 2 + index / 12; turn++)
                 for (GuiButton button : screen.field_146292_n)
-                    if (button.field_146127_k == (turn < 2 ? 101 : 102)) click(button.field_146128_h + 1, button.field_146129_i + 1);
+                    if (button.field_146127_k == (turn < 2 ? 101 : 102)) Launched.press(screen, button.field_146128_h + 1, button.field_146129_i + 1);
             int place = index % 12;
-            click(screen.field_147003_i + place % 6 * 28 + 14, place < 6 ? screen.field_147009_r - 16 : screen.field_147009_r + screen.field_147000_g + 16);
+            Launched.press(screen, screen.field_147003_i + place % 6 * 28 + 14, place < 6 ? screen.field_147009_r - 16 : screen.field_147009_r + screen.field_147000_g + 16);
             return " " + screen.field_147002_h.field_75151_b.size();
         }
 
@@ -137,9 +128,7 @@ class CreativeTabsTest {
             out += select(CreativeTabs.field_78036_m);
             Slot first = screen.field_147002_h.field_75151_b.get(9);
             out += " " + first.field_75223_e + "," + first.field_75221_f;
-            Method key = GuiScreen.class.getDeclaredMethod("func_73869_a", char.class, int.class);
-            key.setAccessible(true);
-            key.invoke(screen, (char) 0, 1);
+            Launched.key(screen, (char) 0, 1);
             world.func_147468_f(at[0], at[1], at[2]);
             world.func_147468_f(at[0], at[1] + 1, at[2]);
             hotbar[0] = hotbar[1] = null;

@@ -7,11 +7,9 @@ import com.teltavel.htgt6.common.TE.SingleblockMachineContent;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
 import cpw.mods.fml.common.Loader;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.player.EntityPlayer;
@@ -71,16 +69,14 @@ class Inventory112ClientHandlerTest {
             world.func_147465_d(table[0], table[1], table[2], Blocks.field_150462_ai, 0, 3);
             world.func_147465_d(turbine[0], turbine[1], turbine[2], SingleblockMachineContent.universalGasTurbine, 0, 3);
             Loader.instance().tick();
-            Method key = GuiScreen.class.getDeclaredMethod("func_73869_a", char.class, int.class);
-            key.setAccessible(true);
             Launched.rightClick(turbine[0], turbine[1], turbine[2], 2);
             Loader.instance().tick();
             String out = mc.field_71462_r.getClass().getSimpleName();
-            key.invoke(mc.field_71462_r, 'e', inventoryKey);
+            Launched.key(mc.field_71462_r, 'e', inventoryKey);
             out += " " + player.field_71070_bA.getClass().getSimpleName() + " " + mc.field_71462_r;
             Launched.rightClick(table[0], table[1], table[2], 3);
             out += " " + mc.field_71462_r.getClass().getSimpleName();
-            key.invoke(mc.field_71462_r, (char) 0, 1);
+            Launched.key(mc.field_71462_r, (char) 0, 1);
             out += " " + player.field_71070_bA.getClass().getSimpleName() + " " + mc.field_71462_r;
             for (EntityPlayer each : new EntityPlayer[] {player, mc.field_71439_g}) each.field_71071_by.field_70462_a[9] = new ItemStack(Items.field_151055_y);
             KeyBinding.func_74507_a(inventoryKey);
@@ -93,7 +89,7 @@ class Inventory112ClientHandlerTest {
                 out += " " + (main[9] == null && main[10] != null && main[10].func_77973_b() == Items.field_151055_y);
                 main[10] = null;
             }
-            key.invoke(screen, (char) 0, 1);
+            Launched.key(screen, (char) 0, 1);
             world.func_147468_f(table[0], table[1], table[2]);
             world.func_147468_f(turbine[0], turbine[1], turbine[2]);
             return out;
@@ -178,9 +174,7 @@ class Inventory112ClientHandlerTest {
                 ItemStack[] main = each.field_71071_by.field_70462_a;
                 out += " " + (main[9] == null && main[10] != null && main[10].func_77973_b() == Items.field_151055_y);
             }
-            Method key = GuiScreen.class.getDeclaredMethod("func_73869_a", char.class, int.class);
-            key.setAccessible(true);
-            key.invoke(screen, (char) 0, 1);
+            Launched.key(screen, (char) 0, 1);
             player.field_71071_by.field_70462_a[10] = null;
             Loader.instance().tick();
             return out + " " + mc.field_71462_r + " " + mc.field_71439_g.field_71070_bA.getClass().getSimpleName();

@@ -14,10 +14,8 @@ import com.teltavel.htgt6.client.GUI.TurbineFluidSlot;
 import com.teltavel.htgt6.common.handler.ModItems;
 import com.teltavel.htgt6.common.item.htgt6.govnoebanoe.ItemUniversalCanister;
 import cpw.mods.fml.common.Loader;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
@@ -54,9 +52,7 @@ class UniversalGasTurbineScreenTest {
             Loader.instance().tick();
             // Picked up onto the cursor by a left click on its inventory slot in the screen.
             Slot slot = shown.field_147002_h.func_75147_a(mc.field_71439_g.field_71071_by, 9);
-            Method press = GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class);
-            press.setAccessible(true);
-            press.invoke(shown, shown.field_147003_i + slot.field_75223_e + 8, shown.field_147009_r + slot.field_75221_f + 8, 0);
+            Launched.click(shown, slot, false);
             click(shown, TurbineFluidSlot.class);
             String out = shown.getScreen().getMainPanel().getName() + " " + turbine.fluidTank.getFluidAmount();
             Loader.instance().tick();
@@ -81,11 +77,7 @@ class UniversalGasTurbineScreenTest {
             ModularPanel panel = shown.getScreen().getMainPanel();
             Widget<?> widget = panel.getChildren().stream().filter(kind::isInstance).findFirst().orElseThrow();
             int x = panel.getArea().x + widget.getArea().x + widget.getArea().width / 2, y = panel.getArea().y + widget.getArea().y + widget.getArea().height / 2;
-            for (String name : new String[] {"func_73864_a", "func_146286_b"}) {
-                Method mouse = GuiScreen.class.getDeclaredMethod(name, int.class, int.class, int.class);
-                mouse.setAccessible(true);
-                mouse.invoke(shown, x, y, 0);
-            }
+            Launched.tap(shown, x, y);
         }
     }
 

@@ -9,11 +9,9 @@ import com.teltavel.htgt6.common.handler.ModItems;
 import com.teltavel.htgt6.common.item.htgt6.modulesystem.Tmodules;
 import com.teltavel.htgt6.common.multiblock.MachineSite;
 import cpw.mods.fml.common.Loader;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.world.World;
@@ -75,11 +73,7 @@ class RocketWorkshopDrawerTest {
 
         /** The player's left press and release at x, y of the screen's panel. */
         private static void press(GuiScreenWrapper screen, int x, int y) throws Exception {
-            Method down = GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class), up = GuiScreen.class.getDeclaredMethod("func_146286_b", int.class, int.class, int.class);
-            down.setAccessible(true);
-            up.setAccessible(true);
-            down.invoke(screen, screen.field_147003_i + x, screen.field_147009_r + y, 0);
-            up.invoke(screen, screen.field_147003_i + x, screen.field_147009_r + y, 0);
+            Launched.tap(screen, screen.field_147003_i + x, screen.field_147009_r + y);
         }
     }
 

@@ -10,7 +10,6 @@ import com.teltavel.htgt6.common.item.htgt6.modulesystem.Tmodules;
 import com.teltavel.htgt6.common.multiblock.MachineSite;
 import com.teltavel.htgt6.common.multiblock.glass.ObservationGlassContent;
 import cpw.mods.fml.common.Loader;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
@@ -61,10 +60,7 @@ class SteamTurbineScreenTest {
 
         /** The player's left click on the middle of the screen's slot. */
         private static void click(GuiScreen screen, int index) throws Exception {
-            Slot slot = ((GuiScreenWrapper) screen).field_147002_h.field_75151_b.get(index);
-            Method click = GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class);
-            click.setAccessible(true);
-            click.invoke(screen, ((GuiScreenWrapper) screen).field_147003_i + slot.field_75223_e + 8, ((GuiScreenWrapper) screen).field_147009_r + slot.field_75221_f + 8, 0);
+            Launched.click((GuiScreenWrapper) screen, ((GuiScreenWrapper) screen).field_147002_h.field_75151_b.get(index), false);
         }
     }
 

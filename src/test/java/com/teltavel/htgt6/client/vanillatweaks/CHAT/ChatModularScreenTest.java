@@ -18,9 +18,7 @@ class ChatModularScreenTest {
             mc.func_147108_a(new GuiChat());
             String shown = (mc.field_71462_r instanceof GuiScreenWrapper wrapper ? wrapper.getScreen().getClass().getSimpleName() : String.valueOf(mc.field_71462_r))
                     + " " + ChatModularScreen.isOpen();
-            java.lang.reflect.Method key = net.minecraft.client.gui.GuiScreen.class.getDeclaredMethod("func_73869_a", char.class, int.class);
-            key.setAccessible(true);
-            key.invoke(mc.field_71462_r, (char) 0, org.lwjgl.input.Keyboard.KEY_ESCAPE);
+            Launched.key(mc.field_71462_r, (char) 0, org.lwjgl.input.Keyboard.KEY_ESCAPE);
             return shown + " " + mc.field_71462_r + " " + ChatModularScreen.isOpen();
         }
     }

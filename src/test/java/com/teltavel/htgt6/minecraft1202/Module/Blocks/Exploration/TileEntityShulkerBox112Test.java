@@ -6,7 +6,6 @@ import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Exploration.ExplorationContent112;
 import cpw.mods.fml.common.Loader;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiScreen;
@@ -28,9 +27,7 @@ class TileEntityShulkerBox112Test {
             for (int i = 0; i < 3; i++) Loader.instance().tick();
             GuiScreen screen = Minecraft.func_71410_x().field_71462_r;
             String opened = (screen == null ? "-" : screen.getClass().getSimpleName()) + " " + viewers.get(box) + " " + (box.getProgress(1.0F) > 0);
-            Method key = GuiScreen.class.getDeclaredMethod("func_73869_a", char.class, int.class);
-            key.setAccessible(true);
-            key.invoke(screen, (char) 0, 1);
+            Launched.key(screen, (char) 0, 1);
             for (int i = 0; i < 12; i++) Loader.instance().tick();
             String closed = (Minecraft.func_71410_x().field_71462_r == null ? "-" : "open") + " " + viewers.get(box) + " " + box.getProgress(1.0F);
             world.func_147475_p(at[0], at[1], at[2]);

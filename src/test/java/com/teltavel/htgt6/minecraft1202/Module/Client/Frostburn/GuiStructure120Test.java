@@ -6,7 +6,6 @@ import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Frostburn.TileEntityStructure120;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Frostburn.FrostburnContent;
 import cpw.mods.fml.common.Loader;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
@@ -25,9 +24,7 @@ class GuiStructure120Test {
             Loader.instance().tick();
             Launched.rightClick(at[0], at[1], at[2], 3);
             GuiScreen screen = Minecraft.func_71410_x().field_71462_r;
-            Method click = GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class);
-            click.setAccessible(true);
-            for (GuiButton plus : screen.field_146292_n) if (plus.field_146127_k == 1) for (int i = 0; i < 3; i++) click.invoke(screen, plus.field_146128_h + 1, plus.field_146129_i + 1, 0);
+            for (GuiButton plus : screen.field_146292_n) if (plus.field_146127_k == 1) for (int i = 0; i < 3; i++) Launched.press(screen, plus.field_146128_h + 1, plus.field_146129_i + 1);
             String shown = Launched.shownAndClosed(gui -> gui.getClass().getSimpleName());
             int sizeX = ((TileEntityStructure120) world.func_147438_o(at[0], at[1], at[2])).sizeX;
             world.func_147468_f(at[0], at[1], at[2]);

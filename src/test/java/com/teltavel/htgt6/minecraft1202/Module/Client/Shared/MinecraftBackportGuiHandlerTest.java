@@ -175,8 +175,6 @@ class MinecraftBackportGuiHandlerTest {
             EntityPlayerMP player = Launched.player();
             WorldServer world = (WorldServer) player.field_70170_p;
             net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
-            java.lang.reflect.Method key = net.minecraft.client.gui.GuiScreen.class.getDeclaredMethod("func_73869_a", char.class, int.class);
-            key.setAccessible(true);
             int[] at = Launched.besidePlayer(2, 0, 0);
             world.func_147465_d(at[0], at[1], at[2], com.teltavel.htgt6.minecraft1202.Module.Registry.Exploration.ExplorationContent112.shulkerBox, 1, 3);
             player.field_71071_by.field_70462_a[9] = new net.minecraft.item.ItemStack(net.minecraft.init.Items.field_151055_y, 5);
@@ -192,13 +190,13 @@ class MinecraftBackportGuiHandlerTest {
             Launched.click(screen, screen.field_147002_h.func_75139_a(0), false);
             net.minecraft.item.ItemStack server = ((net.minecraft.inventory.IInventory) world.func_147438_o(at[0], at[1], at[2])).func_70301_a(0), client = screen.field_147002_h.func_75139_a(0).func_75211_c();
             out += " " + (server == null ? 0 : server.field_77994_a) + " " + (client == null ? 0 : client.field_77994_a) + " " + player.field_71071_by.field_70462_a[9] + " " + mc.field_71439_g.field_71071_by.field_70462_a[9];
-            key.invoke(screen, (char) 0, 1);
+            Launched.key(screen, (char) 0, 1);
             player.func_70095_a(true);
             player.func_70998_m(boat);
             player.func_70095_a(false);
             cpw.mods.fml.common.Loader.instance().tick();
             out += " | " + (mc.field_71462_r == null ? "-" : mc.field_71462_r.getClass().getSimpleName()) + " " + player.field_71070_bA.getClass().getSimpleName();
-            key.invoke(mc.field_71462_r, (char) 0, 1);
+            Launched.key(mc.field_71462_r, (char) 0, 1);
             out += " " + mc.field_71462_r + " " + player.field_71070_bA.getClass().getSimpleName();
             world.func_147468_f(at[0], at[1], at[2]);
             world.func_72900_e(boat);
@@ -223,8 +221,6 @@ class MinecraftBackportGuiHandlerTest {
             WorldServer world = (WorldServer) player.field_70170_p;
             net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
             int[] at = Launched.besidePlayer(1, 0, 0);
-            java.lang.reflect.Method click = net.minecraft.client.gui.GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class);
-            click.setAccessible(true);
             StringBuilder out = new StringBuilder();
             for (boolean clientHasIt : new boolean[] {true, false}) {
                 world.func_147465_d(at[0], at[1], at[2], VillagePillageContent.lectern, 0, 3);
@@ -238,7 +234,7 @@ class MinecraftBackportGuiHandlerTest {
                 Launched.rightClick(at[0], at[1], at[2], 1);
                 net.minecraft.client.gui.GuiScreen screen = mc.field_71462_r;
                 for (net.minecraft.client.gui.GuiButton take : screen.field_146292_n)
-                    if (take.field_146127_k == ContainerVillageWorkstation120.LECTERN_TAKE_BOOK) click.invoke(screen, take.field_146128_h + 1, take.field_146129_i + 1, 0);
+                    if (take.field_146127_k == ContainerVillageWorkstation120.LECTERN_TAKE_BOOK) Launched.press(screen, take.field_146128_h + 1, take.field_146129_i + 1);
                 cpw.mods.fml.common.Loader.instance().tick();
                 out.append(player.field_71071_by.func_146028_b(net.minecraft.init.Items.field_151164_bB)).append(' ').append(mc.field_71439_g.field_71071_by.func_146028_b(net.minecraft.init.Items.field_151164_bB))
                         .append(' ').append(lectern.func_70301_a(0)).append(' ').append(player.field_71070_bA.getClass().getSimpleName()).append(' ').append(mc.field_71462_r == null ? "-" : mc.field_71462_r.getClass().getSimpleName()).append(" | ");

@@ -6,7 +6,6 @@ import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.LightningRodContent117;
 import cpw.mods.fml.common.Loader;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
@@ -22,9 +21,7 @@ import org.junit.jupiter.api.Test;
 class CommandBlocks120Test {
     public static class Impulse implements Callable<String> {
         private static void click(GuiScreen screen, int id) throws Exception {
-            Method press = GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class);
-            press.setAccessible(true);
-            for (GuiButton b : screen.field_146292_n) if (b.field_146127_k == id) press.invoke(screen, b.field_146128_h + 1, b.field_146129_i + 1, 0);
+            for (GuiButton b : screen.field_146292_n) if (b.field_146127_k == id) Launched.press(screen, b.field_146128_h + 1, b.field_146129_i + 1);
         }
 
         private static String labels(GuiScreen screen) {
@@ -43,9 +40,7 @@ class CommandBlocks120Test {
             Minecraft mc = Minecraft.func_71410_x();
             Launched.rightClick(at[0], at[1], at[2], 3);
             GuiScreen screen = mc.field_71462_r;
-            Method key = GuiScreen.class.getDeclaredMethod("func_73869_a", char.class, int.class);
-            key.setAccessible(true);
-            for (char c : "gamerule impulseRan yes".toCharArray()) key.invoke(screen, c, 0);
+            for (char c : "gamerule impulseRan yes".toCharArray()) Launched.key(screen, c, 0);
             click(screen, 0);
             click(screen, 3);
             click(screen, 4);
@@ -53,7 +48,7 @@ class CommandBlocks120Test {
             String edited = (world.func_147439_a(at[0], at[1], at[2]) == Blocks.field_150483_bI) + " " + (mc.field_71462_r == null ? "-" : "open");
             Launched.rightClick(at[0], at[1], at[2], 3);
             String reopened = labels(mc.field_71462_r);
-            if (mc.field_71462_r != null) key.invoke(mc.field_71462_r, (char) 0, 1);
+            if (mc.field_71462_r != null) Launched.key(mc.field_71462_r, (char) 0, 1);
             Loader.instance().tick();
             world.func_147465_d(at[0], at[1] + 1, at[2], LightningRodContent117.rod, 8 | 1, 3);
             for (int i = 0; i < 3; i++) Loader.instance().tick();

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import cpw.mods.fml.common.Loader;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
@@ -26,9 +25,7 @@ class CommandNetwork120Test {
             Minecraft mc = Minecraft.func_71410_x();
             GuiScreen screen = mc.field_71462_r;
             String opened = Launched.player().field_71070_bA.getClass().getSimpleName() + " " + (screen == null ? "-" : screen.getClass().getSimpleName());
-            Method click = GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class);
-            click.setAccessible(true);
-            for (GuiButton done : screen.field_146292_n) if (done.field_146127_k == 4) click.invoke(screen, done.field_146128_h + 1, done.field_146129_i + 1, 0);
+            for (GuiButton done : screen.field_146292_n) if (done.field_146127_k == 4) Launched.press(screen, done.field_146128_h + 1, done.field_146129_i + 1);
             for (int i = 0; i < 2; i++) Loader.instance().tick();
             String closed = Launched.player().field_71070_bA.getClass().getSimpleName() + " " + (mc.field_71462_r == null ? "-" : mc.field_71462_r.getClass().getSimpleName())
                     + " " + (mc.field_71439_g.field_71070_bA == mc.field_71439_g.field_71069_bz);

@@ -110,9 +110,7 @@ class VillageAndPillageUpdateTest {
                 Launched.click(screen, screen.field_147002_h.func_75147_a(mc.field_71439_g.field_71071_by, 9), false);
                 Launched.click(screen, screen.field_147002_h.func_75139_a(0), false);
             }
-            java.lang.reflect.Method key = net.minecraft.client.gui.GuiScreen.class.getDeclaredMethod("func_73869_a", char.class, int.class);
-            key.setAccessible(true);
-            key.invoke(screen, (char) 0, 1);
+            Launched.key(screen, (char) 0, 1);
             ItemStack kept = ((net.minecraft.inventory.IInventory) player.field_70170_p.func_147438_o(at[0], at[1], at[2])).func_70301_a(0);
             out += " " + mc.field_71462_r + " " + player.field_71070_bA.getClass().getSimpleName() + " " + (kept != null && kept.func_77973_b() == Items.field_151055_y ? kept.field_77994_a : 0);
             new Launched.Stop().run();
