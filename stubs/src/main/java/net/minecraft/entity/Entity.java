@@ -76,6 +76,7 @@ public class Entity {
         field_70126_B = field_70177_z;
         field_70127_C = field_70125_A;
         field_70173_aa++;
+        if (field_70170_p != null && !field_70170_p.field_72995_K && field_71088_bW > 0) field_71088_bW--;
         func_70072_I();
     }
     public int func_145782_y() { return entityId; }
