@@ -40,7 +40,14 @@ public class GuiScreen extends net.minecraft.client.gui.Gui {
     public void func_73876_c() { }
     public void func_146281_b() { }
     public boolean func_73868_f() { return true; }
-    public void func_146274_d() { }
+    /** The window's mouse event: a button's press or release at its place in the window, scaled to the screen's size (the window counts y from the bottom). */
+    public void func_146274_d() {
+        int x = org.lwjgl.input.Mouse.getEventX() * field_146294_l / field_146297_k.field_71443_c, y = field_146295_m - org.lwjgl.input.Mouse.getEventY() * field_146295_m / field_146297_k.field_71440_d - 1;
+        if (org.lwjgl.input.Mouse.getEventButtonState()) func_73864_a(x, y, org.lwjgl.input.Mouse.getEventButton());
+        else if (org.lwjgl.input.Mouse.getEventButton() != -1) func_146286_b(x, y, org.lwjgl.input.Mouse.getEventButton());
+    }
+    /** The window's key event: a press goes to the screen with its character and key. */
+    public void func_146282_l() { if (org.lwjgl.input.Keyboard.getEventKeyState()) func_73869_a(org.lwjgl.input.Keyboard.getEventCharacter(), org.lwjgl.input.Keyboard.getEventKey()); }
     protected void func_146283_a(java.util.List<String> lines, int x, int y) { }
     public void drawHoveringText(java.util.List a0, int a1, int a2, net.minecraft.client.gui.FontRenderer a3) { }
     public void func_73878_a(boolean a0, int a1) { }

@@ -1,0 +1,96 @@
+package com.teltavel.htgt6.client.inventory112;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.teltavel.htgt6.Launched;
+import cpw.mods.fml.common.Loader;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.util.concurrent.Callable;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.inventory.GuiContainer;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Blocks;
+import net.minecraft.init.Items;
+import net.minecraft.inventory.Slot;
+import net.minecraft.item.ItemStack;
+import net.minecraft.world.World;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.input.Keyboard;
+import org.lwjgl.input.Mouse;
+
+/** The window's own mouse and key events, as a person at the client window makes them, reach the workbench's screen. */
+class WindowInputTest {
+    /** The window's event queue of the input class, with the events put after what it holds; then a tick. */
+    private static void queue(Class<?> input, java.util.function.Consumer<ByteBuffer> events) throws ReflectiveOperationException {
+        Field buffer = input.getDeclaredField("readBuffer");
+        buffer.setAccessible(true);
+        ByteBuffer queue = (ByteBuffer) buffer.get(null);
+        queue.compact();
+        events.accept(queue);
+        queue.flip();
+        Loader.instance().tick();
+    }
+
+    /** Opens the workbench with a stick in the first main slot on both sides; its screen. */
+    private static GuiContainer workbench(int[] at) {
+        EntityPlayerMP player = Launched.player();
+        player.field_70170_p.func_147465_d(at[0], at[1], at[2], Blocks.field_150462_ai, 0, 3);
+        Launched.rightClick(at[0], at[1], at[2], 3);
+        Minecraft mc = Minecraft.func_71410_x();
+        for (EntityPlayer each : new EntityPlayer[] {player, mc.field_71439_g}) each.field_71071_by.field_70462_a[9] = new ItemStack(Items.field_151055_y);
+        return (GuiContainer) mc.field_71462_r;
+    }
+
+    /** The left button pressed and released over the stick's slot (the window counts y from the bottom): both sides hold the stick. */
+    public static class Click implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            EntityPlayerMP player = Launched.player();
+            Minecraft mc = Minecraft.func_71410_x();
+            int[] at = Launched.besidePlayer(0, 0, -2);
+            GuiContainer screen = workbench(at);
+            Slot slot = screen.field_147002_h.func_75147_a(mc.field_71439_g.field_71071_by, 9);
+            int x = screen.field_147003_i + slot.field_75223_e + 8, y = mc.field_71440_d - 1 - (screen.field_147009_r + slot.field_75221_f + 8);
+            queue(Mouse.class, events -> {
+                for (byte state = 1; state >= 0; state--) events.put((byte) 0).put(state).putInt(x).putInt(y).putInt(0).putLong(0);
+            });
+            String out = "";
+            for (EntityPlayer each : new EntityPlayer[] {player, mc.field_71439_g}) {
+                ItemStack held = each.field_71071_by.func_70445_o();
+                out += " " + (each.field_71071_by.field_70462_a[9] == null && held != null && held.func_77973_b() == Items.field_151055_y);
+                each.field_71071_by.func_70437_b(null);
+            }
+            out += " " + Launched.shownAndClosed(gui -> gui.getClass().getSimpleName());
+            player.field_70170_p.func_147468_f(at[0], at[1], at[2]);
+            return out;
+        }
+    }
+
+    @Test
+    void aPressAndReleaseInTheWindowPickUpTheStackOfAWorkbenchSlot() throws Exception {
+        assertEquals(" true true ContainerWorkbench GuiCrafting112", Launched.call(true, "default", Click.class), Launched.log());
+    }
+
+    /** Escape pressed on the window's keyboard closes the workbench on both sides. */
+    public static class Escape implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            EntityPlayerMP player = Launched.player();
+            Minecraft mc = Minecraft.func_71410_x();
+            int[] at = Launched.besidePlayer(0, 0, -2);
+            String out = workbench(at).getClass().getSimpleName();
+            queue(Keyboard.class, events -> events.putInt(Keyboard.KEY_ESCAPE).put((byte) 1).putInt(0).putLong(0).put((byte) 0));
+            out += " " + mc.field_71462_r + " " + player.field_71070_bA.getClass().getSimpleName() + " " + mc.field_71439_g.field_71070_bA.getClass().getSimpleName();
+            player.field_71071_by.field_70462_a[9] = mc.field_71439_g.field_71071_by.field_70462_a[9] = null;
+            player.field_70170_p.func_147468_f(at[0], at[1], at[2]);
+            return out;
+        }
+    }
+
+    @Test
+    void escapeOnTheWindowsKeyboardClosesTheWorkbenchOnBothSides() throws Exception {
+        assertEquals("GuiCrafting112 null ContainerPlayer ContainerPlayer", Launched.call(true, "default", Escape.class), Launched.log());
+    }
+}
