@@ -1,0 +1,61 @@
+package com.teltavel.htgt6.minecraft1202.Module.Entity.Combat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
+import java.util.concurrent.Callable;
+import net.minecraft.entity.monster.EntityZombie;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
+import net.minecraft.potion.Potion;
+import net.minecraft.potion.PotionEffect;
+import net.minecraft.world.World;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The client start's player, looking down with a zombie two blocks away along +z, throws a lingering potion of poison (8196) and then
+ * one of strength II (8233) by right clicks in the air; host ticks let each land and its cloud give the zombie its effect:
+ * the effect's amplifier and ticks as first given, a quarter of the potion's (poison 900 ticks, strength II 1800).
+ */
+class EntityLingeringCloudTest {
+    public static class Throw implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            player.field_70177_z = 0.0F;
+            player.field_70125_A = 90.0F;
+            EntityZombie zombie = new EntityZombie(world);
+            zombie.func_70012_b(player.field_70165_t, player.field_70163_u, player.field_70161_v + 2, 0, 0);
+            world.func_72838_d(zombie);
+            String out = "";
+            try {
+                for (Object[] thrown : new Object[][] {{8196, Potion.field_76436_u}, {8233, Potion.field_76420_g}}) {
+                    player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = new ItemStack(CombatContent.lingeringPotion, 1, (Integer) thrown[0]);
+                    net.minecraft.client.Minecraft.func_71410_x().func_147114_u().func_147297_a(new net.minecraft.network.play.client.C08PacketPlayerBlockPlacement(-1, -1, -1, 255, player.func_71045_bC(), 0.0F, 0.0F, 0.0F));
+                    PotionEffect effect = null;
+                    for (int i = 0; i < 60 && effect == null; i++) {
+                        cpw.mods.fml.common.Loader.instance().tick();
+                        effect = zombie.func_70660_b((Potion) thrown[1]);
+                    }
+                    out += (out.isEmpty() ? "" : " | ") + (effect == null ? "none" : effect.func_76458_c() + " " + effect.func_76459_b());
+                }
+            } finally {
+                player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = null;
+                player.func_82170_o(Potion.field_76436_u.field_76415_H);
+                player.func_82170_o(Potion.field_76420_g.field_76415_H);
+                world.func_72900_e(zombie);
+                for (Object entity : new java.util.ArrayList<Object>(world.field_72996_f))
+                    if (entity instanceof EntityLingeringCloud) world.func_72900_e((EntityLingeringCloud) entity);
+            }
+            return out;
+        }
+    }
+
+    @Test
+    void aLingeringPotionThrownAtAZombieGivesItThePotionsEffect() throws Exception {
+        assertEquals("0 225 | 1 450", Launched.call(true, "default", Throw.class), Launched.log());
+    }
+}
