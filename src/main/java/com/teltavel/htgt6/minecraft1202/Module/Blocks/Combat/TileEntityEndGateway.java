@@ -9,7 +9,7 @@ import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.world.World;
 
 /**
- * End gateway tile: holds the exit (set when the gateway is built, or found 1024 blocks outwards
+ * End gateway tile: holds the exit (set when the gateway is built, or found from 1024 blocks outwards
  * on first use) and a short cooldown after each teleport.
  */
 public final class TileEntityEndGateway extends TileEntity {
@@ -43,13 +43,17 @@ public final class TileEntityEndGateway extends TileEntity {
         return true;
     }
 
-    /** The exit lies 1024 blocks away from the island's centre, in this gateway's direction, on the highest block there. */
+    /** The exit lies on the first column with land from 1024 blocks away from the island's centre (up to 2048), in this gateway's direction, on the highest block there. */
     private void findExit() {
         double length = Math.sqrt((double) field_145851_c * field_145851_c + (double) field_145849_e * field_145849_e);
         double dx = length < 1.0E-4D ? 1.0D : field_145851_c / length;
         double dz = length < 1.0E-4D ? 0.0D : field_145849_e / length;
-        int x = (int) Math.floor(dx * 1024.0D), z = (int) Math.floor(dz * 1024.0D);
-        setExit(x, Math.max(field_145850_b.func_72825_h(x, z), 1), z, false);
+        int x = 0, y = 0, z = 0;
+        for (int r = 1024; y <= 0 && r < 2048; r++) {
+            x = (int) Math.floor(dx * r); z = (int) Math.floor(dz * r);
+            y = field_145850_b.func_72825_h(x, z);
+        }
+        setExit(x, Math.max(y - 1, 1), z, false);
     }
 
     /** Called from the ender pearl's impact (ASM hook): a pearl that hits a gateway carries its thrower through it. */

@@ -1,0 +1,73 @@
+package com.teltavel.htgt6.minecraft1202.Module.Blocks.Combat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
+import cpw.mods.fml.common.Loader;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import net.minecraft.client.Minecraft;
+import net.minecraft.entity.boss.EntityDragon;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.Teleporter;
+import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.DimensionManager;
+import org.junit.jupiter.api.Test;
+
+/**
+ * From the client start, the player goes to the End and strikes down twenty dragons; stepping into each gateway their
+ * deaths built, the player stands on land 1024 blocks or more out in that gateway's direction, on the server and its client.
+ */
+class TileEntityEndGatewayTest {
+    public static class Probe implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer end = DimensionManager.getWorld(1);
+            EntityPlayerMP player = Launched.player();
+            MinecraftServer.func_71276_C().func_71203_ab().transferPlayerToDimension(player, 1, new Teleporter(end));
+            List<EntityDragon> dragons = new ArrayList<>();
+            for (int i = 0; i < 20; i++) {
+                EntityDragon dragon = new EntityDragon(end);
+                dragon.func_70012_b(0.0D, 128.0D, 0.0D, 0.0F, 0.0F);
+                end.func_72838_d(dragon);
+                dragons.add(dragon);
+            }
+            for (int hit = 0; hit < 20; hit++) {
+                for (EntityDragon dragon : dragons) player.func_71059_n(dragon);
+                Loader.instance().tick();
+            }
+            for (int i = 0; i < 260; i++) Loader.instance().tick(); // the dragons' 200 death ticks; each death builds a gateway
+            int gateways = 0;
+            StringBuilder wrong = new StringBuilder();
+            for (int index = 0; index < 20; index++) {
+                double angle = 2.0D * (-Math.PI + index * (Math.PI / 20.0D));
+                int gx = (int) Math.floor(Math.cos(angle) * 96.0D), gz = (int) Math.floor(Math.sin(angle) * 96.0D);
+                if (end.func_147439_a(gx, 75, gz) != CombatContent.endGateway) continue;
+                gateways++;
+                player.func_70634_a(gx + 0.5D, 75.0D, gz + 0.5D);
+                for (int i = 0; i < 3; i++) Loader.instance().tick();
+                net.minecraft.client.entity.EntityClientPlayerMP client = Minecraft.func_71410_x().field_71439_g;
+                int x = (int) Math.floor(player.field_70165_t), y = (int) Math.floor(player.field_70163_u), z = (int) Math.floor(player.field_70161_v);
+                double along = (x * (double) gx + z * (double) gz) / Math.sqrt((double) x * x + (double) z * z) / Math.sqrt(gx * gx + gz * gz);
+                boolean land = y == player.field_70163_u && end.func_147439_a(x, y - 1, z).func_149688_o().func_76220_a() && end.func_147437_c(x, y, z);
+                boolean clientLand = client.field_70170_p == Minecraft.func_71410_x().field_71441_e && client.field_71093_bK == 1
+                        && client.field_70163_u == y && (int) Math.floor(client.field_70165_t) == x && (int) Math.floor(client.field_70161_v) == z
+                        && client.field_70170_p.func_147439_a(x, y - 1, z) == end.func_147439_a(x, y - 1, z);
+                // The block stood on is 1024 blocks or more out, as the End's generator measures its columns.
+                if (!land || !clientLand || along < 0.9999D || (long) x * x + (long) z * z < 1024L * 1024L)
+                    wrong.append(" gateway ").append(gx).append(',').append(gz).append(" -> ").append(x).append(',').append(y).append(',').append(z)
+                            .append(" land ").append(land).append(" client ").append(clientLand).append(" along ").append(along);
+            }
+            return gateways + " gateways;" + wrong;
+        }
+    }
+
+    @Test
+    void eachGatewayOfTheDragonsDeathsLeadsOntoLandBeyond1024Blocks() throws Exception {
+        assertEquals("20 gateways;", Launched.alone(true, Files.createTempDirectory("gateways"), Probe.class), Launched.log());
+    }
+}
