@@ -44,6 +44,8 @@ public class TileEntity {
     public void func_145836_u() { field_145854_h = null; field_145847_g = -1; }
     public int func_145832_p() { if (field_145847_g == -1 && field_145850_b != null) field_145847_g = field_145850_b.func_72805_g(field_145851_c, field_145848_d, field_145849_e); return field_145847_g; }
     public void func_145845_h() { }
+    /** A block event for this tile (from its block's func_149696_a): false, none is handled. */
+    public boolean func_145842_c(int a0, int a1) { return false; }
     public net.minecraft.network.Packet func_145844_m() { return null; }
     public void onDataPacket(net.minecraft.network.NetworkManager a0, net.minecraft.network.play.server.S35PacketUpdateTileEntity a1) { }
     public net.minecraft.util.AxisAlignedBB getRenderBoundingBox() { return net.minecraft.util.AxisAlignedBB.func_72330_a(field_145851_c - 1, field_145848_d - 1, field_145849_e - 1, field_145851_c + 2, field_145848_d + 2, field_145849_e + 2); }

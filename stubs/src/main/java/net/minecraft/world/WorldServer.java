@@ -24,6 +24,12 @@ public class WorldServer extends net.minecraft.world.World {
     public GameRules func_82736_K() { WorldServer overworld = net.minecraftforge.common.DimensionManager.getWorld(0); return overworld == null || overworld == this ? super.func_82736_K() : overworld.func_82736_K(); }
     /** A block to update: the players watching its chunk are told of it too. */
     public void func_147471_g(int a0, int a1, int a2) { super.func_147471_g(a0, a1, a2); func_73040_p().func_151250_a(a0, a1, a2); }
+    /** A block event runs here and, when the block takes it, also on the clients of the players watching its chunk. */
+    public void func_147452_c(int a0, int a1, int a2, net.minecraft.block.Block a3, int a4, int a5) {
+        if (!a3.func_149696_a(this, a0, a1, a2, a4, a5)) return;
+        for (Object o : field_73010_i) if (o instanceof net.minecraft.entity.player.EntityPlayerMP p && p.field_71135_a != null && func_73040_p().func_72694_a(p, a0 >> 4, a2 >> 4))
+            p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S24PacketBlockAction(a0, a1, a2, a3, a4, a5));
+    }
     private final java.util.TreeSet field_73065_O = new java.util.TreeSet();
     private final java.util.Set field_73064_N = new java.util.HashSet();
     private final java.util.List field_94579_S = new java.util.ArrayList();

@@ -123,6 +123,11 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
         if (world != null) world.func_147465_d(a0.func_148879_d(), a0.func_148878_e(), a0.func_148877_f(), a0.func_148880_c(), a0.func_148881_g(), 3);
     }
+    /** A block event on the server: it runs on the client world's block too. */
+    public void handleBlockAction(net.minecraft.network.play.server.S24PacketBlockAction a0) {
+        net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+        if (world != null) world.func_147452_c(a0.x(), a0.y(), a0.z(), a0.block(), a0.id(), a0.value());
+    }
     /** Several blocks of one chunk changed on the server. */
     public void func_147287_a(net.minecraft.network.play.server.S22PacketMultiBlockChange a0) {
         net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;

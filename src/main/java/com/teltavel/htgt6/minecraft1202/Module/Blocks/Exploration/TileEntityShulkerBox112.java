@@ -14,8 +14,9 @@ public final class TileEntityShulkerBox112 extends TileEntityChest {
     public float getProgress(float partialTicks) { return previous + (progress - previous) * partialTicks; }
 
     @Override public String func_145825_b() { return "container.exploration_shulker_box"; }
-    @Override public void func_70295_k_() { viewers++; }
-    @Override public void func_70305_f() { if (viewers > 0) viewers--; }
+    @Override public void func_70295_k_() { viewers++; field_145850_b.func_147452_c(field_145851_c, field_145848_d, field_145849_e, func_145838_q(), 1, viewers); }
+    @Override public void func_70305_f() { if (viewers > 0) viewers--; field_145850_b.func_147452_c(field_145851_c, field_145848_d, field_145849_e, func_145838_q(), 1, viewers); }
+    @Override public boolean func_145842_c(int id, int value) { if (id != 1) return super.func_145842_c(id, value); viewers = value; return true; }
 
     @Override
     public void func_145845_h() {
