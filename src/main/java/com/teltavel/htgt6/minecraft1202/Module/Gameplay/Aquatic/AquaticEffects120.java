@@ -18,6 +18,10 @@ public final class AquaticEffects120 {
 
     private AquaticEffects120() {}
 
+    /** Loading this class registers both potions. */
+    public static void init() {
+    }
+
     public static boolean hasConduitPower(EntityLivingBase entity) {
         return entity != null && entity.func_70644_a(conduitPower);
     }

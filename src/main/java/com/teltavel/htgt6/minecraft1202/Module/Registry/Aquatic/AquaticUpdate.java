@@ -8,6 +8,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityDrowned;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityPhantom120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntitySeaTurtle;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Aquatic.EntityThrownTrident;
+import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Aquatic.AquaticEffects120;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Bountiful.BountifulUpdate;
 import com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.BuriedTreasureHandler;
 import com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.OceanContent;
@@ -40,6 +41,7 @@ public final class AquaticUpdate {
     public static synchronized void init() {
         if (initialized) return;
         initialized = true;
+        AquaticEffects120.init();
         OceanContent.register();
         GameRegistry.registerTileEntity(TileEntityConduit120.class, "htgt6:Conduit120");
         int id = FIRST_MOD_ENTITY_ID;
