@@ -8,8 +8,14 @@ public class GuiTextField {
     public void func_146195_b(boolean a0) { focused = a0; }
     private final StringBuilder typed = new StringBuilder();
     private boolean focused;
-    /** Typing: a printable character goes into a focused field; returns whether the field took the key. */
-    public boolean func_146201_a(char a0, int a1) { if (!focused || a0 < ' ' || a0 == 127) return false; typed.append(a0); return true; }
+    /** Typing at the cursor, the end of the text: Backspace (key 14) erases the character before it, a printable character goes in; returns whether a focused field took the key. */
+    public boolean func_146201_a(char a0, int a1) {
+        if (!focused) return false;
+        if (a1 == 14) { if (typed.length() > 0) typed.setLength(typed.length() - 1); return true; }
+        if (a0 < ' ' || a0 == 127) return false;
+        typed.append(a0);
+        return true;
+    }
     public void func_146194_f() { }
     public void func_146178_a() { }
     public boolean func_146206_l() { return focused; }
