@@ -158,6 +158,48 @@ public final class Launched {
         }
     }
 
+    /** The probe run in the default world's client start with its player in creative mode, then back in survival. */
+    public static Object creative(Class<?> probe) throws Exception {
+        console(true, "default", "gamemode 1");
+        try {
+            return call(true, "default", probe);
+        } finally {
+            console(true, "default", "gamemode 0");
+        }
+    }
+
+    /** In a client start's probe: events put into the window's queue of the LWJGL input class (Mouse or Keyboard) after what it holds, then a tick. */
+    public static void window(Class<?> input, java.util.function.Consumer<java.nio.ByteBuffer> events) {
+        try {
+            java.lang.reflect.Field buffer = input.getDeclaredField("readBuffer");
+            buffer.setAccessible(true);
+            java.nio.ByteBuffer queue = (java.nio.ByteBuffer) buffer.get(null);
+            queue.compact();
+            events.accept(queue);
+            queue.flip();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        cpw.mods.fml.common.Loader.instance().tick();
+    }
+
+    /** In a client start's probe: the window's mouse wheel turned down by the notches, then a tick. */
+    public static void wheel(int notches) {
+        window(org.lwjgl.input.Mouse.class, events -> {
+            for (int i = 0; i < notches; i++) events.put((byte) -1).put((byte) 0).putInt(0).putInt(0).putInt(-120).putLong(0);
+        });
+    }
+
+    /** In a client start's probe: on the creative screen, turns to the tab's page with the page buttons, then clicks on its place (columns 28 wide above and below the screen). */
+    public static void creativeTab(net.minecraft.client.gui.inventory.GuiContainer screen, net.minecraft.creativetab.CreativeTabs tab) {
+        int index = java.util.Arrays.asList(net.minecraft.creativetab.CreativeTabs.field_78032_a).indexOf(tab);
+        for (int turn = 0; turn < 2 + index / 12; turn++)
+            for (net.minecraft.client.gui.GuiButton button : screen.field_146292_n)
+                if (button.field_146127_k == (turn < 2 ? 101 : 102)) press(screen, button.field_146128_h + 1, button.field_146129_i + 1);
+        int place = index % 12;
+        press(screen, screen.field_147003_i + place % 6 * 28 + 14, place < 6 ? screen.field_147009_r - 16 : screen.field_147009_r + screen.field_147000_g + 16);
+    }
+
     /** In a client start's probe: the single-player world's player on the server. */
     public static net.minecraft.entity.player.EntityPlayerMP player() {
         return net.minecraft.server.MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");

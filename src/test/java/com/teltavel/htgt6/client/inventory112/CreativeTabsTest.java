@@ -7,10 +7,8 @@ import com.teltavel.htgt6.common.handler.ModItems;
 import com.teltavel.htgt6.common.handler.ModTab;
 import cpw.mods.fml.common.Loader;
 import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.creativetab.CreativeTabs;
@@ -22,7 +20,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.world.World;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
-import org.lwjgl.input.Mouse;
 
 /**
  * In creative mode the creative screen's tabs show their items: the project's tab its items, the saved-hotbars tab the saved
@@ -32,14 +29,9 @@ class CreativeTabsTest {
     public static class Tabs implements Callable<String> {
         private GuiContainer screen;
 
-        /** Turns to the tab's page with the page buttons, then clicks on its place (columns 28 wide above and below the screen). */
-        private String select(CreativeTabs tab) throws ReflectiveOperationException {
-            int index = java.util.Arrays.asList(CreativeTabs.field_78032_a).indexOf(tab);
-            for (int turn = 0; turn < 2 + index / 12; turn++)
-                for (GuiButton button : screen.field_146292_n)
-                    if (button.field_146127_k == (turn < 2 ? 101 : 102)) Launched.press(screen, button.field_146128_h + 1, button.field_146129_i + 1);
-            int place = index % 12;
-            Launched.press(screen, screen.field_147003_i + place % 6 * 28 + 14, place < 6 ? screen.field_147009_r - 16 : screen.field_147009_r + screen.field_147000_g + 16);
+        /** Selects the tab; the number of its slots. */
+        private String select(CreativeTabs tab) {
+            Launched.creativeTab(screen, tab);
             return " " + screen.field_147002_h.field_75151_b.size();
         }
 
@@ -48,17 +40,6 @@ class CreativeTabsTest {
             Field tab = SavedHotbars112.class.getDeclaredField("tab");
             tab.setAccessible(true);
             return (CreativeTabs) tab.get(null);
-        }
-
-        /** The window's mouse wheel turned down by the notches, then a tick. */
-        private static void wheel(int notches) throws ReflectiveOperationException {
-            Field buffer = Mouse.class.getDeclaredField("readBuffer");
-            buffer.setAccessible(true);
-            ByteBuffer events = (ByteBuffer) buffer.get(null);
-            events.compact();
-            for (int i = 0; i < notches; i++) events.put((byte) -1).put((byte) 0).putInt(0).putInt(0).putInt(-120).putLong(0);
-            events.flip();
-            Loader.instance().tick();
         }
 
         private static String name(ItemStack stack) {
@@ -93,7 +74,7 @@ class CreativeTabsTest {
             for (int i = 0; i < 45; i++) if (shown(i) != null && shown(i).func_77973_b().func_77640_w() == ModTab.INSTANCE) ours++;
             for (int i = 0; i < 45; i++) if (shown(i) != null && shown(i).func_77973_b() == ModItems.UNIVERSAL_CANISTER && shown(i).field_77990_d != null) full++;
             out += " " + ours + " " + shown(0).func_77977_a() + " " + full;
-            wheel(50);
+            Launched.wheel(50);
             // At the bottom, how many fill the last rows depends on the fluids registered: each is the project's.
             int filled = ours = 0;
             for (int i = 0; i < 45; i++) if (shown(i) != null) { filled++; if (shown(i).func_77973_b().func_77640_w() == ModTab.INSTANCE) ours++; }
@@ -115,7 +96,7 @@ class CreativeTabsTest {
 
             // The saved hotbars: the first in the first row, the wheel brings the second up; its seven stone go into the second hotbar slot.
             out += select(hotbarTab()) + " " + name(shown(0));
-            wheel(1);
+            Launched.wheel(1);
             out += " " + name(shown(0));
             Launched.click(screen, screen.field_147002_h.field_75151_b.get(0), false);
             Launched.click(screen, screen.field_147002_h.field_75151_b.get(1), false);
@@ -139,11 +120,6 @@ class CreativeTabsTest {
 
     @Test
     void theProjectsTabAndTheSavedHotbarsShowTheirItemsWhichGoIntoTheHotbar() throws Exception {
-        Launched.console(true, "default", "gamemode 1");
-        try {
-            assertEquals(" 54 45 item.itemMonitor 27 true true true 54 31 54 3 minecraft:stone 7 minecraft:stone - 7 minecraft:stone 47 9,54", Launched.call(true, "default", Tabs.class), Launched.log());
-        } finally {
-            Launched.console(true, "default", "gamemode 0");
-        }
+        assertEquals(" 54 45 item.itemMonitor 27 true true true 54 31 54 3 minecraft:stone 7 minecraft:stone - 7 minecraft:stone 47 9,54", Launched.creative(Tabs.class), Launched.log());
     }
 }

@@ -144,12 +144,7 @@ class Inventory112ClientHandlerTest {
 
     @Test
     void aLoadedHotbarReachesTheServerAndPlacesItsBlock() throws Exception {
-        Launched.console(true, "default", "gamemode 1");
-        try {
-            assertEquals("null cobblestone x5 true", Launched.call(true, "default", Hotbars.class), Launched.log());
-        } finally {
-            Launched.console(true, "default", "gamemode 0");
-        }
+        assertEquals("null cobblestone x5 true", Launched.creative(Hotbars.class), Launched.log());
     }
 
     /**
@@ -183,11 +178,6 @@ class Inventory112ClientHandlerTest {
 
     @Test
     void theInventoryKeyOfACreativePlayerShowsTheCreativeScreenWithItsInventoryTab() throws Exception {
-        Launched.console(true, "default", "gamemode 1");
-        try {
-            assertEquals("GuiContainerCreative 47 9,54 35,20 173,112 true true null ContainerPlayer", Launched.call(true, "default", Creative.class), Launched.log());
-        } finally {
-            Launched.console(true, "default", "gamemode 0");
-        }
+        assertEquals("GuiContainerCreative 47 9,54 35,20 173,112 true true null ContainerPlayer", Launched.creative(Creative.class), Launched.log());
     }
 }

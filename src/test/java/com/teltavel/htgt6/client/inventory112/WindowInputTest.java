@@ -3,9 +3,6 @@ package com.teltavel.htgt6.client.inventory112;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.Launched;
-import cpw.mods.fml.common.Loader;
-import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.inventory.GuiContainer;
@@ -15,24 +12,12 @@ import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
-import net.minecraft.world.World;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 
 /** The window's own mouse and key events, as a person at the client window makes them, reach the workbench's screen. */
 class WindowInputTest {
-    /** The window's event queue of the input class, with the events put after what it holds; then a tick. */
-    private static void queue(Class<?> input, java.util.function.Consumer<ByteBuffer> events) throws ReflectiveOperationException {
-        Field buffer = input.getDeclaredField("readBuffer");
-        buffer.setAccessible(true);
-        ByteBuffer queue = (ByteBuffer) buffer.get(null);
-        queue.compact();
-        events.accept(queue);
-        queue.flip();
-        Loader.instance().tick();
-    }
-
     /** Opens the workbench with a stick in the first main slot on both sides; its screen. */
     private static GuiContainer workbench(int[] at) {
         EntityPlayerMP player = Launched.player();
@@ -53,7 +38,7 @@ class WindowInputTest {
             GuiContainer screen = workbench(at);
             Slot slot = screen.field_147002_h.func_75147_a(mc.field_71439_g.field_71071_by, 9);
             int x = screen.field_147003_i + slot.field_75223_e + 8, y = mc.field_71440_d - 1 - (screen.field_147009_r + slot.field_75221_f + 8);
-            queue(Mouse.class, events -> {
+            Launched.window(Mouse.class, events -> {
                 for (byte state = 1; state >= 0; state--) events.put((byte) 0).put(state).putInt(x).putInt(y).putInt(0).putLong(0);
             });
             String out = "";
@@ -81,7 +66,7 @@ class WindowInputTest {
             Minecraft mc = Minecraft.func_71410_x();
             int[] at = Launched.besidePlayer(0, 0, -2);
             String out = workbench(at).getClass().getSimpleName();
-            queue(Keyboard.class, events -> events.putInt(Keyboard.KEY_ESCAPE).put((byte) 1).putInt(0).putLong(0).put((byte) 0));
+            Launched.window(Keyboard.class, events -> events.putInt(Keyboard.KEY_ESCAPE).put((byte) 1).putInt(0).putLong(0).put((byte) 0));
             out += " " + mc.field_71462_r + " " + player.field_71070_bA.getClass().getSimpleName() + " " + mc.field_71439_g.field_71070_bA.getClass().getSimpleName();
             player.field_71071_by.field_70462_a[9] = mc.field_71439_g.field_71071_by.field_70462_a[9] = null;
             player.field_70170_p.func_147468_f(at[0], at[1], at[2]);

@@ -37,11 +37,6 @@ class GuiCommand120Test {
 
     @Test
     void backspaceErasesTheCharacterBeforeTheCursor() throws Exception {
-        Launched.console(true, "default", "gamemode 1");
-        try {
-            assertEquals("say hi!", Launched.call(true, "default", Backspace.class), Launched.log());
-        } finally {
-            Launched.console(true, "default", "gamemode 0");
-        }
+        assertEquals("say hi!", Launched.creative(Backspace.class), Launched.log());
     }
 }

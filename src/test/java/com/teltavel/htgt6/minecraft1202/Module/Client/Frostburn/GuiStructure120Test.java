@@ -34,11 +34,6 @@ class GuiStructure120Test {
 
     @Test
     void threeClicksOnSizeXPlusMakeTheServerTilesSizeThree() throws Exception {
-        Launched.console(true, "default", "gamemode 1");
-        try {
-            assertEquals("ContainerStructure120 GuiStructure120 3", Launched.call(true, "default", SizeX.class), Launched.log());
-        } finally {
-            Launched.console(true, "default", "gamemode 0");
-        }
+        assertEquals("ContainerStructure120 GuiStructure120 3", Launched.creative(SizeX.class), Launched.log());
     }
 }

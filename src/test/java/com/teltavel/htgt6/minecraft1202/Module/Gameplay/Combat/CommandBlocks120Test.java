@@ -61,12 +61,6 @@ class CommandBlocks120Test {
 
     @Test
     void impulseModeKeepsTheCommandInTheGamesCommandBlock() throws Exception {
-        Launched.console(true, "default", "gamemode 1");
-        try {
-            assertEquals("true - | GuiCommand120 htgt6.command.mode.2 htgt6.command.output.false | yes",
-                    Launched.call(true, "default", Impulse.class), Launched.log());
-        } finally {
-            Launched.console(true, "default", "gamemode 0");
-        }
+        assertEquals("true - | GuiCommand120 htgt6.command.mode.2 htgt6.command.output.false | yes", Launched.creative(Impulse.class), Launched.log());
     }
 }

@@ -36,11 +36,6 @@ class CommandNetwork120Test {
 
     @Test
     void doneClosesTheEditorOnBothSides() throws Exception {
-        Launched.console(true, "default", "gamemode 1");
-        try {
-            assertEquals("ContainerCommand120 GuiCommand120 | ContainerPlayer - true", Launched.call(true, "default", Done.class), Launched.log());
-        } finally {
-            Launched.console(true, "default", "gamemode 0");
-        }
+        assertEquals("ContainerCommand120 GuiCommand120 | ContainerPlayer - true", Launched.creative(Done.class), Launched.log());
     }
 }
