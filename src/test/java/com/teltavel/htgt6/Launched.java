@@ -216,6 +216,11 @@ public final class Launched {
         net.minecraft.client.Minecraft.func_71410_x().func_147114_u().func_147297_a(new net.minecraft.network.play.client.C08PacketPlayerBlockPlacement(x, y, z, face, null, 0.5F, 0.5F, 0.5F));
     }
 
+    /** In a client start's probe: the player's right click in the air with the stack in hand, sent by the client as the game's message. */
+    public static void rightClickAir(net.minecraft.item.ItemStack held) {
+        net.minecraft.client.Minecraft.func_71410_x().func_147114_u().func_147297_a(new net.minecraft.network.play.client.C08PacketPlayerBlockPlacement(-1, -1, -1, 255, held, 0.0F, 0.0F, 0.0F));
+    }
+
     /** In a client start's probe: the server player's open container and the client's screen (its class, or what the given name finds in it), both then closed. */
     public static String shownAndClosed(java.util.function.Function<Object, String> name) {
         net.minecraft.entity.player.EntityPlayerMP player = player();

@@ -34,7 +34,7 @@ class EntityLingeringCloudTest {
             try {
                 for (Object[] thrown : new Object[][] {{8196, Potion.field_76436_u}, {8233, Potion.field_76420_g}}) {
                     player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = new ItemStack(CombatContent.lingeringPotion, 1, (Integer) thrown[0]);
-                    net.minecraft.client.Minecraft.func_71410_x().func_147114_u().func_147297_a(new net.minecraft.network.play.client.C08PacketPlayerBlockPlacement(-1, -1, -1, 255, player.func_71045_bC(), 0.0F, 0.0F, 0.0F));
+                    Launched.rightClickAir(player.func_71045_bC());
                     PotionEffect effect = null;
                     for (int i = 0; i < 60 && effect == null; i++) {
                         cpw.mods.fml.common.Loader.instance().tick();

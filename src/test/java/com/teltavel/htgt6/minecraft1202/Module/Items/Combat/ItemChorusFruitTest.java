@@ -11,7 +11,6 @@ import java.util.concurrent.Callable;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.item.ItemStack;
-import net.minecraft.network.play.client.C08PacketPlayerBlockPlacement;
 import net.minecraft.util.FoodStats;
 import org.junit.jupiter.api.Test;
 
@@ -20,7 +19,7 @@ class ItemChorusFruitTest {
     public static class Full implements Callable<String> {
         /** The client's right click in the air with the held stack, then the ticks of a use. */
         private static boolean eat(EntityPlayerMP player) {
-            net.minecraft.client.Minecraft.func_71410_x().func_147114_u().func_147297_a(new C08PacketPlayerBlockPlacement(-1, -1, -1, 255, player.func_71045_bC(), 0.0F, 0.0F, 0.0F));
+            Launched.rightClickAir(player.func_71045_bC());
             boolean eating = player.func_71039_bw();
             for (int i = 0; i < 32; i++) Loader.instance().tick();
             return eating;

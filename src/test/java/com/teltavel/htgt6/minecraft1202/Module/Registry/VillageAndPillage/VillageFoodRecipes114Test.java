@@ -55,7 +55,7 @@ class VillageFoodRecipes114Test {
             String out = "";
             for (ItemStack stew : new ItemStack[] {craft(Items.field_151054_z, Blocks.field_150337_Q, Blocks.field_150338_P, EtFVanillaGapContent120.witherRose), milked}) {
                 inventory.field_70462_a[inventory.field_70461_c] = stew;
-                net.minecraft.client.Minecraft.func_71410_x().func_147114_u().func_147297_a(new net.minecraft.network.play.client.C08PacketPlayerBlockPlacement(-1, -1, -1, 255, stew, 0.0F, 0.0F, 0.0F));
+                Launched.rightClickAir(stew);
                 for (int i = 0; i < 32; i++) cpw.mods.fml.common.Loader.instance().tick();
                 out += stew.func_77978_p().func_74762_e("EffectId") + " " + player.func_70644_a(Potion.field_82731_v) + " ";
                 player.func_82170_o(Potion.field_82731_v.field_76415_H);

@@ -86,7 +86,7 @@ class OceanContentTest {
 
         /** The client's right click in the air with the held stack, as the game's message. */
         private static void rightClickInTheAir(EntityPlayerMP player) {
-            net.minecraft.client.Minecraft.func_71410_x().func_147114_u().func_147297_a(new net.minecraft.network.play.client.C08PacketPlayerBlockPlacement(-1, -1, -1, 255, player.func_71045_bC(), 0.0F, 0.0F, 0.0F));
+            Launched.rightClickAir(player.func_71045_bC());
         }
 
         private static void ticks(int n) {
