@@ -1108,7 +1108,7 @@ public class MultiTileChemicalPlant extends MultiTileEntityBase implements IGuiH
         panel.child(new TextWidget(IKey.dynamic(this::getStructureLine)).pos(16, 37).size(228, 13).color(0xFFFFFFFF));
         panel.child(new TextWidget(IKey.dynamic(this::getStatusLine)).pos(16, 64).size(228, 13).color(theme.getPrimaryColor()));
 
-        // The energy panel sits just right of the 260-wide main panel and starts hidden.
+        // The energy panel sits just right of the 260-wide main panel, shown as it was left.
         ParentWidget<?> energyPanel = new ParentWidget<>();
         energyPanel.pos(260, 24).size(178, 92).background(new Rectangle().setColor(theme.getTerminalColor()));
         energyPanel.child(new TextWidget(IKey.lang(getUiKey("energy_panel"))).pos(7, 7).color(theme.getTitleColor()));
@@ -1116,7 +1116,7 @@ public class MultiTileChemicalPlant extends MultiTileEntityBase implements IGuiH
         energyPanel.child(new TextWidget(IKey.dynamic(() -> StatCollector.func_74837_a("ui.htgt6.mining_unit.energy_buffer", formatEnergy(energy), formatEnergy(maxEnergy)))).pos(7, 39).color(theme.getEnergyColor()));
         energyPanel.child(new TextWidget(IKey.dynamic(() -> StatCollector.func_74837_a("ui.htgt6.mining_unit.energy_input", formatEnergy(getMaxInputVoltage())))).pos(7, 54).color(theme.getEnergyColor()));
         energyPanel.child(new TextWidget(IKey.dynamic(() -> StatCollector.func_74837_a("ui.htgt6.mining_unit.energy_usage", formatEnergy(currentEnergyUsage)))).pos(7, 69).color(theme.getEnergyColor()));
-        energyPanel.setEnabled(false);
+        energyPanel.setEnabled(energyPanelOpen);
         panel.child(energyPanel);
 
         panel.child(createModifierSlot(SLOT_MODULE, "ui.htgt6.mining_unit.tier_module").pos(54, 108));

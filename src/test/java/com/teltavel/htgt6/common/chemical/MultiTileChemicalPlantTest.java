@@ -5,12 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cleanroommc.modularui.screen.GuiScreenWrapper;
+import com.cleanroommc.modularui.widget.Widget;
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
 import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler;
 import com.teltavel.htgt6.common.mining.MiningUnitContent;
 import com.teltavel.htgt6.common.multiblock.MachineSite;
 import com.teltavel.htgt6.common.multiblock.model.ModelCollisionContent;
 
+import cpw.mods.fml.common.Loader;
+import java.util.concurrent.Callable;
+import net.minecraft.client.Minecraft;
 import net.minecraft.init.Blocks;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -106,5 +112,39 @@ class MultiTileChemicalPlantTest {
         FluidStack out = site.port(2, 0, 2).drain(ForgeDirection.UP, 1000, true);
         assertNotNull(out, plant.getStructureDiagnostic());
         assertTrue(out.getFluid() == brine && out.amount == 250);
+    }
+
+    /** In the client start, the player opens a controller's screen and its energy panel, closes the screen with Escape, reopens it and presses the panel's button once. */
+    public static class EnergyPanel implements Callable<String> {
+        @Override
+        public String call() {
+            int[] at = Launched.besidePlayer(0, 0, 3);
+            Launched.player().field_70170_p.func_147465_d(at[0], at[1], at[2], ChemicalPlantContent.controller, 2, 3);
+            Loader.instance().tick();
+            String out = pressEnergyButton(at) + " " + pressEnergyButton(at);
+            Launched.player().field_70170_p.func_147468_f(at[0], at[1], at[2]);
+            Loader.instance().tick();
+            return out;
+        }
+
+        /** Right-clicks the controller; whether its energy panel shows on the opened screen and after one press of its button, then Escape. */
+        private static String pressEnergyButton(int[] at) {
+            Launched.rightClick(at[0], at[1], at[2], 2);
+            Loader.instance().tick();
+            GuiScreenWrapper screen = (GuiScreenWrapper) Minecraft.func_71410_x().field_71462_r;
+            Widget.Area main = screen.getScreen().getMainPanel().getArea();
+            Widget<?> energyPanel = screen.getScreen().getMainPanel().getChildren().stream().filter(w -> w.getArea().x == 260).findFirst().get();
+            String out = energyPanel.isEnabled() + ">";
+            Launched.tap(screen, main.x + 171, main.y + 117);
+            out += energyPanel.isEnabled();
+            Launched.key(screen, (char) 0, 1);
+            Loader.instance().tick();
+            return out;
+        }
+    }
+
+    @Test
+    void theEnergyPanelLeftOpenIsOpenWhenTheScreenIsReopenedAndOnePressClosesIt() throws Exception {
+        assertEquals("false>true true>false", Launched.call(true, "default", EnergyPanel.class), Launched.log());
     }
 }
