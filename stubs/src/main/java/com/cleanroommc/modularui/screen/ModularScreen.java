@@ -125,8 +125,9 @@ public class ModularScreen {
 
     public void onFrameUpdate() { }
 
+    /** A key goes to the focused widget; it is used unless that widget ignores it. */
     public boolean onKeyPressed(char typedChar, int keyCode) {
-        return false;
+        return context.getFocused() instanceof Interactable focused && focused.onKeyPressed(typedChar, keyCode) != Interactable.Result.IGNORE;
     }
 
     /** A press goes to the topmost interactable widget under the mouse; a release over that same widget taps it. */

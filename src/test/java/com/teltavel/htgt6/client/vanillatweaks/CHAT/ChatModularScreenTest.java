@@ -8,8 +8,9 @@ import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiChat;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.input.Keyboard;
 
-/** In the client start, opening the chat shows the project's ModularUI chat screen in its place; Escape closes it. */
+/** In the client start, opening the chat shows the project's ModularUI chat screen in its place, keys typed there go into its input; Escape closes it. */
 class ChatModularScreenTest {
     public static class Open implements Callable<String> {
         @Override
@@ -36,6 +37,39 @@ class ChatModularScreenTest {
             cpw.mods.fml.common.Loader.instance().tick();
             return shown == null ? "-" : (shown.func_77973_b() == net.minecraft.init.Items.field_151045_i) + " " + shown.field_77994_a;
         }
+    }
+
+    /** In the chat screen, h, i, Backspace, o and Enter pressed at the window's keyboard; the chat lines the server then got, and whether the chat is open. */
+    public static class Typed implements Callable<String> {
+        private final java.util.List<String> said = new java.util.ArrayList<>();
+
+        @cpw.mods.fml.common.eventhandler.SubscribeEvent
+        public void onChat(net.minecraftforge.event.ServerChatEvent event) {
+            said.add(event.message);
+        }
+
+        @Override
+        public String call() throws Exception {
+            Minecraft mc = Minecraft.func_71410_x();
+            mc.func_147108_a(new GuiChat());
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.register(this);
+            try {
+                Launched.window(Keyboard.class, events -> {
+                    for (int[] key : new int[][] {{Keyboard.KEY_H, 'h'}, {Keyboard.KEY_I, 'i'}, {Keyboard.KEY_BACK, '\b'}, {Keyboard.KEY_O, 'o'}, {Keyboard.KEY_RETURN, '\r'}})
+                        events.putInt(key[0]).put((byte) 1).putInt(key[1]).putLong(0).put((byte) 0);
+                });
+            } finally {
+                net.minecraftforge.common.MinecraftForge.EVENT_BUS.unregister(this);
+            }
+            String out = said + " " + ChatModularScreen.isOpen();
+            Launched.key(mc.field_71462_r, (char) 0, Keyboard.KEY_ESCAPE);
+            return out;
+        }
+    }
+
+    @Test
+    void keysTypedAtTheWindowGoIntoTheChatsInputAndEnterSendsIt() throws Exception {
+        assertEquals("[ho] true", Launched.call(true, "default", Typed.class), Launched.log());
     }
 
     @Test

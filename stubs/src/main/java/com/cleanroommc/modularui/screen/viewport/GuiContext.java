@@ -33,4 +33,9 @@ public class GuiContext {
     public void focus(Widget<?> widget) {
         this.focused = widget;
     }
+
+    /** The widget that typed keys go to, or null. */
+    public Widget<?> getFocused() {
+        return focused;
+    }
 }
