@@ -5,12 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.api.hitech6.multiblock.GatewayType;
 import com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler;
 import com.teltavel.htgt6.common.mining.MiningUnitContent;
 import com.teltavel.htgt6.common.multiblock.MachineSite;
 import com.teltavel.htgt6.common.multiblock.model.ModelCollisionContent;
 
+import cpw.mods.fml.common.Loader;
+import java.util.concurrent.Callable;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.init.Blocks;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -24,6 +29,7 @@ import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.input.Mouse;
 
 class MultiTileChemicalPlantTest {
     private static final Object[] PARTS = {null, ChemicalPlantContent.controller, ChemicalPlantContent.casing, ChemicalPlantContent.casing,
@@ -31,7 +37,12 @@ class MultiTileChemicalPlantTest {
 
     /** Builds the plant facing north with item, fluid and energy gateways in its floor. */
     private static MachineSite build() {
-        MachineSite site = new MachineSite(-4, 4, 0, 12, 0, 8, (u, y, v) -> PARTS[MultiTileChemicalPlant.getRequiredElement(u, y, v)]);
+        return build(new World(), 0, MachineSite.Y, 0);
+    }
+
+    /** The same in the given world, the controller at x, y, z. */
+    private static MachineSite build(World world, int x, int y, int z) {
+        MachineSite site = new MachineSite(world, x, y, z, -4, 4, 0, 12, 0, 8, (u, h, v) -> PARTS[MultiTileChemicalPlant.getRequiredElement(u, h, v)]);
         site.gateway(-1, 0, 1, GatewayType.ITEM_INPUT);
         site.gateway(1, 0, 1, GatewayType.ITEM_OUTPUT);
         site.gateway(-2, 0, 2, GatewayType.FLUID_INPUT);
@@ -60,6 +71,55 @@ class MultiTileChemicalPlantTest {
         assertNotNull(out, plant.getStructureDiagnostic());
         assertTrue(out.func_77973_b() == product && out.field_77994_a == 1);
         assertTrue(plant.energy < 5000);
+    }
+
+    /**
+     * In the client start, a plant beside the player: the left button pressed and released at the window over the power
+     * button of its screen, twice, then over the auto-output button of its item output port's screen; the server's plant's
+     * power after each click and the port's auto-output.
+     */
+    public static class Buttons implements Callable<String> {
+        @Override
+        public String call() {
+            World world = Launched.player().field_70170_p;
+            int[] at = Launched.besidePlayer(0, 0, 3);
+            MachineSite site = build(world, at[0], at[1], at[2]);
+            MultiTileChemicalPlant plant = site.controller();
+            for (int i = 0; i < 40 && !plant.isStructureFormed(); i++) Loader.instance().tick();
+            GuiContainer screen = open(at[0], at[1], at[2]);
+            String out = "";
+            for (int i = 0; i < 2; i++) {
+                click(screen, 108 + 11, 106 + 11);
+                out += plant.enabled + " ";
+            }
+            Minecraft.func_71410_x().field_71439_g.func_71053_j();
+            click(open(at[0] + 1, at[1], at[2] + 1), 158 + 15, 7 + 11);
+            out += site.port(1, 0, 1).isAutoOutput();
+            Minecraft.func_71410_x().field_71439_g.func_71053_j();
+            for (int u = -4; u <= 4; u++) for (int h = 0; h <= 12; h++) for (int v = 0; v <= 8; v++) world.func_147468_f(at[0] + u, at[1] + h, at[2] + v);
+            Loader.instance().tick();
+            return out;
+        }
+
+        /** The player's right click on the block's north face; the screen the client shows after its next tick. */
+        private static GuiContainer open(int x, int y, int z) {
+            Launched.rightClick(x, y, z, 2);
+            Loader.instance().tick();
+            return (GuiContainer) Minecraft.func_71410_x().field_71462_r;
+        }
+
+        /** The left button pressed and released at x, y of the screen's panel (the window counts y from the bottom). */
+        private static void click(GuiContainer screen, int x, int y) {
+            int windowX = screen.field_147003_i + x, windowY = Minecraft.func_71410_x().field_71440_d - 1 - (screen.field_147009_r + y);
+            Launched.window(Mouse.class, events -> {
+                for (byte state = 1; state >= 0; state--) events.put((byte) 0).put(state).putInt(windowX).putInt(windowY).putInt(0).putLong(0);
+            });
+        }
+    }
+
+    @Test
+    void clicksOnThePowerButtonTurnTheServersPlantOffAndOnAndOnTheOutputPortsButtonItsAutoOutput() throws Exception {
+        assertEquals("false true true", Launched.call(true, "default", Buttons.class), Launched.log());
     }
 
     @Test

@@ -9,6 +9,7 @@ public class ButtonWidget<W extends ButtonWidget<W>> extends Widget<W> implement
     private IDrawable[] hoverBackground = new IDrawable[0];
     private IntPredicate onMousePressed;
     private IntPredicate onMouseTapped;
+    private com.cleanroommc.modularui.value.sync.InteractionSyncHandler syncHandler;
 
     public W hoverBackground(IDrawable... hoverBackground) {
         this.hoverBackground = hoverBackground;
@@ -31,8 +32,20 @@ public class ButtonWidget<W extends ButtonWidget<W>> extends Widget<W> implement
         return onMousePressed != null && onMousePressed.test(mouseButton) ? Result.SUCCESS : Result.IGNORE;
     }
 
+    /** A tap its own handler doesn't take goes, with the mouse button, to the server's UI through the interaction handler bound to the button's sync key. */
     @Override
     public Result onMouseTapped(int mouseButton) {
-        return onMouseTapped != null && onMouseTapped.test(mouseButton) ? Result.SUCCESS : Result.IGNORE;
+        if (onMouseTapped != null && onMouseTapped.test(mouseButton)) return Result.SUCCESS;
+        if (syncHandler == null) return Result.IGNORE;
+        syncHandler.getSyncManager().sendTap(syncHandler, mouseButton);
+        return Result.SUCCESS;
+    }
+
+    /** A button keeps an interaction handler. */
+    @Override
+    public boolean isValidSyncHandler(com.cleanroommc.modularui.value.sync.SyncHandler syncHandler) {
+        if (!(syncHandler instanceof com.cleanroommc.modularui.value.sync.InteractionSyncHandler interaction)) return false;
+        this.syncHandler = interaction;
+        return true;
     }
 }

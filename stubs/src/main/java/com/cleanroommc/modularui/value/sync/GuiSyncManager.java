@@ -51,6 +51,31 @@ public class GuiSyncManager {
         }
     }
 
+    /** On the client: a button's tap goes with the key of its interaction handler and the mouse button to the server. */
+    public void sendTap(InteractionSyncHandler handler, int mouseButton) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        for (Map.Entry<String, SyncHandler> entry : handlers.entrySet())
+            if (entry.getValue() == handler && mc.field_71439_g != null && mc.field_71439_g.field_71174_a != null) mc.field_71439_g.field_71174_a.func_147297_a(new Tap(entry.getKey(), mouseButton));
+    }
+
+    /** A tap: on the server, the interaction handler under the same key in the player's open UI runs it. */
+    private static final class Tap extends net.minecraft.network.Packet {
+        private final String key;
+        private final int mouseButton;
+
+        private Tap(String key, int mouseButton) {
+            this.key = key;
+            this.mouseButton = mouseButton;
+        }
+
+        @Override
+        public void func_148833_a(net.minecraft.network.INetHandler handler) {
+            if (handler instanceof net.minecraft.network.NetHandlerPlayServer server && server.field_147369_b != null
+                    && server.field_147369_b.field_71070_bA instanceof com.cleanroommc.modularui.screen.ModularContainer open
+                    && open.syncManager.handlers.get(key) instanceof InteractionSyncHandler interaction) interaction.onMouseTapped(new InteractionSyncHandler.MouseData(mouseButton));
+        }
+    }
+
     /** A changed value: on the client, the open UI's handler under the same key takes it. */
     private static final class Update extends net.minecraft.network.Packet {
         private final String key;
