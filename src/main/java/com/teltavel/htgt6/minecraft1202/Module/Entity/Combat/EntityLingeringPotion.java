@@ -5,6 +5,7 @@ import net.minecraft.entity.projectile.EntityThrowable;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.MathHelper;
+import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.world.World;
 
 /** A thrown lingering potion: it flies like a splash potion and leaves a lingering cloud of its potion where it lands. */
@@ -31,14 +32,13 @@ public class EntityLingeringPotion extends EntityThrowable {
     @Override
     public void func_70071_h_() {
         super.func_70071_h_();
-        if (field_70170_p.field_72995_K) return;
-        func_70091_d(field_70159_w, field_70181_x, field_70179_y);
         field_70159_w *= 0.99D; field_70179_y *= 0.99D; field_70181_x = field_70181_x * 0.99D - 0.05D;
+    }
+
+    @Override
+    protected void func_70184_a(MovingObjectPosition hit) {
+        if (field_70170_p.field_72995_K) return;
         int x = MathHelper.func_76128_c(field_70165_t), y = MathHelper.func_76128_c(field_70163_u), z = MathHelper.func_76128_c(field_70161_v);
-        boolean landed = y <= 0 || field_70170_p.func_147439_a(x, y, z).func_149688_o().func_76230_c();
-        for (Object other : field_70170_p.func_72839_b(this, field_70121_D))
-            if (other != func_85052_h() && other instanceof EntityLivingBase) { landed = true; break; }
-        if (!landed) return;
         field_70170_p.func_72926_e(2002, x, y, z, potion == null ? 0 : potion.func_77960_j());
         field_70170_p.func_72838_d(new EntityLingeringCloud(field_70170_p, field_70165_t, field_70163_u, field_70161_v, potion == null ? 0 : potion.func_77960_j()));
         func_70106_y();
