@@ -1,5 +1,7 @@
 package com.teltavel.htgt6.minecraft1202.Module.Blocks.Combat;
 
+import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.EndMechanics;
+
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.item.EntityEnderPearl;
@@ -54,6 +56,8 @@ public final class TileEntityEndGateway extends TileEntity {
             y = field_145850_b.func_72825_h(x, z);
         }
         setExit(x, Math.max(y - 1, 1), z, false);
+        // A gateway two blocks beside the arrival leads back onto the top of this one.
+        EndMechanics.generateGateway(field_145850_b, exitX + 2, exitY + 1, exitZ, field_145851_c, field_145848_d + 3, field_145849_e, true);
     }
 
     /** Called from the ender pearl's impact (ASM hook): a pearl that hits a gateway carries its thrower through it. */

@@ -20,7 +20,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * From the client start, the player goes to the End and strikes down twenty dragons; stepping into each gateway their
- * deaths built, the player stands on land 1024 blocks or more out in that gateway's direction, on the server and its client.
+ * deaths built, the player stands on land 1024 blocks or more out in that gateway's direction, and stepping into the gateway
+ * beside where it landed brings it back onto the first gateway's top, on the server and its client.
  */
 class TileEntityEndGatewayTest {
     public static class Probe implements Callable<String> {
@@ -61,6 +62,15 @@ class TileEntityEndGatewayTest {
                 if (!land || !clientLand || along < 0.9999D || (long) x * x + (long) z * z < 1024L * 1024L)
                     wrong.append(" gateway ").append(gx).append(',').append(gz).append(" -> ").append(x).append(',').append(y).append(',').append(z)
                             .append(" land ").append(land).append(" client ").append(clientLand).append(" along ").append(along);
+                // Stepping into the gateway found beside the landing brings the player back onto the first gateway's top.
+                for (int bx = x - 3; bx <= x + 3; bx++) for (int by = y - 3; by <= y + 3; by++) for (int bz = z - 3; bz <= z + 3; bz++)
+                    if (end.func_147439_a(bx, by, bz) == CombatContent.endGateway) player.func_70634_a(bx + 0.5D, by, bz + 0.5D);
+                for (int i = 0; i < 3; i++) Loader.instance().tick();
+                boolean back = player.field_70165_t == gx + 0.5D && player.field_70163_u == 78.0D && player.field_70161_v == gz + 0.5D
+                        && end.func_147439_a(gx, 77, gz).func_149688_o().func_76220_a() && end.func_147437_c(gx, 78, gz)
+                        && client.field_70165_t == gx + 0.5D && client.field_70163_u == 78.0D && client.field_70161_v == gz + 0.5D;
+                if (!back) wrong.append(" gateway ").append(gx).append(',').append(gz).append(" back to ").append(player.field_70165_t).append(',')
+                        .append(player.field_70163_u).append(',').append(player.field_70161_v).append(" client ").append(client.field_70163_u);
             }
             return gateways + " gateways;" + wrong;
         }
