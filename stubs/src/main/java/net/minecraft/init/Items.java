@@ -3,8 +3,8 @@ package net.minecraft.init;
 
 /**
  * The vanilla items (vanilla behaviour is not rebuilt), each numbered in the item registry. Items the project
- * treats as armour, swords or tools are of those classes, with the values the project states; the rest are
- * plain items of their field's class.
+ * treats as armour, swords or tools are of those classes, with the values the project states; the ender pearl and
+ * the splash potion are thrown by a right click; the rest are plain items of their field's class.
  */
 public class Items {
     static {
@@ -37,6 +37,9 @@ public class Items {
         typed.put("field_151133_ar", new net.minecraft.item.ItemBucket(net.minecraft.init.Blocks.field_150350_a));
         typed.put("field_151131_as", new net.minecraft.item.ItemBucket(net.minecraft.init.Blocks.field_150358_i));
         typed.put("field_151129_at", new net.minecraft.item.ItemBucket(net.minecraft.init.Blocks.field_150356_k));
+        // The ender pearl and the potion are thrown by a right click (a potion when it is a splash potion).
+        typed.put("field_151079_bi", new net.minecraft.item.ItemEnderPearl());
+        typed.put("field_151068_bn", new net.minecraft.item.ItemPotion());
         for (java.lang.reflect.Field f : Items.class.getDeclaredFields()) {
             if (!net.minecraft.item.Item.class.isAssignableFrom(f.getType())) continue;
             try {

@@ -6,7 +6,16 @@ public class EntityThrowable extends net.minecraft.entity.Entity {
     public net.minecraft.entity.EntityLivingBase func_85052_h() { return thrower; }
     public EntityThrowable() { super(null); }
     public EntityThrowable(net.minecraft.world.World world) { super(world); }
-    public EntityThrowable(net.minecraft.world.World world, net.minecraft.entity.EntityLivingBase thrower) { super(world); this.thrower = thrower; }
+    /** Thrown by the thrower: from its eyes (0.1 lower) along its look, 1.5 blocks a tick. */
+    public EntityThrowable(net.minecraft.world.World world, net.minecraft.entity.EntityLivingBase thrower) { super(world); this.thrower = thrower; aim(thrower, 1.5D, 0.0F); }
+    /** Places the throwable at the thrower's eyes (0.1 lower) and sends it along the thrower's look tilted up by a2 degrees, a1 blocks a tick. */
+    void aim(net.minecraft.entity.EntityLivingBase a0, double a1, float a2) {
+        double yaw = Math.toRadians(a0.field_70177_z), pitch = Math.toRadians(a0.field_70125_A - a2);
+        func_70012_b(a0.field_70165_t, a0.field_70163_u + a0.func_70047_e() - 0.1D, a0.field_70161_v, a0.field_70177_z, a0.field_70125_A);
+        field_70159_w = -Math.sin(yaw) * Math.cos(pitch) * a1;
+        field_70181_x = -Math.sin(pitch) * a1;
+        field_70179_y = Math.cos(yaw) * Math.cos(pitch) * a1;
+    }
     /** Flies along its motion and, on hitting a block or an entity (not its thrower), calls func_70184_a. */
     @Override public void func_70071_h_() {
         super.func_70071_h_();
