@@ -17,5 +17,7 @@ public class BlockLiquid extends net.minecraft.block.Block {
     }
     /** The fizz where lava meets water: a sound at the block, its pitch drawn from the world's random. */
     protected void func_149799_m(net.minecraft.world.World a0, int a1, int a2, int a3) { a0.func_72908_a(a1 + 0.5D, a2 + 0.5D, a3 + 0.5D, "random.fizz", 0.5F, 2.0F + a0.field_73012_v.nextFloat()); }
+    /** A ray hits a liquid only when it asks for liquids (a1), and only a source (metadata 0). */
+    @Override public boolean func_149678_a(int a0, boolean a1) { return a1 && a0 == 0; }
     /** How far down from the top of its block a liquid of this metadata stands (metadata 8 and up count as 0). */ public static float func_149801_b(int a0) { if (a0 >= 8) a0 = 0; return (a0 + 1) / 9.0F; }
 }

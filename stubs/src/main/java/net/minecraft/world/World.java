@@ -347,7 +347,11 @@ public class World implements net.minecraft.world.IBlockAccess {
 
     // --- rays ---
     public net.minecraft.util.MovingObjectPosition func_72933_a(net.minecraft.util.Vec3 a0, net.minecraft.util.Vec3 a1) { return func_147447_a(a0, a1, false, false, false); }
-    /** Walks the blocks along the segment and returns the first collision box it meets (or liquid source, when a2 is set). */
+    /**
+     * Walks the blocks along the segment and returns the first hit on a block that can be hit (its func_149678_a with its
+     * metadata and a2, whether liquids are asked for); with a3 set, blocks without a collision box are passed over. (a4,
+     * the last block passed over when nothing is hit, is not rebuilt.)
+     */
     public net.minecraft.util.MovingObjectPosition func_147447_a(net.minecraft.util.Vec3 a0, net.minecraft.util.Vec3 a1, boolean a2, boolean a3, boolean a4) {
         double len = a0.func_72438_d(a1);
         int steps = Math.max(1, (int) Math.ceil(len * 4.0D));
@@ -359,7 +363,7 @@ public class World implements net.minecraft.world.IBlockAccess {
             lx = x; ly = y; lz = z;
             Block b = func_147439_a(x, y, z);
             if (b.func_149688_o() == net.minecraft.block.material.Material.field_151579_a) continue;
-            if (b.func_149668_a(this, x, y, z) == null && !a4 && !(a2 && b.func_149688_o().func_76224_d() && func_72805_g(x, y, z) == 0)) continue;
+            if (a3 && b.func_149668_a(this, x, y, z) == null || !b.func_149678_a(func_72805_g(x, y, z), a2)) continue;
             net.minecraft.util.MovingObjectPosition hit = b.func_149731_a(this, x, y, z, a0, a1);
             if (hit != null) return hit;
         }

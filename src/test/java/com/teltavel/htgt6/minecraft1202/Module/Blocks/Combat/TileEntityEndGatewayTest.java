@@ -12,6 +12,8 @@ import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.boss.EntityDragon;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Items;
+import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.Teleporter;
 import net.minecraft.world.WorldServer;
@@ -69,5 +71,53 @@ class TileEntityEndGatewayTest {
     @Test
     void eachGatewayOfTheDragonsDeathsLeadsOntoLandBeyond1024Blocks() throws Exception {
         assertEquals("20 gateways;", Launched.alone(true, Files.createTempDirectory("gateways"), Probe.class), Launched.log());
+    }
+
+    /**
+     * From the client start, the player goes to the End and strikes down a dragon; standing in an open corner of the gateway
+     * its death built, the player throws an ender pearl into the gateway by a right click: whether the player then stands on
+     * land 1024 blocks or more out, on the server and on its client, unhurt (the gateway takes over the pearl's landing).
+     */
+    public static class Pearl implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer end = DimensionManager.getWorld(1);
+            EntityPlayerMP player = Launched.player();
+            MinecraftServer.func_71276_C().func_71203_ab().transferPlayerToDimension(player, 1, new Teleporter(end));
+            EntityDragon dragon = new EntityDragon(end);
+            dragon.func_70012_b(0.0D, 128.0D, 0.0D, 0.0F, 0.0F);
+            end.func_72838_d(dragon);
+            for (int hit = 0; hit < 20; hit++) {
+                player.func_71059_n(dragon);
+                Loader.instance().tick();
+            }
+            for (int i = 0; i < 260; i++) Loader.instance().tick();
+            for (int index = 0; index < 20; index++) {
+                double angle = 2.0D * (-Math.PI + index * (Math.PI / 20.0D));
+                int gx = (int) Math.floor(Math.cos(angle) * 96.0D), gz = (int) Math.floor(Math.sin(angle) * 96.0D);
+                if (end.func_147439_a(gx, 75, gz) != CombatContent.endGateway) continue;
+                // In the corner at +x +z of the gateway's open layer, looking from 0.1 below the eyes (where a pearl leaves) at
+                // the gateway block 0.1 above its bottom.
+                player.func_70634_a(gx + 1.5D, 75.0D, gz + 1.5D);
+                player.field_70177_z = 135.0F;
+                player.field_70125_A = (float) Math.toDegrees(Math.atan2(player.func_70047_e() - 0.2D, Math.sqrt(2.0D)));
+                float health = player.func_110143_aJ();
+                player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = new ItemStack(Items.field_151079_bi);
+                Launched.rightClickAir(player.func_71045_bC());
+                for (int i = 0; i < 5; i++) Loader.instance().tick();
+                net.minecraft.client.entity.EntityClientPlayerMP client = Minecraft.func_71410_x().field_71439_g;
+                int x = (int) Math.floor(player.field_70165_t), y = (int) Math.floor(player.field_70163_u), z = (int) Math.floor(player.field_70161_v);
+                boolean land = y == player.field_70163_u && end.func_147439_a(x, y - 1, z).func_149688_o().func_76220_a() && (long) x * x + (long) z * z >= 1024L * 1024L;
+                boolean clientLand = client.field_70163_u == y && (int) Math.floor(client.field_70165_t) == x && (int) Math.floor(client.field_70161_v) == z
+                        && client.field_70170_p.func_147439_a(x, y - 1, z) == end.func_147439_a(x, y - 1, z);
+                return land + " " + clientLand + " " + (player.func_110143_aJ() == health);
+            }
+            return "no gateway";
+        }
+    }
+
+    @Test
+    void anEnderPearlThrownIntoAGatewayTakesItsThrowerUnhurtOntoLandBeyond1024Blocks() throws Exception {
+        assertEquals("true true true", Launched.alone(true, Files.createTempDirectory("pearl"), Pearl.class), Launched.log());
     }
 }
