@@ -37,8 +37,9 @@ public class Minecraft {
     }
     /** The connection of the client's player. */
     public net.minecraft.client.network.NetHandlerPlayClient func_147114_u() { return field_71439_g == null ? null : field_71439_g.field_71174_a; }
-    /** One client tick, between the client tick events; first the packets received from the server are processed, then the window's mouse events go to the open screen (func_146274_d) and its key events (func_146282_l), then, with no screen open, the inventory key's presses open the inventory, and the world's particles update. */
+    /** One client tick, between the client tick events; first the window's messages are read into LWJGL's queues and the packets received from the server are processed, then the window's mouse events go to the open screen (func_146274_d) and its key events (func_146282_l), then, with no screen open, the inventory key's presses open the inventory, and the world's particles update. */
     public void runTick() {
+        if (org.lwjgl.opengl.Display.isCreated()) org.lwjgl.opengl.Display.processMessages();
         if (func_147114_u() != null && func_147114_u().func_147298_b() != null) func_147114_u().func_147298_b().func_74428_b();
         while (field_71462_r != null && org.lwjgl.input.Mouse.isCreated() && org.lwjgl.input.Mouse.next()) field_71462_r.func_146274_d();
         while (field_71462_r != null && org.lwjgl.input.Keyboard.isCreated() && org.lwjgl.input.Keyboard.next()) field_71462_r.func_146282_l();

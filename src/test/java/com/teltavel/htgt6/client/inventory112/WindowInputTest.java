@@ -58,7 +58,7 @@ class WindowInputTest {
         assertEquals(" true true ContainerWorkbench GuiCrafting112", Launched.call(true, "default", Click.class), Launched.log());
     }
 
-    /** Escape pressed on the window's keyboard closes the workbench on both sides. */
+    /** Escape pressed on the X display with the pointer over the window (the display gives keys to the window under the pointer), then ten ticks at the game's pace: the workbench is closed on both sides. */
     public static class Escape implements Callable<String> {
         @Override
         public String call() throws Exception {
@@ -66,7 +66,14 @@ class WindowInputTest {
             Minecraft mc = Minecraft.func_71410_x();
             int[] at = Launched.besidePlayer(0, 0, -2);
             String out = workbench(at).getClass().getSimpleName();
-            Launched.window(Keyboard.class, events -> events.putInt(Keyboard.KEY_ESCAPE).put((byte) 1).putInt(0).putLong(0).put((byte) 0));
+            java.awt.Robot robot = new java.awt.Robot();
+            robot.mouseMove(org.lwjgl.opengl.Display.getX() + mc.field_71443_c / 2, org.lwjgl.opengl.Display.getY() + mc.field_71440_d / 2);
+            robot.keyPress(java.awt.event.KeyEvent.VK_ESCAPE);
+            robot.keyRelease(java.awt.event.KeyEvent.VK_ESCAPE);
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                cpw.mods.fml.common.Loader.instance().tick();
+            }
             out += " " + mc.field_71462_r + " " + player.field_71070_bA.getClass().getSimpleName() + " " + mc.field_71439_g.field_71070_bA.getClass().getSimpleName();
             player.field_71071_by.field_70462_a[9] = mc.field_71439_g.field_71071_by.field_70462_a[9] = null;
             player.field_70170_p.func_147468_f(at[0], at[1], at[2]);
@@ -75,7 +82,7 @@ class WindowInputTest {
     }
 
     @Test
-    void escapeOnTheWindowsKeyboardClosesTheWorkbenchOnBothSides() throws Exception {
+    void escapePressedOnTheDisplayClosesTheWorkbenchOnBothSides() throws Exception {
         assertEquals("GuiCrafting112 null ContainerPlayer ContainerPlayer", Launched.call(true, "default", Escape.class), Launched.log());
     }
 }
