@@ -85,4 +85,60 @@ class WindowInputTest {
     void escapePressedOnTheDisplayClosesTheWorkbenchOnBothSides() throws Exception {
         assertEquals("GuiCrafting112 null ContainerPlayer ContainerPlayer", Launched.call(true, "default", Escape.class), Launched.log());
     }
+
+    /**
+     * A left click at the first slot of a shulker box's chest screen and Escape, made at the window with no screen open,
+     * then the box opened again: its screen stays open, and the sticks stay in that slot on both sides.
+     */
+    public static class NoScreen implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            EntityPlayerMP player = Launched.player();
+            Minecraft mc = Minecraft.func_71410_x();
+            int[] at = Launched.besidePlayer(2, 0, 0);
+            player.field_70170_p.func_147465_d(at[0], at[1], at[2], com.teltavel.htgt6.minecraft1202.Module.Registry.Exploration.ExplorationContent112.shulkerBox, 1, 3);
+            ((net.minecraft.inventory.IInventory) player.field_70170_p.func_147438_o(at[0], at[1], at[2])).func_70299_a(0, new ItemStack(Items.field_151055_y, 5));
+            Launched.rightClick(at[0], at[1], at[2], 1);
+            cpw.mods.fml.common.Loader.instance().tick();
+            GuiContainer screen = (GuiContainer) mc.field_71462_r;
+            Slot slot = screen.field_147002_h.func_75139_a(0);
+            int x = screen.field_147003_i + slot.field_75223_e + 8, y = mc.field_71440_d - 1 - (screen.field_147009_r + slot.field_75221_f + 8);
+            Launched.key(screen, (char) 0, Keyboard.KEY_ESCAPE);
+            Launched.window(Mouse.class, events -> {
+                for (byte state = 1; state >= 0; state--) events.put((byte) 0).put(state).putInt(x).putInt(y).putInt(0).putLong(0);
+            });
+            Launched.window(Keyboard.class, events -> events.putInt(Keyboard.KEY_ESCAPE).put((byte) 1).putInt(0).putLong(0).put((byte) 0));
+            Launched.rightClick(at[0], at[1], at[2], 1);
+            cpw.mods.fml.common.Loader.instance().tick();
+            cpw.mods.fml.common.Loader.instance().tick();
+            screen = (GuiContainer) mc.field_71462_r;
+            ItemStack server = ((net.minecraft.inventory.IInventory) player.field_70170_p.func_147438_o(at[0], at[1], at[2])).func_70301_a(0), client = screen == null ? null : screen.field_147002_h.func_75139_a(0).func_75211_c();
+            String out = (server == null ? 0 : server.field_77994_a) + " " + (client == null ? 0 : client.field_77994_a)
+                    + " " + player.field_71071_by.func_70445_o() + " " + mc.field_71439_g.field_71071_by.func_70445_o() + " " + Launched.shownAndClosed(gui -> gui.getClass().getSimpleName());
+            player.field_70170_p.func_147475_p(at[0], at[1], at[2]);
+            player.field_70170_p.func_147468_f(at[0], at[1], at[2]);
+            return out;
+        }
+    }
+
+    @Test
+    void aClickAndEscapeWithNoScreenOpenLeaveTheNextChestScreenAlone() throws Exception {
+        assertEquals("5 5 null null ContainerChest GuiChest", Launched.call(true, "default", NoScreen.class), Launched.log());
+    }
+
+    /** E pressed and released at the window with no screen open: the inventory key opens the inventory. */
+    public static class InventoryKey implements Callable<String> {
+        @Override
+        public String call() {
+            Launched.window(Keyboard.class, events -> {
+                for (byte state = 1; state >= 0; state--) events.putInt(Keyboard.KEY_E).put(state).putInt('e').putLong(0).put((byte) 0);
+            });
+            return Launched.shownAndClosed(gui -> gui.getClass().getSimpleName());
+        }
+    }
+
+    @Test
+    void ePressedWithNoScreenOpenOpensTheInventory() throws Exception {
+        assertEquals("ContainerPlayer GuiInventory112", Launched.call(true, "default", InventoryKey.class), Launched.log());
+    }
 }
