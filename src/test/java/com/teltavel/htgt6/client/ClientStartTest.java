@@ -8,6 +8,7 @@ import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.common.rocketresearch.TileRocketWorkshop;
 import com.teltavel.htgt6.common.thermal.MultiTileDehydrator;
 import com.teltavel.htgt6.client.vanillatweaks.WSUI.GuiCreateWorld112;
+import com.teltavel.htgt6.orehelper.client.OreHelperScreen;
 import cpw.mods.fml.relauncher.ReflectionHelper;
 import java.io.File;
 import java.util.HashSet;
@@ -61,23 +62,27 @@ class ClientStartTest {
         Launched.call(true, "default", Probe.class);
     }
 
-    /** The screen up after the player's command, drawn once in the game's window; then closed. */
+    /** The ore helper's card up after the player's command, drawn by the client ticks in the game's window; a left click at the window on its ">" (at the card's bottom right, the card centred unscaled in the 320 by 240 window, which counts y from the bottom) shows the next entry; then closed. */
     public static class Window implements java.util.concurrent.Callable<String> {
         @Override
         public String call() {
             Minecraft mc = Minecraft.func_71410_x();
             String shown = mc.field_71462_r == null ? "nothing" : mc.field_71462_r.getClass().getSimpleName();
-            if (mc.field_71462_r != null) mc.field_71462_r.func_73863_a(0, 0, 0F);
+            int x = (mc.field_71443_c + OreHelperScreen.W) / 2 - 14, y = mc.field_71440_d - 1 - ((mc.field_71440_d + OreHelperScreen.H) / 2 - 8);
+            Launched.window(org.lwjgl.input.Mouse.class, events -> {
+                for (byte state = 1; state >= 0; state--) events.put((byte) 0).put(state).putInt(x).putInt(y).putInt(0).putLong(0);
+            });
+            Object index = mc.field_71462_r == null ? null : ReflectionHelper.getPrivateValue(OreHelperScreen.class, (OreHelperScreen) mc.field_71462_r, "index");
             mc.func_147108_a(null);
-            return org.lwjgl.opengl.Display.isCreated() + " " + shown;
+            return org.lwjgl.opengl.Display.isCreated() + " " + shown + " " + index;
         }
     }
 
     @Test
     void theOreHelperCommandOpensItsScreenInTheGamesWindow() throws Exception {
-        String out = Launched.console(true, "default", "orehelper 40", 1);
+        String out = Launched.console(true, "default", "orehelper 40", 20);
         assertTrue(out.contains("> orehelper 40") && !out.contains("error"), out);
-        assertEquals("true OreHelperScreen", Launched.call(true, "default", Window.class), Launched.log());
+        assertEquals("true OreHelperScreen 1", Launched.call(true, "default", Window.class), Launched.log());
     }
 
     /** The single-player world's player, on the server in the overworld and on the client with its connection. */

@@ -37,9 +37,8 @@ public class Minecraft {
     }
     /** The connection of the client's player. */
     public net.minecraft.client.network.NetHandlerPlayClient func_147114_u() { return field_71439_g == null ? null : field_71439_g.field_71174_a; }
-    /** One client tick, between the client tick events; first the window's messages are read into LWJGL's queues and the packets received from the server are processed, then the window's mouse events go to the open screen (func_146274_d) and its key events (func_146282_l), or with no screen open to the key bindings (a mouse button under its button - 100), then, with no screen open, the inventory key's presses open the inventory, and the world's particles update. */
+    /** One client tick, between the client tick events; first the packets received from the server are processed, then the window's mouse events go to the open screen (func_146274_d) and its key events (func_146282_l), or with no screen open to the key bindings (a mouse button under its button - 100), then, with no screen open, the inventory key's presses open the inventory, and the world's particles update; after the tick the open screen is drawn once at the mouse's place in the window, scaled as its mouse events are, and, as a frame of the game ends, the window's messages are read into LWJGL's queues and key states for the next tick. */
     public void runTick() {
-        if (org.lwjgl.opengl.Display.isCreated()) org.lwjgl.opengl.Display.processMessages();
         if (func_147114_u() != null && func_147114_u().func_147298_b() != null) func_147114_u().func_147298_b().func_74428_b();
         while (org.lwjgl.input.Mouse.isCreated() && org.lwjgl.input.Mouse.next()) {
             if (field_71462_r != null) field_71462_r.func_146274_d();
@@ -53,6 +52,8 @@ public class Minecraft {
         while (field_71462_r == null && field_71439_g != null && field_71474_y.field_151445_Q.func_151468_f()) func_147108_a(new net.minecraft.client.gui.inventory.GuiInventory(field_71439_g));
         if (field_71441_e != null) field_71452_i.func_78868_a();
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.ClientTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.END));
+        if (field_71462_r != null) field_71462_r.func_73863_a(org.lwjgl.input.Mouse.getX() * field_71462_r.field_146294_l / field_71443_c, field_71462_r.field_146295_m - org.lwjgl.input.Mouse.getY() * field_71462_r.field_146295_m / field_71440_d - 1, 0F);
+        if (org.lwjgl.opengl.Display.isCreated()) org.lwjgl.opengl.Display.processMessages();
     }
     /** A key or mouse button event with no screen open: its bindings take its state, and a press counts for them. */
     private static void keyEvent(int key, boolean pressed) {
