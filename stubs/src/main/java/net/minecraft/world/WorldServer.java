@@ -86,14 +86,14 @@ public class WorldServer extends net.minecraft.world.World {
         }
     }
     private final SpawnerAnimals spawner = new SpawnerAnimals();
-    /** The world tick, then (while the doMobSpawning rule holds) natural spawning, the due block updates, the active chunks, the players' watched chunks and tracked entities, and the chunks queued to unload; when every player sleeps, morning comes. */
+    /** The world tick, then (while the doMobSpawning rule holds) natural spawning, the due block updates, the players' watched chunks, the active chunks, the tracked entities, and the chunks queued to unload; when every player sleeps, morning comes. */
     public void func_72835_b() {
         super.func_72835_b();
         if (func_73056_e()) { func_72877_b(func_72820_D() + 24000L - func_72820_D() % 24000L); func_73053_d(); }
         if (func_82736_K().func_82766_b("doMobSpawning")) spawner.func_77192_a(this, field_73013_u != EnumDifficulty.PEACEFUL, true, func_82737_E() % 400L == 0L);
         func_72955_a(false);
-        func_147456_g();
         func_73040_p().func_72693_b();
+        func_147456_g();
         func_73039_n().func_72788_a();
         func_72863_F().func_73156_b();
     }

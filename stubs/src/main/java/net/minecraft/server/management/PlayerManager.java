@@ -8,14 +8,14 @@ public class PlayerManager {
     public PlayerManager(net.minecraft.world.WorldServer worldServer) { this.worldServer = worldServer; }
     public net.minecraft.world.WorldServer func_72688_a() { return worldServer; }
     /** Whether the player watches the chunk: players watch the chunks within view distance of them. */ public boolean func_72694_a(net.minecraft.entity.player.EntityPlayerMP a0, int a1, int a2) { int px = (int) Math.floor(a0.field_70165_t) >> 4, pz = (int) Math.floor(a0.field_70161_v) >> 4; return a0.field_70170_p == worldServer && Math.abs(px - a1) <= VIEW_DISTANCE && Math.abs(pz - a2) <= VIEW_DISTANCE; }
-    /** The loaded chunks each player has been told of, by chunk key. */
+    /** The chunks each player watches, by chunk key. */
     private final java.util.Map<net.minecraft.entity.player.EntityPlayerMP, java.util.Set<Long>> sent = new java.util.HashMap<>();
     /** The watched chunks' watchers, by chunk key. */
     private final java.util.Map<Long, PlayerInstance> field_72700_c = new java.util.HashMap<>();
     /** The chunks with block changes to send. */
     private final java.util.List<PlayerInstance> field_72697_d = new java.util.ArrayList<>();
     /**
-     * Each tick: a player starts watching every loaded chunk within view distance that it did not watch yet (its
+     * Each tick: a player starts watching every chunk within view distance that it did not watch yet, which loads it (its
      * client gets the chunk and its tile entities, then ChunkWatchEvent.Watch) and stops watching those it left (its
      * client drops them); players who left the world are forgotten. Then the chunks' block changes are sent.
      */
@@ -37,8 +37,9 @@ public class PlayerManager {
                 if (i != null) i.leave(p, true);
                 return true;
             });
-            for (int x = px - VIEW_DISTANCE; x <= px + VIEW_DISTANCE; x++) for (int z = pz - VIEW_DISTANCE; z <= pz + VIEW_DISTANCE; z++)
-                if (worldServer.func_72863_F().func_73149_a(x, z) && seen.add(net.minecraft.world.ChunkCoordIntPair.func_77272_a(x, z))) {
+            // Nearest first, ring by ring.
+            for (int d = 0; d <= VIEW_DISTANCE; d++) for (int x = px - d; x <= px + d; x++) for (int z = pz - d; z <= pz + d; z++)
+                if ((Math.abs(x - px) == d || Math.abs(z - pz) == d) && seen.add(net.minecraft.world.ChunkCoordIntPair.func_77272_a(x, z))) {
                     final int cx = x, cz = z;
                     field_72700_c.computeIfAbsent(net.minecraft.world.ChunkCoordIntPair.func_77272_a(x, z), k -> new PlayerInstance(cx, cz)).func_73255_a(p);
                     net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkWatchEvent.Watch(new net.minecraft.world.ChunkCoordIntPair(x, z), p));
@@ -71,7 +72,8 @@ public class PlayerManager {
         private short[] field_151254_d = new short[64];
         private int field_73262_e;
         private int field_73260_f;
-        public PlayerInstance(int a0, int a1) { field_73264_c = new net.minecraft.world.ChunkCoordIntPair(a0, a1); }
+        /** Watched chunks are loaded (generated as needed). */
+        public PlayerInstance(int a0, int a1) { field_73264_c = new net.minecraft.world.ChunkCoordIntPair(a0, a1); worldServer.func_72964_e(a0, a1); }
         /** A player starts watching: its client gets the whole column and its tile entities. */
         public void func_73255_a(net.minecraft.entity.player.EntityPlayerMP a0) {
             if (field_73263_b.contains(a0)) return;
