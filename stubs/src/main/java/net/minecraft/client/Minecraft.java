@@ -52,7 +52,7 @@ public class Minecraft {
         while (field_71462_r == null && field_71439_g != null && field_71474_y.field_151445_Q.func_151468_f()) func_147108_a(new net.minecraft.client.gui.inventory.GuiInventory(field_71439_g));
         if (field_71441_e != null) field_71452_i.func_78868_a();
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.ClientTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.END));
-        if (field_71462_r != null) field_71462_r.func_73863_a(org.lwjgl.input.Mouse.getX() * field_71462_r.field_146294_l / field_71443_c, field_71462_r.field_146295_m - org.lwjgl.input.Mouse.getY() * field_71462_r.field_146295_m / field_71440_d - 1, 0F);
+        if (field_71462_r != null) { int[] at = field_71462_r.fromWindow(org.lwjgl.input.Mouse.getX(), org.lwjgl.input.Mouse.getY()); field_71462_r.func_73863_a(at[0], at[1], 0F); }
         if (org.lwjgl.opengl.Display.isCreated()) org.lwjgl.opengl.Display.processMessages();
     }
     /** A key or mouse button event with no screen open: its bindings take its state, and a press counts for them. */

@@ -42,9 +42,13 @@ public class GuiScreen extends net.minecraft.client.gui.Gui {
     public boolean func_73868_f() { return true; }
     /** The window's mouse event: a button's press or release at its place in the window, scaled to the screen's size (the window counts y from the bottom). */
     public void func_146274_d() {
-        int x = org.lwjgl.input.Mouse.getEventX() * field_146294_l / field_146297_k.field_71443_c, y = field_146295_m - org.lwjgl.input.Mouse.getEventY() * field_146295_m / field_146297_k.field_71440_d - 1;
-        if (org.lwjgl.input.Mouse.getEventButtonState()) func_73864_a(x, y, org.lwjgl.input.Mouse.getEventButton());
-        else if (org.lwjgl.input.Mouse.getEventButton() != -1) func_146286_b(x, y, org.lwjgl.input.Mouse.getEventButton());
+        int[] at = fromWindow(org.lwjgl.input.Mouse.getEventX(), org.lwjgl.input.Mouse.getEventY());
+        if (org.lwjgl.input.Mouse.getEventButtonState()) func_73864_a(at[0], at[1], org.lwjgl.input.Mouse.getEventButton());
+        else if (org.lwjgl.input.Mouse.getEventButton() != -1) func_146286_b(at[0], at[1], org.lwjgl.input.Mouse.getEventButton());
+    }
+    /** A place in the window (y counted from the bottom) on this screen: scaled to the screen's size, y from the top. */
+    public int[] fromWindow(int x, int y) {
+        return new int[] {x * field_146294_l / field_146297_k.field_71443_c, field_146295_m - y * field_146295_m / field_146297_k.field_71440_d - 1};
     }
     /** The window's key event: a press goes to the screen with its character and key. */
     public void func_146282_l() { if (org.lwjgl.input.Keyboard.getEventKeyState()) func_73869_a(org.lwjgl.input.Keyboard.getEventCharacter(), org.lwjgl.input.Keyboard.getEventKey()); }
