@@ -183,6 +183,14 @@ public final class Launched {
         cpw.mods.fml.common.Loader.instance().tick();
     }
 
+    /** In a client start's probe: the left button pressed and released in the window over x, y of the screen (the window counts y from the bottom), then a tick. */
+    public static void windowClick(int x, int y) {
+        int windowY = net.minecraft.client.Minecraft.func_71410_x().field_71440_d - 1 - y;
+        window(org.lwjgl.input.Mouse.class, events -> {
+            for (byte state = 1; state >= 0; state--) events.put((byte) 0).put(state).putInt(x).putInt(windowY).putInt(0).putLong(0);
+        });
+    }
+
     /** In a client start's probe: the window's mouse wheel turned down by the notches, then a tick. */
     public static void wheel(int notches) {
         window(org.lwjgl.input.Mouse.class, events -> {
@@ -198,6 +206,13 @@ public final class Launched {
                 if (button.field_146127_k == (turn < 2 ? 101 : 102)) press(screen, button.field_146128_h + 1, button.field_146129_i + 1);
         int place = index % 12;
         press(screen, screen.field_147003_i + place % 6 * 28 + 14, place < 6 ? screen.field_147009_r - 16 : screen.field_147009_r + screen.field_147000_g + 16);
+    }
+
+    /** In a client start's probe: the player sent to the End by the server; the End's world. */
+    public static net.minecraft.world.WorldServer toTheEnd() {
+        net.minecraft.world.WorldServer end = net.minecraftforge.common.DimensionManager.getWorld(1);
+        net.minecraft.server.MinecraftServer.func_71276_C().func_71203_ab().transferPlayerToDimension(player(), 1, new net.minecraft.world.Teleporter(end));
+        return end;
     }
 
     /** In a client start's probe: the single-player world's player on the server. */

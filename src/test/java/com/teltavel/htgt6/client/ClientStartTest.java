@@ -62,16 +62,13 @@ class ClientStartTest {
         Launched.call(true, "default", Probe.class);
     }
 
-    /** The ore helper's card up after the player's command, drawn by the client ticks in the game's window; a left click at the window on its ">" (at the card's bottom right, the card centred unscaled in the 320 by 240 window, which counts y from the bottom) shows the next entry; then closed. */
+    /** The ore helper's card up after the player's command, drawn by the client ticks in the game's window; a left click at the window on its ">" (at the card's bottom right, the card centred unscaled in the 320 by 240 window) shows the next entry; then closed. */
     public static class Window implements java.util.concurrent.Callable<String> {
         @Override
         public String call() {
             Minecraft mc = Minecraft.func_71410_x();
             String shown = mc.field_71462_r == null ? "nothing" : mc.field_71462_r.getClass().getSimpleName();
-            int x = (mc.field_71443_c + OreHelperScreen.W) / 2 - 14, y = mc.field_71440_d - 1 - ((mc.field_71440_d + OreHelperScreen.H) / 2 - 8);
-            Launched.window(org.lwjgl.input.Mouse.class, events -> {
-                for (byte state = 1; state >= 0; state--) events.put((byte) 0).put(state).putInt(x).putInt(y).putInt(0).putLong(0);
-            });
+            Launched.windowClick((mc.field_71443_c + OreHelperScreen.W) / 2 - 14, (mc.field_71440_d + OreHelperScreen.H) / 2 - 8);
             Object index = mc.field_71462_r == null ? null : ReflectionHelper.getPrivateValue(OreHelperScreen.class, (OreHelperScreen) mc.field_71462_r, "index");
             mc.func_147108_a(null);
             return org.lwjgl.opengl.Display.isCreated() + " " + shown + " " + index;

@@ -14,7 +14,6 @@ import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
-import org.lwjgl.input.Mouse;
 
 /** The window's own mouse and key events, as a person at the client window makes them, reach the workbench's screen. */
 class WindowInputTest {
@@ -28,7 +27,7 @@ class WindowInputTest {
         return (GuiContainer) mc.field_71462_r;
     }
 
-    /** The left button pressed and released over the stick's slot (the window counts y from the bottom): both sides hold the stick. */
+    /** The left button pressed and released in the window over the stick's slot: both sides hold the stick. */
     public static class Click implements Callable<String> {
         @Override
         public String call() throws Exception {
@@ -37,10 +36,7 @@ class WindowInputTest {
             int[] at = Launched.besidePlayer(0, 0, -2);
             GuiContainer screen = workbench(at);
             Slot slot = screen.field_147002_h.func_75147_a(mc.field_71439_g.field_71071_by, 9);
-            int x = screen.field_147003_i + slot.field_75223_e + 8, y = mc.field_71440_d - 1 - (screen.field_147009_r + slot.field_75221_f + 8);
-            Launched.window(Mouse.class, events -> {
-                for (byte state = 1; state >= 0; state--) events.put((byte) 0).put(state).putInt(x).putInt(y).putInt(0).putLong(0);
-            });
+            Launched.windowClick(screen.field_147003_i + slot.field_75223_e + 8, screen.field_147009_r + slot.field_75221_f + 8);
             String out = "";
             for (EntityPlayer each : new EntityPlayer[] {player, mc.field_71439_g}) {
                 ItemStack held = each.field_71071_by.func_70445_o();
@@ -102,11 +98,9 @@ class WindowInputTest {
             cpw.mods.fml.common.Loader.instance().tick();
             GuiContainer screen = (GuiContainer) mc.field_71462_r;
             Slot slot = screen.field_147002_h.func_75139_a(0);
-            int x = screen.field_147003_i + slot.field_75223_e + 8, y = mc.field_71440_d - 1 - (screen.field_147009_r + slot.field_75221_f + 8);
+            int x = screen.field_147003_i + slot.field_75223_e + 8, y = screen.field_147009_r + slot.field_75221_f + 8;
             Launched.key(screen, (char) 0, Keyboard.KEY_ESCAPE);
-            Launched.window(Mouse.class, events -> {
-                for (byte state = 1; state >= 0; state--) events.put((byte) 0).put(state).putInt(x).putInt(y).putInt(0).putLong(0);
-            });
+            Launched.windowClick(x, y);
             Launched.window(Keyboard.class, events -> events.putInt(Keyboard.KEY_ESCAPE).put((byte) 1).putInt(0).putLong(0).put((byte) 0));
             Launched.rightClick(at[0], at[1], at[2], 1);
             cpw.mods.fml.common.Loader.instance().tick();

@@ -31,7 +31,6 @@ import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
 
 import org.junit.jupiter.api.Test;
-import org.lwjgl.input.Mouse;
 
 class MultiTileChemicalPlantTest {
     private static final Object[] PARTS = {null, ChemicalPlantContent.controller, ChemicalPlantContent.casing, ChemicalPlantContent.casing,
@@ -110,12 +109,9 @@ class MultiTileChemicalPlantTest {
             return (GuiContainer) Minecraft.func_71410_x().field_71462_r;
         }
 
-        /** The left button pressed and released at x, y of the screen's panel (the window counts y from the bottom). */
+        /** The left button pressed and released in the window over x, y of the screen's panel. */
         private static void click(GuiContainer screen, int x, int y) {
-            int windowX = screen.field_147003_i + x, windowY = Minecraft.func_71410_x().field_71440_d - 1 - (screen.field_147009_r + y);
-            Launched.window(Mouse.class, events -> {
-                for (byte state = 1; state >= 0; state--) events.put((byte) 0).put(state).putInt(windowX).putInt(windowY).putInt(0).putLong(0);
-            });
+            Launched.windowClick(screen.field_147003_i + x, screen.field_147009_r + y);
         }
     }
 

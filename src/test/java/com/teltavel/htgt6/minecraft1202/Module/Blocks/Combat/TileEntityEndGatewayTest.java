@@ -14,8 +14,6 @@ import net.minecraft.entity.boss.EntityDragon;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.Teleporter;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
@@ -26,31 +24,40 @@ import org.junit.jupiter.api.Test;
  * beside where it landed brings it back onto the first gateway's top, on the server and its client.
  */
 class TileEntityEndGatewayTest {
+    /** In a probe, with the player in the End: that many dragons struck down by the player; the places (x, z) of the gateways their deaths built, open at y 75. */
+    static List<int[]> gatewaysOfDragonsStruckDown(int count) {
+        EntityPlayerMP player = Launched.player();
+        WorldServer end = DimensionManager.getWorld(1);
+        List<EntityDragon> dragons = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            EntityDragon dragon = new EntityDragon(end);
+            dragon.func_70012_b(0.0D, 128.0D, 0.0D, 0.0F, 0.0F);
+            end.func_72838_d(dragon);
+            dragons.add(dragon);
+        }
+        for (int hit = 0; hit < 20; hit++) {
+            for (EntityDragon dragon : dragons) player.func_71059_n(dragon);
+            Loader.instance().tick();
+        }
+        for (int i = 0; i < 260; i++) Loader.instance().tick(); // the dragons' 200 death ticks; each death builds a gateway
+        List<int[]> gateways = new ArrayList<>();
+        for (int index = 0; index < 20; index++) {
+            double angle = 2.0D * (-Math.PI + index * (Math.PI / 20.0D));
+            int gx = (int) Math.floor(Math.cos(angle) * 96.0D), gz = (int) Math.floor(Math.sin(angle) * 96.0D);
+            if (end.func_147439_a(gx, 75, gz) == CombatContent.endGateway) gateways.add(new int[] {gx, gz});
+        }
+        return gateways;
+    }
+
     public static class Probe implements Callable<String> {
         @Override
         public String call() {
-            WorldServer end = DimensionManager.getWorld(1);
             EntityPlayerMP player = Launched.player();
-            MinecraftServer.func_71276_C().func_71203_ab().transferPlayerToDimension(player, 1, new Teleporter(end));
-            List<EntityDragon> dragons = new ArrayList<>();
-            for (int i = 0; i < 20; i++) {
-                EntityDragon dragon = new EntityDragon(end);
-                dragon.func_70012_b(0.0D, 128.0D, 0.0D, 0.0F, 0.0F);
-                end.func_72838_d(dragon);
-                dragons.add(dragon);
-            }
-            for (int hit = 0; hit < 20; hit++) {
-                for (EntityDragon dragon : dragons) player.func_71059_n(dragon);
-                Loader.instance().tick();
-            }
-            for (int i = 0; i < 260; i++) Loader.instance().tick(); // the dragons' 200 death ticks; each death builds a gateway
-            int gateways = 0;
+            WorldServer end = Launched.toTheEnd();
+            List<int[]> gateways = gatewaysOfDragonsStruckDown(20);
             StringBuilder wrong = new StringBuilder();
-            for (int index = 0; index < 20; index++) {
-                double angle = 2.0D * (-Math.PI + index * (Math.PI / 20.0D));
-                int gx = (int) Math.floor(Math.cos(angle) * 96.0D), gz = (int) Math.floor(Math.sin(angle) * 96.0D);
-                if (end.func_147439_a(gx, 75, gz) != CombatContent.endGateway) continue;
-                gateways++;
+            for (int[] gateway : gateways) {
+                int gx = gateway[0], gz = gateway[1];
                 player.func_70634_a(gx + 0.5D, 75.0D, gz + 0.5D);
                 for (int i = 0; i < 3; i++) Loader.instance().tick();
                 net.minecraft.client.entity.EntityClientPlayerMP client = Minecraft.func_71410_x().field_71439_g;
@@ -74,7 +81,7 @@ class TileEntityEndGatewayTest {
                 if (!back) wrong.append(" gateway ").append(gx).append(',').append(gz).append(" back to ").append(player.field_70165_t).append(',')
                         .append(player.field_70163_u).append(',').append(player.field_70161_v).append(" client ").append(client.field_70163_u);
             }
-            return gateways + " gateways;" + wrong;
+            return gateways.size() + " gateways;" + wrong;
         }
     }
 
@@ -91,21 +98,10 @@ class TileEntityEndGatewayTest {
     public static class Pearl implements Callable<String> {
         @Override
         public String call() {
-            WorldServer end = DimensionManager.getWorld(1);
             EntityPlayerMP player = Launched.player();
-            MinecraftServer.func_71276_C().func_71203_ab().transferPlayerToDimension(player, 1, new Teleporter(end));
-            EntityDragon dragon = new EntityDragon(end);
-            dragon.func_70012_b(0.0D, 128.0D, 0.0D, 0.0F, 0.0F);
-            end.func_72838_d(dragon);
-            for (int hit = 0; hit < 20; hit++) {
-                player.func_71059_n(dragon);
-                Loader.instance().tick();
-            }
-            for (int i = 0; i < 260; i++) Loader.instance().tick();
-            for (int index = 0; index < 20; index++) {
-                double angle = 2.0D * (-Math.PI + index * (Math.PI / 20.0D));
-                int gx = (int) Math.floor(Math.cos(angle) * 96.0D), gz = (int) Math.floor(Math.sin(angle) * 96.0D);
-                if (end.func_147439_a(gx, 75, gz) != CombatContent.endGateway) continue;
+            WorldServer end = Launched.toTheEnd();
+            for (int[] gateway : gatewaysOfDragonsStruckDown(1)) {
+                int gx = gateway[0], gz = gateway[1];
                 // In the corner at +x +z of the gateway's open layer, looking from 0.1 below the eyes (where a pearl leaves) at
                 // the gateway block 0.1 above its bottom.
                 player.func_70634_a(gx + 1.5D, 75.0D, gz + 1.5D);

@@ -8,10 +8,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import net.minecraft.entity.boss.EntityDragon;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.Teleporter;
 import net.minecraft.world.WorldServer;
-import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
 /** From the client start, the player goes to the End and waits where it lands: the chunks around it load, and the dragon comes within a minute. */
@@ -19,9 +16,8 @@ class EndFightManager120Test {
     public static class Probe implements Callable<String> {
         @Override
         public String call() {
-            WorldServer end = DimensionManager.getWorld(1);
             EntityPlayerMP player = Launched.player();
-            MinecraftServer.func_71276_C().func_71203_ab().transferPlayerToDimension(player, 1, new Teleporter(end));
+            WorldServer end = Launched.toTheEnd();
             for (int i = 0; i <= 1200; i++) {
                 Loader.instance().tick();
                 for (Object o : end.field_72996_f) if (o instanceof EntityDragon) return "dragon";
