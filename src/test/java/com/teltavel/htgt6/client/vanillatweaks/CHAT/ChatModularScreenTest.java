@@ -67,6 +67,30 @@ class ChatModularScreenTest {
         }
     }
 
+    /** T pressed on the X display with the pointer over the window and no screen open, then up to ten ticks at the game's pace: whether the project's chat is open; then Escape closes it. */
+    public static class ChatKey implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            Minecraft mc = Minecraft.func_71410_x();
+            java.awt.Robot robot = new java.awt.Robot();
+            robot.mouseMove(org.lwjgl.opengl.Display.getX() + mc.field_71443_c / 2, org.lwjgl.opengl.Display.getY() + mc.field_71440_d / 2);
+            robot.keyPress(java.awt.event.KeyEvent.VK_T);
+            robot.keyRelease(java.awt.event.KeyEvent.VK_T);
+            for (int i = 0; i < 10 && !ChatModularScreen.isOpen(); i++) {
+                Thread.sleep(50);
+                cpw.mods.fml.common.Loader.instance().tick();
+            }
+            String out = mc.field_71462_r instanceof GuiScreenWrapper wrapper ? wrapper.getScreen().getClass().getSimpleName() : String.valueOf(mc.field_71462_r);
+            if (mc.field_71462_r != null) Launched.key(mc.field_71462_r, (char) 0, Keyboard.KEY_ESCAPE);
+            return out + " " + ChatModularScreen.isOpen();
+        }
+    }
+
+    @Test
+    void tPressedOnTheDisplayWithNoScreenOpenOpensTheProjectsChat() throws Exception {
+        assertEquals("ChatModularScreen false", Launched.call(true, "default", ChatKey.class), Launched.log());
+    }
+
     @Test
     void keysTypedAtTheWindowGoIntoTheChatsInputAndEnterSendsIt() throws Exception {
         assertEquals("[ho] true", Launched.call(true, "default", Typed.class), Launched.log());
