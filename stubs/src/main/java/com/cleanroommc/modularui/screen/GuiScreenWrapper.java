@@ -29,6 +29,13 @@ public class GuiScreenWrapper extends net.minecraft.client.gui.inventory.GuiCont
         screen.onResize(field_146294_l, field_146295_m);
     }
 
+    /** Each time it is drawn, the screen's frame update runs first. */
+    @Override
+    public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
+        screen.onFrameUpdate();
+        super.func_73863_a(mouseX, mouseY, partialTicks);
+    }
+
     /** Mouse presses and releases go to the screen first. */
     @Override
     protected void func_73864_a(int mouseX, int mouseY, int button) {

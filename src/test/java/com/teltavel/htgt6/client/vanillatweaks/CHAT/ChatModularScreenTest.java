@@ -10,7 +10,7 @@ import net.minecraft.client.gui.GuiChat;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
 
-/** In the client start, opening the chat shows the project's ModularUI chat screen in its place, keys typed there go into its input; Escape closes it. */
+/** In the client start, opening the chat shows the project's ModularUI chat screen in its place, keys typed there go into its input and a command's start typed there lists its completions; Escape closes it. */
 class ChatModularScreenTest {
     public static class Open implements Callable<String> {
         @Override
@@ -67,9 +67,38 @@ class ChatModularScreenTest {
         }
     }
 
+    /** In the chat screen, /oreh typed at the window's keyboard, then a tick: the suggestions the chat screen's controller then holds (Tab not pressed). */
+    public static class Suggested implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            Minecraft mc = Minecraft.func_71410_x();
+            mc.func_147108_a(new GuiChat());
+            Launched.window(Keyboard.class, events -> {
+                for (int[] key : new int[][] {{Keyboard.KEY_SLASH, '/'}, {Keyboard.KEY_O, 'o'}, {Keyboard.KEY_R, 'r'}, {Keyboard.KEY_E, 'e'}, {Keyboard.KEY_H, 'h'}})
+                    events.putInt(key[0]).put((byte) 1).putInt(key[1]).putLong(0).put((byte) 0);
+            });
+            cpw.mods.fml.common.Loader.instance().tick();
+            Object controller = field(((GuiScreenWrapper) mc.field_71462_r).getScreen(), "controller");
+            String out = String.valueOf(field(controller, "suggestions"));
+            Launched.key(mc.field_71462_r, (char) 0, Keyboard.KEY_ESCAPE);
+            return out;
+        }
+
+        private static Object field(Object owner, String name) throws ReflectiveOperationException {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        }
+    }
+
     @Test
     void keysTypedAtTheWindowGoIntoTheChatsInputAndEnterSendsIt() throws Exception {
         assertEquals("[ho] true", Launched.call(true, "default", Typed.class), Launched.log());
+    }
+
+    @Test
+    void typingACommandsStartListsItsCompletionBeforeTab() throws Exception {
+        assertEquals("[/orehelper]", Launched.call(true, "default", Suggested.class), Launched.log());
     }
 
     @Test
