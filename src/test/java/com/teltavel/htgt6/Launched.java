@@ -215,6 +215,12 @@ public final class Launched {
         return end;
     }
 
+    /** In a client start's probe: host ticks (at most 2000) until the client has the chunk column at block x, z, which the server sends once it is populated. */
+    public static void untilOnClient(int x, int z) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        for (int i = 0; i < 2000 && !mc.field_71441_e.func_72863_F().func_73149_a(x >> 4, z >> 4); i++) cpw.mods.fml.common.Loader.instance().tick();
+    }
+
     /** In a client start's probe: the single-player world's player on the server. */
     public static net.minecraft.entity.player.EntityPlayerMP player() {
         return net.minecraft.server.MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");

@@ -81,6 +81,7 @@ class FuturaBlockUpdateYBitTest {
             net.minecraft.world.World server = player.field_70170_p, client = Minecraft.func_71410_x().field_71441_e;
             double[] was = {player.field_70165_t, player.field_70163_u, player.field_70161_v};
             int x = (int) Math.floor(was[0]) + 2, z = (int) Math.floor(was[2]) + 2;
+            Launched.untilOnClient(x, z);
             server.func_147465_d(x, 299, z, Blocks.field_150348_b, 0, 3);
             Loader.instance().tick();
             player.func_70634_a(x + 0.5D, 301, z - 0.5D);

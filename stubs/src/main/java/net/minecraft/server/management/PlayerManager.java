@@ -15,9 +15,10 @@ public class PlayerManager {
     /** The chunks with block changes to send. */
     private final java.util.List<PlayerInstance> field_72697_d = new java.util.ArrayList<>();
     /**
-     * Each tick: a player starts watching every chunk within view distance that it did not watch yet, which loads it (its
-     * client gets the chunk and its tile entities, then ChunkWatchEvent.Watch) and stops watching those it left (its
-     * client drops them); players who left the world are forgotten. Then the chunks' block changes are sent.
+     * Each tick: a player starts watching every chunk within view distance that it did not watch yet, which loads it, and
+     * stops watching those it left (its client drops them); players who left the world are forgotten. Then each watched
+     * chunk that is populated goes to the clients still waiting for it (the chunk and its tile entities, then
+     * ChunkWatchEvent.Watch); one not yet populated is tried again on later ticks. Then the chunks' block changes are sent.
      */
     public void func_72693_b() {
         for (java.util.Iterator<java.util.Map.Entry<net.minecraft.entity.player.EntityPlayerMP, java.util.Set<Long>>> it = sent.entrySet().iterator(); it.hasNext(); ) {
@@ -42,9 +43,9 @@ public class PlayerManager {
                 if ((Math.abs(x - px) == d || Math.abs(z - pz) == d) && seen.add(net.minecraft.world.ChunkCoordIntPair.func_77272_a(x, z))) {
                     final int cx = x, cz = z;
                     field_72700_c.computeIfAbsent(net.minecraft.world.ChunkCoordIntPair.func_77272_a(x, z), k -> new PlayerInstance(cx, cz)).func_73255_a(p);
-                    net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkWatchEvent.Watch(new net.minecraft.world.ChunkCoordIntPair(x, z), p));
                 }
         }
+        for (PlayerInstance i : new java.util.ArrayList<>(field_72700_c.values())) i.sendWaiting();
         java.util.List<PlayerInstance> changed = new java.util.ArrayList<>(field_72697_d);
         field_72697_d.clear();
         for (PlayerInstance i : changed) i.func_73254_a();
@@ -68,24 +69,38 @@ public class PlayerManager {
     /** One chunk's watchers and its changed blocks (up to 64), sent to them as one or many block changes. */
     public class PlayerInstance {
         private final java.util.List<net.minecraft.entity.player.EntityPlayerMP> field_73263_b = new java.util.ArrayList<>();
+        /** The watchers whose clients have not got the chunk yet. */
+        private final java.util.List<net.minecraft.entity.player.EntityPlayerMP> waiting = new java.util.ArrayList<>();
         private final net.minecraft.world.ChunkCoordIntPair field_73264_c;
         private short[] field_151254_d = new short[64];
         private int field_73262_e;
         private int field_73260_f;
         /** Watched chunks are loaded (generated as needed). */
         public PlayerInstance(int a0, int a1) { field_73264_c = new net.minecraft.world.ChunkCoordIntPair(a0, a1); worldServer.func_72964_e(a0, a1); }
-        /** A player starts watching: its client gets the whole column and its tile entities. */
+        /** A player starts watching: its client waits for the chunk. */
         public void func_73255_a(net.minecraft.entity.player.EntityPlayerMP a0) {
             if (field_73263_b.contains(a0)) return;
             field_73263_b.add(a0);
-            if (a0.field_71135_a == null) return;
+            waiting.add(a0);
+        }
+        /** Once the chunk is populated, each waiting watcher's client gets the whole column and its tile entities, then ChunkWatchEvent.Watch. */
+        void sendWaiting() {
+            if (waiting.isEmpty()) return;
             net.minecraft.world.chunk.Chunk chunk = worldServer.func_72964_e(field_73264_c.field_77276_a, field_73264_c.field_77275_b);
-            a0.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S21PacketChunkData(chunk, true, 65535));
-            for (Object t : new java.util.ArrayList<Object>(chunk.field_150816_i.values())) sendTile(a0, (net.minecraft.tileentity.TileEntity) t);
+            if (!chunk.field_76646_k) return;
+            for (net.minecraft.entity.player.EntityPlayerMP p : waiting) {
+                if (p.field_71135_a != null) {
+                    p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S21PacketChunkData(chunk, true, 65535));
+                    for (Object t : new java.util.ArrayList<Object>(chunk.field_150816_i.values())) sendTile(p, (net.minecraft.tileentity.TileEntity) t);
+                }
+                net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkWatchEvent.Watch(field_73264_c, p));
+            }
+            waiting.clear();
         }
         /** A player stops watching (its client drops the column when it still has this world); the last one takes these watchers away. */
         void leave(net.minecraft.entity.player.EntityPlayerMP a0, boolean drop) {
             if (!field_73263_b.remove(a0)) return;
+            waiting.remove(a0);
             if (drop && a0.field_71135_a != null) a0.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S21PacketChunkData(new net.minecraft.world.chunk.Chunk(worldServer, field_73264_c.field_77276_a, field_73264_c.field_77275_b), true, 0));
             if (field_73263_b.isEmpty()) { field_72700_c.remove(net.minecraft.world.ChunkCoordIntPair.func_77272_a(field_73264_c.field_77276_a, field_73264_c.field_77275_b)); field_72697_d.remove(this); }
         }
@@ -113,7 +128,7 @@ public class PlayerManager {
                 if (t != null) tiles.add(t);
             }
             for (net.minecraft.entity.player.EntityPlayerMP p : new java.util.ArrayList<>(field_73263_b)) {
-                if (p.field_71135_a == null) continue;
+                if (p.field_71135_a == null || waiting.contains(p)) continue;
                 p.field_71135_a.func_147359_a(packet);
                 for (net.minecraft.tileentity.TileEntity t : tiles) sendTile(p, t);
             }

@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Combat.EntityCombatShulker;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
+import cpw.mods.fml.common.Loader;
+import java.nio.file.Files;
 import java.util.Map;
+import net.minecraft.client.Minecraft;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.item.EntityItemFrame;
 import net.minecraft.tileentity.TileEntityChest;
@@ -122,5 +126,41 @@ class EndCityGeneratorTest {
     @Test
     void aCityHoldsLootShulkersAndItsShipsElytra() throws Exception {
         assertEquals("filled chests, shulkers, no elytra; ship: filled chests, no shulker, elytra", Launched.call(Markers.class), Launched.log());
+    }
+
+    /**
+     * From the client start, in a fresh End, the player goes out along the islands until a city is planned, then to the
+     * city's start, while the host ticks: the chest blocks that the server holds around it, and how many of them its client has.
+     */
+    public static class Seen implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            WorldServer end = Launched.toTheEnd();
+            ChunkProviderCombatEnd provider = (ChunkProviderCombatEnd) ((ChunkProviderServer) end.func_72863_F()).field_73246_d;
+            for (int i = 0; i < 10; i++) {
+                player.func_70634_a((80 + 60 * i) * 16 + 8, 100.0D, 8.0D);
+                for (int t = 0; t < 3; t++) Loader.instance().tick();
+                for (Map.Entry<Long, EndCityGenerator.City> plan : provider.cityPlans.entrySet()) {
+                    if (plan.getValue() == null) continue;
+                    int sx = (int) (plan.getKey() >> 32), sz = plan.getKey().intValue();
+                    player.func_70634_a(sx * 16 + 8, 100.0D, sz * 16 + 8);
+                    for (int t = 0; t < 3; t++) Loader.instance().tick();
+                    int server = 0, client = 0;
+                    for (Object o : end.field_147482_g)
+                        if (o instanceof TileEntityChest chest && Math.abs((chest.field_145851_c >> 4) - sx) <= 3 && Math.abs((chest.field_145849_e >> 4) - sz) <= 3) {
+                            server++;
+                            if (Minecraft.func_71410_x().field_71441_e.func_147439_a(chest.field_145851_c, chest.field_145848_d, chest.field_145849_e) == chest.func_145838_q()) client++;
+                        }
+                    return client + " of " + server;
+                }
+            }
+            return "no city";
+        }
+    }
+
+    @Test
+    void everyChestOfACityInAFreshEndReachesTheClient() throws Exception {
+        assertEquals("14 of 14", Launched.alone(true, Files.createTempDirectory("endcity"), Seen.class), Launched.log());
     }
 }
