@@ -215,6 +215,19 @@ public final class Launched {
         return end;
     }
 
+    /** In a client start's probe: the key (java.awt's key code) pressed and released on the X display with the pointer over the window (the display gives keys to the window under the pointer), then ten ticks at the game's pace. */
+    public static void displayKey(int key) throws Exception {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.mouseMove(org.lwjgl.opengl.Display.getX() + mc.field_71443_c / 2, org.lwjgl.opengl.Display.getY() + mc.field_71440_d / 2);
+        robot.keyPress(key);
+        robot.keyRelease(key);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            cpw.mods.fml.common.Loader.instance().tick();
+        }
+    }
+
     /** In a client start's probe: host ticks (at most 2000) until the client has the chunk column at block x, z, which the server sends once it is populated. */
     public static void untilOnClient(int x, int z) {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();

@@ -62,14 +62,7 @@ class WindowInputTest {
             Minecraft mc = Minecraft.func_71410_x();
             int[] at = Launched.besidePlayer(0, 0, -2);
             String out = workbench(at).getClass().getSimpleName();
-            java.awt.Robot robot = new java.awt.Robot();
-            robot.mouseMove(org.lwjgl.opengl.Display.getX() + mc.field_71443_c / 2, org.lwjgl.opengl.Display.getY() + mc.field_71440_d / 2);
-            robot.keyPress(java.awt.event.KeyEvent.VK_ESCAPE);
-            robot.keyRelease(java.awt.event.KeyEvent.VK_ESCAPE);
-            for (int i = 0; i < 10; i++) {
-                Thread.sleep(50);
-                cpw.mods.fml.common.Loader.instance().tick();
-            }
+            Launched.displayKey(java.awt.event.KeyEvent.VK_ESCAPE);
             out += " " + mc.field_71462_r + " " + player.field_71070_bA.getClass().getSimpleName() + " " + mc.field_71439_g.field_71070_bA.getClass().getSimpleName();
             player.field_71071_by.field_70462_a[9] = mc.field_71439_g.field_71071_by.field_70462_a[9] = null;
             player.field_70170_p.func_147468_f(at[0], at[1], at[2]);

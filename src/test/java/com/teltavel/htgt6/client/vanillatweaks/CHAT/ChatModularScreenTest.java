@@ -54,10 +54,7 @@ class ChatModularScreenTest {
             mc.func_147108_a(new GuiChat());
             net.minecraftforge.common.MinecraftForge.EVENT_BUS.register(this);
             try {
-                Launched.window(Keyboard.class, events -> {
-                    for (int[] key : new int[][] {{Keyboard.KEY_H, 'h'}, {Keyboard.KEY_I, 'i'}, {Keyboard.KEY_BACK, '\b'}, {Keyboard.KEY_O, 'o'}, {Keyboard.KEY_RETURN, '\r'}})
-                        events.putInt(key[0]).put((byte) 1).putInt(key[1]).putLong(0).put((byte) 0);
-                });
+                typed(new int[][] {{Keyboard.KEY_H, 'h'}, {Keyboard.KEY_I, 'i'}, {Keyboard.KEY_BACK, '\b'}, {Keyboard.KEY_O, 'o'}, {Keyboard.KEY_RETURN, '\r'}});
             } finally {
                 net.minecraftforge.common.MinecraftForge.EVENT_BUS.unregister(this);
             }
@@ -67,19 +64,12 @@ class ChatModularScreenTest {
         }
     }
 
-    /** T pressed on the X display with the pointer over the window and no screen open, then up to ten ticks at the game's pace: whether the project's chat is open; then Escape closes it. */
+    /** T pressed on the X display with the pointer over the window and no screen open, then ten ticks at the game's pace: whether the project's chat is open; then Escape closes it. */
     public static class ChatKey implements Callable<String> {
         @Override
         public String call() throws Exception {
             Minecraft mc = Minecraft.func_71410_x();
-            java.awt.Robot robot = new java.awt.Robot();
-            robot.mouseMove(org.lwjgl.opengl.Display.getX() + mc.field_71443_c / 2, org.lwjgl.opengl.Display.getY() + mc.field_71440_d / 2);
-            robot.keyPress(java.awt.event.KeyEvent.VK_T);
-            robot.keyRelease(java.awt.event.KeyEvent.VK_T);
-            for (int i = 0; i < 10 && !ChatModularScreen.isOpen(); i++) {
-                Thread.sleep(50);
-                cpw.mods.fml.common.Loader.instance().tick();
-            }
+            Launched.displayKey(java.awt.event.KeyEvent.VK_T);
             String out = mc.field_71462_r instanceof GuiScreenWrapper wrapper ? wrapper.getScreen().getClass().getSimpleName() : String.valueOf(mc.field_71462_r);
             if (mc.field_71462_r != null) Launched.key(mc.field_71462_r, (char) 0, Keyboard.KEY_ESCAPE);
             return out + " " + ChatModularScreen.isOpen();
@@ -97,10 +87,7 @@ class ChatModularScreenTest {
         public String call() throws Exception {
             Minecraft mc = Minecraft.func_71410_x();
             mc.func_147108_a(new GuiChat());
-            Launched.window(Keyboard.class, events -> {
-                for (int[] key : new int[][] {{Keyboard.KEY_SLASH, '/'}, {Keyboard.KEY_O, 'o'}, {Keyboard.KEY_R, 'r'}, {Keyboard.KEY_E, 'e'}, {Keyboard.KEY_H, 'h'}})
-                    events.putInt(key[0]).put((byte) 1).putInt(key[1]).putLong(0).put((byte) 0);
-            });
+            typed(new int[][] {{Keyboard.KEY_SLASH, '/'}, {Keyboard.KEY_O, 'o'}, {Keyboard.KEY_R, 'r'}, {Keyboard.KEY_E, 'e'}, {Keyboard.KEY_H, 'h'}});
             cpw.mods.fml.common.Loader.instance().tick();
             Object controller = field(((GuiScreenWrapper) mc.field_71462_r).getScreen(), "controller");
             String out = String.valueOf(field(controller, "suggestions"));
@@ -113,6 +100,13 @@ class ChatModularScreenTest {
             field.setAccessible(true);
             return field.get(owner);
         }
+    }
+
+    /** Each key (its code and character) pressed at the window's keyboard, in order, then a tick. */
+    static void typed(int[][] keys) {
+        Launched.window(Keyboard.class, events -> {
+            for (int[] key : keys) events.putInt(key[0]).put((byte) 1).putInt(key[1]).putLong(0).put((byte) 0);
+        });
     }
 
     @Test
