@@ -234,6 +234,17 @@ public final class Launched {
         for (int i = 0; i < 2000 && !mc.field_71441_e.func_72863_F().func_73149_a(x >> 4, z >> 4); i++) cpw.mods.fml.common.Loader.instance().tick();
     }
 
+    /** The value of the field with this name that the owner's own class declares, private or not. */
+    public static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** In a client start's probe: the single-player world's player on the server. */
     public static net.minecraft.entity.player.EntityPlayerMP player() {
         return net.minecraft.server.MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");

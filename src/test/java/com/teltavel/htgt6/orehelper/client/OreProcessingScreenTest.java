@@ -8,7 +8,6 @@ import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import com.teltavel.htgt6.orehelper.OreHelperMod;
 import gregapi.data.MT;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -43,13 +42,7 @@ class OreProcessingScreenTest {
             OreProcessingScreen screen = (OreProcessingScreen) mc.field_71462_r;
             FMLCommonHandler.instance().bus().post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
             FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-            return field(screen, "done") + " " + field(screen, "failed") + " " + (((List<?>) field(screen, "cards")).size() > 1);
-        }
-
-        private static Object field(Object screen, String name) throws Exception {
-            Field f = OreProcessingScreen.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(screen);
+            return Launched.field(screen, "done") + " " + Launched.field(screen, "failed") + " " + (((List<?>) Launched.field(screen, "cards")).size() > 1);
         }
     }
 
@@ -60,11 +53,8 @@ class OreProcessingScreenTest {
             Minecraft mc = Minecraft.func_71410_x();
             OreProcessingScreen screen = (OreProcessingScreen) mc.field_71462_r;
             screen.func_73863_a(0, 0, 0F);
-            Object icon = ((List<?>) Probe.field(screen, "icons")).get(0);
-            Field x = icon.getClass().getDeclaredField("x"), y = icon.getClass().getDeclaredField("y");
-            x.setAccessible(true);
-            y.setAccessible(true);
-            screen.func_73864_a(x.getInt(icon), y.getInt(icon), 1);
+            Object icon = ((List<?>) Launched.field(screen, "icons")).get(0);
+            screen.func_73864_a((int) Launched.field(icon, "x"), (int) Launched.field(icon, "y"), 1);
             String shown = mc.field_71462_r.getClass().getSimpleName();
             mc.func_147108_a(null);
             return shown;

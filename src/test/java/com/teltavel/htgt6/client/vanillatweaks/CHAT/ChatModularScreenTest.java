@@ -89,16 +89,10 @@ class ChatModularScreenTest {
             mc.func_147108_a(new GuiChat());
             typed(new int[][] {{Keyboard.KEY_SLASH, '/'}, {Keyboard.KEY_O, 'o'}, {Keyboard.KEY_R, 'r'}, {Keyboard.KEY_E, 'e'}, {Keyboard.KEY_H, 'h'}});
             cpw.mods.fml.common.Loader.instance().tick();
-            Object controller = field(((GuiScreenWrapper) mc.field_71462_r).getScreen(), "controller");
-            String out = String.valueOf(field(controller, "suggestions"));
+            Object controller = Launched.field(((GuiScreenWrapper) mc.field_71462_r).getScreen(), "controller");
+            String out = String.valueOf(Launched.field(controller, "suggestions"));
             Launched.key(mc.field_71462_r, (char) 0, Keyboard.KEY_ESCAPE);
             return out;
-        }
-
-        private static Object field(Object owner, String name) throws ReflectiveOperationException {
-            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
         }
     }
 

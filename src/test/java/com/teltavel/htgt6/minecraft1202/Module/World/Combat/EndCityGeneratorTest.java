@@ -25,6 +25,11 @@ import org.junit.jupiter.api.Test;
 
 /** After the start, the End's patched provider plans cities on outer islands and builds one in its start chunk once the chunk's neighbours are loaded. */
 class EndCityGeneratorTest {
+    /** The start chunk key of the first city the provider has planned, or null. */
+    static Long plannedCity(ChunkProviderCombatEnd provider) {
+        return provider.cityPlans.entrySet().stream().filter(plan -> plan.getValue() != null).map(Map.Entry::getKey).findFirst().orElse(null);
+    }
+
     public static class Probe implements Callable<String> {
         @Override
         public String call() {
@@ -53,8 +58,7 @@ class EndCityGeneratorTest {
         public Integer call() {
             WorldServer end = DimensionManager.getWorld(1);
             new Probe().call();
-            long start = ((ChunkProviderCombatEnd) ((ChunkProviderServer) end.func_72863_F()).field_73246_d).cityPlans.entrySet().stream()
-                .filter(plan -> plan.getValue() != null).findFirst().get().getKey();
+            long start = plannedCity((ChunkProviderCombatEnd) ((ChunkProviderServer) end.func_72863_F()).field_73246_d);
             for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) end.func_72863_F().func_73158_c((int) (start >> 32) + x, (int) start + z);
             int items = 0;
             for (Object o : end.field_72996_f)
@@ -95,14 +99,14 @@ class EndCityGeneratorTest {
             ChunkProviderServer server = (ChunkProviderServer) end.func_72863_F();
             ChunkProviderCombatEnd provider = (ChunkProviderCombatEnd) server.field_73246_d;
             new Probe().call();
-            long start = provider.cityPlans.entrySet().stream().filter(plan -> plan.getValue() != null).findFirst().get().getKey();
+            long start = plannedCity(provider);
             int sx = (int) (start >> 32) * 16, sz = (int) start * 16;
             String out = found(end, AxisAlignedBB.func_72330_a(sx, 0, sz, sx + 16, 256, sz + 16));
             for (int i = 0; i < 40; i++) {
                 for (EndCityGenerator.City city : provider.cityPlans.values()) {
                     if (city == null || !city.ship) continue;
-                    Object ship = ((java.util.List<?>) city.pieces).stream().filter(piece -> "ship".equals(field(piece, "name"))).findFirst().get();
-                    AxisAlignedBB box = (AxisAlignedBB) field(ship, "box");
+                    Object ship = ((java.util.List<?>) city.pieces).stream().filter(piece -> "ship".equals(Launched.field(piece, "name"))).findFirst().get();
+                    AxisAlignedBB box = (AxisAlignedBB) Launched.field(ship, "box");
                     for (int x = ((int) box.field_72340_a >> 4) - 1; x <= ((int) box.field_72336_d >> 4) + 1; x++)
                         for (int z = ((int) box.field_72339_c >> 4) - 1; z <= ((int) box.field_72334_f >> 4) + 1; z++) server.func_73158_c(x, z);
                     return out + "; ship: " + found(end, box.func_72314_b(1, 0, 1));
@@ -110,16 +114,6 @@ class EndCityGeneratorTest {
                 for (int n = 0; n < 4; n++) server.func_73158_c(80 + 20 * i + (n & 1), -100 + (n >> 1));
             }
             return out + "; no ship planned";
-        }
-
-        private static Object field(Object owner, String name) {
-            try {
-                java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(owner);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
         }
     }
 
@@ -138,24 +132,23 @@ class EndCityGeneratorTest {
             EntityPlayerMP player = Launched.player();
             WorldServer end = Launched.toTheEnd();
             ChunkProviderCombatEnd provider = (ChunkProviderCombatEnd) ((ChunkProviderServer) end.func_72863_F()).field_73246_d;
-            for (int i = 0; i < 10; i++) {
+            Long start = null;
+            for (int i = 0; i < 10 && start == null; i++) {
                 player.func_70634_a((80 + 60 * i) * 16 + 8, 100.0D, 8.0D);
                 for (int t = 0; t < 3; t++) Loader.instance().tick();
-                for (Map.Entry<Long, EndCityGenerator.City> plan : provider.cityPlans.entrySet()) {
-                    if (plan.getValue() == null) continue;
-                    int sx = (int) (plan.getKey() >> 32), sz = plan.getKey().intValue();
-                    player.func_70634_a(sx * 16 + 8, 100.0D, sz * 16 + 8);
-                    for (int t = 0; t < 3; t++) Loader.instance().tick();
-                    int server = 0, client = 0;
-                    for (Object o : end.field_147482_g)
-                        if (o instanceof TileEntityChest chest && Math.abs((chest.field_145851_c >> 4) - sx) <= 3 && Math.abs((chest.field_145849_e >> 4) - sz) <= 3) {
-                            server++;
-                            if (Minecraft.func_71410_x().field_71441_e.func_147439_a(chest.field_145851_c, chest.field_145848_d, chest.field_145849_e) == chest.func_145838_q()) client++;
-                        }
-                    return client + " of " + server;
-                }
+                start = plannedCity(provider);
             }
-            return "no city";
+            if (start == null) return "no city";
+            int sx = (int) (start >> 32), sz = start.intValue();
+            player.func_70634_a(sx * 16 + 8, 100.0D, sz * 16 + 8);
+            for (int t = 0; t < 3; t++) Loader.instance().tick();
+            int server = 0, client = 0;
+            for (Object o : end.field_147482_g)
+                if (o instanceof TileEntityChest chest && Math.abs((chest.field_145851_c >> 4) - sx) <= 3 && Math.abs((chest.field_145849_e >> 4) - sz) <= 3) {
+                    server++;
+                    if (Minecraft.func_71410_x().field_71441_e.func_147439_a(chest.field_145851_c, chest.field_145848_d, chest.field_145849_e) == chest.func_145838_q()) client++;
+                }
+            return client + " of " + server;
         }
     }
 
