@@ -97,12 +97,16 @@ public class PlayerManager {
             }
             waiting.clear();
         }
-        /** A player stops watching (its client drops the column when it still has this world); the last one takes these watchers away. */
+        /** A player stops watching (its client drops the column when it still has this world); the last one takes these watchers away and queues the chunk to unload. */
         void leave(net.minecraft.entity.player.EntityPlayerMP a0, boolean drop) {
             if (!field_73263_b.remove(a0)) return;
             waiting.remove(a0);
             if (drop && a0.field_71135_a != null) a0.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S21PacketChunkData(new net.minecraft.world.chunk.Chunk(worldServer, field_73264_c.field_77276_a, field_73264_c.field_77275_b), true, 0));
-            if (field_73263_b.isEmpty()) { field_72700_c.remove(net.minecraft.world.ChunkCoordIntPair.func_77272_a(field_73264_c.field_77276_a, field_73264_c.field_77275_b)); field_72697_d.remove(this); }
+            if (field_73263_b.isEmpty()) {
+                field_72700_c.remove(net.minecraft.world.ChunkCoordIntPair.func_77272_a(field_73264_c.field_77276_a, field_73264_c.field_77275_b));
+                field_72697_d.remove(this);
+                ((net.minecraft.world.gen.ChunkProviderServer) worldServer.func_72863_F()).func_73241_b(field_73264_c.field_77276_a, field_73264_c.field_77275_b);
+            }
         }
         public void func_151253_a(int a0, int a1, int a2) {
             if (field_73262_e == 0) field_72697_d.add(this);

@@ -48,13 +48,23 @@ public class ChunkProviderServer implements IChunkProvider {
         }
         c.func_76630_e();
     }
-    public void func_73241_b(int a0, int a1) { unloadQueue.add(ChunkCoordIntPair.func_77272_a(a0, a1)); }
+    /** Queues the chunk to unload, unless it lies within 128 blocks of a spawn that its dimension keeps loaded. */
+    public void func_73241_b(int a0, int a1) {
+        net.minecraft.util.ChunkCoordinates spawn = field_73251_h.func_72861_E();
+        if (field_73251_h.field_73011_w.func_76567_e() && net.minecraftforge.common.DimensionManager.shouldLoadSpawn(field_73251_h.field_73011_w.field_76574_g)
+                && Math.abs(a0 * 16L + 8 - spawn.field_71574_a) <= 128 && Math.abs(a1 * 16L + 8 - spawn.field_71573_c) <= 128) return;
+        unloadQueue.add(ChunkCoordIntPair.func_77272_a(a0, a1));
+    }
+    /** Unloads the queued chunks but those a chunk-loading ticket holds: their tile entities are told, ChunkEvent.Unload is posted, and they are saved. */
     public boolean func_73156_b() {
+        java.util.Set<ChunkCoordIntPair> held = field_73251_h.getPersistentChunks().keySet();
         for (Long key : new ArrayList<>(unloadQueue)) {
-            Chunk c = loaded.remove(key);
+            Chunk c = loaded.get(key);
             unloadQueue.remove(key);
-            if (c == null) continue;
+            if (c == null || held.contains(new ChunkCoordIntPair(c.field_76635_g, c.field_76647_h))) continue;
+            loaded.remove(key);
             field_73245_g.remove(c);
+            for (Object t : c.field_150816_i.values()) ((net.minecraft.tileentity.TileEntity) t).onChunkUnload();
             field_73251_h.field_147482_g.removeAll(c.field_150816_i.values());
             net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkEvent.Unload(c));
             try { if (field_73247_e != null) field_73247_e.func_75816_a(field_73251_h, c); } catch (java.io.IOException ignored) { }

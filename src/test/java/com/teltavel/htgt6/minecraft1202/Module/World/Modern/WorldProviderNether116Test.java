@@ -43,4 +43,33 @@ class WorldProviderNether116Test {
     void netherProviderGeneratesA116Chunk() throws Exception {
         assertEquals("WorldProviderNether116 true true true false", Launched.call(Probe.class), Launched.log());
     }
+
+    /**
+     * In the client start's Nether the player stays a second, then goes 4000 blocks away: of the chunks around the place
+     * it left none stays loaded on the server (nor so in NetherPopulationQueue116), and the chunk it now stands in reaches its client.
+     */
+    public static class LeftBehind implements Callable<String> {
+        @Override
+        public String call() {
+            net.minecraft.entity.player.EntityPlayerMP player = Launched.player();
+            int cx = (int) Math.floor(player.field_70165_t) >> 4, cz = (int) Math.floor(player.field_70161_v) >> 4, loaded = 0;
+            for (int i = 0; i < 20; i++) cpw.mods.fml.common.Loader.instance().tick();
+            player.func_70634_a(player.field_70165_t + 4000, player.field_70163_u, player.field_70161_v);
+            for (int i = 0; i < 5; i++) cpw.mods.fml.common.Loader.instance().tick();
+            for (int x = cx - 10; x <= cx + 10; x++) for (int z = cz - 10; z <= cz + 10; z++) if (player.field_70170_p.func_72863_F().func_73149_a(x, z)) loaded++;
+            int x = (int) Math.floor(player.field_70165_t), z = (int) Math.floor(player.field_70161_v);
+            Launched.untilOnClient(x, z);
+            return loaded + " " + net.minecraft.client.Minecraft.func_71410_x().field_71441_e.func_72863_F().func_73149_a(x >> 4, z >> 4);
+        }
+    }
+
+    @Test
+    void theChunksAPlayerLeftAreUnloaded() throws Exception {
+        String out = Launched.console(true, "default", "hitech6mw tp DIM-1", 2);
+        try {
+            assertEquals("0 true", Launched.call(true, "default", LeftBehind.class), out);
+        } finally {
+            Launched.console(true, "default", "hitech6mw tp DIM0", 2);
+        }
+    }
 }
