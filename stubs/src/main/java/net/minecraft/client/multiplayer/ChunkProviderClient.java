@@ -23,10 +23,12 @@ public class ChunkProviderClient implements net.minecraft.world.chunk.IChunkProv
         if (old != null) old.field_76636_d = false;
         return c;
     }
-    /** The server no longer sends the chunk: it is dropped. */
+    /** The server no longer sends the chunk: it is dropped, and ChunkEvent.Unload is posted for it. */
     public void func_73234_b(int a0, int a1) {
         Chunk c = chunks.remove(ChunkCoordIntPair.func_77272_a(a0, a1));
-        if (c != null) c.field_76636_d = false;
+        if (c == null) return;
+        c.field_76636_d = false;
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkEvent.Unload(c));
     }
     public String func_73148_d() { return "MultiplayerChunkCache: " + chunks.size(); }
 }

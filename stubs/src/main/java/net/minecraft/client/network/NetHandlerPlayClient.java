@@ -116,7 +116,19 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
             }
             world.func_73025_a(x, z, true);
         }
-        world.func_72964_e(x, z).func_76607_a(a0.func_149272_d(), a0.func_149276_g(), a0.func_149270_h(), a0.func_149274_i());
+        fill(world, x, z, a0.func_149272_d(), a0.func_149276_g(), a0.func_149270_h(), a0.func_149274_i());
+    }
+    /** Whole chunk columns from the server: each arrives (an empty one too) and its sections fill the client's chunk. */
+    public void handleMapChunkBulk(net.minecraft.network.play.server.S26PacketMapChunkBulk a0) {
+        net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+        if (world == null) return;
+        for (int i = 0; i < a0.columns(); i++) {
+            world.func_73025_a(a0.x(i), a0.z(i), true);
+            fill(world, a0.x(i), a0.z(i), a0.data(i), a0.mask(i), a0.addMask(i), true);
+        }
+    }
+    private static void fill(net.minecraft.client.multiplayer.WorldClient world, int x, int z, byte[] data, int mask, int addMask, boolean full) {
+        world.func_72964_e(x, z).func_76607_a(data, mask, addMask, full);
         world.func_147458_c(x << 4, 0, z << 4, (x << 4) + 15, world.func_72800_K(), (z << 4) + 15);
     }
     /** One block changed on the server. */

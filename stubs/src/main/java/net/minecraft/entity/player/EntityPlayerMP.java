@@ -23,9 +23,39 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     public boolean field_71137_h;
 
     public net.minecraft.network.NetHandlerPlayServer field_71135_a;
-    /** Each tick, the open container's changes go out. */
-    @Override public void func_70071_h_() { super.func_70071_h_(); field_71070_bA.func_75142_b(); }
+    /** Each tick, the open container's changes go out, then the chunks to send that are ready. */
+    @Override public void func_70071_h_() { super.func_70071_h_(); field_71070_bA.func_75142_b(); sendChunks(); }
+    /** The chunks this player watches that its client has not got yet. */
     public final java.util.List<net.minecraft.world.ChunkCoordIntPair> field_71129_f = new java.util.LinkedList<>();
+    /** The chunks to send that are loaded and populated leave the list and go to the client together, then their tile entities; then ChunkWatchEvent.Watch for each. */
+    private void sendChunks() {
+        if (field_71129_f.isEmpty() || !(field_70170_p instanceof net.minecraft.world.WorldServer world)) return;
+        java.util.List<net.minecraft.world.chunk.Chunk> ready = new java.util.ArrayList<>();
+        for (java.util.Iterator<net.minecraft.world.ChunkCoordIntPair> it = field_71129_f.iterator(); it.hasNext(); ) {
+            net.minecraft.world.ChunkCoordIntPair c = it.next();
+            if (!world.func_72863_F().func_73149_a(c.field_77276_a, c.field_77275_b)) continue;
+            net.minecraft.world.chunk.Chunk chunk = world.func_72964_e(c.field_77276_a, c.field_77275_b);
+            if (!chunk.field_76646_k) continue;
+            ready.add(chunk);
+            it.remove();
+        }
+        if (ready.isEmpty()) return;
+        if (field_71135_a != null) {
+            field_71135_a.func_147359_a(new net.minecraft.network.play.server.S26PacketMapChunkBulk(ready));
+            for (net.minecraft.world.chunk.Chunk chunk : ready) for (Object t : new java.util.ArrayList<Object>(chunk.field_150816_i.values())) sendTile((net.minecraft.tileentity.TileEntity) t);
+        }
+        for (net.minecraft.world.chunk.Chunk chunk : ready)
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkWatchEvent.Watch(new net.minecraft.world.ChunkCoordIntPair(chunk.field_76635_g, chunk.field_76647_h), this));
+    }
+    /** The tile entity's saved data, then its own description message, to the client. */
+    public void sendTile(net.minecraft.tileentity.TileEntity t) {
+        if (field_71135_a == null || t == null || t.func_145837_r()) return;
+        net.minecraft.nbt.NBTTagCompound saved = new net.minecraft.nbt.NBTTagCompound();
+        t.func_145841_b(saved);
+        field_71135_a.func_147359_a(new net.minecraft.network.play.server.S35PacketUpdateTileEntity(t.field_145851_c, t.field_145848_d, t.field_145849_e, 0, saved));
+        net.minecraft.network.Packet description = t.func_145844_m();
+        if (description != null) field_71135_a.func_147359_a(description);
+    }
     private final net.minecraft.stats.StatFileWriter stats = new net.minecraft.stats.StatFileWriter();
     public EntityPlayerMP(net.minecraft.server.MinecraftServer a0, net.minecraft.world.WorldServer a1, com.mojang.authlib.GameProfile a2, net.minecraft.server.management.ItemInWorldManager a3) { super(a1, a2); field_71134_c = a3; if (a3 != null) { a3.field_73090_b = this; if (a3.field_73092_a == null) a3.field_73092_a = a1; } }
     public net.minecraft.server.management.ItemInWorldManager field_71134_c;

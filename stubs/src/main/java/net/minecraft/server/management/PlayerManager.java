@@ -16,9 +16,8 @@ public class PlayerManager {
     private final java.util.List<PlayerInstance> field_72697_d = new java.util.ArrayList<>();
     /**
      * Each tick: a player starts watching every chunk within view distance that it did not watch yet, which loads it, and
-     * stops watching those it left (its client drops them); players who left the world are forgotten. Then each watched
-     * chunk that is populated goes to the clients still waiting for it (the chunk and its tile entities, then
-     * ChunkWatchEvent.Watch); one not yet populated is tried again on later ticks. Then the chunks' block changes are sent.
+     * stops watching those it left (its client drops them); players who left the world are forgotten. A watched chunk waits
+     * in the player's list of chunks to send (the player sends it once populated). Then the chunks' block changes are sent.
      */
     public void func_72693_b() {
         for (java.util.Iterator<java.util.Map.Entry<net.minecraft.entity.player.EntityPlayerMP, java.util.Set<Long>>> it = sent.entrySet().iterator(); it.hasNext(); ) {
@@ -45,7 +44,6 @@ public class PlayerManager {
                     field_72700_c.computeIfAbsent(net.minecraft.world.ChunkCoordIntPair.func_77272_a(x, z), k -> new PlayerInstance(cx, cz)).func_73255_a(p);
                 }
         }
-        for (PlayerInstance i : new java.util.ArrayList<>(field_72700_c.values())) i.sendWaiting();
         java.util.List<PlayerInstance> changed = new java.util.ArrayList<>(field_72697_d);
         field_72697_d.clear();
         for (PlayerInstance i : changed) i.func_73254_a();
@@ -55,52 +53,27 @@ public class PlayerManager {
         PlayerInstance i = field_72700_c.get(net.minecraft.world.ChunkCoordIntPair.func_77272_a(a0 >> 4, a2 >> 4));
         if (i != null) i.func_151253_a(a0 & 15, a1, a2 & 15);
     }
-    /** The tile entity's saved data, then its own description message, to the player's client. */
-    private static void sendTile(net.minecraft.entity.player.EntityPlayerMP p, net.minecraft.tileentity.TileEntity t) {
-        if (p.field_71135_a == null || t == null || t.func_145837_r()) return;
-        net.minecraft.nbt.NBTTagCompound saved = new net.minecraft.nbt.NBTTagCompound();
-        t.func_145841_b(saved);
-        p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S35PacketUpdateTileEntity(t.field_145851_c, t.field_145848_d, t.field_145849_e, 0, saved));
-        net.minecraft.network.Packet description = t.func_145844_m();
-        if (description != null) p.field_71135_a.func_147359_a(description);
-    }
     /** Whether any player of the world watches the chunk. */ public boolean func_152621_a(int a0, int a1) { for (Object o : worldServer.field_73010_i) if (o instanceof net.minecraft.entity.player.EntityPlayerMP && func_72694_a((net.minecraft.entity.player.EntityPlayerMP) o, a0, a1)) return true; return false; }
 
     /** One chunk's watchers and its changed blocks (up to 64), sent to them as one or many block changes. */
     public class PlayerInstance {
         private final java.util.List<net.minecraft.entity.player.EntityPlayerMP> field_73263_b = new java.util.ArrayList<>();
-        /** The watchers whose clients have not got the chunk yet. */
-        private final java.util.List<net.minecraft.entity.player.EntityPlayerMP> waiting = new java.util.ArrayList<>();
         private final net.minecraft.world.ChunkCoordIntPair field_73264_c;
         private short[] field_151254_d = new short[64];
         private int field_73262_e;
         private int field_73260_f;
         /** Watched chunks are loaded (generated as needed). */
         public PlayerInstance(int a0, int a1) { field_73264_c = new net.minecraft.world.ChunkCoordIntPair(a0, a1); worldServer.func_72964_e(a0, a1); }
-        /** A player starts watching: its client waits for the chunk. */
+        /** A player starts watching: the chunk waits in the player's list of chunks to send. */
         public void func_73255_a(net.minecraft.entity.player.EntityPlayerMP a0) {
             if (field_73263_b.contains(a0)) return;
             field_73263_b.add(a0);
-            waiting.add(a0);
-        }
-        /** Once the chunk is populated, each waiting watcher's client gets the whole column and its tile entities, then ChunkWatchEvent.Watch. */
-        void sendWaiting() {
-            if (waiting.isEmpty()) return;
-            net.minecraft.world.chunk.Chunk chunk = worldServer.func_72964_e(field_73264_c.field_77276_a, field_73264_c.field_77275_b);
-            if (!chunk.field_76646_k) return;
-            for (net.minecraft.entity.player.EntityPlayerMP p : waiting) {
-                if (p.field_71135_a != null) {
-                    p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S21PacketChunkData(chunk, true, 65535));
-                    for (Object t : new java.util.ArrayList<Object>(chunk.field_150816_i.values())) sendTile(p, (net.minecraft.tileentity.TileEntity) t);
-                }
-                net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkWatchEvent.Watch(field_73264_c, p));
-            }
-            waiting.clear();
+            a0.field_71129_f.add(field_73264_c);
         }
         /** A player stops watching (its client drops the column when it still has this world); the last one takes these watchers away. */
         void leave(net.minecraft.entity.player.EntityPlayerMP a0, boolean drop) {
             if (!field_73263_b.remove(a0)) return;
-            waiting.remove(a0);
+            if (a0.field_70170_p == worldServer) a0.field_71129_f.remove(field_73264_c);
             if (drop && a0.field_71135_a != null) a0.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S21PacketChunkData(new net.minecraft.world.chunk.Chunk(worldServer, field_73264_c.field_77276_a, field_73264_c.field_77275_b), true, 0));
             if (field_73263_b.isEmpty()) { field_72700_c.remove(net.minecraft.world.ChunkCoordIntPair.func_77272_a(field_73264_c.field_77276_a, field_73264_c.field_77275_b)); field_72697_d.remove(this); }
         }
@@ -128,9 +101,9 @@ public class PlayerManager {
                 if (t != null) tiles.add(t);
             }
             for (net.minecraft.entity.player.EntityPlayerMP p : new java.util.ArrayList<>(field_73263_b)) {
-                if (p.field_71135_a == null || waiting.contains(p)) continue;
+                if (p.field_71135_a == null || p.field_71129_f.contains(field_73264_c)) continue;
                 p.field_71135_a.func_147359_a(packet);
-                for (net.minecraft.tileentity.TileEntity t : tiles) sendTile(p, t);
+                for (net.minecraft.tileentity.TileEntity t : tiles) p.sendTile(t);
             }
             field_73262_e = 0;
             field_73260_f = 0;

@@ -7,13 +7,14 @@ import net.minecraft.entity.player.EntityPlayerMP;
 
 /** The players on the server. */
 public class ServerConfigurationManager {
-    /** Moves the player out of its world into the dimension's world, where the teleporter places it. */
+    /** Moves the player out of its world (whose chunks it no longer waits for) into the dimension's world, where the teleporter places it. */
     public void transferPlayerToDimension(net.minecraft.entity.player.EntityPlayerMP player, int dimension, net.minecraft.world.Teleporter teleporter) {
         net.minecraft.world.WorldServer target = net.minecraftforge.common.DimensionManager.getWorld(dimension);
         player.field_71093_bK = dimension;
         if (target == null) return;
         if (player.field_71135_a != null) player.field_71135_a.func_147359_a(respawn(target, player));
         if (player.field_70170_p != null) player.field_70170_p.func_72900_e(player);
+        player.field_71129_f.clear();
         player.field_70128_L = false;
         player.field_70170_p = target;
         if (player.field_71134_c != null) player.field_71134_c.field_73092_a = target;

@@ -30,4 +30,11 @@ public class S26PacketMapChunkBulk extends net.minecraft.network.Packet {
             a0.writeInt(data[i].length); a0.writeBytes(data[i]);
         }
     }
+    public int columns() { return data.length; }
+    public int x(int i) { return field_149266_a[i]; }
+    public int z(int i) { return field_149264_b[i]; }
+    public int mask(int i) { return masks[i]; }
+    public int addMask(int i) { return addMasks[i]; }
+    public byte[] data(int i) { return data[i]; }
+    @Override public void func_148833_a(net.minecraft.network.INetHandler a0) { ((net.minecraft.client.network.NetHandlerPlayClient) a0).handleMapChunkBulk(this); }
 }

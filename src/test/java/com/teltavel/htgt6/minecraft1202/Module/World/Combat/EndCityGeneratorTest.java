@@ -156,4 +156,30 @@ class EndCityGeneratorTest {
     void everyChestOfACityInAFreshEndReachesTheClient() throws Exception {
         assertEquals("14 of 14", Launched.alone(true, Files.createTempDirectory("endcity"), Seen.class), Launched.log());
     }
+
+    /**
+     * From the client start, the player goes to the End and out over its void, 40 chunks from the middle and away from
+     * any island, while the host ticks; then the server sets a glowstone block there: what the server's column held
+     * before, and what the client shows.
+     */
+    public static class OverTheVoid implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            WorldServer end = Launched.toTheEnd();
+            ChunkProviderCombatEnd provider = (ChunkProviderCombatEnd) ((ChunkProviderServer) end.func_72863_F()).field_73246_d;
+            int x = 40 * 16 + 8, z = 8;
+            player.func_70634_a(x, 100.0D, z);
+            Launched.untilOnClient(x, z);
+            boolean air = !provider.isIslandChunk(x >> 4, z >> 4) && java.util.Arrays.stream(end.func_72964_e(x >> 4, z >> 4).func_76587_i()).allMatch(s -> s == null || s.func_76663_a());
+            end.func_147465_d(x, 64, z, net.minecraft.init.Blocks.field_150426_aN, 0, 3);
+            for (int t = 0; t < 3; t++) Loader.instance().tick();
+            return (air ? "void" : "ground") + ", client " + (Minecraft.func_71410_x().field_71441_e.func_147439_a(x, 64, z) == net.minecraft.init.Blocks.field_150426_aN ? "glowstone" : "no glowstone");
+        }
+    }
+
+    @Test
+    void aBlockSetOverTheVoidShowsOnTheClient() throws Exception {
+        assertEquals("void, client glowstone", Launched.alone(true, Files.createTempDirectory("endvoid"), OverTheVoid.class), Launched.log());
+    }
 }
