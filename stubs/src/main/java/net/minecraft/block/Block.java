@@ -41,7 +41,8 @@ public class Block {
     public void func_149675_a(boolean a0) { field_149789_z = a0; }
     public boolean func_149653_t() { return field_149789_z; }
 
-    private int lightOpacity = 255;
+    /** The light opacity: set by the constructor from the block's own opaque-cube answer (255 or 0), or by the block itself. */
+    private int lightOpacity;
     public Block func_149713_g(int a0) { lightOpacity = a0; return this; }
     public boolean isSideSolid(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, net.minecraftforge.common.util.ForgeDirection a4) { return func_149662_c(); }
     public double func_149704_x() { return field_149759_B; }
@@ -98,11 +99,11 @@ public class Block {
     public int func_149701_w() { return 0; }
     public int func_149741_i(int a0) { return 0; }
     public int func_149745_a(java.util.Random a0) { return 1; }
-    public Block(boolean a0) { }
-    public Block(net.minecraft.block.material.Material a0) { field_149764_J = a0; }
+    public Block(boolean a0) { this(); }
+    public Block(net.minecraft.block.material.Material a0) { field_149764_J = a0; lightOpacity = func_149662_c() ? 255 : 0; }
     public net.minecraft.block.material.Material field_149764_J;
     public String field_149768_d;
-    public Block() { }
+    public Block() { this((net.minecraft.block.material.Material) null); }
     public net.minecraft.item.Item func_149650_a(int a0, java.util.Random a1, int a2) { return net.minecraft.item.Item.func_150898_a(this); }
     /** func_149745_a times the item of func_149650_a, with damage func_149692_a. */
     public java.util.ArrayList<net.minecraft.item.ItemStack> getDrops(net.minecraft.world.World w, int x, int y, int z, int meta, int fortune) {

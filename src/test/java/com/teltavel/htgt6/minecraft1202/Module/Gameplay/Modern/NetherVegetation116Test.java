@@ -1,10 +1,14 @@
 package com.teltavel.htgt6.minecraft1202.Module.Gameplay.Modern;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern.BlockNetherPlant116;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.NetherVegetationContent116;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -13,11 +17,13 @@ import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
+import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
-/** A player using bone meal on netherrack beside crimson nylium turns it into crimson nylium, using one bone meal. */
+/** A player using bone meal on netherrack beside crimson nylium turns it into crimson nylium, using one bone meal;
+ * in a warped forest the nylium under the fungi, roots and sprouts stays nylium while the world ticks. */
 class NetherVegetation116Test {
     public static class Probe implements Callable<String> {
         @Override
@@ -38,5 +44,43 @@ class NetherVegetation116Test {
     @Test
     void boneMealOnNetherrackSpreadsTheNyliumBesideIt() throws Exception {
         assertEquals("true true 2", Launched.call(Probe.class), Launched.log());
+    }
+
+    /** Around the client start's player: how many fungi, roots and sprouts stood on nylium in the loaded chunks once the client has the player's own, and how many of them still do after 2400 host ticks. */
+    public static class Rooted implements Callable<String> {
+        private static boolean rooted(World world, int[] p) {
+            net.minecraft.block.Block below = world.func_147439_a(p[0], p[1] - 1, p[2]);
+            return world.func_147439_a(p[0], p[1], p[2]) instanceof BlockNetherPlant116
+                    && (below == NetherVegetationContent116.warpedNylium || below == NetherVegetationContent116.crimsonNylium);
+        }
+
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            Launched.untilOnClient((int) Math.floor(player.field_70165_t), (int) Math.floor(player.field_70161_v));
+            int px = (int) Math.floor(player.field_70165_t) >> 4, pz = (int) Math.floor(player.field_70161_v) >> 4;
+            List<int[]> plants = new ArrayList<>();
+            for (int cx = px - 4; cx <= px + 4; cx++) for (int cz = pz - 4; cz <= pz + 4; cz++) {
+                if (!world.func_72863_F().func_73149_a(cx, cz)) continue;
+                for (int x = cx * 16; x < cx * 16 + 16; x++) for (int z = cz * 16; z < cz * 16 + 16; z++) for (int y = 1; y < 128; y++)
+                    if (rooted(world, new int[] {x, y, z})) plants.add(new int[] {x, y, z});
+            }
+            for (int i = 0; i < 2400; i++) cpw.mods.fml.common.Loader.instance().tick();
+            return (plants.size() > 0) + " " + plants.stream().filter(p -> rooted(world, p)).count() + " of " + plants.size();
+        }
+    }
+
+    @Test
+    void aWarpedForestsNyliumStaysUnderItsPlants() throws Exception {
+        String out = Launched.console(true, "default", "hitech6mw tp DIM-1", 2, "findbiome warped_forest", 100);
+        try {
+            assertTrue(out.contains("Found warped_forest"), out);
+            String rooted = (String) Launched.call(true, "default", Rooted.class);
+            String[] n = rooted.split(" ");
+            assertEquals("true " + n[3], n[0] + " " + n[1], rooted);
+        } finally {
+            Launched.console(true, "default", "hitech6mw tp DIM0", 2);
+        }
     }
 }
