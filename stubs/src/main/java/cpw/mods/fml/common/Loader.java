@@ -158,6 +158,8 @@ public class Loader {
             net.minecraft.network.NetworkManager serverSide = new net.minecraft.network.NetworkManager(), clientSide = new net.minecraft.network.NetworkManager();
             serverSide.peer = clientSide;
             clientSide.peer = serverSide;
+            serverSide.open();
+            clientSide.open();
             net.minecraft.client.network.NetHandlerPlayClient connection = new net.minecraft.client.network.NetHandlerPlayClient(clientSide);
             clientSide.func_150719_a(connection);
             FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.network.FMLNetworkEvent.ClientConnectedToServerEvent());

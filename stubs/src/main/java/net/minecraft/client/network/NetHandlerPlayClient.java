@@ -5,17 +5,11 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
     private final net.minecraft.network.NetworkManager manager;
     public NetHandlerPlayClient(net.minecraft.network.NetworkManager manager) { this.manager = manager; }
     public net.minecraft.network.NetworkManager func_147298_b() { return manager; }
-    /** Sends a packet to the server at the other end of the connection: chat, client status, right clicks and window buttons are handled there, and any other message runs on the server's handler (func_148833_a). */
+    /** Sends a packet to the server at the other end of the connection, through the client's channel; the single-player server, on this same thread, then processes what it received (each message calls its handler method there). */
     public void func_147297_a(net.minecraft.network.Packet packet) {
-        if (manager == null || manager.peer == null || !(manager.peer.func_150729_e() instanceof net.minecraft.network.NetHandlerPlayServer server)) return;
-        if (packet instanceof net.minecraft.network.play.client.C01PacketChatMessage chat) server.func_147354_a(chat);
-        else if (packet instanceof net.minecraft.network.play.client.C16PacketClientStatus status) server.func_147342_a(status);
-        else if (packet instanceof net.minecraft.network.play.client.C08PacketPlayerBlockPlacement place) server.func_147346_a(place);
-        else if (packet instanceof net.minecraft.network.play.client.C11PacketEnchantItem button) server.func_147338_a(button);
-        else if (packet instanceof net.minecraft.network.play.client.C0EPacketClickWindow click) server.func_147351_a(click);
-        else if (packet instanceof net.minecraft.network.play.client.C0DPacketCloseWindow close) server.func_147356_a(close);
-        else if (packet instanceof net.minecraft.network.play.client.C10PacketCreativeInventoryAction creative) server.func_147344_a(creative);
-        else packet.func_148833_a(server);
+        if (manager == null || manager.peer == null || !(manager.peer.func_150729_e() instanceof net.minecraft.network.NetHandlerPlayServer)) return;
+        manager.func_150725_a(packet);
+        manager.peer.func_74428_b();
     }
     /** The player's game mode from the server: the player controller takes it. */
     public void handleGameMode(net.minecraft.world.WorldSettings.GameType mode) {

@@ -8,4 +8,5 @@ public class C01PacketChatMessage extends net.minecraft.network.Packet {
     public String func_149439_c() { return message; }
     public boolean func_148836_a() { return true; }
     public void func_148840_b(net.minecraft.network.PacketBuffer buffer) throws java.io.IOException { buffer.func_150785_a(message); }
+    @Override public void func_148833_a(net.minecraft.network.INetHandler a0) { ((net.minecraft.network.NetHandlerPlayServer) a0).func_147354_a(this); }
 }

@@ -16,4 +16,5 @@ public class C08PacketPlayerBlockPlacement extends net.minecraft.network.Packet 
     public float getHitX() { return hitX; }
     public float getHitY() { return hitY; }
     public float getHitZ() { return hitZ; }
+    @Override public void func_148833_a(net.minecraft.network.INetHandler a0) { ((net.minecraft.network.NetHandlerPlayServer) a0).func_147346_a(this); }
 }

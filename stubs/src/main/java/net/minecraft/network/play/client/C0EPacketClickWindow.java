@@ -11,4 +11,5 @@ public class C0EPacketClickWindow extends net.minecraft.network.Packet {
     public int getButton() { return button; }
     public int getMode() { return mode; }
     public net.minecraft.item.ItemStack getClickedItem() { return clicked; }
+    @Override public void func_148833_a(net.minecraft.network.INetHandler a0) { ((net.minecraft.network.NetHandlerPlayServer) a0).func_147351_a(this); }
 }

@@ -9,4 +9,5 @@ public class C10PacketCreativeInventoryAction extends net.minecraft.network.Pack
     public int func_149627_c() { return slot; }
     public net.minecraft.item.ItemStack func_149625_d() { return field_149628_b; }
     private net.minecraft.item.ItemStack field_149628_b;
+    @Override public void func_148833_a(net.minecraft.network.INetHandler a0) { ((net.minecraft.network.NetHandlerPlayServer) a0).func_147344_a(this); }
 }

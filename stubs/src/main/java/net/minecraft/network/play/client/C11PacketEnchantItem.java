@@ -7,4 +7,5 @@ public class C11PacketEnchantItem extends net.minecraft.network.Packet {
     public C11PacketEnchantItem(int windowId, int button) { this.windowId = windowId; this.button = button; }
     public int func_149539_c() { return windowId; }
     public int func_149537_d() { return button; }
+    @Override public void func_148833_a(net.minecraft.network.INetHandler a0) { ((net.minecraft.network.NetHandlerPlayServer) a0).func_147338_a(this); }
 }

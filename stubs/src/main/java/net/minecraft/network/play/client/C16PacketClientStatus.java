@@ -6,4 +6,5 @@ public class C16PacketClientStatus extends net.minecraft.network.Packet {
     private final EnumState state;
     public C16PacketClientStatus(EnumState a0) { state = a0; }
     public EnumState state() { return state; }
+    @Override public void func_148833_a(net.minecraft.network.INetHandler a0) { ((net.minecraft.network.NetHandlerPlayServer) a0).func_147342_a(this); }
 }
