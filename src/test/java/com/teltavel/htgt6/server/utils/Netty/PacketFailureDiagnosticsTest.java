@@ -1,5 +1,6 @@
 package com.teltavel.htgt6.server.utils.Netty;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teltavel.htgt6.Launched;
@@ -30,6 +31,25 @@ class PacketFailureDiagnosticsTest {
         }
     }
 
+    /** Another mod's packet whose processing throws. */
+    public static final class Unprocessable extends net.minecraft.network.Packet {
+        @Override public void func_148833_a(net.minecraft.network.INetHandler handler) { throw new IllegalStateException("cannot process"); }
+    }
+
+    /** The server sends it to the player; the client processes it on its next tick, and the failure is thrown on from there. */
+    public static final class ProcessesUnprocessable implements java.util.concurrent.Callable<String> {
+        @Override
+        public String call() {
+            Launched.player().field_71135_a.func_147359_a(new Unprocessable());
+            try {
+                cpw.mods.fml.common.Loader.instance().tick();
+                return "processed";
+            } catch (IllegalStateException e) {
+                return e.getMessage();
+            }
+        }
+    }
+
     /** The network debug logs of the game folder, one after another. */
     private String networkLogs() throws Exception {
         Path logs = home.resolve("logs");
@@ -51,5 +71,12 @@ class PacketFailureDiagnosticsTest {
         assertTrue(Launched.log().contains("Packet diagnostics active"), Launched.log());
         String written = networkLogs();
         assertTrue(written.contains("cannot write") && written.contains("recentPackets=[") && written.contains("OUT:" + Unwritable.class.getName()), written);
+    }
+
+    @Test
+    void aPacketThatFailsInProcessingIsWrittenWithTheConnectionsRecentPacketsAndThrownOn() throws Exception {
+        assertEquals("cannot process", Launched.alone(true, home, ProcessesUnprocessable.class), Launched.log());
+        String written = networkLogs();
+        assertTrue(written.contains("phase=network-tick/packet-processing") && written.contains("PROCESS:" + Unprocessable.class.getName()), written);
     }
 }
