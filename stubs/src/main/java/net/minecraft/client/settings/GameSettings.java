@@ -52,6 +52,7 @@ public class GameSettings {
     public KeyBinding field_74311_E = new KeyBinding("key.sneak", 42, "key.categories.movement");
     public KeyBinding field_151445_Q = new KeyBinding("key.inventory", 18, "key.categories.inventory");
     public KeyBinding field_74310_D = new KeyBinding("key.chat", 20, "key.categories.multiplayer");
+    public KeyBinding commandKey = new KeyBinding("key.command", 53, "key.categories.multiplayer");
     public KeyBinding[] field_151456_ac = new KeyBinding[9];
     { for (int i = 0; i < 9; i++) field_151456_ac[i] = new KeyBinding("key.hotbar." + (i + 1), 2 + i, "key.categories.inventory"); }
     public KeyBinding[] field_74324_K = { field_74313_G };

@@ -102,7 +102,7 @@ public final class ChatManager {
     public void onGuiOpen(GuiOpenEvent event) {
         if (event.gui != null && event.gui.getClass() == GuiChat.class) {
             event.setCanceled(true);
-            ChatModularScreen.open("");
+            ChatModularScreen.open(((GuiChat) event.gui).startingText);
         }
     }
 }

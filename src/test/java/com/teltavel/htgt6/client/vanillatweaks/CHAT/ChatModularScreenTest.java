@@ -96,6 +96,25 @@ class ChatModularScreenTest {
         }
     }
 
+    /** The command key (/) pressed on the X display with the pointer over the window and no screen open, then ten ticks: the screen shown and its input's text; then Escape closes it. */
+    public static class CommandKey implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            Minecraft mc = Minecraft.func_71410_x();
+            Launched.displayKey(java.awt.event.KeyEvent.VK_SLASH);
+            if (!(mc.field_71462_r instanceof GuiScreenWrapper wrapper)) return String.valueOf(mc.field_71462_r);
+            Object input = Launched.field(Launched.field(wrapper.getScreen(), "controller"), "input");
+            String out = wrapper.getScreen().getClass().getSimpleName() + " " + ((com.cleanroommc.modularui.widgets.textfield.TextFieldWidget) input).getText();
+            Launched.key(mc.field_71462_r, (char) 0, Keyboard.KEY_ESCAPE);
+            return out;
+        }
+    }
+
+    @Test
+    void theCommandKeyWithNoScreenOpenOpensTheChatWithASlashTyped() throws Exception {
+        assertEquals("ChatModularScreen /", Launched.call(true, "default", CommandKey.class), Launched.log());
+    }
+
     /** Each key (its code and character) pressed at the window's keyboard, in order, then a tick. */
     static void typed(int[][] keys) {
         Launched.window(Keyboard.class, events -> {
