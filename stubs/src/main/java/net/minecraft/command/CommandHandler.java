@@ -52,8 +52,16 @@ public class CommandHandler {
         return 0;
     }
 
+    /** Completions of a line without its /: the names of the commands the sender may use that start with it; after a space, the named command's own completions of its arguments (when the sender may use it). */
     public List<String> func_71558_b(ICommandSender sender, String line) {
         List<String> out = new ArrayList<>();
+        String[] words = line.split(" ", -1);
+        if (words.length > 1) {
+            ICommand command = commands.get(words[0]);
+            List values = command != null && command.func_71519_b(sender) ? command.func_71516_a(sender, Arrays.copyOfRange(words, 1, words.length)) : null;
+            if (values != null) for (Object value : values) out.add((String) value);
+            return out;
+        }
         for (Map.Entry<String, ICommand> e : commands.entrySet())
             if (e.getKey().startsWith(line) && e.getValue().func_71519_b(sender)) out.add(e.getKey());
         return out;

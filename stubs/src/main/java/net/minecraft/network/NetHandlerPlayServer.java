@@ -14,6 +14,13 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(chat) || chat.component == null) return;
         for (net.minecraft.entity.player.EntityPlayerMP p : server.func_71203_ab().field_72404_b) p.func_145747_a(chat.component);
     }
+    /** The chat's text so far: the player's completions of a command line (a leading / with no space: the matching command names with /; after a space: the command's own) go back to the client. */
+    public void handleTabComplete(net.minecraft.network.play.client.C14PacketTabComplete packet) {
+        String text = packet.text();
+        java.util.List<String> values = new java.util.ArrayList<>();
+        if (text.startsWith("/")) for (String value : net.minecraft.server.MinecraftServer.func_71276_C().func_71187_D().func_71558_b(field_147369_b, text.substring(1))) values.add(text.contains(" ") ? value : "/" + value);
+        func_147359_a(new net.minecraft.network.play.server.S3APacketTabComplete(values.toArray(new String[0])));
+    }
     /** A chat message to the client at the other end of the connection. */
     public void sendChat(net.minecraft.util.IChatComponent a0) { if (client() != null) client().handleChat(a0); }
     /** The player's game mode, to the client at the other end. */

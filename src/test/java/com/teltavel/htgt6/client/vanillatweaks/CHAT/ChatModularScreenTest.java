@@ -10,7 +10,7 @@ import net.minecraft.client.gui.GuiChat;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
 
-/** In the client start, opening the chat shows the project's ModularUI chat screen in its place, keys typed there go into its input and a command's start typed there lists its completions; Escape closes it. */
+/** In the client start, opening the chat shows the project's ModularUI chat screen in its place, keys typed there go into its input, a command's start typed there lists its completions and Tab completes it from the server's; Escape closes it. */
 class ChatModularScreenTest {
     public static class Open implements Callable<String> {
         @Override
@@ -113,6 +113,50 @@ class ChatModularScreenTest {
     @Test
     void theCommandKeyWithNoScreenOpenOpensTheChatWithASlashTyped() throws Exception {
         assertEquals("ChatModularScreen /", Launched.call(true, "default", CommandKey.class), Launched.log());
+    }
+
+    /** In the chat screen, the keys typed at the window's keyboard, a tick, Tab, then ten ticks: the chat's input text. */
+    public static class Completed implements Callable<String> {
+        private final int[][] keys;
+
+        Completed(int[][] keys) {
+            this.keys = keys;
+        }
+
+        @Override
+        public String call() throws Exception {
+            Minecraft mc = Minecraft.func_71410_x();
+            mc.func_147108_a(new GuiChat());
+            typed(keys);
+            cpw.mods.fml.common.Loader.instance().tick();
+            typed(new int[][] {{Keyboard.KEY_TAB, '\t'}});
+            for (int i = 0; i < 10; i++) cpw.mods.fml.common.Loader.instance().tick();
+            Object input = Launched.field(Launched.field(((GuiScreenWrapper) mc.field_71462_r).getScreen(), "controller"), "input");
+            String out = ((com.cleanroommc.modularui.widgets.textfield.TextFieldWidget) input).getText();
+            Launched.key(mc.field_71462_r, (char) 0, Keyboard.KEY_ESCAPE);
+            return out;
+        }
+    }
+
+    /** /gamer, then Tab. */
+    public static class GameRuleCompleted extends Completed {
+        public GameRuleCompleted() {
+            super(new int[][] {{Keyboard.KEY_SLASH, '/'}, {Keyboard.KEY_G, 'g'}, {Keyboard.KEY_A, 'a'}, {Keyboard.KEY_M, 'm'}, {Keyboard.KEY_E, 'e'}, {Keyboard.KEY_R, 'r'}});
+        }
+    }
+
+    /** /htgtpregen st, then Tab. */
+    public static class PregenCompleted extends Completed {
+        public PregenCompleted() {
+            super(new int[][] {{Keyboard.KEY_SLASH, '/'}, {Keyboard.KEY_H, 'h'}, {Keyboard.KEY_T, 't'}, {Keyboard.KEY_G, 'g'}, {Keyboard.KEY_T, 't'}, {Keyboard.KEY_P, 'p'}, {Keyboard.KEY_R, 'r'},
+                {Keyboard.KEY_E, 'e'}, {Keyboard.KEY_G, 'g'}, {Keyboard.KEY_E, 'e'}, {Keyboard.KEY_N, 'n'}, {Keyboard.KEY_SPACE, ' '}, {Keyboard.KEY_S, 's'}, {Keyboard.KEY_T, 't'}});
+        }
+    }
+
+    @Test
+    void tabCompletesAServerCommandsNameAndItsArgumentFromTheServer() throws Exception {
+        assertEquals("/gamerule", Launched.call(true, "default", GameRuleCompleted.class), Launched.log());
+        assertEquals("/htgtpregen start", Launched.call(true, "default", PregenCompleted.class), Launched.log());
     }
 
     /** Each key (its code and character) pressed at the window's keyboard, in order, then a tick. */
