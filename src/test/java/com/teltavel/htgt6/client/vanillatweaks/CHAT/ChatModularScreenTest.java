@@ -103,8 +103,7 @@ class ChatModularScreenTest {
             Minecraft mc = Minecraft.func_71410_x();
             Launched.displayKey(java.awt.event.KeyEvent.VK_SLASH);
             if (!(mc.field_71462_r instanceof GuiScreenWrapper wrapper)) return String.valueOf(mc.field_71462_r);
-            Object input = Launched.field(Launched.field(wrapper.getScreen(), "controller"), "input");
-            String out = wrapper.getScreen().getClass().getSimpleName() + " " + ((com.cleanroommc.modularui.widgets.textfield.TextFieldWidget) input).getText();
+            String out = wrapper.getScreen().getClass().getSimpleName() + " " + inputText(wrapper);
             Launched.key(mc.field_71462_r, (char) 0, Keyboard.KEY_ESCAPE);
             return out;
         }
@@ -131,8 +130,7 @@ class ChatModularScreenTest {
             cpw.mods.fml.common.Loader.instance().tick();
             typed(new int[][] {{Keyboard.KEY_TAB, '\t'}});
             for (int i = 0; i < 10; i++) cpw.mods.fml.common.Loader.instance().tick();
-            Object input = Launched.field(Launched.field(((GuiScreenWrapper) mc.field_71462_r).getScreen(), "controller"), "input");
-            String out = ((com.cleanroommc.modularui.widgets.textfield.TextFieldWidget) input).getText();
+            String out = inputText((GuiScreenWrapper) mc.field_71462_r);
             Launched.key(mc.field_71462_r, (char) 0, Keyboard.KEY_ESCAPE);
             return out;
         }
@@ -157,6 +155,11 @@ class ChatModularScreenTest {
     void tabCompletesAServerCommandsNameAndItsArgumentFromTheServer() throws Exception {
         assertEquals("/gamerule", Launched.call(true, "default", GameRuleCompleted.class), Launched.log());
         assertEquals("/htgtpregen start", Launched.call(true, "default", PregenCompleted.class), Launched.log());
+    }
+
+    /** The text in the chat screen's input field. */
+    static String inputText(GuiScreenWrapper wrapper) {
+        return ((com.cleanroommc.modularui.widgets.textfield.TextFieldWidget) Launched.field(Launched.field(wrapper.getScreen(), "controller"), "input")).getText();
     }
 
     /** Each key (its code and character) pressed at the window's keyboard, in order, then a tick. */
