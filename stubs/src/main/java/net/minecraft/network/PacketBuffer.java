@@ -20,10 +20,10 @@ public class PacketBuffer {
     public void func_150787_b(int value) { while ((value & ~127) != 0) { buf.writeByte(value & 127 | 128); value >>>= 7; } buf.writeByte(value); }
     public io.netty.buffer.ByteBuf readBytes(byte[] v) { return buf.readBytes(v); }
 
-    /** Writes a string: its UTF-8 length in 7-bit groups, then its UTF-8 bytes. */
-    public void func_150785_a(String a0) { byte[] bytes = a0.getBytes(java.nio.charset.StandardCharsets.UTF_8); func_150787_b(bytes.length); buf.writeBytes(bytes); }
+    /** Writes a string as FML's network strings are written: its UTF-8 length as a var-int, then its UTF-8 bytes. */
+    public void func_150785_a(String a0) { cpw.mods.fml.common.network.ByteBufUtils.writeUTF8String(buf, a0); }
     /** Reads a string written by func_150785_a. */
-    public String readString() { byte[] bytes = new byte[func_150792_a()]; buf.readBytes(bytes); return new String(bytes, java.nio.charset.StandardCharsets.UTF_8); }
+    public String readString() { return cpw.mods.fml.common.network.ByteBufUtils.readUTF8String(buf); }
     /** Writes a stack: its item id as a short (-1 for none), then count, damage and its tag (length-prefixed compressed NBT, -1 for none). */
     public void func_150788_a(net.minecraft.item.ItemStack a0) throws java.io.IOException {
         if (a0 == null) { buf.writeShort(-1); return; }
