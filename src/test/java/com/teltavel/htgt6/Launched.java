@@ -215,6 +215,20 @@ public final class Launched {
         return end;
     }
 
+    /**
+     * In the client start: the player goes to the Nether and, given a biome, on to the nearest of it (which must be
+     * found); the probe runs there, and then the player comes back to the overworld.
+     */
+    public static Object inTheNether(String biome, Class<?> probe) throws Exception {
+        String out = biome == null ? console(true, "default", "hitech6mw tp DIM-1", 2) : console(true, "default", "hitech6mw tp DIM-1", 2, "findbiome " + biome, 100);
+        try {
+            if (biome != null && !out.contains("Found " + biome)) throw new AssertionError(out);
+            return call(true, "default", probe);
+        } finally {
+            console(true, "default", "hitech6mw tp DIM0", 2);
+        }
+    }
+
     /** In a client start's probe: the key (java.awt's key code) pressed and released on the X display with the pointer over the window (the display gives keys to the window under the pointer), then ten ticks at the game's pace. */
     public static void displayKey(int key) throws Exception {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();

@@ -1,7 +1,6 @@
 package com.teltavel.htgt6.minecraft1202.Module.Client.Shared;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teltavel.htgt6.Launched;
 import java.util.List;
@@ -28,12 +27,6 @@ class NetherParticles116Test {
 
     @Test
     void theForestsParticlesAreTickedAndTheDeadDropped() throws Exception {
-        String out = Launched.console(true, "default", "hitech6mw tp DIM-1", 2, "findbiome crimson_forest", 100);
-        try {
-            assertTrue(out.contains("Found crimson_forest"), out);
-            assertEquals("true true", Launched.call(true, "default", Held.class), out);
-        } finally {
-            Launched.console(true, "default", "hitech6mw tp DIM0", 2);
-        }
+        assertEquals("true true", Launched.inTheNether("crimson_forest", Held.class), Launched.log());
     }
 }

@@ -1,7 +1,6 @@
 package com.teltavel.htgt6.minecraft1202.Module.Gameplay.Modern;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.Launched;
@@ -73,14 +72,8 @@ class NetherVegetation116Test {
 
     @Test
     void aWarpedForestsNyliumStaysUnderItsPlants() throws Exception {
-        String out = Launched.console(true, "default", "hitech6mw tp DIM-1", 2, "findbiome warped_forest", 100);
-        try {
-            assertTrue(out.contains("Found warped_forest"), out);
-            String rooted = (String) Launched.call(true, "default", Rooted.class);
-            String[] n = rooted.split(" ");
-            assertEquals("true " + n[3], n[0] + " " + n[1], rooted);
-        } finally {
-            Launched.console(true, "default", "hitech6mw tp DIM0", 2);
-        }
+        String rooted = (String) Launched.inTheNether("warped_forest", Rooted.class);
+        String[] n = rooted.split(" ");
+        assertEquals("true " + n[3], n[0] + " " + n[1], rooted);
     }
 }

@@ -65,11 +65,6 @@ class WorldProviderNether116Test {
 
     @Test
     void theChunksAPlayerLeftAreUnloaded() throws Exception {
-        String out = Launched.console(true, "default", "hitech6mw tp DIM-1", 2);
-        try {
-            assertEquals("0 true", Launched.call(true, "default", LeftBehind.class), out);
-        } finally {
-            Launched.console(true, "default", "hitech6mw tp DIM0", 2);
-        }
+        assertEquals("0 true", Launched.inTheNether(null, LeftBehind.class), Launched.log());
     }
 }
