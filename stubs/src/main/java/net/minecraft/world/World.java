@@ -183,7 +183,8 @@ public class World implements net.minecraft.world.IBlockAccess {
         }
         return 0;
     }
-    public boolean func_72937_j(int a0, int a1, int a2) { return a1 >= func_72976_f(a0, a2); }
+    /** Whether the block sees the sky: it is its column's top light-stopping block (height map less one) or above it, where sky light is 15. */
+    public boolean func_72937_j(int a0, int a1, int a2) { return a1 >= func_72938_d(a0, a2).field_76634_f[(a2 & 15) << 4 | a0 & 15] - 1; }
 
     // --- scheduled block updates ---
     public void func_147464_a(int a0, int a1, int a2, Block a3, int a4) { scheduled.add(new NextTickListEntry(a0, a1, a2, a3).func_77176_a(func_82737_E() + a4)); }

@@ -33,6 +33,7 @@ public class Chunk {
             s.func_150818_a(x, y & 15, z, b);
             s.func_76654_b(x, y & 15, z, a2[i]);
         }
+        rebuildHeightMap();
     }
 
     private ExtendedBlockStorage section(int y, boolean create) {
@@ -71,8 +72,10 @@ public class Chunk {
             } else if ((a1 & 1 << i) != 0 && field_76652_q[i] != null) field_76652_q[i].func_76676_h();
         }
         for (int i = 0; i < field_76652_q.length; i++) if ((a1 & 1 << i) != 0 && field_76652_q[i] != null) field_76652_q[i].func_76672_e();
+        rebuildHeightMap();
     }
-    public void func_76602_a(ExtendedBlockStorage[] a0) { field_76652_q = a0; }
+    /** Takes the sections (a column loaded from disk) and rebuilds the height map from them. */
+    public void func_76602_a(ExtendedBlockStorage[] a0) { field_76652_q = a0; rebuildHeightMap(); }
     public Block func_150810_a(int a0, int a1, int a2) { ExtendedBlockStorage s = section(a1, false); return s == null ? net.minecraft.init.Blocks.field_150350_a : s.func_150819_a(a0, a1 & 15, a2); }
     public int func_76628_c(int a0, int a1, int a2) { ExtendedBlockStorage s = section(a1, false); return s == null ? 0 : s.func_76665_b(a0, a1 & 15, a2); }
     /** Sets block and metadata; false when nothing changed. */
@@ -82,6 +85,7 @@ public class Chunk {
         if (s == null) return false;
         s.func_150818_a(a0, a1 & 15, a2, a3);
         s.func_76654_b(a0, a1 & 15, a2, a4);
+        if (a1 + 1 >= field_76634_f[a2 << 4 | a0]) func_76615_h(a0, a1 + 1, a2);
         modified = true;
         return true;
     }
@@ -97,8 +101,17 @@ public class Chunk {
         for (int y = field_76652_q.length * 16 - 1; y >= 0; y--) if (func_150810_a(a0, y, a1) != net.minecraft.init.Blocks.field_150350_a) return y + 1;
         return 0;
     }
+    /**
+     * Sky light: 15 at and above the column's top light-stopping block, below it 15 less the opacity of each block passed
+     * on the way down (never below 0); a world without sky keeps 15 above the highest non-air block and 0 below.
+     */
     public int func_76614_a(net.minecraft.world.EnumSkyBlock a0, int a1, int a2, int a3) {
-        if (a0 == net.minecraft.world.EnumSkyBlock.Sky) return a2 >= func_76611_b(a1, a3) ? 15 : 0;
+        if (a0 == net.minecraft.world.EnumSkyBlock.Sky) {
+            if (field_76637_e.field_73011_w != null && field_76637_e.field_73011_w.field_76576_e) return a2 >= func_76611_b(a1, a3) ? 15 : 0;
+            int light = 15;
+            for (int y = field_76634_f[a3 << 4 | a1] - 1; y > a2 && light > 0; y--) light -= func_150810_a(a1, y, a3).func_149717_k();
+            return Math.max(light, 0);
+        }
         return func_150810_a(a1, a2, a3).getLightValue(field_76637_e, (field_76635_g << 4) + a1, a2, (field_76647_h << 4) + a3);
     }
     public TileEntity func_150806_e(int a0, int a1, int a2) { return field_150816_i.get(new ChunkPosition(a0, a1, a2)); }
@@ -119,7 +132,7 @@ public class Chunk {
         for (int y = a0; y <= a1; y += 16) { ExtendedBlockStorage s = section(y, false); if (s != null && !s.func_76663_a()) return false; }
         return true;
     }
-    /** Per column, one above the topmost block that stops light, as far as func_76615_h has kept it. */
+    /** Per column, one above the topmost block that stops light: rebuilt when the column is generated, loaded or filled from a message, kept by func_76615_h as blocks are set. */
     public int[] field_76634_f = new int[256];
     private int field_76649_t;
     /** Moves a column's height-map entry to just above the topmost light-stopping block, looking from a1 down. */
@@ -128,6 +141,12 @@ public class Chunk {
         int top = Math.max(old, a1);
         while (top > 0 && func_150810_a(a0, top - 1, a2).func_149717_k() == 0) top--;
         if (top != old) { field_76634_f[a2 << 4 | a0] = top; modified = true; }
+    }
+    /** Sets each column's height-map entry afresh, looking down from the top of the highest section that holds blocks. */
+    private void rebuildHeightMap() {
+        int top = 0;
+        for (int i = field_76652_q.length - 1; i >= 0 && top == 0; i--) if (field_76652_q[i] != null && !field_76652_q[i].func_76663_a()) top = i + 1 << 4;
+        for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) { field_76634_f[z << 4 | x] = 0; func_76615_h(x, top, z); }
     }
     /** Asks the world to recheck the light of the next eight section columns, resuming where the last call stopped. */
     public void func_76594_o() {
