@@ -188,10 +188,14 @@ public class World implements net.minecraft.world.IBlockAccess {
 
     // --- scheduled block updates ---
     public void func_147464_a(int a0, int a1, int a2, Block a3, int a4) { scheduled.add(new NextTickListEntry(a0, a1, a2, a3).func_77176_a(func_82737_E() + a4)); }
-    /** Advances the clock one tick (the day time only while the doDaylightCycle rule holds) and runs the block updates that are due. */
+    /**
+     * Advances the clock one tick (the day time only while the doDaylightCycle rule holds), works out the sky's darkening
+     * and runs the block updates that are due.
+     */
     public void func_72835_b() {
         field_72986_A.func_82572_b(func_82737_E() + 1L);
         if (func_82736_K().func_82766_b("doDaylightCycle")) field_72986_A.func_76068_b(func_72820_D() + 1L);
+        field_73008_k = skyDarkening();
         func_72979_l();
         long now = func_82737_E();
         for (int i = 0; i < scheduled.size(); i++) {
@@ -201,6 +205,17 @@ public class World implements net.minecraft.world.IBlockAccess {
             scheduled.remove(i); i--;
             if (func_147439_a(t.field_77183_a, t.field_77181_b, t.field_77182_c) == b) b.func_149674_a(this, t.field_77183_a, t.field_77181_b, t.field_77182_c, field_73012_v);
         }
+    }
+    /**
+     * The sky light taken off for the time of day: none by day (0 to 12000), rising evenly over the dusk's 1800 ticks to 11
+     * for the night, falling again over the dawn's last 1800; rain adds 3, up to 11. A world without sky has none.
+     */
+    private int skyDarkening() {
+        if (field_73011_w != null && field_73011_w.field_76576_e) return 0;
+        long t = func_72820_D() % 24000L;
+        if (t < 0) t += 24000L;
+        float night = t < 12000L ? 0.0F : t < 13800L ? (t - 12000L) / 1800.0F : t < 22200L ? 1.0F : (24000L - t) / 1800.0F;
+        return Math.min(11, Math.round(night * 11.0F) + (func_72896_J() ? 3 : 0));
     }
     /** Counts down the thunder and rain timers, flipping the weather when one runs out (an expired one stays at 0: vanilla's weather durations are not rebuilt); a world without sky has none. */
     protected void func_72979_l() {
