@@ -48,6 +48,7 @@ public class Chunk {
      * drops the sections the message leaves out. Each filled section then recounts its blocks.
      */
     public void func_76607_a(byte[] a0, int a1, int a2, boolean a3) {
+        for (TileEntity t : field_150816_i.values()) t.func_145838_q(); // each tile learns its block before the fill
         boolean sky = field_76637_e.field_73011_w == null || !field_76637_e.field_73011_w.field_76576_e;
         int at = 0;
         for (int i = 0; i < field_76652_q.length; i++) {
@@ -71,6 +72,13 @@ public class Chunk {
             } else if ((a1 & 1 << i) != 0 && field_76652_q[i] != null) field_76652_q[i].func_76676_h();
         }
         for (int i = 0; i < field_76652_q.length; i++) if ((a1 & 1 << i) != 0 && field_76652_q[i] != null) field_76652_q[i].func_76672_e();
+        // A tile in a filled section stays only where its own block stayed, with a tile entity for the metadata now there.
+        for (TileEntity t : new java.util.ArrayList<>(field_150816_i.values())) {
+            int x = t.field_145851_c & 15, y = t.field_145848_d, z = t.field_145849_e & 15;
+            if (!a3 && (a1 & 1 << (y >> 4)) == 0) continue;
+            if (t.func_145838_q() == func_150810_a(x, y, z) && func_150810_a(x, y, z).hasTileEntity(func_76628_c(x, y, z))) t.func_145836_u();
+            else func_150805_f(x, y, z);
+        }
     }
     public void func_76602_a(ExtendedBlockStorage[] a0) { field_76652_q = a0; }
     public Block func_150810_a(int a0, int a1, int a2) { ExtendedBlockStorage s = section(a1, false); return s == null ? net.minecraft.init.Blocks.field_150350_a : s.func_150819_a(a0, a1 & 15, a2); }
