@@ -92,7 +92,10 @@ public class Block {
     public void func_149714_e(net.minecraft.world.World a0, int a1, int a2, int a3, int a4) { }
     public boolean func_149742_c(net.minecraft.world.World a0, int a1, int a2, int a3) { return a0.func_147439_a(a1, a2, a3).func_149688_o().func_76222_j(); }
     public boolean func_149718_j(net.minecraft.world.World a0, int a1, int a2, int a3) { return true; }
-    public boolean canSustainPlant(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, net.minecraftforge.common.util.ForgeDirection a4, net.minecraftforge.common.IPlantable a5) { return false; }
+    /** Farmland holds crops on its top; other blocks hold no plant unless they say so. */
+    public boolean canSustainPlant(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, net.minecraftforge.common.util.ForgeDirection a4, net.minecraftforge.common.IPlantable a5) {
+        return this == net.minecraft.init.Blocks.field_150458_ak && a4 == net.minecraftforge.common.util.ForgeDirection.UP && a5 != null && a5.getPlant(a0, a1, a2 + 1, a3) instanceof BlockCrops;
+    }
     /** Block numbers: air is 0, other blocks are numbered when first asked for. */
     public static int func_149682_b(Block a0) { return a0 == net.minecraft.init.Blocks.field_150350_a ? 0 : field_149771_c.func_148757_b(a0); }
     public static Block func_149729_e(int a0) { Object b = a0 == 0 ? null : field_149771_c.func_148754_a(a0); return b instanceof Block ? (Block) b : net.minecraft.init.Blocks.field_150350_a; }
