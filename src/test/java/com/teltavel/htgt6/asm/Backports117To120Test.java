@@ -39,7 +39,7 @@ class Backports117To120Test {
         EntityZombie zombie = new EntityZombie(world);
         zombie.func_70107_b(0.5D, 64.0D, 0.5D);
         assertFalse(SpawnRules118.allowsBlockLight(zombie));
-        zombie.func_70107_b(3.5D, 64.0D, 0.5D);
+        zombie.func_70107_b(7.5D, 64.0D, 0.5D);
         assertTrue(SpawnRules118.allowsBlockLight(zombie));
     }
 

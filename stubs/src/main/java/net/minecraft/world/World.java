@@ -14,8 +14,8 @@ import net.minecraft.world.chunk.IChunkProvider;
 
 /**
  * Blocks, metadata and tile entities per position (kept in the chunks of its chunk provider, or in chunks of
- * its own when it has none), entities, players, time and weather. Vanilla physics, lighting and redstone are
- * not rebuilt: light comes from the sky and the blocks' own light values, power from the blocks' own answers.
+ * its own when it has none), entities, players, time and weather. Vanilla physics and redstone are not rebuilt:
+ * sky light comes from the sky, block light spreads from the light-giving blocks, power from the blocks' own answers.
  */
 public class World implements net.minecraft.world.IBlockAccess {
     public boolean field_72995_K;
@@ -123,6 +123,7 @@ public class World implements net.minecraft.world.IBlockAccess {
         Chunk chunk = func_72938_d(a0, a2);
         Block old = chunk.func_150810_a(a0 & 15, a1, a2 & 15);
         int oldMeta = chunk.func_76628_c(a0 & 15, a1, a2 & 15);
+        int oldLight = old.getLightValue(this, a0, a1, a2), oldOpacity = old.getLightOpacity(this, a0, a1, a2);
         if (captureBlockSnapshots && !field_72995_K) capturedBlockSnapshots.add(new net.minecraftforge.common.util.BlockSnapshot(this, a0, a1, a2, old, oldMeta));
         if (!chunk.func_150807_a(a0 & 15, a1, a2 & 15, a3, a4)) return false;
         if (old != a3) {
@@ -132,6 +133,7 @@ public class World implements net.minecraft.world.IBlockAccess {
         } else if (oldMeta != a4) chunk.func_150805_f(a0 & 15, a1, a2 & 15); // Forge renews a tile entity whose metadata changes
         // As the game's chunk does, a block with a tile entity gets its tile entity when it is set.
         if (a3.hasTileEntity(a4)) func_147438_o(a0, a1, a2);
+        relightAfterSet(a0, a1, a2, oldLight, oldOpacity);
         if ((a5 & 2) != 0) func_147471_g(a0, a1, a2);
         if ((a5 & 1) != 0 && !field_72995_K) func_147444_c(a0, a1, a2, old);
         return true;
@@ -389,8 +391,106 @@ public class World implements net.minecraft.world.IBlockAccess {
     /** The light at a position, clamped into the column's height (a3, the neighbour lookup for half blocks, is not rebuilt). */
     public int func_72849_a(int a0, int a1, int a2, boolean a3) { if (a1 < 0) return 0; if (a1 >= 256) a1 = 255; return func_72957_l(a0, a1, a2); }
     public int func_72925_a(EnumSkyBlock a0, int a1, int a2, int a3) { if (a2 < 0) a2 = 0; if (a2 >= 256) a2 = 255; return func_72972_b(a0, a1, a2, a3); }
-    public boolean func_147463_c(EnumSkyBlock a0, int a1, int a2, int a3) { return true; }
-    public void func_147451_t(int a0, int a1, int a2) { }
+    /** Relights the spot's light of the kind (block light here) and around it as far as the change reaches. */
+    public boolean func_147463_c(EnumSkyBlock a0, int a1, int a2, int a3) { if (a0 == EnumSkyBlock.Block) relightBlock(a1, a2, a3); return true; }
+    /** Relights the spot and around it. */
+    public void func_147451_t(int a0, int a1, int a2) { relightBlock(a0, a1, a2); }
+
+    // --- block light: kept in the sections' block-light nibbles and spread from light-giving blocks ---
+    private final java.util.Map<Long, Chunk> lightChunks = new java.util.HashMap<>();
+    private int lightX, lightZ;
+    private int[] darkened = new int[256], lit = new int[256];
+    private int darkenedSize, litSize;
+
+    /** After a block is set: unless neither block gives light and the opacity stayed, the spot is relit. */
+    private void relightAfterSet(int x, int y, int z, int oldLight, int oldOpacity) {
+        Block now = func_147439_a(x, y, z);
+        if (oldLight == 0 && oldOpacity == now.getLightOpacity(this, x, y, z) && now.getLightValue(this, x, y, z) == 0) return;
+        relightBlock(x, y, z);
+    }
+    /**
+     * Block light is the block's own light or the brightest neighbour's less the block's opacity (at least 1; 15 or more
+     * stops it). When the spot's value changes, a brighter spot spreads outward; a darker one first darkens what it lit
+     * and then refills that from the light around it and from the light-giving blocks in it. Only loaded chunks take part.
+     */
+    private void relightBlock(int x, int y, int z) {
+        lightChunks.clear();
+        lightX = x; lightZ = z;
+        darkenedSize = litSize = 0;
+        int old = storedLight(x, y, z);
+        if (old < 0) return;
+        int want = ownLight(x, y, z), opacity = opacityAt(x, y, z);
+        for (int s = 0; s < 6 && opacity < 15; s++)
+            want = Math.max(want, storedLight(x + net.minecraft.util.Facing.field_71586_b[s], y + net.minecraft.util.Facing.field_71587_c[s], z + net.minecraft.util.Facing.field_71585_d[s]) - opacity);
+        if (want != old) {
+            if (want > old) { storeLight(x, y, z, want); lit = push(lit, litSize++, pack(x, y, z, 0)); }
+            else {
+                storeLight(x, y, z, 0);
+                darkened = push(darkened, darkenedSize++, pack(x, y, z, old));
+                for (int i = 0; i < darkenedSize; i++) {
+                    int q = darkened[i], qx = unpackX(q), qy = unpackY(q), qz = unpackZ(q), level = q >>> 22;
+                    for (int s = 0; s < 6; s++) {
+                        int nx = qx + net.minecraft.util.Facing.field_71586_b[s], ny = qy + net.minecraft.util.Facing.field_71587_c[s], nz = qz + net.minecraft.util.Facing.field_71585_d[s];
+                        int l = storedLight(nx, ny, nz);
+                        if (l <= 0) continue;
+                        if (l < level) { storeLight(nx, ny, nz, 0); darkened = push(darkened, darkenedSize++, pack(nx, ny, nz, l)); }
+                        else lit = push(lit, litSize++, pack(nx, ny, nz, 0));
+                    }
+                }
+                for (int i = 0; i < darkenedSize; i++) {
+                    int q = darkened[i], qx = unpackX(q), qy = unpackY(q), qz = unpackZ(q), own = ownLight(qx, qy, qz);
+                    if (own > storedLight(qx, qy, qz)) { storeLight(qx, qy, qz, own); lit = push(lit, litSize++, pack(qx, qy, qz, 0)); }
+                }
+            }
+            for (int i = 0; i < litSize; i++) {
+                int q = lit[i], qx = unpackX(q), qy = unpackY(q), qz = unpackZ(q), level = storedLight(qx, qy, qz);
+                for (int s = 0; s < 6 && level > 1; s++) {
+                    int nx = qx + net.minecraft.util.Facing.field_71586_b[s], ny = qy + net.minecraft.util.Facing.field_71587_c[s], nz = qz + net.minecraft.util.Facing.field_71585_d[s];
+                    int l = storedLight(nx, ny, nz);
+                    if (l < 0 || l >= level - 1) continue;
+                    int spread = level - opacityAt(nx, ny, nz);
+                    if (spread > l) { storeLight(nx, ny, nz, spread); lit = push(lit, litSize++, pack(nx, ny, nz, 0)); }
+                }
+            }
+        }
+        lightChunks.clear();
+    }
+    /** The loaded chunk of the column, or null: spreading loads and generates none. */
+    private Chunk lightChunk(int x, int z) {
+        long key = ChunkCoordIntPair.func_77272_a(x >> 4, z >> 4);
+        Chunk c = lightChunks.get(key);
+        if (c == null && !lightChunks.containsKey(key)) lightChunks.put(key, c = func_72916_c(x >> 4, z >> 4) ? func_72964_e(x >> 4, z >> 4) : null);
+        return c;
+    }
+    /** The block light kept at the spot, -1 outside the height or the loaded chunks. */
+    private int storedLight(int x, int y, int z) {
+        Chunk c = y < 0 || y >= 256 ? null : lightChunk(x, z);
+        if (c == null) return -1;
+        net.minecraft.world.chunk.storage.ExtendedBlockStorage s = c.func_76587_i()[y >> 4];
+        return s == null ? 0 : s.func_76661_k().func_76582_a(x & 15, y & 15, z & 15);
+    }
+    private void storeLight(int x, int y, int z, int light) {
+        Chunk c = lightChunk(x, z);
+        net.minecraft.world.chunk.storage.ExtendedBlockStorage[] sections = c.func_76587_i();
+        if (sections[y >> 4] == null) {
+            if (light == 0) return;
+            sections[y >> 4] = new net.minecraft.world.chunk.storage.ExtendedBlockStorage(y >> 4 << 4, field_73011_w == null || !field_73011_w.field_76576_e);
+        }
+        sections[y >> 4].func_76661_k().func_76581_a(x & 15, y & 15, z & 15, light);
+        c.func_76630_e();
+    }
+    private int ownLight(int x, int y, int z) { return Math.max(0, Math.min(15, lightChunk(x, z).func_150810_a(x & 15, y, z & 15).getLightValue(this, x, y, z))); }
+    private int opacityAt(int x, int y, int z) { return Math.max(1, lightChunk(x, z).func_150810_a(x & 15, y, z & 15).getLightOpacity(this, x, y, z)); }
+    /** A spot within 63 blocks of the relit one, with a light level. */
+    private int pack(int x, int y, int z, int level) { return (x - lightX + 64) | y << 7 | (z - lightZ + 64) << 15 | level << 22; }
+    private int unpackX(int q) { return (q & 127) - 64 + lightX; }
+    private int unpackY(int q) { return q >> 7 & 255; }
+    private int unpackZ(int q) { return (q >> 15 & 127) - 64 + lightZ; }
+    private static int[] push(int[] queue, int at, int value) {
+        if (at == queue.length) queue = java.util.Arrays.copyOf(queue, at * 2);
+        queue[at] = value;
+        return queue;
+    }
     public int func_72878_l(int a0, int a1, int a2, int a3) { return func_147439_a(a0, a1, a2).func_149748_c(this, a0, a1, a2, a3); }
     public int func_94572_D(int a0, int a1, int a2) {
         int p = 0;

@@ -99,7 +99,9 @@ public class Chunk {
     }
     public int func_76614_a(net.minecraft.world.EnumSkyBlock a0, int a1, int a2, int a3) {
         if (a0 == net.minecraft.world.EnumSkyBlock.Sky) return a2 >= func_76611_b(a1, a3) ? 15 : 0;
-        return func_150810_a(a1, a2, a3).getLightValue(field_76637_e, (field_76635_g << 4) + a1, a2, (field_76647_h << 4) + a3);
+        // Block light: what the world's relighting keeps in the section, and at least the block's own light (a light-giving block the generator put in its arrays lights its own spot only).
+        ExtendedBlockStorage s = section(a2, false);
+        return Math.max(s == null ? 0 : s.func_76661_k().func_76582_a(a1, a2 & 15, a3), func_150810_a(a1, a2, a3).getLightValue(field_76637_e, (field_76635_g << 4) + a1, a2, (field_76647_h << 4) + a3));
     }
     public TileEntity func_150806_e(int a0, int a1, int a2) { return field_150816_i.get(new ChunkPosition(a0, a1, a2)); }
     public void func_150812_a(int a0, int a1, int a2, TileEntity a3) {
