@@ -398,6 +398,9 @@ public class World implements net.minecraft.world.IBlockAccess {
 
     // --- block light: kept in the sections' block-light nibbles and spread from light-giving blocks ---
     private final java.util.Map<Long, Chunk> lightChunks = new java.util.HashMap<>();
+    private final java.util.Map<Chunk, net.minecraft.world.chunk.storage.ExtendedBlockStorage[]> lightSections = new java.util.IdentityHashMap<>();
+    private long lightKey = Long.MIN_VALUE;
+    private Chunk lightLast;
     private int lightX, lightZ;
     private int[] darkened = new int[256], lit = new int[256];
     private int darkenedSize, litSize;
@@ -414,64 +417,74 @@ public class World implements net.minecraft.world.IBlockAccess {
      * and then refills that from the light around it and from the light-giving blocks in it. Only loaded chunks take part.
      */
     private void relightBlock(int x, int y, int z) {
-        lightChunks.clear();
-        lightX = x; lightZ = z;
-        darkenedSize = litSize = 0;
-        int old = storedLight(x, y, z);
-        if (old < 0) return;
-        int want = ownLight(x, y, z), opacity = opacityAt(x, y, z);
-        for (int s = 0; s < 6 && opacity < 15; s++)
-            want = Math.max(want, storedLight(x + net.minecraft.util.Facing.field_71586_b[s], y + net.minecraft.util.Facing.field_71587_c[s], z + net.minecraft.util.Facing.field_71585_d[s]) - opacity);
-        if (want != old) {
-            if (want > old) { storeLight(x, y, z, want); lit = push(lit, litSize++, pack(x, y, z, 0)); }
-            else {
-                storeLight(x, y, z, 0);
-                darkened = push(darkened, darkenedSize++, pack(x, y, z, old));
-                for (int i = 0; i < darkenedSize; i++) {
-                    int q = darkened[i], qx = unpackX(q), qy = unpackY(q), qz = unpackZ(q), level = q >>> 22;
-                    for (int s = 0; s < 6; s++) {
-                        int nx = qx + net.minecraft.util.Facing.field_71586_b[s], ny = qy + net.minecraft.util.Facing.field_71587_c[s], nz = qz + net.minecraft.util.Facing.field_71585_d[s];
-                        int l = storedLight(nx, ny, nz);
-                        if (l <= 0) continue;
-                        if (l < level) { storeLight(nx, ny, nz, 0); darkened = push(darkened, darkenedSize++, pack(nx, ny, nz, l)); }
-                        else lit = push(lit, litSize++, pack(nx, ny, nz, 0));
+        try {
+            lightX = x; lightZ = z;
+            darkenedSize = litSize = 0;
+            int old = storedLight(x, y, z);
+            if (old < 0) return;
+            int want = ownLight(x, y, z), opacity = opacityAt(x, y, z);
+            for (int s = 0; s < 6 && opacity < 15; s++)
+                want = Math.max(want, storedLight(x + net.minecraft.util.Facing.field_71586_b[s], y + net.minecraft.util.Facing.field_71587_c[s], z + net.minecraft.util.Facing.field_71585_d[s]) - opacity);
+            if (want != old) {
+                if (want > old) { storeLight(x, y, z, want); lit = push(lit, litSize++, pack(x, y, z, 0)); }
+                else {
+                    storeLight(x, y, z, 0);
+                    darkened = push(darkened, darkenedSize++, pack(x, y, z, old));
+                    for (int i = 0; i < darkenedSize; i++) {
+                        int q = darkened[i], qx = unpackX(q), qy = unpackY(q), qz = unpackZ(q), level = q >>> 22;
+                        for (int s = 0; s < 6; s++) {
+                            int nx = qx + net.minecraft.util.Facing.field_71586_b[s], ny = qy + net.minecraft.util.Facing.field_71587_c[s], nz = qz + net.minecraft.util.Facing.field_71585_d[s];
+                            int l = storedLight(nx, ny, nz);
+                            if (l <= 0) continue;
+                            if (l < level) { storeLight(nx, ny, nz, 0); darkened = push(darkened, darkenedSize++, pack(nx, ny, nz, l)); }
+                            else lit = push(lit, litSize++, pack(nx, ny, nz, 0));
+                        }
+                    }
+                    for (int i = 0; i < darkenedSize; i++) {
+                        int q = darkened[i], qx = unpackX(q), qy = unpackY(q), qz = unpackZ(q), own = ownLight(qx, qy, qz);
+                        if (own > storedLight(qx, qy, qz)) { storeLight(qx, qy, qz, own); lit = push(lit, litSize++, pack(qx, qy, qz, 0)); }
                     }
                 }
-                for (int i = 0; i < darkenedSize; i++) {
-                    int q = darkened[i], qx = unpackX(q), qy = unpackY(q), qz = unpackZ(q), own = ownLight(qx, qy, qz);
-                    if (own > storedLight(qx, qy, qz)) { storeLight(qx, qy, qz, own); lit = push(lit, litSize++, pack(qx, qy, qz, 0)); }
+                for (int i = 0; i < litSize; i++) {
+                    int q = lit[i], qx = unpackX(q), qy = unpackY(q), qz = unpackZ(q), level = storedLight(qx, qy, qz);
+                    for (int s = 0; s < 6 && level > 1; s++) {
+                        int nx = qx + net.minecraft.util.Facing.field_71586_b[s], ny = qy + net.minecraft.util.Facing.field_71587_c[s], nz = qz + net.minecraft.util.Facing.field_71585_d[s];
+                        int l = storedLight(nx, ny, nz);
+                        if (l < 0 || l >= level - 1) continue;
+                        int spread = level - opacityAt(nx, ny, nz);
+                        if (spread > l) { storeLight(nx, ny, nz, spread); lit = push(lit, litSize++, pack(nx, ny, nz, 0)); }
+                    }
                 }
             }
-            for (int i = 0; i < litSize; i++) {
-                int q = lit[i], qx = unpackX(q), qy = unpackY(q), qz = unpackZ(q), level = storedLight(qx, qy, qz);
-                for (int s = 0; s < 6 && level > 1; s++) {
-                    int nx = qx + net.minecraft.util.Facing.field_71586_b[s], ny = qy + net.minecraft.util.Facing.field_71587_c[s], nz = qz + net.minecraft.util.Facing.field_71585_d[s];
-                    int l = storedLight(nx, ny, nz);
-                    if (l < 0 || l >= level - 1) continue;
-                    int spread = level - opacityAt(nx, ny, nz);
-                    if (spread > l) { storeLight(nx, ny, nz, spread); lit = push(lit, litSize++, pack(nx, ny, nz, 0)); }
-                }
-            }
+        } finally {
+            lightChunks.clear();
+            lightSections.clear();
+            lightLast = null;
+            lightKey = Long.MIN_VALUE;
         }
-        lightChunks.clear();
     }
     /** The loaded chunk of the column, or null: spreading loads and generates none. */
     private Chunk lightChunk(int x, int z) {
         long key = ChunkCoordIntPair.func_77272_a(x >> 4, z >> 4);
+        if (key == lightKey) return lightLast;
         Chunk c = lightChunks.get(key);
-        if (c == null && !lightChunks.containsKey(key)) lightChunks.put(key, c = func_72916_c(x >> 4, z >> 4) ? func_72964_e(x >> 4, z >> 4) : null);
-        return c;
+        if (c == null && !lightChunks.containsKey(key)) {
+            lightChunks.put(key, c = func_72916_c(x >> 4, z >> 4) ? func_72964_e(x >> 4, z >> 4) : null);
+            if (c != null) lightSections.put(c, c.func_76587_i());
+        }
+        lightKey = key;
+        return lightLast = c;
     }
     /** The block light kept at the spot, -1 outside the height or the loaded chunks. */
     private int storedLight(int x, int y, int z) {
         Chunk c = y < 0 || y >= 256 ? null : lightChunk(x, z);
         if (c == null) return -1;
-        net.minecraft.world.chunk.storage.ExtendedBlockStorage s = c.func_76587_i()[y >> 4];
+        net.minecraft.world.chunk.storage.ExtendedBlockStorage s = lightSections.get(c)[y >> 4];
         return s == null ? 0 : s.func_76661_k().func_76582_a(x & 15, y & 15, z & 15);
     }
     private void storeLight(int x, int y, int z, int light) {
         Chunk c = lightChunk(x, z);
-        net.minecraft.world.chunk.storage.ExtendedBlockStorage[] sections = c.func_76587_i();
+        net.minecraft.world.chunk.storage.ExtendedBlockStorage[] sections = lightSections.get(c);
         if (sections[y >> 4] == null) {
             if (light == 0) return;
             sections[y >> 4] = new net.minecraft.world.chunk.storage.ExtendedBlockStorage(y >> 4 << 4, field_73011_w == null || !field_73011_w.field_76576_e);
