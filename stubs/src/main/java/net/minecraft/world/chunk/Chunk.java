@@ -120,7 +120,9 @@ public class Chunk {
             for (int y = field_76634_f[a3 << 4 | a1] - 1; y > a2 && light > 0; y--) light -= func_150810_a(a1, y, a3).func_149717_k();
             return Math.max(light, 0);
         }
-        return func_150810_a(a1, a2, a3).getLightValue(field_76637_e, (field_76635_g << 4) + a1, a2, (field_76647_h << 4) + a3);
+        // Block light: what the world's relighting keeps in the section, and at least the block's own light (a light-giving block the generator put in its arrays lights its own spot only).
+        ExtendedBlockStorage s = section(a2, false);
+        return Math.max(s == null ? 0 : s.func_76661_k().func_76582_a(a1, a2 & 15, a3), func_150810_a(a1, a2, a3).getLightValue(field_76637_e, (field_76635_g << 4) + a1, a2, (field_76647_h << 4) + a3));
     }
     public TileEntity func_150806_e(int a0, int a1, int a2) { return field_150816_i.get(new ChunkPosition(a0, a1, a2)); }
     public void func_150812_a(int a0, int a1, int a2, TileEntity a3) {
