@@ -270,6 +270,27 @@ public final class Launched {
         return new int[] {(int) Math.floor(player.field_70165_t) + dx, (int) Math.floor(player.field_70163_u) + dy, (int) Math.floor(player.field_70161_v) + dz};
     }
 
+    /**
+     * In a probe: a room of air two blocks high, width along x by depth along z from x, y, z, over a stone floor (y - 1)
+     * and under a stone roof (y + 2); what the check gives inside it, with the blocks put back afterwards.
+     */
+    public static <T> T underARoof(net.minecraft.world.World world, int x, int y, int z, int width, int depth, java.util.function.Supplier<T> inside) {
+        int layer = width * depth;
+        net.minecraft.block.Block[] was = new net.minecraft.block.Block[layer * 4];
+        int[] meta = new int[was.length];
+        for (int i = 0; i < was.length; i++) {
+            int bx = x + i % width, by = y - 1 + i / layer, bz = z + i / width % depth;
+            was[i] = world.func_147439_a(bx, by, bz);
+            meta[i] = world.func_72805_g(bx, by, bz);
+            world.func_147465_d(bx, by, bz, by == y - 1 || by == y + 2 ? net.minecraft.init.Blocks.field_150348_b : net.minecraft.init.Blocks.field_150350_a, 0, 3);
+        }
+        try {
+            return inside.get();
+        } finally {
+            for (int i = was.length - 1; i >= 0; i--) world.func_147465_d(x + i % width, y - 1 + i / layer, z + i / width % depth, was[i], meta[i], 3);
+        }
+    }
+
     /** In a client start's probe: the player's right click on a face of the block at x, y, z, sent by the client as the game's message. */
     public static void rightClick(int x, int y, int z, int face) {
         net.minecraft.client.Minecraft.func_71410_x().func_147114_u().func_147297_a(new net.minecraft.network.play.client.C08PacketPlayerBlockPlacement(x, y, z, face, null, 0.5F, 0.5F, 0.5F));

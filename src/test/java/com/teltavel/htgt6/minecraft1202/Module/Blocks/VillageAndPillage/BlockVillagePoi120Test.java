@@ -7,10 +7,8 @@ import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Technical117;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent;
 import cpw.mods.fml.common.Loader;
 import java.util.concurrent.Callable;
-import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.init.Blocks;
 import net.minecraft.item.ItemStack;
 import net.minecraft.world.EnumSkyBlock;
 import net.minecraft.world.World;
@@ -28,15 +26,7 @@ class BlockVillagePoi120Test {
             World world = player.field_70170_p, client = Minecraft.func_71410_x().field_71441_e;
             int[] at = Launched.besidePlayer(2, 0, 0);
             int x = at[0], y = at[1], z = at[2];
-            Block[] was = new Block[8 * 3 * 4];
-            int[] meta = new int[was.length];
-            for (int i = 0; i < was.length; i++) {
-                int bx = x + i % 8, by = y - 1 + i / 24, bz = z - 1 + i / 8 % 3;
-                was[i] = world.func_147439_a(bx, by, bz);
-                meta[i] = world.func_72805_g(bx, by, bz);
-                world.func_147465_d(bx, by, bz, by == y - 1 || by == y + 2 ? Blocks.field_150348_b : Blocks.field_150350_a, 0, 3);
-            }
-            try {
+            return Launched.underARoof(world, x, y, z - 1, 8, 3, () -> {
                 int slot = player.field_71071_by.field_70461_c;
                 player.field_71071_by.field_70462_a[slot] = new ItemStack(VillagePillageContent.lantern);
                 Launched.rightClick(x, y - 1, z, 1);
@@ -51,9 +41,7 @@ class BlockVillagePoi120Test {
                 String invisible = light(world, x + 3, y, z) + " " + light(client, x + 3, y, z);
                 player.field_71071_by.field_70462_a[slot] = null;
                 return placed + " | " + broken + " | " + invisible;
-            } finally {
-                for (int i = was.length - 1; i >= 0; i--) world.func_147465_d(x + i % 8, y - 1 + i / 24, z - 1 + i / 8 % 3, was[i], meta[i], 3);
-            }
+            });
         }
 
         private static int light(World world, int x, int y, int z) {

@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent;
 import java.util.concurrent.Callable;
-import net.minecraft.block.Block;
 import net.minecraft.entity.monster.EntityZombie;
-import net.minecraft.init.Blocks;
 import net.minecraft.world.World;
 import org.junit.jupiter.api.Test;
 
@@ -23,15 +21,7 @@ class SpawnRules118Test {
 
         /** How many spots of a 7 by 7 floor under a stone roof take a zombie, with a lantern in the middle or not. */
         private static int floor(World world, int x, int y, int z, boolean lantern) {
-            Block[] was = new Block[7 * 7 * 4];
-            int[] meta = new int[was.length];
-            for (int i = 0; i < was.length; i++) {
-                int bx = x + i % 7, by = y - 1 + i / 49, bz = z + i / 7 % 7;
-                was[i] = world.func_147439_a(bx, by, bz);
-                meta[i] = world.func_72805_g(bx, by, bz);
-                world.func_147465_d(bx, by, bz, by == y - 1 || by == y + 2 ? Blocks.field_150348_b : Blocks.field_150350_a, 0, 3);
-            }
-            try {
+            return Launched.underARoof(world, x, y, z, 7, 7, () -> {
                 if (lantern) world.func_147465_d(x + 3, y, z + 3, VillagePillageContent.lantern, 0, 3);
                 int spawns = 0;
                 for (int dx = 0; dx < 7; dx++) for (int dz = 0; dz < 7; dz++) {
@@ -40,9 +30,7 @@ class SpawnRules118Test {
                     if (zombie.func_70601_bi()) spawns++;
                 }
                 return spawns;
-            } finally {
-                for (int i = was.length - 1; i >= 0; i--) world.func_147465_d(x + i % 7, y - 1 + i / 49, z + i / 7 % 7, was[i], meta[i], 3);
-            }
+            });
         }
     }
 
