@@ -17,17 +17,18 @@ public class Blocks {
         // The materials of the vanilla blocks the project tells apart by material (the others stay rock).
         String[][] kinds = { { "151575_d", "150364_r 150363_s 150344_f 150376_bx 150476_ad 150485_bF 150487_bG 150481_bH 150400_ck 150401_cl 150462_ai" },
             { "151584_j", "150362_t 150361_u" }, { "151577_b", "150349_c" }, { "151578_c", "150346_d" }, { "151595_p", "150354_m 150351_n" },
-            { "151592_s", "150359_w" }, { "151581_o", "150480_ab" }, { "151585_k", "150345_g 150329_H 150327_N 150328_O 150337_Q 150338_P" } };
+            { "151581_o", "150480_ab" }, { "151585_k", "150345_g 150329_H 150327_N 150328_O 150337_Q 150338_P" } };
         for (String[] k : kinds) for (String n : k[1].split(" ")) {
             try { Blocks.class.getField("field_" + n).set(null, new net.minecraft.block.Block((net.minecraft.block.material.Material) net.minecraft.block.material.Material.class.getField("field_" + k[0]).get(null))); }
             catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
         }
-        // The plants, the soul sand and the ice that the coremod patches are blocks of their own classes.
+        // The plants, the soul sand and the ice that the coremod patches, and the glass, are blocks of their own classes.
         Blocks.field_150434_aF = new net.minecraft.block.BlockCactus(); Blocks.field_150436_aH = new net.minecraft.block.BlockReed();
         Blocks.field_150392_bi = new net.minecraft.block.BlockLilyPad(); Blocks.field_150338_P = new net.minecraft.block.BlockMushroom();
         Blocks.field_150337_Q = new net.minecraft.block.BlockMushroom(); Blocks.field_150395_bd = new net.minecraft.block.BlockVine();
         Blocks.field_150425_aM = new net.minecraft.block.BlockSoulSand();
         Blocks.field_150432_aD = new net.minecraft.block.BlockIce();
+        Blocks.field_150359_w = new net.minecraft.block.BlockGlass(net.minecraft.block.material.Material.field_151592_s, false);
         // Stone (hardness 1.5) drops cobblestone.
         Blocks.field_150348_b = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151576_e) {
             @Override public net.minecraft.item.Item func_149650_a(int a0, java.util.Random a1, int a2) { return net.minecraft.item.Item.func_150898_a(Blocks.field_150347_e); }
