@@ -6,6 +6,7 @@ import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.common.quantum.QuantumChest;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Shared.GT6DeepslateOreIntegration;
+import com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent;
 import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.registry.GameRegistry;
 import gregapi.data.MT;
@@ -15,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import net.minecraft.entity.monster.EntityZombie;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
@@ -29,6 +31,9 @@ import org.junit.jupiter.api.Test;
 /**
  * In a Futura world a player places a quantum chest at y 300 and a hopper puts 10 dirt in; the chest still holds them
  * after the server stops and starts again. A deepslate iron ore at y 300 mines into an item that reads back as iron.
+ * In the client start, a lantern that the creative player puts at y 301 lights the blocks along a roofed floor one less per
+ * block, on the server and on the client, until the player breaks it; no zombie may spawn on a roofed floor at y 300 lit
+ * by a lantern, while every spot of a dark one takes one.
  */
 class FuturaTilesAboveY255Test {
     /** The first start: the chest placed and filled, the ore mined; then the server stops. */
@@ -62,6 +67,63 @@ class FuturaTilesAboveY255Test {
         public Integer call() {
             WorldServer world = DimensionManager.getWorld(0);
             return ((QuantumChest) world.func_147438_o(world.func_72861_E().field_71574_a, 300, world.func_72861_E().field_71573_c)).amount();
+        }
+    }
+
+    /** The lantern's light at y 301 along the floor, then the zombies' spawn checks on a lit and a dark floor at y 300. */
+    public static class Lit implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            WorldServer world = (WorldServer) player.field_70170_p;
+            net.minecraft.world.World client = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+            double px = player.field_70165_t, py = player.field_70163_u, pz = player.field_70161_v;
+            player.func_70634_a(px, 301.0D, pz);
+            try {
+                int[] at = Launched.besidePlayer(2, 0, 0);
+                int x = at[0], y = at[1], z = at[2];
+                String lantern = Launched.underARoof(world, x, y, z - 1, 8, 3, () -> {
+                    player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = new ItemStack(VillagePillageContent.lantern);
+                    Launched.rightClick(x, y - 1, z, 1);
+                    for (int i = 0; i < 3; i++) Loader.instance().tick();
+                    String placed = light(world, x + 1, y, z) + " " + light(world, x + 5, y, z) + " " + light(client, x + 1, y, z) + " " + light(client, x + 5, y, z);
+                    player.field_71134_c.func_73074_a(x, y, z, 1);
+                    for (int i = 0; i < 3; i++) Loader.instance().tick();
+                    player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = null;
+                    return placed + " | " + light(world, x + 1, y, z) + " " + light(world, x + 5, y, z) + " " + light(client, x + 1, y, z) + " " + light(client, x + 5, y, z);
+                });
+                return lantern + " | " + floor(world, x, 300, z + 4, true) + " " + floor(world, x, 300, z + 28, false);
+            } finally {
+                player.func_70634_a(px, py, pz);
+            }
+        }
+
+        private static int light(net.minecraft.world.World world, int x, int y, int z) {
+            return world.func_72972_b(net.minecraft.world.EnumSkyBlock.Block, x, y, z);
+        }
+
+        /** How many spots of a 7 by 7 floor under a stone roof take a zombie, with a lantern in the middle or not. */
+        private static int floor(WorldServer world, int x, int y, int z, boolean lantern) {
+            return Launched.underARoof(world, x, y, z, 7, 7, () -> {
+                if (lantern) world.func_147465_d(x + 3, y, z + 3, VillagePillageContent.lantern, 0, 3);
+                int spawns = 0;
+                for (int dx = 0; dx < 7; dx++) for (int dz = 0; dz < 7; dz++) {
+                    EntityZombie zombie = new EntityZombie(world);
+                    zombie.func_70012_b(x + dx + 0.5D, y, z + dz + 0.5D, 0.0F, 0.0F);
+                    if (zombie.func_70601_bi()) spawns++;
+                }
+                return spawns;
+            });
+        }
+    }
+
+    @Test
+    void aLanternAboveY255LightsTheFloorAndKeepsMonstersOff() throws Exception {
+        Launched.console(true, "futura", "gamemode 1");
+        try {
+            assertEquals("14 10 14 10 | 0 0 0 0 | 0 49", Launched.call(true, "futura", Lit.class), Launched.log());
+        } finally {
+            Launched.console(true, "futura", "gamemode 0");
         }
     }
 

@@ -417,7 +417,7 @@ public class World implements net.minecraft.world.IBlockAccess {
     private final java.util.Map<Chunk, net.minecraft.world.chunk.storage.ExtendedBlockStorage[]> lightSections = new java.util.IdentityHashMap<>();
     private long lightKey = Long.MIN_VALUE;
     private Chunk lightLast;
-    private int lightX, lightZ;
+    private int lightX, lightZ, lightHeight;
     private int[] darkened = new int[256], lit = new int[256];
     private int darkenedSize, litSize;
 
@@ -434,7 +434,7 @@ public class World implements net.minecraft.world.IBlockAccess {
      */
     private void relightBlock(int x, int y, int z) {
         try {
-            lightX = x; lightZ = z;
+            lightX = x; lightZ = z; lightHeight = func_72800_K();
             darkenedSize = litSize = 0;
             int old = storedLight(x, y, z);
             if (old < 0) return;
@@ -447,7 +447,7 @@ public class World implements net.minecraft.world.IBlockAccess {
                     storeLight(x, y, z, 0);
                     darkened = push(darkened, darkenedSize++, pack(x, y, z, old));
                     for (int i = 0; i < darkenedSize; i++) {
-                        int q = darkened[i], qx = unpackX(q), qy = unpackY(q), qz = unpackZ(q), level = q >>> 22;
+                        int q = darkened[i], qx = unpackX(q), qy = unpackY(q), qz = unpackZ(q), level = q >>> 23;
                         for (int s = 0; s < 6; s++) {
                             int nx = qx + net.minecraft.util.Facing.field_71586_b[s], ny = qy + net.minecraft.util.Facing.field_71587_c[s], nz = qz + net.minecraft.util.Facing.field_71585_d[s];
                             int l = storedLight(nx, ny, nz);
@@ -491,9 +491,9 @@ public class World implements net.minecraft.world.IBlockAccess {
         lightKey = key;
         return lightLast = c;
     }
-    /** The block light kept at the spot, -1 outside the height or the loaded chunks. */
+    /** The block light kept at the spot, -1 outside the world's height or the loaded chunks. */
     private int storedLight(int x, int y, int z) {
-        Chunk c = y < 0 || y >= 256 ? null : lightChunk(x, z);
+        Chunk c = y < 0 || y >= lightHeight ? null : lightChunk(x, z);
         if (c == null) return -1;
         net.minecraft.world.chunk.storage.ExtendedBlockStorage s = lightSections.get(c)[y >> 4];
         return s == null ? 0 : s.func_76661_k().func_76582_a(x & 15, y & 15, z & 15);
@@ -510,11 +510,11 @@ public class World implements net.minecraft.world.IBlockAccess {
     }
     private int ownLight(int x, int y, int z) { return Math.max(0, Math.min(15, lightChunk(x, z).func_150810_a(x & 15, y, z & 15).getLightValue(this, x, y, z))); }
     private int opacityAt(int x, int y, int z) { return Math.max(1, lightChunk(x, z).func_150810_a(x & 15, y, z & 15).getLightOpacity(this, x, y, z)); }
-    /** A spot within 63 blocks of the relit one, with a light level. */
-    private int pack(int x, int y, int z, int level) { return (x - lightX + 64) | y << 7 | (z - lightZ + 64) << 15 | level << 22; }
+    /** A spot within 63 blocks of the relit one, its y up to 511, with a light level. */
+    private int pack(int x, int y, int z, int level) { return (x - lightX + 64) | y << 7 | (z - lightZ + 64) << 16 | level << 23; }
     private int unpackX(int q) { return (q & 127) - 64 + lightX; }
-    private int unpackY(int q) { return q >> 7 & 255; }
-    private int unpackZ(int q) { return (q >> 15 & 127) - 64 + lightZ; }
+    private int unpackY(int q) { return q >> 7 & 511; }
+    private int unpackZ(int q) { return (q >> 16 & 127) - 64 + lightZ; }
     private static int[] push(int[] queue, int at, int value) {
         if (at == queue.length) queue = java.util.Arrays.copyOf(queue, at * 2);
         queue[at] = value;
