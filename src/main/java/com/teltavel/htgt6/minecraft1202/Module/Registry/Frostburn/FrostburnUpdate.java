@@ -37,6 +37,7 @@ public final class FrostburnUpdate {
         EntityRegistry.registerModEntity(EntityFrostburnHusk.class, "Husk", FIRST_MOD_ENTITY_ID + 2, Minecraft1202.instance, 80, 3, true);
         EntityRegistry.addSpawn(EntityFrostburnPolarBear.class, 1, 1, 2, EnumCreatureType.creature, BiomeGenBase.field_76774_n, BiomeGenBase.field_76775_o, BiomeGenBase.field_76776_l);
         EntityRegistry.addSpawn(EntityFrostburnHusk.class, 80, 4, 4, EnumCreatureType.monster, BiomeGenBase.field_76769_d);
+        EntityRegistry.addSpawn(EntityFrostburnStray.class, 80, 4, 4, EnumCreatureType.monster, BiomeGenBase.field_76774_n, BiomeGenBase.field_76775_o);
         registerClient();
         LOGGER.info("Minecraft Java 1.10 Frostburn Update initialized");
     }

@@ -7,13 +7,19 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Frostburn.TileEntityStructure120;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnStray;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Frostburn.ContainerStructure120;
+import cpw.mods.fml.common.Loader;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EnumCreatureType;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.MathHelper;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
 import net.minecraft.world.WorldServer;
@@ -64,6 +70,75 @@ class FrostburnUpdateTest {
             player.field_71134_c.func_73078_a(player, world, null, 1330, 65, 1330, 2, 0.5F, 0.5F, 0.0F);
             world.func_72900_e(player);
             assertInstanceOf(ContainerStructure120.class, player.field_71070_bA);
+        }
+    }
+
+    /**
+     * In a Futura client start the player goes to the nearest ice plains: at night strays spawn there in the open within
+     * 30 seconds of play; on a roofed floor beside the player none may spawn, where the plain monster rule lets one stand
+     * on every spot; by day none spawn in 10 seconds.
+     */
+    @Test
+    void straysSpawnAtNightOnOpenIcePlains() throws Exception {
+        assertEquals("open at night true, roofed 0 (monster rule 49), by day 0", Launched.call(true, "futura", Strays.class), Launched.log());
+    }
+
+    public static class Strays implements Callable<String> {
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            EntityPlayerMP player = Launched.player();
+            double[] was = {player.field_70165_t, player.field_70163_u, player.field_70161_v};
+            long time = world.func_72820_D();
+            int[] ice = null;
+            for (int r = 0; ice == null; r += 16)
+                for (int x = -r; x <= r && ice == null; x += 16) for (int z = -r; z <= r && ice == null; z += 16)
+                    if (Math.max(Math.abs(x), Math.abs(z)) == r && world.func_72807_a(x, z).field_76791_y.equals("Ice Plains")) ice = new int[] {x, z};
+            // The server loads the player's new surroundings, as it does for a player who arrives there.
+            for (int cx = -8; cx <= 8; cx++) for (int cz = -8; cz <= 8; cz++) world.func_72863_F().func_73158_c((ice[0] >> 4) + cx, (ice[1] >> 4) + cz);
+            player.func_70634_a(ice[0] + 0.5D, world.func_72825_h(ice[0], ice[1]), ice[1] + 0.5D);
+            try {
+                clearMonsters(world);
+                world.func_72877_b(18000L);
+                boolean open = false;
+                for (int i = 0; i < 600 && !open; i++) {
+                    Loader.instance().tick();
+                    open = strays(world, player, true) > 0;
+                }
+                int[] at = Launched.besidePlayer(4, 0, 4);
+                String roofed = Launched.underARoof(world, at[0], at[1], at[2], 7, 7, () -> {
+                    int stray = 0, monster = 0;
+                    for (int dx = 0; dx < 7; dx++) for (int dz = 0; dz < 7; dz++) {
+                        EntityFrostburnStray spot = new EntityFrostburnStray(world);
+                        spot.func_70012_b(at[0] + dx + 0.5D, at[1], at[2] + dz + 0.5D, 0.0F, 0.0F);
+                        if (spot.func_70601_bi()) stray++;
+                        if (spot.canSpawnAsMonster()) monster++;
+                    }
+                    return stray + " (monster rule " + monster + ")";
+                });
+                clearMonsters(world);
+                world.func_72877_b(6000L);
+                for (int i = 0; i < 200; i++) Loader.instance().tick();
+                return "open at night " + open + ", roofed " + roofed + ", by day " + strays(world, player, false);
+            } finally {
+                world.func_72877_b(time);
+                player.func_70634_a(was[0], was[1], was[2]);
+            }
+        }
+
+        /** The strays within 128 blocks of the player, those that see the sky or all. */
+        private static int strays(WorldServer world, EntityPlayerMP player, boolean open) {
+            int n = 0;
+            for (Object o : world.field_72996_f) if (o instanceof EntityFrostburnStray stray && stray.func_70068_e(player) < 128 * 128) {
+                int x = MathHelper.func_76128_c(stray.field_70165_t), y = MathHelper.func_76128_c(stray.field_70163_u), z = MathHelper.func_76128_c(stray.field_70161_v);
+                if (!open || world.func_72937_j(x, y, z)) n++;
+            }
+            return n;
+        }
+
+        /** The world's monsters are taken away, so the monster cap leaves room. */
+        private static void clearMonsters(WorldServer world) {
+            for (Object o : new java.util.ArrayList<Object>(world.field_72996_f))
+                if (((Entity) o).isCreatureType(EnumCreatureType.monster, true)) world.func_72900_e((Entity) o);
         }
     }
 }
