@@ -1,9 +1,9 @@
 // Stand-in for Minecraft (net.minecraft.world): only what this project calls.
 package net.minecraft.world;
 
-/** The End (dimension 1). Its own terrain generator is not rebuilt, so unpatched it gives empty chunks. */
+/** The End (dimension 1), a world without sky. Its own terrain generator is not rebuilt, so unpatched it gives empty chunks. */
 public class WorldProviderEnd extends net.minecraft.world.WorldProvider {
-    public WorldProviderEnd() { field_76574_g = 1; }
+    public WorldProviderEnd() { field_76576_e = true; field_76574_g = 1; }
     /** The End is one biome, Sky, whatever the world type. */
     @Override protected void func_76572_b() {
         field_76578_c = new net.minecraft.world.biome.WorldChunkManager() {

@@ -111,11 +111,11 @@ public class Chunk {
     }
     /**
      * Sky light: 15 at and above the column's top light-stopping block, below it 15 less the opacity of each block passed
-     * on the way down (never below 0); a world without sky keeps 15 above the highest non-air block and 0 below.
+     * on the way down (never below 0); a world without sky has none.
      */
     public int func_76614_a(net.minecraft.world.EnumSkyBlock a0, int a1, int a2, int a3) {
         if (a0 == net.minecraft.world.EnumSkyBlock.Sky) {
-            if (field_76637_e.field_73011_w != null && field_76637_e.field_73011_w.field_76576_e) return a2 >= func_76611_b(a1, a3) ? 15 : 0;
+            if (field_76637_e.field_73011_w != null && field_76637_e.field_73011_w.field_76576_e) return 0;
             int light = 15;
             for (int y = field_76634_f[a3 << 4 | a1] - 1; y > a2 && light > 0; y--) light -= func_150810_a(a1, y, a3).func_149717_k();
             return Math.max(light, 0);

@@ -448,14 +448,14 @@ public final class EndCityGenerator {
                     // duplicate.
                     boolean nearbyElytra = entry.marker != null && entry.marker.startsWith("Elytra")
                             && px >= minX - 1 && px <= maxX + 1 && pz >= minZ - 1 && pz <= maxZ + 1;
-                    if ((inside || nearbyElytra) && py > 0 && py < world.func_72940_L()) {
+                    if ((inside || nearbyElytra) && py > 0 && py < world.func_72800_K()) {
                         markers.add(new Marker(entry.marker, px, py, pz));
                     }
                     continue;
                 }
                 // Only blocks inside this chunk and between y = 1 and the world height are
                 // written.
-                if (!inside || py < 1 || py >= world.func_72940_L()) {
+                if (!inside || py < 1 || py >= world.func_72800_K()) {
                     continue;
                 }
                 if ("minecraft:skull".equals(state.name) && entry.skullType == 5) {

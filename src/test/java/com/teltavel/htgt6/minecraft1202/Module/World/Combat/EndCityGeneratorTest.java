@@ -158,6 +158,50 @@ class EndCityGeneratorTest {
     }
 
     /**
+     * From the client start, in a fresh End, the player goes to a city's start as above, while the host ticks: the sky
+     * light and the sky's darkening there at noon and at midnight, on the server and its client; and the city's chests,
+     * purpur blocks and shulkers from y 128 up around its start, on the server and on its client.
+     */
+    public static class NoSky implements Callable<String> {
+        @Override
+        public String call() {
+            new Seen().call();
+            EntityPlayerMP player = Launched.player();
+            WorldServer end = (WorldServer) player.field_70170_p;
+            net.minecraft.world.World client = Minecraft.func_71410_x().field_71441_e;
+            int x = (int) Math.floor(player.field_70165_t), z = (int) Math.floor(player.field_70161_v), y = end.func_72976_f(x, z);
+            StringBuilder out = new StringBuilder();
+            for (long time : new long[] {6000L, 18000L}) {
+                end.func_72877_b(time);
+                Loader.instance().tick();
+                out.append(time == 6000L ? "noon " : "; midnight ").append(end.func_72972_b(net.minecraft.world.EnumSkyBlock.Sky, x, y, z)).append('/')
+                        .append(client.func_72972_b(net.minecraft.world.EnumSkyBlock.Sky, x, y, z)).append(" darkening ").append(end.field_73008_k);
+            }
+            int chests = 0, seenChests = 0, purpur = 0, seenPurpur = 0, shulkers = 0;
+            for (Object o : end.field_147482_g)
+                if (o instanceof TileEntityChest chest && chest.field_145848_d >= 128 && Math.abs(chest.field_145851_c - x) < 56 && Math.abs(chest.field_145849_e - z) < 56) {
+                    chests++;
+                    if (client.func_147439_a(chest.field_145851_c, chest.field_145848_d, chest.field_145849_e) == chest.func_145838_q()) seenChests++;
+                }
+            for (int bx = x - 56; bx < x + 56; bx++) for (int bz = z - 56; bz < z + 56; bz++) for (int by = 128; by < 256; by++)
+                if (end.func_147439_a(bx, by, bz) == CombatContent.purpurBlock) {
+                    purpur++;
+                    if (client.func_147439_a(bx, by, bz) == CombatContent.purpurBlock) seenPurpur++;
+                }
+            for (Object o : end.func_72872_a(EntityCombatShulker.class, AxisAlignedBB.func_72330_a(x - 56, 128, z - 56, x + 56, 256, z + 56))) shulkers++;
+            return out + "; from y 128: " + (chests > 0 && seenChests == chests ? "chests on both sides" : seenChests + " of " + chests + " chests")
+                    + ", " + (purpur > 0 && seenPurpur == purpur ? "purpur on both sides" : seenPurpur + " of " + purpur + " purpur")
+                    + ", " + (shulkers > 0 ? "shulkers" : "no shulker");
+        }
+    }
+
+    @Test
+    void theEndHasNoSkyAndItsCitiesStandWholeAboveY128() throws Exception {
+        assertEquals("noon 0/0 darkening 0; midnight 0/0 darkening 0; from y 128: chests on both sides, purpur on both sides, shulkers",
+                Launched.alone(true, Files.createTempDirectory("endnosky"), NoSky.class), Launched.log());
+    }
+
+    /**
      * From the client start, the player goes to the End and out over its void, 40 chunks from the middle and away from
      * any island, while the host ticks; then the server sets a glowstone block there: what the server's column held
      * before, and what the client shows.
