@@ -27,6 +27,10 @@ public class WorldProvider {
     public String getSaveFolder() { return field_76574_g == 0 ? null : "DIM" + field_76574_g; }
     public int getHeight() { return 256; }
     public int getActualHeight() { return field_76576_e ? 128 : 256; }
+    /** Whether the server's thunder may strike in the chunk. */
+    public boolean canDoLightning(net.minecraft.world.chunk.Chunk a0) { return true; }
+    /** Whether the server may freeze water, settle snow and fill blocks with rain in the chunk. */
+    public boolean canDoRainSnowIce(net.minecraft.world.chunk.Chunk a0) { return true; }
     public void resetRainAndThunder() { if (field_76579_a != null) { field_76579_a.field_72986_A.func_76080_g(0); field_76579_a.field_72986_A.func_76084_b(false); field_76579_a.field_72986_A.func_76090_f(0); field_76579_a.field_72986_A.func_76069_a(false); } }
     public net.minecraftforge.client.IRenderHandler getSkyRenderer() { return skyRenderer; }
     public void setSkyRenderer(net.minecraftforge.client.IRenderHandler a0) { skyRenderer = a0; }

@@ -57,18 +57,18 @@ public class WorldServer extends net.minecraft.world.World {
         field_72984_F.func_76319_b();
         return !field_73065_O.isEmpty();
     }
-    /** Lightning, ice, snow and rain filling, then three random block ticks per section, in each active chunk. */
+    /** Lightning, ice, snow and rain filling (each where the provider allows it in the chunk), then three random block ticks per section, in each active chunk. */
     protected void func_147456_g() {
         super.func_147456_g();
         for (Object o : field_72993_I) {
             ChunkCoordIntPair c = (ChunkCoordIntPair) o;
             int bx = c.field_77276_a * 16, bz = c.field_77275_b * 16;
             net.minecraft.world.chunk.Chunk chunk = func_72964_e(c.field_77276_a, c.field_77275_b);
-            if (func_72896_J() && func_72911_I() && field_73012_v.nextInt(100000) == 0) {
+            if (field_73011_w.canDoLightning(chunk) && func_72896_J() && func_72911_I() && field_73012_v.nextInt(100000) == 0) {
                 int x = bx + field_73012_v.nextInt(16), z = bz + field_73012_v.nextInt(16), y = func_72874_g(x, z);
                 if (func_72937_j(x, y, z)) func_72942_c(new net.minecraft.entity.effect.EntityLightningBolt(this, x, y, z));
             }
-            if (field_73012_v.nextInt(16) == 0) {
+            if (field_73011_w.canDoRainSnowIce(chunk) && field_73012_v.nextInt(16) == 0) {
                 int x = bx + field_73012_v.nextInt(16), z = bz + field_73012_v.nextInt(16), y = func_72874_g(x, z);
                 if (func_72884_u(x, y - 1, z)) func_147449_b(x, y - 1, z, net.minecraft.init.Blocks.field_150432_aD);
                 if (func_72896_J() && func_147478_e(x, y, z, true)) func_147449_b(x, y, z, net.minecraft.init.Blocks.field_150431_aC);
