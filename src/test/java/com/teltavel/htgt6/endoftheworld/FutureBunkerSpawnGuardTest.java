@@ -3,11 +3,25 @@ package com.teltavel.htgt6.endoftheworld;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.teltavel.htgt6.Launched;
+import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.eventhandler.Event;
+import cpw.mods.fml.common.eventhandler.SubscribeEvent;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EnumCreatureType;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
+import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 import net.minecraftforge.event.entity.living.LivingSpawnEvent;
+import net.minecraftforge.event.world.WorldEvent;
 import org.junit.jupiter.api.Test;
 
 /** Inside a placed bunker complex new cyborgs may neither spawn nor join; outside it and for others nothing changes. */
@@ -17,19 +31,25 @@ class FutureBunkerSpawnGuardTest {
         Launched.call(Probe.class);
     }
 
+    /** The bunker nearest along x from -2000 at chunk z 3000 in the wasteland, away from settlements, placed. */
+    static int[] placedBunker(WorldServer future) {
+        long seed = future.func_72905_C();
+        FutureClimate climate = new FutureClimate(seed);
+        FutureSettlementLayout layout = new FutureSettlementLayout(seed);
+        int[] anchor = null;
+        for (int cx = -2000; anchor == null; cx += 9) {
+            int[] a = FutureBunkerLayout.anchorFor(seed, cx, 3000);
+            if (a != null && climate.kind(a[0] * 16 + 8, a[1] * 16 + 8) == 0 && layout.at(a[0], a[1]) == null) anchor = a;
+        }
+        FutureStructuresTest.populate(future, anchor[0], anchor[1]);
+        assertTrue(FutureBunkerComplexData.get(future).at(anchor[0], anchor[1]).peekProgress(0, 0).placed);
+        return anchor;
+    }
+
     static class Probe implements Runnable {
         public void run() {
             WorldServer future = DimensionManager.getWorld(EndOfTheWorld.dimension);
-            long seed = future.func_72905_C();
-            FutureClimate climate = new FutureClimate(seed);
-            FutureSettlementLayout layout = new FutureSettlementLayout(seed);
-            int[] anchor = null;
-            for (int cx = -2000; anchor == null; cx += 9) {
-                int[] a = FutureBunkerLayout.anchorFor(seed, cx, 3000);
-                if (a != null && climate.kind(a[0] * 16 + 8, a[1] * 16 + 8) == 0 && layout.at(a[0], a[1]) == null) anchor = a;
-            }
-            FutureStructuresTest.populate(future, anchor[0], anchor[1]);
-            assertTrue(FutureBunkerComplexData.get(future).at(anchor[0], anchor[1]).peekProgress(0, 0).placed);
+            int[] anchor = placedBunker(future);
             int x = anchor[0] * 16 + 8, z = anchor[1] * 16 + 8;
 
             assertEquals(Event.Result.DENY, check(new EntityCyborg(future), future, x, 24, z));
@@ -49,5 +69,88 @@ class FutureBunkerSpawnGuardTest {
             MinecraftForge.EVENT_BUS.post(event);
             return event.getResult();
         }
+    }
+
+    /** The cyborgs the host's spawner puts in the future world, by group: each pick from the spawn list starts one. */
+    public static class Groups {
+        final List<Set<Entity>> groups = new ArrayList<>();
+        @SubscribeEvent public void pick(WorldEvent.PotentialSpawns e) { if (e.world.field_73011_w instanceof FutureProvider && e.type == EnumCreatureType.monster) groups.add(new LinkedHashSet<>()); }
+        @SubscribeEvent public void joined(EntityJoinWorldEvent e) {
+            if (e.entity instanceof EntityCyborg c && !c.func_104002_bU() && !groups.isEmpty()) groups.get(groups.size() - 1).add(c);
+        }
+    }
+
+    /**
+     * The client start's player goes through the temporal field and stands on the ash over a placed bunker at night: within
+     * a minute of host ticks two groups of cyborgs have spawned, of at most 3 each, some on open ground, none where the guard protects.
+     */
+    public static class Night implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World overworld = player.field_70170_p;
+            WorldServer future = DimensionManager.getWorld(EndOfTheWorld.dimension);
+            double x0 = player.field_70165_t, y0 = player.field_70163_u, z0 = player.field_70161_v;
+            long time = future.func_72820_D();
+            int[] at = Launched.besidePlayer(0, 0, 3);
+            net.minecraft.block.Block[] was = new net.minecraft.block.Block[20];
+            for (int w = -1; w <= 2; w++)
+                for (int h = -1; h <= 3; h++) {
+                    was[(w + 1) * 5 + h + 1] = overworld.func_147439_a(at[0] + w, at[1] + h, at[2]);
+                    overworld.func_147465_d(at[0] + w, at[1] + h, at[2], w == -1 || w == 2 || h == -1 || h == 3 ? EndOfTheWorld.frame : net.minecraft.init.Blocks.field_150350_a, 0, 2);
+                }
+            ItemStack activator = new ItemStack(EndOfTheWorld.activator);
+            EndOfTheWorld.activator.charge(activator, 1.0E13, 1, true, false);
+            EndOfTheWorld.activator.charge(activator, 1.0E13, 1, true, false);
+            int slot = player.field_71071_by.field_70461_c;
+            ItemStack held = player.field_71071_by.field_70462_a[slot];
+            player.field_71071_by.field_70462_a[slot] = activator;
+            Groups groups = new Groups();
+            try {
+                Launched.rightClick(at[0], at[1] - 1, at[2], 1);
+                player.func_70634_a(at[0] + 0.5, at[1], at[2] + 0.5);
+                Loader.instance().tick();
+                assertSame(future, player.field_70170_p);
+                int[] anchor = placedBunker(future);
+                int x = anchor[0] * 16 + 12, z = anchor[1] * 16 + 12;
+                player.func_70634_a(x + 0.5, future.func_72825_h(x, z), z + 0.5);
+                future.func_72877_b(18000L);
+                MinecraftForge.EVENT_BUS.register(groups);
+                long spawned = 0;
+                for (int i = 0; i < 1200 && spawned < 2; i++) {
+                    Loader.instance().tick();
+                    for (Set<Entity> group : groups.groups) group.removeIf(c -> !future.field_72996_f.contains(c));
+                    spawned = groups.groups.stream().filter(g -> !g.isEmpty()).count();
+                }
+                MinecraftForge.EVENT_BUS.unregister(groups);
+                int largest = 0, open = 0, guarded = 0;
+                for (Set<Entity> group : groups.groups) {
+                    largest = Math.max(largest, group.size());
+                    for (Entity c : group) {
+                        int cx = (int) Math.floor(c.field_70165_t), cy = (int) Math.floor(c.field_70163_u), cz = (int) Math.floor(c.field_70161_v);
+                        if (future.func_72937_j(cx, cy, cz)) open++;
+                        if (FutureBunkerSpawnGuard.protectedAt(future, c.field_70165_t, c.field_70163_u, c.field_70161_v)) guarded++;
+                    }
+                }
+                return (spawned >= 2) + " " + (largest <= 3) + " " + (open > 0) + " " + guarded;
+            } finally {
+                MinecraftForge.EVENT_BUS.unregister(groups);
+                for (Set<Entity> group : groups.groups) for (Entity c : group) future.func_72900_e(c);
+                future.func_72877_b(time);
+                player.field_71071_by.field_70462_a[slot] = held;
+                Loader.instance().type("hitech6mw tp DIM0");
+                Loader.instance().tick();
+                player.func_70634_a(x0, y0, z0);
+                // Back as if the field's cooldown had run down, so the next trip through a field is not held.
+                player.field_71088_bW = 0;
+                for (int w = -1; w <= 2; w++)
+                    for (int h = -1; h <= 3; h++) overworld.func_147465_d(at[0] + w, at[1] + h, at[2], was[(w + 1) * 5 + h + 1], 0, 3);
+            }
+        }
+    }
+
+    @Test
+    void atNightCyborgsSpawnOnOpenGroundInSmallGroupsAndNoneInTheBunker() throws Exception {
+        assertEquals("true true true 0", Launched.call(true, "default", Night.class), Launched.log());
     }
 }

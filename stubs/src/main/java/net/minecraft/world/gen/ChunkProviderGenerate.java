@@ -33,6 +33,11 @@ public class ChunkProviderGenerate implements net.minecraft.world.chunk.IChunkPr
         }
     }
     public boolean func_73149_a(int a0, int a1) { return true; }
+    /** The creatures of the kind that the biome at the spot lists. */
+    public java.util.List func_73155_a(net.minecraft.entity.EnumCreatureType a0, int a1, int a2, int a3) {
+        net.minecraft.world.biome.BiomeGenBase biome = field_73230_p.func_72807_a(a1, a3);
+        return biome == null ? null : biome.func_76747_a(a0);
+    }
     /** Populates the chunk: the Forge populate events around eight dungeon tries and the biome's decoration. */
     public void func_73153_a(net.minecraft.world.chunk.IChunkProvider a0, int a1, int a2) {
         int x = a1 * 16, z = a2 * 16;
