@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.common.quantum.QuantumChest;
+import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Modern.SpawnRules118Test;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Shared.GT6DeepslateOreIntegration;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent;
 import cpw.mods.fml.common.Loader;
@@ -16,7 +17,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
 import java.util.concurrent.Callable;
-import net.minecraft.entity.monster.EntityZombie;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
@@ -92,7 +92,7 @@ class FuturaTilesAboveY255Test {
                     player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = null;
                     return placed + " | " + light(world, x + 1, y, z) + " " + light(world, x + 5, y, z) + " " + light(client, x + 1, y, z) + " " + light(client, x + 5, y, z);
                 });
-                return lantern + " | " + floor(world, x, 300, z + 4, true) + " " + floor(world, x, 300, z + 28, false);
+                return lantern + " | " + SpawnRules118Test.Floors.floor(world, x, 300, z + 4, true) + " " + SpawnRules118Test.Floors.floor(world, x, 300, z + 28, false);
             } finally {
                 player.func_70634_a(px, py, pz);
             }
@@ -100,20 +100,6 @@ class FuturaTilesAboveY255Test {
 
         private static int light(net.minecraft.world.World world, int x, int y, int z) {
             return world.func_72972_b(net.minecraft.world.EnumSkyBlock.Block, x, y, z);
-        }
-
-        /** How many spots of a 7 by 7 floor under a stone roof take a zombie, with a lantern in the middle or not. */
-        private static int floor(WorldServer world, int x, int y, int z, boolean lantern) {
-            return Launched.underARoof(world, x, y, z, 7, 7, () -> {
-                if (lantern) world.func_147465_d(x + 3, y, z + 3, VillagePillageContent.lantern, 0, 3);
-                int spawns = 0;
-                for (int dx = 0; dx < 7; dx++) for (int dz = 0; dz < 7; dz++) {
-                    EntityZombie zombie = new EntityZombie(world);
-                    zombie.func_70012_b(x + dx + 0.5D, y, z + dz + 0.5D, 0.0F, 0.0F);
-                    if (zombie.func_70601_bi()) spawns++;
-                }
-                return spawns;
-            });
         }
     }
 

@@ -14,8 +14,6 @@ import java.util.concurrent.Callable;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EnumCreatureType;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.item.ItemStack;
-import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.MinecraftForge;
@@ -86,65 +84,41 @@ class FutureBunkerSpawnGuardTest {
      */
     public static class Night implements Callable<String> {
         @Override
-        public String call() {
+        public String call() throws Exception {
             EntityPlayerMP player = Launched.player();
-            World overworld = player.field_70170_p;
             WorldServer future = DimensionManager.getWorld(EndOfTheWorld.dimension);
-            double x0 = player.field_70165_t, y0 = player.field_70163_u, z0 = player.field_70161_v;
             long time = future.func_72820_D();
-            int[] at = Launched.besidePlayer(0, 0, 3);
-            net.minecraft.block.Block[] was = new net.minecraft.block.Block[20];
-            for (int w = -1; w <= 2; w++)
-                for (int h = -1; h <= 3; h++) {
-                    was[(w + 1) * 5 + h + 1] = overworld.func_147439_a(at[0] + w, at[1] + h, at[2]);
-                    overworld.func_147465_d(at[0] + w, at[1] + h, at[2], w == -1 || w == 2 || h == -1 || h == 3 ? EndOfTheWorld.frame : net.minecraft.init.Blocks.field_150350_a, 0, 2);
-                }
-            ItemStack activator = new ItemStack(EndOfTheWorld.activator);
-            EndOfTheWorld.activator.charge(activator, 1.0E13, 1, true, false);
-            EndOfTheWorld.activator.charge(activator, 1.0E13, 1, true, false);
-            int slot = player.field_71071_by.field_70461_c;
-            ItemStack held = player.field_71071_by.field_70462_a[slot];
-            player.field_71071_by.field_70462_a[slot] = activator;
             Groups groups = new Groups();
             try {
-                Launched.rightClick(at[0], at[1] - 1, at[2], 1);
-                player.func_70634_a(at[0] + 0.5, at[1], at[2] + 0.5);
-                Loader.instance().tick();
-                assertSame(future, player.field_70170_p);
-                int[] anchor = placedBunker(future);
-                int x = anchor[0] * 16 + 12, z = anchor[1] * 16 + 12;
-                player.func_70634_a(x + 0.5, future.func_72825_h(x, z), z + 0.5);
-                future.func_72877_b(18000L);
-                MinecraftForge.EVENT_BUS.register(groups);
-                long spawned = 0;
-                for (int i = 0; i < 1200 && spawned < 2; i++) {
-                    Loader.instance().tick();
-                    for (Set<Entity> group : groups.groups) group.removeIf(c -> !future.field_72996_f.contains(c));
-                    spawned = groups.groups.stream().filter(g -> !g.isEmpty()).count();
-                }
-                MinecraftForge.EVENT_BUS.unregister(groups);
-                int largest = 0, open = 0, guarded = 0;
-                for (Set<Entity> group : groups.groups) {
-                    largest = Math.max(largest, group.size());
-                    for (Entity c : group) {
-                        int cx = (int) Math.floor(c.field_70165_t), cy = (int) Math.floor(c.field_70163_u), cz = (int) Math.floor(c.field_70161_v);
-                        if (future.func_72937_j(cx, cy, cz)) open++;
-                        if (FutureBunkerSpawnGuard.protectedAt(future, c.field_70165_t, c.field_70163_u, c.field_70161_v)) guarded++;
+                return FutureTravelReturnTest.throughTheField(() -> {
+                    assertSame(future, player.field_70170_p);
+                    int[] anchor = placedBunker(future);
+                    int x = anchor[0] * 16 + 12, z = anchor[1] * 16 + 12;
+                    player.func_70634_a(x + 0.5, future.func_72825_h(x, z), z + 0.5);
+                    future.func_72877_b(18000L);
+                    MinecraftForge.EVENT_BUS.register(groups);
+                    long spawned = 0;
+                    for (int i = 0; i < 1200 && spawned < 2; i++) {
+                        Loader.instance().tick();
+                        for (Set<Entity> group : groups.groups) group.removeIf(c -> !future.field_72996_f.contains(c));
+                        spawned = groups.groups.stream().filter(g -> !g.isEmpty()).count();
                     }
-                }
-                return (spawned >= 2) + " " + (largest <= 3) + " " + (open > 0) + " " + guarded;
+                    MinecraftForge.EVENT_BUS.unregister(groups);
+                    int largest = 0, open = 0, guarded = 0;
+                    for (Set<Entity> group : groups.groups) {
+                        largest = Math.max(largest, group.size());
+                        for (Entity c : group) {
+                            int cx = (int) Math.floor(c.field_70165_t), cy = (int) Math.floor(c.field_70163_u), cz = (int) Math.floor(c.field_70161_v);
+                            if (future.func_72937_j(cx, cy, cz)) open++;
+                            if (FutureBunkerSpawnGuard.protectedAt(future, c.field_70165_t, c.field_70163_u, c.field_70161_v)) guarded++;
+                        }
+                    }
+                    return (spawned >= 2) + " " + (largest <= 3) + " " + (open > 0) + " " + guarded;
+                });
             } finally {
                 MinecraftForge.EVENT_BUS.unregister(groups);
                 for (Set<Entity> group : groups.groups) for (Entity c : group) future.func_72900_e(c);
                 future.func_72877_b(time);
-                player.field_71071_by.field_70462_a[slot] = held;
-                Loader.instance().type("hitech6mw tp DIM0");
-                Loader.instance().tick();
-                player.func_70634_a(x0, y0, z0);
-                // Back as if the field's cooldown had run down, so the next trip through a field is not held.
-                player.field_71088_bW = 0;
-                for (int w = -1; w <= 2; w++)
-                    for (int h = -1; h <= 3; h++) overworld.func_147465_d(at[0] + w, at[1] + h, at[2], was[(w + 1) * 5 + h + 1], 0, 3);
             }
         }
     }

@@ -10,7 +10,7 @@ import net.minecraft.world.World;
 import org.junit.jupiter.api.Test;
 
 /** In the client start, no monster may spawn on a roofed floor lit by a lantern in its middle, while every spot of a dark one takes one. */
-class SpawnRules118Test {
+public class SpawnRules118Test {
     public static class Floors implements Callable<String> {
         @Override
         public String call() {
@@ -20,7 +20,7 @@ class SpawnRules118Test {
         }
 
         /** How many spots of a 7 by 7 floor under a stone roof take a zombie, with a lantern in the middle or not. */
-        private static int floor(World world, int x, int y, int z, boolean lantern) {
+        public static int floor(World world, int x, int y, int z, boolean lantern) {
             return Launched.underARoof(world, x, y, z, 7, 7, () -> {
                 if (lantern) world.func_147465_d(x + 3, y, z + 3, VillagePillageContent.lantern, 0, 3);
                 int spawns = 0;
