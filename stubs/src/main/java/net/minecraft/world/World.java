@@ -111,7 +111,7 @@ public class World implements net.minecraft.world.IBlockAccess {
         return true;
     }
     public int func_72800_K() { return field_73011_w != null ? field_73011_w.getHeight() : 256; }
-    public int func_72940_L() { return field_73011_w != null && field_73011_w.field_76576_e ? 128 : 256; }
+    public int func_72940_L() { return field_73011_w != null ? field_73011_w.getActualHeight() : 256; }
 
     // --- blocks ---
     public Block func_147439_a(int a0, int a1, int a2) { return a1 < 0 || a1 >= 256 ? Blocks.field_150350_a : func_72938_d(a0, a2).func_150810_a(a0 & 15, a1, a2 & 15); }
