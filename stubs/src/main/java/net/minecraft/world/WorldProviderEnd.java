@@ -11,4 +11,5 @@ public class WorldProviderEnd extends net.minecraft.world.WorldProvider {
         };
     }
     public net.minecraft.world.chunk.IChunkProvider func_76555_c() { return null; }
+    public String func_80007_l() { return "The End"; }
 }
