@@ -254,7 +254,7 @@ public final class InfoHud
         values.put("direction", new String[] { "Юг", "Запад", "Север", "Восток" }[MathHelper.func_76128_c(player.field_70177_z / 90.0D + 0.5D) & 3]);
         // Clamps y into the world's height so the light lookups stay in range. A y of -5 reads
         // layer 0.
-        int lightY = Math.max(0, Math.min(world.func_72940_L() - 1, y));
+        int lightY = Math.max(0, Math.min(world.func_72800_K() - 1, y));
         values.put("light", Integer.toString(world.func_72957_l(x, lightY, z)));
         values.put("blocklight", Integer.toString(world.func_72972_b(EnumSkyBlock.Block, x, lightY, z)));
 
