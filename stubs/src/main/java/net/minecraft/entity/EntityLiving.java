@@ -29,8 +29,10 @@ public class EntityLiving extends net.minecraft.entity.EntityLivingBase {
     public net.minecraft.entity.ai.EntityLookHelper func_70671_ap() { return lookHelper; }
     public net.minecraft.entity.ai.EntityMoveHelper func_70605_aq() { return moveHelper; }
     public EntityLivingBase func_70638_az() { return attackTarget; }
-    /** The server runs the mob's target tasks, then its tasks. */
-    protected void func_70619_bc() { if (!field_70170_p.field_72995_K) { field_70715_bh.func_75774_a(); field_70714_bg.func_75774_a(); } }
+    /** The server ages the mob and checks its despawn, then runs its target tasks, then its tasks. */
+    protected void func_70619_bc() { if (!field_70170_p.field_72995_K) { field_70708_bq++; func_70623_bb(); field_70715_bh.func_75774_a(); field_70714_bg.func_75774_a(); } }
+    /** A mob without AI tasks: the server ages it and checks its despawn. */
+    protected void func_70626_be() { if (!field_70170_p.field_72995_K) { field_70708_bq++; func_70623_bb(); } }
     public void func_70624_b(EntityLivingBase a0) { attackTarget = a0; net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingSetAttackTargetEvent(this, a0)); }
     public boolean func_70686_a(Class a0) { return true; }
     public IEntityLivingData func_110161_a(IEntityLivingData a0) { return a0; }
@@ -45,7 +47,20 @@ public class EntityLiving extends net.minecraft.entity.EntityLivingBase {
     protected String func_70639_aQ() { return null; }
     public void func_70642_aH() { }
     public void func_70656_aK() { }
-    public void func_70623_bb() { }
+    /**
+     * A mob that must stay keeps age 0. Otherwise, by the nearest player (none: nothing happens): beyond 128 blocks it
+     * goes where func_70692_ba allows; older than 600 ticks and beyond 32 blocks it goes, where allowed, by a chance of
+     * 1 in 800 each call; within 32 blocks its age is set to 0.
+     */
+    public void func_70623_bb() {
+        if (persistent) { field_70708_bq = 0; return; }
+        net.minecraft.entity.player.EntityPlayer player = field_70170_p.func_72890_a(this, -1.0D);
+        if (player == null) return;
+        double d = player.func_70068_e(this);
+        if (d > 16384.0D && func_70692_ba()) func_70106_y();
+        if (field_70708_bq > 600 && d > 1024.0D && func_70692_ba() && field_70146_Z.nextInt(800) == 0) func_70106_y();
+        else if (d < 1024.0D) field_70708_bq = 0;
+    }
     protected boolean func_70085_c(net.minecraft.entity.player.EntityPlayer a0) { return false; }
     /** A player's right click reaches the mob's own interaction. */
     public boolean func_130002_c(net.minecraft.entity.player.EntityPlayer a0) { return func_70085_c(a0); }
@@ -56,9 +71,9 @@ public class EntityLiving extends net.minecraft.entity.EntityLivingBase {
     public String func_94057_bL() { return customName; }
     public void func_94058_c(String a0) { customName = a0 == null ? "" : a0; }
     public boolean func_94056_bM() { return !customName.isEmpty(); }
-    /** The custom name is saved and read back with the mob. */
-    public void func_70014_b(net.minecraft.nbt.NBTTagCompound a0) { super.func_70014_b(a0); a0.func_74778_a("CustomName", customName); }
-    public void func_70037_a(net.minecraft.nbt.NBTTagCompound a0) { super.func_70037_a(a0); if (a0.func_150297_b("CustomName", 8)) func_94058_c(a0.func_74779_i("CustomName")); }
+    /** The custom name and whether the mob must stay are saved and read back with the mob. */
+    public void func_70014_b(net.minecraft.nbt.NBTTagCompound a0) { super.func_70014_b(a0); a0.func_74778_a("CustomName", customName); a0.func_74757_a("PersistenceRequired", persistent); }
+    public void func_70037_a(net.minecraft.nbt.NBTTagCompound a0) { super.func_70037_a(a0); if (a0.func_150297_b("CustomName", 8)) func_94058_c(a0.func_74779_i("CustomName")); persistent |= a0.func_74767_n("PersistenceRequired"); }
     public void func_110163_bv() { persistent = true; }
     public boolean func_104002_bU() { return persistent; }
     public boolean func_96092_aw() { return true; }

@@ -10,6 +10,8 @@ public class EntityAnimal extends net.minecraft.entity.EntityAgeable implements 
         int x = net.minecraft.util.MathHelper.func_76128_c(field_70165_t), y = net.minecraft.util.MathHelper.func_76128_c(field_70121_D.field_72338_b), z = net.minecraft.util.MathHelper.func_76128_c(field_70161_v);
         return field_70170_p.func_147439_a(x, y - 1, z) == net.minecraft.init.Blocks.field_150349_c && field_70170_p.func_72883_k(x, y, z) > 8 && super.func_70601_bi();
     }
+    /** An animal does not despawn unless its own kind says so (the project's hoglin and axolotl do). */
+    protected boolean func_70692_ba() { return false; }
     public boolean func_70877_b(net.minecraft.item.ItemStack a0) { return false; }
     public boolean func_70880_s() { return inLove > 0; }
     public void func_146082_f(net.minecraft.entity.player.EntityPlayer a0) { inLove = 1; playerInLove = a0; }
