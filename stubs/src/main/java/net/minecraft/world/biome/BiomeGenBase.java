@@ -62,7 +62,9 @@ public class BiomeGenBase {
     public int func_150558_b(int a0, int a1, int a2) { return 0xFFFFFF; }
     public int func_150571_c(int a0, int a1, int a2) { return 0xFFFFFF; }
     public BiomeGenBase func_76732_a(float a0, float a1) { field_76750_F = a0; field_76751_G = a1; return this; }
-    public void func_76745_m() { }
+    /** Rain falls here unless func_76745_m turned it off. */
+    private boolean rain = true;
+    public void func_76745_m() { rain = false; }
     /** Biomes by id, filled by the id constructor. */
     private static final BiomeGenBase[] field_76773_a = new BiomeGenBase[256];
     /** The vanilla biomes at their ids (the desert, jungle, savanna and mesa ones of their classes), with their names, temperature and rainfall (snow where it is below 0.15), and their top and filler blocks: grass over dirt but where the game has others. */
@@ -90,6 +92,9 @@ public class BiomeGenBase {
         field_150576_N.field_76752_A = field_150576_N.field_76753_B = net.minecraft.init.Blocks.field_150348_b;
         field_76789_p.field_76752_A = net.minecraft.init.Blocks.field_150391_bh;
         field_76779_k.field_76752_A = net.minecraft.init.Blocks.field_150346_d;
+        // No rain in Hell and the Sky (the desert, savanna and mesa turn it off in their classes).
+        field_76778_j.func_76745_m();
+        field_76779_k.func_76745_m();
     }
     public static BiomeGenBase func_150568_d(int a0) { return a0 >= 0 && a0 < field_76773_a.length ? field_76773_a[a0] : null; }
     public int getWaterColorMultiplier() { return field_76759_H; }
@@ -99,7 +104,8 @@ public class BiomeGenBase {
     public void func_76742_b() { field_76766_R = true; }
     public void func_76728_a(net.minecraft.world.World a0, java.util.Random a1, int a2, int a3) { field_76760_I.func_150512_a(a0, a1, this, a2, a3); }
     public static BiomeGenBase[] func_150565_n() { return field_76773_a; }
-    public boolean func_76738_d() { return false; }
+    /** Rain falls here: rain on and not a snowy biome. */
+    public boolean func_76738_d() { return rain && !func_76746_c(); }
     public float func_150564_a(int a0, int a1, int a2) { return field_76750_F; }
     public BiomeGenBase(int a0) { field_76756_M = a0; field_76773_a[a0] = this; field_76752_A = net.minecraft.init.Blocks.field_150349_c; field_76753_B = net.minecraft.init.Blocks.field_150346_d; }
 
