@@ -178,9 +178,11 @@ public class Entity {
         if (a1) { if (field_70143_R > 0.0F) { func_70069_a(field_70143_R); field_70143_R = 0.0F; } }
         else if (a0 < 0.0D) field_70143_R -= a0;
     }
-    /** Each block the box stands in hears that this entity is inside it. */
+    /** Each block the box stands in hears that this entity is inside it, while the box's chunks are all loaded. */
     protected void func_145775_I() {
         net.minecraft.util.AxisAlignedBB b = field_70121_D;
+        if (!field_70170_p.func_72904_c(net.minecraft.util.MathHelper.func_76128_c(b.field_72340_a + 0.001D), net.minecraft.util.MathHelper.func_76128_c(b.field_72338_b + 0.001D), net.minecraft.util.MathHelper.func_76128_c(b.field_72339_c + 0.001D),
+                net.minecraft.util.MathHelper.func_76128_c(b.field_72336_d - 0.001D), net.minecraft.util.MathHelper.func_76128_c(b.field_72337_e - 0.001D), net.minecraft.util.MathHelper.func_76128_c(b.field_72334_f - 0.001D))) return;
         for (int x = net.minecraft.util.MathHelper.func_76128_c(b.field_72340_a + 0.001D); x <= net.minecraft.util.MathHelper.func_76128_c(b.field_72336_d - 0.001D); x++)
             for (int y = net.minecraft.util.MathHelper.func_76128_c(b.field_72338_b + 0.001D); y <= net.minecraft.util.MathHelper.func_76128_c(b.field_72337_e - 0.001D); y++)
                 for (int z = net.minecraft.util.MathHelper.func_76128_c(b.field_72339_c + 0.001D); z <= net.minecraft.util.MathHelper.func_76128_c(b.field_72334_f - 0.001D); z++)

@@ -292,7 +292,12 @@ public class World implements net.minecraft.world.IBlockAccess {
         return n;
     }
     public void func_72900_e(Entity a0) { a0.func_70106_y(); field_72996_f.remove(a0); field_73010_i.remove(a0); }
-    public void func_72870_g(Entity a0) { a0.func_70071_h_(); }
+    /** Updates the entity only while the chunks 32 blocks around it are loaded, or while its own chunk is loaded and a Forge ticket holds it. */
+    public void func_72870_g(Entity a0) {
+        int x = net.minecraft.util.MathHelper.func_76128_c(a0.field_70165_t), z = net.minecraft.util.MathHelper.func_76128_c(a0.field_70161_v);
+        int r = getPersistentChunks().containsKey(new ChunkCoordIntPair(x >> 4, z >> 4)) ? 0 : 32;
+        if (func_72904_c(x - r, 0, z - r, x + r, 0, z + r)) a0.func_70071_h_();
+    }
     public void func_72960_a(Entity a0, byte a1) { }
     public Entity func_73045_a(int a0) { for (Object o : field_72996_f) if (((Entity) o).func_145782_y() == a0) return (Entity) o; return null; }
     public List func_72872_a(Class a0, AxisAlignedBB a1) { return func_82733_a(a0, a1, null); }
@@ -305,8 +310,9 @@ public class World implements net.minecraft.world.IBlockAccess {
         return out;
     }
     public List func_72839_b(Entity a0, AxisAlignedBB a1) { List out = func_72872_a(Entity.class, a1); out.remove(a0); return out; }
-    /** Whether any block in the box is of material a1; pushes a2 along the summed flow (vanilla blocks add none here). */
+    /** Whether any block in the box is of material a1 (false where the box's chunks are not all loaded); pushes a2 along the summed flow (vanilla blocks add none here). */
     public boolean func_72918_a(AxisAlignedBB a0, net.minecraft.block.material.Material a1, Entity a2) {
+        if (!boxLoaded(a0)) return false;
         boolean found = false;
         for (int x = (int) Math.floor(a0.field_72340_a); x < Math.ceil(a0.field_72336_d); x++) for (int y = (int) Math.floor(a0.field_72338_b); y < Math.ceil(a0.field_72337_e); y++)
             for (int z = (int) Math.floor(a0.field_72339_c); z < Math.ceil(a0.field_72334_f); z++) if (func_147439_a(x, y, z).func_149688_o() == a1) found = true;
@@ -318,17 +324,22 @@ public class World implements net.minecraft.world.IBlockAccess {
         return found;
     }
     public boolean func_72875_a(AxisAlignedBB a0, net.minecraft.block.material.Material a1) {
+        if (!boxLoaded(a0)) return false;
         for (int x = (int) Math.floor(a0.field_72340_a); x < Math.ceil(a0.field_72336_d); x++) for (int y = (int) Math.floor(a0.field_72338_b); y < Math.ceil(a0.field_72337_e); y++)
             for (int z = (int) Math.floor(a0.field_72339_c); z < Math.ceil(a0.field_72334_f); z++) if (func_147439_a(x, y, z).func_149688_o() == a1) return true;
         return false;
     }
+    /** Whether the chunks of every block that the box reaches are loaded. */
+    private boolean boxLoaded(AxisAlignedBB a0) {
+        return func_72904_c((int) Math.floor(a0.field_72340_a), (int) Math.floor(a0.field_72338_b), (int) Math.floor(a0.field_72339_c), (int) Math.ceil(a0.field_72336_d) - 1, (int) Math.ceil(a0.field_72337_e) - 1, (int) Math.ceil(a0.field_72334_f) - 1);
+    }
     public boolean func_72855_b(AxisAlignedBB a0) { for (Object o : field_72996_f) { Entity e = (Entity) o; if (!e.field_70128_L && e.field_70121_D.func_72326_a(a0)) return false; } return true; }
-    /** The collision boxes of the blocks (and of the other entities' own boxes) that meet a box. */
+    /** The collision boxes of the blocks (and of the other entities' own boxes) that meet a box; columns whose chunk is not loaded are skipped. */
     public List func_72945_a(Entity a0, AxisAlignedBB a1) {
         List out = new ArrayList();
         for (int x = (int) Math.floor(a1.field_72340_a); x < Math.floor(a1.field_72336_d + 1.0D); x++)
             for (int z = (int) Math.floor(a1.field_72339_c); z < Math.floor(a1.field_72334_f + 1.0D); z++)
-                for (int y = (int) Math.floor(a1.field_72338_b) - 1; y < Math.floor(a1.field_72337_e + 1.0D); y++)
+                if (func_72916_c(x >> 4, z >> 4)) for (int y = (int) Math.floor(a1.field_72338_b) - 1; y < Math.floor(a1.field_72337_e + 1.0D); y++)
                     func_147439_a(x, y, z).func_149743_a(this, x, y, z, a1, out, a0);
         return out;
     }

@@ -45,4 +45,21 @@ class CommandPregenTest {
         String status = out.substring(out.indexOf("> htgtpregen status"));
         assertTrue(status.contains("phase=") && !status.contains("tiles=0/1 savedChunks=0 phase=PREPARE 0/0") && out.substring(out.lastIndexOf("> htgtpregen status")).contains("No pregen task"), out);
     }
+
+    /** The typed command, then host ticks until the task completes or pauses: its tiles, saved chunks and message. */
+    public static final class FuturaSquare implements java.util.concurrent.Callable<String> {
+        @Override
+        public String call() {
+            cpw.mods.fml.common.Loader.instance().type("htgtpregen start 0 1000 0 128 square");
+            for (int i = 0; i < 100_000 && !ChunkPregenerator.INSTANCE.status().contains("PAUSED"); i++) cpw.mods.fml.common.Loader.instance().tick();
+            return ChunkPregenerator.INSTANCE.status().replaceAll(".*(tiles=\\S+ savedChunks=\\d+).*PAUSED ", "$1 ");
+        }
+    }
+
+    /** In a Futura world the mobs in the chunks the task holds (polar bears there) load none of the chunks it lets go, with and without a player. */
+    @Test
+    void aFuturaSquareCompletesWithoutAResume() throws Exception {
+        assertEquals("tiles=9/9 savedChunks=289 Completed", com.teltavel.htgt6.Launched.call(false, "futura", FuturaSquare.class), com.teltavel.htgt6.Launched.log());
+        assertEquals("tiles=9/9 savedChunks=289 Completed", com.teltavel.htgt6.Launched.call(true, "futura", FuturaSquare.class), com.teltavel.htgt6.Launched.log());
+    }
 }
