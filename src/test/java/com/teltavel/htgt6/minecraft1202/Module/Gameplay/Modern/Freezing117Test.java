@@ -54,6 +54,8 @@ class Freezing117Test {
         @Override
         public String call() {
             World world = DimensionManager.getWorld(0);
+            // The world updates a mob only while the chunks 32 blocks around it are loaded.
+            for (int cx = 24; cx <= 28; cx++) for (int cz = 24; cz <= 28; cz++) world.func_72964_e(cx, cz);
             world.func_147465_d(420, 63, 420, Blocks.field_150348_b, 0, 3);
             world.func_147465_d(420, 64, 420, Backport120Content.powderSnow, 0, 3);
             world.func_147465_d(424, 64, 420, Blocks.field_150348_b, 0, 3);

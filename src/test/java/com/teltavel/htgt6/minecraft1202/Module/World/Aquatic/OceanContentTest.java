@@ -27,6 +27,8 @@ class OceanContentTest {
         public String call() {
             WorldServer world = DimensionManager.getWorld(0);
             int x = -1530, z = -1530;
+            // The world updates the cod only while the chunks 32 blocks around it are loaded.
+            for (int cx = -98; cx <= -94; cx++) for (int cz = -98; cz <= -94; cz++) world.func_72964_e(cx, cz);
             world.func_147449_b(x, 64, z, Blocks.field_150348_b);
             world.func_147468_f(x, 65, z);
             world.func_147468_f(x, 66, z);
