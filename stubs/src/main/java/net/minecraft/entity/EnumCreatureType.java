@@ -1,13 +1,13 @@
 // Stand-in for Minecraft (net.minecraft.entity): only what this project calls.
 package net.minecraft.entity;
 
-/** Spawn categories (monsters capped at 5, the others at 1: the project states no vanilla cap). A class rather than an enum so mods can add categories (EnumHelper.addCreatureType). */
+/** Spawn categories with the game's caps (monster 70, creature 10, ambient 15, water creature 5), which the spawner scales by the loaded chunks. A class rather than an enum so mods can add categories (EnumHelper.addCreatureType). */
 public final class EnumCreatureType {
     private static final java.util.List<EnumCreatureType> VALUES = new java.util.ArrayList<>();
-    public static final EnumCreatureType monster = new EnumCreatureType("monster", net.minecraft.entity.monster.IMob.class, 5, net.minecraft.block.material.Material.field_151579_a, false, false);
-    public static final EnumCreatureType creature = new EnumCreatureType("creature", net.minecraft.entity.passive.EntityAnimal.class, 1, net.minecraft.block.material.Material.field_151579_a, true, true);
-    public static final EnumCreatureType ambient = new EnumCreatureType("ambient", net.minecraft.entity.passive.IAnimals.class, 1, net.minecraft.block.material.Material.field_151579_a, true, false);
-    public static final EnumCreatureType waterCreature = new EnumCreatureType("waterCreature", net.minecraft.entity.passive.EntityWaterMob.class, 1, net.minecraft.block.material.Material.field_151586_h, true, false);
+    public static final EnumCreatureType monster = new EnumCreatureType("monster", net.minecraft.entity.monster.IMob.class, 70, net.minecraft.block.material.Material.field_151579_a, false, false);
+    public static final EnumCreatureType creature = new EnumCreatureType("creature", net.minecraft.entity.passive.EntityAnimal.class, 10, net.minecraft.block.material.Material.field_151579_a, true, true);
+    public static final EnumCreatureType ambient = new EnumCreatureType("ambient", net.minecraft.entity.passive.IAnimals.class, 15, net.minecraft.block.material.Material.field_151579_a, true, false);
+    public static final EnumCreatureType waterCreature = new EnumCreatureType("waterCreature", net.minecraft.entity.passive.EntityWaterMob.class, 5, net.minecraft.block.material.Material.field_151586_h, true, false);
     private final String name;
     private final int ordinal;
     private final Class creatureClass;

@@ -1,0 +1,44 @@
+package com.teltavel.htgt6.minecraft1202.Module.Gameplay.Modern;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.teltavel.htgt6.Launched;
+import cpw.mods.fml.common.Loader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EnumCreatureType;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.world.WorldServer;
+import org.junit.jupiter.api.Test;
+
+/** In the Nether, beside what its population placed, monsters go on spawning around the client start's player as the hours pass, past 5. */
+class LocalMobCaps118Test {
+    public static class Hours implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            WorldServer nether = (WorldServer) player.field_70170_p;
+            List<Object> before = new ArrayList<Object>(nether.field_72996_f);
+            float health = player.func_110143_aJ();
+            long fresh = 0;
+            try {
+                for (int i = 0; i < 2400 && fresh < 10; i++) {
+                    Loader.instance().tick();
+                    // Healed each tick, as the monsters may hurt him.
+                    player.func_70606_j(health);
+                    fresh = nether.field_72996_f.stream().filter(e -> !before.contains(e) && ((Entity) e).isCreatureType(EnumCreatureType.monster, true)).count();
+                }
+                return player.field_71093_bK + " " + (fresh >= 10) + " " + (nether.countEntities(EnumCreatureType.monster, true) > 5);
+            } finally {
+                for (Object e : nether.field_72996_f.toArray()) if (!before.contains(e)) nether.func_72900_e((Entity) e);
+            }
+        }
+    }
+
+    @Test
+    void netherMonstersGoOnSpawningPastFive() throws Exception {
+        assertEquals("-1 true true", Launched.inTheNether(null, Hours.class), Launched.log());
+    }
+}
