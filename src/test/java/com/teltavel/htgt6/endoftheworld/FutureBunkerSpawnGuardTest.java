@@ -72,15 +72,20 @@ class FutureBunkerSpawnGuardTest {
     /** The cyborgs the host's spawner puts in the future world, by group: each pick from the spawn list starts one. */
     public static class Groups {
         final List<Set<Entity>> groups = new ArrayList<>();
+        /** Those of them that joined within 24 blocks of a player. */
+        final Set<Entity> near = new LinkedHashSet<>();
         @SubscribeEvent public void pick(WorldEvent.PotentialSpawns e) { if (e.world.field_73011_w instanceof FutureProvider && e.type == EnumCreatureType.monster) groups.add(new LinkedHashSet<>()); }
         @SubscribeEvent public void joined(EntityJoinWorldEvent e) {
-            if (e.entity instanceof EntityCyborg c && !c.func_104002_bU() && !groups.isEmpty()) groups.get(groups.size() - 1).add(c);
+            if (e.world.field_72995_K || !(e.entity instanceof EntityCyborg c) || c.func_104002_bU() || groups.isEmpty()) return;
+            groups.get(groups.size() - 1).add(c);
+            for (Object p : e.world.field_73010_i) if (c.func_70068_e((Entity) p) < 24 * 24) near.add(c);
         }
     }
 
     /**
      * The client start's player goes through the temporal field and stands on the ash over a placed bunker at night: within
-     * a minute of host ticks two groups of cyborgs have spawned, of at most 3 each, some on open ground, none where the guard protects.
+     * a minute of host ticks two groups of cyborgs have spawned, of at most 3 each, some on open ground, none where the guard protects
+     * and none within 24 blocks of the player.
      */
     public static class Night implements Callable<String> {
         @Override
@@ -113,7 +118,7 @@ class FutureBunkerSpawnGuardTest {
                             if (FutureBunkerSpawnGuard.protectedAt(future, c.field_70165_t, c.field_70163_u, c.field_70161_v)) guarded++;
                         }
                     }
-                    return (spawned >= 2) + " " + (largest <= 3) + " " + (open > 0) + " " + guarded;
+                    return (spawned >= 2) + " " + (largest <= 3) + " " + (open > 0) + " " + guarded + " " + groups.near.size();
                 });
             } finally {
                 MinecraftForge.EVENT_BUS.unregister(groups);
@@ -125,6 +130,43 @@ class FutureBunkerSpawnGuardTest {
 
     @Test
     void atNightCyborgsSpawnOnOpenGroundInSmallGroupsAndNoneInTheBunker() throws Exception {
-        assertEquals("true true true 0", Launched.call(true, "default", Night.class), Launched.log());
+        assertEquals("true true true 0 0", Launched.call(true, "default", Night.class), Launched.log());
+    }
+
+    /**
+     * The same player stays at the Silent Cities' landing spot at night, among the city's patrols: the spawner goes on putting
+     * cyborgs there (each taken away once counted), 300 of them within four minutes, in groups of at most 3, none within 24 blocks of him.
+     */
+    public static class City implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            WorldServer future = DimensionManager.getWorld(EndOfTheWorld.dimension);
+            long time = future.func_72820_D();
+            Groups groups = new Groups();
+            try {
+                return FutureTravelReturnTest.throughTheField(() -> {
+                    future.func_72877_b(18000L);
+                    MinecraftForge.EVENT_BUS.register(groups);
+                    int spawned = 0;
+                    EntityPlayerMP player = Launched.player();
+                    float health = player.func_110143_aJ();
+                    for (int i = 0, done = 0; i < 4800 && spawned < 300; i++) {
+                        Loader.instance().tick();
+                        // Healed each tick, as the cyborgs hurt him from afar.
+                        player.func_70606_j(health);
+                        for (; done < groups.groups.size(); done++) for (Entity c : groups.groups.get(done)) { future.func_72900_e(c); spawned++; }
+                    }
+                    return (spawned >= 300) + " " + groups.groups.stream().allMatch(g -> g.size() <= 3) + " " + groups.near.size();
+                });
+            } finally {
+                MinecraftForge.EVENT_BUS.unregister(groups);
+                future.func_72877_b(time);
+            }
+        }
+    }
+
+    @Test
+    void atNightCyborgsGoOnSpawningInTheSilentCitiesButNoneBesideThePlayer() throws Exception {
+        assertEquals("true true 0", Launched.call(true, "default", City.class), Launched.log());
     }
 }

@@ -10,7 +10,7 @@ public class SpawnerAnimals {
      * (scaled by the eligible chunks over 256), one spot per loaded inner chunk near a player is tried;
      * when the spot's material allows, a creature of the world's pick for it spawns as a group of the
      * entry's size scattered around the spot, each where the position and the entity's own rules (or a
-     * CheckSpawn handler) allow. Returns how many spawned.
+     * CheckSpawn handler) allow and no player nor the world's spawn point is within 24 blocks. Returns how many spawned.
      */
     public int func_77192_a(WorldServer a0, boolean a1, boolean a2, boolean a3) {
         if (!a1 && !a2) return 0;
@@ -38,6 +38,8 @@ public class SpawnerAnimals {
                 for (int n = entry.field_76301_c + a0.field_73012_v.nextInt(1 + Math.max(0, entry.field_76299_d - entry.field_76301_c)); n > 0; n--) {
                     int x = x0 + a0.field_73012_v.nextInt(6) - a0.field_73012_v.nextInt(6), z = z0 + a0.field_73012_v.nextInt(6) - a0.field_73012_v.nextInt(6);
                     if (!a0.func_72863_F().func_73149_a(x >> 4, z >> 4) || !func_77190_a(type, a0, x, y, z)) continue;
+                    double sx = x + 0.5D - a0.func_72912_H().func_76079_c(), sy = y - a0.func_72912_H().func_76075_d(), sz = z + 0.5D - a0.func_72912_H().func_76074_e();
+                    if (a0.func_72977_a(x + 0.5D, y, z + 0.5D, 24.0D) != null || sx * sx + sy * sy + sz * sz < 576.0D) continue;
                     net.minecraft.entity.EntityLiving entity = create(entry, a0);
                     if (entity == null) break;
                     entity.func_70012_b(x + 0.5D, y, z + 0.5D, a0.field_73012_v.nextFloat() * 360.0F, 0.0F);
