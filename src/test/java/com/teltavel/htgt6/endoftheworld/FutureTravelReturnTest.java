@@ -21,7 +21,12 @@ class FutureTravelReturnTest {
             Minecraft mc = Minecraft.func_71410_x();
             return throughTheField(() -> {
                 String there = (player.field_71093_bK == EndOfTheWorld.dimension) + " " + (mc.field_71441_e.field_73011_w.field_76574_g == EndOfTheWorld.dimension);
-                for (int i = 0; i < 101; i++) Loader.instance().tick();
+                float health = player.func_110143_aJ();
+                for (int i = 0; i < 101; i++) {
+                    Loader.instance().tick();
+                    // Healed each tick, as cyborgs spawned in rifle range may shoot him dead, and a dead player touches no field.
+                    player.func_70606_j(health);
+                }
                 // The arrival field stands two blocks back along z from the landing spot.
                 int[] field = Launched.besidePlayer(0, 0, -2);
                 String arrival = String.valueOf(player.field_70170_p.func_147439_a(field[0], field[1], field[2]) == EndOfTheWorld.field);
