@@ -95,6 +95,9 @@ public class BiomeGenBase {
         // No rain in Hell and the Sky (the desert, savanna and mesa turn it off in their classes).
         field_76778_j.func_76745_m();
         field_76779_k.func_76745_m();
+        // Hell and the Sky list no overworld monsters.
+        field_76778_j.field_76761_J.clear();
+        field_76779_k.field_76761_J.clear();
     }
     public static BiomeGenBase func_150568_d(int a0) { return a0 >= 0 && a0 < field_76773_a.length ? field_76773_a[a0] : null; }
     public int getWaterColorMultiplier() { return field_76759_H; }
@@ -107,7 +110,14 @@ public class BiomeGenBase {
     /** Rain falls here: rain on and not a snowy biome. */
     public boolean func_76738_d() { return rain && !func_76746_c(); }
     public float func_150564_a(int a0, int a1, int a2) { return field_76750_F; }
-    public BiomeGenBase(int a0) { field_76756_M = a0; field_76773_a[a0] = this; field_76752_A = net.minecraft.init.Blocks.field_150349_c; field_76753_B = net.minecraft.init.Blocks.field_150346_d; }
+    /** A biome at its id, grass over dirt, whose monsters are zombies, skeletons and creepers (weight 100, groups of 4) and endermen (weight 10, groups of 1 to 4). */
+    public BiomeGenBase(int a0) {
+        field_76756_M = a0; field_76773_a[a0] = this; field_76752_A = net.minecraft.init.Blocks.field_150349_c; field_76753_B = net.minecraft.init.Blocks.field_150346_d;
+        field_76761_J.add(new SpawnListEntry(net.minecraft.entity.monster.EntityZombie.class, 100, 4, 4));
+        field_76761_J.add(new SpawnListEntry(net.minecraft.entity.monster.EntitySkeleton.class, 100, 4, 4));
+        field_76761_J.add(new SpawnListEntry(net.minecraft.entity.monster.EntityCreeper.class, 100, 4, 4));
+        field_76761_J.add(new SpawnListEntry(net.minecraft.entity.monster.EntityEnderman.class, 10, 1, 4));
+    }
 
     public BiomeGenBase() { }
     public static class SpawnListEntry {

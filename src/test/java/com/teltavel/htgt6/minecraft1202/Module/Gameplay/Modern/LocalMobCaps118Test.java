@@ -7,13 +7,16 @@ import cpw.mods.fml.common.Loader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EnumCreatureType;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 import org.junit.jupiter.api.Test;
 
-/** In the Nether monsters go on spawning around the client start's player as the hours pass, past 5. */
+/** In the Nether, and at night in the overworld of the default and the Futura world, monsters go on spawning around the client start's player as the hours pass, past 5. */
 class LocalMobCaps118Test {
     public static class Hours implements Callable<String> {
         @Override
@@ -39,6 +42,33 @@ class LocalMobCaps118Test {
                 nether.field_72996_f.addAll(aside);
             }
         }
+    }
+
+    /** The same at midnight in the player's world; also how many monsters joined it within 24 blocks of him. */
+    public static class Night implements Callable<String> {
+        int near;
+        @SubscribeEvent public void joined(EntityJoinWorldEvent e) {
+            if (!e.world.field_72995_K && e.entity.isCreatureType(EnumCreatureType.monster, true) && e.entity.func_70068_e(Launched.player()) < 24 * 24) near++;
+        }
+        @Override
+        public String call() {
+            WorldServer world = (WorldServer) Launched.player().field_70170_p;
+            long time = world.func_72820_D();
+            world.func_72877_b(18000L);
+            MinecraftForge.EVENT_BUS.register(this);
+            try {
+                return new Hours().call() + " " + near;
+            } finally {
+                MinecraftForge.EVENT_BUS.unregister(this);
+                world.func_72877_b(time);
+            }
+        }
+    }
+
+    @Test
+    void overworldMonstersGoOnSpawningAtNight() throws Exception {
+        assertEquals("0 true 0", Launched.call(true, "default", Night.class), Launched.log());
+        assertEquals("0 true 0", Launched.call(true, "futura", Night.class), Launched.log());
     }
 
     @Test
