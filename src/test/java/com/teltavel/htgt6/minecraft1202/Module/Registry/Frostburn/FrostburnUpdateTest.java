@@ -97,10 +97,11 @@ class FrostburnUpdateTest {
             for (int cx = -8; cx <= 8; cx++) for (int cz = -8; cz <= 8; cz++) world.func_72863_F().func_73158_c((ice[0] >> 4) + cx, (ice[1] >> 4) + cz);
             player.func_70634_a(ice[0] + 0.5D, world.func_72825_h(ice[0], ice[1]), ice[1] + 0.5D);
             try {
-                clearMonsters(world);
                 world.func_72877_b(18000L);
                 boolean open = false;
                 for (int i = 0; i < 600 && !open; i++) {
+                    // Each tick, as the biomes' other monsters fill the cap within seconds.
+                    clearMonsters(world);
                     Loader.instance().tick();
                     open = strays(world, player, true) > 0;
                 }
