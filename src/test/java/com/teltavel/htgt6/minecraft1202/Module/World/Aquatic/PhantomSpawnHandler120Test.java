@@ -85,6 +85,7 @@ class PhantomSpawnHandler120Test {
             EntityPlayerMP player = Launched.player();
             World world = player.field_70170_p;
             long time = world.func_72820_D();
+            List<Object> before = new ArrayList<>(world.field_72996_f);
             Loader.instance().type("gamerule doDaylightCycle false");
             world.func_72877_b(18000);
             try {
@@ -94,6 +95,8 @@ class PhantomSpawnHandler120Test {
                 return first + " " + again + " " + unhurt;
             } finally {
                 for (EntityPhantom120 phantom : phantoms) phantom.func_70106_y();
+                // The monsters that spawned in the night are taken away too.
+                for (Object e : world.field_72996_f.toArray()) if (!before.contains(e)) world.func_72900_e((net.minecraft.entity.Entity) e);
                 player.getEntityData().func_74768_a(PhantomSpawnHandler120.REST_KEY, 0);
                 player.func_70606_j(player.func_110138_aP());
                 player.func_70604_c(null);
