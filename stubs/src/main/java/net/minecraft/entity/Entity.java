@@ -181,11 +181,12 @@ public class Entity {
     /** Each block the box stands in hears that this entity is inside it, while the box's chunks are all loaded. */
     protected void func_145775_I() {
         net.minecraft.util.AxisAlignedBB b = field_70121_D;
-        if (!field_70170_p.func_72904_c(net.minecraft.util.MathHelper.func_76128_c(b.field_72340_a + 0.001D), net.minecraft.util.MathHelper.func_76128_c(b.field_72338_b + 0.001D), net.minecraft.util.MathHelper.func_76128_c(b.field_72339_c + 0.001D),
-                net.minecraft.util.MathHelper.func_76128_c(b.field_72336_d - 0.001D), net.minecraft.util.MathHelper.func_76128_c(b.field_72337_e - 0.001D), net.minecraft.util.MathHelper.func_76128_c(b.field_72334_f - 0.001D))) return;
-        for (int x = net.minecraft.util.MathHelper.func_76128_c(b.field_72340_a + 0.001D); x <= net.minecraft.util.MathHelper.func_76128_c(b.field_72336_d - 0.001D); x++)
-            for (int y = net.minecraft.util.MathHelper.func_76128_c(b.field_72338_b + 0.001D); y <= net.minecraft.util.MathHelper.func_76128_c(b.field_72337_e - 0.001D); y++)
-                for (int z = net.minecraft.util.MathHelper.func_76128_c(b.field_72339_c + 0.001D); z <= net.minecraft.util.MathHelper.func_76128_c(b.field_72334_f - 0.001D); z++)
+        int x0 = net.minecraft.util.MathHelper.func_76128_c(b.field_72340_a + 0.001D), y0 = net.minecraft.util.MathHelper.func_76128_c(b.field_72338_b + 0.001D), z0 = net.minecraft.util.MathHelper.func_76128_c(b.field_72339_c + 0.001D);
+        int x1 = net.minecraft.util.MathHelper.func_76128_c(b.field_72336_d - 0.001D), y1 = net.minecraft.util.MathHelper.func_76128_c(b.field_72337_e - 0.001D), z1 = net.minecraft.util.MathHelper.func_76128_c(b.field_72334_f - 0.001D);
+        if (!field_70170_p.func_72904_c(x0, y0, z0, x1, y1, z1)) return;
+        for (int x = x0; x <= x1; x++)
+            for (int y = y0; y <= y1; y++)
+                for (int z = z0; z <= z1; z++)
                     field_70170_p.func_147439_a(x, y, z).func_149670_a(field_70170_p, x, y, z, this);
     }
     /** How far the moving box may go along the axis (0 x, 1 y, 2 z) before it meets the solid box. */
