@@ -219,15 +219,19 @@ public class World implements net.minecraft.world.IBlockAccess {
         float night = t < 12000L ? 0.0F : t < 13800L ? (t - 12000L) / 1800.0F : t < 22200L ? 1.0F : (24000L - t) / 1800.0F;
         return Math.min(11, Math.round(night * 11.0F) + (func_72896_J() ? 3 : 0));
     }
-    /** Counts down the thunder and rain timers, flipping the weather when one runs out (an expired one stays at 0: vanilla's weather durations are not rebuilt); a world without sky has none. */
+    /**
+     * Counts down the thunder and rain timers, flipping the weather when one runs out; an expired timer gets a new duration
+     * from the world's random (thunder 3600 to 15599 ticks while thundering, rain 12000 to 23999 while raining, either
+     * 12000 to 179999 otherwise). A world without sky has none.
+     */
     protected void func_72979_l() {
         net.minecraft.world.storage.WorldInfo i = field_72986_A;
         if (field_73011_w != null && field_73011_w.field_76576_e) { i.func_76084_b(false); i.func_76069_a(false); return; }
         int t = i.func_76071_n();
-        if (t <= 0) i.func_76090_f(0);
+        if (t <= 0) i.func_76090_f(i.func_76061_m() ? 3600 + field_73012_v.nextInt(12000) : 12000 + field_73012_v.nextInt(168000));
         else { i.func_76090_f(--t); if (t <= 0) i.func_76069_a(!i.func_76061_m()); }
         int r = i.func_76083_p();
-        if (r <= 0) i.func_76080_g(0);
+        if (r <= 0) i.func_76080_g(i.func_76059_o() ? 12000 + field_73012_v.nextInt(12000) : 12000 + field_73012_v.nextInt(168000));
         else { i.func_76080_g(--r); if (r <= 0) i.func_76084_b(!i.func_76059_o()); }
     }
     /** Collects the chunks within seven chunks of each player as this tick's active chunks. */
