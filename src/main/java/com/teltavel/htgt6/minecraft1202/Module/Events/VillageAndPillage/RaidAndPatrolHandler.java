@@ -163,6 +163,7 @@ public final class RaidAndPatrolHandler {
             // The last wave is led by a captain.
             if (first && raider instanceof EntityPillager) ((EntityPillager) raider).setCaptain(raid.wave == raid.waves - 1);
             first = false;
+            raider.func_110163_bv();
             if (raid.world.func_72838_d(raider)) raid.raiders.add(raider);
         }
         raid.wave++;
