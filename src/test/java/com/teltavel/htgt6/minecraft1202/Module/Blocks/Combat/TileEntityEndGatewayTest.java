@@ -35,10 +35,15 @@ class TileEntityEndGatewayTest {
             end.func_72838_d(dragon);
             dragons.add(dragon);
         }
-        for (int hit = 0; hit < 20; hit++) {
+        // Each dragon has 200 health: the player strikes with a fresh diamond sword each tick until all are down.
+        int slot = player.field_71071_by.field_70461_c;
+        ItemStack held = player.field_71071_by.field_70462_a[slot];
+        for (int hit = 0; hit < 400 && dragons.stream().anyMatch(dragon -> dragon.func_110143_aJ() > 0.0F); hit++) {
+            player.field_71071_by.field_70462_a[slot] = new ItemStack(Items.field_151048_u);
             for (EntityDragon dragon : dragons) player.func_71059_n(dragon);
             Loader.instance().tick();
         }
+        player.field_71071_by.field_70462_a[slot] = held;
         for (int i = 0; i < 260; i++) Loader.instance().tick(); // the dragons' 200 death ticks; each death builds a gateway
         List<int[]> gateways = new ArrayList<>();
         for (int index = 0; index < 20; index++) {
