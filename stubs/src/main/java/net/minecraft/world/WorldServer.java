@@ -86,16 +86,30 @@ public class WorldServer extends net.minecraft.world.World {
         }
     }
     private final SpawnerAnimals spawner = new SpawnerAnimals();
-    /** The world tick, then (while the doMobSpawning rule holds) natural spawning, the due block updates, the players' watched chunks, the active chunks, the tracked entities, and the chunks queued to unload; when every player sleeps, morning comes. */
+    private boolean rained, thundered;
+    /** The world tick (when every player sleeps, morning comes), its players' clients told the time every 20 ticks and the weather when its rain or thunder began or ended, then (while the doMobSpawning rule holds) natural spawning, the due block updates, the players' watched chunks, the active chunks, the tracked entities, and the chunks queued to unload. */
     public void func_72835_b() {
         super.func_72835_b();
         if (func_73056_e()) { func_72877_b(func_72820_D() + 24000L - func_72820_D() % 24000L); func_73053_d(); }
+        boolean time = func_82737_E() % 20L == 0L, weather = rained != func_72896_J() || thundered != func_72911_I();
+        rained = func_72896_J();
+        thundered = func_72911_I();
+        for (Object o : field_73010_i) if (o instanceof net.minecraft.entity.player.EntityPlayerMP p) tellClient(p, time, weather);
         if (func_82736_K().func_82766_b("doMobSpawning")) spawner.func_77192_a(this, field_73013_u != EnumDifficulty.PEACEFUL, true, func_82737_E() % 400L == 0L);
         func_72955_a(false);
         func_73040_p().func_72693_b();
         func_147456_g();
         func_73039_n().func_72788_a();
         func_72863_F().func_73156_b();
+    }
+    /** Tells the player's client this world's total time and day time, and whether it rains (state 2, or 1) with the rain's and the thunder's strength (states 7, 8). */
+    public void tellClient(net.minecraft.entity.player.EntityPlayerMP p, boolean time, boolean weather) {
+        if (p.field_71135_a == null) return;
+        if (time) p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S03PacketTimeUpdate(func_82737_E(), func_72820_D()));
+        if (!weather) return;
+        p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S2BPacketChangeGameState(func_72896_J() ? 2 : 1, 0.0F));
+        p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S2BPacketChangeGameState(7, func_72867_j(1.0F)));
+        p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S2BPacketChangeGameState(8, func_72911_I() ? 1.0F : 0.0F));
     }
     /** Whether there are players and every one of them sleeps. */
     public boolean func_73056_e() {

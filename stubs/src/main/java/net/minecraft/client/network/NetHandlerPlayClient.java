@@ -135,6 +135,25 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
         if (world != null) world.func_147452_c(a0.x(), a0.y(), a0.z(), a0.block(), a0.id(), a0.value());
     }
+    /** The server's time: the client's world takes its total time and day time. */
+    public void handleTimeUpdate(net.minecraft.network.play.server.S03PacketTimeUpdate a0) {
+        net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+        if (world == null) return;
+        world.func_72912_H().func_82572_b(a0.totalTime());
+        world.func_72877_b(a0.dayTime());
+    }
+    /** A change of the game's state: the client's world stops raining (1) or rains (2), and rains while the rain's strength (7) and thunders while the thunder's (8) is above 0; other states change nothing here. */
+    public void handleChangeGameState(net.minecraft.network.play.server.S2BPacketChangeGameState a0) {
+        net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+        if (world == null) return;
+        net.minecraft.world.storage.WorldInfo info = world.func_72912_H();
+        switch (a0.state()) {
+            case 1, 2 -> info.func_76084_b(a0.state() == 2);
+            case 7 -> info.func_76084_b(a0.value() > 0.0F);
+            case 8 -> info.func_76069_a(a0.value() > 0.0F);
+            default -> { }
+        }
+    }
     /** Several blocks of one chunk changed on the server. */
     public void func_147287_a(net.minecraft.network.play.server.S22PacketMultiBlockChange a0) {
         net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;

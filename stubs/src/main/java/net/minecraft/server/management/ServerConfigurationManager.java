@@ -7,7 +7,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 
 /** The players on the server. */
 public class ServerConfigurationManager {
-    /** Moves the player out of its world (whose chunks it no longer waits for) into the dimension's world, where the teleporter places it. */
+    /** Moves the player out of its world (whose chunks it no longer waits for) into the dimension's world, where the teleporter places it; its client is told the world's time, and its rain while it rains. */
     public void transferPlayerToDimension(net.minecraft.entity.player.EntityPlayerMP player, int dimension, net.minecraft.world.Teleporter teleporter) {
         net.minecraft.world.WorldServer target = net.minecraftforge.common.DimensionManager.getWorld(dimension);
         player.field_71093_bK = dimension;
@@ -20,10 +20,11 @@ public class ServerConfigurationManager {
         if (player.field_71134_c != null) player.field_71134_c.field_73092_a = target;
         if (teleporter != null) teleporter.func_77185_a(player, player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z);
         target.func_72838_d(player);
+        target.tellClient(player, true, target.func_72896_J());
         if (player.field_71135_a != null) player.field_71135_a.func_147364_a(player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z, player.field_70125_A);
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.PlayerEvent.PlayerChangedDimensionEvent(player));
     }
-    /** A player joins: into the list and its world (a new one at the world's spawn, on the ground), its connection's handler made, the world's game mode given, listening to its inventory container; then the login event. */
+    /** A player joins: into the list and its world (a new one at the world's spawn, on the ground), its connection's handler made, the world's game mode given, listening to its inventory container, its client told the world's time (and its rain while it rains); then the login event. */
     public void login(EntityPlayerMP player, net.minecraft.network.NetworkManager connection) {
         net.minecraft.world.WorldServer world = net.minecraftforge.common.DimensionManager.getWorld(player.field_71093_bK);
         net.minecraft.util.ChunkCoordinates spawn = world.func_72861_E();
@@ -38,6 +39,7 @@ public class ServerConfigurationManager {
         player.field_71069_bz.func_75132_a(player);
         field_72404_b.add(player);
         world.func_72838_d(player);
+        world.tellClient(player, true, world.func_72896_J());
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.PlayerEvent.PlayerLoggedInEvent(player));
     }
     /** A player leaves: the logout event, then out of its world and the list. */
@@ -77,7 +79,7 @@ public class ServerConfigurationManager {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(next, a0, !a2));
         field_72404_b.add(next);
         if (target != null && next.field_71135_a != null) next.field_71135_a.func_147359_a(respawn(target, next));
-        if (target != null) target.func_72838_d(next);
+        if (target != null) { target.func_72838_d(next); target.tellClient(next, true, target.func_72896_J()); }
         if (target != null && next.field_71135_a != null) next.field_71135_a.func_147364_a(next.field_70165_t, next.field_70163_u, next.field_70161_v, next.field_70177_z, next.field_70125_A);
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.PlayerEvent.PlayerRespawnEvent(next));
         return next;
