@@ -28,6 +28,8 @@ public class Blocks {
         Blocks.field_150337_Q = new net.minecraft.block.BlockMushroom(); Blocks.field_150395_bd = new net.minecraft.block.BlockVine();
         Blocks.field_150425_aM = new net.minecraft.block.BlockSoulSand();
         Blocks.field_150432_aD = new net.minecraft.block.BlockIce();
+        Blocks.field_150431_aC = new net.minecraft.block.BlockSnow();
+        Blocks.field_150383_bp = new net.minecraft.block.BlockCauldron();
         Blocks.field_150359_w = new net.minecraft.block.BlockGlass(net.minecraft.block.material.Material.field_151592_s, false);
         // Stone (hardness 1.5) drops cobblestone.
         Blocks.field_150348_b = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151576_e) {

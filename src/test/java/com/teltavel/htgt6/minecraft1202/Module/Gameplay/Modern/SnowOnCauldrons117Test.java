@@ -1,0 +1,89 @@
+package com.teltavel.htgt6.minecraft1202.Module.Gameplay.Modern;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
+import cpw.mods.fml.common.Loader;
+import java.util.concurrent.Callable;
+import net.minecraft.block.Block;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Blocks;
+import net.minecraft.world.WorldServer;
+import net.minecraft.world.storage.WorldInfo;
+import net.minecraftforge.common.DimensionManager;
+import org.junit.jupiter.api.Test;
+
+/**
+ * In a Futura client start, while it snows in the ice plains, a snow layer settles on grass, stone and leaves but never
+ * on a cauldron, so a powder snow cauldron goes on filling past level 1.
+ */
+class SnowOnCauldrons117Test {
+    @Test
+    void snowLeavesCauldronsOpenToTheSky() throws Exception {
+        assertEquals("powder past 1 yes | snow on cauldrons 0 | snow on grass yes, stone yes, leaves yes",
+                Launched.call(true, "futura", Probe.class), Launched.log());
+    }
+
+    public static class Probe implements Callable<String> {
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            EntityPlayerMP player = Launched.player();
+            double[] was = {player.field_70165_t, player.field_70163_u, player.field_70161_v};
+            WorldInfo info = world.func_72912_H();
+            boolean raining = info.func_76059_o();
+            int rainTime = info.func_76083_p();
+            int[] at = null;
+            for (int r = 0; at == null; r += 16)
+                for (int x = -r; x <= r && at == null; x += 16) for (int z = -r; z <= r && at == null; z += 16)
+                    if (Math.max(Math.abs(x), Math.abs(z)) == r && world.func_72807_a(x, z).field_76791_y.equals("Ice Plains")) at = new int[] {x, z};
+            // The player arrives, and the chunks around are populated before anything is set out.
+            player.func_70634_a(at[0] + 0.5D, world.func_72825_h(at[0], at[1]), at[1] + 0.5D);
+            for (int i = 0; i < 200; i++) Loader.instance().tick();
+            // On the ice plains' columns within 40 blocks: of every ten, one grass, one stone and one leaves block, the others empty cauldrons.
+            Block[] kinds = {Blocks.field_150349_c, Blocks.field_150348_b, Blocks.field_150362_t};
+            int size = 81, area = size * size;
+            int[] top = new int[area];
+            Block[] blocks = new Block[area * 2];
+            int[] meta = new int[area * 2];
+            for (int i = 0; i < area; i++) {
+                int x = at[0] - 40 + i % size, z = at[1] - 40 + i / size;
+                if ((x == at[0] && z == at[1]) || !world.func_72807_a(x, z).field_76791_y.equals("Ice Plains")) continue;
+                top[i] = world.func_72976_f(x, z);
+                for (int k = 0; k < 2; k++) {
+                    blocks[i * 2 + k] = world.func_147439_a(x, top[i] + k, z);
+                    meta[i * 2 + k] = world.func_72805_g(x, top[i] + k, z);
+                }
+                world.func_147465_d(x, top[i], z, i % 10 < 3 ? kinds[i % 10] : Blocks.field_150383_bp, 0, 3);
+            }
+            // Snowy weather through the world's own rain flag and timer, long enough not to end meanwhile.
+            info.func_76084_b(true);
+            info.func_76080_g(1_000_000);
+            try {
+                for (int i = 0; i < 6000; i++) Loader.instance().tick();
+                int past = 0, covered = 0;
+                int[] settled = new int[3];
+                for (int i = 0; i < area; i++) {
+                    if (blocks[i * 2] == null) continue;
+                    int x = at[0] - 40 + i % size, z = at[1] - 40 + i / size;
+                    Block b = world.func_147439_a(x, top[i], z);
+                    boolean snow = world.func_147439_a(x, top[i] + 1, z) == Blocks.field_150431_aC;
+                    if (b == Backport120Content.powderSnowCauldron && world.func_72805_g(x, top[i], z) > 1) past++;
+                    if (snow && (b == Blocks.field_150383_bp || b == Backport120Content.powderSnowCauldron)) covered++;
+                    if (snow && i % 10 < 3) settled[i % 10]++;
+                }
+                return "powder past 1 " + (past > 0 ? "yes" : "no") + " | snow on cauldrons " + covered + " | snow on grass " + (settled[0] > 0 ? "yes" : "no")
+                    + ", stone " + (settled[1] > 0 ? "yes" : "no") + ", leaves " + (settled[2] > 0 ? "yes" : "no");
+            } finally {
+                info.func_76084_b(raining);
+                info.func_76080_g(rainTime);
+                for (int i = area - 1; i >= 0; i--) {
+                    if (blocks[i * 2] == null) continue;
+                    int x = at[0] - 40 + i % size, z = at[1] - 40 + i / size;
+                    for (int k = 1; k >= 0; k--) world.func_147465_d(x, top[i] + k, z, blocks[i * 2 + k], meta[i * 2 + k], 3);
+                }
+                player.func_70634_a(was[0], was[1], was[2]);
+            }
+        }
+    }
+}
