@@ -29,6 +29,9 @@ public class Blocks {
         Blocks.field_150425_aM = new net.minecraft.block.BlockSoulSand();
         Blocks.field_150432_aD = new net.minecraft.block.BlockIce();
         Blocks.field_150359_w = new net.minecraft.block.BlockGlass(net.minecraft.block.material.Material.field_151592_s, false);
+        // Still water and still lava are still liquids (BlockStaticLiquid), which the coremod patches.
+        Blocks.field_150355_j = new net.minecraft.block.BlockStaticLiquid(net.minecraft.block.material.Material.field_151586_h);
+        Blocks.field_150353_l = new net.minecraft.block.BlockStaticLiquid(net.minecraft.block.material.Material.field_151587_i);
         // Stone (hardness 1.5) drops cobblestone.
         Blocks.field_150348_b = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151576_e) {
             @Override public net.minecraft.item.Item func_149650_a(int a0, java.util.Random a1, int a2) { return net.minecraft.item.Item.func_150898_a(Blocks.field_150347_e); }
