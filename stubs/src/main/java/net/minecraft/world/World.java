@@ -161,7 +161,7 @@ public class World implements net.minecraft.world.IBlockAccess {
         func_147460_e(a0, a1 - 1, a2, a3); func_147460_e(a0, a1 + 1, a2, a3);
         func_147460_e(a0, a1, a2 - 1, a3); func_147460_e(a0, a1, a2 + 1, a3);
     }
-    public void func_147460_e(int a0, int a1, int a2, Block a3) { if (!field_72995_K && a1 >= 0 && a1 < 256) func_147439_a(a0, a1, a2).func_149695_a(this, a0, a1, a2, a3); }
+    public void func_147460_e(int a0, int a1, int a2, Block a3) { if (!field_72995_K && a1 >= 0 && a1 < func_72800_K()) func_147439_a(a0, a1, a2).func_149695_a(this, a0, a1, a2, a3); }
     public void func_147453_f(int a0, int a1, int a2, Block a3) { }
     public void func_147471_g(int a0, int a1, int a2) { for (IWorldAccess w : field_73021_x) w.func_147586_a(a0, a1, a2); }
     public void func_147458_c(int a0, int a1, int a2, int a3, int a4, int a5) { for (IWorldAccess w : field_73021_x) w.func_147585_a(a0, a1, a2, a3, a4, a5); }
@@ -173,7 +173,8 @@ public class World implements net.minecraft.world.IBlockAccess {
     }
     public static boolean func_147466_a(IBlockAccess a0, int a1, int a2, int a3) { return a0.func_147439_a(a1, a2, a3).isSideSolid(a0, a1, a2, a3, net.minecraftforge.common.util.ForgeDirection.UP); }
     public boolean isSideSolid(int a0, int a1, int a2, net.minecraftforge.common.util.ForgeDirection a3) { return isSideSolid(a0, a1, a2, a3, false); }
-    public boolean isSideSolid(int a0, int a1, int a2, net.minecraftforge.common.util.ForgeDirection a3, boolean a4) { return a1 >= 0 && a1 < 256 ? func_147439_a(a0, a1, a2).isSideSolid(this, a0, a1, a2, a3) : a4; }
+    /** Outside the x/z border or in a chunk not loaded, the default (a4); else the block's answer (no height bound of its own). */
+    public boolean isSideSolid(int a0, int a1, int a2, net.minecraftforge.common.util.ForgeDirection a3, boolean a4) { return a0 >= -30000000 && a2 >= -30000000 && a0 < 30000000 && a2 < 30000000 && func_72916_c(a0 >> 4, a2 >> 4) ? func_147439_a(a0, a1, a2).isSideSolid(this, a0, a1, a2, a3) : a4; }
     public int func_72976_f(int a0, int a1) { return func_72938_d(a0, a1).func_76611_b(a0 & 15, a1 & 15); }
     public int func_72874_g(int a0, int a1) { return func_72976_f(a0, a1); }
     /** One above the highest block that blocks movement or is liquid (leaves skipped), or 0. */
