@@ -7,6 +7,7 @@ import com.mojang.authlib.GameProfile;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import com.teltavel.htgt6.orehelper.OreHelperMod;
+import com.teltavel.htgt6.orehelper.OreHelperProxy;
 import gregapi.data.MT;
 import java.util.List;
 import java.util.UUID;
@@ -28,21 +29,30 @@ class OreProcessingScreenTest {
         @Override
         public String call() throws Exception {
             WorldServer world = (WorldServer) DimensionManager.getWorld(0);
+            OreHelperProxy proxy = OreHelperMod.proxy;
             OreHelperMod.proxy = new OreHelperClient();
             OreHelperMod.proxy.init();
             Minecraft mc = Minecraft.func_71410_x();
+            EntityClientPlayerMP local = mc.field_71439_g;
             mc.field_71439_g = new EntityClientPlayerMP(world, new GameProfile(UUID.randomUUID(), "miner"));
             EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, new GameProfile(UUID.randomUUID(), "miner"), null);
             player.field_71135_a = new NetHandlerPlayServer();
             player.field_71135_a.field_147369_b = player;
             player.field_71135_a.field_147371_a = new NetworkManager();
             MinecraftServer.func_71276_C().func_71203_ab().field_72404_b.add(player);
-
-            ClientCommandHandler.instance.func_71556_a(mc.field_71439_g, "oreprocessing " + MT.MeteoricIron.mID);
-            OreProcessingScreen screen = (OreProcessingScreen) mc.field_71462_r;
-            FMLCommonHandler.instance().bus().post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
-            FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-            return Launched.field(screen, "done") + " " + Launched.field(screen, "failed") + " " + (((List<?>) Launched.field(screen, "cards")).size() > 1);
+            try {
+                ClientCommandHandler.instance.func_71556_a(mc.field_71439_g, "oreprocessing " + MT.MeteoricIron.mID);
+                OreProcessingScreen screen = (OreProcessingScreen) mc.field_71462_r;
+                FMLCommonHandler.instance().bus().post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+                FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+                return Launched.field(screen, "done") + " " + Launched.field(screen, "failed") + " " + (((List<?>) Launched.field(screen, "cards")).size() > 1);
+            } finally {
+                // The server start is shared: its player list, local player, screen and proxy go back as they were.
+                mc.func_147108_a(null);
+                mc.field_71439_g = local;
+                MinecraftServer.func_71276_C().func_71203_ab().field_72404_b.remove(player);
+                OreHelperMod.proxy = proxy;
+            }
         }
     }
 
