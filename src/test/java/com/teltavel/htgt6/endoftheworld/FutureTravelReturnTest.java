@@ -69,9 +69,9 @@ class FutureTravelReturnTest {
             if (player.field_71093_bK != 0) {
                 Loader.instance().type("hitech6mw tp DIM0");
                 Loader.instance().tick();
-                // Back as if the field's cooldown had run down, so the next trip through a field is not held.
-                player.field_71088_bW = 0;
             }
+            // Back as if the field's cooldown had run down, so the next trip through a field is not held.
+            player.field_71088_bW = 0;
             player.func_70634_a(x0, y0, z0);
             for (int w = -1; w <= 2; w++)
                 for (int h = -1; h <= 3; h++) overworld.func_147465_d(at[0] + w, at[1] + h, at[2], was[(w + 1) * 5 + h + 1], 0, 3);
