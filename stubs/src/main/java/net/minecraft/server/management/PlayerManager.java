@@ -62,8 +62,8 @@ public class PlayerManager {
         private short[] field_151254_d = new short[64];
         private int field_73262_e;
         private int field_73260_f;
-        /** Watched chunks are loaded (generated as needed). */
-        public PlayerInstance(int a0, int a1) { field_73264_c = new net.minecraft.world.ChunkCoordIntPair(a0, a1); worldServer.func_72964_e(a0, a1); }
+        /** Watched chunks are loaded (generated as needed), and one queued to unload stays. */
+        public PlayerInstance(int a0, int a1) { field_73264_c = new net.minecraft.world.ChunkCoordIntPair(a0, a1); worldServer.func_72863_F().func_73158_c(a0, a1); }
         /** A player starts watching: the chunk waits in the player's list of chunks to send. */
         public void func_73255_a(net.minecraft.entity.player.EntityPlayerMP a0) {
             if (field_73263_b.contains(a0)) return;
