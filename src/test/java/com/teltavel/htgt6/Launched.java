@@ -88,6 +88,11 @@ public final class Launched {
         }
     }
 
+    /** In a probe: the line typed at the start's console, as in a console script; what the start printed meanwhile, the command's answer among it. */
+    public static String typed(String line) {
+        return new Console().apply(new Object[] {line});
+    }
+
     /** Stops the start's server, as the end of the console input does. */
     public static final class Stop implements Runnable {
         @Override

@@ -78,7 +78,9 @@ class GT6OreWorldPolicyTest {
     public static final class Pregenerated implements Callable<String> {
         @Override
         public String call() {
-            Loader.instance().type("htgtpregen start 0 0 0 48 square");
+            String started = Launched.typed("htgtpregen start 0 0 0 48 square");
+            // A refused start (its answer) fails the test at once.
+            if (!started.contains("[HTGT6] ")) return started;
             for (int i = 0; i < 100_000 && !ChunkPregenerator.INSTANCE.status().endsWith("Completed"); i++) Loader.instance().tick();
             World world = DimensionManager.getWorld(0);
             int ores = 0;
@@ -86,7 +88,11 @@ class GT6OreWorldPolicyTest {
                 if (world.func_147439_a(x, y, z) == CS.BlocksGT.ore) ores++;
             StringBuilder veins = new StringBuilder();
             for (net.minecraft.nbt.NBTTagCompound entry : OreCatalog.query(MT.Fe.mID)) veins.append(entry.func_74779_i("name")).append(' ');
-            return ChunkPregenerator.INSTANCE.status().replaceAll(".* phase=", "") + ", ores " + (ores > 0) + ", iron veins " + veins.toString().trim();
+            String done = ChunkPregenerator.INSTANCE.status().replaceAll(".* phase=", "") + ", ores " + (ores > 0) + ", iron veins " + veins.toString().trim();
+            // The shared start is left without a task, so the next test's start is not refused.
+            Launched.typed("htgtpregen cancel");
+            for (int i = 0; i < 100 && !ChunkPregenerator.INSTANCE.status().equals("No pregen task"); i++) Loader.instance().tick();
+            return done;
         }
     }
 

@@ -33,7 +33,9 @@ class ChunkPregeneratorResumeTest {
             WorldServer world = (WorldServer) DimensionManager.getWorld(0);
             ChunkPregenerator pregen = ChunkPregenerator.INSTANCE;
             pregen.serverStarting();
-            server.func_71187_D().func_71556_a(server, "htgtpregen start 0 0 0 100");
+            String started = Launched.typed("htgtpregen start 0 0 0 100");
+            // A refused start (its answer) fails the test at once.
+            if (!started.contains("[HTGT6] ")) return started;
             // Work per tick is bounded by time, so the loops wait for the state, not for a tick count.
             for (int i = 0; i < 100_000 && !pregen.status().contains("tiles=1/4"); i++) tick(world);
             server.func_71187_D().func_71556_a(server, "htgtpregen pause");
@@ -44,8 +46,12 @@ class ChunkPregeneratorResumeTest {
             server.func_71187_D().func_71556_a(server, "htgtpregen resume");
             for (int i = 0; i < 100_000 && !pregen.status().endsWith("Completed"); i++) tick(world);
             AnvilChunkLoader loader = (AnvilChunkLoader) ((ChunkProviderServer) world.func_72863_F()).field_73247_e;
-            return restored + ", " + pregen.status().replaceAll(".*tiles=(\\S+) savedChunks=(\\d+).*", "$1 $2")
+            String done = restored + ", " + pregen.status().replaceAll(".*tiles=(\\S+) savedChunks=(\\d+).*", "$1 $2")
                     + " " + loader.chunkExists(world, -7, -7) + " " + loader.chunkExists(world, 6, 6);
+            // The shared start is left without a task, so the next test's start is not refused.
+            Launched.typed("htgtpregen cancel");
+            for (int i = 0; i < 10_000 && !pregen.status().equals("No pregen task"); i++) tick(world);
+            return done;
         }
     }
 

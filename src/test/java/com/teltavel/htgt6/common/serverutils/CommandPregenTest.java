@@ -43,6 +43,8 @@ class CommandPregenTest {
     void aStartedTaskGoesOnAsTheServerTicks() throws Exception {
         String out = com.teltavel.htgt6.Launched.console(false, "default", "htgtpregen start 0 0 0 48 square", 60, "htgtpregen status", "htgtpregen cancel", 100, "htgtpregen status");
         String status = out.substring(out.indexOf("> htgtpregen status"));
+        // The start's own answer: a refused start fails here.
+        assertTrue(out.substring(0, out.indexOf("\n> ") + 1).contains("\n[HTGT6] "), out);
         assertTrue(status.contains("phase=") && !status.contains("tiles=0/1 savedChunks=0 phase=PREPARE 0/0") && out.substring(out.lastIndexOf("> htgtpregen status")).contains("No pregen task"), out);
     }
 
@@ -50,7 +52,9 @@ class CommandPregenTest {
     public static final class FuturaSquare implements java.util.concurrent.Callable<String> {
         @Override
         public String call() {
-            cpw.mods.fml.common.Loader.instance().type("htgtpregen start 0 1000 0 128 square");
+            String started = com.teltavel.htgt6.Launched.typed("htgtpregen start 0 1000 0 128 square");
+            // A refused start (its answer) fails the test at once.
+            if (!started.contains("[HTGT6] ")) return started;
             for (int i = 0; i < 100_000 && !ChunkPregenerator.INSTANCE.status().contains("PAUSED"); i++) cpw.mods.fml.common.Loader.instance().tick();
             return ChunkPregenerator.INSTANCE.status().replaceAll(".*(tiles=\\S+ savedChunks=\\d+).*PAUSED ", "$1 ");
         }
