@@ -27,6 +27,11 @@ class SpawnCategories118Test {
             if (e.world == world && e.type == EnumCreatureType.waterCreature && e.list != null)
                 for (BiomeGenBase.SpawnListEntry entry : e.list) if (entry.field_76300_b == EntityGlowSquid120.class) { offered++; break; }
         }
+        /** Within the player's 17 by 17 chunks, the area whose glow squids its local cap counts. */
+        private boolean near(Entity e) {
+            Entity p = Launched.player();
+            return Math.abs(((int) Math.floor(e.field_70165_t) >> 4) - ((int) Math.floor(p.field_70165_t) >> 4)) <= 8 && Math.abs(((int) Math.floor(e.field_70161_v) >> 4) - ((int) Math.floor(p.field_70161_v) >> 4)) <= 8;
+        }
         @Override
         public String call() {
             world = (WorldServer) Launched.player().field_70170_p;
@@ -38,7 +43,7 @@ class SpawnCategories118Test {
             try {
                 for (int i = 0; i < 3000; i++) {
                     Loader.instance().tick();
-                    most = Math.max(most, (int) world.field_72996_f.stream().filter(e -> e instanceof EntityGlowSquid120 && !((Entity) e).field_70128_L).count());
+                    most = Math.max(most, (int) world.field_72996_f.stream().filter(e -> e instanceof EntityGlowSquid120 && !((Entity) e).field_70128_L && near((Entity) e)).count());
                 }
                 // One player's 17 by 17 chunks: LocalMobCaps118 scales the cap by 289/289, so it stays the category's own.
                 return (most <= SpawnCategories118.UNDERGROUND_WATER.func_75601_b()) + " " + offered + " (at most " + most + " alive)";
