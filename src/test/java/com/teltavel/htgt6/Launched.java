@@ -269,6 +269,13 @@ public final class Launched {
         return net.minecraft.server.MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
     }
 
+    /** In a probe: the nearest column (x, z) of the named biome, on rings 16 blocks apart around 0, 0. */
+    public static int[] nearest(net.minecraft.world.World world, String biome) {
+        for (int r = 0; ; r += 16)
+            for (int x = -r; x <= r; x += 16) for (int z = -r; z <= r; z += 16)
+                if (Math.max(Math.abs(x), Math.abs(z)) == r && world.func_72807_a(x, z).field_76791_y.equals(biome)) return new int[] {x, z};
+    }
+
     /** In a client start's probe: the block position (x, y, z) at the given offset from the player's feet. */
     public static int[] besidePlayer(int dx, int dy, int dz) {
         net.minecraft.entity.player.EntityPlayerMP player = player();

@@ -36,7 +36,7 @@ class InfoHudServerWeatherTest {
             Loader.instance().type("gamerule doWeatherCycle false");
             world.func_72877_b(6000L);
             try {
-                int[] plains = nearest(world, "Plains"), snowy = nearest(world, "Ice Plains");
+                int[] plains = Launched.nearest(world, "Plains"), snowy = Launched.nearest(world, "Ice Plains");
                 StringBuilder seen = new StringBuilder();
                 player.func_70634_a(plains[0] + 0.5D, world.func_72825_h(plains[0], plains[1]), plains[1] + 0.5D);
                 info.func_76084_b(true);
@@ -67,13 +67,6 @@ class InfoHudServerWeatherTest {
         private static String weatherAfterATick() throws Exception {
             Loader.instance().tick();
             return InfoHudServerTimeTest.hud().get("weather");
-        }
-
-        /** The nearest column of the biome, on rings 16 blocks apart around 0, 0. */
-        private static int[] nearest(WorldServer world, String name) {
-            for (int r = 0; ; r += 16)
-                for (int x = -r; x <= r; x += 16) for (int z = -r; z <= r; z += 16)
-                    if (Math.max(Math.abs(x), Math.abs(z)) == r && world.func_72807_a(x, z).field_76791_y.equals(name)) return new int[] {x, z};
         }
     }
 }

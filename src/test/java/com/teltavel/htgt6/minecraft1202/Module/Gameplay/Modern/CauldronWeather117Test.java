@@ -8,7 +8,6 @@ import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Conten
 import cpw.mods.fml.common.Loader;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
-import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.world.WorldServer;
@@ -31,17 +30,13 @@ class CauldronWeather117Test {
     public static class Probe implements Callable<String> {
         public String call() {
             WorldServer world = DimensionManager.getWorld(0);
-            Minecraft mc = Minecraft.func_71410_x();
             EntityPlayerMP player = Launched.player();
             double[] was = {player.field_70165_t, player.field_70163_u, player.field_70161_v};
             world.func_72912_H().func_76084_b(true);
-            // The client world keeps the weather the server's message would give it.
-            mc.field_71441_e.func_72912_H().func_76084_b(true);
             try {
                 return site(world, player, "Plains") + " | " + site(world, player, "Desert") + " | " + site(world, player, "Ice Plains");
             } finally {
                 world.func_72912_H().func_76084_b(false);
-                mc.field_71441_e.func_72912_H().func_76084_b(false);
                 player.func_70634_a(was[0], was[1], was[2]);
             }
         }
@@ -51,10 +46,7 @@ class CauldronWeather117Test {
          * for 600 host ticks of rain; what became of them, and the HUD line of that biome.
          */
         private static String site(WorldServer world, EntityPlayerMP player, String name) {
-            int[] at = null;
-            for (int r = 0; at == null; r += 16)
-                for (int x = -r; x <= r && at == null; x += 16) for (int z = -r; z <= r && at == null; z += 16)
-                    if (Math.max(Math.abs(x), Math.abs(z)) == r && world.func_72807_a(x, z).field_76791_y.equals(name)) at = new int[] {x, z};
+            int[] at = Launched.nearest(world, name);
             // The player arrives there, and the chunks around are populated before the cauldrons are set out.
             player.func_70634_a(at[0] + 0.5D, world.func_72825_h(at[0], at[1]), at[1] + 0.5D);
             for (int i = 0; i < 200; i++) Loader.instance().tick();

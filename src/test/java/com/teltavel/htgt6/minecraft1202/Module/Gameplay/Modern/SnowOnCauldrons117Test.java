@@ -33,10 +33,7 @@ class SnowOnCauldrons117Test {
             WorldInfo info = world.func_72912_H();
             boolean raining = info.func_76059_o();
             int rainTime = info.func_76083_p();
-            int[] at = null;
-            for (int r = 0; at == null; r += 16)
-                for (int x = -r; x <= r && at == null; x += 16) for (int z = -r; z <= r && at == null; z += 16)
-                    if (Math.max(Math.abs(x), Math.abs(z)) == r && world.func_72807_a(x, z).field_76791_y.equals("Ice Plains")) at = new int[] {x, z};
+            int[] at = Launched.nearest(world, "Ice Plains");
             // The player arrives, and the chunks around are populated before anything is set out.
             player.func_70634_a(at[0] + 0.5D, world.func_72825_h(at[0], at[1]), at[1] + 0.5D);
             for (int i = 0; i < 200; i++) Loader.instance().tick();

@@ -89,10 +89,7 @@ class FrostburnUpdateTest {
             EntityPlayerMP player = Launched.player();
             double[] was = {player.field_70165_t, player.field_70163_u, player.field_70161_v};
             long time = world.func_72820_D();
-            int[] ice = null;
-            for (int r = 0; ice == null; r += 16)
-                for (int x = -r; x <= r && ice == null; x += 16) for (int z = -r; z <= r && ice == null; z += 16)
-                    if (Math.max(Math.abs(x), Math.abs(z)) == r && world.func_72807_a(x, z).field_76791_y.equals("Ice Plains")) ice = new int[] {x, z};
+            int[] ice = Launched.nearest(world, "Ice Plains");
             // The server loads the player's new surroundings, as it does for a player who arrives there.
             for (int cx = -8; cx <= 8; cx++) for (int cz = -8; cz <= 8; cz++) world.func_72863_F().func_73158_c((ice[0] >> 4) + cx, (ice[1] >> 4) + cz);
             player.func_70634_a(ice[0] + 0.5D, world.func_72825_h(ice[0], ice[1]), ice[1] + 0.5D);

@@ -95,10 +95,7 @@ class FuturaWorldType120Test {
         @Override
         public String call() {
             WorldServer world = DimensionManager.getWorld(0);
-            int[] ocean = null;
-            for (int r = 0; ocean == null; r += 16)
-                for (int x = -r; x <= r && ocean == null; x += 16) for (int z = -r; z <= r && ocean == null; z += 16)
-                    if (Math.max(Math.abs(x), Math.abs(z)) == r && world.func_72807_a(x, z).field_76791_y.equals("Deep Frozen Ocean")) ocean = new int[] {x, z};
+            int[] ocean = Launched.nearest(world, "Deep Frozen Ocean");
             EntityPlayerMP player = (EntityPlayerMP) world.field_73010_i.get(0);
             // The server loads the player's new surroundings, as it does for a player who arrives there.
             for (int cx = -8; cx <= 8; cx++) for (int cz = -8; cz <= 8; cz++) world.func_72863_F().func_73158_c((ocean[0] >> 4) + cx, (ocean[1] >> 4) + cz);
