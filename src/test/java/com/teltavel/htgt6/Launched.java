@@ -220,6 +220,17 @@ public final class Launched {
         return end;
     }
 
+    /** In a probe: the places (x, z) on the End's ring of twenty, 96 blocks out, where a gateway stands at y 75. */
+    public static java.util.List<int[]> gateways(net.minecraft.world.World end) {
+        java.util.List<int[]> gateways = new java.util.ArrayList<>();
+        for (int index = 0; index < 20; index++) {
+            double angle = 2.0D * (-Math.PI + index * (Math.PI / 20.0D));
+            int gx = (int) Math.floor(Math.cos(angle) * 96.0D), gz = (int) Math.floor(Math.sin(angle) * 96.0D);
+            if (end.func_147439_a(gx, 75, gz) == com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent.endGateway) gateways.add(new int[] {gx, gz});
+        }
+        return gateways;
+    }
+
     /**
      * In the client start: the player goes to the Nether and, given a biome, on to the nearest of it (which must be
      * found); the probe runs there, and then the player comes back to the overworld.

@@ -45,13 +45,7 @@ class TileEntityEndGatewayTest {
         }
         player.field_71071_by.field_70462_a[slot] = held;
         for (int i = 0; i < 260; i++) Loader.instance().tick(); // the dragons' 200 death ticks; each death builds a gateway
-        List<int[]> gateways = new ArrayList<>();
-        for (int index = 0; index < 20; index++) {
-            double angle = 2.0D * (-Math.PI + index * (Math.PI / 20.0D));
-            int gx = (int) Math.floor(Math.cos(angle) * 96.0D), gz = (int) Math.floor(Math.sin(angle) * 96.0D);
-            if (end.func_147439_a(gx, 75, gz) == CombatContent.endGateway) gateways.add(new int[] {gx, gz});
-        }
-        return gateways;
+        return Launched.gateways(end);
     }
 
     public static class Probe implements Callable<String> {

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Data.Combat.EndFightData;
-import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import cpw.mods.fml.common.Loader;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -74,13 +73,8 @@ class EndFightManager120Test {
             player.field_71071_by.field_70462_a[slot] = held;
             player.func_70606_j(health);
             for (int i = 0; i < 210; i++) Loader.instance().tick(); // the death's 200 ticks
-            int gateways = 0;
-            for (int index = 0; index < 20; index++) {
-                double angle = 2.0D * (-Math.PI + index * (Math.PI / 20.0D));
-                if (end.func_147439_a((int) Math.floor(Math.cos(angle) * 96.0D), 75, (int) Math.floor(Math.sin(angle) * 96.0D)) == CombatContent.endGateway) gateways++;
-            }
             return fight + "; struck down: killed " + data.isDragonKilled() + " portal " + (end.func_147439_a(1, y, 0) == Blocks.field_150384_bq)
-                    + " egg " + (end.func_147439_a(0, y + 4, 0) == Blocks.field_150380_bt) + " gateways " + gateways;
+                    + " egg " + (end.func_147439_a(0, y + 4, 0) == Blocks.field_150380_bt) + " gateways " + Launched.gateways(end).size();
         }
     }
 

@@ -33,52 +33,27 @@ class SnowOnCauldrons117Test {
             WorldInfo info = world.func_72912_H();
             boolean raining = info.func_76059_o();
             int rainTime = info.func_76083_p();
-            int[] at = Launched.nearest(world, "Ice Plains");
-            // The player arrives, and the chunks around are populated before anything is set out.
-            player.func_70634_a(at[0] + 0.5D, world.func_72825_h(at[0], at[1]), at[1] + 0.5D);
-            for (int i = 0; i < 200; i++) Loader.instance().tick();
             // On the ice plains' columns within 40 blocks: of every ten, one grass, one stone and one leaves block, the others empty cauldrons.
             Block[] kinds = {Blocks.field_150349_c, Blocks.field_150348_b, Blocks.field_150362_t};
-            int size = 81, area = size * size;
-            int[] top = new int[area];
-            Block[] blocks = new Block[area * 2];
-            int[] meta = new int[area * 2];
-            for (int i = 0; i < area; i++) {
-                int x = at[0] - 40 + i % size, z = at[1] - 40 + i / size;
-                if ((x == at[0] && z == at[1]) || !world.func_72807_a(x, z).field_76791_y.equals("Ice Plains")) continue;
-                top[i] = world.func_72976_f(x, z);
-                for (int k = 0; k < 2; k++) {
-                    blocks[i * 2 + k] = world.func_147439_a(x, top[i] + k, z);
-                    meta[i * 2 + k] = world.func_72805_g(x, top[i] + k, z);
-                }
-                world.func_147465_d(x, top[i], z, i % 10 < 3 ? kinds[i % 10] : Blocks.field_150383_bp, 0, 3);
-            }
-            // Snowy weather through the world's own rain flag and timer, long enough not to end meanwhile.
-            info.func_76084_b(true);
-            info.func_76080_g(1_000_000);
+            int[] past = {0}, covered = {0}, settled = new int[3];
             try {
-                for (int i = 0; i < 6000; i++) Loader.instance().tick();
-                int past = 0, covered = 0;
-                int[] settled = new int[3];
-                for (int i = 0; i < area; i++) {
-                    if (blocks[i * 2] == null) continue;
-                    int x = at[0] - 40 + i % size, z = at[1] - 40 + i / size;
-                    Block b = world.func_147439_a(x, top[i], z);
-                    boolean snow = world.func_147439_a(x, top[i] + 1, z) == Blocks.field_150431_aC;
-                    if (b == Backport120Content.powderSnowCauldron && world.func_72805_g(x, top[i], z) > 1) past++;
-                    if (snow && (b == Blocks.field_150383_bp || b == Backport120Content.powderSnowCauldron)) covered++;
-                    if (snow && i % 10 < 3) settled[i % 10]++;
-                }
-                return "powder past 1 " + (past > 0 ? "yes" : "no") + " | snow on cauldrons " + covered + " | snow on grass " + (settled[0] > 0 ? "yes" : "no")
+                CauldronWeather117Test.setOut(world, player, "Ice Plains", 40, i -> i % 10 < 3 ? kinds[i % 10] : Blocks.field_150383_bp, () -> {
+                    // Snowy weather through the world's own rain flag and timer, long enough not to end meanwhile.
+                    info.func_76084_b(true);
+                    info.func_76080_g(1_000_000);
+                    for (int i = 0; i < 6000; i++) Loader.instance().tick();
+                }, at -> {
+                    Block b = world.func_147439_a(at[0], at[1], at[2]);
+                    boolean snow = world.func_147439_a(at[0], at[1] + 1, at[2]) == Blocks.field_150431_aC;
+                    if (b == Backport120Content.powderSnowCauldron && world.func_72805_g(at[0], at[1], at[2]) > 1) past[0]++;
+                    if (snow && (b == Blocks.field_150383_bp || b == Backport120Content.powderSnowCauldron)) covered[0]++;
+                    if (snow && at[3] % 10 < 3) settled[at[3] % 10]++;
+                });
+                return "powder past 1 " + (past[0] > 0 ? "yes" : "no") + " | snow on cauldrons " + covered[0] + " | snow on grass " + (settled[0] > 0 ? "yes" : "no")
                     + ", stone " + (settled[1] > 0 ? "yes" : "no") + ", leaves " + (settled[2] > 0 ? "yes" : "no");
             } finally {
                 info.func_76084_b(raining);
                 info.func_76080_g(rainTime);
-                for (int i = area - 1; i >= 0; i--) {
-                    if (blocks[i * 2] == null) continue;
-                    int x = at[0] - 40 + i % size, z = at[1] - 40 + i / size;
-                    for (int k = 1; k >= 0; k--) world.func_147465_d(x, top[i] + k, z, blocks[i * 2 + k], meta[i * 2 + k], 3);
-                }
                 player.func_70634_a(was[0], was[1], was[2]);
             }
         }
