@@ -14,26 +14,66 @@ import cpw.mods.fml.common.gameevent.PlayerEvent;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import net.minecraft.enchantment.EnchantmentHelper;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.item.EntityXPOrb;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.init.Blocks;
 import net.minecraft.item.ItemAxe;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.AxisAlignedBB;
+import net.minecraft.util.ChunkCoordinates;
+import net.minecraft.util.MathHelper;
+import net.minecraft.world.World;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 
 /**
- * The combat update's per-player work (elytra glide, offhand and shield state) and shield
- * blocking. Registered on both buses: ticks and logins are FML events, attacks are Forge events.
+ * The combat update's per-player work (elytra glide, offhand and shield state), Frost Walker's
+ * ice and shield blocking. Registered on both buses: ticks and logins are FML events, living
+ * updates and attacks are Forge events.
  */
 public final class CombatEventHandler {
+    /** Each living entity's last block position on the server (weak keys). */
+    private final Map<EntityLivingBase, ChunkCoordinates> blockPositions = new WeakHashMap<EntityLivingBase, ChunkCoordinates>();
+
     @SubscribeEvent
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
         ElytraFlight.tick(event.player);
         OffhandSystem.tick(event.player);
         CombatAttack120.tick(event.player);
+    }
+
+    /**
+     * Frost Walker: when a wearer on the ground changes its block position, the still water
+     * sources with air above, in the layer below its feet within 2 + level blocks of its block
+     * (at most 16) and with no entity in them, turn into frosted ice, whose own tick comes 60 to
+     * 119 ticks later.
+     */
+    @SubscribeEvent
+    public void onLivingUpdate(LivingEvent.LivingUpdateEvent event) {
+        EntityLivingBase entity = event.entityLiving;
+        World world = entity.field_70170_p;
+        if (world == null || world.field_72995_K) return;
+        ChunkCoordinates at = new ChunkCoordinates(MathHelper.func_76128_c(entity.field_70165_t),
+                MathHelper.func_76128_c(entity.field_70163_u), MathHelper.func_76128_c(entity.field_70161_v));
+        if (at.equals(blockPositions.put(entity, at)) || !entity.field_70122_E) return;
+        int level = EnchantmentHelper.func_77506_a(CombatContent.frostWalker.field_77352_x, entity.func_71124_b(1));
+        if (level <= 0) return;
+        int r = Math.min(16, 2 + level), y = at.field_71572_b - 1;
+        for (int dx = -r; dx <= r; dx++)
+            for (int dz = -r; dz <= r; dz++) {
+                int x = at.field_71574_a + dx, z = at.field_71573_c + dz;
+                if (dx * dx + dz * dz > r * r || world.func_147439_a(x, y, z) != Blocks.field_150355_j
+                        || world.func_72805_g(x, y, z) != 0 || !world.func_147437_c(x, y + 1, z)
+                        || !world.func_72855_b(AxisAlignedBB.func_72330_a(x, y, z, x + 1, y + 1, z + 1))) continue;
+                world.func_147465_d(x, y, z, CombatContent.frostedIce, 0, 3);
+                world.func_147464_a(x, y, z, CombatContent.frostedIce, 60 + entity.func_70681_au().nextInt(60));
+            }
     }
 
     @SubscribeEvent
