@@ -33,6 +33,28 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
     public void sendOpenChest(String title, boolean customName, int size, int windowId) { if (client() != null) client().handleOpenChest(title, customName, size, windowId); }
     /** Trading with the villager of the entity id opened for the player under the window id, to the client at the other end. */
     public void sendOpenMerchant(int entityId, int windowId) { if (client() != null) client().handleOpenMerchant(entityId, windowId); }
+    /** The sign editor opened for the player for the sign at the place, to the client at the other end. */
+    public void sendOpenSignEditor(int x, int y, int z) { if (client() != null) client().handleOpenSignEditor(x, y, z); }
+    /**
+     * A sign's lines from the client's sign editor: taken only from the sign's editor, while the sign is editable and the
+     * player within reach; each line keeps the characters that chat allows. The sign then takes no more lines, is marked,
+     * and its update goes to the clients.
+     */
+    public void handleSignLines(net.minecraft.network.play.client.SignLinesPacket a0) {
+        net.minecraft.entity.player.EntityPlayerMP player = field_147369_b;
+        int x = a0.x(), y = a0.y(), z = a0.z();
+        if (player == null || player.func_70092_e(x + 0.5D, y + 0.5D, z + 0.5D) >= 64.0D) return;
+        net.minecraft.world.World world = player.field_70170_p;
+        if (!(world.func_147438_o(x, y, z) instanceof net.minecraft.tileentity.TileEntitySign sign) || !sign.editable || sign.editor != player) return;
+        for (int i = 0; i < 4; i++) {
+            StringBuilder kept = new StringBuilder();
+            for (char c : a0.lines()[i].toCharArray()) if (net.minecraft.util.ChatAllowedCharacters.func_71566_a(c)) kept.append(c);
+            sign.field_145915_a[i] = kept.toString();
+        }
+        sign.editable = false;
+        sign.func_70296_d();
+        world.func_147471_g(x, y, z);
+    }
     private net.minecraft.client.network.NetHandlerPlayClient client() {
         return field_147371_a != null && field_147371_a.peer != null && field_147371_a.peer.func_150729_e() instanceof net.minecraft.client.network.NetHandlerPlayClient c ? c : null;
     }

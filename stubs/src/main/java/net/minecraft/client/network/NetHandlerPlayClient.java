@@ -54,6 +54,14 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         container.field_75152_c = windowId;
         mc.func_147108_a(new net.minecraft.client.gui.GuiMerchant(container));
     }
+    /** The sign editor opened on the server: the sign editor screen shows the client world's sign at the place (a sign of its own there while the client has none yet). */
+    public void handleOpenSignEditor(int x, int y, int z) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        if (mc.field_71441_e == null) return;
+        net.minecraft.tileentity.TileEntitySign sign = mc.field_71441_e.func_147438_o(x, y, z) instanceof net.minecraft.tileentity.TileEntitySign there ? there : new net.minecraft.tileentity.TileEntitySign();
+        sign.field_145851_c = x; sign.field_145848_d = y; sign.field_145849_e = z;
+        mc.func_147108_a(new net.minecraft.client.gui.SignEditorScreen(sign));
+    }
     /** A slot's stack from the server: window -1 is the cursor, window 0 the player's inventory container, another the open container of that id. */
     public void func_147266_a(net.minecraft.network.play.server.S2FPacketSetSlot a0) {
         net.minecraft.client.entity.EntityClientPlayerMP player = net.minecraft.client.Minecraft.func_71410_x().field_71439_g;

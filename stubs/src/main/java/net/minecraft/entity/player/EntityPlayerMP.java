@@ -13,6 +13,8 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     public int nextWindowId() { return windowId = windowId % 100 + 1; }
     /** Opens a chest: its container becomes the open one under the next window id, the client is told to open the chest window under that id, and the container reports to this player. */
     @Override public void func_71007_a(net.minecraft.inventory.IInventory a0) { field_71070_bA = new net.minecraft.inventory.ContainerChest(field_71071_by, a0); field_71070_bA.field_75152_c = nextWindowId(); if (field_71135_a != null) field_71135_a.sendOpenChest(a0.func_145825_b(), a0.func_145818_k_(), a0.func_70302_i_(), field_71070_bA.field_75152_c); field_71070_bA.func_75132_a(this); }
+    /** Opens the sign's editor: this player becomes the sign's editor, the sign takes lines again, and the client is told to open its sign editor for the sign's place. */
+    @Override public void func_146100_a(net.minecraft.tileentity.TileEntitySign a0) { a0.editor = this; a0.editable = true; if (field_71135_a != null) field_71135_a.sendOpenSignEditor(a0.field_145851_c, a0.field_145848_d, a0.field_145849_e); }
     /** The server closes the open window: the client is told, the container closes and the inventory container is open again. */
     @Override public void func_71053_j() {
         if (field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S2EPacketCloseWindow(field_71070_bA.field_75152_c));
