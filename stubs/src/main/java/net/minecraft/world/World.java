@@ -169,7 +169,7 @@ public class World implements net.minecraft.world.IBlockAccess {
     public void func_72848_b(IWorldAccess a0) { field_73021_x.remove(a0); }
     public boolean func_72962_a(EntityPlayer a0, int a1, int a2, int a3) { return true; }
     public boolean func_147472_a(Block a0, int a1, int a2, int a3, boolean a4, int a5, Entity a6, net.minecraft.item.ItemStack a7) {
-        return func_147439_a(a1, a2, a3).isReplaceable(this, a1, a2, a3) && a0.func_149742_c(this, a1, a2, a3);
+        return func_147439_a(a1, a2, a3).isReplaceable(this, a1, a2, a3) && a0.func_149707_d(this, a1, a2, a3, a5);
     }
     public static boolean func_147466_a(IBlockAccess a0, int a1, int a2, int a3) { return a0.func_147439_a(a1, a2, a3).isSideSolid(a0, a1, a2, a3, net.minecraftforge.common.util.ForgeDirection.UP); }
     public boolean isSideSolid(int a0, int a1, int a2, net.minecraftforge.common.util.ForgeDirection a3) { return isSideSolid(a0, a1, a2, a3, false); }

@@ -8,6 +8,8 @@ public class EntityDragon extends net.minecraft.entity.EntityLiving {
     @Override protected void func_70609_aI() { if (++field_70995_bG >= 200) func_70106_y(); }
     /** The dragon has 200 health. */
     @Override protected void func_110147_ax() { super.func_110147_ax(); func_110148_a(net.minecraft.entity.SharedMonsterAttributes.field_111267_a).func_111128_a(200.0D); }
+    /** It never despawns. */
+    @Override protected boolean func_70692_ba() { return false; }
     /** It takes no fall. */
     @Override protected void func_70069_a(float a0) { }
     /** Nor does its fall build up as it moves down. */

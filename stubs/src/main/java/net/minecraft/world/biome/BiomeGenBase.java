@@ -42,8 +42,9 @@ public class BiomeGenBase {
     public static net.minecraft.world.biome.BiomeGenBase field_150583_P;
     public static net.minecraft.world.biome.BiomeGenBase field_150580_W;
     public static net.minecraft.world.biome.BiomeGenBase field_150589_Z;
-    public float field_76750_F;
-    public float field_76751_G;
+    /** Temperature and rainfall: a biome starts temperate (0.5 and 0.5) until it sets its own. */
+    public float field_76750_F = 0.5F;
+    public float field_76751_G = 0.5F;
     public int field_76759_H = 0xFFFFFF;
     public int field_76790_z;
     public Object field_150609_ah;

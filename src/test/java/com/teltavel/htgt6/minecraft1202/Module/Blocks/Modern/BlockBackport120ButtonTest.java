@@ -56,6 +56,45 @@ class BlockBackport120ButtonTest {
         }
     }
 
+    /**
+     * In the default world the player right clicks the west face of a glass block at y 80, stone below the spot in front
+     * of it, then of a stone block there: whether a button stands there or west of it each time (its side needs a solid face behind).
+     */
+    public static class GlassOrStone implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            double px = player.field_70165_t, py = player.field_70163_u, pz = player.field_70161_v;
+            int x = (int) Math.floor(px) + 4, y = 80, z = (int) Math.floor(pz) + 4, slot = player.field_71071_by.field_70461_c;
+            ItemStack held = player.field_71071_by.field_70462_a[slot];
+            int[][] spots = {{x + 1, y - 1}, {x + 1, y}, {x + 2, y}};
+            Block[] was = new Block[3];
+            int[] meta = new int[3];
+            for (int i = 0; i < 3; i++) { was[i] = world.func_147439_a(spots[i][0], spots[i][1], z); meta[i] = world.func_72805_g(spots[i][0], spots[i][1], z); }
+            player.func_70634_a(x + 0.5D, y, z + 0.5D);
+            String out = "";
+            try {
+                world.func_147465_d(x + 1, y - 1, z, Blocks.field_150348_b, 0, 3);
+                for (Block wall : new Block[] {Blocks.field_150359_w, Blocks.field_150348_b}) {
+                    world.func_147465_d(x + 1, y, z, Blocks.field_150350_a, 0, 3);
+                    world.func_147465_d(x + 2, y, z, wall, 0, 3);
+                    out += " " + OnAWall.click(player, world, x, y, z);
+                }
+            } finally {
+                for (int i = 2; i >= 0; i--) world.func_147465_d(spots[i][0], spots[i][1], z, was[i], meta[i], 3);
+                player.field_71071_by.field_70462_a[slot] = held;
+                player.func_70634_a(px, py, pz);
+            }
+            return out.trim();
+        }
+    }
+
+    @Test
+    void aButtonIsRefusedOnAGlassWallAndGoesOnAStoneWall() throws Exception {
+        assertEquals("false true", Launched.call(true, "default", GlassOrStone.class), Launched.log());
+    }
+
     @Test
     void aButtonGoesOnAStoneWallAboveY255AndNotOnAir() throws Exception {
         assertEquals("true false true false", Launched.call(true, "futura", OnAWall.class), Launched.log());

@@ -36,7 +36,8 @@ class EndFightManager120Test {
     }
 
     /**
-     * The dragon that comes is still alive and in the air 600 ticks later, with no kill recorded; then the player's strikes
+     * The dragon that comes is still alive and in the air 4000 ticks later while the player waits where it landed, some
+     * 64 blocks below it, and it is the only dragon, with no kill recorded; then the player's strikes
      * kill it, and its death opens the exit portal, lays the egg and builds a gateway.
      */
     public static class StaysUpUntilStruckDown implements Callable<String> {
@@ -50,14 +51,15 @@ class EndFightManager120Test {
                 for (Object o : end.field_72996_f) if (o instanceof EntityDragon d) dragon = d;
             }
             if (dragon == null) return "no dragon";
-            for (int i = 0; i < 599; i++) Loader.instance().tick(); // it has lived 600 ticks
+            for (int i = 0; i < 3999; i++) Loader.instance().tick(); // it has lived 4000 ticks
+            int dragons = 0;
+            for (Object o : end.field_72996_f) if (o instanceof EntityDragon) dragons++;
             EndFightData data = EndFightData.get(end);
             int y = EndFightManager120.portalY(end);
-            String fight = "alive " + dragon.func_70089_S() + " in the air " + (!dragon.field_70122_E && dragon.field_70163_u > y + 4)
+            String fight = "alive " + dragon.func_70089_S() + " dragons " + dragons + " in the air " + (!dragon.field_70122_E && dragon.field_70163_u > y + 4)
                     + " killed " + data.isDragonKilled() + " portal " + (end.func_147439_a(1, y, 0) == Blocks.field_150384_bq)
                     + " egg " + (end.func_147439_a(0, y + 4, 0) == Blocks.field_150380_bt);
-            // The player strikes it with a diamond sword from 28 blocks below it, near enough that it does not despawn
-            // meanwhile, healed while its fireballs hit; then it goes back.
+            // The player strikes it with a diamond sword from 28 blocks below it, healed while its fireballs hit; then it goes back.
             double x = player.field_70165_t, py = player.field_70163_u, z = player.field_70161_v;
             float health = player.func_110143_aJ();
             int slot = player.field_71071_by.field_70461_c;
@@ -80,7 +82,7 @@ class EndFightManager120Test {
 
     @Test
     void theDragonStaysInTheAirUntilThePlayerStrikesItDown() throws Exception {
-        assertEquals("alive true in the air true killed false portal false egg false; struck down: killed true portal true egg true gateways 1",
+        assertEquals("alive true dragons 1 in the air true killed false portal false egg false; struck down: killed true portal true egg true gateways 1",
                 Launched.alone(true, Files.createTempDirectory("dragon"), StaysUpUntilStruckDown.class), Launched.log());
     }
 }
