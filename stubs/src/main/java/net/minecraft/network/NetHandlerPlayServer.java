@@ -46,7 +46,8 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
     public void func_147360_c(String a0) { if (field_147371_a != null) field_147371_a.func_150718_a(new net.minecraft.util.ChatComponentText(a0)); }
     /**
      * A right click: on a block within reach the player's item-in-world manager uses it; side 255 uses the held item in
-     * the air, unless Forge denies the item's use. A used-up stack leaves the hotbar, and the held slot is resent when it differs from the client's.
+     * the air, unless Forge denies the item's use; after a click on a block the client is sent the block there and the one on the clicked face.
+     * A used-up stack leaves the hotbar, and the held slot is resent when it differs from the client's.
      */
     public void func_147346_a(net.minecraft.network.play.client.C08PacketPlayerBlockPlacement a0) {
         net.minecraft.entity.player.EntityPlayerMP player = field_147369_b;
@@ -60,6 +61,9 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
             if (held != null && !net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(air) && air.useItem != cpw.mods.fml.common.eventhandler.Event.Result.DENY) player.field_71134_c.func_73085_a(player, world, held);
         } else if (player.func_70092_e(x + 0.5D, y + 0.5D, z + 0.5D) < 64.0D) {
             player.field_71134_c.func_73078_a(player, world, held, x, y, z, a0.getFace(), a0.getHitX(), a0.getHitY(), a0.getHitZ());
+            net.minecraftforge.common.util.ForgeDirection face = net.minecraftforge.common.util.ForgeDirection.getOrientation(a0.getFace());
+            func_147359_a(new net.minecraft.network.play.server.S23PacketBlockChange(x, y, z, world));
+            func_147359_a(new net.minecraft.network.play.server.S23PacketBlockChange(x + face.offsetX, y + face.offsetY, z + face.offsetZ, world));
         }
         held = inventory.func_70448_g();
         if (held != null && held.field_77994_a <= 0) inventory.field_70462_a[inventory.field_70461_c] = held = null;

@@ -7,6 +7,13 @@ import net.minecraft.item.ItemStack;
 /** Filled containers registered with their fluid and empty container. */
 public class FluidContainerRegistry {
     private static final List<Object[]> containers = new ArrayList<>();
+    /** Forge's own containers: the water and lava buckets with the empty bucket, the water bottle (250 mB) with the glass bottle. */
+    static {
+        ItemStack bucket = new ItemStack(net.minecraft.init.Items.field_151133_ar);
+        registerFluidContainer(new FluidStack(FluidRegistry.WATER, 1000), new ItemStack(net.minecraft.init.Items.field_151131_as), bucket);
+        registerFluidContainer(new FluidStack(FluidRegistry.LAVA, 1000), new ItemStack(net.minecraft.init.Items.field_151129_at), bucket);
+        registerFluidContainer(new FluidStack(FluidRegistry.WATER, 250), new ItemStack(net.minecraft.init.Items.field_151068_bn), new ItemStack(net.minecraft.init.Items.field_151069_bo));
+    }
     public static boolean registerFluidContainer(FluidStack a0, ItemStack a1, ItemStack a2) {
         if (a0 == null || a1 == null) return false;
         containers.add(new Object[] {a0.copy(), a1.func_77946_l(), a2 == null ? null : a2.func_77946_l()}); return true;

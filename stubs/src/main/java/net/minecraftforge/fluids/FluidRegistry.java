@@ -6,7 +6,9 @@ import java.util.*;
 /** Fluids by name, in registration order. */
 public class FluidRegistry {
     private static final Map<String, Fluid> fluids = new LinkedHashMap<>();
-    public static final Fluid WATER = new Fluid("water"), LAVA = new Fluid("lava").setTemperature(1300).setLuminosity(15);
+    /** Water and lava are still water's and still lava's fluids. */
+    public static final Fluid WATER = new Fluid("water").setBlock(net.minecraft.init.Blocks.field_150355_j),
+        LAVA = new Fluid("lava").setBlock(net.minecraft.init.Blocks.field_150353_l).setTemperature(1300).setLuminosity(15);
     static { registerFluid(WATER); registerFluid(LAVA); }
     /** False if the name is already taken. */
     public static boolean registerFluid(Fluid a0) {
