@@ -111,8 +111,11 @@ class NetherMobs116Test {
                 world.func_72835_b();
                 for (Object e : world.field_72996_f.toArray()) if (!before.contains(e) && e instanceof IMob && e instanceof EntityLiving mob) {
                     int x = (int) Math.floor(mob.field_70165_t), y = (int) Math.floor(mob.field_70121_D.field_72338_b), z = (int) Math.floor(mob.field_70161_v);
-                    // The spawn range also holds patches of other Nether biomes, whose lists name other monsters: those go, so they don't fill the cap.
-                    if (!world.func_72807_a(x, z).field_76791_y.equals(biome)) { world.func_72900_e(mob); continue; }
+                    // The spawn range also holds patches of other Nether biomes, whose lists name other monsters, and a group scatters up to
+                    // 5 blocks over its patch's edge: a monster elsewhere or not on its spot's own list goes, so they don't fill the cap.
+                    net.minecraft.world.biome.BiomeGenBase at = world.func_72807_a(x, z);
+                    if (!at.field_76791_y.equals(biome) || at.func_76747_a(net.minecraft.entity.EnumCreatureType.monster).stream()
+                            .noneMatch(o -> ((net.minecraft.world.biome.BiomeGenBase.SpawnListEntry) o).field_76300_b == mob.getClass())) { world.func_72900_e(mob); continue; }
                     spawned = mob.getClass().getSimpleName() + (world.func_72957_l(x, y, z) <= 7 ? " in the dark" : " in light");
                 }
             }
