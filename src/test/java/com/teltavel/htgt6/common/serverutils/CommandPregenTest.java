@@ -41,11 +41,22 @@ class CommandPregenTest {
 
     @Test
     void aStartedTaskGoesOnAsTheServerTicks() throws Exception {
-        String out = com.teltavel.htgt6.Launched.console(false, "default", "htgtpregen start 0 0 0 48 square", 60, "htgtpregen status", "htgtpregen cancel", 100, "htgtpregen status");
+        String out = com.teltavel.htgt6.Launched.console(false, "default", "htgtpregen start 0 0 0 48 square", 60, "htgtpregen status", "htgtpregen cancel");
+        com.teltavel.htgt6.Launched.call(false, "default", CancelEnds.class);
+        out += com.teltavel.htgt6.Launched.console(false, "default", "htgtpregen status");
         String status = out.substring(out.indexOf("> htgtpregen status"));
         // The start's own answer: a refused start fails here.
         assertTrue(out.substring(0, out.indexOf("\n> ") + 1).contains("\n[HTGT6] "), out);
         assertTrue(status.contains("phase=") && !status.contains("tiles=0/1 savedChunks=0 phase=PREPARE 0/0") && out.substring(out.lastIndexOf("> htgtpregen status")).contains("No pregen task"), out);
+    }
+
+    /** Host ticks until a cancelled task is gone: its cleanup saves the tile's window (121 chunks here) at least one chunk a tick, so the bound stands well above that. */
+    public static final class CancelEnds implements java.util.concurrent.Callable<String> {
+        @Override
+        public String call() {
+            for (int i = 0; i < 2000 && !ChunkPregenerator.INSTANCE.status().equals("No pregen task"); i++) cpw.mods.fml.common.Loader.instance().tick();
+            return ChunkPregenerator.INSTANCE.status();
+        }
     }
 
     /** The typed command, then host ticks until the task completes or pauses: its tiles, saved chunks and message. */
