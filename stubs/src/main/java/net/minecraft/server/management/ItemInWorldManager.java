@@ -58,7 +58,7 @@ public class ItemInWorldManager {
         return removed;
     }
 
-    /** A right click in the air: the held item is used, and what it turns into takes its place. */
+    /** A right click in the air: the held item is used, and what it turns into takes its place; a server player's client is then sent its whole inventory container. */
     public boolean func_73085_a(EntityPlayer a0, World a1, ItemStack a2) {
         int size = a2.field_77994_a, damage = a2.func_77960_j();
         ItemStack result = a2.func_77973_b().func_77659_a(a2, a1, a0);
@@ -66,6 +66,7 @@ public class ItemInWorldManager {
         a0.field_71071_by.field_70462_a[a0.field_71071_by.field_70461_c] = result;
         if (func_73083_d() && result != null) { result.field_77994_a = size; result.func_77964_b(damage); }
         if (result != null && result.field_77994_a == 0) a0.field_71071_by.field_70462_a[a0.field_71071_by.field_70461_c] = null;
+        if (a0 instanceof net.minecraft.entity.player.EntityPlayerMP mp) mp.func_71110_a(mp.field_71069_bz, mp.field_71069_bz.func_75138_a());
         return true;
     }
 
