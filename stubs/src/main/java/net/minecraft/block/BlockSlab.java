@@ -3,7 +3,7 @@ package net.minecraft.block;
 
 public class BlockSlab extends net.minecraft.block.Block {
     public boolean field_150004_a;
-    public BlockSlab(boolean a0, net.minecraft.block.material.Material a1) { super(a1); field_150004_a = a0; }
+    public BlockSlab(boolean a0, net.minecraft.block.material.Material a1) { super(a1); field_150004_a = a0; func_149713_g(255); }
     public BlockSlab() { }
     protected net.minecraft.item.ItemStack func_149644_j(int a0) { return null; }
     public String func_150002_b(int a0) { return null; }
@@ -14,6 +14,10 @@ public class BlockSlab extends net.minecraft.block.Block {
         else func_149676_a(0.0F, 0.0F, 0.0F, 1.0F, 0.5F, 1.0F);
     }
     @Override public void func_149743_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.util.AxisAlignedBB a4, java.util.List a5, net.minecraft.entity.Entity a6) { func_149719_a(a0, a1, a2, a3); super.func_149743_a(a0, a1, a2, a3, a4, a5, a6); }
+    /** Only a double slab is a full cube; a single slab's face is solid only on its own half's side (UP with bit 8, else DOWN). */
+    @Override public boolean func_149662_c() { return field_150004_a; }
+    @Override public boolean func_149686_d() { return field_150004_a; }
+    @Override public boolean isSideSolid(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, net.minecraftforge.common.util.ForgeDirection a4) { return field_150004_a || a4 == ((a0.func_72805_g(a1, a2, a3) & 8) != 0 ? net.minecraftforge.common.util.ForgeDirection.UP : net.minecraftforge.common.util.ForgeDirection.DOWN); }
 
 
 

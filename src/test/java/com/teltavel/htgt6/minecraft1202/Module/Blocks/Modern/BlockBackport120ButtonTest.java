@@ -90,6 +90,40 @@ class BlockBackport120ButtonTest {
         }
     }
 
+    /**
+     * In the default world the player right clicks the top face of a mossy cobblestone slab at y 80, first a bottom slab,
+     * then a top slab (metadata 8): whether a button stands above it each time (a single slab's face is solid only on its own half).
+     */
+    public static class OnASlab implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            double px = player.field_70165_t, py = player.field_70163_u, pz = player.field_70161_v;
+            int x = (int) Math.floor(px) + 2, y = 80, z = (int) Math.floor(pz) + 2, slot = player.field_71071_by.field_70461_c;
+            ItemStack held = player.field_71071_by.field_70462_a[slot];
+            Block[] was = {world.func_147439_a(x, y, z), world.func_147439_a(x, y + 1, z)};
+            int[] meta = {world.func_72805_g(x, y, z), world.func_72805_g(x, y + 1, z)};
+            player.func_70634_a(x + 0.5D, y + 1, z + 2.5D);
+            String out = "";
+            try {
+                for (int half : new int[] {0, 8}) {
+                    world.func_147465_d(x, y + 1, z, Blocks.field_150350_a, 0, 3);
+                    world.func_147465_d(x, y, z, Backport120Content.mossyCobblestoneSlab, half, 3);
+                    player.field_71071_by.field_70462_a[slot] = new ItemStack(Backport120Content.cherryButton);
+                    Launched.rightClick(x, y, z, 1);
+                    out += " " + (world.func_147439_a(x, y + 1, z) == Backport120Content.cherryButton);
+                }
+            } finally {
+                world.func_147465_d(x, y + 1, z, was[1], meta[1], 3);
+                world.func_147465_d(x, y, z, was[0], meta[0], 3);
+                player.field_71071_by.field_70462_a[slot] = held;
+                player.func_70634_a(px, py, pz);
+            }
+            return out.trim();
+        }
+    }
+
     @Test
     void aButtonIsRefusedOnAGlassWallAndGoesOnAStoneWall() throws Exception {
         assertEquals("false true", Launched.call(true, "default", GlassOrStone.class), Launched.log());
@@ -98,5 +132,10 @@ class BlockBackport120ButtonTest {
     @Test
     void aButtonGoesOnAStoneWallAboveY255AndNotOnAir() throws Exception {
         assertEquals("true false true false", Launched.call(true, "futura", OnAWall.class), Launched.log());
+    }
+
+    @Test
+    void aButtonIsRefusedOnABottomSlabsTopAndGoesOnATopSlabsTop() throws Exception {
+        assertEquals("false true", Launched.call(true, "default", OnASlab.class), Launched.log());
     }
 }
