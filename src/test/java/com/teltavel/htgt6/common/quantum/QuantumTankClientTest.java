@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * In the client start, the quantum tank with the game's own fluid containers: a water bucket, then a lava bucket clicked
- * into its container slot in its screen; and in Futura at y 300, a tank placed from the hand reaches the client at once.
+ * into its container slot in its screen; its screen closing once the player is out of reach; and in Futura at y 300, a tank placed from the hand reaches the client at once.
  */
 class QuantumTankClientTest {
     public static class Buckets implements Callable<String> {
@@ -63,6 +63,38 @@ class QuantumTankClientTest {
     @Test
     void aWaterBucketFillsTheTankThroughItsScreenAndALavaBucketIsRefused() throws Exception {
         assertEquals("1000 fluid.water - bucket | 1000 fluid.water lava bucket bucket | ", Launched.call(true, "default", Buckets.class), Launched.log());
+    }
+
+    /** The player opens the tank's screen, then is moved 20 blocks away; a tick later the window is closed on both sides. */
+    public static class OutOfReach implements Callable<String> {
+        @Override
+        public String call() {
+            Minecraft mc = Minecraft.func_71410_x();
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            int[] at = Launched.besidePlayer(2, 0, 0);
+            double px = player.field_70165_t, py = player.field_70163_u, pz = player.field_70161_v;
+            world.func_147465_d(at[0], at[1], at[2], GameRegistry.findBlock("HTGT6", "quantumTank"), 2, 3);
+            try {
+                Loader.instance().tick();
+                Launched.rightClick(at[0], at[1], at[2], 5);
+                Loader.instance().tick();
+                String open = player.field_71070_bA.getClass().getSimpleName() + " " + mc.field_71462_r.getClass().getSimpleName() + " | ";
+                player.func_70634_a(px + 20, py, pz);
+                Loader.instance().tick();
+                return open + (player.field_71070_bA == player.field_71069_bz) + " " + mc.field_71462_r + " " + (mc.field_71439_g.field_71070_bA == mc.field_71439_g.field_71069_bz);
+            } finally {
+                if (mc.field_71462_r != null) Launched.key(mc.field_71462_r, '\u001b', 1);
+                player.func_70634_a(px, py, pz);
+                world.func_147468_f(at[0], at[1], at[2]);
+                Loader.instance().tick();
+            }
+        }
+    }
+
+    @Test
+    void theTanksWindowClosesOnBothSidesOnceThePlayerIs20BlocksAway() throws Exception {
+        assertEquals("QuantumContainer GuiQuantumStore | true null true", Launched.call(true, "default", OutOfReach.class), Launched.log());
     }
 
     /**

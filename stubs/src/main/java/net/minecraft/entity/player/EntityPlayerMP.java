@@ -25,8 +25,8 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     public boolean field_71137_h;
 
     public net.minecraft.network.NetHandlerPlayServer field_71135_a;
-    /** Each tick, the open container's changes go out, then the chunks to send that are ready. */
-    @Override public void func_70071_h_() { super.func_70071_h_(); field_71070_bA.func_75142_b(); sendChunks(); }
+    /** Each tick, an open container that refuses the player is closed, the open container's changes go out, then the chunks to send that are ready. */
+    @Override public void func_70071_h_() { super.func_70071_h_(); if (field_71070_bA != field_71069_bz && !field_71070_bA.func_75145_c(this)) func_71053_j(); field_71070_bA.func_75142_b(); sendChunks(); }
     /** The chunks this player watches that its client has not got yet. */
     public final java.util.List<net.minecraft.world.ChunkCoordIntPair> field_71129_f = new java.util.LinkedList<>();
     /** The chunks to send that are loaded and populated leave the list and go to the client together, then their tile entities; then ChunkWatchEvent.Watch for each. */
