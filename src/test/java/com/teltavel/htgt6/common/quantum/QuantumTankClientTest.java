@@ -18,7 +18,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * In the client start, the quantum tank with the game's own fluid containers: a water bucket, then a lava bucket clicked
- * into its container slot in its screen; its screen closing once the player is out of reach; and in Futura at y 300, a tank placed from the hand reaches the client at once.
+ * into its container slot in its screen; its screen closing once the player is out of reach; and in Futura at y 300, a
+ * tank placed from the hand reaches the client at once.
  */
 class QuantumTankClientTest {
     public static class Buckets implements Callable<String> {
