@@ -19,6 +19,8 @@ public class TileEntity {
     }
     public boolean func_145837_r() { return field_145846_f; }
     public net.minecraft.world.World func_145831_w() { return field_145850_b; }
+    /** The vanilla inventories' reach rule: usable while it stands at its place and the player is within 8 blocks of its centre. */
+    protected boolean inPlaceWithinReach(net.minecraft.entity.player.EntityPlayer a0) { return field_145850_b == null || field_145850_b.func_147438_o(field_145851_c, field_145848_d, field_145849_e) == this && a0.func_70092_e(field_145851_c + 0.5D, field_145848_d + 0.5D, field_145849_e + 0.5D) <= 64.0D; }
     public net.minecraft.block.Block func_145838_q() { if (field_145854_h == null && field_145850_b != null) field_145854_h = field_145850_b.func_147439_a(field_145851_c, field_145848_d, field_145849_e); return field_145854_h; }
     /** Names a tile entity class for saving (the mod registry names its tile entities through this). */
     public static void func_145826_a(Class<?> a0, String a1) { CLASS_TO_ID.put(a0, a1); }

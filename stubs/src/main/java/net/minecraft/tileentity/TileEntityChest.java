@@ -14,8 +14,7 @@ public class TileEntityChest extends net.minecraft.tileentity.TileEntity impleme
         if (s.field_77994_a <= a1) { slots[a0] = null; return s; }
         return s.func_77979_a(a1);
     }
-    /** Usable while it stands at its place and the player is within 8 blocks of its centre. */
-    public boolean func_70300_a(net.minecraft.entity.player.EntityPlayer a0) { return field_145850_b == null || field_145850_b.func_147438_o(field_145851_c, field_145848_d, field_145849_e) == this && a0.func_70092_e(field_145851_c + 0.5D, field_145848_d + 0.5D, field_145849_e + 0.5D) <= 64.0D; }
+    public boolean func_70300_a(net.minecraft.entity.player.EntityPlayer a0) { return inPlaceWithinReach(a0); }
     /** The slots are saved under "Items", each stack with its "Slot" byte. */
     public void func_145841_b(net.minecraft.nbt.NBTTagCompound a0) {
         super.func_145841_b(a0);

@@ -20,6 +20,6 @@ public class TileEntityFurnace extends net.minecraft.tileentity.TileEntity imple
         slots[0].field_77994_a--;
         if (slots[0].field_77994_a <= 0) slots[0] = null;
     }
-    public boolean func_70300_a(net.minecraft.entity.player.EntityPlayer a0) { return field_145850_b == null || field_145850_b.func_147438_o(field_145851_c, field_145848_d, field_145849_e) == this && a0.func_70092_e(field_145851_c + 0.5D, field_145848_d + 0.5D, field_145849_e + 0.5D) <= 64.0D; }
+    public boolean func_70300_a(net.minecraft.entity.player.EntityPlayer a0) { return inPlaceWithinReach(a0); }
 
 }
