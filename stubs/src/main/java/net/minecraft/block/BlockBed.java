@@ -2,5 +2,5 @@
 package net.minecraft.block;
 
 public class BlockBed extends net.minecraft.block.Block {
-    public static boolean func_149975_b(int a0) { return false; }
+    public static boolean func_149975_b(int a0) { return (a0 & 8) != 0; }
 }

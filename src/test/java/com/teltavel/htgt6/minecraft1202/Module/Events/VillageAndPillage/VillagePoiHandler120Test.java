@@ -2,6 +2,7 @@ package com.teltavel.htgt6.minecraft1202.Module.Events.VillageAndPillage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.teltavel.htgt6.minecraft1202.Module.Data.VillageAndPillage.VillagePoiData120;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.VillagerCareers112;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.VillageAndPillage.VillagerSleep120;
 import com.teltavel.htgt6.Launched;
@@ -16,6 +17,7 @@ import net.minecraft.entity.ai.EntityAITasks;
 import net.minecraft.entity.passive.EntityVillager;
 import net.minecraft.init.Blocks;
 import net.minecraft.world.World;
+import net.minecraft.world.gen.ChunkProviderServer;
 import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.BlockSnapshot;
@@ -62,5 +64,36 @@ class VillagePoiHandler120Test {
     @Test
     void villagerTakesTheLecternByDayAndItsBedAtNight() throws Exception {
         assertEquals("librarian 1 true", Launched.call(Probe.class), Launched.log());
+    }
+
+    /** A bed's halves set into a chunk as the ancient city sets them; a block change there while it lies unloaded has it rescanned on its next load: the head alone is a home, kept with its owner over the next rescan. */
+    public static class BedScan implements Callable<String> {
+        private static void reload(World world, VillagePoiData120 data) {
+            ChunkProviderServer chunks = (ChunkProviderServer) world.func_72863_F();
+            chunks.func_73241_b(-69, 93);
+            chunks.func_73156_b();
+            data.queueUpdate(-1100, 64, 1500);
+            FMLCommonHandler.instance().bus().post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.END, world));
+            chunks.func_73158_c(-69, 93);
+        }
+
+        @Override
+        public String call() {
+            World world = DimensionManager.getWorld(0);
+            VillagePoiData120 data = VillagePoiData120.get(world);
+            world.func_147465_d(-1100, 64, 1500, VillagePillageContent.coloredBed("lime"), 0, 2);
+            world.func_147465_d(-1100, 64, 1501, VillagePillageContent.coloredBed("lime"), 8, 2);
+            reload(world, data);
+            VillagePoiData120.Entry home = data.claimNearestHome(world, -1100, 64, 1500, "sleeper");
+            String scanned = data.hasEntry(-1100, 64, 1500) + " " + (home == null ? "none" : home.z);
+            reload(world, data);
+            home = data.homeOwnedBy(world, "sleeper");
+            return scanned + " " + (home == null ? "none" : home.z);
+        }
+    }
+
+    @Test
+    void theBedsHeadIsScannedAsAHomeAndKeptOverAReload() throws Exception {
+        assertEquals("false 1501 1501", String.valueOf(Launched.call(BedScan.class)), Launched.log());
     }
 }
