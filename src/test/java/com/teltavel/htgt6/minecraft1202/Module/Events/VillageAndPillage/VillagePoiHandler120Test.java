@@ -66,14 +66,14 @@ class VillagePoiHandler120Test {
         assertEquals("librarian 1 true", Launched.call(Probe.class), Launched.log());
     }
 
-    /** A bed's halves set into a chunk as the ancient city sets them; a block change there while it lies unloaded has it rescanned on its next load: the head alone is a home, kept with its owner over the next rescan. */
+    /** A bed's halves set into a chunk as the ancient city sets them; a block change there while it lies unloaded, met by the next server tick, has it rescanned on its next load: the head alone is a home, kept with its owner over the next rescan. */
     public static class BedScan implements Callable<String> {
         private static void reload(World world, VillagePoiData120 data) {
             ChunkProviderServer chunks = (ChunkProviderServer) world.func_72863_F();
             chunks.func_73241_b(-69, 93);
             chunks.func_73156_b();
             data.queueUpdate(-1100, 64, 1500);
-            FMLCommonHandler.instance().bus().post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.END, world));
+            cpw.mods.fml.common.Loader.instance().tick();
             chunks.func_73158_c(-69, 93);
         }
 
