@@ -30,6 +30,7 @@ public class Blocks {
         Blocks.field_150432_aD = new net.minecraft.block.BlockIce();
         Blocks.field_150431_aC = new net.minecraft.block.BlockSnow();
         Blocks.field_150383_bp = new net.minecraft.block.BlockCauldron();
+        Blocks.field_150324_C = new net.minecraft.block.BlockBed();
         Blocks.field_150359_w = new net.minecraft.block.BlockGlass(net.minecraft.block.material.Material.field_151592_s, false);
         // Still water and still lava are still liquids (BlockStaticLiquid), which the coremod patches.
         Blocks.field_150355_j = new net.minecraft.block.BlockStaticLiquid(net.minecraft.block.material.Material.field_151586_h);

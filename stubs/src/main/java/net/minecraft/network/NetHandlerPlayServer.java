@@ -134,6 +134,10 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
         player.field_71070_bA.func_75140_a(player, a0.func_149537_d());
         player.field_71070_bA.func_75142_b();
     }
+    /** An action of the client's player: leaving the bed (3) wakes the player. */
+    public void handleEntityAction(net.minecraft.network.play.client.C0BPacketEntityAction a0) {
+        if (field_147369_b != null && a0.action() == 3 && field_147369_b.func_70608_bn()) field_147369_b.func_70999_a(false, true, true);
+    }
     /** The client asks to respawn: a dead player comes back as a fresh one through the player list, keeping this connection. */
     public void func_147342_a(net.minecraft.network.play.client.C16PacketClientStatus a0) {
         if (a0.state() != net.minecraft.network.play.client.C16PacketClientStatus.EnumState.PERFORM_RESPAWN || field_147369_b.func_110143_aJ() > 0.0F) return;

@@ -244,6 +244,14 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         net.minecraft.entity.Entity entity = world == null ? null : world.func_73045_a(a0.func_149375_d());
         if (entity != null) a0.values().forEach(entity.func_70096_w()::func_75692_b);
     }
+    /** A player lay down on the server: its copy lies down in the same bed. */
+    public void handleUseBed(net.minecraft.network.play.server.S0APacketUseBed a0) {
+        if (living(a0.entityId()) instanceof net.minecraft.entity.player.EntityPlayer player) player.sleepIn(a0.x(), a0.y(), a0.z());
+    }
+    /** An entity's animation on the server: a player's copy wakes (2); the other animations change nothing here. */
+    public void handleAnimation(net.minecraft.network.play.server.S0BPacketAnimation a0) {
+        if (a0.type() == 2 && living(a0.entityId()) instanceof net.minecraft.entity.player.EntityPlayer player) player.func_70999_a(false, false, false);
+    }
     /** An entity moved on the server. */
     public void func_147275_a(net.minecraft.network.play.server.S18PacketEntityTeleport a0) {
         net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;

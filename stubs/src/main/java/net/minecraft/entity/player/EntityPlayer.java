@@ -63,6 +63,8 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public boolean func_70608_bn() { return sleeping; }
     public boolean func_71026_bH() { return sleeping; }
     public void func_70999_a(boolean a0, boolean a1, boolean a2) { sleeping = false; }
+    /** Lies down in the bed whose head is at x, y, z: asleep, on the bed's top. */
+    public void sleepIn(int a0, int a1, int a2) { sleeping = true; func_70107_b(a0 + 0.5D, a1 + 0.5625D, a2 + 0.5D); }
     public void func_71053_j() { field_71070_bA = field_71069_bz; }
     public void func_146100_a(net.minecraft.tileentity.TileEntitySign a0) { }
     public void func_71007_a(net.minecraft.inventory.IInventory a0) { }

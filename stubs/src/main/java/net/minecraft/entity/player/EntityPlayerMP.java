@@ -76,6 +76,10 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     /** A message to the player goes to its client, when it has one. */
     @Override public void func_145747_a(net.minecraft.util.IChatComponent a0) { if (field_71135_a != null) field_71135_a.sendChat(a0); }
     public void func_71016_p() { }
+    /** Lies down, and its client's player with it. */
+    @Override public void sleepIn(int a0, int a1, int a2) { super.sleepIn(a0, a1, a2); if (field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S0APacketUseBed(this, a0, a1, a2)); }
+    /** A sleeping player wakes, and its client's player with it. */
+    @Override public void func_70999_a(boolean a0, boolean a1, boolean a2) { if (func_70608_bn() && field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S0BPacketAnimation(this, 2)); super.func_70999_a(a0, a1, a2); }
     public net.minecraft.stats.StatFileWriter func_147099_x() { return stats; }
     /** Adds to the stat in this player's stats file too. */
     @Override public void func_71064_a(net.minecraft.stats.StatBase a0, int a1) { super.func_71064_a(a0, a1); if (a0 != null) stats.func_150873_a(this, a0, stats.func_77444_a(a0) + a1); }

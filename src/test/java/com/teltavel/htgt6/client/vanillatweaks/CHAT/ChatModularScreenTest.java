@@ -10,7 +10,7 @@ import net.minecraft.client.gui.GuiChat;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
 
-/** In the client start, opening the chat shows the project's ModularUI chat screen in its place, keys typed there go into its input, a command's start typed there lists its completions and Tab completes it from the server's; Escape closes it. */
+/** In the client start, opening the chat shows the project's ModularUI chat screen in its place, keys typed there go into its input, a command's start typed there lists its completions and Tab completes it from the server's; Escape closes it; its leave-bed button wakes the player. */
 class ChatModularScreenTest {
     public static class Open implements Callable<String> {
         @Override
@@ -182,6 +182,53 @@ class ChatModularScreenTest {
     @Test
     void anItemGivenAfterTheChatClosedShowsOnTheClient() throws Exception {
         assertEquals("true 1", Launched.call(true, "default", GivenAfterChat.class), Launched.log());
+    }
+
+    /**
+     * At night the player right-clicks a red bed's foot beside it and the client ticks; the chat opens and its leave-bed
+     * button is tapped, then the client's tick and a world tick: asleep on the server and the client before and after,
+     * and whether it is still night.
+     */
+    public static class LeftBed implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            Minecraft mc = Minecraft.func_71410_x();
+            net.minecraft.entity.player.EntityPlayerMP player = Launched.player();
+            net.minecraft.world.World world = player.field_70170_p;
+            double x = player.field_70165_t, y = player.field_70163_u, z = player.field_70161_v;
+            long time = world.func_72820_D();
+            int[] at = Launched.besidePlayer(2, 0, 0);
+            net.minecraft.block.Block bed = com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent.coloredBed("red");
+            world.func_147465_d(at[0], at[1], at[2], bed, 3, 3);
+            world.func_147465_d(at[0] + 1, at[1], at[2], bed, 11, 3);
+            world.func_72877_b(18000L);
+            try {
+                Launched.rightClick(at[0], at[1], at[2], 1);
+                mc.runTick();
+                String out = player.func_70608_bn() + " " + mc.field_71439_g.func_70608_bn();
+                mc.func_147108_a(new GuiChat());
+                GuiScreenWrapper shown = (GuiScreenWrapper) mc.field_71462_r;
+                mc.runTick();
+                com.cleanroommc.modularui.widget.Widget<?> button = (com.cleanroommc.modularui.widget.Widget<?>) Launched.field(Launched.field(shown.getScreen(), "controller"), "wakeButton");
+                com.cleanroommc.modularui.screen.ModularPanel panel = shown.getScreen().getMainPanel();
+                Launched.tap(shown, panel.getArea().x + button.getArea().x + 10, panel.getArea().y + button.getArea().y + 10);
+                mc.runTick();
+                cpw.mods.fml.common.Loader.instance().tick();
+                return out + " " + player.func_70608_bn() + " " + mc.field_71439_g.func_70608_bn() + " " + !world.func_72935_r();
+            } finally {
+                if (mc.field_71462_r != null) Launched.key(mc.field_71462_r, (char) 0, Keyboard.KEY_ESCAPE);
+                world.func_147468_f(at[0], at[1], at[2]);
+                world.func_147468_f(at[0] + 1, at[1], at[2]);
+                player.func_70634_a(x, y, z);
+                world.func_72877_b(time);
+                cpw.mods.fml.common.Loader.instance().tick();
+            }
+        }
+    }
+
+    @Test
+    void theLeaveBedButtonWakesThePlayerOnBothSidesAndTheNightGoesOn() throws Exception {
+        assertEquals("true true false false true", Launched.call(true, "default", LeftBed.class), Launched.log());
     }
 
     @Test

@@ -8,13 +8,82 @@ import java.util.concurrent.Callable;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
-/** Each loaded world gets the newer rules at their defaults; /gamerule refuses a value a rule can't hold, and the player reads why in chat. */
+/** Each loaded world gets the newer rules at their defaults; /gamerule refuses a value a rule can't hold, and the player reads why in chat; a player asleep in a bed wakes at the next day's start, the rain cleared as doWeatherCycle says. */
 class GameRules117Test {
     public static class Rule implements Callable<String> {
         @Override
         public String call() {
             return DimensionManager.getWorld(0).func_82736_K().func_82767_a("doImmediateRespawn") + " " + DimensionManager.getWorld(-1).func_82736_K().func_82767_a("randomTickSpeed");
         }
+    }
+
+    /**
+     * Beside the player a red bed, its foot facing east; the player's right clicks on the foot by day, then at night with
+     * rain and doWeatherCycle on, then off: asleep on the server and the client after the client's tick, then after a
+     * world tick the day time, asleep on both sides and the rain. By day the chat tells tile.bed.noSleep.
+     */
+    public static class Bed implements Callable<String> {
+        private final java.util.List<String> chat = new java.util.ArrayList<>();
+
+        @cpw.mods.fml.common.eventhandler.SubscribeEvent
+        public void onChat(net.minecraftforge.client.event.ClientChatReceivedEvent event) {
+            chat.add(event.message.func_150260_c());
+        }
+
+        @Override
+        public String call() {
+            net.minecraft.entity.player.EntityPlayerMP player = Launched.player();
+            net.minecraft.world.World world = player.field_70170_p;
+            double x = player.field_70165_t, y = player.field_70163_u, z = player.field_70161_v;
+            long time = world.func_72820_D();
+            net.minecraft.util.ChunkCoordinates spawn = player.getBedLocation(0);
+            int[] at = Launched.besidePlayer(2, 0, 0);
+            net.minecraft.block.Block bed = com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent.coloredBed("red");
+            world.func_147465_d(at[0], at[1], at[2], bed, 3, 3);
+            world.func_147465_d(at[0] + 1, at[1], at[2], bed, 11, 3);
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.register(this);
+            try {
+                String out = click(world, at, 6000L) + " " + chat.contains("tile.bed.noSleep");
+                out += " | " + click(world, at, 18000L) + " " + morning(world);
+                cpw.mods.fml.common.Loader.instance().type("gamerule doWeatherCycle false");
+                return out + " | " + click(world, at, 18000L) + " " + morning(world);
+            } finally {
+                net.minecraftforge.common.MinecraftForge.EVENT_BUS.unregister(this);
+                cpw.mods.fml.common.Loader.instance().type("gamerule doWeatherCycle true");
+                world.field_72986_A.func_76084_b(false);
+                world.func_147468_f(at[0], at[1], at[2]);
+                world.func_147468_f(at[0] + 1, at[1], at[2]);
+                player.setSpawnChunk(spawn, false, 0);
+                player.func_70634_a(x, y, z);
+                world.func_72877_b(time);
+                cpw.mods.fml.common.Loader.instance().tick();
+            }
+        }
+
+        /** At the day time, in rain that lasts, the click on the bed's foot and the client's tick: asleep on both sides. */
+        private static String click(net.minecraft.world.World world, int[] at, long dayTime) {
+            world.func_72877_b(dayTime);
+            world.field_72986_A.func_76084_b(true);
+            world.field_72986_A.func_76080_g(100000);
+            Launched.rightClick(at[0], at[1], at[2], 1);
+            net.minecraft.client.Minecraft.func_71410_x().runTick();
+            return asleep();
+        }
+
+        /** A world tick: the day time, asleep on both sides, and the rain. */
+        private static String morning(net.minecraft.world.World world) {
+            cpw.mods.fml.common.Loader.instance().tick();
+            return world.func_72820_D() + " " + asleep() + " " + world.func_72896_J();
+        }
+
+        private static String asleep() {
+            return Launched.player().func_70608_bn() + " " + net.minecraft.client.Minecraft.func_71410_x().field_71439_g.func_70608_bn();
+        }
+    }
+
+    @Test
+    void aPlayerSleepsInABedAtNightUntilTheNextDaysStart() throws Exception {
+        assertEquals("false false true | true true 24000 false false false | true true 24000 false false true", Launched.call(true, "default", Bed.class), Launched.log());
     }
 
     @Test
