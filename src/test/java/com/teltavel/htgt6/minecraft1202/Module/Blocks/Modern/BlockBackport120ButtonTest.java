@@ -6,9 +6,11 @@ import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.item.ItemStack;
+import net.minecraft.network.play.client.C08PacketPlayerBlockPlacement;
 import net.minecraft.world.World;
 import org.junit.jupiter.api.Test;
 
@@ -91,8 +93,9 @@ class BlockBackport120ButtonTest {
     }
 
     /**
-     * In the default world the player right clicks the top face of a mossy cobblestone slab at y 80, first a bottom slab,
-     * then a top slab (metadata 8): whether a button stands above it each time (a single slab's face is solid only on its own half).
+     * In the default world the player, holding a mossy cobblestone slab, right clicks the west face of a stone block at y 80
+     * at hitY 0.25, then at 0.75; then, holding a button, the slab's top and its bottom: the slab's metadata, and whether a
+     * button stands above it and below it (a single slab's only solid face is a top slab's top).
      */
     public static class OnASlab implements Callable<String> {
         @Override
@@ -102,21 +105,27 @@ class BlockBackport120ButtonTest {
             double px = player.field_70165_t, py = player.field_70163_u, pz = player.field_70161_v;
             int x = (int) Math.floor(px) + 2, y = 80, z = (int) Math.floor(pz) + 2, slot = player.field_71071_by.field_70461_c;
             ItemStack held = player.field_71071_by.field_70462_a[slot];
-            Block[] was = {world.func_147439_a(x, y, z), world.func_147439_a(x, y + 1, z)};
-            int[] meta = {world.func_72805_g(x, y, z), world.func_72805_g(x, y + 1, z)};
+            int[][] spots = {{x, y - 1}, {x, y}, {x, y + 1}, {x + 1, y}};
+            Block[] was = new Block[4];
+            int[] meta = new int[4];
+            for (int i = 0; i < 4; i++) { was[i] = world.func_147439_a(spots[i][0], spots[i][1], z); meta[i] = world.func_72805_g(spots[i][0], spots[i][1], z); }
             player.func_70634_a(x + 0.5D, y + 1, z + 2.5D);
             String out = "";
             try {
-                for (int half : new int[] {0, 8}) {
-                    world.func_147465_d(x, y + 1, z, Blocks.field_150350_a, 0, 3);
-                    world.func_147465_d(x, y, z, Backport120Content.mossyCobblestoneSlab, half, 3);
-                    player.field_71071_by.field_70462_a[slot] = new ItemStack(Backport120Content.cherryButton);
-                    Launched.rightClick(x, y, z, 1);
-                    out += " " + (world.func_147439_a(x, y + 1, z) == Backport120Content.cherryButton);
+                for (float hitY : new float[] {0.25F, 0.75F}) {
+                    for (int i = 0; i < 3; i++) world.func_147465_d(x, y - 1 + i, z, Blocks.field_150350_a, 0, 3);
+                    world.func_147465_d(x + 1, y, z, Blocks.field_150348_b, 0, 3);
+                    player.field_71071_by.field_70462_a[slot] = new ItemStack(Backport120Content.mossyCobblestoneSlab);
+                    Minecraft.func_71410_x().func_147114_u().func_147297_a(new C08PacketPlayerBlockPlacement(x + 1, y, z, 4, null, 0.0F, hitY, 0.5F));
+                    out += " " + (world.func_147439_a(x, y, z) == Backport120Content.mossyCobblestoneSlab ? world.func_72805_g(x, y, z) : -1);
+                    for (int side : new int[] {1, 0}) {
+                        player.field_71071_by.field_70462_a[slot] = new ItemStack(Backport120Content.cherryButton);
+                        Launched.rightClick(x, y, z, side);
+                        out += " " + (world.func_147439_a(x, y + (side == 1 ? 1 : -1), z) == Backport120Content.cherryButton);
+                    }
                 }
             } finally {
-                world.func_147465_d(x, y + 1, z, was[1], meta[1], 3);
-                world.func_147465_d(x, y, z, was[0], meta[0], 3);
+                for (int i = 3; i >= 0; i--) world.func_147465_d(spots[i][0], spots[i][1], z, was[i], meta[i], 3);
                 player.field_71071_by.field_70462_a[slot] = held;
                 player.func_70634_a(px, py, pz);
             }
@@ -135,7 +144,7 @@ class BlockBackport120ButtonTest {
     }
 
     @Test
-    void aButtonIsRefusedOnABottomSlabsTopAndGoesOnATopSlabsTop() throws Exception {
-        assertEquals("false true", Launched.call(true, "default", OnASlab.class), Launched.log());
+    void aSlabClickedOnASidesUpperHalfIsATopSlabAndOnlyItsTopTakesAButton() throws Exception {
+        assertEquals("0 false false 8 true false", Launched.call(true, "default", OnASlab.class), Launched.log());
     }
 }
