@@ -8,6 +8,7 @@ import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
 import net.minecraft.tileentity.TileEntity;
@@ -67,6 +68,7 @@ public final class BlockBeehive115 extends BlockContainer {
             held.field_77994_a--;
             ItemStack honey = new ItemStack(EtFVanillaGapContent120.honeyBottle);
             if (!player.field_71071_by.func_70441_a(honey)) player.func_71019_a(honey, false);
+            else if (player instanceof EntityPlayerMP) ((EntityPlayerMP) player).func_71110_a(player.field_71069_bz, player.field_71069_bz.func_75138_a());
         }
         world.func_72921_c(x, y, z, meta & 3, 3);
         return true;

@@ -11,6 +11,7 @@ import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.tileentity.TileEntity;
@@ -82,6 +83,7 @@ public final class BlockChiseledBookshelf120 extends BlockContainer {
                 ItemStack book = shelf.func_70298_a(slot, 1);
                 // If the inventory is full, the book is dropped at the player instead.
                 if (!player.field_71071_by.func_70441_a(book)) player.func_71019_a(book, false);
+                else if (player instanceof EntityPlayerMP) ((EntityPlayerMP) player).func_71110_a(player.field_71069_bz, player.field_71069_bz.func_75138_a());
             } else {
                 ItemStack book = held.func_77946_l();
                 book.field_77994_a = 1;

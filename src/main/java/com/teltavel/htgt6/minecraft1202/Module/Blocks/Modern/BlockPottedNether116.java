@@ -8,6 +8,7 @@ import java.util.Arrays;
 import net.minecraft.block.Block;
 import net.minecraft.block.material.Material;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
@@ -86,6 +87,7 @@ public final class BlockPottedNether116 extends Block {
         if (!world.field_72995_K && world.func_147465_d(x, y, z, Blocks.field_150457_bL, 0, 3)) {
             ItemStack result = new ItemStack(plant);
             if (!player.field_71071_by.func_70441_a(result)) player.func_71019_a(result, false);
+            else if (player instanceof EntityPlayerMP) ((EntityPlayerMP) player).func_71110_a(player.field_71069_bz, player.field_71069_bz.func_75138_a());
         }
         return true;
     }

@@ -17,6 +17,7 @@ import net.minecraft.enchantment.EnchantmentHelper;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.entity.projectile.EntityArrow;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
@@ -146,6 +147,7 @@ public final class BlockCampfire149 extends BlockContainer implements IWaterlogg
                 ItemStack bottle = new ItemStack(Items.field_151131_as);
                 if (held.field_77994_a <= 0) player.field_71071_by.func_70299_a(player.field_71071_by.field_70461_c, bottle);
                 else if (!player.field_71071_by.func_70441_a(bottle)) player.func_71019_a(bottle, false);
+                else if (player instanceof EntityPlayerMP) ((EntityPlayerMP) player).func_71110_a(player.field_71069_bz, player.field_71069_bz.func_75138_a());
             }
             return true;
         }

@@ -11,6 +11,7 @@ import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 
 import net.minecraft.block.Block;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
@@ -87,6 +88,7 @@ public final class Mud119 {
                 player.func_71019_a(bottle, false);
             }
         }
+        if (player instanceof EntityPlayerMP) ((EntityPlayerMP) player).func_71110_a(player.field_71069_bz, player.field_71069_bz.func_75138_a());
 
         world.func_72908_a(x + 0.5, y + 0.5, z + 0.5,
             "htgt6:item.bottle.empty", 1.0F, 1.0F);
