@@ -13,6 +13,7 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     private ItemStack field_71074_e;
     private int field_71072_f;
     private boolean sleeping;
+    private int sleepTimer;
     private int experienceTotal;
     public PlayerCapabilities field_71075_bZ = new PlayerCapabilities();
     public InventoryPlayer field_71071_by = new InventoryPlayer(this);
@@ -25,9 +26,10 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     @Override public float func_70047_e() { return field_70131_O; }
 
     public com.mojang.authlib.GameProfile func_146103_bH() { return profile; }
-    /** A player's tick lies between its own tick events; an item in use runs down while it stays in the hand, and ends when its count reaches 0 (on the server). */
+    /** A player's tick lies between its own tick events; a sleeping player counts the ticks it has lain asleep, up to 100; an item in use runs down while it stays in the hand, and ends when its count reaches 0 (on the server). */
     @Override public void func_70071_h_() {
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.PlayerTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.START, this));
+        if (sleeping && sleepTimer < 100) sleepTimer++;
         super.func_70071_h_();
         if (field_71074_e != null && field_71074_e != func_71045_bC()) func_71041_bz();
         else if (field_71074_e != null && --field_71072_f == 0 && field_70170_p != null && !field_70170_p.field_72995_K) func_71036_o();
@@ -61,10 +63,11 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
         }
     }
     public boolean func_70608_bn() { return sleeping; }
-    public boolean func_71026_bH() { return sleeping; }
-    public void func_70999_a(boolean a0, boolean a1, boolean a2) { sleeping = false; }
-    /** Lies down in the bed whose head is at x, y, z: asleep, on the bed's top. */
-    public void sleepIn(int a0, int a1, int a2) { sleeping = true; func_70107_b(a0 + 0.5D, a1 + 0.5625D, a2 + 0.5D); }
+    /** Fully asleep: it has lain asleep 100 ticks. */
+    public boolean func_71026_bH() { return sleeping && sleepTimer >= 100; }
+    public void func_70999_a(boolean a0, boolean a1, boolean a2) { sleeping = false; sleepTimer = 0; }
+    /** Lies down in the bed whose head is at x, y, z: asleep from now (its count at 0), on the bed's top. */
+    public void sleepIn(int a0, int a1, int a2) { sleeping = true; sleepTimer = 0; func_70107_b(a0 + 0.5D, a1 + 0.5625D, a2 + 0.5D); }
     public void func_71053_j() { field_71070_bA = field_71069_bz; }
     public void func_146100_a(net.minecraft.tileentity.TileEntitySign a0) { }
     public void func_71007_a(net.minecraft.inventory.IInventory a0) { }

@@ -185,7 +185,7 @@ class ChatModularScreenTest {
     }
 
     /**
-     * At night the player right-clicks a red bed's foot beside it and the client ticks; the chat opens and its leave-bed
+     * At night the player right-clicks a red bed's foot beside it and a game tick passes; the chat opens and its leave-bed
      * button is tapped, then the client's tick and a world tick: asleep on the server and the client before and after,
      * and whether it is still night.
      */
@@ -204,7 +204,7 @@ class ChatModularScreenTest {
             world.func_72877_b(18000L);
             try {
                 Launched.rightClick(at[0], at[1], at[2], 1);
-                mc.runTick();
+                cpw.mods.fml.common.Loader.instance().tick();
                 String out = player.func_70608_bn() + " " + mc.field_71439_g.func_70608_bn();
                 mc.func_147108_a(new GuiChat());
                 GuiScreenWrapper shown = (GuiScreenWrapper) mc.field_71462_r;

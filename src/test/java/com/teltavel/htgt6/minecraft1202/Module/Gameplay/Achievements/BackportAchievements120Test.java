@@ -48,4 +48,49 @@ class BackportAchievements120Test {
     void levitationUnlocksOnceItsParentIsDone() throws Exception {
         assertEquals("false false true", Launched.call(Probe.class), Launched.log());
     }
+
+    /**
+     * In the client start the player, with sleep_in_bed's parent done and 541 ticks since rest, right-clicks a red bed's
+     * foot at night, and the game ticks until the morning: sleep_in_bed, and the time since rest at the last night tick.
+     */
+    public static class Slept implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            net.minecraft.world.World world = player.field_70170_p;
+            double x = player.field_70165_t, y = player.field_70163_u, z = player.field_70161_v;
+            long time = world.func_72820_D();
+            net.minecraft.util.ChunkCoordinates spawn = player.getBedLocation(0);
+            int[] at = Launched.besidePlayer(2, 0, 0);
+            net.minecraft.block.Block bed = com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent.coloredBed("red");
+            world.func_147465_d(at[0], at[1], at[2], bed, 3, 3);
+            world.func_147465_d(at[0] + 1, at[1], at[2], bed, 11, 3);
+            Achievement sleep = null;
+            for (Object a : AchievementList.field_76007_e) if (((Achievement) a).field_75975_e.endsWith("sleep_in_bed")) sleep = (Achievement) a;
+            try {
+                player.func_71029_a(sleep.field_75992_c);
+                player.getEntityData().func_74768_a(com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.PhantomSpawnHandler120.REST_KEY, 541);
+                world.func_72877_b(18000L);
+                Launched.rightClick(at[0], at[1], at[2], 1);
+                int rest = -1;
+                for (int i = 0; i < 200 && !world.func_72935_r(); i++) {
+                    rest = player.getEntityData().func_74762_e(com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.PhantomSpawnHandler120.REST_KEY);
+                    cpw.mods.fml.common.Loader.instance().tick();
+                }
+                return player.func_147099_x().func_77443_a(sleep) + " " + rest;
+            } finally {
+                world.func_147468_f(at[0], at[1], at[2]);
+                world.func_147468_f(at[0] + 1, at[1], at[2]);
+                player.setSpawnChunk(spawn, false, 0);
+                player.func_70634_a(x, y, z);
+                world.func_72877_b(time);
+                cpw.mods.fml.common.Loader.instance().tick();
+            }
+        }
+    }
+
+    @Test
+    void sleepingAloneToTheMorningCompletesSleepInBedAndResetsTheTimeSinceRest() throws Exception {
+        assertEquals("true 0", Launched.call(true, "default", Slept.class), Launched.log());
+    }
 }

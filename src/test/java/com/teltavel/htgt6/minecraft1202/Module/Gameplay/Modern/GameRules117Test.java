@@ -19,8 +19,8 @@ class GameRules117Test {
 
     /**
      * Beside the player a red bed, its foot facing east; the player's right clicks on the foot by day, then at night with
-     * rain and doWeatherCycle on, then off: asleep on the server and the client after the client's tick, then after a
-     * world tick the day time, asleep on both sides and the rain. By day the chat tells tile.bed.noSleep.
+     * rain and doWeatherCycle on, then off: asleep on the server and the client after a game tick, then after 99 more
+     * ticks (asleep 100) and after one more the day time, asleep on both sides and the rain. By day the chat tells tile.bed.noSleep.
      */
     public static class Bed implements Callable<String> {
         private final java.util.List<String> chat = new java.util.ArrayList<>();
@@ -60,20 +60,22 @@ class GameRules117Test {
             }
         }
 
-        /** At the day time, in rain that lasts, the click on the bed's foot and the client's tick: asleep on both sides. */
+        /** At the day time, in rain that lasts, the click on the bed's foot and a game tick: asleep on both sides. */
         private static String click(net.minecraft.world.World world, int[] at, long dayTime) {
             world.func_72877_b(dayTime);
             world.field_72986_A.func_76084_b(true);
             world.field_72986_A.func_76080_g(100000);
             Launched.rightClick(at[0], at[1], at[2], 1);
-            net.minecraft.client.Minecraft.func_71410_x().runTick();
+            cpw.mods.fml.common.Loader.instance().tick();
             return asleep();
         }
 
-        /** A world tick: the day time, asleep on both sides, and the rain. */
+        /** 99 game ticks, then one more: each time the day time, asleep on both sides, and the rain. */
         private static String morning(net.minecraft.world.World world) {
+            for (int i = 0; i < 99; i++) cpw.mods.fml.common.Loader.instance().tick();
+            String night = world.func_72820_D() + " " + asleep() + " " + world.func_72896_J();
             cpw.mods.fml.common.Loader.instance().tick();
-            return world.func_72820_D() + " " + asleep() + " " + world.func_72896_J();
+            return night + " " + world.func_72820_D() + " " + asleep() + " " + world.func_72896_J();
         }
 
         private static String asleep() {
@@ -83,7 +85,7 @@ class GameRules117Test {
 
     @Test
     void aPlayerSleepsInABedAtNightUntilTheNextDaysStart() throws Exception {
-        assertEquals("false false true | true true 24000 false false false | true true 24000 false false true", Launched.call(true, "default", Bed.class), Launched.log());
+        assertEquals("false false true | true true 18100 true true true 24000 false false false | true true 18100 true true true 24000 false false true", Launched.call(true, "default", Bed.class), Launched.log());
     }
 
     @Test
