@@ -22,5 +22,10 @@ public class BlockBed extends net.minecraft.block.Block {
         else a4.sleepIn(a1, a2, a3);
         return true;
     }
+    /** A neighbour's change: a half whose other half is gone (the foot one step back along the facing, the head one step forward) is removed, dropping nothing. */
+    @Override public void func_149695_a(net.minecraft.world.World a0, int a1, int a2, int a3, net.minecraft.block.Block a4) {
+        int meta = a0.func_72805_g(a1, a2, a3), step = func_149975_b(meta) ? -1 : 1;
+        if (a0.func_147439_a(a1 + step * net.minecraft.util.Direction.field_71583_a[meta & 3], a2, a3 + step * net.minecraft.util.Direction.field_71581_b[meta & 3]) != this) a0.func_147468_f(a1, a2, a3);
+    }
     public static boolean func_149975_b(int a0) { return (a0 & 8) != 0; }
 }

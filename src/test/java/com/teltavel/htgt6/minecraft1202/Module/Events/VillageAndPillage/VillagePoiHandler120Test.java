@@ -96,4 +96,28 @@ class VillagePoiHandler120Test {
     void theBedsHeadIsScannedAsAHomeAndKeptOverAReload() throws Exception {
         assertEquals("false 1501 1501", String.valueOf(Launched.call(BedScan.class)), Launched.log());
     }
+
+    /** In the client start, the bed scanned as above and its head claimed; a player digs its foot: the head goes with it, dropping nothing, and so does the home's entry. */
+    public static class BedDig implements Callable<String> {
+        @Override
+        public String call() {
+            World world = DimensionManager.getWorld(0);
+            VillagePoiData120 data = VillagePoiData120.get(world);
+            world.func_147465_d(-1100, 64, 1500, VillagePillageContent.coloredBed("lime"), 0, 2);
+            world.func_147465_d(-1100, 64, 1501, VillagePillageContent.coloredBed("lime"), 8, 2);
+            BedScan.reload(world, data);
+            String claimed = String.valueOf(data.claimNearestHome(world, -1100, 64, 1500, "sleeper").z);
+            int drops = Launched.dig(-1100, 64, 1500, new net.minecraft.item.ItemStack(net.minecraft.init.Items.field_151035_b), 10).size();
+            for (Object entity : world.field_72996_f.toArray())
+                if (entity instanceof net.minecraft.entity.item.EntityItem item && item.field_70161_v > 1499 && item.field_70161_v < 1503) { drops++; world.func_72900_e(item); }
+            String out = claimed + " " + world.func_147437_c(-1100, 64, 1501) + " " + drops + " " + data.hasEntry(-1100, 64, 1501);
+            world.func_147468_f(-1100, 64, 1501);
+            return out;
+        }
+    }
+
+    @Test
+    void diggingTheBedsFootRemovesItsHeadAndTheHome() throws Exception {
+        assertEquals("1501 true 1 false", String.valueOf(Launched.call(true, "default", BedDig.class)), Launched.log());
+    }
 }
