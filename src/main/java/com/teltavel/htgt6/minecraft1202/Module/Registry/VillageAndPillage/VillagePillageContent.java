@@ -14,6 +14,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Blocks.VillageAndPillage.TileEnti
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.VillageAndPillage.TileEntityVillageFurnace120;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.VillageAndPillage.TileEntityVillageLectern120;
 import com.teltavel.htgt6.minecraft1202.Module.Items.VillageAndPillage.ItemBlockCampfire149;
+import com.teltavel.htgt6.minecraft1202.Module.Items.VillageAndPillage.ItemBlockColoredBed120;
 import com.teltavel.htgt6.minecraft1202.Module.Items.VillageAndPillage.ItemCrossbow;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.EtFVanillaGapContent120;
@@ -83,7 +84,8 @@ public final class VillagePillageContent {
         register(lantern, "lantern");
         register(scaffolding, "scaffolding");
         register(barrel, "barrel");
-        for (Map.Entry<String, Block> bed : BEDS.entrySet()) register(bed.getValue(), bed.getKey() + "_bed");
+        for (Map.Entry<String, Block> bed : BEDS.entrySet())
+            GameRegistry.registerBlock(bed.getValue(), ItemBlockColoredBed120.class, "village_pillage_" + bed.getKey() + "_bed");
         GameRegistry.registerItem(crossbow, "village_pillage_crossbow");
         LeatherHorseArmor151.register();
         BannerPatterns145.register();

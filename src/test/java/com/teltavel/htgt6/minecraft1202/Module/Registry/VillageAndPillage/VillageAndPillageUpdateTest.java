@@ -126,4 +126,61 @@ class VillageAndPillageUpdateTest {
         String first = (String) Launched.alone(true, home, Barrel.class);
         assertEquals("27 container.village_pillage_barrel 0 null ContainerPlayer 5 | 27 container.village_pillage_barrel 5 null ContainerPlayer 5", first + " | " + Launched.alone(true, home, Barrel.class), Launched.log());
     }
+    /**
+     * In the client start, the player holding three red beds right-clicks the floor looking east, then north, then north
+     * where the head's spot holds stone; after a tick, at night, the right click on the first bed's foot and the client's
+     * tick. Each placed bed: the foot's and the head's metadata and tiles, and whether the head and the foot are homes;
+     * nothing at the third spot, the beds left in hand; asleep on the server and the client.
+     */
+    static class PlacedBed implements Callable<String> {
+        private static void use(EntityPlayerMP player, float yaw, int x, int y, int z) {
+            player.field_70177_z = Minecraft.func_71410_x().field_71439_g.field_70177_z = yaw;
+            Launched.rightClick(x, y - 1, z, 1);
+        }
+
+        private static String bed(net.minecraft.world.World world, int x, int y, int z, int hx, int hz) {
+            com.teltavel.htgt6.minecraft1202.Module.Data.VillageAndPillage.VillagePoiData120 poi = com.teltavel.htgt6.minecraft1202.Module.Data.VillageAndPillage.VillagePoiData120.get(world);
+            return world.func_72805_g(x, y, z) + " " + world.func_72805_g(hx, y, hz) + " " + (world.func_147438_o(x, y, z) instanceof com.teltavel.htgt6.minecraft1202.Module.Blocks.VillageAndPillage.TileEntityColoredBed120)
+                + " " + (world.func_147438_o(hx, y, hz) instanceof com.teltavel.htgt6.minecraft1202.Module.Blocks.VillageAndPillage.TileEntityColoredBed120) + " " + poi.hasEntry(hx, y, hz) + " " + poi.hasEntry(x, y, z);
+        }
+
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            net.minecraft.world.World world = player.field_70170_p;
+            double px = player.field_70165_t, py = player.field_70163_u, pz = player.field_70161_v;
+            long time = world.func_72820_D();
+            int slot = player.field_71071_by.field_70461_c;
+            ItemStack was = player.field_71071_by.field_70462_a[slot], held = new ItemStack(VillagePillageContent.coloredBed("red"), 3);
+            int[] at = Launched.besidePlayer(2, 0, 0);
+            int x = at[0], y = at[1], z = at[2];
+            player.field_71071_by.field_70462_a[slot] = held;
+            try {
+                return Launched.underARoof(world, x, y, z, 3, 3, () -> {
+                    world.func_147465_d(x + 1, y, z + 1, Blocks.field_150348_b, 0, 3);
+                    use(player, 270.0F, x, y, z);
+                    use(player, 180.0F, x + 2, y, z + 2);
+                    use(player, 180.0F, x + 1, y, z + 2);
+                    cpw.mods.fml.common.Loader.instance().tick();
+                    String out = bed(world, x, y, z, x + 1, z) + " | " + bed(world, x + 2, y, z + 2, x + 2, z + 1) + " | "
+                        + world.func_147437_c(x + 1, y, z + 2) + " " + held.field_77994_a + " " + (player.field_71071_by.func_70448_g() == held);
+                    world.func_72877_b(18000L);
+                    Launched.rightClick(x, y, z, 1);
+                    Minecraft.func_71410_x().runTick();
+                    return out + " | " + player.func_70608_bn() + " " + Minecraft.func_71410_x().field_71439_g.func_70608_bn();
+                });
+            } finally {
+                player.func_70999_a(true, true, false);
+                player.field_71071_by.field_70462_a[slot] = was;
+                player.func_70634_a(px, py, pz);
+                world.func_72877_b(time);
+                cpw.mods.fml.common.Loader.instance().tick();
+            }
+        }
+    }
+
+    @Test
+    void aBedPlacedFromItsItemIsBothHalvesFacingTheLookAndSleptIn() throws Exception {
+        assertEquals("3 11 true true true false | 2 10 true true true false | true 1 true | true true",
+            Launched.call(true, "default", PlacedBed.class), Launched.log());
+    }
 }
