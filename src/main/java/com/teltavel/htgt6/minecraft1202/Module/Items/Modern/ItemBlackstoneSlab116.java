@@ -31,8 +31,8 @@ public class ItemBlackstoneSlab116 extends ItemBlock {
         this.full = full;
     }
 
-    /** For the other slab items and the red sandstone slab: the half and double slab of any slab family. */
-    public ItemBlackstoneSlab116(Block block, Block half, Block full) {
+    /** For the other slab items: the half and double slab of any slab family. */
+    protected ItemBlackstoneSlab116(Block block, Block half, Block full) {
         super(block);
         this.half = half;
         this.full = full;

@@ -8,8 +8,8 @@ import com.teltavel.htgt6.minecraft1202.Module.Blocks.Bountiful.BlockBountifulSp
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Bountiful.BlockInvertedDaylightDetector;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Bountiful.TileEntityBountifulBanner;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.EnchantmentCombat;
+import com.teltavel.htgt6.minecraft1202.Module.Items.Bountiful.ItemBlockBountifulSlab;
 import com.teltavel.htgt6.minecraft1202.Module.Items.Bountiful.ItemBlockBountifulTechnical;
-import com.teltavel.htgt6.minecraft1202.Module.Items.Modern.ItemBlackstoneSlab116;
 
 import cpw.mods.fml.common.registry.GameRegistry;
 
@@ -93,7 +93,7 @@ public final class BountifulContent {
         GameRegistry.registerBlock(slimeBlock, "slime");
         GameRegistry.registerBlock(redSandstone, ItemBlockBountifulTechnical.class, "red_sandstone");
         GameRegistry.registerBlock(redSandstoneStairs, "red_sandstone_stairs");
-        GameRegistry.registerBlock(redSandstoneSlab, ItemBlackstoneSlab116.class, "stone_slab2", redSandstoneSlab, doubleRedSandstoneSlab);
+        GameRegistry.registerBlock(redSandstoneSlab, ItemBlockBountifulSlab.class, "stone_slab2");
         GameRegistry.registerBlock(doubleRedSandstoneSlab, ItemBlockBountifulTechnical.class, "double_stone_slab2");
         GameRegistry.registerBlock(prismarine, ItemBlockBountifulTechnical.class, "prismarine");
         GameRegistry.registerBlock(stone, ItemBlockBountifulTechnical.class, "bountiful_stone");
