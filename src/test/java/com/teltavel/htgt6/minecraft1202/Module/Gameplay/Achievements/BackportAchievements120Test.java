@@ -52,6 +52,7 @@ class BackportAchievements120Test {
     /**
      * In the client start the player, with sleep_in_bed's parent done and 541 ticks since rest, right-clicks a red bed's
      * foot at night, and the game ticks until the morning: sleep_in_bed, and the time since rest at the last night tick.
+     * No mobs spawn over the night, so none is left for later tests.
      */
     public static class Slept implements Callable<String> {
         @Override
@@ -67,6 +68,7 @@ class BackportAchievements120Test {
             world.func_147465_d(at[0] + 1, at[1], at[2], bed, 11, 3);
             Achievement sleep = null;
             for (Object a : AchievementList.field_76007_e) if (((Achievement) a).field_75975_e.endsWith("sleep_in_bed")) sleep = (Achievement) a;
+            cpw.mods.fml.common.Loader.instance().type("gamerule doMobSpawning false");
             try {
                 player.func_71029_a(sleep.field_75992_c);
                 player.getEntityData().func_74768_a(com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.PhantomSpawnHandler120.REST_KEY, 541);
@@ -79,6 +81,7 @@ class BackportAchievements120Test {
                 }
                 return player.func_147099_x().func_77443_a(sleep) + " " + rest;
             } finally {
+                cpw.mods.fml.common.Loader.instance().type("gamerule doMobSpawning true");
                 world.func_147468_f(at[0], at[1], at[2]);
                 world.func_147468_f(at[0] + 1, at[1], at[2]);
                 player.setSpawnChunk(spawn, false, 0);

@@ -21,6 +21,7 @@ class GameRules117Test {
      * Beside the player a red bed, its foot facing east; the player's right clicks on the foot by day, then at night with
      * rain and doWeatherCycle on, then off: asleep on the server and the client after a game tick, then after 99 more
      * ticks (asleep 100) and after one more the day time, asleep on both sides and the rain. By day the chat tells tile.bed.noSleep.
+     * No mobs spawn over the nights, so none is left for later tests.
      */
     public static class Bed implements Callable<String> {
         private final java.util.List<String> chat = new java.util.ArrayList<>();
@@ -42,6 +43,7 @@ class GameRules117Test {
             world.func_147465_d(at[0], at[1], at[2], bed, 3, 3);
             world.func_147465_d(at[0] + 1, at[1], at[2], bed, 11, 3);
             net.minecraftforge.common.MinecraftForge.EVENT_BUS.register(this);
+            cpw.mods.fml.common.Loader.instance().type("gamerule doMobSpawning false");
             try {
                 String out = click(world, at, 6000L) + " " + chat.contains("tile.bed.noSleep");
                 out += " | " + click(world, at, 18000L) + " " + morning(world);
@@ -50,6 +52,7 @@ class GameRules117Test {
             } finally {
                 net.minecraftforge.common.MinecraftForge.EVENT_BUS.unregister(this);
                 cpw.mods.fml.common.Loader.instance().type("gamerule doWeatherCycle true");
+                cpw.mods.fml.common.Loader.instance().type("gamerule doMobSpawning true");
                 world.field_72986_A.func_76084_b(false);
                 world.func_147468_f(at[0], at[1], at[2]);
                 world.func_147468_f(at[0] + 1, at[1], at[2]);
