@@ -314,6 +314,60 @@ public final class Launched {
         }
     }
 
+    /**
+     * In a client start's probe: the spots x, y - 1 to y + 1 and x + 1, y at z (x and z two blocks east and south of the
+     * player, y 80) kept, and the player standing two blocks south of them at y 81; what the check gives with x, y, z and
+     * the held slot, then the spots, the player's place and the held stack put back.
+     */
+    public static <T> T besideSpotsAtY80(java.util.function.Function<int[], T> inside) {
+        net.minecraft.entity.player.EntityPlayerMP player = player();
+        net.minecraft.world.World world = player.field_70170_p;
+        double px = player.field_70165_t, py = player.field_70163_u, pz = player.field_70161_v;
+        int x = (int) Math.floor(px) + 2, y = 80, z = (int) Math.floor(pz) + 2, slot = player.field_71071_by.field_70461_c;
+        net.minecraft.item.ItemStack held = player.field_71071_by.field_70462_a[slot];
+        int[][] spots = {{x, y - 1}, {x, y}, {x, y + 1}, {x + 1, y}};
+        net.minecraft.block.Block[] was = new net.minecraft.block.Block[4];
+        int[] meta = new int[4];
+        for (int i = 0; i < 4; i++) { was[i] = world.func_147439_a(spots[i][0], spots[i][1], z); meta[i] = world.func_72805_g(spots[i][0], spots[i][1], z); }
+        player.func_70634_a(x + 0.5D, y + 1, z + 2.5D);
+        try {
+            return inside.apply(new int[] {x, y, z, slot});
+        } finally {
+            for (int i = 3; i >= 0; i--) world.func_147465_d(spots[i][0], spots[i][1], z, was[i], meta[i], 3);
+            player.field_71071_by.field_70462_a[slot] = held;
+            player.func_70634_a(px, py, pz);
+        }
+    }
+
+    /**
+     * In a client start's probe: a red bed beside the player, its foot two blocks east facing east and its head one
+     * further; what the check gives with the bed's foot, then the bed gone and the player's place, spawn and the day time
+     * put back. No mobs spawn meanwhile, so the nights the check runs leave none for later tests.
+     */
+    public static <T> T besideABed(java.util.function.Function<int[], T> inside) {
+        net.minecraft.entity.player.EntityPlayerMP player = player();
+        net.minecraft.world.World world = player.field_70170_p;
+        double x = player.field_70165_t, y = player.field_70163_u, z = player.field_70161_v;
+        long time = world.func_72820_D();
+        net.minecraft.util.ChunkCoordinates spawn = player.getBedLocation(0);
+        int[] at = besidePlayer(2, 0, 0);
+        net.minecraft.block.Block bed = com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent.coloredBed("red");
+        world.func_147465_d(at[0], at[1], at[2], bed, 3, 3);
+        world.func_147465_d(at[0] + 1, at[1], at[2], bed, 11, 3);
+        cpw.mods.fml.common.Loader.instance().type("gamerule doMobSpawning false");
+        try {
+            return inside.apply(at);
+        } finally {
+            cpw.mods.fml.common.Loader.instance().type("gamerule doMobSpawning true");
+            world.func_147468_f(at[0], at[1], at[2]);
+            world.func_147468_f(at[0] + 1, at[1], at[2]);
+            player.setSpawnChunk(spawn, false, 0);
+            player.func_70634_a(x, y, z);
+            world.func_72877_b(time);
+            cpw.mods.fml.common.Loader.instance().tick();
+        }
+    }
+
     /** In a client start's probe: the player's right click on a face of the block at x, y, z, sent by the client as the game's message. */
     public static void rightClick(int x, int y, int z, int face) {
         net.minecraft.client.Minecraft.func_71410_x().func_147114_u().func_147297_a(new net.minecraft.network.play.client.C08PacketPlayerBlockPlacement(x, y, z, face, null, 0.5F, 0.5F, 0.5F));

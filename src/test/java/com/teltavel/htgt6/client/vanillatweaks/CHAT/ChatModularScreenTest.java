@@ -191,38 +191,29 @@ class ChatModularScreenTest {
      */
     public static class LeftBed implements Callable<String> {
         @Override
-        public String call() throws Exception {
+        public String call() {
             Minecraft mc = Minecraft.func_71410_x();
             net.minecraft.entity.player.EntityPlayerMP player = Launched.player();
             net.minecraft.world.World world = player.field_70170_p;
-            double x = player.field_70165_t, y = player.field_70163_u, z = player.field_70161_v;
-            long time = world.func_72820_D();
-            int[] at = Launched.besidePlayer(2, 0, 0);
-            net.minecraft.block.Block bed = com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent.coloredBed("red");
-            world.func_147465_d(at[0], at[1], at[2], bed, 3, 3);
-            world.func_147465_d(at[0] + 1, at[1], at[2], bed, 11, 3);
-            world.func_72877_b(18000L);
-            try {
-                Launched.rightClick(at[0], at[1], at[2], 1);
-                cpw.mods.fml.common.Loader.instance().tick();
-                String out = player.func_70608_bn() + " " + mc.field_71439_g.func_70608_bn();
-                mc.func_147108_a(new GuiChat());
-                GuiScreenWrapper shown = (GuiScreenWrapper) mc.field_71462_r;
-                mc.runTick();
-                com.cleanroommc.modularui.widget.Widget<?> button = (com.cleanroommc.modularui.widget.Widget<?>) Launched.field(Launched.field(shown.getScreen(), "controller"), "wakeButton");
-                com.cleanroommc.modularui.screen.ModularPanel panel = shown.getScreen().getMainPanel();
-                Launched.tap(shown, panel.getArea().x + button.getArea().x + 10, panel.getArea().y + button.getArea().y + 10);
-                mc.runTick();
-                cpw.mods.fml.common.Loader.instance().tick();
-                return out + " " + player.func_70608_bn() + " " + mc.field_71439_g.func_70608_bn() + " " + !world.func_72935_r();
-            } finally {
-                if (mc.field_71462_r != null) Launched.key(mc.field_71462_r, (char) 0, Keyboard.KEY_ESCAPE);
-                world.func_147468_f(at[0], at[1], at[2]);
-                world.func_147468_f(at[0] + 1, at[1], at[2]);
-                player.func_70634_a(x, y, z);
-                world.func_72877_b(time);
-                cpw.mods.fml.common.Loader.instance().tick();
-            }
+            return Launched.besideABed(at -> {
+                world.func_72877_b(18000L);
+                try {
+                    Launched.rightClick(at[0], at[1], at[2], 1);
+                    cpw.mods.fml.common.Loader.instance().tick();
+                    String out = player.func_70608_bn() + " " + mc.field_71439_g.func_70608_bn();
+                    mc.func_147108_a(new GuiChat());
+                    GuiScreenWrapper shown = (GuiScreenWrapper) mc.field_71462_r;
+                    mc.runTick();
+                    com.cleanroommc.modularui.widget.Widget<?> button = (com.cleanroommc.modularui.widget.Widget<?>) Launched.field(Launched.field(shown.getScreen(), "controller"), "wakeButton");
+                    com.cleanroommc.modularui.screen.ModularPanel panel = shown.getScreen().getMainPanel();
+                    Launched.tap(shown, panel.getArea().x + button.getArea().x + 10, panel.getArea().y + button.getArea().y + 10);
+                    mc.runTick();
+                    cpw.mods.fml.common.Loader.instance().tick();
+                    return out + " " + player.func_70608_bn() + " " + mc.field_71439_g.func_70608_bn() + " " + !world.func_72935_r();
+                } finally {
+                    if (mc.field_71462_r != null) Launched.key(mc.field_71462_r, (char) 0, Keyboard.KEY_ESCAPE);
+                }
+            });
         }
     }
 

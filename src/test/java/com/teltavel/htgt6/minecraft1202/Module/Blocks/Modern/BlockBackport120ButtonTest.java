@@ -102,16 +102,9 @@ class BlockBackport120ButtonTest {
         public String call() {
             EntityPlayerMP player = Launched.player();
             World world = player.field_70170_p;
-            double px = player.field_70165_t, py = player.field_70163_u, pz = player.field_70161_v;
-            int x = (int) Math.floor(px) + 2, y = 80, z = (int) Math.floor(pz) + 2, slot = player.field_71071_by.field_70461_c;
-            ItemStack held = player.field_71071_by.field_70462_a[slot];
-            int[][] spots = {{x, y - 1}, {x, y}, {x, y + 1}, {x + 1, y}};
-            Block[] was = new Block[4];
-            int[] meta = new int[4];
-            for (int i = 0; i < 4; i++) { was[i] = world.func_147439_a(spots[i][0], spots[i][1], z); meta[i] = world.func_72805_g(spots[i][0], spots[i][1], z); }
-            player.func_70634_a(x + 0.5D, y + 1, z + 2.5D);
-            String out = "";
-            try {
+            return Launched.besideSpotsAtY80(at -> {
+                int x = at[0], y = at[1], z = at[2], slot = at[3];
+                String out = "";
                 for (float hitY : new float[] {0.25F, 0.75F}) {
                     for (int i = 0; i < 3; i++) world.func_147465_d(x, y - 1 + i, z, Blocks.field_150350_a, 0, 3);
                     world.func_147465_d(x + 1, y, z, Blocks.field_150348_b, 0, 3);
@@ -124,12 +117,8 @@ class BlockBackport120ButtonTest {
                         out += " " + (world.func_147439_a(x, y + (side == 1 ? 1 : -1), z) == Backport120Content.cherryButton);
                     }
                 }
-            } finally {
-                for (int i = 3; i >= 0; i--) world.func_147465_d(spots[i][0], spots[i][1], z, was[i], meta[i], 3);
-                player.field_71071_by.field_70462_a[slot] = held;
-                player.func_70634_a(px, py, pz);
-            }
-            return out.trim();
+                return out.trim();
+            });
         }
     }
 

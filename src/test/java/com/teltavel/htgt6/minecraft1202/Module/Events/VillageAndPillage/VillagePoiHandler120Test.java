@@ -77,14 +77,19 @@ class VillagePoiHandler120Test {
             chunks.func_73158_c(-69, 93);
         }
 
+        /** The bed's halves set, its chunk rescanned, and the home nearest the foot claimed by "sleeper". */
+        static VillagePoiData120.Entry scannedAndClaimed(World world, VillagePoiData120 data) {
+            world.func_147465_d(-1100, 64, 1500, VillagePillageContent.coloredBed("lime"), 0, 2);
+            world.func_147465_d(-1100, 64, 1501, VillagePillageContent.coloredBed("lime"), 8, 2);
+            reload(world, data);
+            return data.claimNearestHome(world, -1100, 64, 1500, "sleeper");
+        }
+
         @Override
         public String call() {
             World world = DimensionManager.getWorld(0);
             VillagePoiData120 data = VillagePoiData120.get(world);
-            world.func_147465_d(-1100, 64, 1500, VillagePillageContent.coloredBed("lime"), 0, 2);
-            world.func_147465_d(-1100, 64, 1501, VillagePillageContent.coloredBed("lime"), 8, 2);
-            reload(world, data);
-            VillagePoiData120.Entry home = data.claimNearestHome(world, -1100, 64, 1500, "sleeper");
+            VillagePoiData120.Entry home = scannedAndClaimed(world, data);
             String scanned = data.hasEntry(-1100, 64, 1500) + " " + (home == null ? "none" : home.z);
             reload(world, data);
             home = data.homeOwnedBy(world, "sleeper");
@@ -103,10 +108,7 @@ class VillagePoiHandler120Test {
         public String call() {
             World world = DimensionManager.getWorld(0);
             VillagePoiData120 data = VillagePoiData120.get(world);
-            world.func_147465_d(-1100, 64, 1500, VillagePillageContent.coloredBed("lime"), 0, 2);
-            world.func_147465_d(-1100, 64, 1501, VillagePillageContent.coloredBed("lime"), 8, 2);
-            BedScan.reload(world, data);
-            String claimed = String.valueOf(data.claimNearestHome(world, -1100, 64, 1500, "sleeper").z);
+            String claimed = String.valueOf(BedScan.scannedAndClaimed(world, data).z);
             int drops = Launched.dig(-1100, 64, 1500, new net.minecraft.item.ItemStack(net.minecraft.init.Items.field_151035_b), 10).size();
             for (Object entity : world.field_72996_f.toArray())
                 if (entity instanceof net.minecraft.entity.item.EntityItem item && item.field_70161_v > 1499 && item.field_70161_v < 1503) { drops++; world.func_72900_e(item); }

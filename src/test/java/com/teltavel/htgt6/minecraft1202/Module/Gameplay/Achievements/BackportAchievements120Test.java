@@ -52,24 +52,15 @@ class BackportAchievements120Test {
     /**
      * In the client start the player, with sleep_in_bed's parent done and 541 ticks since rest, right-clicks a red bed's
      * foot at night, and the game ticks until the morning: sleep_in_bed, and the time since rest at the last night tick.
-     * No mobs spawn over the night, so none is left for later tests.
      */
     public static class Slept implements Callable<String> {
         @Override
         public String call() {
             EntityPlayerMP player = Launched.player();
             net.minecraft.world.World world = player.field_70170_p;
-            double x = player.field_70165_t, y = player.field_70163_u, z = player.field_70161_v;
-            long time = world.func_72820_D();
-            net.minecraft.util.ChunkCoordinates spawn = player.getBedLocation(0);
-            int[] at = Launched.besidePlayer(2, 0, 0);
-            net.minecraft.block.Block bed = com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent.coloredBed("red");
-            world.func_147465_d(at[0], at[1], at[2], bed, 3, 3);
-            world.func_147465_d(at[0] + 1, at[1], at[2], bed, 11, 3);
-            Achievement sleep = null;
-            for (Object a : AchievementList.field_76007_e) if (((Achievement) a).field_75975_e.endsWith("sleep_in_bed")) sleep = (Achievement) a;
-            cpw.mods.fml.common.Loader.instance().type("gamerule doMobSpawning false");
-            try {
+            Achievement sleep = (Achievement) ((java.util.List<?>) AchievementList.field_76007_e).stream()
+                    .filter(a -> ((Achievement) a).field_75975_e.endsWith("sleep_in_bed")).findFirst().get();
+            return Launched.besideABed(at -> {
                 player.func_71029_a(sleep.field_75992_c);
                 player.getEntityData().func_74768_a(com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.PhantomSpawnHandler120.REST_KEY, 541);
                 world.func_72877_b(18000L);
@@ -80,15 +71,7 @@ class BackportAchievements120Test {
                     cpw.mods.fml.common.Loader.instance().tick();
                 }
                 return player.func_147099_x().func_77443_a(sleep) + " " + rest;
-            } finally {
-                cpw.mods.fml.common.Loader.instance().type("gamerule doMobSpawning true");
-                world.func_147468_f(at[0], at[1], at[2]);
-                world.func_147468_f(at[0] + 1, at[1], at[2]);
-                player.setSpawnChunk(spawn, false, 0);
-                player.func_70634_a(x, y, z);
-                world.func_72877_b(time);
-                cpw.mods.fml.common.Loader.instance().tick();
-            }
+            });
         }
     }
 

@@ -21,7 +21,6 @@ class GameRules117Test {
      * Beside the player a red bed, its foot facing east; the player's right clicks on the foot by day, then at night with
      * rain and doWeatherCycle on, then off: asleep on the server and the client after a game tick, then after 99 more
      * ticks (asleep 100) and after one more the day time, asleep on both sides and the rain. By day the chat tells tile.bed.noSleep.
-     * No mobs spawn over the nights, so none is left for later tests.
      */
     public static class Bed implements Callable<String> {
         private final java.util.List<String> chat = new java.util.ArrayList<>();
@@ -33,34 +32,20 @@ class GameRules117Test {
 
         @Override
         public String call() {
-            net.minecraft.entity.player.EntityPlayerMP player = Launched.player();
-            net.minecraft.world.World world = player.field_70170_p;
-            double x = player.field_70165_t, y = player.field_70163_u, z = player.field_70161_v;
-            long time = world.func_72820_D();
-            net.minecraft.util.ChunkCoordinates spawn = player.getBedLocation(0);
-            int[] at = Launched.besidePlayer(2, 0, 0);
-            net.minecraft.block.Block bed = com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.VillagePillageContent.coloredBed("red");
-            world.func_147465_d(at[0], at[1], at[2], bed, 3, 3);
-            world.func_147465_d(at[0] + 1, at[1], at[2], bed, 11, 3);
+            net.minecraft.world.World world = Launched.player().field_70170_p;
             net.minecraftforge.common.MinecraftForge.EVENT_BUS.register(this);
-            cpw.mods.fml.common.Loader.instance().type("gamerule doMobSpawning false");
-            try {
-                String out = click(world, at, 6000L) + " " + chat.contains("tile.bed.noSleep");
-                out += " | " + click(world, at, 18000L) + " " + morning(world);
-                cpw.mods.fml.common.Loader.instance().type("gamerule doWeatherCycle false");
-                return out + " | " + click(world, at, 18000L) + " " + morning(world);
-            } finally {
-                net.minecraftforge.common.MinecraftForge.EVENT_BUS.unregister(this);
-                cpw.mods.fml.common.Loader.instance().type("gamerule doWeatherCycle true");
-                cpw.mods.fml.common.Loader.instance().type("gamerule doMobSpawning true");
-                world.field_72986_A.func_76084_b(false);
-                world.func_147468_f(at[0], at[1], at[2]);
-                world.func_147468_f(at[0] + 1, at[1], at[2]);
-                player.setSpawnChunk(spawn, false, 0);
-                player.func_70634_a(x, y, z);
-                world.func_72877_b(time);
-                cpw.mods.fml.common.Loader.instance().tick();
-            }
+            return Launched.besideABed(at -> {
+                try {
+                    String out = click(world, at, 6000L) + " " + chat.contains("tile.bed.noSleep");
+                    out += " | " + click(world, at, 18000L) + " " + morning(world);
+                    cpw.mods.fml.common.Loader.instance().type("gamerule doWeatherCycle false");
+                    return out + " | " + click(world, at, 18000L) + " " + morning(world);
+                } finally {
+                    net.minecraftforge.common.MinecraftForge.EVENT_BUS.unregister(this);
+                    cpw.mods.fml.common.Loader.instance().type("gamerule doWeatherCycle true");
+                    world.field_72986_A.func_76084_b(false);
+                }
+            });
         }
 
         /** At the day time, in rain that lasts, the click on the bed's foot and a game tick: asleep on both sides. */

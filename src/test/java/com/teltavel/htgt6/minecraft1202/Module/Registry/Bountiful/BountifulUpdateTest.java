@@ -42,31 +42,21 @@ class BountifulUpdateTest {
             World world = player.field_70170_p, client = Minecraft.func_71410_x().field_71441_e;
             ItemStack r = new ItemStack(BountifulContent.redSandstone, 1, 0), crafted = craft(r, r, r);
             String out = crafted.field_77994_a + " " + (crafted.func_77973_b() == item("stone_slab2"));
-            int x = (int) Math.floor(player.field_70165_t) + 2, y = 80, z = (int) Math.floor(player.field_70161_v) + 2, slot = player.field_71071_by.field_70461_c;
-            double px = player.field_70165_t, py = player.field_70163_u, pz = player.field_70161_v;
-            ItemStack held = player.field_71071_by.field_70462_a[slot];
-            int[][] spots = {{x, y - 1}, {x, y}, {x, y + 1}, {x + 1, y}};
-            Block[] was = new Block[4];
-            int[] meta = new int[4];
-            for (int i = 0; i < 4; i++) { was[i] = world.func_147439_a(spots[i][0], spots[i][1], z); meta[i] = world.func_72805_g(spots[i][0], spots[i][1], z); }
-            player.func_70634_a(x + 0.5D, y + 1, z + 2.5D);
-            try {
+            return Launched.besideSpotsAtY80(at -> {
+                int x = at[0], y = at[1], z = at[2];
+                String joined = out;
                 for (int side : new int[] {1, 0}) {
                     for (int i = 0; i < 3; i++) world.func_147465_d(x, y - 1 + i, z, Blocks.field_150350_a, 0, 3);
                     world.func_147465_d(x + 1, y, z, Blocks.field_150348_b, 0, 3);
                     place(x + 1, y, z, 4, side == 1 ? 0.25F : 0.75F);
-                    out += " | " + world.func_72805_g(x, y, z);
+                    joined += " | " + world.func_72805_g(x, y, z);
                     place(x, y, z, side, 0.5F);
                     cpw.mods.fml.common.Loader.instance().tick();
                     for (World w : new World[] {world, client})
-                        out += " " + (w.func_147439_a(x, y, z) == BountifulContent.doubleRedSandstoneSlab ? "double" : Block.field_149771_c.func_148750_c(w.func_147439_a(x, y, z)));
+                        joined += " " + (w.func_147439_a(x, y, z) == BountifulContent.doubleRedSandstoneSlab ? "double" : Block.field_149771_c.func_148750_c(w.func_147439_a(x, y, z)));
                 }
-            } finally {
-                for (int i = 3; i >= 0; i--) world.func_147465_d(spots[i][0], spots[i][1], z, was[i], meta[i], 3);
-                player.field_71071_by.field_70462_a[slot] = held;
-                player.func_70634_a(px, py, pz);
-            }
-            return out;
+                return joined;
+            });
         }
 
         /** A red sandstone slab in hand, the client's right click on the block's face at hitY. */
