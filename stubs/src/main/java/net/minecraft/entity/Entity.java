@@ -11,6 +11,8 @@ public class Entity {
     private boolean sneaking, sprinting, burning;
     private int air = 300;
     public boolean field_70128_L;
+    /** Whether this entity stops blocks being placed and mobs spawning where it stands (World.func_72855_b). */
+    public boolean field_70156_m;
     public double field_70165_t;
     public double field_70163_u;
     public double field_70161_v;

@@ -33,6 +33,7 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
 
     public EntityLivingBase(net.minecraft.world.World a0) {
         super(a0);
+        field_70156_m = true;
         func_110147_ax();
         health = func_110138_aP();
     }

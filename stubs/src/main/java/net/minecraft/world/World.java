@@ -337,7 +337,7 @@ public class World implements net.minecraft.world.IBlockAccess {
     private boolean boxLoaded(AxisAlignedBB a0) {
         return func_72904_c((int) Math.floor(a0.field_72340_a), (int) Math.floor(a0.field_72338_b), (int) Math.floor(a0.field_72339_c), (int) Math.ceil(a0.field_72336_d) - 1, (int) Math.ceil(a0.field_72337_e) - 1, (int) Math.ceil(a0.field_72334_f) - 1);
     }
-    public boolean func_72855_b(AxisAlignedBB a0) { for (Object o : field_72996_f) { Entity e = (Entity) o; if (!e.field_70128_L && e.field_70121_D.func_72326_a(a0)) return false; } return true; }
+    public boolean func_72855_b(AxisAlignedBB a0) { for (Object o : field_72996_f) { Entity e = (Entity) o; if (!e.field_70128_L && e.field_70156_m && e.field_70121_D.func_72326_a(a0)) return false; } return true; }
     /** The collision boxes of the blocks (and of the other entities' own boxes) that meet a box; columns whose chunk is not loaded are skipped. */
     public List func_72945_a(Entity a0, AxisAlignedBB a1) {
         List out = new ArrayList();

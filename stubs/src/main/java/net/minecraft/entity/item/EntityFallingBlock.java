@@ -2,12 +2,12 @@
 package net.minecraft.entity.item;
 
 public class EntityFallingBlock extends net.minecraft.entity.Entity {
-    public EntityFallingBlock(net.minecraft.world.World a0) { super(a0); }
+    public EntityFallingBlock(net.minecraft.world.World a0) { super(a0); field_70156_m = true; }
     public int field_145812_b;
     private net.minecraft.block.Block block;
     public int field_145814_a;
     public net.minecraft.block.Block func_145805_f() { return block; }
-    public EntityFallingBlock(net.minecraft.world.World a0, double a1, double a2, double a3, net.minecraft.block.Block a4, int a5) { super(a0); func_70107_b(a1, a2, a3); block = a4; field_145814_a = a5; }
+    public EntityFallingBlock(net.minecraft.world.World a0, double a1, double a2, double a3, net.minecraft.block.Block a4, int a5) { this(a0); func_70107_b(a1, a2, a3); block = a4; field_145814_a = a5; }
     public void func_145806_a(boolean a0) { }
     /** Falls (counting ticks in field_145812_b); on the server the source block is taken on the first tick, and on landing the block is placed where there is room. */
     @Override public void func_70071_h_() {

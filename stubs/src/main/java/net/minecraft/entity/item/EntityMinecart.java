@@ -2,7 +2,7 @@
 package net.minecraft.entity.item;
 
 public class EntityMinecart extends net.minecraft.entity.Entity {
-    public EntityMinecart(net.minecraft.world.World a0) { super(a0); }
+    public EntityMinecart(net.minecraft.world.World a0) { super(a0); field_70156_m = true; }
     /** On a rail the cart keeps its horizontal speed and loses its vertical one. */
     protected void func_94101_h() { field_70181_x = 0.0D; }
     /** How much a sloped rail speeds the cart up each tick. */

@@ -9,8 +9,12 @@ import cpw.mods.fml.common.registry.GameRegistry;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.item.EntityItem;
+import net.minecraft.entity.passive.EntityPig;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
+import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.play.client.C08PacketPlayerBlockPlacement;
@@ -27,6 +31,39 @@ class BountifulUpdateTest {
     @Test
     void twoRedSandstoneSlabsMakeTheDoubleSlab() throws Exception {
         assertEquals("6 true | 0 double double | 8 double double", Launched.call(true, "default", Joined.class), Launched.log());
+    }
+
+    @Test
+    void anItemOnABottomSlabLetsTheSecondJoinButAMobStopsIt() throws Exception {
+        assertEquals("double single", Launched.call(true, "default", OnTheSlab.class), Launched.log());
+    }
+
+    /**
+     * In the default world's client start a bottom red sandstone slab at y 80 with an apple lying on it, then a pig standing
+     * on it, and the player's right click with a second slab on its top: whether the double slab or the single one stands there.
+     */
+    public static class OnTheSlab implements Callable<String> {
+        @Override
+        public String call() {
+            World world = Launched.player().field_70170_p;
+            return Launched.besideSpotsAtY80(at -> {
+                int x = at[0], y = at[1], z = at[2];
+                String out = "";
+                for (Entity e : new Entity[] {new EntityItem(world, 0, 0, 0, new ItemStack(Items.field_151034_e)), new EntityPig(world)}) {
+                    world.func_147465_d(x, y, z, Blocks.field_150350_a, 0, 3);
+                    world.func_147465_d(x + 1, y, z, Blocks.field_150348_b, 0, 3);
+                    Joined.place(x + 1, y, z, 4, 0.25F);
+                    e.func_70107_b(x + 0.5D, y + 0.5D, z + 0.5D);
+                    world.func_72838_d(e);
+                    Joined.place(x, y, z, 1, 0.5F);
+                    e.func_70106_y();
+                    cpw.mods.fml.common.Loader.instance().tick();
+                    Block b = world.func_147439_a(x, y, z);
+                    out += (out.isEmpty() ? "" : " ") + (b == BountifulContent.doubleRedSandstoneSlab ? "double" : b == BountifulContent.redSandstoneSlab ? "single" : Block.field_149771_c.func_148750_c(b));
+                }
+                return out;
+            });
+        }
     }
 
     /**
