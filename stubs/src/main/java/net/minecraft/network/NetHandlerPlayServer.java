@@ -138,8 +138,9 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
     public void handleEntityAction(net.minecraft.network.play.client.C0BPacketEntityAction a0) {
         if (field_147369_b != null && a0.action() == 3 && field_147369_b.func_70608_bn()) field_147369_b.func_70999_a(false, true, true);
     }
-    /** The client asks to respawn: a dead player comes back as a fresh one through the player list, keeping this connection. */
+    /** The client opened its inventory: the player earns "Taking Inventory". The client asks to respawn: a dead player comes back as a fresh one through the player list, keeping this connection. */
     public void func_147342_a(net.minecraft.network.play.client.C16PacketClientStatus a0) {
+        if (a0.state() == net.minecraft.network.play.client.C16PacketClientStatus.EnumState.OPEN_INVENTORY_ACHIEVEMENT) field_147369_b.func_71029_a(net.minecraft.stats.AchievementList.field_76004_f);
         if (a0.state() != net.minecraft.network.play.client.C16PacketClientStatus.EnumState.PERFORM_RESPAWN || field_147369_b.func_110143_aJ() > 0.0F) return;
         field_147369_b = net.minecraft.server.MinecraftServer.func_71276_C().func_71203_ab().func_72368_a(field_147369_b, field_147369_b.field_71093_bK, false);
     }

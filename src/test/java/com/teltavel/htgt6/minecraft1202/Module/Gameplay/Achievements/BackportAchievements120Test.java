@@ -50,8 +50,9 @@ class BackportAchievements120Test {
     }
 
     /**
-     * In the client start the player, with sleep_in_bed's parent done and 541 ticks since rest, right-clicks a red bed's
-     * foot at night, and the game ticks until the morning: sleep_in_bed, and the time since rest at the last night tick.
+     * In the client start the player presses the inventory key, earning sleep_in_bed's parent, closes the inventory and, with
+     * 541 ticks since rest, right-clicks a red bed's foot at night, and the game ticks until the morning: the parent, sleep_in_bed,
+     * and the time since rest at the last night tick.
      */
     public static class Slept implements Callable<String> {
         @Override
@@ -61,7 +62,11 @@ class BackportAchievements120Test {
             Achievement sleep = (Achievement) ((java.util.List<?>) AchievementList.field_76007_e).stream()
                     .filter(a -> ((Achievement) a).field_75975_e.endsWith("sleep_in_bed")).findFirst().get();
             return Launched.besideABed(at -> {
-                player.func_71029_a(sleep.field_75992_c);
+                net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+                net.minecraft.client.settings.KeyBinding.func_74507_a(mc.field_71474_y.field_151445_Q.func_151463_i());
+                cpw.mods.fml.common.Loader.instance().tick();
+                Launched.key(mc.field_71462_r, (char) 0, 1);
+                String parent = player.func_147099_x().func_77443_a(sleep.field_75992_c) + " ";
                 player.getEntityData().func_74768_a(com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.PhantomSpawnHandler120.REST_KEY, 541);
                 world.func_72877_b(18000L);
                 Launched.rightClick(at[0], at[1], at[2], 1);
@@ -70,13 +75,13 @@ class BackportAchievements120Test {
                     rest = player.getEntityData().func_74762_e(com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.PhantomSpawnHandler120.REST_KEY);
                     cpw.mods.fml.common.Loader.instance().tick();
                 }
-                return player.func_147099_x().func_77443_a(sleep) + " " + rest;
+                return parent + player.func_147099_x().func_77443_a(sleep) + " " + rest;
             });
         }
     }
 
     @Test
     void sleepingAloneToTheMorningCompletesSleepInBedAndResetsTheTimeSinceRest() throws Exception {
-        assertEquals("true 0", Launched.call(true, "default", Slept.class), Launched.log());
+        assertEquals("true true 0", Launched.call(true, "default", Slept.class), Launched.log());
     }
 }
