@@ -19,6 +19,8 @@ public class BlockSlab extends net.minecraft.block.Block {
     /** Only a double slab is a full cube; a single slab's only solid face is a top slab's (bit 8) top. */
     @Override public boolean func_149662_c() { return field_150004_a; }
     @Override public boolean func_149686_d() { return field_150004_a; }
+    /** A double slab drops two single slabs, a single slab one. */
+    @Override public int func_149745_a(java.util.Random a0) { return field_150004_a ? 2 : 1; }
     @Override public boolean isSideSolid(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, net.minecraftforge.common.util.ForgeDirection a4) { return field_150004_a || a4 == net.minecraftforge.common.util.ForgeDirection.UP && (a0.func_72805_g(a1, a2, a3) & 8) != 0; }
 
 

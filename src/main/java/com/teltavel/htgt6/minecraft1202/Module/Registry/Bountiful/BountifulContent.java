@@ -14,6 +14,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Items.Bountiful.ItemBlockBountifu
 import cpw.mods.fml.common.registry.GameRegistry;
 
 import java.util.List;
+import java.util.Random;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockDoor;
@@ -169,6 +170,16 @@ public final class BountifulContent {
             @Override
             public String func_150002_b(int meta) {
                 return "tile.stone_slab2.red_sandstone";
+            }
+
+            @Override
+            public Item func_149650_a(int meta, Random random, int fortune) {
+                return Item.func_150898_a(redSandstoneSlab);
+            }
+
+            @Override
+            protected ItemStack func_149644_j(int meta) {
+                return new ItemStack(redSandstoneSlab, field_150004_a ? 2 : 1, 0);
             }
         };
         slab.func_149663_c("stone_slab2").func_149658_d("htgt6:bountiful/red_sandstone").func_149711_c(2.0F)

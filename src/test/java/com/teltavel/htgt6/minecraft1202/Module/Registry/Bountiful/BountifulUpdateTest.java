@@ -11,10 +11,12 @@ import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
+import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.play.client.C08PacketPlayerBlockPlacement;
 import net.minecraft.world.World;
+import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
 /** After the start the Bountiful Update's blocks, items, banner tile entity and recipes are registered. */
@@ -64,6 +66,29 @@ class BountifulUpdateTest {
             EntityPlayerMP player = Launched.player();
             player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = new ItemStack(BountifulContent.redSandstoneSlab);
             Minecraft.func_71410_x().func_147114_u().func_147297_a(new C08PacketPlayerBlockPlacement(x, y, z, face, null, 0.5F, hitY, 0.5F));
+        }
+    }
+
+    @Test
+    void aPickaxeDigsTwoRedSandstoneSlabsFromTheDoubleSlabAndOneFromASingle() throws Exception {
+        assertEquals("Minecraft_1.20.2:stone_slab2 x2 | Minecraft_1.20.2:stone_slab2 x1 | ", Launched.call(Dug.class), Launched.log());
+    }
+
+    /** A survival player's iron pickaxe digs the red sandstone double slab, then a single one: what it picks up, by item and count. */
+    public static class Dug implements Callable<String> {
+        @Override
+        public String call() {
+            World world = DimensionManager.getWorld(0);
+            StringBuilder picked = new StringBuilder();
+            for (Block slab : new Block[] {BountifulContent.doubleRedSandstoneSlab, BountifulContent.redSandstoneSlab}) {
+                Launched.underARoof(world, 581, 64, 560, 1, 2, () -> {
+                    world.func_147465_d(581, 64, 561, slab, 0, 3);
+                    for (ItemStack stack : Launched.dig(581, 64, 561, new ItemStack(Items.field_151035_b), 120))
+                        picked.append(Item.field_150901_e.func_148750_c(stack.func_77973_b())).append(" x").append(stack.field_77994_a).append(' ');
+                    return picked.append("| ");
+                });
+            }
+            return picked.toString();
         }
     }
 
