@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Bountiful.TileEntityBountifulBanner;
+import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import cpw.mods.fml.common.registry.GameRegistry;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
@@ -106,17 +107,17 @@ class BountifulUpdateTest {
     }
 
     @Test
-    void aPickaxeDigsTwoRedSandstoneSlabsFromTheDoubleSlabAndOneFromASingle() throws Exception {
-        assertEquals("Minecraft_1.20.2:stone_slab2 x2 | Minecraft_1.20.2:stone_slab2 x1 | ", Launched.call(Dug.class), Launched.log());
+    void aPickaxeDigsTwoSingleSlabsFromADoubleSlabAndOneFromASingle() throws Exception {
+        assertEquals("Minecraft_1.20.2:stone_slab2 x2 | Minecraft_1.20.2:stone_slab2 x1 | Minecraft_1.20.2:purpur_slab x2 | ", Launched.call(Dug.class), Launched.log());
     }
 
-    /** A survival player's iron pickaxe digs the red sandstone double slab, then a single one: what it picks up, by item and count. */
+    /** A survival player's iron pickaxe digs the red sandstone double slab, a single one, then the purpur double slab: what it picks up, by item and count. */
     public static class Dug implements Callable<String> {
         @Override
         public String call() {
             World world = DimensionManager.getWorld(0);
             StringBuilder picked = new StringBuilder();
-            for (Block slab : new Block[] {BountifulContent.doubleRedSandstoneSlab, BountifulContent.redSandstoneSlab}) {
+            for (Block slab : new Block[] {BountifulContent.doubleRedSandstoneSlab, BountifulContent.redSandstoneSlab, CombatContent.doublePurpurSlab}) {
                 Launched.underARoof(world, 581, 64, 560, 1, 2, () -> {
                     world.func_147465_d(581, 64, 561, slab, 0, 3);
                     for (ItemStack stack : Launched.dig(581, 64, 561, new ItemStack(Items.field_151035_b), 120))
