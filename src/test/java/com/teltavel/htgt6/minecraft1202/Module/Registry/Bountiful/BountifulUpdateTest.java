@@ -60,8 +60,7 @@ class BountifulUpdateTest {
                     Joined.place(x, y, z, 1, 0.5F);
                     e.func_70106_y();
                     cpw.mods.fml.common.Loader.instance().tick();
-                    Block b = world.func_147439_a(x, y, z);
-                    out += (out.isEmpty() ? "" : " ") + (b == BountifulContent.doubleRedSandstoneSlab ? "double" : b == BountifulContent.redSandstoneSlab ? "single" : Block.field_149771_c.func_148750_c(b));
+                    out += (out.isEmpty() ? "" : " ") + Joined.slab(world, x, y, z);
                 }
                 return out;
             });
@@ -92,10 +91,16 @@ class BountifulUpdateTest {
                     place(x, y, z, side, 0.5F);
                     cpw.mods.fml.common.Loader.instance().tick();
                     for (World w : new World[] {world, client})
-                        joined += " " + (w.func_147439_a(x, y, z) == BountifulContent.doubleRedSandstoneSlab ? "double" : Block.field_149771_c.func_148750_c(w.func_147439_a(x, y, z)));
+                        joined += " " + slab(w, x, y, z);
                 }
                 return joined;
             });
+        }
+
+        /** The block at x, y, z: "double" or "single" for the red sandstone slabs, else its registry name. */
+        private static String slab(World world, int x, int y, int z) {
+            Block b = world.func_147439_a(x, y, z);
+            return b == BountifulContent.doubleRedSandstoneSlab ? "double" : b == BountifulContent.redSandstoneSlab ? "single" : Block.field_149771_c.func_148750_c(b);
         }
 
         /** A red sandstone slab in hand, the client's right click on the block's face at hitY. */
