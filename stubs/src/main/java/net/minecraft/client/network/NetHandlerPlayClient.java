@@ -252,6 +252,11 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
     public void handleAnimation(net.minecraft.network.play.server.S0BPacketAnimation a0) {
         if (a0.type() == 2 && living(a0.entityId()) instanceof net.minecraft.entity.player.EntityPlayer player) player.func_70999_a(false, false, false);
     }
+    /** The player's new stat values from the server: the client's player's stats take them. */
+    public void handleStatistics(net.minecraft.network.play.server.S37PacketStatistics a0) {
+        net.minecraft.client.entity.EntityClientPlayerMP player = net.minecraft.client.Minecraft.func_71410_x().field_71439_g;
+        if (player != null) a0.stats().forEach((stat, value) -> player.func_146107_m().func_150873_a(player, stat, value));
+    }
     /** An entity moved on the server. */
     public void func_147275_a(net.minecraft.network.play.server.S18PacketEntityTeleport a0) {
         net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;

@@ -81,8 +81,21 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
     /** A sleeping player wakes, and its client's player with it. */
     @Override public void func_70999_a(boolean a0, boolean a1, boolean a2) { if (func_70608_bn() && field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S0BPacketAnimation(this, 2)); super.func_70999_a(a0, a1, a2); }
     public net.minecraft.stats.StatFileWriter func_147099_x() { return stats; }
-    /** Adds to the stat in this player's stats file too. */
-    @Override public void func_71064_a(net.minecraft.stats.StatBase a0, int a1) { super.func_71064_a(a0, a1); if (a0 != null) stats.func_150873_a(this, a0, stats.func_77444_a(a0) + a1); }
+    /**
+     * Adds to the stat in this player's stats file too. An achievement earned for the first time is told to every player
+     * in chat (the player's name and the achievement's), and its new value goes to this player's client.
+     */
+    @Override public void func_71064_a(net.minecraft.stats.StatBase a0, int a1) {
+        super.func_71064_a(a0, a1);
+        if (a0 == null) return;
+        boolean earnedBefore = a0 instanceof net.minecraft.stats.Achievement a && stats.func_77443_a(a);
+        stats.func_150873_a(this, a0, stats.func_77444_a(a0) + a1);
+        if (earnedBefore || !(a0 instanceof net.minecraft.stats.Achievement a) || !stats.func_77443_a(a)) return;
+        net.minecraft.util.IChatComponent line = new net.minecraft.util.ChatComponentTranslation("chat.type.achievement", new net.minecraft.util.ChatComponentText(func_70005_c_()), a.func_150951_e());
+        net.minecraft.server.MinecraftServer server = net.minecraft.server.MinecraftServer.func_71276_C();
+        if (server != null) for (EntityPlayerMP p : server.func_71203_ab().field_72404_b) p.func_145747_a(line);
+        if (field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S37PacketStatistics(java.util.Map.of(a0, stats.func_77444_a(a0))));
+    }
     /** The first block along the look from the eyes, within a0 blocks; null when there is none. */
     public net.minecraft.util.MovingObjectPosition func_70614_a(double a0, float a1) {
         net.minecraft.util.Vec3 eye = net.minecraft.util.Vec3.func_72443_a(field_70165_t, field_70163_u + func_70047_e(), field_70161_v), look = func_70040_Z();
