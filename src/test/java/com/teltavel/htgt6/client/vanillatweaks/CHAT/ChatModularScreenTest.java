@@ -222,6 +222,78 @@ class ChatModularScreenTest {
         assertEquals("true true false false true", Launched.call(true, "default", LeftBed.class), Launched.log());
     }
 
+    /** In a client start's probe: the player picks up the HTGT6 item dropped at its feet as the game ticks; then it leaves the player's inventory again. */
+    static void pickedUp(String item) {
+        net.minecraft.entity.player.EntityPlayerMP player = Launched.player();
+        net.minecraft.entity.item.EntityItem dropped = new net.minecraft.entity.item.EntityItem(player.field_70170_p, player.field_70165_t, player.field_70163_u, player.field_70161_v,
+                new net.minecraft.item.ItemStack(cpw.mods.fml.common.registry.GameRegistry.findItem("HTGT6", item)));
+        player.field_70170_p.func_72838_d(dropped);
+        for (int i = 0; i < 10 && !dropped.field_70128_L; i++) cpw.mods.fml.common.Loader.instance().tick();
+        net.minecraft.item.ItemStack[] main = player.field_71071_by.field_70462_a;
+        for (int i = 0; i < main.length; i++) if (main[i] != null && main[i].func_77973_b() == dropped.func_92059_d().func_77973_b()) main[i] = null;
+        cpw.mods.fml.common.Loader.instance().tick();
+    }
+
+    /** The player picks up a ULV hull, earning its achievement: the last entry of the project's chat (a card's player and achievement) and whether the client's stats hold the achievement. */
+    public static class Earned implements Callable<String> {
+        @Override
+        public String call() {
+            pickedUp("ULVhull");
+            java.util.List<ChatManager.ChatEntry> lines = ChatManager.snapshot();
+            ChatManager.ChatEntry last = lines.isEmpty() ? null : lines.get(lines.size() - 1);
+            String card = last instanceof ChatManager.AchievementEntry a ? a.playerName + " " + a.achievementId : String.valueOf(last);
+            net.minecraft.stats.Achievement ulv = (net.minecraft.stats.Achievement) net.minecraft.stats.StatList.func_151177_a("advancement.HiTech6.hull_ulv");
+            return card + " " + Minecraft.func_71410_x().field_71439_g.func_146107_m().func_77443_a(ulv);
+        }
+    }
+
+    @Test
+    void anEarnedAchievementShowsAsACardInTheChatAndTheClientsStatsHoldIt() throws Exception {
+        assertEquals("Player achievement.HiTech6.hull_ulv true", Launched.call(true, "default", Earned.class), Launched.log());
+    }
+
+    /**
+     * The player picks up an LV hull, opens the chat and taps its title button, a tick passes, and the player taps the
+     * Engineer row of the title list: the titles offered and the player's title then.
+     */
+    public static class Engineer implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            pickedUp("hullLV");
+            Minecraft mc = Minecraft.func_71410_x();
+            mc.func_147108_a(new GuiChat());
+            try {
+                GuiScreenWrapper shown = (GuiScreenWrapper) mc.field_71462_r;
+                mc.runTick();
+                Object controller = Launched.field(shown.getScreen(), "controller");
+                com.cleanroommc.modularui.widget.Widget<?> button = (com.cleanroommc.modularui.widget.Widget<?>) Launched.field(controller, "titleButton");
+                com.cleanroommc.modularui.screen.ModularPanel panel = shown.getScreen().getMainPanel();
+                Launched.tap(shown, panel.getArea().x + button.getArea().x + 10, panel.getArea().y + button.getArea().y + 10);
+                mc.runTick();
+                java.util.List<String> offered = new java.util.ArrayList<>();
+                for (Object title : (java.util.List<?>) Launched.field(controller, "unlockedTitles")) offered.add(((TitleManager.Title) title).prefix);
+                int row = offered.indexOf("[Engineer]");
+                if (row >= 0) Launched.tap(shown, popup(controller, "popupX") + 20, popup(controller, "popupY") + 65 + row * 17 + 8);
+                return offered + " " + TitleManager.activePlayerTitles.get("Player");
+            } finally {
+                if (mc.field_71462_r != null) Launched.key(mc.field_71462_r, (char) 0, Keyboard.KEY_ESCAPE);
+                net.minecraft.server.MinecraftServer server = net.minecraft.server.MinecraftServer.func_71276_C();
+                server.func_71187_D().func_71556_a(server, "htgt6title Player none");
+            }
+        }
+
+        private static int popup(Object controller, String name) throws ReflectiveOperationException {
+            java.lang.reflect.Method at = controller.getClass().getDeclaredMethod(name);
+            at.setAccessible(true);
+            return (int) at.invoke(controller);
+        }
+    }
+
+    @Test
+    void afterAnLvHullIsPickedUpTheEngineerTitleIsOfferedAndChosen() throws Exception {
+        assertEquals("[[Pioneer], [Engineer]] [Engineer]", Launched.call(true, "default", Engineer.class), Launched.log());
+    }
+
     @Test
     void openingTheChatShowsTheProjectsChatScreen() throws Exception {
         assertEquals("ChatModularScreen true null false", Launched.call(true, "default", Open.class), Launched.log());
