@@ -134,6 +134,20 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
         player.field_71070_bA.func_75140_a(player, a0.func_149537_d());
         player.field_71070_bA.func_75142_b();
     }
+    /**
+     * The client's player moved: the server's player goes by the offset from its place to the client's, which is its
+     * motion for the tick; the blocks' collision boxes stop it, the blocks it then stands in act on it, and it stands
+     * on the ground as the client says.
+     */
+    public void func_147347_a(net.minecraft.network.play.client.C03PacketPlayer a0) {
+        net.minecraft.entity.player.EntityPlayerMP player = field_147369_b;
+        if (player == null) return;
+        player.field_70159_w = a0.x() - player.field_70165_t;
+        player.field_70181_x = a0.y() - player.field_70163_u;
+        player.field_70179_y = a0.z() - player.field_70161_v;
+        player.func_70091_d(player.field_70159_w, player.field_70181_x, player.field_70179_y);
+        player.field_70122_E = a0.func_149465_i();
+    }
     /** An action of the client's player: leaving the bed (3) wakes the player. */
     public void handleEntityAction(net.minecraft.network.play.client.C0BPacketEntityAction a0) {
         if (field_147369_b != null && a0.action() == 3 && field_147369_b.func_70608_bn()) field_147369_b.func_70999_a(false, true, true);

@@ -1,9 +1,12 @@
 package com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern;
 
+import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Achievements.BackportAchievements120;
+
 import net.minecraft.block.Block;
 import net.minecraft.block.material.Material;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.world.World;
 
@@ -31,7 +34,10 @@ public final class BlockBackport120Honey extends Block {
     public void func_149670_a(World world, int x, int y, int z, Entity entity) {
         entity.field_70159_w *= 0.4D;
         entity.field_70179_y *= 0.4D;
-        if (entity.field_70181_x < -0.13D) entity.field_70181_x = -0.05D;
+        if (entity.field_70181_x < -0.13D) {
+            entity.field_70181_x = -0.05D;
+            if (entity instanceof EntityPlayer) BackportAchievements120.complete((EntityPlayer) entity, "sticky_situation");
+        }
         entity.field_70143_R = 0.0F;
     }
 }

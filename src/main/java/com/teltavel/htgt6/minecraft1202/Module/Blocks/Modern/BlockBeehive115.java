@@ -1,5 +1,6 @@
 package com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern;
 
+import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Achievements.BackportAchievements120;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.EtFVanillaGapContent120;
 
 import net.minecraft.block.BlockContainer;
@@ -69,6 +70,7 @@ public final class BlockBeehive115 extends BlockContainer {
             ItemStack honey = new ItemStack(EtFVanillaGapContent120.honeyBottle);
             if (!player.field_71071_by.func_70441_a(honey)) player.func_71019_a(honey, false);
             else if (player instanceof EntityPlayerMP) ((EntityPlayerMP) player).func_71110_a(player.field_71069_bz, player.field_71069_bz.func_75138_a());
+            BackportAchievements120.complete(player, "bee_our_guest");
         }
         world.func_72921_c(x, y, z, meta & 3, 3);
         return true;
