@@ -55,6 +55,7 @@ public class Minecraft {
         }
         while (field_71462_r == null && field_71474_y.field_74310_D.func_151468_f()) func_147108_a(new net.minecraft.client.gui.GuiChat());
         while (field_71462_r == null && field_71474_y.commandKey.func_151468_f()) func_147108_a(new net.minecraft.client.gui.GuiChat("/"));
+        while (field_71462_r == null && field_71474_y.field_74322_I.func_151468_f()) { field_71460_t.func_78473_a(1.0F); func_147112_ai(); }
         if (field_71441_e != null) field_71452_i.func_78868_a();
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.ClientTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.END));
         if (field_71462_r != null) { int[] at = field_71462_r.fromWindow(org.lwjgl.input.Mouse.getX(), org.lwjgl.input.Mouse.getY()); field_71462_r.func_73863_a(at[0], at[1], 0F); }
@@ -119,13 +120,15 @@ public class Minecraft {
     }
     /** Draws the loading screen; drawing does nothing here. */
     public void func_71357_I() { }
-    /** Middle click in creative: the block looked at goes to the selected hotbar slot, which sits in the last nine slots of the player's container. */
+    /** Middle click: a hotbar slot that holds the block looked at is selected; else, in creative only, the block goes to the selected hotbar slot, which sits in the last nine slots of the player's container, and the server is told. */
     public void func_147112_ai() {
         net.minecraft.util.MovingObjectPosition hit = field_71476_x;
         if (field_71439_g == null || field_71442_b == null || field_71441_e == null || hit == null || hit.field_72313_a != net.minecraft.util.MovingObjectPosition.MovingObjectType.BLOCK) return;
         net.minecraft.item.ItemStack stack = field_71441_e.func_147439_a(hit.field_72311_b, hit.field_72312_c, hit.field_72309_d).getPickBlock(hit, field_71441_e, hit.field_72311_b, hit.field_72312_c, hit.field_72309_d);
         if (stack == null) return;
         net.minecraft.entity.player.InventoryPlayer inventory = field_71439_g.field_71071_by;
+        for (int i = 0; i < net.minecraft.entity.player.InventoryPlayer.func_70451_h(); i++) if (stack.func_77969_a(inventory.field_70462_a[i])) { inventory.field_70461_c = i; return; }
+        if (!field_71442_b.func_78758_h()) return;
         inventory.field_70462_a[inventory.field_70461_c] = stack;
         field_71442_b.func_78761_a(stack, field_71439_g.field_71069_bz.field_75151_b.size() - 9 + inventory.field_70461_c);
     }

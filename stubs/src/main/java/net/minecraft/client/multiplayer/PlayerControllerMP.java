@@ -23,6 +23,10 @@ public class PlayerControllerMP {
         mc.field_71441_e.func_72980_b(x + 0.5D, y + 0.5D, z + 0.5D, sound.func_150498_e(), (sound.func_150497_c() + 1.0F) / 8.0F, sound.func_150494_d() * 0.5F, false);
     }
     private net.minecraft.world.WorldSettings.GameType currentGameType = net.minecraft.world.WorldSettings.GameType.SURVIVAL;
+    /** Whether the local player is in creative mode. */
+    public boolean func_78758_h() { return currentGameType == net.minecraft.world.WorldSettings.GameType.CREATIVE; }
+    /** How far the local player reaches: 5 blocks in creative, else 4.5. */
+    public float func_78757_d() { return func_78758_h() ? 5.0F : 4.5F; }
     /** Sets the local player's game mode, with its abilities. */
     public void func_78746_a(net.minecraft.world.WorldSettings.GameType type) {
         if (type == null) return;

@@ -48,6 +48,7 @@ public class GameSettings {
     public boolean field_74319_N;
     public boolean field_74330_P;
     public KeyBinding field_74313_G = new KeyBinding("key.use", -99, "key.categories.gameplay");
+    public KeyBinding field_74322_I = new KeyBinding("key.pickItem", -98, "key.categories.gameplay");
     public KeyBinding field_74314_A = new KeyBinding("key.jump", 57, "key.categories.movement");
     public KeyBinding field_74311_E = new KeyBinding("key.sneak", 42, "key.categories.movement");
     public KeyBinding field_151445_Q = new KeyBinding("key.inventory", 18, "key.categories.inventory");

@@ -181,6 +181,11 @@ public final class BountifulContent {
             protected ItemStack func_149644_j(int meta) {
                 return new ItemStack(redSandstoneSlab, field_150004_a ? 2 : 1, 0);
             }
+
+            @Override
+            public Item func_149694_d(World world, int x, int y, int z) {
+                return Item.func_150898_a(redSandstoneSlab);
+            }
         };
         slab.func_149663_c("stone_slab2").func_149658_d("htgt6:bountiful/red_sandstone").func_149711_c(2.0F)
                 .func_149752_b(10.0F).func_149672_a(Block.field_149780_i);

@@ -134,6 +134,48 @@ class BountifulUpdateTest {
         }
     }
 
+    @Test
+    void aMiddleClickOnTheRedSandstoneDoubleSlabGivesItsSlabInCreativeAndNoStackInSurvival() throws Exception {
+        assertEquals("Minecraft_1.20.2:stone_slab2 Minecraft_1.20.2:stone_slab2", Launched.creative(Picked.class), Launched.log());
+        assertEquals("- -", Launched.call(true, "default", Picked.class), Launched.log());
+    }
+
+    /**
+     * In the default world's client start the red sandstone double slab under the player's feet, an empty hotbar, the look
+     * straight down and a middle click in the window: what the client's and then the server's player holds.
+     */
+    public static class Picked implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            Minecraft mc = Minecraft.func_71410_x();
+            int[] at = Launched.besidePlayer(0, -1, 0);
+            Block was = world.func_147439_a(at[0], at[1], at[2]);
+            int meta = world.func_72805_g(at[0], at[1], at[2]);
+            float pitch = mc.field_71439_g.field_70125_A;
+            world.func_147465_d(at[0], at[1], at[2], BountifulContent.doubleRedSandstoneSlab, 0, 3);
+            for (int i = 0; i < 9; i++) player.field_71071_by.field_70462_a[i] = mc.field_71439_g.field_71071_by.field_70462_a[i] = null;
+            try {
+                cpw.mods.fml.common.Loader.instance().tick();
+                mc.field_71439_g.field_70125_A = 90.0F;
+                Launched.window(org.lwjgl.input.Mouse.class, events -> {
+                    for (byte state = 1; state >= 0; state--) events.put((byte) 2).put(state).putInt(160).putInt(120).putInt(0).putLong(0);
+                });
+                return name(mc.field_71439_g.func_70694_bm()) + " " + name(player.func_70694_bm());
+            } finally {
+                mc.field_71439_g.field_70125_A = pitch;
+                for (int i = 0; i < 9; i++) player.field_71071_by.field_70462_a[i] = null;
+                world.func_147465_d(at[0], at[1], at[2], was, meta, 3);
+                cpw.mods.fml.common.Loader.instance().tick();
+            }
+        }
+
+        private static String name(ItemStack stack) {
+            return stack == null ? "-" : Item.field_150901_e.func_148750_c(stack.func_77973_b());
+        }
+    }
+
     static class Probe implements Runnable {
         public void run() {
             assertSame(BountifulContent.sponge, block("bountiful_sponge"));
