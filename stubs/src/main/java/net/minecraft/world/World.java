@@ -168,8 +168,10 @@ public class World implements net.minecraft.world.IBlockAccess {
     public void func_72954_a(IWorldAccess a0) { field_73021_x.add(a0); }
     public void func_72848_b(IWorldAccess a0) { field_73021_x.remove(a0); }
     public boolean func_72962_a(EntityPlayer a0, int a1, int a2, int a3) { return true; }
+    /** A block may go where the block there is replaceable, its side rule allows it and (unless entities are ignored, a4) its collision box there meets no entity that stops placement. */
     public boolean func_147472_a(Block a0, int a1, int a2, int a3, boolean a4, int a5, Entity a6, net.minecraft.item.ItemStack a7) {
-        return func_147439_a(a1, a2, a3).isReplaceable(this, a1, a2, a3) && a0.func_149707_d(this, a1, a2, a3, a5);
+        AxisAlignedBB box = a4 ? null : a0.func_149668_a(this, a1, a2, a3);
+        return (box == null || func_72855_b(box)) && func_147439_a(a1, a2, a3).isReplaceable(this, a1, a2, a3) && a0.func_149707_d(this, a1, a2, a3, a5);
     }
     public static boolean func_147466_a(IBlockAccess a0, int a1, int a2, int a3) { return a0.func_147439_a(a1, a2, a3).isSideSolid(a0, a1, a2, a3, net.minecraftforge.common.util.ForgeDirection.UP); }
     public boolean isSideSolid(int a0, int a1, int a2, net.minecraftforge.common.util.ForgeDirection a3) { return isSideSolid(a0, a1, a2, a3, false); }

@@ -12,6 +12,7 @@ import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
+import net.minecraft.entity.monster.EntityZombie;
 import net.minecraft.entity.passive.EntityPig;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
@@ -61,6 +62,39 @@ class BountifulUpdateTest {
                     e.func_70106_y();
                     cpw.mods.fml.common.Loader.instance().tick();
                     out += (out.isEmpty() ? "" : " ") + Joined.slab(world, x, y, z);
+                }
+                return out;
+            });
+        }
+    }
+
+    @Test
+    void aSlabIsNotPlacedIntoAZombieButIsOverADroppedItem() throws Exception {
+        assertEquals("air 1 single 0", Launched.call(true, "default", IntoAMob.class), Launched.log());
+    }
+
+    /**
+     * In the default world's client start a zombie, then an apple, at the spot west of a stone block at y 80, and the
+     * player's right click there with a red sandstone slab: what stands at the spot and how many slabs the player holds.
+     */
+    public static class IntoAMob implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            return Launched.besideSpotsAtY80(at -> {
+                int x = at[0], y = at[1], z = at[2];
+                String out = "";
+                for (Entity e : new Entity[] {new EntityZombie(world), new EntityItem(world, 0, 0, 0, new ItemStack(Items.field_151034_e))}) {
+                    world.func_147465_d(x, y, z, Blocks.field_150350_a, 0, 3);
+                    world.func_147465_d(x + 1, y, z, Blocks.field_150348_b, 0, 3);
+                    e.func_70107_b(x + 0.5D, y, z + 0.5D);
+                    world.func_72838_d(e);
+                    Joined.place(x + 1, y, z, 4, 0.25F);
+                    ItemStack held = player.field_71071_by.field_70462_a[at[3]];
+                    out += (out.isEmpty() ? "" : " ") + (world.func_147437_c(x, y, z) ? "air" : Joined.slab(world, x, y, z)) + " " + (held == null ? 0 : held.field_77994_a);
+                    e.func_70106_y();
+                    cpw.mods.fml.common.Loader.instance().tick();
                 }
                 return out;
             });
