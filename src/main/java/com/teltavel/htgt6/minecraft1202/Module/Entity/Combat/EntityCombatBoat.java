@@ -26,6 +26,7 @@ public class EntityCombatBoat extends Entity {
 
     public EntityCombatBoat(World world) {
         super(world);
+        field_70156_m = true;
         func_70105_a(1.375F, 0.5625F);
     }
 

@@ -5,21 +5,26 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Bountiful.TileEntityBountifulBanner;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Combat.EntityCombatBoat;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import cpw.mods.fml.common.registry.GameRegistry;
+import java.util.List;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.item.EntityBoat;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.monster.EntityZombie;
 import net.minecraft.entity.passive.EntityPig;
+import net.minecraft.entity.passive.EntityVillager;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.play.client.C08PacketPlayerBlockPlacement;
+import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.world.World;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
@@ -96,6 +101,40 @@ class BountifulUpdateTest {
                     e.func_70106_y();
                     cpw.mods.fml.common.Loader.instance().tick();
                 }
+                return out;
+            });
+        }
+    }
+
+    @Test
+    void aCombatBoatOnABottomSlabStopsTheSecondSlabAndASpawn() throws Exception {
+        assertEquals("EntityCombatBoat single false", Launched.call(true, "default", OnTheBoat.class), Launched.log());
+    }
+
+    /**
+     * In the default world's client start a bottom red sandstone slab at y 80 and the game's boat on it, one tick, then
+     * whether a villager may spawn at the boat's spot and the player's right click with a second slab on the slab's top:
+     * the boat's class, whether the double slab or the single one stands there, and whether the villager may spawn.
+     */
+    public static class OnTheBoat implements Callable<String> {
+        @Override
+        public String call() {
+            World world = Launched.player().field_70170_p;
+            return Launched.besideSpotsAtY80(at -> {
+                int x = at[0], y = at[1], z = at[2];
+                world.func_147465_d(x, y, z, Blocks.field_150350_a, 0, 3);
+                world.func_147465_d(x + 1, y, z, Blocks.field_150348_b, 0, 3);
+                Joined.place(x + 1, y, z, 4, 0.25F);
+                world.func_72838_d(new EntityBoat(world, x + 0.5D, y + 0.5D, z + 0.5D));
+                cpw.mods.fml.common.Loader.instance().tick();
+                List<?> boats = world.func_72872_a(EntityCombatBoat.class, AxisAlignedBB.func_72330_a(x - 1, y - 1, z - 1, x + 2, y + 2, z + 2));
+                EntityVillager villager = new EntityVillager(world);
+                villager.func_70107_b(x + 0.5D, y + 0.5D, z + 0.5D);
+                boolean spawns = villager.func_70601_bi();
+                Joined.place(x, y, z, 1, 0.5F);
+                String out = boats.stream().map(b -> b.getClass().getSimpleName()).collect(java.util.stream.Collectors.joining(",")) + " " + Joined.slab(world, x, y, z) + " " + spawns;
+                for (Object b : boats) ((Entity) b).func_70106_y();
+                cpw.mods.fml.common.Loader.instance().tick();
                 return out;
             });
         }
