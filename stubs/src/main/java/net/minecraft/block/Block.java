@@ -108,11 +108,11 @@ public class Block {
     public String field_149768_d;
     public Block() { this((net.minecraft.block.material.Material) null); }
     public net.minecraft.item.Item func_149650_a(int a0, java.util.Random a1, int a2) { return net.minecraft.item.Item.func_150898_a(this); }
-    /** func_149745_a times the item of func_149650_a, with damage func_149692_a. */
+    /** quantityDropped times the item of func_149650_a, with damage func_149692_a. */
     public java.util.ArrayList<net.minecraft.item.ItemStack> getDrops(net.minecraft.world.World w, int x, int y, int z, int meta, int fortune) {
         java.util.ArrayList<net.minecraft.item.ItemStack> drops = new java.util.ArrayList<>();
         java.util.Random rand = w == null ? new java.util.Random() : w.field_73012_v;
-        for (int i = func_149745_a(rand); i > 0; i--) { net.minecraft.item.Item item = func_149650_a(meta, rand, fortune); if (item != null) drops.add(new net.minecraft.item.ItemStack(item, 1, func_149692_a(meta))); }
+        for (int i = quantityDropped(meta, fortune, rand); i > 0; i--) { net.minecraft.item.Item item = func_149650_a(meta, rand, fortune); if (item != null) drops.add(new net.minecraft.item.ItemStack(item, 1, func_149692_a(meta))); }
         return drops;
     }
     public boolean isWaterlogged(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }
@@ -125,7 +125,8 @@ public class Block {
     public int func_149679_a(int a0, java.util.Random a1) { return func_149745_a(a1); }
     public int func_149643_k(net.minecraft.world.World a0, int a1, int a2, int a3) { return func_149692_a(a0.func_72805_g(a1, a2, a3)); }
     protected boolean func_149700_E() { return func_149686_d() && !hasTileEntity(0); }
-    protected net.minecraft.item.ItemStack func_149644_j(int a0) { return new net.minecraft.item.ItemStack(net.minecraft.item.Item.func_150898_a(this), 1, 0); }
+    /** The silk-touch stack: one of the block's item, with the metadata as damage when the item has subtypes; none without an item. */
+    protected net.minecraft.item.ItemStack func_149644_j(int a0) { net.minecraft.item.Item item = net.minecraft.item.Item.func_150898_a(this); return item == null ? null : new net.minecraft.item.ItemStack(item, 1, item.func_77614_k() ? a0 : 0); }
     public boolean canHarvestBlock(net.minecraft.entity.player.EntityPlayer a0, int a1) { return net.minecraftforge.common.ForgeHooks.canHarvestBlock(this, a0, a1); }
     public boolean func_149707_d(net.minecraft.world.World a0, int a1, int a2, int a3, int a4) { return func_149742_c(a0, a1, a2, a3); }
     public void func_149683_g() { }
@@ -160,9 +161,13 @@ public class Block {
     public boolean func_149678_a(int a0, boolean a1) { return true; }
     public boolean func_149646_a(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, int a4) { return true; }
     public int func_149720_d(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return 0xFFFFFF; }
-    public boolean canSilkHarvest(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, int a2, int a3, int a4, int a5) { return false; }
-    /** Drops what getDrops gives for the harvested block. */
-    public void func_149636_a(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, int a2, int a3, int a4, int a5) { for (net.minecraft.item.ItemStack s : getDrops(a0, a2, a3, a4, a5, 0)) a0.func_72838_d(new net.minecraft.entity.item.EntityItem(a0, a2 + 0.5D, a3 + 0.5D, a4 + 0.5D, s)); }
+    public boolean canSilkHarvest(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, int a2, int a3, int a4, int a5) { return func_149700_E(); }
+    /** The harvested block drops its silk-touch stack when it can be silk harvested and the player's item has Silk Touch; else its drops at the item's Fortune level, with harvesters set to the player meanwhile. */
+    public void func_149636_a(net.minecraft.world.World a0, net.minecraft.entity.player.EntityPlayer a1, int a2, int a3, int a4, int a5) {
+        if (canSilkHarvest(a0, a1, a2, a3, a4, a5) && net.minecraft.enchantment.EnchantmentHelper.func_77502_d(a1)) { func_149642_a(a0, a2, a3, a4, func_149644_j(a5)); return; }
+        harvesters.set(a1);
+        try { func_149697_b(a0, a2, a3, a4, a5, net.minecraft.enchantment.EnchantmentHelper.func_77517_e(a1)); } finally { harvesters.set(null); }
+    }
     public int getLightOpacity(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return func_149717_k(); }
     public int getExpDrop(net.minecraft.world.IBlockAccess a0, int a1, int a2) { return 0; }
     public boolean isWood(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }

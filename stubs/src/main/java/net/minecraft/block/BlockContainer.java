@@ -13,7 +13,6 @@ public class BlockContainer extends net.minecraft.block.Block {
         net.minecraft.tileentity.TileEntity t = a0.func_147438_o(a1, a2, a3);
         return t != null && t.func_145842_c(a4, a5);
     }
-    protected net.minecraft.item.ItemStack func_149644_j(int a0) { return null; }
 
 
 }

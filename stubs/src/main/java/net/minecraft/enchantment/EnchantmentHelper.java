@@ -17,8 +17,10 @@ public class EnchantmentHelper {
     /** The luck-of-the-sea level of the held item: the stand-ins define no such enchantment, so 0. */
     public static int func_151386_g(net.minecraft.entity.player.EntityPlayer a0) { return 0; }
     public static void func_151385_b(net.minecraft.entity.EntityLivingBase a0, net.minecraft.entity.Entity a1) { }
-    /** Whether any worn armour has aqua affinity: the stand-ins define no such enchantment, so false. */
-    public static boolean func_77502_d(net.minecraft.entity.player.EntityPlayer a0) { return false; }
+    /** Whether the held item has Silk Touch. */
+    public static boolean func_77502_d(net.minecraft.entity.player.EntityPlayer a0) { return func_77506_a(Enchantment.field_77348_q.field_77352_x, a0.func_70694_bm()) > 0; }
+    /** The held item's Fortune level. */
+    public static int func_77517_e(net.minecraft.entity.player.EntityPlayer a0) { return func_77506_a(Enchantment.field_77346_s.field_77352_x, a0.func_70694_bm()); }
     /** The extra melee damage of the attacker's held item's enchantments against the target. */
     public static float func_77512_a(net.minecraft.entity.EntityLivingBase a0, net.minecraft.entity.EntityLivingBase a1) {
         net.minecraft.nbt.NBTTagList list = a0.func_70694_bm() == null ? null : a0.func_70694_bm().func_77986_q();

@@ -65,6 +65,8 @@ public class EntityLiving extends net.minecraft.entity.EntityLivingBase {
     /** A player's right click reaches the mob's own interaction. */
     public boolean func_130002_c(net.minecraft.entity.player.EntityPlayer a0) { return func_70085_c(a0); }
     protected net.minecraft.item.Item func_146068_u() { return null; }
+    /** A mob is worth its field_70728_aV in experience. */
+    @Override protected int func_70693_a(net.minecraft.entity.player.EntityPlayer a0) { return field_70728_aV; }
     protected void func_82160_b(boolean a0, int a1) { }
     protected void func_82164_bB() { }
     public void func_96120_a(int a0, float a1) { field_82174_bp[a0] = a1; }

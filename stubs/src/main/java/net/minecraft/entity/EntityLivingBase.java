@@ -161,6 +161,7 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
         field_70737_aN = field_70172_ad = 1;
         Entity by = a0.func_76346_g();
         if (by instanceof EntityLivingBase) func_70604_c((EntityLivingBase) by);
+        if (by instanceof net.minecraft.entity.player.EntityPlayer) field_70718_bc = 100;
         func_70665_d(a0, hurt.ammount);
         if (func_110143_aJ() <= 0.0F) func_70645_a(a0);
         return true;
@@ -171,18 +172,19 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingDeathEvent(this, a0))) return;
         field_70729_aU = true;
     }
-    /** Counts the death tick; the experience it is worth drops as orbs and it is removed. */
+    /** Counts the death tick; the experience it is worth drops as orbs when a player hurt it in its last 100 ticks and it is no child; it is removed. */
     protected void func_70609_aI() {
         field_70725_aQ++;
-        if (field_70170_p != null && !field_70170_p.field_72995_K) {
+        if (field_70170_p != null && !field_70170_p.field_72995_K && field_70718_bc > 0 && !func_70631_g_()) {
             int xp = func_70693_a(null);
             while (xp > 0) { int part = net.minecraft.entity.item.EntityXPOrb.func_70527_a(xp); xp -= part; field_70170_p.func_72838_d(new net.minecraft.entity.item.EntityXPOrb(field_70170_p, field_70165_t, field_70163_u, field_70161_v, part)); }
         }
         func_70106_y();
     }
-    /** The entity tick base, then breathing: with its eyes under water the air runs down (once it is used up it drowns a little); above it the air is full again. */
+    /** The entity tick base, the count of ticks since a player's hit, then breathing: with its eyes under water the air runs down (once it is used up it drowns a little); above it the air is full again. */
     public void func_70030_z() {
         super.func_70030_z();
+        if (field_70718_bc > 0) field_70718_bc--;
         if (func_70089_S() && !func_70648_aU() && !func_82165_m(net.minecraft.potion.Potion.field_76427_o.field_76415_H) && func_70055_a(net.minecraft.block.material.Material.field_151586_h)) {
             func_70050_g(func_70682_h(func_70086_ai()));
             if (func_70086_ai() < 0) { func_70050_g(0); func_70097_a(net.minecraft.util.DamageSource.field_76369_e, 1.0F); }

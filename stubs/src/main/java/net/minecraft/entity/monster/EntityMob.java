@@ -2,7 +2,7 @@
 package net.minecraft.entity.monster;
 
 public class EntityMob extends net.minecraft.entity.EntityCreature implements IMob {
-    public EntityMob(net.minecraft.world.World a0) { super(a0); }
+    public EntityMob(net.minecraft.world.World a0) { super(a0); field_70728_aV = 5; }
     protected void func_110147_ax() { super.func_110147_ax(); func_110140_aT().func_111150_b(net.minecraft.entity.SharedMonsterAttributes.field_111264_e); }
     protected boolean func_70814_o() {
         int x = net.minecraft.util.MathHelper.func_76128_c(field_70165_t), y = net.minecraft.util.MathHelper.func_76128_c(field_70121_D.field_72338_b), z = net.minecraft.util.MathHelper.func_76128_c(field_70161_v);

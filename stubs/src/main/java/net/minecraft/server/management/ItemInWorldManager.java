@@ -45,16 +45,25 @@ public class ItemInWorldManager {
         if (!block.isAir(field_73092_a, a0, a1, a2) && block.func_149737_a(field_73090_b, field_73092_a, a0, a1, a2) * (field_73092_a.func_82737_E() - digStart + 1) >= 0.7F) func_73084_b(a0, a1, a2);
     }
 
-    /** Breaks the block for the player: Forge may cancel; it drops its items only when the player can harvest it. */
+    /**
+     * Breaks the block for the player: Forge may cancel; it drops its items only when the player can harvest it. Outside
+     * creative, a block the player can harvest without silk touch gives the break event its getExpDrop at the held
+     * item's Fortune, which drops as orbs once the block is removed.
+     */
     public boolean func_73084_b(int a0, int a1, int a2) {
         Block block = field_73092_a.func_147439_a(a0, a1, a2);
         int meta = field_73092_a.func_72805_g(a0, a1, a2);
-        if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.BlockEvent.BreakEvent(a0, a1, a2, field_73092_a, block, meta, field_73090_b))) return false;
+        net.minecraftforge.event.world.BlockEvent.BreakEvent event = new net.minecraftforge.event.world.BlockEvent.BreakEvent(a0, a1, a2, field_73092_a, block, meta, field_73090_b);
+        if (!func_73083_d() && block.canHarvestBlock(field_73090_b, meta) && !(block.canSilkHarvest(field_73092_a, field_73090_b, a0, a1, a2, meta) && net.minecraft.enchantment.EnchantmentHelper.func_77502_d(field_73090_b)))
+            event.setExpToDrop(block.getExpDrop(field_73092_a, meta, net.minecraft.enchantment.EnchantmentHelper.func_77517_e(field_73090_b)));
+        if (MinecraftForge.EVENT_BUS.post(event)) return false;
         boolean harvest = !func_73083_d() && block.canHarvestBlock(field_73090_b, meta);
         block.func_149681_a(field_73092_a, a0, a1, a2, meta, field_73090_b);
         boolean removed = block.removedByPlayer(field_73092_a, field_73090_b, a0, a1, a2, harvest);
         if (removed) block.func_149664_b(field_73092_a, a0, a1, a2, meta);
         if (removed && harvest) block.func_149636_a(field_73092_a, field_73090_b, a0, a1, a2, meta);
+        int xp = removed && !func_73083_d() ? event.getExpToDrop() : 0;
+        while (xp > 0) { int part = net.minecraft.entity.item.EntityXPOrb.func_70527_a(xp); xp -= part; field_73092_a.func_72838_d(new net.minecraft.entity.item.EntityXPOrb(field_73092_a, a0 + 0.5D, a1 + 0.5D, a2 + 0.5D, part)); }
         return removed;
     }
 

@@ -11,6 +11,10 @@ public class BlockEvent extends cpw.mods.fml.common.eventhandler.Event {
         private final net.minecraft.entity.player.EntityPlayer player;
         public BreakEvent(int x, int y, int z, net.minecraft.world.World world, net.minecraft.block.Block block, int blockMetadata, net.minecraft.entity.player.EntityPlayer player) { super(x, y, z, world, block, blockMetadata); this.player = player; }
         public net.minecraft.entity.player.EntityPlayer getPlayer() { return player; }
+        /** The experience the block drops once harvested; handlers may change it. */
+        private int exp;
+        public int getExpToDrop() { return exp; }
+        public void setExpToDrop(int exp) { this.exp = exp; }
     }
     public static class PlaceEvent extends BlockEvent {
         public final net.minecraft.entity.player.EntityPlayer player;
