@@ -104,4 +104,43 @@ class EntityPiglin116Test {
         assertEquals("Grunt", Launched.alone(false, home, Named.class), Launched.log());
         assertEquals("[\"Grunt\"]", Launched.alone(false, home, Restarted.class), Launched.log());
     }
+
+    /**
+     * Twelve blocks from the client start's player (out of reach of Backport120SculkHandlerTest's sculk catalyst): a
+     * piglin brute the player kills with a sword leaves its 20 experience in orbs; one that dies of a fall no player
+     * caused, and a baby hoglin the player kills, leave none.
+     */
+    public static class Orbs implements Callable<String> {
+        private static int orbs(net.minecraft.entity.EntityLiving mob, boolean byThePlayer) {
+            EntityPlayer player = Launched.player();
+            World world = player.field_70170_p;
+            mob.func_70107_b(player.field_70165_t, player.field_70163_u, player.field_70161_v - 12);
+            world.func_72838_d(mob);
+            mob.func_70606_j(1.0F);
+            if (byThePlayer) player.func_71059_n(mob);
+            else mob.func_70097_a(net.minecraft.util.DamageSource.field_76379_h, 5.0F);
+            for (int i = 0; i < 3; i++) Loader.instance().tick();
+            int experience = 0;
+            for (Object o : world.func_72872_a(net.minecraft.entity.item.EntityXPOrb.class, net.minecraft.util.AxisAlignedBB.func_72330_a(mob.field_70165_t - 2, mob.field_70163_u - 2, mob.field_70161_v - 2, mob.field_70165_t + 2, mob.field_70163_u + 2, mob.field_70161_v + 2))) {
+                experience += ((net.minecraft.entity.item.EntityXPOrb) o).field_70530_e;
+                ((Entity) o).func_70106_y();
+            }
+            return experience;
+        }
+
+        @Override
+        public String call() {
+            EntityPlayer player = Launched.player();
+            World world = player.field_70170_p;
+            player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = new ItemStack(Items.field_151040_l);
+            EntityHoglin116 baby = new EntityHoglin116(world);
+            baby.func_70873_a(-24000);
+            return orbs(new EntityPiglinBrute116(world), true) + " " + orbs(new EntityPiglinBrute116(world), false) + " " + orbs(baby, true);
+        }
+    }
+
+    @Test
+    void aBruteThePlayerKillsLeavesItsExperience() throws Exception {
+        assertEquals("20 0 0", Launched.call(true, "default", Orbs.class), Launched.log());
+    }
 }

@@ -8,6 +8,7 @@ import com.teltavel.htgt6.Launched;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import java.util.concurrent.Callable;
 import org.junit.jupiter.api.Test;
 
 /** After the start Caves & Cliffs content (deepslate, copper, amethyst, lightning rod) is registered with its recipes. */
@@ -58,5 +59,87 @@ class Backport120ContentTest {
     @Test
     void aCherryLogInThePlayersGridCraftsPlanks() throws Exception {
         Launched.call(true, "default", Grid.class);
+    }
+
+    private static ItemStack netheritePickaxe() {
+        return com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.SmithingContent120.upgrade(new ItemStack(Items.field_151046_w));
+    }
+
+    /** What a survival player's netherite pickaxe, the smithing upgrade of the diamond one (enchanted as given) picks up from the block put at x, 64, 561 with the metadata: item name and count. */
+    private static String dug(int x, net.minecraft.block.Block block, int meta, net.minecraft.enchantment.Enchantment enchantment, int level) {
+        net.minecraft.world.World world = net.minecraftforge.common.DimensionManager.getWorld(0);
+        world.func_147465_d(x, 64, 561, block, meta, 3);
+        ItemStack pickaxe = netheritePickaxe();
+        if (enchantment != null) pickaxe.func_77966_a(enchantment, level);
+        StringBuilder picked = new StringBuilder();
+        for (ItemStack stack : Launched.dig(x, 64, 561, pickaxe, 120)) picked.append(Item.field_150901_e.func_148750_c(stack.func_77973_b()).replaceFirst(".*:", "")).append(" x").append(stack.field_77994_a).append(' ');
+        return picked.toString().trim();
+    }
+
+    /** Four candles in one block give four candles, and an amethyst cluster dug with a pickaxe four shards. */
+    public static class Counted implements Callable<String> {
+        public String call() {
+            return dug(601, Backport120Content.candle, 3, null, 0) + " | " + dug(603, Backport120Content.amethystCluster, 1, null, 0);
+        }
+    }
+
+    @Test
+    void fourCandlesDropFourAndAPickaxeFourShardsFromACluster() throws Exception {
+        assertEquals("backport_1_20_candle x4 | backport_1_20_amethyst_shard x4", Launched.call(true, "default", Counted.class), Launched.log());
+    }
+
+    /**
+     * A Silk Touch pickaxe digs nylium, infested deepslate (no silverfish comes out), a chiseled bookshelf and a small
+     * amethyst bud as themselves; with Fortune III some of sixteen copper ores give more than the five raw copper that is
+     * the most without it.
+     */
+    public static class Enchanted implements Callable<String> {
+        public String call() {
+            net.minecraft.world.World world = net.minecraftforge.common.DimensionManager.getWorld(0);
+            net.minecraft.enchantment.Enchantment silk = net.minecraft.enchantment.Enchantment.field_77348_q;
+            String silky = dug(611, NetherVegetationContent116.crimsonNylium, 0, silk, 1) + " | " + dug(613, Backport120Content.infestedDeepslate, 0, silk, 1) + " | "
+                    + dug(615, Backport120Content.chiseledBookshelf, 2, silk, 1) + " | " + dug(617, Backport120Content.smallAmethystBud, 1, silk, 1);
+            int fish = world.func_72872_a(net.minecraft.entity.monster.EntitySilverfish.class, net.minecraft.util.AxisAlignedBB.func_72330_a(605, 60, 555, 625, 70, 567)).size();
+            int most = 0;
+            for (int i = 0; i < 16; i++) {
+                String copper = dug(621 + 2 * i, Backport120Content.copperOre, 0, net.minecraft.enchantment.Enchantment.field_77346_s, 3);
+                most = Math.max(most, Integer.parseInt(copper.substring(copper.lastIndexOf('x') + 1)));
+            }
+            return silky + " | silverfish " + fish + " | more than 5: " + (most > 5);
+        }
+    }
+
+    @Test
+    void silkTouchDigsTheBlocksThemselvesAndFortuneMoreRawCopper() throws Exception {
+        assertEquals("backport_1_20_crimson_nylium x1 | backport_1_20_deepslate x1 | backport_1_20_chiseled_bookshelf x1 | backport_1_20_small_amethyst_bud x1 | silverfish 0 | more than 5: true",
+                Launched.call(true, "default", Enchanted.class), Launched.log());
+    }
+
+    /** Counts the experience of the orbs that join a world. */
+    public static class Orbs {
+        public int experience;
+        @cpw.mods.fml.common.eventhandler.SubscribeEvent
+        public void joined(net.minecraftforge.event.entity.EntityJoinWorldEvent event) { if (event.entity instanceof net.minecraft.entity.item.EntityXPOrb) experience += ((net.minecraft.entity.item.EntityXPOrb) event.entity).field_70530_e; }
+    }
+
+    /** The experience in orbs that a deepslate diamond ore dug with a netherite pickaxe gives. */
+    public static class Experience implements Callable<Integer> {
+        public Integer call() {
+            Orbs orbs = new Orbs();
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.register(orbs);
+            try {
+                net.minecraftforge.common.DimensionManager.getWorld(0).func_147465_d(661, 64, 561, Backport120Content.deepslateDiamondOre, 0, 3);
+                Launched.dig(661, 64, 561, netheritePickaxe(), 120);
+            } finally {
+                net.minecraftforge.common.MinecraftForge.EVENT_BUS.unregister(orbs);
+            }
+            return orbs.experience;
+        }
+    }
+
+    @Test
+    void aDeepslateDiamondOreDugInSurvivalDropsItsExperience() throws Exception {
+        int experience = (Integer) Launched.call(true, "default", Experience.class);
+        assertTrue(experience >= 3 && experience <= 7, experience + "\n" + Launched.log());
     }
 }
