@@ -65,14 +65,17 @@ class Backport120ContentTest {
         return com.teltavel.htgt6.minecraft1202.Module.Registry.VillageAndPillage.SmithingContent120.upgrade(new ItemStack(Items.field_151046_w));
     }
 
-    /** What a survival player's netherite pickaxe, the smithing upgrade of the diamond one (enchanted as given) picks up from the block put at x, 64, 561 with the metadata: item name and count. */
+    /** What a survival player's netherite pickaxe, the smithing upgrade of the diamond one (enchanted as given) picks up from the block put at x, 64, 561 with the metadata: item name (else its unlocalized name) and count. */
     private static String dug(int x, net.minecraft.block.Block block, int meta, net.minecraft.enchantment.Enchantment enchantment, int level) {
         net.minecraft.world.World world = net.minecraftforge.common.DimensionManager.getWorld(0);
         world.func_147465_d(x, 64, 561, block, meta, 3);
         ItemStack pickaxe = netheritePickaxe();
         if (enchantment != null) pickaxe.func_77966_a(enchantment, level);
         StringBuilder picked = new StringBuilder();
-        for (ItemStack stack : Launched.dig(x, 64, 561, pickaxe, 120)) picked.append(Item.field_150901_e.func_148750_c(stack.func_77973_b()).replaceFirst(".*:", "")).append(" x").append(stack.field_77994_a).append(' ');
+        for (ItemStack stack : Launched.dig(x, 64, 561, pickaxe, 120)) {
+            String name = Item.field_150901_e.func_148750_c(stack.func_77973_b());
+            picked.append(name == null ? stack.func_77977_a() : name.replaceFirst(".*:", "")).append(" x").append(stack.field_77994_a).append(' ');
+        }
         return picked.toString().trim();
     }
 
