@@ -457,6 +457,26 @@ public final class Launched {
         }
     }
 
+    /**
+     * In a client start's probe: the mob at x, y, z with 1 health, struck by the player (else hurt by a 5-point fall), three
+     * ticks; the experience of the orbs within 2 blocks of the spot, which are taken away.
+     */
+    public static int orbsFromADeath(net.minecraft.entity.EntityLiving mob, double x, double y, double z, boolean byThePlayer) {
+        net.minecraft.world.World world = mob.field_70170_p;
+        mob.func_70107_b(x, y, z);
+        world.func_72838_d(mob);
+        mob.func_70606_j(1.0F);
+        if (byThePlayer) player().func_71059_n(mob);
+        else mob.func_70097_a(net.minecraft.util.DamageSource.field_76379_h, 5.0F);
+        for (int i = 0; i < 3; i++) cpw.mods.fml.common.Loader.instance().tick();
+        int experience = 0;
+        for (Object o : world.func_72872_a(net.minecraft.entity.item.EntityXPOrb.class, net.minecraft.util.AxisAlignedBB.func_72330_a(x - 2, y - 2, z - 2, x + 2, y + 2, z + 2))) {
+            experience += ((net.minecraft.entity.item.EntityXPOrb) o).field_70530_e;
+            ((net.minecraft.entity.Entity) o).func_70106_y();
+        }
+        return experience;
+    }
+
     /** The test run's class path, for a class loader of a test's own. */
     public static java.net.URL[] classPath() throws java.io.IOException {
         java.util.List<java.net.URL> urls = new java.util.ArrayList<>();

@@ -15,9 +15,7 @@ public class EntityRenderer {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
         net.minecraft.entity.EntityLivingBase viewer = mc.field_71451_h != null ? mc.field_71451_h : mc.field_71439_g;
         if (viewer == null || mc.field_71441_e == null || mc.field_71442_b == null) return;
-        double reach = mc.field_71442_b.func_78757_d();
-        net.minecraft.util.Vec3 eye = net.minecraft.util.Vec3.func_72443_a(viewer.field_70165_t, viewer.field_70163_u + viewer.func_70047_e(), viewer.field_70161_v), look = viewer.func_70040_Z();
-        mc.field_71476_x = mc.field_71441_e.func_147447_a(eye, eye.func_72441_c(look.field_72450_a * reach, look.field_72448_b * reach, look.field_72449_c * reach), false, false, true);
+        mc.field_71476_x = viewer.func_70614_a(mc.field_71442_b.func_78757_d(), partialTicks);
     }
 
     /** The camera sits at the viewer's eyes, a little in front of them in first person. */

@@ -96,11 +96,6 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
         if (server != null) for (EntityPlayerMP p : server.func_71203_ab().field_72404_b) p.func_145747_a(line);
         if (field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S37PacketStatistics(java.util.Map.of(a0, stats.func_77444_a(a0))));
     }
-    /** The first block along the look from the eyes, within a0 blocks; null when there is none. */
-    public net.minecraft.util.MovingObjectPosition func_70614_a(double a0, float a1) {
-        net.minecraft.util.Vec3 eye = net.minecraft.util.Vec3.func_72443_a(field_70165_t, field_70163_u + func_70047_e(), field_70161_v), look = func_70040_Z();
-        return field_70170_p.func_147447_a(eye, eye.func_72441_c(look.field_72450_a * a0, look.field_72448_b * a0, look.field_72449_c * a0), false, false, true);
-    }
     /** The cursor's stack goes to the client, unless only a stack size changed. */
     public void func_71113_k() { if (!field_71137_h && field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S2FPacketSetSlot(-1, -1, field_71071_by.func_70445_o())); }
     /** Operators may run every command, and so may the single-player world's owner when the world allows cheats. */

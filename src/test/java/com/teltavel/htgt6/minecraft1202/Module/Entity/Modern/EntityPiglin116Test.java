@@ -113,19 +113,7 @@ class EntityPiglin116Test {
     public static class Orbs implements Callable<String> {
         private static int orbs(net.minecraft.entity.EntityLiving mob, boolean byThePlayer) {
             EntityPlayer player = Launched.player();
-            World world = player.field_70170_p;
-            mob.func_70107_b(player.field_70165_t, player.field_70163_u, player.field_70161_v - 12);
-            world.func_72838_d(mob);
-            mob.func_70606_j(1.0F);
-            if (byThePlayer) player.func_71059_n(mob);
-            else mob.func_70097_a(net.minecraft.util.DamageSource.field_76379_h, 5.0F);
-            for (int i = 0; i < 3; i++) Loader.instance().tick();
-            int experience = 0;
-            for (Object o : world.func_72872_a(net.minecraft.entity.item.EntityXPOrb.class, net.minecraft.util.AxisAlignedBB.func_72330_a(mob.field_70165_t - 2, mob.field_70163_u - 2, mob.field_70161_v - 2, mob.field_70165_t + 2, mob.field_70163_u + 2, mob.field_70161_v + 2))) {
-                experience += ((net.minecraft.entity.item.EntityXPOrb) o).field_70530_e;
-                ((Entity) o).func_70106_y();
-            }
-            return experience;
+            return Launched.orbsFromADeath(mob, player.field_70165_t, player.field_70163_u, player.field_70161_v - 12, byThePlayer);
         }
 
         @Override

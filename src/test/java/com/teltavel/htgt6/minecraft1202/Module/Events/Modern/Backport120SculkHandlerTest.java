@@ -66,22 +66,6 @@ class Backport120SculkHandlerTest {
      * catalyst; one killed over the catalyst leaves none, as the catalyst takes it as charge.
      */
     public static class Charges implements Callable<String> {
-        private static int orbs(net.minecraft.entity.player.EntityPlayer player, double x, double y, double z) {
-            World world = player.field_70170_p;
-            EntityZombie zombie = new EntityZombie(world);
-            zombie.func_70107_b(x, y, z);
-            world.func_72838_d(zombie);
-            zombie.func_70606_j(1.0F);
-            player.func_71059_n(zombie);
-            for (int i = 0; i < 3; i++) cpw.mods.fml.common.Loader.instance().tick();
-            int experience = 0;
-            for (Object o : world.func_72872_a(net.minecraft.entity.item.EntityXPOrb.class, net.minecraft.util.AxisAlignedBB.func_72330_a(x - 2, y - 2, z - 2, x + 2, y + 2, z + 2))) {
-                experience += ((net.minecraft.entity.item.EntityXPOrb) o).field_70530_e;
-                ((net.minecraft.entity.Entity) o).func_70106_y();
-            }
-            return experience;
-        }
-
         @Override
         public String call() {
             net.minecraft.entity.player.EntityPlayer player = Launched.player();
@@ -89,7 +73,7 @@ class Backport120SculkHandlerTest {
             int x = (int) Math.floor(player.field_70165_t) + 4, y = (int) Math.floor(player.field_70163_u), z = (int) Math.floor(player.field_70161_v);
             world.func_147465_d(x, y - 2, z, Backport120Content.sculkCatalyst, 0, 2);
             player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = new net.minecraft.item.ItemStack(net.minecraft.init.Items.field_151040_l);
-            return orbs(player, x + 0.5, y, z - 11.5) + " " + orbs(player, x + 0.5, y, z + 0.5);
+            return Launched.orbsFromADeath(new EntityZombie(world), x + 0.5, y, z - 11.5, true) + " " + Launched.orbsFromADeath(new EntityZombie(world), x + 0.5, y, z + 0.5, true);
         }
     }
 

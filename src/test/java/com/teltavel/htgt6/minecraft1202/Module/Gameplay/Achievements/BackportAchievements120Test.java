@@ -62,10 +62,7 @@ class BackportAchievements120Test {
             Achievement sleep = (Achievement) ((java.util.List<?>) AchievementList.field_76007_e).stream()
                     .filter(a -> ((Achievement) a).field_75975_e.endsWith("sleep_in_bed")).findFirst().get();
             return Launched.besideABed(at -> {
-                net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
-                net.minecraft.client.settings.KeyBinding.func_74507_a(mc.field_71474_y.field_151445_Q.func_151463_i());
-                cpw.mods.fml.common.Loader.instance().tick();
-                Launched.key(mc.field_71462_r, (char) 0, 1);
+                inventoryKey();
                 String parent = player.func_147099_x().func_77443_a(sleep.field_75992_c) + " ";
                 player.getEntityData().func_74768_a(com.teltavel.htgt6.minecraft1202.Module.World.Aquatic.PhantomSpawnHandler120.REST_KEY, 541);
                 world.func_72877_b(18000L);
