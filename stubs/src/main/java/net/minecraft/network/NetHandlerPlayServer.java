@@ -12,7 +12,7 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
         if (line.isEmpty()) return;
         net.minecraftforge.event.ServerChatEvent chat = new net.minecraftforge.event.ServerChatEvent(field_147369_b, line, new net.minecraft.util.ChatComponentText("<" + field_147369_b.func_70005_c_() + "> " + line));
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(chat) || chat.component == null) return;
-        for (net.minecraft.entity.player.EntityPlayerMP p : server.func_71203_ab().field_72404_b) p.func_145747_a(chat.component);
+        server.func_71203_ab().func_148539_a(chat.component);
     }
     /** The chat's text so far: the player's completions of a command line (a leading / with no space: the matching command names with /; after a space: the command's own) go back to the client. */
     public void handleTabComplete(net.minecraft.network.play.client.C14PacketTabComplete packet) {

@@ -93,7 +93,7 @@ public class EntityPlayerMP extends net.minecraft.entity.player.EntityPlayer imp
         if (earnedBefore || !(a0 instanceof net.minecraft.stats.Achievement a) || !stats.func_77443_a(a)) return;
         net.minecraft.util.IChatComponent line = new net.minecraft.util.ChatComponentTranslation("chat.type.achievement", new net.minecraft.util.ChatComponentText(func_70005_c_()), a.func_150951_e());
         net.minecraft.server.MinecraftServer server = net.minecraft.server.MinecraftServer.func_71276_C();
-        if (server != null) for (EntityPlayerMP p : server.func_71203_ab().field_72404_b) p.func_145747_a(line);
+        if (server != null) server.func_71203_ab().func_148539_a(line);
         if (field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S37PacketStatistics(java.util.Map.of(a0, stats.func_77444_a(a0))));
     }
     /** The cursor's stack goes to the client, unless only a stack size changed. */

@@ -49,6 +49,8 @@ public class ServerConfigurationManager {
         field_72404_b.remove(player);
     }
     public final List<EntityPlayerMP> field_72404_b = new ArrayList<>();
+    /** A chat line to every player. */
+    public void func_148539_a(net.minecraft.util.IChatComponent a0) { for (EntityPlayerMP player : field_72404_b) player.func_145747_a(a0); }
 
     public EntityPlayerMP func_152612_a(String name) {
         for (EntityPlayerMP player : field_72404_b) if (player.func_70005_c_().equalsIgnoreCase(name)) return player;
