@@ -9,6 +9,7 @@ import java.util.List;
 
 import net.minecraft.client.gui.GuiChat;
 import net.minecraft.stats.Achievement;
+import net.minecraft.stats.AchievementList;
 import net.minecraft.stats.StatList;
 import net.minecraft.util.ChatComponentTranslation;
 import net.minecraft.util.IChatComponent;
@@ -81,7 +82,7 @@ public final class ChatManager {
         PacketChatImage.Handler.clear();
     }
 
-    /** Files every received line under the player or system tab; an achievement line (player, achievement name) becomes its card. */
+    /** Files every received line under the player or system tab; an achievement line (player, achievement name) becomes the card of the achievement of that name. */
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public void onChat(ClientChatReceivedEvent event) {
         if (event.isCanceled() || event.message == null) return;
@@ -90,6 +91,7 @@ public final class ChatManager {
         if ("chat.type.achievement".equals(key)) {
             Object[] args = ((ChatComponentTranslation) event.message).func_150271_j();
             String id = args[1] instanceof ChatComponentTranslation name ? name.func_150268_i() : String.valueOf(args[1]);
+            for (Achievement a : AchievementList.field_76007_e) if (a.func_150951_e() instanceof ChatComponentTranslation k && k.func_150268_i().equals(id)) id = a.field_75975_e;
             add(new AchievementEntry(args[0] instanceof IChatComponent player ? player.func_150260_c() : String.valueOf(args[0]), id,
                     StatList.func_151177_a(id) instanceof Achievement achievement && achievement.func_75984_f()));
             return;

@@ -249,17 +249,20 @@ class ChatModularScreenTest {
 
     @Test
     void anEarnedAchievementShowsAsACardInTheChatAndTheClientsStatsHoldIt() throws Exception {
-        assertEquals("Player achievement.HiTech6.hull_ulv true", Launched.call(true, "default", Earned.class), Launched.log());
+        assertEquals("Player advancement.HiTech6.hull_ulv true", Launched.call(true, "default", Earned.class), Launched.log());
     }
 
     /**
      * The player picks up an LV hull, opens the chat and taps its title button, a tick passes, and the player taps the
-     * Engineer row of the title list: the titles offered and the player's title then.
+     * Engineer row of the title list: the icon and name the chat's card of the achievement shows, the titles offered and the player's title then.
      */
     public static class Engineer implements Callable<String> {
         @Override
         public String call() throws Exception {
             pickedUp("hullLV");
+            java.util.List<ChatManager.ChatEntry> lines = ChatManager.snapshot();
+            net.minecraft.stats.StatBase stat = net.minecraft.stats.StatList.func_151177_a(((ChatManager.AchievementEntry) lines.get(lines.size() - 1)).achievementId);
+            String card = stat instanceof net.minecraft.stats.Achievement a ? net.minecraft.item.Item.field_150901_e.func_148750_c(a.field_75990_d.func_77973_b()) + " " + a.func_150951_e().func_150260_c() : "no achievement";
             Minecraft mc = Minecraft.func_71410_x();
             mc.func_147108_a(new GuiChat());
             try {
@@ -274,7 +277,7 @@ class ChatModularScreenTest {
                 for (Object title : (java.util.List<?>) Launched.field(controller, "unlockedTitles")) offered.add(((TitleManager.Title) title).prefix);
                 int row = offered.indexOf("[Engineer]");
                 if (row >= 0) Launched.tap(shown, popup(controller, "popupX") + 20, popup(controller, "popupY") + 65 + row * 17 + 8);
-                return offered + " " + TitleManager.activePlayerTitles.get("Player");
+                return card + " " + offered + " " + TitleManager.activePlayerTitles.get("Player");
             } finally {
                 if (mc.field_71462_r != null) Launched.key(mc.field_71462_r, (char) 0, Keyboard.KEY_ESCAPE);
                 net.minecraft.server.MinecraftServer server = net.minecraft.server.MinecraftServer.func_71276_C();
@@ -290,8 +293,8 @@ class ChatModularScreenTest {
     }
 
     @Test
-    void afterAnLvHullIsPickedUpTheEngineerTitleIsOfferedAndChosen() throws Exception {
-        assertEquals("[[Pioneer], [Engineer]] [Engineer]", Launched.call(true, "default", Engineer.class), Launched.log());
+    void afterAnLvHullIsPickedUpItsCardShowsTheHullAndTheEngineerTitleIsOfferedAndChosen() throws Exception {
+        assertEquals("HTGT6:hullLV achievement.HiTech6.hull_lv [[Pioneer], [Engineer]] [Engineer]", Launched.call(true, "default", Engineer.class), Launched.log());
     }
 
     @Test
