@@ -95,6 +95,10 @@ public class NetHandlerPlayServer implements net.minecraft.network.INetHandler {
         player.field_71137_h = false;
         if (!net.minecraft.item.ItemStack.func_77989_b(held, a0.getStack())) func_147359_a(new net.minecraft.network.play.server.S2FPacketSetSlot(player.field_71070_bA.field_75152_c, slot.field_75222_d, held));
     }
+    /** The client's selected hotbar slot: the player holds that slot. */
+    public void handleHeldItemChange(net.minecraft.network.play.client.C09PacketHeldItemChange a0) {
+        if (field_147369_b != null && a0.slot() >= 0 && a0.slot() < net.minecraft.entity.player.InventoryPlayer.func_70451_h()) field_147369_b.field_71071_by.field_70461_c = a0.slot();
+    }
     /** A creative-mode player sets a slot (1 up to the main slots plus the hotbar) of the player's own inventory container. */
     public void func_147344_a(net.minecraft.network.play.client.C10PacketCreativeInventoryAction a0) {
         net.minecraft.entity.player.EntityPlayerMP player = field_147369_b;

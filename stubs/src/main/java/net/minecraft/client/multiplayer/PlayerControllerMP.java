@@ -15,8 +15,16 @@ public class PlayerControllerMP {
     private final net.minecraft.client.Minecraft mc;
     private int stepSoundTicks;
     public PlayerControllerMP(net.minecraft.client.Minecraft mc, net.minecraft.client.network.NetHandlerPlayClient net) { this.mc = mc; }
-    /** Each tick the player keeps digging a block: the block's step sound plays every fourth tick. */
+    private int sentSlot;
+    /** The local player's selected hotbar slot goes to the server when it differs from the one last sent. */
+    public void syncHeldSlot() {
+        if (mc == null || mc.field_71439_g == null || mc.func_147114_u() == null || mc.field_71439_g.field_71071_by.field_70461_c == sentSlot) return;
+        sentSlot = mc.field_71439_g.field_71071_by.field_70461_c;
+        mc.func_147114_u().func_147297_a(new net.minecraft.network.play.client.C09PacketHeldItemChange(sentSlot));
+    }
+    /** Each tick the player keeps digging a block: the held slot is synced first, and the block's step sound plays every fourth tick. */
     public void func_78759_c(int x, int y, int z, int side) {
+        syncHeldSlot();
         if (mc == null || mc.field_71441_e == null) return;
         if (stepSoundTicks++ % 4 != 0) return;
         net.minecraft.block.Block.SoundType sound = mc.field_71441_e.func_147439_a(x, y, z).field_149762_H;

@@ -5,9 +5,10 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
     private final net.minecraft.network.NetworkManager manager;
     public NetHandlerPlayClient(net.minecraft.network.NetworkManager manager) { this.manager = manager; }
     public net.minecraft.network.NetworkManager func_147298_b() { return manager; }
-    /** Sends a packet to the server at the other end of the connection, through the client's channel; the single-player server, on this same thread, then processes what it received (each message calls its handler method there). */
+    /** Sends a packet to the server at the other end of the connection, through the client's channel (a right click after the player controller's held-slot sync); the single-player server, on this same thread, then processes what it received (each message calls its handler method there). */
     public void func_147297_a(net.minecraft.network.Packet packet) {
         if (manager == null || manager.peer == null || !(manager.peer.func_150729_e() instanceof net.minecraft.network.NetHandlerPlayServer)) return;
+        if (packet instanceof net.minecraft.network.play.client.C08PacketPlayerBlockPlacement && net.minecraft.client.Minecraft.func_71410_x().field_71442_b != null) net.minecraft.client.Minecraft.func_71410_x().field_71442_b.syncHeldSlot();
         manager.func_150725_a(packet);
         manager.peer.func_74428_b();
     }

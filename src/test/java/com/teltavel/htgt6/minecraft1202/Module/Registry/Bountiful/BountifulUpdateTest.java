@@ -213,11 +213,25 @@ class BountifulUpdateTest {
         assertEquals("- -", Launched.call(true, "default", Picked.class), Launched.log());
     }
 
+    @Test
+    void afterASurvivalPickARightClickPlacesThePickedSlabOnBothSides() throws Exception {
+        assertEquals("single single", Launched.call(true, "default", PickedAndPlaced.class), Launched.log());
+    }
+
+    /** As Picked, with red sandstone slabs in the server's hotbar slot 4, then a right click on the top of stone two blocks east of the feet: the block above it on the server and the client. */
+    public static class PickedAndPlaced extends Picked {
+        public PickedAndPlaced() {
+            stocked = 4;
+        }
+    }
+
     /**
      * In the default world's client start the red sandstone double slab under the player's feet, an empty hotbar, the look
      * straight down and a middle click in the window: what the client's and then the server's player holds.
      */
     public static class Picked implements Callable<String> {
+        int stocked = -1;
+
         @Override
         public String call() {
             EntityPlayerMP player = Launched.player();
@@ -229,14 +243,25 @@ class BountifulUpdateTest {
             float pitch = mc.field_71439_g.field_70125_A;
             world.func_147465_d(at[0], at[1], at[2], BountifulContent.doubleRedSandstoneSlab, 0, 3);
             for (int i = 0; i < 9; i++) player.field_71071_by.field_70462_a[i] = mc.field_71439_g.field_71071_by.field_70462_a[i] = null;
+            if (stocked >= 0) player.field_71071_by.field_70462_a[stocked] = new ItemStack(BountifulContent.redSandstoneSlab, 7);
             try {
                 cpw.mods.fml.common.Loader.instance().tick();
                 mc.field_71439_g.field_70125_A = 90.0F;
                 Launched.window(org.lwjgl.input.Mouse.class, events -> {
                     for (byte state = 1; state >= 0; state--) events.put((byte) 2).put(state).putInt(160).putInt(120).putInt(0).putLong(0);
                 });
-                return name(mc.field_71439_g.func_70694_bm()) + " " + name(player.func_70694_bm());
+                if (stocked < 0) return name(mc.field_71439_g.func_70694_bm()) + " " + name(player.func_70694_bm());
+                Block below = world.func_147439_a(at[0] + 2, at[1], at[2]), above = world.func_147439_a(at[0] + 2, at[1] + 1, at[2]);
+                world.func_147465_d(at[0] + 2, at[1], at[2], Blocks.field_150348_b, 0, 3);
+                world.func_147465_d(at[0] + 2, at[1] + 1, at[2], Blocks.field_150350_a, 0, 3);
+                Launched.rightClick(at[0] + 2, at[1], at[2], 1);
+                cpw.mods.fml.common.Loader.instance().tick();
+                String placed = Joined.slab(world, at[0] + 2, at[1] + 1, at[2]) + " " + Joined.slab(mc.field_71441_e, at[0] + 2, at[1] + 1, at[2]);
+                world.func_147465_d(at[0] + 2, at[1] + 1, at[2], above, 0, 3);
+                world.func_147465_d(at[0] + 2, at[1], at[2], below, 0, 3);
+                return placed;
             } finally {
+                mc.field_71439_g.field_71071_by.field_70461_c = player.field_71071_by.field_70461_c = 0;
                 mc.field_71439_g.field_70125_A = pitch;
                 for (int i = 0; i < 9; i++) player.field_71071_by.field_70462_a[i] = null;
                 world.func_147465_d(at[0], at[1], at[2], was, meta, 3);
