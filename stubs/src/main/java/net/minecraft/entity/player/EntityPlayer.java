@@ -21,7 +21,7 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public net.minecraft.inventory.Container field_71070_bA = field_71069_bz;
     public int field_71068_ca;
 
-    public EntityPlayer(net.minecraft.world.World a0, com.mojang.authlib.GameProfile a1) { super(a0); profile = a1; field_70131_O = 1.8F; } // standing height: SwimmingPose120
+    public EntityPlayer(net.minecraft.world.World a0, com.mojang.authlib.GameProfile a1) { super(a0); profile = a1; func_70105_a(0.6F, 1.8F); } // standing size: SwimmingPose120
     /** Its own eye height, whose returns SwimmingPoseASM hooks: the top of its box (the project states no eye factor). */
     @Override public float func_70047_e() { return field_70131_O; }
 

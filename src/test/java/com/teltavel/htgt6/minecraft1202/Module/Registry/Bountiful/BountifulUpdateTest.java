@@ -107,6 +107,33 @@ class BountifulUpdateTest {
     }
 
     @Test
+    void aSlabIsPlacedBesideThePlayerButNotWhereHeStands() throws Exception {
+        assertEquals("single air", Launched.call(true, "default", BesideThePlayer.class), Launched.log());
+    }
+
+    /**
+     * In the default world's client start the player standing 0.15 off his block's centre toward the spot west of a stone
+     * block at y 80, and his right clicks there with a red sandstone slab, then on that slab's face toward him: what stands
+     * at the spot and at his own.
+     */
+    public static class BesideThePlayer implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            return Launched.besideSpotsAtY80(at -> {
+                int x = at[0], y = at[1], z = at[2];
+                world.func_147465_d(x, y, z, Blocks.field_150350_a, 0, 3);
+                world.func_147465_d(x + 1, y, z, Blocks.field_150348_b, 0, 3);
+                player.func_70634_a(x + 0.5D, y, z + 1.35D);
+                Joined.place(x + 1, y, z, 4, 0.25F);
+                Joined.place(x, y, z, 3, 0.25F);
+                return (world.func_147437_c(x, y, z) ? "air" : Joined.slab(world, x, y, z)) + " " + (world.func_147437_c(x, y, z + 1) ? "air" : Joined.slab(world, x, y, z + 1));
+            });
+        }
+    }
+
+    @Test
     void aCombatBoatOnABottomSlabStopsTheSecondSlabAndASpawn() throws Exception {
         assertEquals("EntityCombatBoat single false", Launched.call(true, "default", OnTheBoat.class), Launched.log());
     }
