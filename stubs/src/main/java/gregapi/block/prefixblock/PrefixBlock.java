@@ -26,11 +26,11 @@ public class PrefixBlock extends net.minecraft.block.Block implements gregapi.bl
     @Override public void func_149749_a(net.minecraft.world.World aWorld, int aX, int aY, int aZ, net.minecraft.block.Block aBlock, int aMeta) {
         mBroken = aWorld.func_147438_o(aX, aY, aZ) instanceof PrefixBlockTileEntity tTile ? tTile : null;
     }
-    /** What mDrops gives for the material id of the block at x, y, z (or of the one just broken there). */
+    /** What mDrops gives for the material id of the block at x, y, z (or of the one just broken there), its silk drop when the harvesting player's item has Silk Touch. */
     @Override public java.util.ArrayList<net.minecraft.item.ItemStack> getDrops(net.minecraft.world.World aWorld, int aX, int aY, int aZ, int aMeta, int aFortune) {
         PrefixBlockTileEntity tTile = aWorld.func_147439_a(aX, aY, aZ) == this ? (aWorld.func_147438_o(aX, aY, aZ) instanceof PrefixBlockTileEntity t ? t : null)
                 : mBroken != null && mBroken.field_145851_c == aX && mBroken.field_145848_d == aY && mBroken.field_145849_e == aZ ? mBroken : null;
-        return tTile == null || mDrops == null ? new java.util.ArrayList<>() : mDrops.getDrops(this, aWorld, aX, aY, aZ, tTile.mMetaData, tTile, aFortune, false);
+        return tTile == null || mDrops == null ? new java.util.ArrayList<>() : mDrops.getDrops(this, aWorld, aX, aY, aZ, tTile.mMetaData, tTile, aFortune, harvesters.get() != null && net.minecraft.enchantment.EnchantmentHelper.func_77502_d(harvesters.get()));
     }
     public net.minecraft.util.IIcon func_149691_a(int a0, int a1) { return null; }
     public net.minecraft.util.IIcon func_149673_e(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3, int a4) { return null; }

@@ -37,4 +37,25 @@ class BlockGT6DeepslateOreTest {
     void anIronPickaxeMinesADeepslateIronOre() throws Exception {
         assertEquals("oreDeepslate Iron | | ", Launched.call(Mine.class), Launched.log());
     }
+
+    /** A survival player's iron pickaxe with Silk Touch, then without, mines a deepslate iron ore: the ore blocks picked up. */
+    public static class Silk implements Callable<String> {
+        @Override
+        public String call() {
+            StringBuilder picked = new StringBuilder();
+            for (int x : new int[] {549, 553}) {
+                GT6DeepslateOreIntegration.normal.placeBlock(DimensionManager.getWorld(0), x, 64, 561, (byte) 1, MT.Fe.mID, null, true, false);
+                ItemStack pickaxe = new ItemStack(Items.field_151035_b);
+                if (x == 549) pickaxe.func_77966_a(net.minecraft.enchantment.Enchantment.field_77348_q, 1);
+                for (ItemStack stack : Launched.dig(x, 64, 561, pickaxe, 120))
+                    picked.append(net.minecraft.block.Block.func_149634_a(stack.func_77973_b()) == GT6DeepslateOreIntegration.normal ? "normal " : "broken ");
+            }
+            return picked.toString();
+        }
+    }
+
+    @Test
+    void silkTouchMinesTheNormalDeepslateOreAndAPlainPickaxeTheBrokenOne() throws Exception {
+        assertEquals("normal broken ", Launched.call(Silk.class), Launched.log());
+    }
 }
