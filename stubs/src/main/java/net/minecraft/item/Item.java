@@ -63,10 +63,10 @@ public class Item {
     /** Tool materials by name; mods add their own (see EnumHelper.addToolMaterial). */
     public static final class ToolMaterial {
         private static final java.util.Map<String, ToolMaterial> BY_NAME = new java.util.LinkedHashMap<>();
-        // The names and damage bonuses (0, 2, 3) are the ones AttackCooldown112 states; the project states no other stat.
-        public static final ToolMaterial WOOD = new ToolMaterial("WOOD", 0, 0, 1.0F, 0.0F, 0);
-        public static final ToolMaterial IRON = new ToolMaterial("IRON", 0, 0, 1.0F, 2.0F, 0);
-        public static final ToolMaterial EMERALD = new ToolMaterial("EMERALD", 0, 0, 1.0F, 3.0F, 0);
+        // The names and damage bonuses (0, 2, 3) are the ones AttackCooldown112 states; harvest levels and speeds the game's (README).
+        public static final ToolMaterial WOOD = new ToolMaterial("WOOD", 0, 0, 2.0F, 0.0F, 0);
+        public static final ToolMaterial IRON = new ToolMaterial("IRON", 2, 0, 6.0F, 2.0F, 0);
+        public static final ToolMaterial EMERALD = new ToolMaterial("EMERALD", 3, 0, 8.0F, 3.0F, 0);
         private final String name;
         private final int harvestLevel, maxUses, enchantability;
         private final float efficiency, damage;

@@ -67,10 +67,15 @@ class Backport120ContentTest {
 
     /** What a survival player's netherite pickaxe, the smithing upgrade of the diamond one (enchanted as given) picks up from the block put at x, 64, 561 with the metadata: item name (else its unlocalized name) and count. */
     private static String dug(int x, net.minecraft.block.Block block, int meta, net.minecraft.enchantment.Enchantment enchantment, int level) {
-        net.minecraft.world.World world = net.minecraftforge.common.DimensionManager.getWorld(0);
-        world.func_147465_d(x, 64, 561, block, meta, 3);
         ItemStack pickaxe = netheritePickaxe();
         if (enchantment != null) pickaxe.func_77966_a(enchantment, level);
+        return dug(x, block, meta, pickaxe);
+    }
+
+    /** The same with the given pickaxe. */
+    private static String dug(int x, net.minecraft.block.Block block, int meta, ItemStack pickaxe) {
+        net.minecraft.world.World world = net.minecraftforge.common.DimensionManager.getWorld(0);
+        world.func_147465_d(x, 64, 561, block, meta, 3);
         StringBuilder picked = new StringBuilder();
         for (ItemStack stack : Launched.dig(x, 64, 561, pickaxe, 120)) {
             String name = Item.field_150901_e.func_148750_c(stack.func_77973_b());
@@ -116,6 +121,20 @@ class Backport120ContentTest {
     void silkTouchDigsTheBlocksThemselvesAndFortuneMoreRawCopper() throws Exception {
         assertEquals("backport_1_20_crimson_nylium x1 | backport_1_20_deepslate x1 | backport_1_20_chiseled_bookshelf x1 | backport_1_20_small_amethyst_bud x1 | silverfish 0 | more than 5: true",
                 Launched.call(true, "default", Enchanted.class), Launched.log());
+    }
+
+    /** Whether an iron pickaxe harvests copper ore, a deepslate diamond ore and ancient debris, and a diamond pickaxe ancient debris. */
+    public static class Levels implements Callable<String> {
+        public String call() {
+            ItemStack iron = new ItemStack(Items.field_151035_b);
+            return !dug(671, Backport120Content.copperOre, 0, iron).isEmpty() + " " + !dug(673, Backport120Content.deepslateDiamondOre, 0, iron).isEmpty() + " "
+                    + !dug(675, EtFVanillaGapContent120.ancientDebris, 0, iron).isEmpty() + " " + !dug(677, EtFVanillaGapContent120.ancientDebris, 0, new ItemStack(Items.field_151046_w)).isEmpty();
+        }
+    }
+
+    @Test
+    void anIronPickaxeHarvestsCopperAndDiamondOreAndADiamondOneAncientDebris() throws Exception {
+        assertEquals("true true false true", Launched.call(true, "default", Levels.class), Launched.log());
     }
 
     /** Counts the experience of the orbs that join a world. */
