@@ -103,7 +103,8 @@ public class Entity {
     public boolean func_70026_G() { return field_70171_ac; }
     /** Whether the box (less its lowest 0.4) meets water, which pushes this entity and puts out its fire. */
     public boolean func_70072_I() {
-        field_70171_ac = field_70170_p != null && field_70121_D != null && field_70170_p.func_72918_a(field_70121_D.func_72314_b(0.0D, -0.4D, 0.0D), net.minecraft.block.material.Material.field_151586_h, this);
+        net.minecraft.util.AxisAlignedBB box = field_70121_D;
+        field_70171_ac = field_70170_p != null && box != null && field_70170_p.func_72918_a(box.func_72314_b(0.0D, -0.4D, 0.0D), net.minecraft.block.material.Material.field_151586_h, this);
         if (field_70171_ac) { field_70143_R = 0.0F; func_70066_B(); }
         return field_70171_ac;
     }
