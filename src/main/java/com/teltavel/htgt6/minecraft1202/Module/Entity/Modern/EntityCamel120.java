@@ -8,12 +8,14 @@ import net.minecraft.entity.ai.EntityAIPanic;
 import net.minecraft.entity.ai.EntityAIWander;
 import net.minecraft.entity.passive.EntityAnimal;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
 
 /**
- * Camel: a saddled camel carries its rider and dashes forward on request (power 0-90), after
+ * Camel: a held saddle saddles it; a saddled camel carries its rider, and a second player on a seat
+ * behind him, and dashes forward on request (power 0-90), after
  * which it rests for 55 ticks before the next dash.
  */
 public class EntityCamel120 extends EntityAnimal {
@@ -71,8 +73,20 @@ public class EntityCamel120 extends EntityAnimal {
     @Override
     public boolean func_70085_c(EntityPlayer player) {
         if (super.func_70085_c(player)) return true;
-        if (!isSaddled() || func_70631_g_() || field_70153_n != null || player.func_70093_af()) return false;
-        if (!field_70170_p.field_72995_K) player.func_70078_a(this);
+        ItemStack held = player.func_70694_bm();
+        if (!func_70631_g_() && !isSaddled() && held != null && held.func_77973_b() == Items.field_151141_av) {
+            if (!field_70170_p.field_72995_K) {
+                setSaddled(true);
+                // Creative players keep the saddle; an emptied stack leaves the held slot.
+                if (!player.field_71075_bZ.field_75098_d && --held.field_77994_a <= 0) player.field_71071_by.func_70299_a(player.field_71071_by.field_70461_c, null);
+            }
+            return true;
+        }
+        if (!isSaddled() || func_70631_g_() || field_70153_n == player || player.func_70093_af()) return false;
+        if (field_70170_p.field_72995_K) return true;
+        // With a rider already on, the player takes the second seat behind him.
+        if (field_70153_n == null) player.func_70078_a(this);
+        else { EntityCamelSeat120 seat = new EntityCamelSeat120(field_70170_p, this); field_70170_p.func_72838_d(seat); player.func_70078_a(seat); }
         return true;
     }
 

@@ -5,15 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.minecraft1202.Module.Client.Modern.CamelInputHandler120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityCamel120;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityCamelSeat120;
 import com.teltavel.htgt6.Launched;
 import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Items;
+import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
 import net.minecraft.world.World;
@@ -66,6 +71,55 @@ class CamelMountSystem120Test {
                 mc.field_71439_g = null;
             }
         }
+    }
+
+    /** The client start's player saddles a camel, rides it and dashes; a second player's right click seats him behind; the seat goes when he gets off. */
+    public static class Saddle implements Callable<String> {
+        @Override
+        public String call() {
+            Minecraft mc = Minecraft.func_71410_x();
+            EntityPlayerMP player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            World world = player.field_70170_p;
+            EntityCamel120 camel = new EntityCamel120(world);
+            camel.func_70012_b(player.field_70165_t + 2, player.field_70163_u, player.field_70161_v, 0.0F, 0.0F);
+            world.func_72838_d(camel);
+            EntityPlayerMP second = new EntityPlayerMP(MinecraftServer.func_71276_C(), (net.minecraft.world.WorldServer) world, new GameProfile(UUID.randomUUID(), "second"), new ItemInWorldManager());
+            second.func_70012_b(player.field_70165_t + 4, player.field_70163_u, player.field_70161_v, 0.0F, 0.0F);
+            world.func_72838_d(second);
+            int slot = player.field_71071_by.field_70461_c;
+            ItemStack before = player.field_71071_by.field_70462_a[slot];
+            try {
+                player.field_71071_by.field_70462_a[slot] = new ItemStack(Items.field_151141_av);
+                Loader.instance().tick();
+                player.func_70998_m(camel);
+                player.func_70998_m(camel);
+                for (int tick = 0; tick < 20; tick++) Loader.instance().tick();
+                double z = camel.field_70161_v;
+                int jump = mc.field_71474_y.field_74314_A.func_151463_i();
+                KeyBinding.func_74510_a(jump, true);
+                for (int tick = 0; tick < 10; tick++) Loader.instance().tick();
+                KeyBinding.func_74510_a(jump, false);
+                for (int tick = 0; tick < 10; tick++) Loader.instance().tick();
+                String out = camel.isSaddled() + " " + player.field_71071_by.field_70462_a[slot] + " " + (camel.field_70153_n == player) + " " + (mc.field_71439_g.field_70154_o instanceof EntityCamel120) + " " + (camel.field_70161_v - z > 1);
+                second.func_70998_m(camel);
+                Entity seat = second.field_70154_o;
+                Loader.instance().tick();
+                out += " " + (seat instanceof EntityCamelSeat120) + " " + String.format("%.1f", camel.field_70161_v - second.field_70161_v);
+                second.func_70078_a(null);
+                Loader.instance().tick();
+                return out + " " + (seat != null && seat.field_70128_L);
+            } finally {
+                player.func_70078_a(null);
+                player.field_71071_by.field_70462_a[slot] = before;
+                world.func_72900_e(second);
+                world.func_72900_e(camel);
+            }
+        }
+    }
+
+    @Test
+    void aPlayersSaddleLetsHimRideAndDashAndASecondPlayerSitsBehindUntilHeGetsOff() throws Exception {
+        assertEquals("true null true true true true 0.5 true", Launched.call(true, "default", Saddle.class), Launched.log());
     }
 
     @Test
