@@ -22,6 +22,8 @@ public class PlayerControllerMP {
         sentSlot = mc.field_71439_g.field_71071_by.field_70461_c;
         mc.func_147114_u().func_147297_a(new net.minecraft.network.play.client.C09PacketHeldItemChange(sentSlot));
     }
+    /** At a respawn the server's fresh player holds slot 0: the slot last sent is forgotten, so the next sync sends the client's. */
+    public void forgetHeldSlot() { sentSlot = -1; }
     /** Each tick the player keeps digging a block: the held slot is synced first, and the block's step sound plays every fourth tick. */
     public void func_78759_c(int x, int y, int z, int side) {
         syncHeldSlot();

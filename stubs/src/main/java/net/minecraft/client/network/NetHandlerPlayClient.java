@@ -190,7 +190,7 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         else if (there != null) there.onDataPacket(manager, a0);
         else if (saved) world.func_147455_a(x, y, z, net.minecraft.tileentity.TileEntity.createAndLoadEntity(data));
     }
-    /** The player now lives in another dimension: the client opens that dimension's world and moves its player into it. */
+    /** The player now lives in another dimension: the client opens that dimension's world and moves its player into it; the player controller takes the game mode and forgets the held slot it last sent. */
     public void func_147280_a(net.minecraft.network.play.server.S07PacketRespawn a0) {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
         net.minecraft.client.multiplayer.WorldClient world = mc.field_71441_e;
@@ -205,7 +205,7 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
             player.field_71093_bK = a0.func_149082_c();
             world.func_72838_d(player);
         }
-        if (mc.field_71442_b != null) mc.field_71442_b.func_78746_a(a0.func_149083_e());
+        if (mc.field_71442_b != null) { mc.field_71442_b.func_78746_a(a0.func_149083_e()); mc.field_71442_b.forgetHeldSlot(); }
     }
     /** The server places the client's player. */
     public void func_147258_a(net.minecraft.network.play.server.S08PacketPlayerPosLook a0) {

@@ -245,10 +245,37 @@ class BountifulUpdateTest {
         assertEquals("single single", Launched.call(true, "default", PickedAndPlaced.class), Launched.log());
     }
 
+    @Test
+    void afterADeathARightClickPlacesThePickedSlabOnBothSides() throws Exception {
+        assertEquals("single single", Launched.call(true, "default", PickedPlacedAndDied.class), Launched.log());
+    }
+
+    @Test
+    void aPickedSlotReachesTheServerWithoutAClick() throws Exception {
+        String out = (String) Launched.call(true, "default", PickedAndAsked.class);
+        assertTrue(out.contains("Рецепты для tile.stone_slab2.name"), out);
+    }
+
     /** As Picked, with red sandstone slabs in the server's hotbar slot 4, then a right click on the top of stone two blocks east of the feet: the block above it on the server and the client. */
     public static class PickedAndPlaced extends Picked {
         public PickedAndPlaced() {
             stocked = 4;
+        }
+    }
+
+    /** As PickedAndPlaced; then the player dies, respawns through its client, gets the slabs in slot 4 again and right clicks the same stone. */
+    public static class PickedPlacedAndDied extends Picked {
+        public PickedPlacedAndDied() {
+            stocked = 4;
+            dies = true;
+        }
+    }
+
+    /** As Picked, with the slabs in the server's slot 4; after the pick, what /htgtagent recipes answers. */
+    public static class PickedAndAsked extends Picked {
+        public PickedAndAsked() {
+            stocked = 4;
+            asks = true;
         }
     }
 
@@ -258,6 +285,7 @@ class BountifulUpdateTest {
      */
     public static class Picked implements Callable<String> {
         int stocked = -1;
+        boolean dies, asks;
 
         @Override
         public String call() {
@@ -278,12 +306,25 @@ class BountifulUpdateTest {
                     for (byte state = 1; state >= 0; state--) events.put((byte) 2).put(state).putInt(160).putInt(120).putInt(0).putLong(0);
                 });
                 if (stocked < 0) return name(mc.field_71439_g.func_70694_bm()) + " " + name(player.func_70694_bm());
+                if (asks) return Launched.typed("htgtagent recipes");
                 Block below = world.func_147439_a(at[0] + 2, at[1], at[2]), above = world.func_147439_a(at[0] + 2, at[1] + 1, at[2]);
                 world.func_147465_d(at[0] + 2, at[1], at[2], Blocks.field_150348_b, 0, 3);
                 world.func_147465_d(at[0] + 2, at[1] + 1, at[2], Blocks.field_150350_a, 0, 3);
                 Launched.rightClick(at[0] + 2, at[1], at[2], 1);
                 cpw.mods.fml.common.Loader.instance().tick();
                 String placed = Joined.slab(world, at[0] + 2, at[1] + 1, at[2]) + " " + Joined.slab(mc.field_71441_e, at[0] + 2, at[1] + 1, at[2]);
+                if (dies) {
+                    world.func_147465_d(at[0] + 2, at[1] + 1, at[2], Blocks.field_150350_a, 0, 3);
+                    player.field_71071_by.field_70462_a[stocked] = null;
+                    player.func_70097_a(net.minecraft.util.DamageSource.field_76380_i, 1000.0F);
+                    mc.func_147114_u().func_147297_a(new net.minecraft.network.play.client.C16PacketClientStatus(net.minecraft.network.play.client.C16PacketClientStatus.EnumState.PERFORM_RESPAWN));
+                    cpw.mods.fml.common.Loader.instance().tick();
+                    player = Launched.player();
+                    player.field_71071_by.field_70462_a[stocked] = new ItemStack(BountifulContent.redSandstoneSlab, 7);
+                    Launched.rightClick(at[0] + 2, at[1], at[2], 1);
+                    cpw.mods.fml.common.Loader.instance().tick();
+                    placed = Joined.slab(world, at[0] + 2, at[1] + 1, at[2]) + " " + Joined.slab(mc.field_71441_e, at[0] + 2, at[1] + 1, at[2]);
+                }
                 world.func_147465_d(at[0] + 2, at[1] + 1, at[2], above, 0, 3);
                 world.func_147465_d(at[0] + 2, at[1], at[2], below, 0, 3);
                 return placed;
