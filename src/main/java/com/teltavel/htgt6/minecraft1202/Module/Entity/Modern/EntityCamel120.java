@@ -22,6 +22,8 @@ public class EntityCamel120 extends EntityAnimal {
     public static final int SADDLE_WATCHER = 20;
     public static final int DASH_COOLDOWN = 55;
     private int dashCooldown;
+    /** The second seat last made for a player behind the rider. */
+    private EntityCamelSeat120 seat;
 
     public EntityCamel120(World world) {
         super(world);
@@ -84,9 +86,10 @@ public class EntityCamel120 extends EntityAnimal {
         }
         if (!isSaddled() || func_70631_g_() || field_70153_n == player || player.func_70093_af()) return false;
         if (field_70170_p.field_72995_K) return true;
-        // With a rider already on, the player takes the second seat behind him.
+        // With a rider already on, the player takes the one second seat behind him, while no one sits there.
         if (field_70153_n == null) player.func_70078_a(this);
-        else { EntityCamelSeat120 seat = new EntityCamelSeat120(field_70170_p, this); field_70170_p.func_72838_d(seat); player.func_70078_a(seat); }
+        else if (seat != null && !seat.field_70128_L && seat.field_70153_n != null) return false;
+        else { seat = new EntityCamelSeat120(field_70170_p, this); field_70170_p.func_72838_d(seat); player.func_70078_a(seat); }
         return true;
     }
 

@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.minecraft1202.Module.Client.Modern.CamelInputHandler120;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Combat.EntityCombatBoat;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityCamel120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityCamelSeat120;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityChestBoat119;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityStrider116;
 import com.teltavel.htgt6.Launched;
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.Loader;
@@ -115,6 +118,65 @@ class CamelMountSystem120Test {
                 world.func_72900_e(camel);
             }
         }
+    }
+
+    /** In the client start's world, a camel, a strider, a boat and a chest boat each move off and carry their rider on their seat. */
+    public static class Carry implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            World world = player.field_70170_p;
+            String out = "";
+            for (Entity mount : new Entity[] {new EntityCamel120(world), new EntityStrider116(world), new EntityCombatBoat(world), new EntityChestBoat119(world)}) {
+                EntityPlayerMP rider = new EntityPlayerMP(MinecraftServer.func_71276_C(), (net.minecraft.world.WorldServer) world, new GameProfile(UUID.randomUUID(), "rider"), new ItemInWorldManager());
+                rider.func_70012_b(player.field_70165_t, player.field_70163_u, player.field_70161_v, 0.0F, 0.0F);
+                mount.func_70012_b(player.field_70165_t + 3, player.field_70163_u, player.field_70161_v, 0.0F, 0.0F);
+                world.func_72838_d(mount);
+                world.func_72838_d(rider);
+                rider.func_70078_a(mount);
+                mount.field_70179_y = 0.5D;
+                Loader.instance().tick();
+                out += String.format(" %.2f %.2f %.2f", rider.field_70165_t - mount.field_70165_t, rider.field_70163_u - mount.field_70163_u - mount.func_70042_X(), rider.field_70161_v - mount.field_70161_v);
+                rider.func_70078_a(null);
+                world.func_72900_e(rider);
+                world.func_72900_e(mount);
+            }
+            return out.trim();
+        }
+    }
+
+    /** With a rider and a second rider on a camel, a third player's click is refused until the second gets off. */
+    public static class Third implements Callable<String> {
+        @Override
+        public String call() {
+            World world = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player").field_70170_p;
+            EntityCamel120 camel = new EntityCamel120(world);
+            camel.setSaddled(true);
+            world.func_72838_d(camel);
+            EntityPlayerMP[] players = new EntityPlayerMP[3];
+            for (int i = 0; i < 3; i++) {
+                players[i] = new EntityPlayerMP(MinecraftServer.func_71276_C(), (net.minecraft.world.WorldServer) world, new GameProfile(UUID.randomUUID(), "p" + i), new ItemInWorldManager());
+                world.func_72838_d(players[i]);
+                players[i].func_70998_m(camel);
+            }
+            String out = players[2].func_70998_m(camel) + " " + players[2].field_70154_o;
+            players[1].func_70078_a(null);
+            Loader.instance().tick();
+            out += " " + players[2].func_70998_m(camel) + " " + (players[2].field_70154_o instanceof EntityCamelSeat120);
+            for (EntityPlayerMP p : players) { p.func_70078_a(null); world.func_72900_e(p); }
+            world.func_72900_e(camel);
+            return out;
+        }
+    }
+
+    @Test
+    void aMountCarriesItsRiderOnItsSeat() throws Exception {
+        assertEquals("0.00 0.00 0.00 0.00 0.00 0.00 0.00 -0.00 0.00 0.00 -0.00 0.15", Launched.call(true, "default", Carry.class), Launched.log());
+    }
+
+    @Test
+    void aThirdPlayerSitsOnACamelOnlyOnceItsSecondRiderGetsOff() throws Exception {
+        assertEquals("false null true true", Launched.call(true, "default", Third.class), Launched.log());
     }
 
     @Test
