@@ -302,9 +302,10 @@ public class World implements net.minecraft.world.IBlockAccess {
     /** Updates the entity only while the chunks 32 blocks around it are loaded, or while its own chunk is loaded and a Forge ticket holds it; a live mount then puts its rider in place. */
     public void func_72870_g(Entity a0) {
         int x = net.minecraft.util.MathHelper.func_76128_c(a0.field_70165_t), z = net.minecraft.util.MathHelper.func_76128_c(a0.field_70161_v);
-        if (!func_72904_c(x - 32, 0, z - 32, x + 32, 0, z + 32) && !(func_72904_c(x, 0, z, x, 0, z) && getPersistentChunks().containsKey(new ChunkCoordIntPair(x >> 4, z >> 4)))) return;
-        a0.func_70071_h_();
-        if (a0.field_70154_o != null && !a0.field_70154_o.field_70128_L) a0.field_70154_o.func_70043_V();
+        if (func_72904_c(x - 32, 0, z - 32, x + 32, 0, z + 32) || func_72904_c(x, 0, z, x, 0, z) && getPersistentChunks().containsKey(new ChunkCoordIntPair(x >> 4, z >> 4))) {
+            a0.func_70071_h_();
+            if (a0.field_70154_o != null && !a0.field_70154_o.field_70128_L) a0.field_70154_o.func_70043_V();
+        }
     }
     public void func_72960_a(Entity a0, byte a1) { }
     public Entity func_73045_a(int a0) { for (Object o : field_72996_f) if (((Entity) o).func_145782_y() == a0) return (Entity) o; return null; }
