@@ -5,6 +5,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 
 import net.minecraft.block.material.Material;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityLiving;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
@@ -16,13 +17,16 @@ import net.minecraft.world.World;
 
 /**
  * Wooden boat of one of the Combat Update wood variants (see CombatContent.BOAT_TYPES). It floats
- * on water, is steered by its rider, animates its paddles and drops its own boat item when broken.
+ * on water, is steered by its rider, seats a second player behind him, takes on a touching mob while
+ * empty, animates its paddles and drops its own boat item when broken.
  */
 public class EntityCombatBoat extends Entity {
     public static final int VARIANT_WATCHER = 20;
     public static final int DAMAGE_WATCHER = 19;
     private final float[] paddlePositions = new float[2];
     private final float[] previousPaddlePositions = new float[2];
+    /** The second seat last made for a player behind the rider. */
+    private EntityCombatBoatSeat seat;
 
     public EntityCombatBoat(World world) {
         super(world);
@@ -72,7 +76,12 @@ public class EntityCombatBoat extends Entity {
 
     @Override
     public boolean func_130002_c(EntityPlayer player) {
-        if (field_70153_n != null && field_70153_n != player) return true;
+        // With a rider already on, the player takes the one second seat behind him, while no one sits there.
+        if (field_70153_n != null && field_70153_n != player) {
+            if (seat != null && !seat.field_70128_L && seat.field_70153_n != null) return false;
+            if (!field_70170_p.field_72995_K) { seat = new EntityCombatBoatSeat(field_70170_p, this); field_70170_p.func_72838_d(seat); player.func_70078_a(seat); }
+            return true;
+        }
         if (!field_70170_p.field_72995_K) boardPassenger(player);
         return true;
     }
@@ -117,6 +126,11 @@ public class EntityCombatBoat extends Entity {
         field_70159_w *= friction; field_70179_y *= friction;
         func_70091_d(field_70159_w, field_70181_x, field_70179_y);
         if (field_70153_n != null && field_70153_n.field_70128_L) field_70153_n = null;
+        // While no one rides it, a mob (not a player) that rides nothing, is narrower than the boat and touches it boards it.
+        if (!field_70170_p.field_72995_K && field_70153_n == null) for (Object o : field_70170_p.func_72872_a(EntityLiving.class, field_70121_D.func_72314_b(0.2D, 0.0D, 0.2D))) {
+            EntityLiving mob = (EntityLiving) o;
+            if (mob.field_70154_o == null && mob.field_70130_N < field_70130_N && boardPassenger(mob)) break;
+        }
     }
 
     @Override
