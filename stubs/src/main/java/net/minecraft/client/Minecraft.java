@@ -37,7 +37,7 @@ public class Minecraft {
     }
     /** The connection of the client's player. */
     public net.minecraft.client.network.NetHandlerPlayClient func_147114_u() { return field_71439_g == null ? null : field_71439_g.field_71174_a; }
-    /** One client tick, between the client tick events; first the packets received from the server are processed, then the window's mouse events go to the open screen (func_146274_d) and its key events (func_146282_l), or with no screen open to the key bindings (a mouse button under its button - 100), then, with no screen open, the inventory key's presses tell the server the inventory was opened and open it, the chat key's the chat and the command key's the chat with / typed, the world's particles update and the player controller sends a changed held slot; after the tick the open screen is drawn once at the mouse's place in the window, scaled as its mouse events are, and, as a frame of the game ends, the window's messages are read into LWJGL's queues and key states for the next tick. */
+    /** One client tick, between the client tick events; first the packets received from the server are processed, then the window's mouse events go to the open screen (func_146274_d) and its key events (func_146282_l), or with no screen open to the key bindings (a mouse button under its button - 100), then, with no screen open, the inventory key's presses tell the server the inventory was opened and open it, the chat key's the chat and the command key's the chat with / typed, a live mount of the client world puts the client's player on its seat, the world's particles update and the player controller sends a changed held slot; after the tick the open screen is drawn once at the mouse's place in the window, scaled as its mouse events are, and, as a frame of the game ends, the window's messages are read into LWJGL's queues and key states for the next tick. */
     public void runTick() {
         if (func_147114_u() != null && func_147114_u().func_147298_b() != null) func_147114_u().func_147298_b().func_74428_b();
         while (org.lwjgl.input.Mouse.isCreated() && org.lwjgl.input.Mouse.next()) {
@@ -56,6 +56,8 @@ public class Minecraft {
         while (field_71462_r == null && field_71474_y.field_74310_D.func_151468_f()) func_147108_a(new net.minecraft.client.gui.GuiChat());
         while (field_71462_r == null && field_71474_y.commandKey.func_151468_f()) func_147108_a(new net.minecraft.client.gui.GuiChat("/"));
         while (field_71462_r == null && field_71474_y.field_74322_I.func_151468_f()) { field_71460_t.func_78473_a(1.0F); func_147112_ai(); }
+        net.minecraft.entity.Entity mount = field_71439_g == null ? null : field_71439_g.field_70154_o;
+        if (mount != null && !mount.field_70128_L && field_71441_e != null && field_71441_e.field_72996_f.contains(mount)) mount.func_70043_V();
         if (field_71441_e != null) field_71452_i.func_78868_a();
         if (field_71442_b != null) field_71442_b.syncHeldSlot();
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.ClientTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.END));

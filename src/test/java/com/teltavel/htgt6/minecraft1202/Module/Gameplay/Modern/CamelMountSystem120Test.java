@@ -169,6 +169,31 @@ class CamelMountSystem120Test {
         }
     }
 
+    /** The client start's player rides a camel, a strider, a boat and a chest boat as each moves off; on the client he sits on its client copy. */
+    public static class ClientSeat implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            World world = player.field_70170_p;
+            Minecraft mc = Minecraft.func_71410_x();
+            String out = "";
+            for (Entity mount : new Entity[] {new EntityCamel120(world), new EntityStrider116(world), new EntityCombatBoat(world), new EntityChestBoat119(world)}) {
+                mount.func_70012_b(player.field_70165_t + 3, player.field_70163_u, player.field_70161_v, 0.0F, 0.0F);
+                world.func_72838_d(mount);
+                Loader.instance().tick();
+                player.func_70078_a(mount);
+                for (int tick = 0; tick < 20; tick++) { mount.field_70179_y = 0.5D; Loader.instance().tick(); }
+                Entity copy = mc.field_71441_e.func_73045_a(mount.func_145782_y());
+                EntityClientPlayerMP client = mc.field_71439_g;
+                out += String.format(" %s %.2f", client.field_70154_o == copy, Math.hypot(client.field_70165_t - copy.field_70165_t, client.field_70161_v - copy.field_70161_v));
+                player.func_70078_a(null);
+                world.func_72900_e(mount);
+                Loader.instance().tick();
+            }
+            return out.trim();
+        }
+    }
+
     @Test
     void aMountCarriesItsRiderOnItsSeat() throws Exception {
         assertEquals("0.00 0.00 0.00 0.00 0.00 0.00 0.00 -0.00 0.00 0.00 -0.00 0.15", Launched.call(true, "default", Carry.class), Launched.log());
@@ -177,6 +202,11 @@ class CamelMountSystem120Test {
     @Test
     void aThirdPlayerSitsOnACamelOnlyOnceItsSecondRiderGetsOff() throws Exception {
         assertEquals("false null true true", Launched.call(true, "default", Third.class), Launched.log());
+    }
+
+    @Test
+    void onTheClientTheRiddenPlayerSitsOnHisMountsClientCopy() throws Exception {
+        assertEquals("true 0.00 true 0.00 true 0.00 true 0.15", Launched.call(true, "default", ClientSeat.class), Launched.log());
     }
 
     @Test
