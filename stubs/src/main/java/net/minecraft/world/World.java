@@ -246,7 +246,7 @@ public class World implements net.minecraft.world.IBlockAccess {
             for (int dx = -7; dx <= 7; dx++) for (int dz = -7; dz <= 7; dz++) field_72993_I.add(new ChunkCoordIntPair(cx + dx, cz + dz));
         }
     }
-    /** Ticks the loaded tile entities and entities, and drops the invalid and dead ones. */
+    /** Ticks the loaded tile entities and entities; drops the invalid tile entities, and the dead entities leave the world (func_72900_e). */
     public void func_72939_s() {
         for (Object o : new ArrayList<Object>(field_147482_g)) {
             TileEntity t = (TileEntity) o;
@@ -256,7 +256,7 @@ public class World implements net.minecraft.world.IBlockAccess {
         for (Object o : new ArrayList<Object>(field_72996_f)) {
             Entity e = (Entity) o;
             if (!e.field_70128_L) func_72870_g(e);
-            if (e.field_70128_L) { field_72996_f.remove(e); field_73010_i.remove(e); }
+            if (e.field_70128_L) func_72900_e(e);
         }
     }
 
@@ -298,13 +298,23 @@ public class World implements net.minecraft.world.IBlockAccess {
         for (Object o : field_72996_f) if (((Entity) o).isCreatureType(a0, a1)) n++;
         return n;
     }
-    public void func_72900_e(Entity a0) { a0.func_70106_y(); field_72996_f.remove(a0); field_73010_i.remove(a0); }
-    /** Updates the entity only while the chunks 32 blocks around it are loaded, or while its own chunk is loaded and a Forge ticket holds it; a live mount then puts its rider in place. */
+    /** The entity leaves the world: its rider gets off it and it gets off its mount, then it is dead and out of the lists. */
+    public void func_72900_e(Entity a0) {
+        if (a0.field_70153_n != null) a0.field_70153_n.func_70078_a(null);
+        if (a0.field_70154_o != null) a0.func_70078_a(null);
+        a0.func_70106_y(); field_72996_f.remove(a0); field_73010_i.remove(a0);
+    }
+    /**
+     * A rider whose mount is dead gets off it. Updates the entity only while the chunks 32 blocks around it are loaded, or while its own chunk is loaded and a Forge ticket holds it;
+     * on a live mount its motion is cleared before its update, and the mount then puts it in place with no fall distance.
+     */
     public void func_72870_g(Entity a0) {
+        if (a0.field_70154_o != null && a0.field_70154_o.field_70128_L) a0.func_70078_a(null);
         int x = net.minecraft.util.MathHelper.func_76128_c(a0.field_70165_t), z = net.minecraft.util.MathHelper.func_76128_c(a0.field_70161_v);
         if (func_72904_c(x - 32, 0, z - 32, x + 32, 0, z + 32) || func_72904_c(x, 0, z, x, 0, z) && getPersistentChunks().containsKey(new ChunkCoordIntPair(x >> 4, z >> 4))) {
+            if (a0.field_70154_o != null) a0.field_70159_w = a0.field_70181_x = a0.field_70179_y = 0.0D;
             a0.func_70071_h_();
-            if (a0.field_70154_o != null && !a0.field_70154_o.field_70128_L) a0.field_70154_o.func_70043_V();
+            if (a0.field_70154_o != null && !a0.field_70154_o.field_70128_L) { a0.field_70154_o.func_70043_V(); a0.field_70143_R = 0.0F; }
         }
     }
     public void func_72960_a(Entity a0, byte a1) { }

@@ -8,6 +8,8 @@ import com.teltavel.htgt6.minecraft1202.Module.Entity.Combat.EntityCombatBoat;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityCamel120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityCamelSeat120;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityChestBoat119;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityHoglin116;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityPiglin116;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityStrider116;
 import com.teltavel.htgt6.Launched;
 import cpw.mods.fml.common.FMLCommonHandler;
@@ -24,6 +26,7 @@ import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
+import net.minecraft.util.DamageSource;
 import net.minecraft.world.World;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
@@ -169,6 +172,65 @@ class CamelMountSystem120Test {
         }
     }
 
+    /** A baby piglin rides a baby hoglin for 100 ticks. */
+    public static class Jockey implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            World world = player.field_70170_p;
+            EntityHoglin116 hoglin = new EntityHoglin116(world);
+            hoglin.func_70873_a(-24000);
+            hoglin.func_70012_b(player.field_70165_t + 6, player.field_70163_u, player.field_70161_v, 0.0F, 0.0F);
+            EntityPiglin116 piglin = new EntityPiglin116(world);
+            piglin.setChild(true);
+            piglin.func_70012_b(hoglin.field_70165_t, hoglin.field_70163_u + 1, hoglin.field_70161_v, 0.0F, 0.0F);
+            world.func_72838_d(hoglin);
+            world.func_72838_d(piglin);
+            piglin.func_70078_a(hoglin);
+            for (int tick = 0; tick < 100; tick++) Loader.instance().tick();
+            String out = String.format("%.1f %s", piglin.func_110143_aJ(), piglin.field_70128_L);
+            world.func_72900_e(piglin);
+            world.func_72900_e(hoglin);
+            return out;
+        }
+    }
+
+    /** A camel killed under the client start's player, and a second rider who logs out of its seat. */
+    public static class Gone implements Callable<String> {
+        @Override
+        public String call() {
+            Minecraft mc = Minecraft.func_71410_x();
+            EntityPlayerMP player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
+            World world = player.field_70170_p;
+            EntityCamel120 camel = new EntityCamel120(world);
+            camel.setSaddled(true);
+            camel.func_70012_b(player.field_70165_t + 2, player.field_70163_u, player.field_70161_v, 0.0F, 0.0F);
+            world.func_72838_d(camel);
+            Loader.instance().tick();
+            player.func_70998_m(camel);
+            Loader.instance().tick();
+            String out = (mc.field_71439_g.field_70154_o instanceof EntityCamel120) + "";
+            camel.func_70097_a(DamageSource.field_76377_j, 1000.0F);
+            Loader.instance().tick();
+            out += " " + player.field_70154_o + " " + mc.field_71439_g.field_70154_o;
+            camel = new EntityCamel120(world);
+            camel.setSaddled(true);
+            world.func_72838_d(camel);
+            EntityPlayerMP[] players = new EntityPlayerMP[3];
+            for (int i = 0; i < 3; i++) {
+                players[i] = new EntityPlayerMP(MinecraftServer.func_71276_C(), (net.minecraft.world.WorldServer) world, new GameProfile(UUID.randomUUID(), "p" + i), new ItemInWorldManager());
+                world.func_72838_d(players[i]);
+                if (i < 2) players[i].func_70998_m(camel);
+            }
+            MinecraftServer.func_71276_C().func_71203_ab().logout(players[1]);
+            Loader.instance().tick();
+            out += " " + players[2].func_70998_m(camel) + " " + (players[2].field_70154_o instanceof EntityCamelSeat120);
+            for (EntityPlayerMP p : players) world.func_72900_e(p);
+            world.func_72900_e(camel);
+            return out;
+        }
+    }
+
     @Test
     void aMountCarriesItsRiderOnItsSeat() throws Exception {
         assertEquals("0.00 0.00 0.00 0.00 0.00 0.00 0.00 -0.00 0.00 0.00 -0.00 0.15", Launched.call(true, "default", Carry.class), Launched.log());
@@ -187,5 +249,15 @@ class CamelMountSystem120Test {
     @Test
     void releasedJumpDashesTheRiddenCamelOncePerRest() throws Exception {
         assertEquals("0.778 0.778", Launched.call(Probe.class), Launched.log());
+    }
+
+    @Test
+    void aBabyPiglinRidingAHoglinKeepsItsHealth() throws Exception {
+        assertEquals("16.0 false", Launched.call(true, "default", Jockey.class), Launched.log());
+    }
+
+    @Test
+    void aRiderOfAKilledCamelRidesNothingOnBothSidesAndAQuittingSecondRiderFreesTheSeat() throws Exception {
+        assertEquals("true null null true true", Launched.call(true, "default", Gone.class), Launched.log());
     }
 }
