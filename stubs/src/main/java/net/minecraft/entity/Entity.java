@@ -218,18 +218,26 @@ public class Entity {
         field_70170_p.func_72838_d(item);
         return item;
     }
-    /** Saves the entity's id and Forge data, then its own fields. */
+    /** Saves the entity's position, motion and rotation, its id and Forge data, then its own fields. */
     public void func_70109_d(NBTTagCompound a0) {
+        a0.func_74782_a("Pos", list(new net.minecraft.nbt.NBTTagDouble(field_70165_t), new net.minecraft.nbt.NBTTagDouble(field_70163_u), new net.minecraft.nbt.NBTTagDouble(field_70161_v)));
+        a0.func_74782_a("Motion", list(new net.minecraft.nbt.NBTTagDouble(field_70159_w), new net.minecraft.nbt.NBTTagDouble(field_70181_x), new net.minecraft.nbt.NBTTagDouble(field_70179_y)));
+        a0.func_74782_a("Rotation", list(new net.minecraft.nbt.NBTTagFloat(field_70177_z), new net.minecraft.nbt.NBTTagFloat(field_70125_A)));
         a0.func_74772_a("UUIDMost", uniqueId.getMostSignificantBits());
         a0.func_74772_a("UUIDLeast", uniqueId.getLeastSignificantBits());
         if (customEntityData != null) a0.func_74782_a("ForgeData", customEntityData);
         func_70014_b(a0);
     }
+    /** Loads the position (the box and previous positions with it), motion and rotation, the id and Forge data, then its own fields. */
     public void func_70020_e(NBTTagCompound a0) {
+        net.minecraft.nbt.NBTTagList pos = a0.func_150295_c("Pos", 6), motion = a0.func_150295_c("Motion", 6), rotation = a0.func_150295_c("Rotation", 5);
+        field_70159_w = motion.func_150309_d(0); field_70181_x = motion.func_150309_d(1); field_70179_y = motion.func_150309_d(2);
+        func_70012_b(pos.func_150309_d(0), pos.func_150309_d(1), pos.func_150309_d(2), rotation.func_150308_e(0), rotation.func_150308_e(1));
         if (a0.func_74764_b("UUIDMost")) uniqueId = new java.util.UUID(a0.func_74763_f("UUIDMost"), a0.func_74763_f("UUIDLeast"));
         if (a0.func_74764_b("ForgeData")) customEntityData = a0.func_74775_l("ForgeData");
         func_70037_a(a0);
     }
+    private static net.minecraft.nbt.NBTTagList list(net.minecraft.nbt.NBTBase... a0) { net.minecraft.nbt.NBTTagList l = new net.minecraft.nbt.NBTTagList(); for (net.minecraft.nbt.NBTBase t : a0) l.func_74742_a(t); return l; }
     protected boolean invisible;
     public void func_82142_c(boolean a0) { invisible = a0; }
     public boolean func_130002_c(net.minecraft.entity.player.EntityPlayer a0) { return false; }

@@ -288,6 +288,7 @@ public class World implements net.minecraft.world.IBlockAccess {
     public boolean func_72838_d(Entity a0) {
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityJoinWorldEvent(a0, this))) return false;
         a0.field_70170_p = this;
+        a0.field_70175_ag = true;
         if (a0 instanceof EntityPlayer && !field_73010_i.contains(a0)) field_73010_i.add(a0);
         if (!field_72996_f.contains(a0)) field_72996_f.add(a0);
         return true;

@@ -109,6 +109,7 @@ public class AnvilChunkLoader implements net.minecraft.world.chunk.storage.IChun
             net.minecraft.entity.Entity e = net.minecraft.entity.EntityList.func_75615_a(t, a0);
             if (e == null) continue;
             e.func_70012_b(t.func_74769_h("PosX"), t.func_74769_h("PosY"), t.func_74769_h("PosZ"), t.func_74760_g("Yaw"), t.func_74760_g("Pitch"));
+            e.field_70175_ag = true;
             chunk.field_76645_j[Math.max(0, Math.min(chunk.field_76645_j.length - 1, (int) Math.floor(e.field_70163_u) >> 4))].add(e);
         }
         NBTTagList tiles = a1.func_150295_c("TileEntities", 10);

@@ -3,9 +3,15 @@ package com.teltavel.htgt6.minecraft1202.Module.Gameplay.Modern;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnStray;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
+import cpw.mods.fml.common.Loader;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import net.minecraft.block.Block;
 import net.minecraft.entity.SharedMonsterAttributes;
+import net.minecraft.entity.monster.EntitySkeleton;
 import net.minecraft.entity.monster.EntityZombie;
 import net.minecraft.init.Blocks;
 import net.minecraft.world.World;
@@ -75,5 +81,33 @@ class Freezing117Test {
     @Test
     void aFallOntoPowderSnowDoesNoDamage() throws Exception {
         assertEquals("false true", Launched.call(Landing.class), Launched.log());
+    }
+
+    /** A lone skeleton standing in powder snow beside the client start's player, ticked until it converts: how far its stray stands from where it stood. */
+    public static class Stray implements Callable<String> {
+        @Override
+        public String call() {
+            World world = Launched.player().field_70170_p;
+            int[] at = Launched.besidePlayer(3, 0, 0);
+            Block floor = world.func_147439_a(at[0], at[1] - 1, at[2]), was = world.func_147439_a(at[0], at[1], at[2]);
+            world.func_147465_d(at[0], at[1] - 1, at[2], Blocks.field_150348_b, 0, 3);
+            world.func_147465_d(at[0], at[1], at[2], Backport120Content.powderSnow, 0, 3);
+            EntitySkeleton skeleton = new EntitySkeleton(world);
+            skeleton.func_70012_b(at[0] + 0.5, at[1], at[2] + 0.5, 0, 0);
+            List<Object> before = new ArrayList<Object>(world.field_72996_f);
+            world.func_72838_d(skeleton);
+            for (int i = 0; i < 600 && !skeleton.field_70128_L; i++) Loader.instance().tick();
+            EntityFrostburnStray stray = (EntityFrostburnStray) world.field_72996_f.stream().filter(e -> e instanceof EntityFrostburnStray && !before.contains(e)).findFirst().orElse(null);
+            world.func_72900_e(skeleton);
+            if (stray != null) world.func_72900_e(stray);
+            world.func_147465_d(at[0], at[1], at[2], was, 0, 3);
+            world.func_147465_d(at[0], at[1] - 1, at[2], floor, 0, 3);
+            return stray == null ? "no stray" : String.format("stray %.2f from the skeleton", stray.func_70032_d(skeleton));
+        }
+    }
+
+    @Test
+    void aSkeletonFrozenInPowderSnowBecomesAStrayWhereItStood() throws Exception {
+        assertEquals("stray 0.00 from the skeleton", Launched.call(true, "default", Stray.class), Launched.log());
     }
 }

@@ -64,4 +64,39 @@ class StriderNether116Test {
     void gameRulesTypedInTheNetherHoldThere() throws Exception {
         assertEquals("none striders 0 0", Launched.call(Probe.class), Launched.log());
     }
+
+    /** Packs spawned on the lava around a player in the Nether, a second apart: whether a jockey comes to ride one of them. */
+    public static class Jockey implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer nether = DimensionManager.getWorld(-1);
+            int cx = 150, cz = -150;
+            List<Object> before = new ArrayList<Object>(nether.field_72996_f);
+            for (int x = cx - 8; x <= cx + 8; x++) for (int z = cz - 8; z <= cz + 8; z++) nether.func_72964_e(x, z);
+            for (int x = (cx - 6) * 16; x < (cx + 7) * 16; x++) for (int z = (cz - 6) * 16; z < (cz + 7) * 16; z++) {
+                nether.func_147465_d(x, 120, z, Blocks.field_150353_l, 0, 2);
+                nether.func_147465_d(x, 121, z, Blocks.field_150350_a, 0, 2);
+                nether.func_147465_d(x, 122, z, Blocks.field_150350_a, 0, 2);
+            }
+            EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), nether, new GameProfile(UUID.randomUUID(), "rider"), new ItemInWorldManager());
+            player.field_71135_a = new NetHandlerPlayServer();
+            player.field_71135_a.field_147369_b = player;
+            player.func_70107_b(cx * 16 + 8.5, 64, cz * 16 + 8.5);
+            nether.func_72838_d(player);
+            boolean jockey = false;
+            for (int pack = 0; pack < 50 && !jockey; pack++) {
+                nether.func_72912_H().func_82572_b((nether.func_82737_E() / 400 + 1) * 400 - 1);
+                for (int i = 0; i < 21; i++) Loader.instance().tick();
+                jockey = nether.field_72996_f.stream().anyMatch(e -> e instanceof EntityStrider116 && !before.contains(e) && ((Entity) e).field_70153_n != null);
+                for (Object e : nether.field_72996_f.toArray()) if (e != player && !before.contains(e)) nether.func_72900_e((Entity) e);
+            }
+            nether.func_72900_e(player);
+            return jockey ? "a jockey rides a strider" : "no jockey";
+        }
+    }
+
+    @Test
+    void aStriderSpawnedInTheNetherGetsItsJockey() throws Exception {
+        assertEquals("a jockey rides a strider", Launched.call(true, "default", Jockey.class), Launched.log());
+    }
 }
