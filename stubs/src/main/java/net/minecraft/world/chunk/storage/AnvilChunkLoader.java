@@ -40,7 +40,7 @@ public class AnvilChunkLoader implements net.minecraft.world.chunk.storage.IChun
         try (java.io.DataOutputStream out = new java.io.DataOutputStream(new java.util.zip.DeflaterOutputStream(bytes))) { net.minecraft.nbt.CompressedStreamTools.func_74800_a(root, out); }
         RegionFileCache.func_76550_a(field_75825_d, a1.field_76635_g, a1.field_76647_h).func_76706_a(a1.field_76635_g & 31, a1.field_76647_h & 31, bytes.toByteArray(), bytes.size());
     }
-    /** Writes the chunk's position, population flag, block sections (Y, ids, high ids, metadata, light), the registered entities standing in it (id, position, then their own data) and tile entities. */
+    /** Writes the chunk's position, population flag, block sections (Y, ids, high ids, metadata, light), the registered entities standing in it (id, then their saved data, which holds their position) and tile entities. */
     private void func_75820_a(Chunk a0, World a1, NBTTagCompound a2) {
         a2.func_74768_a("xPos", a0.field_76635_g);
         a2.func_74768_a("zPos", a0.field_76647_h);
@@ -62,8 +62,6 @@ public class AnvilChunkLoader implements net.minecraft.world.chunk.storage.IChun
         for (net.minecraft.entity.Entity e : entitiesIn(a1, a0)) {
             NBTTagCompound t = new NBTTagCompound();
             t.func_74778_a("id", net.minecraft.entity.EntityList.func_75621_b(e));
-            t.func_74780_a("PosX", e.field_70165_t); t.func_74780_a("PosY", e.field_70163_u); t.func_74780_a("PosZ", e.field_70161_v);
-            t.func_74776_a("Yaw", e.field_70177_z); t.func_74776_a("Pitch", e.field_70125_A);
             e.func_70109_d(t);
             entities.func_74742_a(t);
         }
@@ -108,7 +106,6 @@ public class AnvilChunkLoader implements net.minecraft.world.chunk.storage.IChun
             NBTTagCompound t = entities.func_150305_b(i);
             net.minecraft.entity.Entity e = net.minecraft.entity.EntityList.func_75615_a(t, a0);
             if (e == null) continue;
-            e.func_70012_b(t.func_74769_h("PosX"), t.func_74769_h("PosY"), t.func_74769_h("PosZ"), t.func_74760_g("Yaw"), t.func_74760_g("Pitch"));
             e.field_70175_ag = true;
             chunk.field_76645_j[Math.max(0, Math.min(chunk.field_76645_j.length - 1, (int) Math.floor(e.field_70163_u) >> 4))].add(e);
         }

@@ -23,6 +23,20 @@ import org.junit.jupiter.api.Test;
 
 /** The game rules an operator types in the Nether hold there: no striders spawn on the lava around him while doMobSpawning is false, and the day stands still while doDaylightCycle is. */
 class StriderNether116Test {
+    /** Lava at y 120, with air above it, over the 13 by 13 chunks around chunk cx, cz; the player, with a connection, joins the Nether over its centre. */
+    static EntityPlayerMP onLava(WorldServer nether, int cx, int cz, EntityPlayerMP player) {
+        for (int x = (cx - 6) * 16; x < (cx + 7) * 16; x++) for (int z = (cz - 6) * 16; z < (cz + 7) * 16; z++) {
+            nether.func_147465_d(x, 120, z, Blocks.field_150353_l, 0, 2);
+            nether.func_147465_d(x, 121, z, Blocks.field_150350_a, 0, 2);
+            nether.func_147465_d(x, 122, z, Blocks.field_150350_a, 0, 2);
+        }
+        player.field_71135_a = new NetHandlerPlayServer();
+        player.field_71135_a.field_147369_b = player;
+        player.func_70107_b(cx * 16 + 8.5, 64, cz * 16 + 8.5);
+        nether.func_72838_d(player);
+        return player;
+    }
+
     public static class Probe implements Callable<String> {
         @Override
         public String call() {
@@ -31,18 +45,9 @@ class StriderNether116Test {
             int cx = -150, cz = -150;
             List<Object> before = new ArrayList<Object>(nether.field_72996_f);
             for (int x = cx - 6; x <= cx + 6; x++) for (int z = cz - 6; z <= cz + 6; z++) nether.func_72964_e(x, z);
-            for (int x = (cx - 6) * 16; x < (cx + 7) * 16; x++) for (int z = (cz - 6) * 16; z < (cz + 7) * 16; z++) {
-                nether.func_147465_d(x, 120, z, Blocks.field_150353_l, 0, 2);
-                nether.func_147465_d(x, 121, z, Blocks.field_150350_a, 0, 2);
-                nether.func_147465_d(x, 122, z, Blocks.field_150350_a, 0, 2);
-            }
-            EntityPlayerMP player = new EntityPlayerMP(server, nether, new GameProfile(UUID.randomUUID(), "op"), new ItemInWorldManager()) {
+            EntityPlayerMP player = onLava(nether, cx, cz, new EntityPlayerMP(server, nether, new GameProfile(UUID.randomUUID(), "op"), new ItemInWorldManager()) {
                 @Override public boolean func_70003_b(int level, String command) { return true; }
-            };
-            player.field_71135_a = new NetHandlerPlayServer();
-            player.field_71135_a.field_147369_b = player;
-            player.func_70107_b(cx * 16 + 8.5, 64, cz * 16 + 8.5);
-            nether.func_72838_d(player);
+            });
             StringBuilder out = new StringBuilder();
             for (String rule : new String[] {"false", "true"}) {
                 player.field_71135_a.func_147354_a(new C01PacketChatMessage("/gamerule doMobSpawning " + rule));
@@ -73,16 +78,7 @@ class StriderNether116Test {
             int cx = 150, cz = -150;
             List<Object> before = new ArrayList<Object>(nether.field_72996_f);
             for (int x = cx - 8; x <= cx + 8; x++) for (int z = cz - 8; z <= cz + 8; z++) nether.func_72964_e(x, z);
-            for (int x = (cx - 6) * 16; x < (cx + 7) * 16; x++) for (int z = (cz - 6) * 16; z < (cz + 7) * 16; z++) {
-                nether.func_147465_d(x, 120, z, Blocks.field_150353_l, 0, 2);
-                nether.func_147465_d(x, 121, z, Blocks.field_150350_a, 0, 2);
-                nether.func_147465_d(x, 122, z, Blocks.field_150350_a, 0, 2);
-            }
-            EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), nether, new GameProfile(UUID.randomUUID(), "rider"), new ItemInWorldManager());
-            player.field_71135_a = new NetHandlerPlayServer();
-            player.field_71135_a.field_147369_b = player;
-            player.func_70107_b(cx * 16 + 8.5, 64, cz * 16 + 8.5);
-            nether.func_72838_d(player);
+            EntityPlayerMP player = onLava(nether, cx, cz, new EntityPlayerMP(MinecraftServer.func_71276_C(), nether, new GameProfile(UUID.randomUUID(), "rider"), new ItemInWorldManager()));
             boolean jockey = false;
             for (int pack = 0; pack < 50 && !jockey; pack++) {
                 nether.func_72912_H().func_82572_b((nether.func_82737_E() / 400 + 1) * 400 - 1);
