@@ -127,8 +127,9 @@ public class Entity {
     public float func_70047_e() { return field_70131_O; }
     public double func_70042_X() { return field_70131_O; }
     public void func_70043_V() { if (field_70153_n != null) field_70153_n.func_70107_b(field_70165_t, field_70163_u + func_70042_X() + field_70153_n.field_70129_M, field_70161_v); }
+    /** Gets off its mount, which loses its rider only while that is still this entity, and onto a0 (or nothing). */
     public void func_70078_a(Entity a0) {
-        if (field_70154_o != null) field_70154_o.field_70153_n = null;
+        if (field_70154_o != null && field_70154_o.field_70153_n == this) field_70154_o.field_70153_n = null;
         field_70154_o = a0;
         if (a0 != null) a0.field_70153_n = this;
     }

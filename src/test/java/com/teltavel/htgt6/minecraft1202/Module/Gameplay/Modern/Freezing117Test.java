@@ -10,9 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
+import net.minecraft.client.Minecraft;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.monster.EntitySkeleton;
 import net.minecraft.entity.monster.EntityZombie;
+import net.minecraft.entity.passive.EntityPig;
 import net.minecraft.init.Blocks;
 import net.minecraft.world.World;
 import net.minecraftforge.common.DimensionManager;
@@ -109,5 +112,40 @@ class Freezing117Test {
     @Test
     void aSkeletonFrozenInPowderSnowBecomesAStrayWhereItStood() throws Exception {
         assertEquals("stray 0.00 from the skeleton", Launched.call(true, "default", Stray.class), Launched.log());
+    }
+
+    /** A skeleton riding a pig beside the client start's player, its head in powder snow, ticked until it converts; then the pig walks three blocks on. */
+    public static class Mounted implements Callable<String> {
+        @Override
+        public String call() {
+            World world = Launched.player().field_70170_p;
+            int[] at = Launched.besidePlayer(3, 0, 0);
+            Block floor = world.func_147439_a(at[0], at[1] - 1, at[2]), head = world.func_147439_a(at[0], at[1] + 1, at[2]);
+            world.func_147465_d(at[0], at[1] - 1, at[2], Blocks.field_150348_b, 0, 3);
+            world.func_147465_d(at[0], at[1] + 1, at[2], Backport120Content.powderSnow, 0, 3);
+            EntityPig pig = new EntityPig(world);
+            pig.func_70012_b(at[0] + 0.5, at[1], at[2] + 0.5, 0, 0);
+            world.func_72838_d(pig);
+            EntitySkeleton skeleton = new EntitySkeleton(world);
+            world.func_72838_d(skeleton);
+            skeleton.func_70078_a(pig);
+            for (int i = 0; i < 600 && !skeleton.field_70128_L; i++) { pig.func_70107_b(at[0] + 0.5, at[1], at[2] + 0.5); Loader.instance().tick(); }
+            world.func_147465_d(at[0], at[1] + 1, at[2], head, 0, 3);
+            world.func_147465_d(at[0], at[1] - 1, at[2], floor, 0, 3);
+            Entity stray = pig.field_70153_n;
+            for (int i = 0; i < 3; i++) { pig.func_70107_b(pig.field_70165_t + 1, pig.field_70163_u, pig.field_70161_v); Loader.instance().tick(); }
+            // The tracker sends places before the world updates its entities: one more tick brings the stray's new place to the client.
+            Loader.instance().tick();
+            Entity pigCopy = Minecraft.func_71410_x().field_71441_e.func_73045_a(pig.func_145782_y()), strayCopy = stray == null ? null : Minecraft.func_71410_x().field_71441_e.func_73045_a(stray.func_145782_y());
+            world.func_72900_e(pig);
+            if (stray != null) world.func_72900_e(stray);
+            return stray == null ? "pig's rider null" : String.format("%s %.2f %.2f", stray.getClass().getSimpleName(), Math.hypot(stray.field_70165_t - pig.field_70165_t, stray.field_70161_v - pig.field_70161_v),
+                    Math.hypot(strayCopy.field_70165_t - pigCopy.field_70165_t, strayCopy.field_70161_v - pigCopy.field_70161_v));
+        }
+    }
+
+    @Test
+    void aSkeletonFrozenOnAPigBecomesAStrayThatThePigCarriesOnBothSides() throws Exception {
+        assertEquals("EntityFrostburnStray 0.00 0.00", Launched.call(true, "default", Mounted.class), Launched.log());
     }
 }
