@@ -197,6 +197,39 @@ class CamelMountSystem120Test {
         }
     }
 
+    /** The client start's player clicks a camel and a boat that a second player rides; on the client he sits on his seat's copy as the mount moves off. */
+    public static class SecondSeat implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            Minecraft mc = Minecraft.func_71410_x();
+            String out = "";
+            for (Entity mount : new Entity[] {new EntityCamel120(world), new EntityCombatBoat(world)}) {
+                if (mount instanceof EntityCamel120 camel) camel.setSaddled(true);
+                mount.func_70012_b(player.field_70165_t + 3, player.field_70163_u, player.field_70161_v, 0.0F, 0.0F);
+                world.func_72838_d(mount);
+                EntityPlayerMP first = new EntityPlayerMP(MinecraftServer.func_71276_C(), (net.minecraft.world.WorldServer) world, new GameProfile(UUID.randomUUID(), "first"), new ItemInWorldManager());
+                world.func_72838_d(first);
+                first.func_70998_m(mount);
+                Loader.instance().tick();
+                player.func_70998_m(mount);
+                Entity seat = player.field_70154_o;
+                double x = mc.field_71439_g.field_70165_t;
+                for (int tick = 0; tick < 20; tick++) { mount.field_70159_w = 0.3D; Loader.instance().tick(); }
+                Entity copy = mc.field_71441_e.func_73045_a(seat.func_145782_y());
+                EntityClientPlayerMP client = mc.field_71439_g;
+                out += String.format(" %s %.2f %s", copy != null && client.field_70154_o == copy, copy == null ? -1 : Math.hypot(client.field_70165_t - copy.field_70165_t, client.field_70161_v - copy.field_70161_v), client.field_70165_t - x > 1);
+                player.func_70078_a(null);
+                first.func_70078_a(null);
+                world.func_72900_e(first);
+                world.func_72900_e(mount);
+                Loader.instance().tick();
+            }
+            return out.trim();
+        }
+    }
+
     /** A baby piglin rides a baby hoglin for 100 ticks. */
     public static class Jockey implements Callable<String> {
         @Override
@@ -279,6 +312,11 @@ class CamelMountSystem120Test {
     @Test
     void releasedJumpDashesTheRiddenCamelOncePerRest() throws Exception {
         assertEquals("0.778 0.778", Launched.call(Probe.class), Launched.log());
+    }
+
+    @Test
+    void onTheClientAPlayerWhoClicksARiddenCamelOrBoatSitsOnTheSeatsCopyAndMovesWithIt() throws Exception {
+        assertEquals("true 0.00 true true 0.00 true", Launched.call(true, "default", SecondSeat.class), Launched.log());
     }
 
     @Test
