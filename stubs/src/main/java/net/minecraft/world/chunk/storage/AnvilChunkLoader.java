@@ -40,7 +40,7 @@ public class AnvilChunkLoader implements net.minecraft.world.chunk.storage.IChun
         try (java.io.DataOutputStream out = new java.io.DataOutputStream(new java.util.zip.DeflaterOutputStream(bytes))) { net.minecraft.nbt.CompressedStreamTools.func_74800_a(root, out); }
         RegionFileCache.func_76550_a(field_75825_d, a1.field_76635_g, a1.field_76647_h).func_76706_a(a1.field_76635_g & 31, a1.field_76647_h & 31, bytes.toByteArray(), bytes.size());
     }
-    /** Writes the chunk's position, population flag, block sections (Y, ids, high ids, metadata, light), the registered entities standing in it (id, then their saved data, which holds their position) and tile entities. */
+    /** Writes the chunk's position, population flag, block sections (Y, ids, high ids, metadata, light), the registered entities standing in it (id, then their saved data, which holds their position; a rider's holds its mount's under "Riding", the mount not written on its own) and tile entities. */
     private void func_75820_a(Chunk a0, World a1, NBTTagCompound a2) {
         a2.func_74768_a("xPos", a0.field_76635_g);
         a2.func_74768_a("zPos", a0.field_76647_h);
@@ -59,28 +59,37 @@ public class AnvilChunkLoader implements net.minecraft.world.chunk.storage.IChun
         }
         a2.func_74782_a("Sections", sections);
         NBTTagList entities = new NBTTagList();
-        for (net.minecraft.entity.Entity e : entitiesIn(a1, a0)) {
-            NBTTagCompound t = new NBTTagCompound();
-            t.func_74778_a("id", net.minecraft.entity.EntityList.func_75621_b(e));
-            e.func_70109_d(t);
-            entities.func_74742_a(t);
+        java.util.List<net.minecraft.entity.Entity> in = entitiesIn(a1, a0);
+        for (net.minecraft.entity.Entity e : in) {
+            if (in.contains(e.field_70153_n)) continue;
+            NBTTagCompound top = new NBTTagCompound(), t = top;
+            for (net.minecraft.entity.Entity m = e; ; m = m.field_70154_o) {
+                t.func_74778_a("id", net.minecraft.entity.EntityList.func_75621_b(m));
+                m.func_70109_d(t);
+                if (!in.contains(m.field_70154_o)) break;
+                NBTTagCompound mount = new NBTTagCompound();
+                t.func_74782_a("Riding", mount);
+                t = mount;
+            }
+            entities.func_74742_a(top);
         }
         a2.func_74782_a("Entities", entities);
         NBTTagList tiles = new NBTTagList();
         for (TileEntity te : a0.field_150816_i.values()) { NBTTagCompound t = new NBTTagCompound(); te.func_145841_b(t); tiles.func_74742_a(t); }
         a2.func_74782_a("TileEntities", tiles);
     }
-    /** The world's registered, living non-player entities that stand in the chunk. */
+    /** The world's registered, living non-player entities that stand in the chunk, a rider where its lowest mount stands. */
     public static java.util.List<net.minecraft.entity.Entity> entitiesIn(World a0, Chunk a1) {
         java.util.List<net.minecraft.entity.Entity> out = new java.util.ArrayList<>();
         if (a0 != null) for (Object o : a0.field_72996_f) {
-            net.minecraft.entity.Entity e = (net.minecraft.entity.Entity) o;
+            net.minecraft.entity.Entity e = (net.minecraft.entity.Entity) o, b = e;
+            while (b.field_70154_o != null) b = b.field_70154_o;
             if (!(e instanceof net.minecraft.entity.player.EntityPlayer) && !e.field_70128_L && net.minecraft.entity.EntityList.func_75621_b(e) != null
-                && (int) Math.floor(e.field_70165_t) >> 4 == a1.field_76635_g && (int) Math.floor(e.field_70161_v) >> 4 == a1.field_76647_h) out.add(e);
+                && (int) Math.floor(b.field_70165_t) >> 4 == a1.field_76635_g && (int) Math.floor(b.field_70161_v) >> 4 == a1.field_76647_h) out.add(e);
         }
         return out;
     }
-    /** Rebuilds a chunk from what func_75820_a wrote. */
+    /** Rebuilds a chunk from what func_75820_a wrote, each rider on its mount again. */
     protected Chunk func_75823_a(World a0, NBTTagCompound a1) {
         Chunk chunk = new Chunk(a0, a1.func_74762_e("xPos"), a1.func_74762_e("zPos"));
         chunk.field_76646_k = a1.func_74767_n("TerrainPopulated");
@@ -103,11 +112,15 @@ public class AnvilChunkLoader implements net.minecraft.world.chunk.storage.IChun
         chunk.func_76602_a(sections);
         NBTTagList entities = a1.func_150295_c("Entities", 10);
         for (int i = 0; i < entities.func_74745_c(); i++) {
-            NBTTagCompound t = entities.func_150305_b(i);
-            net.minecraft.entity.Entity e = net.minecraft.entity.EntityList.func_75615_a(t, a0);
-            if (e == null) continue;
-            e.field_70175_ag = true;
-            chunk.field_76645_j[Math.max(0, Math.min(chunk.field_76645_j.length - 1, (int) Math.floor(e.field_70163_u) >> 4))].add(e);
+            net.minecraft.entity.Entity rider = null;
+            for (NBTTagCompound t = entities.func_150305_b(i); t != null; t = t.func_150297_b("Riding", 10) ? t.func_74775_l("Riding") : null) {
+                net.minecraft.entity.Entity e = net.minecraft.entity.EntityList.func_75615_a(t, a0);
+                if (e == null) break;
+                e.field_70175_ag = true;
+                chunk.field_76645_j[Math.max(0, Math.min(chunk.field_76645_j.length - 1, (int) Math.floor(e.field_70163_u) >> 4))].add(e);
+                if (rider != null) rider.func_70078_a(e);
+                rider = e;
+            }
         }
         NBTTagList tiles = a1.func_150295_c("TileEntities", 10);
         for (int i = 0; i < tiles.func_74745_c(); i++) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityStrider116;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityZombifiedPiglin116;
 import cpw.mods.fml.common.Loader;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,5 +95,64 @@ class StriderNether116Test {
     @Test
     void aStriderSpawnedInTheNetherGetsItsJockey() throws Exception {
         assertEquals("a jockey rides a strider", Launched.call(true, "default", Jockey.class), Launched.log());
+    }
+
+    /** The named strider and piglin in the Nether, how many of each, and whether the piglin rides the strider. */
+    static String jockeyState(WorldServer nether) {
+        List<Entity> striders = new ArrayList<>(), piglins = new ArrayList<>();
+        for (Object e : nether.field_72996_f) {
+            if (e instanceof EntityStrider116 s && "Mount".equals(s.func_94057_bL())) striders.add(s);
+            if (e instanceof EntityZombifiedPiglin116 p && "Rider".equals(p.func_94057_bL())) piglins.add(p);
+        }
+        return striders.size() + " " + piglins.size() + (piglins.size() == 1 && striders.contains(piglins.get(0).field_70154_o) ? " rides" : " apart");
+    }
+
+    /** A strider jockey on the lava; its rider walks 40 chunks away and back; then the server stops and saves. */
+    public static class JockeyWalk implements Callable<String> {
+        @Override
+        public String call() throws Exception {
+            WorldServer nether = DimensionManager.getWorld(-1);
+            int cx = 20, cz = 20;
+            EntityPlayerMP player = onLava(nether, cx, cz, new EntityPlayerMP(MinecraftServer.func_71276_C(), nether, new GameProfile(UUID.randomUUID(), "walker"), new ItemInWorldManager()));
+            EntityStrider116 strider = new EntityStrider116(nether);
+            strider.func_70107_b(cx * 16 + 8.5, 121, cz * 16 + 8.5);
+            strider.func_94058_c("Mount");
+            nether.func_72838_d(strider);
+            EntityZombifiedPiglin116 piglin = new EntityZombifiedPiglin116(nether);
+            piglin.func_70107_b(cx * 16 + 8.5, 123, cz * 16 + 8.5);
+            piglin.func_94058_c("Rider");
+            nether.func_72838_d(piglin);
+            strider.setSaddled(true);
+            piglin.func_70078_a(strider);
+            for (int i = 0; i < 5; i++) Loader.instance().tick();
+            player.func_70107_b((cx + 40) * 16 + 8.5, 64, cz * 16 + 8.5);
+            for (int i = 0; i < 5; i++) Loader.instance().tick();
+            String away = nether.func_72863_F().func_73149_a(cx, cz) ? "loaded" : "unloaded";
+            player.func_70107_b(cx * 16 + 8.5, 64, cz * 16 + 8.5);
+            for (int i = 0; i < 5; i++) Loader.instance().tick();
+            String back = jockeyState(nether);
+            nether.func_72900_e(player);
+            Loader.instance().stop();
+            return away + ", " + back;
+        }
+    }
+
+    /** After the restart, the jockey's chunk loaded again. */
+    public static class JockeyRestarted implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer nether = DimensionManager.getWorld(-1);
+            nether.func_72964_e(20, 20);
+            return jockeyState(nether);
+        }
+    }
+
+    @org.junit.jupiter.api.io.TempDir
+    java.nio.file.Path home;
+
+    @Test
+    void aJockeyStillRidesItsStriderAfterAWalkAwayAndBackAndARestart() throws Exception {
+        assertEquals("unloaded, 1 1 rides", Launched.alone(false, home, JockeyWalk.class), Launched.log());
+        assertEquals("1 1 rides", Launched.alone(false, home, JockeyRestarted.class), Launched.log());
     }
 }
