@@ -172,13 +172,19 @@ class CamelMountSystem120Test {
         }
     }
 
+    /** Whether the client's player rides the client copy of the server's entity, and how far across from it he is. */
+    static String onClientCopy(Entity ridden) {
+        Entity copy = Minecraft.func_71410_x().field_71441_e.func_73045_a(ridden.func_145782_y());
+        EntityClientPlayerMP client = Minecraft.func_71410_x().field_71439_g;
+        return copy == null ? "false -1.00" : String.format("%s %.2f", client.field_70154_o == copy, Math.hypot(client.field_70165_t - copy.field_70165_t, client.field_70161_v - copy.field_70161_v));
+    }
+
     /** The client start's player rides a camel, a strider, a boat and a chest boat as each moves off; on the client he sits on its client copy. */
     public static class ClientSeat implements Callable<String> {
         @Override
         public String call() {
             EntityPlayerMP player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a("Player");
             World world = player.field_70170_p;
-            Minecraft mc = Minecraft.func_71410_x();
             String out = "";
             for (Entity mount : new Entity[] {new EntityCamel120(world), new EntityStrider116(world), new EntityCombatBoat(world), new EntityChestBoat119(world)}) {
                 mount.func_70012_b(player.field_70165_t + 3, player.field_70163_u, player.field_70161_v, 0.0F, 0.0F);
@@ -186,9 +192,7 @@ class CamelMountSystem120Test {
                 Loader.instance().tick();
                 player.func_70078_a(mount);
                 for (int tick = 0; tick < 20; tick++) { mount.field_70179_y = 0.5D; Loader.instance().tick(); }
-                Entity copy = mc.field_71441_e.func_73045_a(mount.func_145782_y());
-                EntityClientPlayerMP client = mc.field_71439_g;
-                out += String.format(" %s %.2f", client.field_70154_o == copy, Math.hypot(client.field_70165_t - copy.field_70165_t, client.field_70161_v - copy.field_70161_v));
+                out += " " + onClientCopy(mount);
                 player.func_70078_a(null);
                 world.func_72900_e(mount);
                 Loader.instance().tick();
@@ -217,9 +221,7 @@ class CamelMountSystem120Test {
                 Entity seat = player.field_70154_o;
                 double x = mc.field_71439_g.field_70165_t;
                 for (int tick = 0; tick < 20; tick++) { mount.field_70159_w = 0.3D; Loader.instance().tick(); }
-                Entity copy = mc.field_71441_e.func_73045_a(seat.func_145782_y());
-                EntityClientPlayerMP client = mc.field_71439_g;
-                out += String.format(" %s %.2f %s", copy != null && client.field_70154_o == copy, copy == null ? -1 : Math.hypot(client.field_70165_t - copy.field_70165_t, client.field_70161_v - copy.field_70161_v), client.field_70165_t - x > 1);
+                out += " " + onClientCopy(seat) + " " + (mc.field_71439_g.field_70165_t - x > 1);
                 player.func_70078_a(null);
                 first.func_70078_a(null);
                 world.func_72900_e(first);
