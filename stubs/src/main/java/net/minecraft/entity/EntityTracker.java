@@ -11,7 +11,7 @@ public class EntityTracker {
     /** Per player, the entities its client has, by id, with the place and rotation last sent. */
     private final java.util.Map<net.minecraft.entity.player.EntityPlayerMP, java.util.Map<Integer, double[]>> tracked = new java.util.HashMap<>();
     public EntityTracker(net.minecraft.world.WorldServer a0) { world = a0; }
-    /** Each tick: the player's changed attributes, then spawns (each followed by its rider's attach), moves, changed synchronised values and removals to each player's client. */
+    /** Each tick: the player's changed attributes, then spawns (each followed by its rider's attach, and by its own to a mount the client has), moves, changed synchronised values and removals to each player's client. */
     public void func_72788_a() {
         tracked.keySet().retainAll(world.field_73010_i);
         java.util.Map<Integer, java.util.Map<Integer, Object>> changed = new java.util.HashMap<>();
@@ -37,6 +37,7 @@ public class EntityTracker {
                     entity.func_70109_d(data);
                     p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S0FPacketSpawnMob(entity, data));
                     if (entity.field_70153_n != null) p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S1BPacketEntityAttach(0, entity.field_70153_n, entity));
+                    if (entity.field_70154_o != null && has.containsKey(entity.field_70154_o.func_145782_y())) p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S1BPacketEntityAttach(0, entity, entity.field_70154_o));
                 } else if (!java.util.Arrays.equals(sent, place)) p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S18PacketEntityTeleport(entity));
                 java.util.Map<Integer, Object> values = changed.getOrDefault(entity.func_145782_y(), java.util.Map.of());
                 if (sent != null && !values.isEmpty()) p.field_71135_a.func_147359_a(new net.minecraft.network.play.server.S1CPacketEntityMetadata(entity.func_145782_y(), values));

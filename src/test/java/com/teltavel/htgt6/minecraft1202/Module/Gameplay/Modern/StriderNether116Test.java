@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
@@ -18,6 +19,7 @@ import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.network.play.client.C01PacketChatMessage;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
+import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
@@ -95,6 +97,34 @@ class StriderNether116Test {
     @Test
     void aStriderSpawnedInTheNetherGetsItsJockey() throws Exception {
         assertEquals("a jockey rides a strider", Launched.call(true, "default", Jockey.class), Launched.log());
+    }
+
+    /** A strider, then a piglin that boards it, join the world beside the client start's player in one tick: what rides the strider's copy on his client. */
+    public static class ClientJockey implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            EntityStrider116 strider = new EntityStrider116(world);
+            strider.func_70012_b(player.field_70165_t + 3, player.field_70163_u, player.field_70161_v, 0.0F, 0.0F);
+            world.func_72838_d(strider);
+            EntityZombifiedPiglin116 piglin = new EntityZombifiedPiglin116(world);
+            piglin.func_70012_b(strider.field_70165_t, strider.field_70163_u + 1, strider.field_70161_v, 0.0F, 0.0F);
+            world.func_72838_d(piglin);
+            piglin.func_70078_a(strider);
+            for (int i = 0; i < 3; i++) Loader.instance().tick();
+            Entity copy = Minecraft.func_71410_x().field_71441_e.func_73045_a(strider.func_145782_y());
+            String out = copy == null ? "no copy" : copy.field_70153_n == null ? "nothing" : copy.field_70153_n.getClass().getSimpleName();
+            world.func_72900_e(piglin);
+            world.func_72900_e(strider);
+            Loader.instance().tick();
+            return out;
+        }
+    }
+
+    @Test
+    void aJockeyThatJoinsAfterItsStriderRidesItOnTheClient() throws Exception {
+        assertEquals("EntityZombifiedPiglin116", Launched.call(true, "default", ClientJockey.class), Launched.log());
     }
 
     /** The named strider and piglin in the Nether, how many of each, and whether the piglin rides the strider. */
