@@ -1,5 +1,6 @@
 package com.teltavel.htgt6.minecraft1202.Module.World.Modern;
 
+import com.teltavel.htgt6.common.multiworld.HiTech6MultiWorld;
 import cpw.mods.fml.common.eventhandler.Event;
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 
@@ -10,7 +11,7 @@ import net.minecraft.world.biome.BiomeGenBase;
 import net.minecraftforge.event.entity.living.LivingSpawnEvent;
 
 /**
- * Natural spawns in Futura worlds follow the 3D biome at the spawn spot: a mob that biome lists
+ * Natural spawns in a Futura save's overworlds follow the 3D biome at the spawn spot: a mob that biome lists
  * under no creature type is refused, so cave biomes keep only their own creatures and the Deep
  * Dark (5011) stays free of spawns.
  */
@@ -19,7 +20,7 @@ public final class FuturaSpawnHandler120 {
     public void checkSpawn(LivingSpawnEvent.CheckSpawn event) {
         World world = event.world;
         if (world == null || world.field_72995_K || event.entityLiving == null
-                || !FuturaWorldType120.isFutura(world)) return;
+                || !FuturaWorldType120.isFutura(world) || !HiTech6MultiWorld.isOverworld(world)) return;
         int x = MathHelper.func_76128_c(event.x);
         int y = MathHelper.func_76128_c(event.y);
         int z = MathHelper.func_76128_c(event.z);

@@ -33,6 +33,7 @@ class StriderNether116Test {
         }
         player.field_71135_a = new NetHandlerPlayServer();
         player.field_71135_a.field_147369_b = player;
+        player.field_71135_a.field_147371_a = new net.minecraft.network.NetworkManager();
         player.func_70107_b(cx * 16 + 8.5, 64, cz * 16 + 8.5);
         nether.func_72838_d(player);
         return player;
@@ -95,6 +96,11 @@ class StriderNether116Test {
     @Test
     void aStriderSpawnedInTheNetherGetsItsJockey() throws Exception {
         assertEquals("a jockey rides a strider", Launched.call(true, "default", Jockey.class), Launched.log());
+    }
+
+    @Test
+    void striderJockeysSpawnInAFuturaSavesNetherToo() throws Exception {
+        assertEquals("a jockey rides a strider", Launched.call(false, "futura", Jockey.class), Launched.log());
     }
 
     /** The named strider and piglin in the Nether, how many of each, and whether the piglin rides the strider. */
