@@ -35,6 +35,7 @@ class StriderNether116Test {
         }
         player.field_71135_a = new NetHandlerPlayServer();
         player.field_71135_a.field_147369_b = player;
+        player.field_71135_a.field_147371_a = new net.minecraft.network.NetworkManager();
         player.func_70107_b(cx * 16 + 8.5, 64, cz * 16 + 8.5);
         nether.func_72838_d(player);
         return player;
@@ -97,6 +98,11 @@ class StriderNether116Test {
     @Test
     void aStriderSpawnedInTheNetherGetsItsJockey() throws Exception {
         assertEquals("a jockey rides a strider", Launched.call(true, "default", Jockey.class), Launched.log());
+    }
+
+    @Test
+    void striderJockeysSpawnInAFuturaSavesNetherToo() throws Exception {
+        assertEquals("a jockey rides a strider", Launched.call(false, "futura", Jockey.class), Launched.log());
     }
 
     /** A strider, then a piglin that boards it, join the world beside the client start's player in one tick: what rides the strider's copy on his client. */
