@@ -16,6 +16,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.network.NetHandlerPlayServer;
+import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.client.C01PacketChatMessage;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
@@ -35,7 +36,7 @@ class StriderNether116Test {
         }
         player.field_71135_a = new NetHandlerPlayServer();
         player.field_71135_a.field_147369_b = player;
-        player.field_71135_a.field_147371_a = new net.minecraft.network.NetworkManager();
+        player.field_71135_a.field_147371_a = new NetworkManager();
         player.func_70107_b(cx * 16 + 8.5, 64, cz * 16 + 8.5);
         nether.func_72838_d(player);
         return player;
@@ -111,17 +112,11 @@ class StriderNether116Test {
         public String call() {
             EntityPlayerMP player = Launched.player();
             World world = player.field_70170_p;
-            EntityStrider116 strider = new EntityStrider116(world);
-            strider.func_70012_b(player.field_70165_t + 3, player.field_70163_u, player.field_70161_v, 0.0F, 0.0F);
-            world.func_72838_d(strider);
-            EntityZombifiedPiglin116 piglin = new EntityZombifiedPiglin116(world);
-            piglin.func_70012_b(strider.field_70165_t, strider.field_70163_u + 1, strider.field_70161_v, 0.0F, 0.0F);
-            world.func_72838_d(piglin);
-            piglin.func_70078_a(strider);
+            EntityStrider116 strider = jockey(world, player.field_70165_t + 3, player.field_70163_u, player.field_70161_v);
             for (int i = 0; i < 3; i++) Loader.instance().tick();
             Entity copy = Minecraft.func_71410_x().field_71441_e.func_73045_a(strider.func_145782_y());
             String out = copy == null ? "no copy" : copy.field_70153_n == null ? "nothing" : copy.field_70153_n.getClass().getSimpleName();
-            world.func_72900_e(piglin);
+            world.func_72900_e(strider.field_70153_n);
             world.func_72900_e(strider);
             Loader.instance().tick();
             return out;
@@ -131,6 +126,21 @@ class StriderNether116Test {
     @Test
     void aJockeyThatJoinsAfterItsStriderRidesItOnTheClient() throws Exception {
         assertEquals("EntityZombifiedPiglin116", Launched.call(true, "default", ClientJockey.class), Launched.log());
+    }
+
+    /** A saddled strider named Mount joins the world at x, y, z, then a piglin named Rider that boards it. */
+    static EntityStrider116 jockey(World world, double x, double y, double z) {
+        EntityStrider116 strider = new EntityStrider116(world);
+        strider.func_70107_b(x, y, z);
+        strider.func_94058_c("Mount");
+        world.func_72838_d(strider);
+        EntityZombifiedPiglin116 piglin = new EntityZombifiedPiglin116(world);
+        piglin.func_70107_b(x, y + 2, z);
+        piglin.func_94058_c("Rider");
+        world.func_72838_d(piglin);
+        strider.setSaddled(true);
+        piglin.func_70078_a(strider);
+        return strider;
     }
 
     /** The named strider and piglin in the Nether, how many of each, and whether the piglin rides the strider. */
@@ -150,16 +160,7 @@ class StriderNether116Test {
             WorldServer nether = DimensionManager.getWorld(-1);
             int cx = 20, cz = 20;
             EntityPlayerMP player = onLava(nether, cx, cz, new EntityPlayerMP(MinecraftServer.func_71276_C(), nether, new GameProfile(UUID.randomUUID(), "walker"), new ItemInWorldManager()));
-            EntityStrider116 strider = new EntityStrider116(nether);
-            strider.func_70107_b(cx * 16 + 8.5, 121, cz * 16 + 8.5);
-            strider.func_94058_c("Mount");
-            nether.func_72838_d(strider);
-            EntityZombifiedPiglin116 piglin = new EntityZombifiedPiglin116(nether);
-            piglin.func_70107_b(cx * 16 + 8.5, 123, cz * 16 + 8.5);
-            piglin.func_94058_c("Rider");
-            nether.func_72838_d(piglin);
-            strider.setSaddled(true);
-            piglin.func_70078_a(strider);
+            jockey(nether, cx * 16 + 8.5, 121, cz * 16 + 8.5);
             for (int i = 0; i < 5; i++) Loader.instance().tick();
             player.func_70107_b((cx + 40) * 16 + 8.5, 64, cz * 16 + 8.5);
             for (int i = 0; i < 5; i++) Loader.instance().tick();
