@@ -93,7 +93,7 @@ public class ContainerBaseMachine extends Container {
     /** Shift-click: machine slots go to the player inventory, player slots into the machine. */
     @Override
     public ItemStack func_82846_b(EntityPlayer player, int index) {
-        Slot slot = index >= 0 && index < field_75151_b.size() ? field_75151_b.get(index) : null;
+        Slot slot = index >= 0 && index < field_75151_b.size() ? (Slot) field_75151_b.get(index) : null;
         ItemStack stack = slot == null ? null : slot.func_75211_c();
         if (stack == null || playerSlotStart < 0) {
             return null;

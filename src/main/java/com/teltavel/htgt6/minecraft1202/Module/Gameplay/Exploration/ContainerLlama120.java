@@ -46,7 +46,7 @@ public final class ContainerLlama120 extends Container {
     @Override
     public ItemStack func_82846_b(EntityPlayer player, int index) {
         if (index < 0 || index >= field_75151_b.size()) return null;
-        Slot slot = field_75151_b.get(index);
+        Slot slot = (Slot) field_75151_b.get(index);
         if (slot == null || !slot.func_75216_d()) return null;
         ItemStack stack = slot.func_75211_c();
         ItemStack copy = stack.func_77946_l();
