@@ -60,7 +60,8 @@ public abstract class GuiBaseMachine extends GuiContainer {
 
     @Override
     protected void func_146979_b(int mouseX, int mouseY) {
-        field_146289_q.func_78276_b(getGuiTitle(), 8, 6, 0x404040);
+        boolean iconAtTitle = iconX <= 8 && iconX + iconWidth > 8 && iconY < 6 + field_146289_q.field_78288_b && iconY + iconHeight > 6;
+        field_146289_q.func_78276_b(getGuiTitle(), iconAtTitle ? iconX + iconWidth + 4 : 8, 6, 0x404040);
         func_73734_a(iconX, iconY, iconX + iconWidth, iconY + iconHeight, 0xFF8B8B8B);
         field_146289_q.func_78276_b("i", iconX + 4, iconY + 2, 0x0044FF);
     }
