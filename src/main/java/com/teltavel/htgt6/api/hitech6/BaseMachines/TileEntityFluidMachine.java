@@ -37,7 +37,7 @@ public abstract class TileEntityFluidMachine extends TileEntityBaseMachine imple
         return 0;
     }
 
-    /** Empties each fluid slot's container into the tanks when its whole content fits. */
+    /** Empties each fluid slot's container into the tanks when its whole content fits; one that leaves an empty container waits until it is the slot's last. */
     protected void drainFluidInputSlots() {
         for (int slot = getFluidSlotStart(), end = slot + getFluidSlotCount(); slot >= 0 && slot < end && slot < inventory.length; slot++) {
             ItemStack stack = inventory[slot];
@@ -60,9 +60,9 @@ public abstract class TileEntityFluidMachine extends TileEntityBaseMachine imple
             }
             FluidStack contained = FluidContainerRegistry.getFluidForFilledItem(stack);
             FluidTank tank = contained == null ? null : tankFor(contained);
-            if (tank != null && tank.fill(contained, false) == contained.amount) {
+            ItemStack empty = tank == null ? null : FluidContainerRegistry.drainFluidContainer(stack);
+            if (tank != null && tank.fill(contained, false) == contained.amount && (empty == null || stack.field_77994_a == 1)) {
                 tank.fill(contained, true);
-                ItemStack empty = FluidContainerRegistry.drainFluidContainer(stack);
                 func_70298_a(slot, 1);
                 if (empty != null && inventory[slot] == null) {
                     inventory[slot] = empty;

@@ -22,6 +22,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
+import net.minecraftforge.fluids.FluidContainerRegistry;
+import net.minecraftforge.fluids.FluidRegistry;
+import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
 
 /** In the started server, with time passing, a generator feeds the machine placed beside it through IC2's net. */
@@ -50,6 +53,32 @@ class GeneratorFeedsMachineStartTest {
             world.func_147468_f(41, 90, 40);
             return (made != null && made.func_77973_b() == frame ? "made" : "nothing") + " " + (engine.energy + engine.burning + assembler.energy < 3200);
         }
+    }
+
+    /** A player places an assembler and puts two filled cells of a stackable registered container into its fluid slot. */
+    public static class CellsInTheFluidSlot implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, new GameProfile(UUID.randomUUID(), "engineer"), new ItemInWorldManager());
+            world.func_147465_d(43, 89, 40, Blocks.field_150348_b, 0, 3);
+            Item item = Item.func_150898_a(GameRegistry.findBlock(HTGT6.MOD_ID, "assembler"));
+            item.func_77648_a(new ItemStack(item), player, world, 43, 89, 40, 1, 0.5F, 1F, 0.5F);
+            TileEntityAssembler assembler = (TileEntityAssembler) world.func_147438_o(43, 90, 40);
+            Item full = GameRegistry.registerItem(new Item(), "test_water_cell"), empty = GameRegistry.registerItem(new Item(), "test_empty_cell");
+            FluidContainerRegistry.registerFluidContainer(new FluidStack(FluidRegistry.WATER, 1000), new ItemStack(full), new ItemStack(empty));
+            assembler.func_70299_a(TileEntityAssembler.SLOT_FLUID, new ItemStack(full, 2));
+            for (int tick = 0; tick < 10; tick++) Loader.instance().tick();
+            ItemStack left = assembler.func_70301_a(TileEntityAssembler.SLOT_FLUID);
+            int cells = left == null ? 0 : left.field_77994_a;
+            world.func_147468_f(43, 90, 40);
+            return cells + " cells";
+        }
+    }
+
+    @Test
+    void filledCellsInTheFluidSlotAreNotLost() throws Exception {
+        assertEquals("2 cells", Launched.call(CellsInTheFluidSlot.class), Launched.log());
     }
 
     @Test
