@@ -239,7 +239,7 @@ public abstract class RecipeMap<R extends MachineRecipe> {
 
             if (!matches(recipe, inventory, startInputSlot, inputCount)) continue;
 
-            if (!canOutput(inventory[outputSlot], recipe.outputs[0])) continue;
+            if (recipe.outputs.length > 0 && !canOutput(inventory[outputSlot], recipe.outputs[0])) continue;
 
             return recipe;
         }
