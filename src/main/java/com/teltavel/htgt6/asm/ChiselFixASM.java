@@ -120,6 +120,14 @@ public final class ChiselFixASM implements Opcodes {
 
                     final InsnList predicate = new InsnList();
                     boolean recognized = false;
+                    final HashMap<LabelNode, LabelNode> labels = new HashMap<LabelNode, LabelNode>();
+                    for (final AbstractInsnNode insn : method.instructions.toArray()) {
+                        if (insn instanceof LabelNode) labels.put((LabelNode) insn, (LabelNode) insn);
+                    }
+                    for (AbstractInsnNode insn = previousReturn.getNext(); insn != finalReturn;
+                        insn = insn.getNext()) {
+                        if (insn instanceof LabelNode) labels.put((LabelNode) insn, new LabelNode());
+                    }
 
                     for (AbstractInsnNode insn = previousReturn.getNext(); insn != finalReturn;
                         insn = insn.getNext()) {
@@ -127,9 +135,10 @@ public final class ChiselFixASM implements Opcodes {
                             && ((MethodInsnNode) insn).owner
                                 .equals("com/cricketcraft/chisel/api/IChiselItem")
                             && ((MethodInsnNode) insn).name.equals("canChisel")) recognized = true;
-                        // Only real opcodes are copied. Labels, line numbers and frames report -1
-                        // and are left out so none is duplicated.
-                        if (insn.getOpcode() >= 0) predicate.add(insn.clone(new HashMap()));
+                        // Line numbers are left out. Labels in the tail are copied as fresh ones so
+                        // none is duplicated, and frames are copied so copied jump targets keep them.
+                        if (insn.getOpcode() >= 0 || insn instanceof LabelNode
+                            || insn instanceof FrameNode) predicate.add(insn.clone(labels));
                     }
                     // The tail is used only if it calls IChiselItem.canChisel.
                     if (!recognized) continue;
