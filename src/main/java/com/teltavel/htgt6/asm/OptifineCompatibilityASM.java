@@ -102,8 +102,9 @@ public final class OptifineCompatibilityASM implements Opcodes {
             }
         }
         // GameSettings needs updateChunkLoading, saveOfOptions and loadOfOptions. The fastMath
-        // store rewrites are not counted.
-        int expected = name.equals("net.minecraft.client.settings.GameSettings") ? 3 : 1;
+        // store rewrites are not counted. Config may have one or both of isFastRender and isFastMath.
+        int expected = name.equals("net.minecraft.client.settings.GameSettings") ? 3
+                : name.equals("Config") && changes == 2 ? 2 : 1;
         if (changes != expected)
             throw new IllegalStateException("HTGT6: unsupported OptiFine compatibility target "
                     + name + ", matched " + changes + "/" + expected);

@@ -130,6 +130,20 @@ class OtherModFixesTest {
     }
 
     @Test
+    void optiFinesConfigWithFastRenderAndFastMathGetsBothTurnedOff() throws Exception {
+        byte[] bytes = Patch.build("Config", "java/lang/Object", List.of(),
+                Patch.method(ACC_PUBLIC | ACC_STATIC, "isFastRender", "()Z", new InsnNode(ICONST_1), new InsnNode(IRETURN)),
+                Patch.method(ACC_PUBLIC | ACC_STATIC, "isFastMath", "()Z", new InsnNode(ICONST_1), new InsnNode(IRETURN)));
+        OptifineCompatibility.enabled = true;
+        try {
+            Class<?> config = Patch.define(Patch.run("HTGT6Transformer", "Config", bytes));
+            assertEquals(List.of(false, false), List.of(config.getMethod("isFastRender").invoke(null), config.getMethod("isFastMath").invoke(null)));
+        } finally {
+            OptifineCompatibility.enabled = false;
+        }
+    }
+
+    @Test
     void catwalksWritesIntoTheDebugScreenOnlyWhileItIsOpen() throws Exception {
         assertEquals("[][Catwalks]", Launched.call(CatwalksLines.class), Launched.log());
     }
