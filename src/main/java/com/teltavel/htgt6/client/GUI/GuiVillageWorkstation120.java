@@ -5,6 +5,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Gameplay.VillageAndPillage.Villag
 
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.inventory.GuiContainer;
+import net.minecraft.client.renderer.RenderHelper;
 import net.minecraft.item.ItemStack;
 
 /**
@@ -77,7 +78,11 @@ public class GuiVillageWorkstation120 extends GuiContainer {
             int x = field_147003_i + LIST_X + (i % COLUMNS) * CELL, y = field_147009_r + LIST_Y + (i / COLUMNS) * CELL;
             func_73734_a(x, y, x + CELL - 1, y + CELL - 1, first + i == container.getSelected() ? 0xFF8B8BFF : 0xFF8B8B8B);
             ItemStack result = container.getChoiceResult(first + i);
-            if (result != null) func_146285_a(result, x, y);
+            if (result != null) {
+                RenderHelper.func_74520_c();
+                field_146296_j.func_82406_b(field_146289_q, field_146297_k.func_110434_K(), result, x, y);
+                RenderHelper.func_74518_a();
+            }
         }
     }
 
