@@ -170,7 +170,7 @@ public final class NoaBowRenderer {
                         "nock", "position", time, 0);
                     GL11.glTranslatef(nock / 16.0f, 0, 0);
                     arrow.render("rest", 0, true, 1.0f, festival);
-                    GL11.glTranslatef(1.5f, 0, 0);
+                    GL11.glTranslatef(1.5f / 16.0f, 0, 0);
                     charge.render(
                         s.draw < 1.0f ? "build" : "hold",
                         s.draw < 1.0f ? s.draw : s.draw - 1.0f,
