@@ -42,6 +42,8 @@ public final class NoaCrossbowRenderer {
             tcKind = c.getMethod("kind", ItemStack.class);
             tcCategory = c.getMethod("category", ItemStack.class);
             tcWindup = c.getMethod("windup", ItemStack.class);
+        } catch (final ClassNotFoundException e) {
+            // Optional class; only ItemCrossbow stacks match.
         } catch (final ReflectiveOperationException e) { report(e); }
     }
 
