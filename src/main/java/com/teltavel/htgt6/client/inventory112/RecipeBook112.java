@@ -3,9 +3,12 @@ package com.teltavel.htgt6.client.inventory112;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.inventory.GuiContainer;
+import net.minecraft.client.renderer.RenderHelper;
+import net.minecraft.client.renderer.entity.RenderItem;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.CraftingManager;
 import net.minecraft.item.crafting.IRecipe;
@@ -18,6 +21,7 @@ import net.minecraft.item.crafting.IRecipe;
 final class RecipeBook112 {
     static final int TOGGLE = 110, PREVIOUS = 111, NEXT = 112;
     static final int WIDTH = 147, SHIFT = 77, PER_PAGE = 20;
+    private static final RenderItem ITEMS = new RenderItem();
 
     private RecipeBook112() {}
 
@@ -71,8 +75,11 @@ final class RecipeBook112 {
         Gui.func_73734_a(left - WIDTH, top, left - 2, top + 166, 0xFFC6C6C6);
         List<ItemStack> results = results();
         int first = Math.min(RecipeBookClientState112.page, pages(results.size()) - 1) * PER_PAGE;
+        Minecraft mc = Minecraft.func_71410_x();
+        RenderHelper.func_74520_c();
         for (int i = 0; i < PER_PAGE && first + i < results.size(); i++) {
-            screen.func_146285_a(results.get(first + i), left - WIDTH + 11 + (i % 5) * 25, top + 31 + (i / 5) * 25);
+            ITEMS.func_82406_b(mc.field_71466_p, mc.func_110434_K(), results.get(first + i), left - WIDTH + 11 + (i % 5) * 25, top + 31 + (i / 5) * 25);
         }
+        RenderHelper.func_74518_a();
     }
 }
