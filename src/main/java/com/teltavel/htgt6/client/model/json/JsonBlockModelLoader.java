@@ -65,7 +65,7 @@ public final class JsonBlockModelLoader implements ISimpleBlockRenderingHandler,
     private final Map<Block, Registration> blocks = new HashMap<>();
     private final Map<Item, Registration> items = new HashMap<>();
     private final Map<String, Model> models = new HashMap<>();
-    /** Sprites by resolved location, filled at each stitch of the block (0) and item (1) atlases. */
+    /** Sprites by atlas and resolved location, filled at each stitch of the block (0) and item (1) atlases. */
     private final Map<String, IIcon> icons = new HashMap<>();
 
     private JsonBlockModelLoader(int renderId) {
@@ -104,7 +104,7 @@ public final class JsonBlockModelLoader implements ISimpleBlockRenderingHandler,
         for (Registration r : (type == 0 ? blocks : items).values()) {
             for (String texture : r.textureNames()) {
                 ResourceLocation location = r.textures.resolve(texture);
-                if (location != null) icons.put(location.toString(), event.map.func_94245_a(location.toString()));
+                if (location != null) icons.put(type + "|" + location, event.map.func_94245_a(location.toString()));
             }
         }
     }
@@ -141,6 +141,13 @@ public final class JsonBlockModelLoader implements ISimpleBlockRenderingHandler,
         Registration r = items.get(item.func_77973_b());
         if (r == null) return;
         Tessellator t = Tessellator.field_78398_a;
+        boolean gui = type == ItemRenderType.INVENTORY;
+        if (gui) {
+            // Slots are 16 pixels with y pointing down; the model is in block units with y up.
+            GL11.glPushMatrix();
+            GL11.glScalef(16F, -16F, 16F);
+            GL11.glTranslatef(0F, -1F, 0F);
+        }
         t.func_78382_b();
         if (!r.item.elements().isEmpty()) {
             draw(r, List.of(new Placed(r.item, 0, 0)), null, null, 0, 0, 0, 0);
@@ -152,6 +159,7 @@ public final class JsonBlockModelLoader implements ISimpleBlockRenderingHandler,
             }
         }
         t.func_78381_a();
+        if (gui) GL11.glPopMatrix();
     }
 
     private boolean draw(Registration r, List<Placed> parts, Block block, IBlockAccess world, int x, int y, int z, int metadata) {
@@ -164,6 +172,7 @@ public final class JsonBlockModelLoader implements ISimpleBlockRenderingHandler,
                     if (f == null) continue;
                     IIcon icon = icon(r, part.model.texture(f.texture));
                     if (icon == null) continue;
+                    if (world != null) t.func_78380_c(light(block, world, x, y, z, side, e.box, part.rotX, part.rotY));
                     face(t, icon, side, e.box, f.uv, x, y, z, part.rotX, part.rotY);
                     drawn = true;
                 }
@@ -173,7 +182,9 @@ public final class JsonBlockModelLoader implements ISimpleBlockRenderingHandler,
             for (int side = 0; side < 6; side++) {
                 IIcon icon = r.overlay.resolve(block, world, x, y, z, side, metadata);
                 if (icon == null) continue;
-                face(t, icon, side, new double[] {-0.001, -0.001, -0.001, 1.001, 1.001, 1.001}, new double[] {0, 0, 16, 16}, x, y, z, 0, 0);
+                double[] box = {-0.001, -0.001, -0.001, 1.001, 1.001, 1.001};
+                if (world != null) t.func_78380_c(light(block, world, x, y, z, side, box, 0, 0));
+                face(t, icon, side, box, new double[] {0, 0, 16, 16}, x, y, z, 0, 0);
                 drawn = true;
             }
         }
@@ -183,7 +194,7 @@ public final class JsonBlockModelLoader implements ISimpleBlockRenderingHandler,
     private IIcon icon(Registration r, String texture) {
         if (texture == null) return null;
         ResourceLocation location = r.textures.resolve(texture);
-        return location == null ? null : icons.get(location.toString());
+        return location == null ? null : icons.get((r.item != null ? 1 : 0) + "|" + location);
     }
 
     /** One quad of a box (in block units) on a side, corners top-left, bottom-left, bottom-right, top-right seen from outside. */
@@ -203,6 +214,13 @@ public final class JsonBlockModelLoader implements ISimpleBlockRenderingHandler,
             double[] p = rotate(corners[i], rotX, rotY);
             t.func_78374_a(x + p[0], y + p[1], z + p[2], uvs[i][0], uvs[i][1]);
         }
+    }
+
+    /** A face on the block's edge takes the light of the block it looks into, as the game's cubes do; a face inside takes the block's own. */
+    private static int light(Block block, IBlockAccess world, int x, int y, int z, int side, double[] b, int rotX, int rotY) {
+        double[] p = rotate(new double[] {side == 4 ? b[0] - 0.01 : side == 5 ? b[3] + 0.01 : (b[0] + b[3]) / 2,
+                side == 0 ? b[1] - 0.01 : side == 1 ? b[4] + 0.01 : (b[1] + b[4]) / 2, side == 2 ? b[2] - 0.01 : side == 3 ? b[5] + 0.01 : (b[2] + b[5]) / 2}, rotX, rotY);
+        return block.func_149677_c(world, x + (int) Math.floor(p[0]), y + (int) Math.floor(p[1]), z + (int) Math.floor(p[2]));
     }
 
     private static double u(IIcon icon, double u) { return icon.func_94209_e() + (icon.func_94212_f() - icon.func_94209_e()) * u / 16.0; }
