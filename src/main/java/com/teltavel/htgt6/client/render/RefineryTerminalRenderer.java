@@ -38,7 +38,7 @@ final class RefineryTerminalRenderer{
             if(power)icon(BOLT,color);else if(wait)icon(WARN,color);else if(state.equals("output")){rect(24,30,24,20,color);rect(27,33,18,14,0x101C20);rect(33,30,6,8,color);}
             else if(running){for(int bar=0;bar<4;bar++){double h=7+9*(0.5+0.5*Math.sin(time*0.25+bar));rect(22+bar*8,49-h,5,h,color);}}
             else icon(PLAY,color);
-            String label=power?(state.equals("tier")?"TIER":"POWER"):wait?"REAGENT":state.equals("output")?"OUTPUT":running?"RUN":"READY";
+            String label=power?(state.equals("tier")?"TIER":"POWER"):wait?(state.equals("input")?"INPUT":"REAGENT"):state.equals("output")?"OUTPUT":running?"RUN":"READY";
             // Centres the label: a 41-wide label starts at (71-41)/2 = 15.
             FontRenderer f=Minecraft.func_71410_x().field_71466_p;text(label,(71-f.func_78256_a(label))/2,57,color);
             // Progress is clamped to [0,1], and the max(1, ...) avoids dividing by a zero
