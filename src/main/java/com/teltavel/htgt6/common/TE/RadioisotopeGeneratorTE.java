@@ -625,6 +625,12 @@ public class RadioisotopeGeneratorTE extends TileEntityBaseGenerator implements 
                 currentFuelEUOutput = activeFuel.euPerTick;
             }
         }
+        // A saved decay whose fuel can no longer be found is dropped so new fuel can start.
+        if (activeFuel == null && activeDecayProgress > 0) {
+            activeDecayProgress = 0;
+            activeDecayMax = 0;
+            currentFuelEUOutput = 0;
+        }
     }
 
     @Override
