@@ -264,7 +264,7 @@ public class TEElectromagneticProcessor extends TileEntityFluidMachine {
             nbt.func_74782_a("ActiveRecipeExact", recipeKey(currentRecipe));
         }
         if (progress > 0 && currentRecipe != null && currentRecipe.outputs != null
-                && currentRecipe.outputs.length > 0) {
+                && currentRecipe.outputs.length > 0 && currentRecipe.outputs[0] != null) {
             NBTTagCompound recipeTag = new NBTTagCompound();
             currentRecipe.outputs[0].func_77955_b(recipeTag);
             nbt.func_74782_a("ActiveRecipeOutput", recipeTag);
