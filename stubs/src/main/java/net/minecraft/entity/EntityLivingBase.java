@@ -11,6 +11,8 @@ public class EntityLivingBase extends net.minecraft.entity.Entity {
         net.minecraft.util.Vec3 eye = net.minecraft.util.Vec3.func_72443_a(field_70165_t, field_70163_u + func_70047_e(), field_70161_v), look = func_70040_Z();
         return field_70170_p.func_147447_a(eye, eye.func_72441_c(look.field_72450_a * a0, look.field_72448_b * a0, look.field_72449_c * a0), false, false, true);
     }
+    /** Where the entity looks: its look along its rotation. */
+    public net.minecraft.util.Vec3 func_70676_i(float a0) { return func_70040_Z(); }
     private final ItemStack[] equipment = new ItemStack[5];
     private final java.util.Map<Integer, net.minecraft.potion.PotionEffect> potions = new java.util.HashMap<>();
     private BaseAttributeMap attributes;

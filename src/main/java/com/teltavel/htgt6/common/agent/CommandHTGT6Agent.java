@@ -14,6 +14,7 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ChatComponentText;
 import net.minecraft.util.MovingObjectPosition;
+import net.minecraft.util.Vec3;
 import net.minecraftforge.common.util.FakePlayer;
 
 public final class CommandHTGT6Agent extends CommandBase {
@@ -50,6 +51,8 @@ public final class CommandHTGT6Agent extends CommandBase {
             } else {
                 throw new WrongUsageException(func_71518_a(sender));
             }
+        } catch (CommandException exception) {
+            throw exception;
         } catch (IllegalArgumentException exception) {
             throw new CommandException(exception.getMessage());
         } catch (Exception exception) {
@@ -83,7 +86,10 @@ public final class CommandHTGT6Agent extends CommandBase {
 
     private static void inspect(ICommandSender sender, EntityPlayerMP player) {
         // The 8-block reach here must match the distance named in the miss message below.
-        MovingObjectPosition hit = player.func_70614_a(8.0D, 1.0F);
+        Vec3 eye = Vec3.func_72443_a(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
+        Vec3 look = player.func_70676_i(1.0F);
+        MovingObjectPosition hit = player.field_70170_p.func_147447_a(eye,
+            eye.func_72441_c(look.field_72450_a * 8.0D, look.field_72448_b * 8.0D, look.field_72449_c * 8.0D), false, false, true);
         if (hit == null || hit.field_72313_a != MovingObjectPosition.MovingObjectType.BLOCK) {
             say(sender, "В пределах 8 блоков объект не найден.");
             return;
