@@ -3,6 +3,7 @@ package com.teltavel.htgt6.common.compat;
 import com.teltavel.htgt6.minecraft1202.Module.Items.VillageAndPillage.ItemCrossbow;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -26,7 +27,7 @@ public final class MaidRangedCombat {
     /**
      * Weak keys let entries disappear once a maid is no longer referenced elsewhere.
      */
-    private static final Map<Entity, Charge> CHARGES = new WeakHashMap<>();
+    private static final Map<Entity, Charge> CHARGES = Collections.synchronizedMap(new WeakHashMap<Entity, Charge>());
     private static final Map<Entity, MaidRangedPolicy.Aim> AIMS = new WeakHashMap<>();
     private static boolean reported;
 
