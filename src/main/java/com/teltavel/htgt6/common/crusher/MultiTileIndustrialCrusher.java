@@ -101,10 +101,28 @@ public class MultiTileIndustrialCrusher extends MultiTileShellMachine {
         for (Object entity : field_145850_b.func_72872_a(EntityItem.class, box)) {
             EntityItem item = (EntityItem) entity;
             if (!item.field_70128_L && item.func_92059_d() != null) {
-                mobDrops.add(item.func_92059_d().func_77946_l());
-                item.func_70106_y();
+                ItemStack stack = item.func_92059_d().func_77946_l();
+                if (loadOntoBelt(stack)) item.func_70106_y();
+                else item.func_92058_a(stack);
             }
         }
+    }
+
+    /** Merges the stack into the belt's load; a new belt stack is only started while the belt holds fewer stacks than the output slots. */
+    private boolean loadOntoBelt(ItemStack stack) {
+        for (ItemStack load : mobDrops) {
+            if (load.func_77969_a(stack) && ItemStack.func_77970_a(load, stack)) {
+                int moved = Math.min(stack.field_77994_a, load.func_77976_d() - load.field_77994_a);
+                if (moved > 0) {
+                    load.field_77994_a += moved;
+                    stack.field_77994_a -= moved;
+                }
+                if (stack.field_77994_a <= 0) return true;
+            }
+        }
+        if (mobDrops.size() >= SLOT_COUNT_PER_BUFFER) return false;
+        mobDrops.add(stack);
+        return true;
     }
 
     /** Stacks that find no room in the output slots stay on the belt for the next run. */
