@@ -54,6 +54,22 @@ class RecipeModulesStartTest {
         }
     }
 
+    /** The inputs of the assembler's EV robot arm: whether an EV piston is among them. */
+    public static class RobotArm implements Callable<Boolean> {
+        @Override
+        public Boolean call() {
+            for (MachineRecipe r : AssemblerRecipeHandler.INSTANCE.getRecipeList())
+                if (IL.Robot_Arm_EV.equal(r.outputs[0], false, true))
+                    for (ItemStack s : r.inputs) if (IL.Electric_Piston_EV.equal(s, false, true)) return true;
+            return false;
+        }
+    }
+
+    @Test
+    void theEVRobotArmTakesAnEVPiston() throws Exception {
+        assertEquals(true, Launched.call(RobotArm.class));
+    }
+
     @Test
     void eachModuleFillsItsMapFromTheStart() throws Exception {
         assertEquals("BasicPIC true, AdvancedMemory true, Lapotron true, Pyrope true, Ruby true, DeepOre true, HSLA true, FieldGenerator true, IVHull true, GlassFibre true, TierModules true",

@@ -193,7 +193,7 @@ public class AssemblerRecipeHandler extends RecipeMap<MachineRecipe> {
         // Slot 8 stays null. When componentTier gives 4 or 5 for the output, addRecipe puts the
         // selector there, and it would reject a filled slot 8.
         addRecipe(
-            new ItemStack[] { IL.Electric_Motor_EV.get(2L), IL.Electric_Piston_IV.get(1L),
+            new ItemStack[] { IL.Electric_Motor_EV.get(2L), IL.Electric_Piston_EV.get(1L),
                 gt(OP.casingSmall, MT.Ti, 10), gt(OP.screw, MT.Ti, 8), gt(OP.gearGtSmall, MT.Ti, 2),
                 gt(OP.stickLong, MT.Ti, 2), IL.Circuit_Elite.get(1L), mte(28916, 6), null },
             IL.Robot_Arm_EV.get(1L),
