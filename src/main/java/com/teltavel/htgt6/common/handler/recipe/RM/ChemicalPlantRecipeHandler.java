@@ -150,7 +150,7 @@ public final class ChemicalPlantRecipeHandler extends RecipeMap<ChemicalPlantRec
     static int findSelectorTag(ItemStack[] inputs) {
         if (inputs == null) return -1;
         for (ItemStack input : inputs) {
-            if (input != null && IL.Circuit_Selector.equal(input)) return normalizeSelector(input.func_77960_j());
+            if (input != null && IL.Circuit_Selector.equal(input, true, true)) return normalizeSelector(input.func_77960_j());
         }
         return -1;
     }
@@ -159,7 +159,7 @@ public final class ChemicalPlantRecipeHandler extends RecipeMap<ChemicalPlantRec
         if (inputs == null) return new ItemStack[0];
         java.util.List<ItemStack> filtered = new java.util.ArrayList<ItemStack>();
         for (ItemStack input : inputs) {
-            if (input != null && !IL.Circuit_Selector.equal(input)) filtered.add(input.func_77946_l());
+            if (input != null && !IL.Circuit_Selector.equal(input, true, true)) filtered.add(input.func_77946_l());
         }
         return filtered.toArray(new ItemStack[filtered.size()]);
     }

@@ -67,8 +67,8 @@ public final class DehydratorRecipeHandler extends RecipeMap<ChemicalPlantRecipe
         }
         System.out.println("[HTGT6] Dehydrator imported "+imported+" new drying recipes from GT6 RM.Drying; skipped "+skipped+" unsupported recipes.");
     }
-    private static int findSelectorTag(ItemStack[]in) { if(in!=null)for(ItemStack stack:in)if(stack!=null&&IL.Circuit_Selector.equal(stack))return normalizeSelector(stack.func_77960_j()); return -1; }
-    private static ItemStack[] removeSelectorTags(ItemStack[]in){List<ItemStack>out=new ArrayList<>();if(in!=null)for(ItemStack s:in)if(s!=null&&s.func_77973_b()!=null&&!IL.Circuit_Selector.equal(s))out.add(s.func_77946_l());return out.toArray(new ItemStack[out.size()]);}
+    private static int findSelectorTag(ItemStack[]in) { if(in!=null)for(ItemStack stack:in)if(stack!=null&&IL.Circuit_Selector.equal(stack, true, true))return normalizeSelector(stack.func_77960_j()); return -1; }
+    private static ItemStack[] removeSelectorTags(ItemStack[]in){List<ItemStack>out=new ArrayList<>();if(in!=null)for(ItemStack s:in)if(s!=null&&s.func_77973_b()!=null&&!IL.Circuit_Selector.equal(s, true, true))out.add(s.func_77946_l());return out.toArray(new ItemStack[out.size()]);}
     /**
      * Each chance is scaled to parts of 10000 and clamped to 0..10000. For example, chance 1 of
      * max 4 gives 2500. A missing chance, or a max of zero or less, counts as 10000. Outputs that

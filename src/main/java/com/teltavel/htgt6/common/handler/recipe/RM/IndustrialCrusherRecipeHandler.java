@@ -260,7 +260,7 @@ public final class IndustrialCrusherRecipeHandler extends RecipeMap<ChemicalPlan
         if (inputs != null) {
             for (ItemStack stack : inputs) {
                 // The first selector found wins.
-                if (stack != null && IL.Circuit_Selector.equal(stack)) {
+                if (stack != null && IL.Circuit_Selector.equal(stack, true, true)) {
                     return normalizeSelector(stack.func_77960_j());
                 }
             }
@@ -272,7 +272,7 @@ public final class IndustrialCrusherRecipeHandler extends RecipeMap<ChemicalPlan
         List<ItemStack> stacks = new ArrayList<ItemStack>();
         if (input != null) {
             for (ItemStack stack : input) {
-                if (stack != null && stack.func_77973_b() != null && !IL.Circuit_Selector.equal(stack)) {
+                if (stack != null && stack.func_77973_b() != null && !IL.Circuit_Selector.equal(stack, true, true)) {
                     stacks.add(stack.func_77946_l());
                 }
             }

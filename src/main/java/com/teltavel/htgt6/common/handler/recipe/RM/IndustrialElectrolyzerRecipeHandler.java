@@ -69,7 +69,7 @@ public final class IndustrialElectrolyzerRecipeHandler {
             if (s.func_77973_b() == null || s.field_77994_a < 0) return null;
             // A circuit selector with field_77994_a of 0 is not added to the inputs. It becomes
             // the selector tag (0 to 24). Two selectors with different values reject the recipe.
-            if (IL.Circuit_Selector.equal(s) && s.field_77994_a == 0) {
+            if (IL.Circuit_Selector.equal(s, true, true) && s.field_77994_a == 0) {
                 if (s.func_77960_j() < 0 || s.func_77960_j() > 24
                         || (selector >= 0 && selector != s.func_77960_j())) return null;
                 selector = s.func_77960_j();

@@ -111,7 +111,7 @@ public final class VacuumFurnaceRecipeHandler extends RecipeMap<ChemicalPlantRec
                 if (s == null) continue;
                 // All selector circuits must share one damage value in 0..24, or the recipe is
                 // skipped. Selector circuits are not added as item inputs.
-                if (IL.Circuit_Selector.equal(s)) {
+                if (IL.Circuit_Selector.equal(s, true, true)) {
                     if (s.func_77960_j() < 0 || s.func_77960_j() > 24
                             || selector != -1 && selector != s.func_77960_j()) invalidSelector = true;
                     selector = s.func_77960_j();
