@@ -129,7 +129,7 @@ public final class FieldGeneratorProgressionRecipes {
         }
         // Tiers 0 and 1 both run at machine tier 1. Power is 15/16 of that tier's voltage, except
         // a flat 8 for t = 0. Duration is 200 + 100t ticks.
-        int tier = Math.max(1, t - 1);
+        int tier = Math.max(1, t);
         long eut = t == 0 ? 8 : MachineTierSystem.voltage(tier) * 15L / 16L;
         return new MachineRecipe(inputs, new ItemStack[] {out}, fluids, null, 200 + 100 * t, eut, tier);
     }
