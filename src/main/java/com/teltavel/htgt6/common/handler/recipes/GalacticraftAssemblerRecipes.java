@@ -135,9 +135,9 @@ public final class GalacticraftAssemblerRecipes
 				extra.add(pump);
 			}
 			ItemStack[] inputs = pack(original, extra);
-			// Runs for 200 ticks and has exactly one output, a copy. Tier 3 costs 480, tier 4
-			// costs 1920, and any other tier, lower ones included, costs 7680.
-			pending.add(new MachineRecipe(inputs, new ItemStack[]{out.func_77946_l()}, null, null, 200, tier == 3 ? 480L : (tier == 4 ? 1920L : 7680L), tier));
+			// Runs for 200 ticks and has exactly one output, a copy. Tier 3 and lower cost 480,
+			// tier 4 costs 1920, and any higher tier costs 7680.
+			pending.add(new MachineRecipe(inputs, new ItemStack[]{out.func_77946_l()}, null, null, 200, tier <= 3 ? 480L : (tier == 4 ? 1920L : 7680L), tier));
 			migrated.add(source);
 		} catch (IllegalStateException unsupported) {
 			// Recipes that cannot be converted keep their original form
