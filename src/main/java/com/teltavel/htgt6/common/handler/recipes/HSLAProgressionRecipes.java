@@ -12,6 +12,7 @@ import net.minecraftforge.fluids.FluidStack;
 public final class HSLAProgressionRecipes
 {
 	private static boolean registered;
+	private static boolean mixerRegistered;
 
 	private HSLAProgressionRecipes() {}
 
@@ -40,12 +41,13 @@ public final class HSLAProgressionRecipes
 			throw new IllegalStateException("Missing HSLA oxygen");
 		oxygen.amount = 1000;
 		// A null return means the recipe was not added, so registration stops with an error.
-		if (RM.Mixer.addRecipeX(true, false, false, false, true, 120, 1300,
+		if (!mixerRegistered && RM.Mixer.addRecipeX(true, false, false, false, true, 120, 1300,
 				new ItemStack[] {
 						OP.dust.mat(MT.Fe, 5), OP.dust.mat(MT.Nd, 1),
 						OP.dust.mat(MT.Pt, 1), OP.dust.mat(MT.Trinium, 5)
 				}, (FluidStack) null, (FluidStack) null, new ItemStack[] {OP.dust.mat(MT.HSLA, 12)}) == null)
 			throw new IllegalStateException("Missing HSLA mixer ingredients");
+		mixerRegistered = true;
 		if (BlastFurnaceRecipeHandler.addRecipe("HTGT6 Blast Furnace: hsla_oxygen",
 				new ItemStack[]{OP.dust.mat(MT.HSLA, 1)}, new FluidStack[]{oxygen},
 				new ItemStack[]{OP.ingot.mat(MT.HSLA, 1)}, null,
