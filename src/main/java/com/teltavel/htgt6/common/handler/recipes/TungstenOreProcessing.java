@@ -58,11 +58,11 @@ public final class TungstenOreProcessing {
     }
 
     /**
-     * Any item whose material is tungsten counts as metal output, whatever its prefix.
+     * Any item whose material is tungsten counts as metal output, unless it is still raw.
      */
     private static boolean metal(ItemStack stack) {
         OreDictItemData data = OM.data(stack);
-        return data != null && data.hasValidMaterialData() && data.mMaterial.mMaterial == MT.W;
+        return data != null && data.hasValidMaterialData() && data.mMaterial.mMaterial == MT.W && !raw(stack);
     }
 
     private static boolean liquid(FluidStack stack, OreDictMaterial material) {
