@@ -25,9 +25,14 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.CraftingManager;
 import net.minecraft.item.crafting.IRecipe;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.util.ForgeDirection;
+import net.minecraftforge.fluids.FluidRegistry;
+import net.minecraftforge.fluids.FluidStack;
+import net.minecraftforge.fluids.IFluidContainerItem;
 
 import org.junit.jupiter.api.Test;
 
@@ -83,6 +88,42 @@ class HTGT6MachinesStartTest {
             out.add(made != null && made.func_77973_b() == frame ? "made" : "nothing");
             return String.join(" ", out);
         }
+    }
+
+    /** Another mod's canister: its fluid lives in the stack's tag. */
+    public static class Canister extends Item implements IFluidContainerItem {
+        @Override public FluidStack getFluid(ItemStack stack) { return stack.field_77990_d == null ? null : FluidStack.loadFluidStackFromNBT(stack.field_77990_d); }
+        @Override public int getCapacity(ItemStack stack) { return 1000; }
+        @Override public int fill(ItemStack stack, FluidStack fluid, boolean doFill) {
+            if (doFill) stack.func_77982_d(new FluidStack(fluid.getFluid(), Math.min(1000, fluid.amount)).writeToNBT(new NBTTagCompound()));
+            return Math.min(1000, fluid.amount);
+        }
+    }
+
+    /** A player holding two empty canisters clicks the line assembler's first tank, which holds 2000 mB of water: tank, cursor count and cursor fluid after. */
+    public static class FillsOneCanister implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            EntityPlayerMP player = new EntityPlayerMP(null, world, new GameProfile(UUID.randomUUID(), "filler"), null);
+            player.func_70012_b(20.5D, 81D, 6.5D, 0F, 0F);
+            world.func_147465_d(20, 79, 5, Blocks.field_150348_b, 0, 3);
+            Item item = GameRegistry.findItem(HTGT6.MOD_ID, "blockMachine");
+            item.func_77648_a(new ItemStack(item, 1, 9), player, world, 20, 79, 5, 1, 0.5F, 1F, 0.5F);
+            world.func_147439_a(20, 80, 5).func_149727_a(world, 20, 80, 5, player, 1, 0.5F, 0.5F, 0.5F);
+            LineAssemblerTE line = (LineAssemblerTE) world.func_147438_o(20, 80, 5);
+            line.tanks[0].fill(new FluidStack(FluidRegistry.WATER, 2000), true);
+            player.field_71071_by.func_70437_b(new ItemStack(GameRegistry.registerItem(new Canister(), "test_canister"), 2));
+            player.field_71070_bA.func_75144_a(17, 0, 0, player);
+            ItemStack cursor = player.field_71071_by.func_70445_o();
+            FluidStack held = ((Canister) cursor.func_77973_b()).getFluid(cursor);
+            return line.tanks[0].getFluidAmount() + " " + cursor.field_77994_a + " " + (held == null ? 0 : held.amount);
+        }
+    }
+
+    @Test
+    void aStackOfCanistersFillsOneCanisterFromATank() throws Exception {
+        assertEquals("1000 1 0", Launched.call(FillsOneCanister.class), Launched.log());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class ContainerLineAssembler extends ContainerBaseMachine {
                         func_75142_b();
                     }
                 } else {
-                    transferCursorCanister(slotId - 17, cursor);
+                    transferCursorCanister(slotId - 17, cursor, player);
                 }
             }
             return player.field_71071_by.func_70445_o();
@@ -80,33 +80,38 @@ public class ContainerLineAssembler extends ContainerBaseMachine {
 
     /**
      * An empty canister fills from a tank that holds fluid. Otherwise the canister pours into the
-     * tank. Each move is simulated first, so only accepted fluid leaves its source.
+     * tank. Each move is simulated first, so only accepted fluid leaves its source. One canister
+     * of the held stack moves fluid, and CanisterTransfer.deliver settles the rest of the stack.
      */
-    private void transferCursorCanister(int tankIndex, ItemStack cursorStack) {
+    private void transferCursorCanister(int tankIndex, ItemStack cursorStack, EntityPlayer player) {
         if (cursorStack == null || !(cursorStack.func_77973_b() instanceof IFluidContainerItem)) return;
+        final ItemStack single = cursorStack.func_77946_l();
+        single.field_77994_a = 1;
         final IFluidContainerItem canister = (IFluidContainerItem) cursorStack.func_77973_b();
         final FluidTank tank = te.tanks[tankIndex];
         final FluidStack tankFluid = tank.getFluid();
-        if ((canister.getFluid(cursorStack) == null || canister.getFluid(cursorStack).amount <= 0) && tankFluid != null
+        int moved = 0;
+        if ((canister.getFluid(single) == null || canister.getFluid(single).amount <= 0) && tankFluid != null
             && tank.getFluidAmount() > 0) {
             final FluidStack offered = tank
-                .drain(Math.min(canister.getCapacity(cursorStack), tank.getFluidAmount()), false);
+                .drain(Math.min(canister.getCapacity(single), tank.getFluidAmount()), false);
             if (offered != null) {
-                final int accepted = canister.fill(cursorStack, offered, true);
-                if (accepted > 0) tank.drain(accepted, true);
+                moved = canister.fill(single, offered, true);
+                if (moved > 0) tank.drain(moved, true);
             }
         } else {
-            final FluidStack offered = canister.getFluid(cursorStack);
+            final FluidStack offered = canister.getFluid(single);
             if (offered != null && offered.amount > 0) {
                 final int accepted = tank.fill(offered, false);
                 if (accepted > 0) {
-                    final FluidStack drained = canister.drain(cursorStack, accepted, true);
+                    final FluidStack drained = canister.drain(single, accepted, true);
                     // The tank gets what the canister actually gave up, which can be less than the
                     // simulated amount.
-                    if (drained != null) tank.fill(drained, true);
+                    if (drained != null) moved = tank.fill(drained, true);
                 }
             }
         }
+        if (moved > 0) player.field_71071_by.func_70437_b(CanisterTransfer.deliver(cursorStack, single, player));
         te.func_70296_d();
     }
 
