@@ -28,7 +28,7 @@ public final class MiningUnitContent {
         GameRegistry.registerTileEntity(MultiTEMiningUnit.class, "htgt6:multi_te_mining_unit");
         GameRegistry.registerBlock(casing, ItemBlockWithMetadata.class, "mining_unit_casing", casing);
         GameRegistry.registerBlock(rib, "mining_unit_rib");
-        GameRegistry.registerBlock(frame, "mining_unit_frame");
+        GameRegistry.registerBlock(frame, ItemBlockWithMetadata.class, "mining_unit_frame", frame);
         GameRegistry.registerBlock(port, ItemBlockWithMetadata.class, "mining_unit_port", port);
         GameRegistry.registerTileEntity(TileEntityMultiblockGateway.class, "htgt6:mining_unit_port");
     }
