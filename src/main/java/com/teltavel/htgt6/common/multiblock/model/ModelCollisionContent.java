@@ -42,7 +42,7 @@ public final class ModelCollisionContent {
         // other id uses 13x7x11 with offset 10. Grid row gy=0 is local y -1.
         int ox = id == 0 ? 0 : id == 1 ? 3 : 10, h = id == 0 ? 6 : id == 1 ? 15 : 7, d = id == 0 ? 13 : id == 1 ? 7 : 11;
         int facing = w.func_72805_g(owner.field_145851_c, owner.field_145848_d, owner.field_145849_e);
-        for (int gx = 0; gx < (id == 2 ? 13 : 7); gx++) for (int gy = 0; gy < h; gy++) for (int gz = 0; gz < d; gz++) {
+        for (int gx = 0; gx < (id >= 2 ? 13 : 7); gx++) for (int gy = 0; gy < h; gy++) for (int gz = 0; gz < d; gz++) {
             // Only grid cells whose element is 0 get a collision block.
             if (ModelCollisionGeometry.element(id, gx, gy, gz) != 0) continue;
             int x = gx - ox, y = gy - 1, z = gz; int[] p = owner.localToWorld(x, y, z);
