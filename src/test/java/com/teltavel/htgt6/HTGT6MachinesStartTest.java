@@ -10,6 +10,8 @@ import com.teltavel.htgt6.common.handler.recipe.RM.VacuumFurnaceRecipeHandler;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.common.TE.LineAssemblerTE;
 import com.teltavel.htgt6.common.handler.recipe.RM.LineAssemblerRecipeHandler;
+import com.teltavel.htgt6.common.thermal.DehydratorContent;
+import com.teltavel.htgt6.minecraft1202.StartedContent;
 
 import cpw.mods.fml.common.registry.GameRegistry;
 
@@ -33,6 +35,7 @@ import net.minecraftforge.common.util.ForgeDirection;
 import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.IFluidContainerItem;
+import net.minecraftforge.oredict.OreDictionary;
 
 import org.junit.jupiter.api.Test;
 
@@ -129,6 +132,22 @@ class HTGT6MachinesStartTest {
     @Test
     void theMetalFormerAndLineAssemblerArePlacedFromTheirItemsAndOpenTheirOwnScreens() throws Exception {
         assertEquals("ContainerMetalFormer ContainerLineAssembler made", Launched.call(Placed.class));
+    }
+
+    /** With a steel plate in the ore dictionary, the dehydrator casing pattern (a hopper in the bottom middle) makes dehydrator casings. */
+    public static class DehydratorCasing implements Callable<String> {
+        @Override
+        public String call() {
+            ItemStack p = new ItemStack(GameRegistry.registerItem(new Item(), "test_plate_steel"));
+            OreDictionary.registerOre("plateSteel", p);
+            ItemStack made = StartedContent.craft(p, p, p, p, Blocks.field_150339_S, p, p, Blocks.field_150438_bZ, p);
+            return made == null ? "nothing" : made.field_77994_a + " " + Block.func_149634_a(made.func_77973_b()).func_149739_a();
+        }
+    }
+
+    @Test
+    void theDehydratorCasingHasItsOwnRecipe() throws Exception {
+        assertEquals("4 " + DehydratorContent.casing.func_149739_a(), Launched.call(DehydratorCasing.class));
     }
 
     @Test

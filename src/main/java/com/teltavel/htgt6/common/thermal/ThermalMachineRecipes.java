@@ -29,8 +29,8 @@ public final class ThermalMachineRecipes {
      */
     private static void register(Block controller, Block casing, Block core) {
         GameRegistry.addRecipe(new ShapedOreRecipe(new ItemStack(casing, 4),
-                "PPP", "PIP", "PPP", 'P', "plateSteel",
-                'I', Blocks.field_150339_S));
+                "PPP", "PIP", "PFP", 'P', "plateSteel",
+                'I', Blocks.field_150339_S, 'F', core));
         GameRegistry.addRecipe(new ShapedOreRecipe(new ItemStack(controller),
                 "CRC", "MFM", "CCC", 'C', casing,
                 'R', "circuitAdvanced", 'M', Blocks.field_150331_J,
