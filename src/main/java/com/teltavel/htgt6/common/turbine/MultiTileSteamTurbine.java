@@ -124,9 +124,9 @@ public final class MultiTileSteamTurbine extends MultiTileEntityBase implements 
             condensed += step.steam;
             Fluid waterFluid = FluidRegistry.getFluid("water");
             int made = condensed / SteamTurbineBalance.STEAM_PER_WATER;
-            if (waterFluid != null && made > 0 && water.fill(new FluidStack(waterFluid, made), false) == made) {
-                water.fill(new FluidStack(waterFluid, made), true);
-                condensed -= made * SteamTurbineBalance.STEAM_PER_WATER;
+            if (waterFluid != null && made > 0) {
+                int filled = water.fill(new FluidStack(waterFluid, made), true);
+                condensed -= filled * SteamTurbineBalance.STEAM_PER_WATER;
             }
         }
         diagnostic = step.generated > 0 ? "PROCESSING: STEAM" : steam.getFluidAmount() > 0 ? "WAITING: OUTPUT FULL" : "WAITING: STEAM";

@@ -11,6 +11,7 @@ import com.teltavel.htgt6.common.multiblock.gateway.TileEntityMultiblockGateway;
 import com.teltavel.htgt6.common.multiblock.glass.ObservationGlassContent;
 
 import net.minecraft.block.Block;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraftforge.common.util.ForgeDirection;
 import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
@@ -65,6 +66,24 @@ class MultiTileSteamTurbineTest {
         assertEquals(32, miner.energy);
         FluidStack water = site.port(1, -3, 2).drain(ForgeDirection.UP, 1000, true);
         assertTrue(water != null && water.getFluid() == FluidRegistry.WATER && water.amount == 6);
+    }
+
+    /** A turbine saved with its water one mB short of full and 2 mB of water still to condense hands on what fits. */
+    @Test
+    void aNearlyFullWaterTankTakesWhatFitsOfTheCondensedSteam() {
+        FluidRegistry.registerFluid(new Fluid("steam"));
+        MachineSite site = build();
+        site.gateway(0, -3, 4, GatewayType.ENERGY_OUTPUT);
+        MultiTileSteamTurbine turbine = site.run(1);
+        NBTTagCompound saved = new NBTTagCompound();
+        turbine.func_145841_b(saved);
+        saved.func_74782_a("Water", new FluidStack(FluidRegistry.WATER, 63_999).writeToNBT(new NBTTagCompound()));
+        saved.func_74768_a("Condensed", 2 * SteamTurbineBalance.STEAM_PER_WATER);
+        turbine.func_145839_a(saved);
+
+        site.port(-1, -3, 2).fill(ForgeDirection.UP, new FluidStack(FluidRegistry.getFluid("steam"), 64), true);
+        site.run(1);
+        assertEquals(64_000, site.port(1, -3, 2).drain(ForgeDirection.UP, 64_000, true).amount);
     }
 
     @Test
