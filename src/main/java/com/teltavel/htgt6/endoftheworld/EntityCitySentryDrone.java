@@ -323,7 +323,8 @@ public class EntityCitySentryDrone extends EntityFlying implements IMob, CyborgF
                     MathHelper.func_76128_c(from.field_72448_b), MathHelper.func_76128_c(from.field_72449_c),
                     0, from);
         }
-        return field_70170_p.func_147447_a(from, to, false, true, false);
+        return field_70170_p.func_147447_a(Vec3.func_72443_a(from.field_72450_a, from.field_72448_b,
+                from.field_72449_c), to, false, true, false);
     }
 
     void scan() {
