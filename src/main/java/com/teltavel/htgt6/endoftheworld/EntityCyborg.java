@@ -489,7 +489,8 @@ public class EntityCyborg extends EntityMob implements CyborgFaction {
         Vec3 end = Vec3.func_72443_a(from.field_72450_a + dx * traceRange / directionLength,
                 from.field_72448_b + dy * traceRange / directionLength,
                 from.field_72449_c + dz * traceRange / directionLength);
-        MovingObjectPosition block = shotBlock(from, end);
+        MovingObjectPosition block = shotBlock(
+                Vec3.func_72443_a(from.field_72450_a, from.field_72448_b, from.field_72449_c), end);
         double closest = block == null ? traceRange : from.func_72438_d(block.field_72307_f);
         // A hit at the muzzle, such as the one shotBlock reports for unloaded ground, blocks the
         // shot. It costs a 5-tick cooldown but no ammunition.

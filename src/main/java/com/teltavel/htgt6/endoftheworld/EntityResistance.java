@@ -445,7 +445,8 @@ public class EntityResistance extends EntityCreature {
 			double norm = Math.sqrt(x * x + y * y + z * z);
 			Vec3 end = Vec3.func_72443_a(from.field_72450_a + x * traceRange / norm,
 					from.field_72448_b + y * traceRange / norm, from.field_72449_c + z * traceRange / norm);
-			MovingObjectPosition wall = shotBlock(from, end);
+			MovingObjectPosition wall = shotBlock(
+					Vec3.func_72443_a(from.field_72450_a, from.field_72448_b, from.field_72449_c), end);
 			double nearest = wall == null ? traceRange : from.func_72438_d(wall.field_72307_f);
 			// A distance this small means shotBlock reported unloaded chunks at the muzzle. The
 			// whole shot is dropped before any damage or ammo is spent, with a 5-tick retry delay.

@@ -74,7 +74,7 @@ public class EntityThrownTrident extends Entity implements IProjectile {
         }
         Vec3 start = Vec3.func_72443_a(field_70165_t, field_70163_u, field_70161_v);
         Vec3 end = Vec3.func_72443_a(field_70165_t + field_70159_w, field_70163_u + field_70181_x, field_70161_v + field_70179_y);
-        MovingObjectPosition hit = field_70170_p.func_147447_a(start, end, false, true, false);
+        MovingObjectPosition hit = field_70170_p.func_147447_a(Vec3.func_72443_a(start.field_72450_a, start.field_72448_b, start.field_72449_c), end, false, true, false);
         if (hit != null) end = hit.field_72307_f;
         if (!dealtDamage) {
             double best = start.func_72436_e(end);
