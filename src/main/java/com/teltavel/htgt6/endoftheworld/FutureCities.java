@@ -230,7 +230,7 @@ public final class FutureCities {
             for (int index = 0; index < plan.lootPoints.size(); index++) {
                 // Each loot point has its own done bit, so a retry does not refill chests already
                 // filled.
-                if ((plot.lootFilled & (1 << index)) != 0) {
+                if ((plot.lootFilled & (1 << (index + 1))) != 0) {
                     continue;
                 }
                 FutureStructurePlan.LootPoint point = plan.lootPoints.get(index);
@@ -246,7 +246,7 @@ public final class FutureCities {
                         == Blocks.field_150486_ae) {
                     return;
                 }
-                plot.lootFilled |= 1 << index;
+                plot.lootFilled |= 1 << (index + 1);
                 data.func_76185_a();
             }
             // Once every point is handled, the per-point bits collapse into the single finished
