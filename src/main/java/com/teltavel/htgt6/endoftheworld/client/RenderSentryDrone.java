@@ -140,7 +140,8 @@ public final class RenderSentryDrone extends RenderLiving {
             return 0.0D;
         }
         MovingObjectPosition hit =
-                world.func_147447_a(origin, endVec, false, true, false);
+                world.func_147447_a(Vec3.func_72443_a(origin.field_72450_a,
+                        origin.field_72448_b, origin.field_72449_c), endVec, false, true, false);
         // With no hit, the full length is used.
         return hit == null
                 ? maximum
