@@ -36,7 +36,7 @@ public final class BlockBackport120AmethystBud extends Block implements IWaterlo
 	 * Light levels run cluster 5, h 3 gives 1, h 4 gives 2, any other h gives 4, each divided by
 	 * 15.
 	 */
-	public BlockBackport120AmethystBud(String n,int h,int o,boolean cluster){super(Material.field_151592_s);this.h=h;offset=o;this.cluster=cluster;func_149663_c("backport_1_20."+n);func_149658_d("htgt6:1_20_backport/"+n);func_149711_c(1.5F);func_149752_b(Backport120Content.legacyResistance(1.5F));func_149672_a(cluster?BuildingSounds116.AMETHYST_CLUSTER:BuildingSounds116.amethystBud(h==3?"small_amethyst_bud":h==4?"large_amethyst_bud":"medium_amethyst_bud"));setHarvestLevel("pickaxe",0);func_149647_a(CreativeTabs.field_78031_c);func_149715_a((cluster?5:h==3?1:h==4?2:4)/15F);func_149713_g(0);setBounds(ForgeDirection.UP);}
+	public BlockBackport120AmethystBud(String n,int h,int o,boolean cluster){super(Material.field_151592_s);this.h=h;offset=o;this.cluster=cluster;func_149663_c("backport_1_20."+n);func_149658_d("htgt6:1_20_backport/"+n);func_149711_c(1.5F);func_149752_b(Backport120Content.legacyResistance(1.5F));func_149672_a(cluster?BuildingSounds116.AMETHYST_CLUSTER:BuildingSounds116.amethystBud(h==3?"small_amethyst_bud":h==4?"medium_amethyst_bud":"large_amethyst_bud"));setHarvestLevel("pickaxe",0);func_149647_a(CreativeTabs.field_78031_c);func_149715_a((cluster?5:h==3?1:h==4?2:4)/15F);func_149713_g(0);setBounds(ForgeDirection.UP);}
 	/**
 	 * Mobility 1 makes pistons break the block.
 	 */
