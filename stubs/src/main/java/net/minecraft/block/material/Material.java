@@ -4,6 +4,7 @@ package net.minecraft.block.material;
 public class Material {
     public static net.minecraft.block.material.Material field_151576_e = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151588_w = new net.minecraft.block.material.Material();
+    public static net.minecraft.block.material.Material field_151598_x = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151573_f = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151578_c = new net.minecraft.block.material.Material();
     public static net.minecraft.block.material.Material field_151586_h = new net.minecraft.block.material.Material(false, true, true);

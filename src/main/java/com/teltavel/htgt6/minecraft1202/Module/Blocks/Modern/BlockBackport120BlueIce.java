@@ -9,7 +9,7 @@ import net.minecraft.creativetab.CreativeTabs;
 /** Blue ice: slipperier than packed ice and never melts. */
 public final class BlockBackport120BlueIce extends Block {
     public BlockBackport120BlueIce() {
-        super(Material.field_151588_w);
+        super(Material.field_151598_x);
         func_149663_c("backport_1_20.blue_ice");
         func_149658_d("htgt6:1_20_backport/blue_ice");
         func_149711_c(2.8F);
