@@ -100,11 +100,11 @@ public final class BlockBackport120Button extends BlockContainer {
      * orientation, then clears it.
      */
     public int func_149660_a(World world, int x, int y, int z, int side, float hitX, float hitY, float hitZ, int metadata) {
-        return side;
+        return side << 1;
     }
 
     public void func_149689_a(World world, int x, int y, int z, EntityLivingBase placer, ItemStack stack) {
-        int side = world.func_72805_g(x, y, z);
+        int side = world.func_72805_g(x, y, z) >> 1;
         // Clicking a block's bottom side (0) hangs the button from a ceiling (face 2). The top
         // side (1) puts it on a floor (face 1). Walls are face 0.
         int face = side == 0 ? 2 : side == 1 ? 1 : 0;

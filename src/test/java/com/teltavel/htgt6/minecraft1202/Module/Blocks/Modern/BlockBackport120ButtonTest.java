@@ -3,6 +3,7 @@ package com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.minecraft1202.Module.Registry.Bountiful.BountifulContent;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Content;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
@@ -122,6 +123,26 @@ class BlockBackport120ButtonTest {
         }
     }
 
+    /**
+     * In the default world the player, holding a button, right clicks the top of a stone block at y 79, a spruce fence gate
+     * east of the spot above it: whether a button stands there, and whether the gate opened.
+     */
+    public static class BesideAGate implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            return Launched.besideSpotsAtY80(at -> {
+                int x = at[0], y = at[1], z = at[2];
+                for (int i = 0; i < 3; i++) world.func_147465_d(x, y - 1 + i, z, i == 0 ? Blocks.field_150348_b : Blocks.field_150350_a, 0, 3);
+                world.func_147465_d(x + 1, y, z, BountifulContent.woodFenceGates[0], 0, 3);
+                player.field_71071_by.field_70462_a[at[3]] = new ItemStack(Backport120Content.cherryButton);
+                Launched.rightClick(x, y - 1, z, 1);
+                return (world.func_147439_a(x, y, z) == Backport120Content.cherryButton) + " " + ((world.func_72805_g(x + 1, y, z) & 4) != 0);
+            });
+        }
+    }
+
     @Test
     void aButtonIsRefusedOnAGlassWallAndGoesOnAStoneWall() throws Exception {
         assertEquals("false true", Launched.call(true, "default", GlassOrStone.class), Launched.log());
@@ -135,5 +156,10 @@ class BlockBackport120ButtonTest {
     @Test
     void aSlabClickedOnASidesUpperHalfIsATopSlabAndOnlyItsTopTakesAButton() throws Exception {
         assertEquals("0 false false 8 true false", Launched.call(true, "default", OnASlab.class), Launched.log());
+    }
+
+    @Test
+    void aButtonPutOnAFloorLeavesAGateBesideItShut() throws Exception {
+        assertEquals("true false", Launched.call(true, "default", BesideAGate.class), Launched.log());
     }
 }
