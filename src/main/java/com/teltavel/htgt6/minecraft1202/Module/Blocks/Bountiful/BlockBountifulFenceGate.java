@@ -2,8 +2,10 @@ package com.teltavel.htgt6.minecraft1202.Module.Blocks.Bountiful;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockFenceGate;
+import net.minecraft.client.renderer.texture.IIconRegister;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.util.AxisAlignedBB;
+import net.minecraft.util.IIcon;
 import net.minecraft.world.World;
 
 /**
@@ -18,6 +20,16 @@ public final class BlockBountifulFenceGate extends BlockFenceGate {
         this.func_149752_b(5.0F);
         this.func_149672_a(field_149766_f);
         this.func_149647_a(CreativeTabs.field_78028_d);
+    }
+
+    @Override
+    public void func_149651_a(IIconRegister register) {
+        field_149761_L = register.func_94245_a(func_149641_N());
+    }
+
+    @Override
+    public IIcon func_149691_a(int side, int meta) {
+        return field_149761_L;
     }
 
     @Override

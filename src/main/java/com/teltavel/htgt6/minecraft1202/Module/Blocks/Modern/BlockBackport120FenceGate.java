@@ -7,6 +7,7 @@ import net.minecraft.block.Block;
 import net.minecraft.block.BlockFenceGate;
 import net.minecraft.block.material.Material;
 import net.minecraft.client.renderer.texture.IIconRegister;
+import net.minecraft.util.IIcon;
 
 public final class BlockBackport120FenceGate extends BlockFenceGate {
 
@@ -39,6 +40,11 @@ public final class BlockBackport120FenceGate extends BlockFenceGate {
     public void func_149651_a(IIconRegister register) {
         // One icon covers every face.
         field_149761_L = register.func_94245_a("htgt6:1_20_backport/" + texture);
+    }
+
+    @Override
+    public IIcon func_149691_a(int side, int meta) {
+        return field_149761_L;
     }
 
     @Override
