@@ -24,7 +24,7 @@ public final class BlockBackport120GlazedTerracotta extends Block {
     @Override
     public void func_149689_a(World world, int x, int y, int z, EntityLivingBase placer, ItemStack stack) {
         int look = MathHelper.func_76128_c(placer.field_70177_z * 4.0F / 360.0F + 0.5D) & 3;
-        world.func_72921_c(x, y, z, (look + 2) & 3, 2);
+        world.func_72921_c(x, y, z, look, 2);
     }
 
     @Override public int func_149692_a(int metadata) { return 0; }
