@@ -60,7 +60,7 @@ public class Block {
     public int getHarvestLevel(int a0) { return harvestLevel[a0 & 15]; }
     public int func_149738_a(net.minecraft.world.World a0) { return 1; }
     public void func_149674_a(net.minecraft.world.World a0, int a1, int a2, int a3, java.util.Random a4) { }
-    public boolean isLeaves(Object a0, int a1, int a2, int a3) { return false; }
+    public boolean isLeaves(net.minecraft.world.IBlockAccess a0, int a1, int a2, int a3) { return false; }
     public boolean func_149662_c() { return field_149764_J == null || field_149764_J.func_76218_k(); }
     public String func_149739_a() { return "tile." + field_149770_b; }
     public boolean hasTileEntity(int a0) { return false; }

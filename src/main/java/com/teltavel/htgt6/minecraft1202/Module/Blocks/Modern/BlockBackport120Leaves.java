@@ -27,6 +27,6 @@ public class BlockBackport120Leaves extends Block {
     @Override public Item func_149650_a(int metadata, Random random, int fortune) { return Item.func_150898_a(sapling); }
     @Override public int func_149745_a(Random random) { return random.nextInt(20) == 0 ? 1 : 0; }
     @Override public boolean func_149662_c() { return false; }
-    @Override public boolean isLeaves(Object world, int x, int y, int z) { return true; }
+    @Override public boolean isLeaves(IBlockAccess world, int x, int y, int z) { return true; }
     @Override public int getLightOpacity(IBlockAccess world, int x, int y, int z) { return 1; }
 }
