@@ -320,8 +320,11 @@ public final class BlockBackport120PointedDripstone extends BlockFalling impleme
         // this one.
         if (world.func_147439_a(x, y, z) instanceof BlockBackport120PointedDripstone)
         {
-            ShapeWater116.remove(world, x, y, z,
-                                 ((BlockBackport120PointedDripstone) world.func_147439_a(x, y, z)).waterlogged);
+            if (ShapeWater116.remove(world, x, y, z,
+                                     ((BlockBackport120PointedDripstone) world.func_147439_a(x, y, z)).waterlogged))
+            {
+                func_149697_b(world, x, y, z, metadata, 0);
+            }
         }
     }
 
