@@ -180,7 +180,10 @@ public final class BlockCandleCake117 extends Block {
         // An empty hand puts the candle out only when the click is above the cake top at 0.5.
         // Lower clicks fall through to eating.
         if (lit && held == null && hitY > 0.5F) {
-            if (!world.field_72995_K && world.func_72921_c(x, y, z, 0, 3)) world.func_72908_a(x + 0.5D, y + 0.7D, z + 0.5D, "htgt6:block.candle.extinguish", 1.0F, 1.0F);
+            if (!world.field_72995_K && world.func_72921_c(x, y, z, 0, 3)) {
+                world.func_147451_t(x, y, z);
+                world.func_72908_a(x + 0.5D, y + 0.7D, z + 0.5D, "htgt6:block.candle.extinguish", 1.0F, 1.0F);
+            }
             return true;
         }
         if (!player.func_71043_e(false)) return false;

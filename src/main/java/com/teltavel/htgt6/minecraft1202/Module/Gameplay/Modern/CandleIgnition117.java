@@ -31,7 +31,9 @@ public final class CandleIgnition117 {
         Block b = w.func_147439_a(x, y, z);
         int m = w.func_72805_g(x, y, z);
         // Sets the bit that canLight tests, so a second call on the same block returns false.
-        return w.func_72921_c(x, y, z, b instanceof BlockBackport120Candle ? m | 4 : m | 1,3);
+        if (!w.func_72921_c(x, y, z, b instanceof BlockBackport120Candle ? m | 4 : m | 1,3)) return false;
+        w.func_147451_t(x, y, z);
+        return true;
     }
 
     public static synchronized void register() {
