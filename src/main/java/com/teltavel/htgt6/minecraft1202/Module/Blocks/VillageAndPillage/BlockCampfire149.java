@@ -126,6 +126,7 @@ public final class BlockCampfire149 extends BlockContainer implements IWaterlogg
                 // leaves no water behind.
                 if (!player.field_71075_bZ.field_75098_d) player.field_71071_by
                         .func_70299_a(player.field_71071_by.field_70461_c, new ItemStack(Items.field_151133_ar));
+                setLit(world, x, y, z, false);
                 dowse(world, x, y, z);
                 return true;
             }
@@ -261,7 +262,7 @@ public final class BlockCampfire149 extends BlockContainer implements IWaterlogg
         if (!lit(world.func_72805_g(x, y, z))) return;
         // Crackle plays on about 11% of display ticks, and only while lit.
         if (random.nextFloat() < 0.11F)
-            world.func_72908_a(x + 0.5D, y + 0.5D, z + 0.5D, "htgt6:block.campfire.crackle",
-                    0.5F + random.nextFloat(), 0.6F + random.nextFloat() * 0.7F);
+            world.func_72980_b(x + 0.5D, y + 0.5D, z + 0.5D, "htgt6:block.campfire.crackle",
+                    0.5F + random.nextFloat(), 0.6F + random.nextFloat() * 0.7F, false);
     }
 }

@@ -50,8 +50,32 @@ class CampfireWater157Test {
         }
     }
 
+    /** In the Nether the player right clicks the top of a lit campfire two blocks away with a water bucket: whether it holds an empty bucket then, and whether the campfire burns. */
+    public static class NetherBucket implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            int[] at = Launched.besidePlayer(2, 0, 0);
+            world.func_147465_d(at[0], at[1], at[2], VillagePillageContent.campfire, 4, 3);
+            try {
+                player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = new ItemStack(Items.field_151131_as);
+                Launched.rightClick(at[0], at[1], at[2], 1);
+                return (player.func_71045_bC().func_77973_b() == Items.field_151133_ar) + " " + BlockCampfire149.lit(world.func_72805_g(at[0], at[1], at[2]));
+            } finally {
+                player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = null;
+                world.func_147468_f(at[0], at[1], at[2]);
+            }
+        }
+    }
+
     @Test
     void aThrownSplashOfPoisonLeavesACampfireBurningAndAThrownSplashOfWaterPutsItOut() throws Exception {
         assertEquals("true true true false", Launched.call(true, "default", Splash.class), Launched.log());
+    }
+
+    @Test
+    void aWaterBucketEmptiedOnACampfireInTheNetherPutsItOut() throws Exception {
+        assertEquals("true false", Launched.inTheNether(null, NetherBucket.class), Launched.log());
     }
 }
