@@ -1,5 +1,6 @@
 package com.teltavel.htgt6.minecraft1202.Module.Blocks.VillageAndPillage;
 
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Items;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
@@ -34,6 +35,10 @@ public final class TileEntityVillageLectern120 extends TileEntity implements IIn
     }
     @Override public int func_70297_j_() { return 1; }
     @Override public String func_145825_b() { return "container.village_pillage_lectern"; }
+    @Override public boolean func_145818_k_() { return false; }
+    @Override public boolean func_70300_a(EntityPlayer player) { return true; }
+    @Override public void func_70295_k_() {}
+    @Override public void func_70305_f() {}
     @Override public boolean func_94041_b(int slot, ItemStack stack) {
         return slot == 0 && book == null && stack != null
                 && (stack.func_77973_b() == Items.field_151164_bB || stack.func_77973_b() == Items.field_151099_bA);
