@@ -19,6 +19,10 @@ public final class GuiLlama120 extends GuiContainer {
     }
 
     @Override
+    protected void func_146976_a(float partialTicks, int mouseX, int mouseY) {
+    }
+
+    @Override
     protected void func_146979_b(int mouseX, int mouseY) {
         field_146289_q.func_78276_b(container.llama.func_70005_c_(), 8, 6, 0x404040);
         field_146289_q.func_78276_b(I18n.func_135052_a("container.inventory"), 8, field_147000_g - 94, 0x404040);
