@@ -13,7 +13,7 @@ public final class ModelBountifulGuardian extends BackportEntityModel<Entity> {
         eye = part("eye", 8, 0).box(-1.0F, 15.0F, 0.0F, 2, 2, 1).pos(0.0F, 0.0F, -8.25F).storePose();
         tail0 = part("tail0", 40, 0).box(-2.0F, 14.0F, 7.0F, 4, 4, 8).storePose();
         tail1 = part("tail1", 0, 54).box(0.0F, 14.0F, 0.0F, 3, 3, 7).pos(-1.5F, 0.5F, 14.0F).storePose();
-        tail2 = part("tail2", 41, 32).box(0.0F, 14.0F, 0.0F, 2, 2, 6).pos(0.5F, 0.5F, 6.0F).storePose();
+        tail2 = part("tail2", 41, 32).box(0.0F, 14.0F, 0.0F, 2, 2, 6).pos(-1.0F, 1.0F, 20.0F).storePose();
     }
 
     @Override
