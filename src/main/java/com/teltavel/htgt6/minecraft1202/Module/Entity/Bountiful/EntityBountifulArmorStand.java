@@ -8,7 +8,7 @@ import net.minecraft.world.World;
 
 /** Armor stand: holds equipment and shows it; flags for small size, arms and base plate. */
 public class EntityBountifulArmorStand extends EntityLiving {
-    public static final int FLAGS_WATCHER = 10;
+    public static final int FLAGS_WATCHER = 12;
     public static final int FLAG_SMALL = 0x01;
     public static final int FLAG_SHOW_ARMS = 0x04;
     public static final int FLAG_NO_BASE_PLATE = 0x08;
