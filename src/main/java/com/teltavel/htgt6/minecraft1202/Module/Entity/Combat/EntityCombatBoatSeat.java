@@ -43,6 +43,9 @@ public class EntityCombatBoatSeat extends Entity {
     public double func_70042_X() { return boat == null ? 0.0D : boat.func_70042_X(); }
 
     @Override
+    protected void func_70088_a() { }
+
+    @Override
     protected void func_70037_a(NBTTagCompound tag) { }
 
     @Override
