@@ -58,6 +58,9 @@ public class EntityCombatShulkerBullet extends Entity {
     }
 
     @Override
+    protected void func_70088_a() {}
+
+    @Override
     public boolean func_70067_L() { return true; }
 
     @Override
