@@ -5,6 +5,7 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.projectile.EntityFireball;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.MathHelper;
+import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.world.World;
 
 /** The dragon's breath attack: flies straight at its target and leaves a dragon-breath cloud where it hits. */
@@ -33,13 +34,17 @@ public class EntityDragonBreathFireball extends EntityFireball {
         field_70159_w = field_70159_w * 0.95D + accelX;
         field_70181_x = field_70181_x * 0.95D + accelY;
         field_70179_y = field_70179_y * 0.95D + accelZ;
-        func_70091_d(field_70159_w, field_70181_x, field_70179_y);
         int x = MathHelper.func_76128_c(field_70165_t), y = MathHelper.func_76128_c(field_70163_u), z = MathHelper.func_76128_c(field_70161_v);
         boolean hit = field_70170_p.func_147439_a(x, y, z).func_149688_o().func_76230_c();
         for (Object other : field_70170_p.func_72839_b(this, field_70121_D)) {
             if (other != field_70235_a && other instanceof EntityLivingBase) { hit = true; break; }
         }
         if (hit) impact();
+    }
+
+    @Override
+    protected void func_70227_a(MovingObjectPosition mop) {
+        // Impacts are detected in the update above.
     }
 
     private void impact() {
