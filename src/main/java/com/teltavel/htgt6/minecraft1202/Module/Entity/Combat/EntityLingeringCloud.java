@@ -90,6 +90,9 @@ public class EntityLingeringCloud extends Entity {
     public boolean func_70067_L() { return dragonBreath; }
 
     @Override
+    protected void func_70088_a() {}
+
+    @Override
     protected void func_70014_b(NBTTagCompound tag) {
         tag.func_74776_a("Radius", radius);
         tag.func_74768_a("Duration", duration);
