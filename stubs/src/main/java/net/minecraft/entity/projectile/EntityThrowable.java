@@ -16,13 +16,16 @@ public class EntityThrowable extends net.minecraft.entity.Entity {
         field_70181_x = -Math.sin(pitch) * a1;
         field_70179_y = Math.cos(yaw) * Math.cos(pitch) * a1;
     }
-    /** Flies along its motion and, on hitting a block or an entity (not its thrower), calls func_70184_a. */
+    /** Flies along its motion, which then slows by a hundredth and drops by func_70185_h, and, on hitting a block or an entity (not its thrower), calls func_70184_a. */
     @Override public void func_70071_h_() {
         super.func_70071_h_();
         net.minecraft.util.MovingObjectPosition hit = trace(this, thrower);
         if (hit != null) func_70184_a(hit);
         fly(this, 0.0D);
+        field_70159_w *= 0.99D; field_70181_x = field_70181_x * 0.99D - func_70185_h(); field_70179_y *= 0.99D;
     }
+    /** How fast the throwable falls each tick. */
+    protected float func_70185_h() { return 0.03F; }
     /** What the projectile does where it hits; a plain throwable does nothing. */
     protected void func_70184_a(net.minecraft.util.MovingObjectPosition a0) { }
     /** What a projectile's motion this tick runs into: the nearest collidable entity in the way (never a1), else the first block; null for nothing. */

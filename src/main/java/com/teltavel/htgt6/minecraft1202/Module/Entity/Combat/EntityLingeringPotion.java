@@ -30,9 +30,8 @@ public class EntityLingeringPotion extends EntityThrowable {
     }
 
     @Override
-    public void func_70071_h_() {
-        super.func_70071_h_();
-        field_70159_w *= 0.99D; field_70179_y *= 0.99D; field_70181_x = field_70181_x * 0.99D - 0.05D;
+    protected float func_70185_h() {
+        return 0.05F;
     }
 
     @Override
@@ -46,11 +45,13 @@ public class EntityLingeringPotion extends EntityThrowable {
 
     @Override
     protected void func_70014_b(NBTTagCompound tag) {
+        super.func_70014_b(tag);
         if (potion != null) tag.func_74782_a("Potion", potion.func_77955_b(new NBTTagCompound()));
     }
 
     @Override
     protected void func_70037_a(NBTTagCompound tag) {
+        super.func_70037_a(tag);
         potion = tag.func_74764_b("Potion") ? ItemStack.func_77949_a(tag.func_74775_l("Potion")) : null;
     }
 }

@@ -63,6 +63,36 @@ class EntityLingeringCloudTest {
         }
     }
 
+    /** The client start's player, looking 20 degrees down (so the potion flies off level), throws a lingering potion of poison over open ground: how far along +z its cloud lands. */
+    public static class Range implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            player.field_70177_z = 0.0F;
+            player.field_70125_A = 20.0F;
+            EntityLingeringCloud cloud = null;
+            try {
+                player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = new ItemStack(CombatContent.lingeringPotion, 1, 8196);
+                Launched.rightClickAir(player.func_71045_bC());
+                for (int i = 0; i < 60 && cloud == null; i++) {
+                    cpw.mods.fml.common.Loader.instance().tick();
+                    for (Object entity : world.field_72996_f) if (entity instanceof EntityLingeringCloud last) cloud = last;
+                }
+                return cloud == null ? "none" : String.format("%.1f", cloud.field_70161_v - player.field_70161_v);
+            } finally {
+                player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = null;
+                player.func_82170_o(Potion.field_76436_u.field_76415_H);
+                if (cloud != null) world.func_72900_e(cloud);
+            }
+        }
+    }
+
+    @Test
+    void aLingeringPotionThrownLevelOverOpenGroundLandsFourBlocksOff() throws Exception {
+        assertEquals("3.9", Launched.call(true, "default", Range.class), Launched.log());
+    }
+
     @Test
     void aLingeringPotionThrownAtAZombieGivesItThePotionsEffect() throws Exception {
         assertEquals("0 225 | 1 450", Launched.call(true, "default", Throw.class), Launched.log());
