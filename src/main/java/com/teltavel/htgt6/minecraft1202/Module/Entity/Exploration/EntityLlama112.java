@@ -86,6 +86,7 @@ public class EntityLlama112 extends EntityAnimal {
             if (!player.field_71075_bZ.field_75098_d && --held.field_77994_a <= 0) player.field_71071_by.func_70299_a(player.field_71071_by.field_70461_c, null);
             return true;
         }
+        if (wheat) return false;
         if (held != null || func_70631_g_() || field_70153_n != null) return super.func_70085_c(player);
         if (!field_70170_p.field_72995_K) player.func_70078_a(this);
         return true;
