@@ -24,10 +24,10 @@ public class EntityCombatBoatSeat extends Entity {
 
     public EntityCombatBoat getBoat() { return boat; }
 
-    /** 0.6 blocks behind the boat's centre along its yaw. */
+    /** 0.6 blocks behind the boat's centre along its yaw, raised to the boat's seat height. */
     private void follow() {
         double yaw = Math.toRadians(boat.field_70177_z);
-        func_70012_b(boat.field_70165_t + Math.sin(yaw) * 0.6D, boat.field_70163_u, boat.field_70161_v - Math.cos(yaw) * 0.6D, boat.field_70177_z, 0.0F);
+        func_70012_b(boat.field_70165_t + Math.sin(yaw) * 0.6D, boat.field_70163_u + boat.func_70042_X(), boat.field_70161_v - Math.cos(yaw) * 0.6D, boat.field_70177_z, 0.0F);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class EntityCombatBoatSeat extends Entity {
     }
 
     @Override
-    public double func_70042_X() { return boat == null ? 0.0D : boat.func_70042_X(); }
+    public double func_70042_X() { return 0.0D; }
 
     @Override
     protected void func_70088_a() { }

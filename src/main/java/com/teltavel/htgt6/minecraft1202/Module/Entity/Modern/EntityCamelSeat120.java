@@ -22,10 +22,10 @@ public class EntityCamelSeat120 extends Entity {
         follow();
     }
 
-    /** 0.5 blocks behind the camel's centre along its yaw. */
+    /** 0.5 blocks behind the camel's centre along its yaw, raised to the camel's seat height. */
     private void follow() {
         double yaw = Math.toRadians(camel.field_70177_z);
-        func_70012_b(camel.field_70165_t + Math.sin(yaw) * 0.5D, camel.field_70163_u, camel.field_70161_v - Math.cos(yaw) * 0.5D, camel.field_70177_z, 0.0F);
+        func_70012_b(camel.field_70165_t + Math.sin(yaw) * 0.5D, camel.field_70163_u + camel.func_70042_X(), camel.field_70161_v - Math.cos(yaw) * 0.5D, camel.field_70177_z, 0.0F);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class EntityCamelSeat120 extends Entity {
     }
 
     @Override
-    public double func_70042_X() { return camel == null ? 0.0D : camel.func_70042_X(); }
+    public double func_70042_X() { return 0.0D; }
 
     @Override
     protected void func_70037_a(NBTTagCompound tag) { }

@@ -232,6 +232,35 @@ class CamelMountSystem120Test {
         }
     }
 
+    /** The client start's player clicks a camel that a second player rides: his height above the camel on the server, then on the client. */
+    public static class SecondSeatHeight implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            EntityCamel120 camel = new EntityCamel120(world);
+            camel.setSaddled(true);
+            camel.func_70012_b(player.field_70165_t + 3, player.field_70163_u, player.field_70161_v, 0.0F, 0.0F);
+            world.func_72838_d(camel);
+            EntityPlayerMP first = new EntityPlayerMP(MinecraftServer.func_71276_C(), (net.minecraft.world.WorldServer) world, new GameProfile(UUID.randomUUID(), "first"), new ItemInWorldManager());
+            world.func_72838_d(first);
+            try {
+                first.func_70998_m(camel);
+                Loader.instance().tick();
+                player.func_70998_m(camel);
+                for (int tick = 0; tick < 5; tick++) Loader.instance().tick();
+                Entity copy = Minecraft.func_71410_x().field_71441_e.func_73045_a(camel.func_145782_y());
+                return String.format("%.2f %.2f", player.field_70163_u - camel.field_70163_u, Minecraft.func_71410_x().field_71439_g.field_70163_u - copy.field_70163_u);
+            } finally {
+                player.func_70078_a(null);
+                first.func_70078_a(null);
+                world.func_72900_e(first);
+                world.func_72900_e(camel);
+                Loader.instance().tick();
+            }
+        }
+    }
+
     /** A baby piglin rides a baby hoglin for 100 ticks. */
     public static class Jockey implements Callable<String> {
         @Override
@@ -319,6 +348,11 @@ class CamelMountSystem120Test {
     @Test
     void onTheClientAPlayerWhoClicksARiddenCamelOrBoatSitsOnTheSeatsCopyAndMovesWithIt() throws Exception {
         assertEquals("true 0.00 true true 0.00 true", Launched.call(true, "default", SecondSeat.class), Launched.log());
+    }
+
+    @Test
+    void onTheClientASecondRiderSitsAsHighOnTheCamelAsOnTheServer() throws Exception {
+        assertEquals("2.38 2.38", Launched.call(true, "default", SecondSeatHeight.class), Launched.log());
     }
 
     @Test
