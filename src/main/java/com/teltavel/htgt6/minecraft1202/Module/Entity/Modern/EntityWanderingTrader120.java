@@ -43,6 +43,7 @@ public final class EntityWanderingTrader120 extends EntityVillager {
     private int targetX;
     private int targetY;
     private int targetZ;
+    private boolean hasWanderTarget;
 
     public EntityWanderingTrader120(World world) {
         super(world, 0);
@@ -104,6 +105,7 @@ public final class EntityWanderingTrader120 extends EntityVillager {
         targetX = x;
         targetY = y;
         targetZ = z;
+        hasWanderTarget = true;
     }
 
     @Override
@@ -155,9 +157,9 @@ public final class EntityWanderingTrader120 extends EntityVillager {
 
         @Override
         public boolean func_75250_a() {
-            // The goal starts only when the trader is more than 2 blocks from the target, because
-            // the squared distance must exceed 4.0.
-            return !func_70940_q()
+            // The goal starts only when a target has been set and the trader is more than 2 blocks
+            // from it, because the squared distance must exceed 4.0.
+            return hasWanderTarget && !func_70940_q()
                     && func_70092_e(targetX + 0.5D, targetY, targetZ + 0.5D) > 4.0D;
         }
 
@@ -226,9 +228,11 @@ public final class EntityWanderingTrader120 extends EntityVillager {
     public void func_70014_b(NBTTagCompound tag) {
         super.func_70014_b(tag);
         tag.func_74768_a("DespawnDelay", despawnDelay);
-        tag.func_74768_a("WanderTargetX", targetX);
-        tag.func_74768_a("WanderTargetY", targetY);
-        tag.func_74768_a("WanderTargetZ", targetZ);
+        if (hasWanderTarget) {
+            tag.func_74768_a("WanderTargetX", targetX);
+            tag.func_74768_a("WanderTargetY", targetY);
+            tag.func_74768_a("WanderTargetZ", targetZ);
+        }
         if (wanderingOffers != null) {
             tag.func_74782_a("WanderingOffers", wanderingOffers.func_77202_a());
         }
@@ -241,6 +245,7 @@ public final class EntityWanderingTrader120 extends EntityVillager {
         // countdown.
         despawnDelay = tag.func_74764_b("DespawnDelay") ? Math.max(0, tag.func_74762_e("DespawnDelay"))
                 : DEFAULT_DESPAWN_DELAY;
+        hasWanderTarget = tag.func_74764_b("WanderTargetX");
         targetX = tag.func_74762_e("WanderTargetX");
         targetY = tag.func_74762_e("WanderTargetY");
         targetZ = tag.func_74762_e("WanderTargetZ");
