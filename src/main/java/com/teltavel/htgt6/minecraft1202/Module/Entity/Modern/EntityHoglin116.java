@@ -552,6 +552,7 @@ public final class EntityHoglin116 extends EntityAnimal
 
       public void func_75249_e() {
          EntityHoglin116.this.func_70624_b(this.next);
+         EntityHoglin116.this.retaliation = 0;
       }
 
       /**

@@ -153,6 +153,7 @@ public final class EntityZoglin116 extends EntityMob implements HoglinCombat116.
         }
         public void func_75249_e() {
             EntityZoglin116.this.func_70624_b(this.next);
+            EntityZoglin116.this.retaliation = 0;
             EntityZoglin116.this.func_85030_a("htgt6:entity.zoglin.angry", 1.0F, 1.0F);
         }
         /**
