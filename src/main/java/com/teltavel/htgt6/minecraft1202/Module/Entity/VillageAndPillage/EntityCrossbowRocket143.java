@@ -157,7 +157,7 @@ public final class EntityCrossbowRocket143 extends EntityFireworkRocket implemen
     private MovingObjectPosition findHit() {
         Vec3 start = Vec3.func_72443_a(this.field_70165_t, this.field_70163_u, this.field_70161_v);
         Vec3 end = Vec3.func_72443_a(this.field_70165_t + this.field_70159_w, this.field_70163_u + this.field_70181_x, this.field_70161_v + this.field_70179_y);
-        MovingObjectPosition moving = this.field_70170_p.func_147447_a(start, end, false, true, false);
+        MovingObjectPosition moving = this.field_70170_p.func_147447_a(Vec3.func_72443_a(start.field_72450_a, start.field_72448_b, start.field_72449_c), end, false, true, false);
         if (moving != null) end = moving.field_72307_f;
         // Entity hits are limited to the segment before any block hit. Boxes are grown by 0.3, and
         // an entity whose box already contains the start gets distance 0.
@@ -200,7 +200,7 @@ public final class EntityCrossbowRocket143 extends EntityFireworkRocket implemen
                 // above that; either unobstructed ray is enough.
                 for (int sample = 0; sample < 2 && !visible; ++sample) {
                     Vec3 to = Vec3.func_72443_a(target.field_70165_t, target.field_70163_u + target.field_70131_O * 0.5D * sample, target.field_70161_v);
-                    if (this.field_70170_p.func_147447_a(center, to, false, true, false) == null) visible = true;
+                    if (this.field_70170_p.func_147447_a(Vec3.func_72443_a(center.field_72450_a, center.field_72448_b, center.field_72449_c), to, false, true, false) == null) visible = true;
                 }
                 if (visible) target.func_70097_a(damage, base * (float) Math.sqrt(Math.max(0.0D, (5.0D - this.func_70032_d(target)) / 5.0D)));
             }
