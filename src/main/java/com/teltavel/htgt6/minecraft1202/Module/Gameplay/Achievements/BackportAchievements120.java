@@ -238,7 +238,11 @@ public final class BackportAchievements120 {
     @SubscribeEvent
     public void smelted(PlayerEvent.ItemSmeltedEvent event) { inventory(event.player, event.smelting); }
     @SubscribeEvent
-    public void pickedUp(PlayerEvent.ItemPickupEvent event) { inventory(event.player, event.pickedUp.func_92059_d()); }
+    public void pickedUp(PlayerEvent.ItemPickupEvent event) {
+        ItemStack picked = event.pickedUp.func_92059_d();
+        // The entity's stack may already be emptied into the inventory; only the item matters here.
+        if (picked != null && picked.field_77994_a <= 0) { picked = picked.func_77946_l(); picked.field_77994_a = 1; }
+        inventory(event.player, picked); }
     @SubscribeEvent
     public void logout(PlayerEvent.PlayerLoggedOutEvent event) { LEVITATING.remove(event.player); }
     private static void inventory(EntityPlayer player, ItemStack stack) { String id = inventoryCriterion(stack); if (id != null) complete(player, id); }
