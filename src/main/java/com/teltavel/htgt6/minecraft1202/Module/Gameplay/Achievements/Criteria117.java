@@ -8,6 +8,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Registry.Modern.Backport120Conten
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.boss.EntityDragon;
+import net.minecraft.entity.boss.EntityDragonPart;
 import net.minecraft.entity.monster.EntityGhast;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Items;
@@ -54,11 +55,13 @@ public final class Criteria117 {
   }
 
   /**
-   * Maps the looked-at entity to a criterion id. Any other entity, or null, gives null.
+   * Maps the looked-at entity to a criterion id. A dragon part counts as its dragon. Any other
+   * entity, or null, gives null.
    */
   public static String spyglassCriterion(Entity entity) {
     if (entity instanceof EntityParrot120) return "spyglass_at_parrot";
     if (entity instanceof EntityGhast) return "spyglass_at_ghast";
+    if (entity instanceof EntityDragonPart) return ((EntityDragonPart) entity).field_70259_a instanceof EntityDragon ? "spyglass_at_dragon" : null;
     return entity instanceof EntityDragon ? "spyglass_at_dragon" : null;
   }
 
