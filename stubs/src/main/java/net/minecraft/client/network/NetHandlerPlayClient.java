@@ -239,6 +239,12 @@ public class NetHandlerPlayClient implements net.minecraft.network.INetHandler {
         net.minecraft.entity.Entity entity = world == null ? null : world.func_73045_a(a0.func_149403_d());
         if (entity != null) entity.func_70078_a(world.func_73045_a(a0.func_149402_e()));
     }
+    /** An entity's motion was set on the server: its copy takes it. */
+    public void func_147244_a(net.minecraft.network.play.server.S12PacketEntityVelocity a0) {
+        net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;
+        net.minecraft.entity.Entity entity = world == null ? null : world.func_73045_a(a0.func_149412_c());
+        if (entity != null) { entity.field_70159_w = a0.func_149411_d() / 8000.0D; entity.field_70181_x = a0.func_149410_e() / 8000.0D; entity.field_70179_y = a0.func_149409_f() / 8000.0D; }
+    }
     /** Synchronised values of an entity changed on the server: its copy takes them. */
     public void func_147284_a(net.minecraft.network.play.server.S1CPacketEntityMetadata a0) {
         net.minecraft.client.multiplayer.WorldClient world = net.minecraft.client.Minecraft.func_71410_x().field_71441_e;

@@ -40,6 +40,8 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public net.minecraft.util.FoodStats func_71024_bL() { return foodStats; }
     public boolean func_71043_e(boolean a0) { return (a0 || foodStats.func_75121_c()) && !field_71075_bZ.field_75102_a; }
     public ItemStack func_71045_bC() { return field_71071_by.func_70448_g(); }
+    /** The held stack is used up: its slot empties. */
+    public void func_71028_bD() { field_71071_by.func_70299_a(field_71071_by.field_70461_c, null); }
     public ItemStack func_70694_bm() { return field_71071_by.func_70448_g(); }
     public ItemStack func_71124_b(int a0) { return a0 == 0 ? field_71071_by.func_70448_g() : field_71071_by.field_70460_b[a0 - 1]; }
     public void func_70062_b(int a0, ItemStack a1) { if (a0 == 0) field_71071_by.field_70462_a[field_71071_by.field_70461_c] = a1; else field_71071_by.field_70460_b[a0 - 1] = a1; }

@@ -8,6 +8,7 @@ import com.google.common.collect.Multimap;
 
 import cpw.mods.fml.common.network.NetworkRegistry;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -21,6 +22,7 @@ import net.minecraft.entity.ai.attributes.IAttribute;
 import net.minecraft.entity.ai.attributes.IAttributeInstance;
 import net.minecraft.entity.ai.attributes.RangedAttribute;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemAxe;
 import net.minecraft.item.ItemHoe;
@@ -29,6 +31,7 @@ import net.minecraft.item.ItemSpade;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.ItemSword;
 import net.minecraft.item.ItemTool;
+import net.minecraft.network.play.server.S12PacketEntityVelocity;
 import net.minecraft.potion.Potion;
 import net.minecraft.potion.PotionEffect;
 import net.minecraft.util.DamageSource;
@@ -47,7 +50,7 @@ public final class CombatAttack120 {
     private static final String DAMAGE_NAME = "generic.attackDamage";
 
     private static final class State { long lastReset = Long.MIN_VALUE / 2; ItemStack held; State(ItemStack held) { this.held = held; } }
-    private static final Map<EntityLivingBase, State> STATES = new WeakHashMap<>();
+    private static final Map<EntityLivingBase, State> STATES = Collections.synchronizedMap(new WeakHashMap<>());
 
     private CombatAttack120() {}
 
@@ -225,8 +228,14 @@ public final class CombatAttack120 {
                     new NetworkRegistry.TargetPoint(player.field_71093_bK, player.field_70165_t, player.field_70163_u, player.field_70161_v, 64.0D));
             }
         }
+        if (held != null && living != null) {
+            held.func_77961_a(living, player);
+            if (held.field_77994_a <= 0) player.func_71028_bD();
+        }
+        if (lit) target.func_70015_d(fire * 4);
         if (!(target instanceof EntityPlayer) || !target.field_70133_I) return;
         // A hit player keeps its own motion; the server tells its client through the velocity update.
+        if (target instanceof EntityPlayerMP) ((EntityPlayerMP) target).field_71135_a.func_147359_a(new S12PacketEntityVelocity(target));
         target.field_70133_I = false;
         target.field_70159_w = mx; target.field_70181_x = my; target.field_70179_y = mz;
     }

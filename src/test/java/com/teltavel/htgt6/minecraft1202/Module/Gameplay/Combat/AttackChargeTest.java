@@ -3,7 +3,9 @@ package com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.mojang.authlib.GameProfile;
+import com.teltavel.htgt6.minecraft1202.Module.Items.Modern.ItemNetheriteHoe116;
 import java.util.UUID;
+import net.minecraft.entity.passive.EntityVillager;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemPickaxe;
@@ -37,5 +39,16 @@ class AttackChargeTest {
         assertEquals(0.0F, CombatAttack120.strength(player, 0.0F));
         // A pickaxe swings 1.2 times a second: 10 ticks fill 10 / (20 / 1.2) of the charge.
         assertEquals(0.6F, CombatAttack120.strength(player, 10.0F), 1.0E-5F);
+    }
+
+    @Test
+    void aHitWearsTheHeldTool() {
+        World world = new World();
+        EntityPlayer player = new EntityPlayer(world, new GameProfile(UUID.randomUUID(), "fighter"));
+        ItemStack hoe = new ItemStack(new ItemNetheriteHoe116(new Item.ToolMaterial("PLAIN", 2, 250, 6.0F, 2.0F, 0)));
+        player.field_71071_by.field_70462_a[0] = hoe;
+        CombatAttack120.attack(player, new EntityVillager(world));
+        // The hoe's own hit costs it 2 durability.
+        assertEquals(2, hoe.func_77960_j());
     }
 }
