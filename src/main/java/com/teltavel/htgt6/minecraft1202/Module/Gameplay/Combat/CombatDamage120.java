@@ -59,7 +59,10 @@ public final class CombatDamage120 {
             ISpecialArmor.ArmorProperties p = properties(entity, inventory, slot, source, damage);
             double absorbed = Math.min(p.AbsorbMax, left * p.AbsorbRatio);
             left -= absorbed;
-            if (wear && absorbed > 0) ((ISpecialArmor) inventory[slot].func_77973_b()).damageArmor(entity, inventory[slot], source, (int) Math.max(1, damage / 4.0D), slot);
+            if (wear && absorbed > 0) {
+                ((ISpecialArmor) inventory[slot].func_77973_b()).damageArmor(entity, inventory[slot], source, (int) Math.max(1, damage / 4.0D), slot);
+                if (inventory[slot].field_77994_a <= 0) inventory[slot] = null;
+            }
         }
         if (wear) {
             int wearAmount = (int) Math.max(1.0D, Math.floor(damage / 4.0D));
