@@ -82,7 +82,7 @@ public final class ElytraFlight {
         int ticks;
         synchronized (ElytraFlight.class) { ticks = ++state.ticks; }
         glide(player, state);
-        player.field_70143_R = 1.0F;
+        if (player.field_70181_x > -0.5D) player.field_70143_R = 1.0F;
         if (server && ticks % 20 == 0) {
             ItemStack chest = player.func_71124_b(3);
             if (chest != null) chest.func_77972_a(1, player);
