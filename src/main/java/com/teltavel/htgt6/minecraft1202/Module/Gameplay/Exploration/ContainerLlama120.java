@@ -10,6 +10,9 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * A llama's chest: columns of three slots, then the player's inventory. The items live in the
  * llama's entity data under "LlamaItems", read when the window opens and written when it closes.
@@ -19,16 +22,29 @@ public final class ContainerLlama120 extends Container {
     public final EntityLlama112 llama;
     public final int columns;
     public final InventoryBasic chest;
+    private static final Map<EntityLlama112, InventoryBasic> SHARED = new WeakHashMap<EntityLlama112, InventoryBasic>();
+    private static final Map<InventoryBasic, Integer> VIEWERS = new WeakHashMap<InventoryBasic, Integer>();
 
     public ContainerLlama120(EntityPlayer player, EntityLlama112 llama, int columns) {
         this.llama = llama;
         this.columns = Math.max(0, Math.min(5, columns));
-        this.chest = new InventoryBasic("container.llama", false, Math.max(1, this.columns * 3));
-        NBTTagList items = llama.getEntityData().func_150295_c(ITEMS_KEY, 10);
-        for (int i = 0; i < items.func_74745_c(); i++) {
-            NBTTagCompound tag = items.func_150305_b(i);
-            int slot = tag.func_74771_c("Slot") & 255;
-            if (slot < this.columns * 3) chest.func_70299_a(slot, ItemStack.func_77949_a(tag));
+        boolean server = !player.field_70170_p.field_72995_K;
+        InventoryBasic shared = server ? SHARED.get(llama) : null;
+        if (shared != null && shared.func_70302_i_() == Math.max(1, this.columns * 3)) {
+            this.chest = shared;
+        } else {
+            this.chest = new InventoryBasic("container.llama", false, Math.max(1, this.columns * 3));
+            NBTTagList items = llama.getEntityData().func_150295_c(ITEMS_KEY, 10);
+            for (int i = 0; i < items.func_74745_c(); i++) {
+                NBTTagCompound tag = items.func_150305_b(i);
+                int slot = tag.func_74771_c("Slot") & 255;
+                if (slot < this.columns * 3) chest.func_70299_a(slot, ItemStack.func_77949_a(tag));
+            }
+            if (server) SHARED.put(llama, chest);
+        }
+        if (server) {
+            Integer n = VIEWERS.get(chest);
+            VIEWERS.put(chest, n == null ? 1 : n + 1);
         }
         for (int row = 0; row < 3; row++) for (int col = 0; col < this.columns; col++)
             func_75146_a(new Slot(chest, col * 3 + row, 80 + col * 18, 18 + row * 18));
@@ -63,6 +79,13 @@ public final class ContainerLlama120 extends Container {
     public void func_75134_a(EntityPlayer player) {
         super.func_75134_a(player);
         if (player.field_70170_p.field_72995_K) return;
+        Integer n = VIEWERS.get(chest);
+        if (n != null && n > 1) {
+            VIEWERS.put(chest, n - 1);
+        } else {
+            VIEWERS.remove(chest);
+            if (SHARED.get(llama) == chest) SHARED.remove(llama);
+        }
         NBTTagList items = new NBTTagList();
         for (int i = 0; i < columns * 3; i++) {
             ItemStack stack = chest.func_70301_a(i);

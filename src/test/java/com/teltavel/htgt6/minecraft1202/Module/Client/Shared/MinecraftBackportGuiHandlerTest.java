@@ -77,6 +77,34 @@ class MinecraftBackportGuiHandlerTest {
         }
     }
 
+    /** Two players open one llama's chest, the first shift-clicks its stick out, and both close: where the stick then is. */
+    public static class LlamaViewers implements Callable<String> {
+        @Override
+        public String call() {
+            Probe.join();
+            EntityPlayerMP first = Probe.player;
+            Probe.join();
+            EntityLlama112 llama = Probe.spawn(new EntityLlama112(Probe.world));
+            llama.setChest(true);
+            Probe.open(111, llama.func_145782_y(), llama.getStorageColumns(), 0);
+            Probe.player.field_71070_bA.func_75139_a(0).func_75215_d(new net.minecraft.item.ItemStack(net.minecraft.init.Items.field_151055_y));
+            Probe.player.field_71070_bA.func_75134_a(Probe.player);
+            Probe.open(111, llama.func_145782_y(), llama.getStorageColumns(), 0);
+            first.openGui(Minecraft1202.instance, 111, Probe.world, llama.func_145782_y(), llama.getStorageColumns(), 0);
+            first.field_71070_bA.func_82846_b(first, 0);
+            first.field_71070_bA.func_75134_a(first);
+            Probe.player.field_71070_bA.func_75134_a(Probe.player);
+            String out = first.field_71071_by.func_146028_b(net.minecraft.init.Items.field_151055_y) + " " + llama.getEntityData().func_150295_c("LlamaItems", 10).func_74745_c();
+            for (Entity e : new Entity[] {first, Probe.player, llama}) Probe.world.func_72900_e(e);
+            return out;
+        }
+    }
+
+    @Test
+    void aStickTakenFromALlamaSeenByTwoPlayersLeavesItsChest() throws Exception {
+        assertEquals("true 0", Launched.call(LlamaViewers.class), Launched.log());
+    }
+
     /** A right-click on each village workstation opens its screen: the workstation's own, or the furnace one for the blast furnace and smoker. */
     public static class Workstations implements Callable<String> {
         @Override
