@@ -126,7 +126,7 @@ public final class Rails117 {
          // Growing the box by 0.001 on each axis counts water that only touches the cart's edge.
          // For example, a box from 10.2 to 10.8 becomes 10.199 to 10.801, and flooring gives block
          // 10 at both ends.
-         AxisAlignedBB box = cart.field_70121_D.func_72331_e(1.0E-3D, 1.0E-3D, 1.0E-3D);
+         AxisAlignedBB box = cart.field_70121_D.func_72314_b(1.0E-3D, 1.0E-3D, 1.0E-3D);
          int minX = MathHelper.func_76128_c(box.field_72340_a);
          int minY = MathHelper.func_76128_c(box.field_72338_b);
          int minZ = MathHelper.func_76128_c(box.field_72339_c);
