@@ -167,6 +167,7 @@ public final class StandalonePistons115 {
                 for (int i = 0; i < 6; ++i) {
                     if (i == direction) continue;
                     Pos neighbor = start.step(i);
+                    if (neighbor.y < 0 || neighbor.y >= world.func_72800_K()) continue;
                     // An unloaded neighbour of a sticky block fails the whole plan.
                     if (!world.func_72899_e(neighbor.x, neighbor.y, neighbor.z)) return false;
                     Block target = world.func_147439_a(neighbor.x, neighbor.y, neighbor.z);
