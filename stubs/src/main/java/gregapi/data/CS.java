@@ -12,6 +12,8 @@ import net.minecraftforge.fluids.FluidStack;
 public class CS {
     public static final FluidStack NF = null;
     public static final Block NB = null;
+    /** The wildcard meta: any damage value. */
+    public static final short W = 32767;
     public static boolean GENERATE_STONE = true;
     public static final byte[] ALL_SIDES_BUT_BOTTOM = {1, 2, 3, 4, 5}, OFFSETS_X = {0, 0, 0, 0, -1, 1}, OFFSETS_Y = {-1, 1, 0, 0, 0, 0}, OFFSETS_Z = {0, 0, -1, 1, 0, 0};
     /** Generator lists per world kind: GEN_ for normal generators, ORE_ for large veins. */

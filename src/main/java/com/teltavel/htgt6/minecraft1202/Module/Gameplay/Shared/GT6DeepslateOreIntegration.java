@@ -77,11 +77,9 @@ public final class GT6DeepslateOreIntegration {
     }
 
     private static void blacklist(PrefixBlock block) {
-        // Covers metas 0 through 9 only; higher metas are not added to either list.
-        for (int meta = 0; meta < 10; meta++) {
-            CS.GarbageGT.BLACKLIST.add(block, meta);
-            CS.ItemsGT.ILLEGAL_DROPS.add(block, meta);
-        }
+        // Covers every meta through the wildcard damage value.
+        CS.GarbageGT.BLACKLIST.add(block, CS.W);
+        CS.ItemsGT.ILLEGAL_DROPS.add(block, CS.W);
     }
 
     private GT6DeepslateOreIntegration() {}
