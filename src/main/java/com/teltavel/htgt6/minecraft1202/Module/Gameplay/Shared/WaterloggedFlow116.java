@@ -193,7 +193,10 @@ public final class WaterloggedFlow116 {
         int below = current >= 8 ? current : current + 8;
         // After a successful downward move, sideways spread still happens only with 3 or more
         // adjacent sources.
-        if (openFace(w, x, y, z, 0) && accepts(w, x, y - 1, z, below) && put(w, x, y - 1, z, below) && sources < 3) return;
+        boolean down = openFace(w, x, y, z, 0), fits = down && accepts(w, x, y - 1, z, below);
+        if (fits && put(w, x, y - 1, z, below) && sources < 3) return;
+        // Over water that refuses the value passed down, only a source spreads sideways.
+        if (down && !fits && current > 0 && level(w, x, y - 1, z) >= 0) return;
         // At 7 or more nothing spreads sideways.
         int spread = current >= 8 ? 1 : current + 1;
         if (spread >= 8) return;
@@ -236,7 +239,7 @@ public final class WaterloggedFlow116 {
     private static boolean accepts(World w, int x, int y, int z, int incoming) {
         if (!loaded(w, x, y, z)) return false;
         Block b = w.func_147439_a(x, y, z);
-        if (container(b)) return !b.func_149662_c() && !wet(w, x, y, z);
+        if (container(b)) return incoming == 0 && !b.func_149662_c() && !wet(w, x, y, z);
         // Never overwrites a source or an equal value. Between two values below 8 only a lower one
         // enters, e.g. 3 into 5 but not 5 into 3.
         if (b.func_149688_o() == Material.field_151586_h) { int c = w.func_72805_g(x, y, z); return c != 0 && c != incoming && (incoming >= 8 || c >= 8 || c > incoming); }

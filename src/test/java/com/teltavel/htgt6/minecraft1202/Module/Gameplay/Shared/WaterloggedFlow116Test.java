@@ -44,4 +44,25 @@ class WaterloggedFlow116Test {
     void waterloggedSlabHoldsWaterAndSpreadsItAfterTheRecheck() throws Exception {
         assertEquals("false true true dry,dry water1,water", Launched.call(Probe.class), Launched.log());
     }
+
+    /** Flowing water fed by a source ticks beside a dry slab: whether the slab is then waterlogged. */
+    public static class Flowing implements Callable<String> {
+        @Override
+        public String call() {
+            World world = DimensionManager.getWorld(0);
+            for (int x = 190; x <= 210; x++) world.func_147465_d(x, 63, 215, Blocks.field_150348_b, 0, 3);
+            world.func_147465_d(199, 64, 215, Blocks.field_150355_j, 0, 3);
+            world.func_147465_d(200, 64, 215, Blocks.field_150358_i, 1, 3);
+            world.func_147465_d(201, 64, 215, EtFVanillaGapContent120.polishedBlackstoneSlab, 0, 3);
+            WaterloggedFlow116.nativeTick(Blocks.field_150358_i, world, 200, 64, 215, new java.util.Random());
+            String wet = "" + ((IWaterloggedBlock150) EtFVanillaGapContent120.polishedBlackstoneSlab).isWaterlogged(world, 201, 64, 215);
+            for (int x = 199; x <= 202; x++) world.func_147468_f(x, 64, 215);
+            return wet;
+        }
+    }
+
+    @Test
+    void flowingWaterLeavesASlabBesideItDry() throws Exception {
+        assertEquals("false", Launched.call(Flowing.class), Launched.log());
+    }
 }

@@ -82,7 +82,7 @@ class FuturaHeight120Test {
 
     @Test
     void theActualHeightIsTheProvidersAndWaterPouredAtY300FlowsAsAtY200() throws Exception {
-        assertEquals("384 384 128 128 | flowing:0 flowing:1 true | flowing:0 flowing:1 true", Launched.call(true, "futura", Pour.class), Launched.log());
+        assertEquals("384 384 128 128 | flowing:0 flowing:1 false | flowing:0 flowing:1 false", Launched.call(true, "futura", Pour.class), Launched.log());
         assertEquals(256, Launched.call(true, "default", Plain.class), Launched.log());
     }
 }
