@@ -15,6 +15,6 @@ public class ItemBackport120Record extends ItemRecord {
 
     @Override
     public ResourceLocation getRecordResource(String name) {
-        return new ResourceLocation("htgt6", "records." + name);
+        return new ResourceLocation("htgt6", name);
     }
 }
