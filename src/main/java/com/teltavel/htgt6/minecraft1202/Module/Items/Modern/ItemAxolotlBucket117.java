@@ -30,9 +30,9 @@ public class ItemAxolotlBucket117 extends Item {
     @Override
     public ItemStack func_77659_a(ItemStack stack, World world, EntityPlayer player) {
         if (stack == null || stack.field_77994_a <= 0) return stack;
-        // The ray trace includes liquids, so aiming at a water surface gives a block hit. The
-        // target is the block next to the hit face.
-        MovingObjectPosition hit = func_77621_a(world, player, true);
+        // The ray trace passes through liquids, so the target, the block next to the hit face, can
+        // be the water itself.
+        MovingObjectPosition hit = func_77621_a(world, player, false);
         if (hit == null || hit.field_72313_a != MovingObjectPosition.MovingObjectType.BLOCK) return stack;
         int x = hit.field_72311_b + Facing.field_71586_b[hit.field_72310_e];
         int y = hit.field_72312_c + Facing.field_71587_c[hit.field_72310_e];

@@ -33,7 +33,7 @@ public final class ItemTadpoleBucket119 extends Item {
             return stack;
         }
 
-        MovingObjectPosition target = func_77621_a(world, player, true);
+        MovingObjectPosition target = func_77621_a(world, player, false);
         if (target == null || target.field_72313_a != MovingObjectPosition.MovingObjectType.BLOCK) {
             return stack;
         }

@@ -164,4 +164,38 @@ class Backport120ContentTest {
         int experience = (Integer) Launched.call(true, "default", Experience.class);
         assertTrue(experience >= 3 && experience <= 7, experience + "\n" + Launched.log());
     }
+
+    /** The client start's player, looking straight down at a pond under its feet, empties a tadpole bucket: where the tadpole is (y from the feet) and whether the air at its feet stays air. */
+    public static class Pond implements Callable<String> {
+        public String call() {
+            net.minecraft.entity.player.EntityPlayerMP player = Launched.player();
+            net.minecraft.world.World world = player.field_70170_p;
+            int[] at = Launched.besidePlayer(0, 0, 0);
+            int x = at[0], y = at[1], z = at[2];
+            net.minecraft.block.Block feet = world.func_147439_a(x, y, z), pond = world.func_147439_a(x, y - 1, z), floor = world.func_147439_a(x, y - 2, z);
+            float pitch = player.field_70125_A;
+            java.util.List<Object> before = new java.util.ArrayList<>(world.field_72996_f);
+            try {
+                world.func_147465_d(x, y - 2, z, net.minecraft.init.Blocks.field_150348_b, 0, 3);
+                world.func_147465_d(x, y - 1, z, net.minecraft.init.Blocks.field_150355_j, 0, 3);
+                player.field_70125_A = 90.0F;
+                Backport120Content.tadpoleBucket.func_77659_a(new ItemStack(Backport120Content.tadpoleBucket), world, player);
+                String tadpole = "none";
+                for (Object e : world.field_72996_f) if (e instanceof com.teltavel.htgt6.minecraft1202.Module.Entity.Modern.EntityTadpole119 && !before.contains(e))
+                    tadpole = "y " + ((int) Math.floor(((net.minecraft.entity.Entity) e).field_70163_u) - y);
+                return tadpole + " feet air " + world.func_147437_c(x, y, z);
+            } finally {
+                player.field_70125_A = pitch;
+                for (Object e : world.field_72996_f.toArray()) if (!before.contains(e)) world.func_72900_e((net.minecraft.entity.Entity) e);
+                world.func_147465_d(x, y, z, feet, 0, 3);
+                world.func_147465_d(x, y - 1, z, pond, 0, 3);
+                world.func_147465_d(x, y - 2, z, floor, 0, 3);
+            }
+        }
+    }
+
+    @Test
+    void aTadpoleBucketEmptiedIntoAPondReleasesTheTadpoleInIt() throws Exception {
+        assertEquals("y -1 feet air true", Launched.call(true, "default", Pond.class), Launched.log());
+    }
 }
