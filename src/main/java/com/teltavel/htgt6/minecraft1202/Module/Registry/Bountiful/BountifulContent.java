@@ -42,7 +42,7 @@ public final class BountifulContent {
     public static final String[] WOOD_NAMES = {"spruce", "birch", "jungle", "acacia", "dark_oak"};
 
     public static final Block sponge = new BlockBountifulSponge();
-    public static final Block slimeBlock = simple(Material.field_151571_B, "slime", 0.0F, 0.0F, 3, Block.field_149775_l);
+    public static final Block slimeBlock = simple(Material.field_151571_B, "slime", 0.0F, 0.0F, 1, Block.field_149775_l);
     /** Metadata 0 red sandstone, 1 chiseled, 2 smooth. */
     public static final Block redSandstone = simple(Material.field_151576_e, "red_sandstone", 0.8F, 4.0F, 3, Block.field_149780_i);
     public static final Block redSandstoneStairs = new BlockStairs(redSandstone, 0) {}.func_149663_c("red_sandstone_stairs");
