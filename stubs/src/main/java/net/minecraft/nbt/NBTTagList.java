@@ -20,7 +20,7 @@ public class NBTTagList extends net.minecraft.nbt.NBTBase {
     public int func_150303_d() { return type; }
     public NBTTagCompound func_150305_b(int a0) { NBTBase t = a0 >= 0 && a0 < tags.size() ? tags.get(a0) : null; return t instanceof NBTTagCompound ? (NBTTagCompound) t : new NBTTagCompound(); }
     public String func_150307_f(int a0) { NBTBase t = a0 >= 0 && a0 < tags.size() ? tags.get(a0) : null; return t instanceof NBTTagString ? ((NBTTagString) t).func_150285_a_() : t == null ? "" : t.toString(); }
-    public double func_150309_d(int a0) { NBTBase t = a0 >= 0 && a0 < tags.size() ? tags.get(a0) : null; return t instanceof NBTPrimitive ? ((NBTPrimitive) t).func_150286_g() : 0D; }
+    public double func_150309_d(int a0) { NBTBase t = a0 >= 0 && a0 < tags.size() ? tags.get(a0) : null; return t instanceof NBTPrimitive && t.func_74732_a() == 6 ? ((NBTPrimitive) t).func_150286_g() : 0D; }
     public float func_150308_e(int a0) { NBTBase t = a0 >= 0 && a0 < tags.size() ? tags.get(a0) : null; return t instanceof NBTPrimitive ? ((NBTPrimitive) t).func_150288_h() : 0F; }
     public NBTBase func_74744_a(int a0) { return tags.remove(a0); }
     public byte func_74732_a() { return 9; }

@@ -148,7 +148,7 @@ public final class WoodlandMansionTemplateRuntime112 {
         for (int i = 0; i < blockTag.func_74745_c(); i++) {
             NBTTagCompound block = blockTag.func_150305_b(i);
             NBTTagList pos = block.func_150295_c("pos", 3);
-            blocks.add(new BlockEntry((int) pos.func_150309_d(0), (int) pos.func_150309_d(1), (int) pos.func_150309_d(2),
+            blocks.add(new BlockEntry(Integer.parseInt(pos.func_150307_f(0)), Integer.parseInt(pos.func_150307_f(1)), Integer.parseInt(pos.func_150307_f(2)),
                     block.func_74762_e("state"), block.func_150297_b("nbt", 10) ? block.func_74775_l("nbt") : null));
         }
         List<EntityEntry> entities = new ArrayList<EntityEntry>();
@@ -159,8 +159,8 @@ public final class WoodlandMansionTemplateRuntime112 {
             entities.add(new EntityEntry(pos.func_150309_d(0), pos.func_150309_d(1), pos.func_150309_d(2),
                     entity.func_74775_l("nbt")));
         }
-        Template template = new Template((int) size.func_150309_d(0), (int) size.func_150309_d(1),
-                (int) size.func_150309_d(2), palette, blocks, entities);
+        Template template = new Template(Integer.parseInt(size.func_150307_f(0)), Integer.parseInt(size.func_150307_f(1)),
+                Integer.parseInt(size.func_150307_f(2)), palette, blocks, entities);
         CACHE.put(name, template);
         return template;
     }

@@ -83,7 +83,7 @@ public final class WorldGenVanillaShipwreck extends WorldGenerator {
         try {
             NBTTagCompound root = CompressedStreamTools.func_74796_a(in);
             NBTTagList size = root.func_150295_c("size", 3);
-            Template template = new Template((int) size.func_150309_d(0), (int) size.func_150309_d(1), (int) size.func_150309_d(2));
+            Template template = new Template(Integer.parseInt(size.func_150307_f(0)), Integer.parseInt(size.func_150307_f(1)), Integer.parseInt(size.func_150307_f(2)));
             NBTTagList palette = root.func_150295_c("palette", 10);
             for (int i = 0; i < palette.func_74745_c(); i++) {
                 NBTTagCompound state = palette.func_150305_b(i);
@@ -96,8 +96,8 @@ public final class WorldGenVanillaShipwreck extends WorldGenerator {
                 NBTTagList pos = block.func_150295_c("pos", 3);
                 int state = block.func_74762_e("state");
                 if (state < 0 || state >= template.palette.size()) continue;
-                template.blocks.add(new int[] {(int) pos.func_150309_d(0), (int) pos.func_150309_d(1),
-                        (int) pos.func_150309_d(2), state});
+                template.blocks.add(new int[] {Integer.parseInt(pos.func_150307_f(0)), Integer.parseInt(pos.func_150307_f(1)),
+                        Integer.parseInt(pos.func_150307_f(2)), state});
             }
             CACHE.put(name, template);
             return template;
