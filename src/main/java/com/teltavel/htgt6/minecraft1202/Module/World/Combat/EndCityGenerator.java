@@ -557,7 +557,7 @@ public final class EndCityGenerator {
         }
         if ("purpur_slab".equals(name)) {
             Block block = "double".equals(state.get("type")) ? CombatContent.doublePurpurSlab : CombatContent.purpurSlab;
-            return new Placed(block, "top".equals(state.get("half")) ? 8 : 0);
+            return new Placed(block, "top".equals(state.get("type")) || "top".equals(state.get("half")) ? 8 : 0);
         }
         if ("end_bricks".equals(name) || "end_stone_bricks".equals(name)) return new Placed(CombatContent.endBricks, 0);
         if ("end_rod".equals(name)) return new Placed(CombatContent.endRod, sideMeta(rotateFacing(state.get("facing"), rot)));
