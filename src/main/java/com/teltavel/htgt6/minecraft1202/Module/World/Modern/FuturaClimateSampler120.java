@@ -36,7 +36,7 @@ public final class FuturaClimateSampler120 {
     public FuturaMountainDensityRouter120 router() { return router; }
 
     /** Climate at the surface: depth 0. */
-    public Point sampleSurface(int x, int z) {
+    public synchronized Point sampleSurface(int x, int z) {
         return sample(x, z, 0.0F, context.set(x, FuturaMountainDensityRouter120.SEA_LEVEL, z));
     }
 
