@@ -309,6 +309,7 @@ public final class FuturaPopulationQueue120 {
 
         @SubscribeEvent
         public void unload(ChunkEvent.Unload event) {
+            if (event.world.field_72995_K) return;
             FuturaPopulationQueue120 queue = QUEUES.get(event.world);
             if (queue != null) {
                 long key = ChunkCoordIntPair.func_77272_a(event.getChunk().field_76635_g,
@@ -322,6 +323,7 @@ public final class FuturaPopulationQueue120 {
 
         @SubscribeEvent
         public void unloadWorld(WorldEvent.Unload event) {
+            if (event.world.field_72995_K) return;
             FuturaPopulationQueue120 queue = QUEUES.remove(event.world);
             if (queue != null) {
                 queue.pending.clear();
