@@ -387,11 +387,12 @@ public final class OreCatalog {
         }
 
         try {
-            // Route names map to the CS fields GEN_<route> and, except for GT, ORE_<route>. A name
+            // Route names map to the CS fields GEN_<route> and ORE_<route>, with GT using
+            // ORE_OVERWORLD. A name
             // without those fields throws, and query does not catch it.
             list.addAll((List<WorldgenObject>) CS.class.getField("GEN_" + route).get(null));
-            if (!"GT".equals(route))
-                list.addAll((List<WorldgenObject>) CS.class.getField("ORE_" + route).get(null));
+            list.addAll((List<WorldgenObject>) CS.class.getField("ORE_"
+                    + ("GT".equals(route) ? "OVERWORLD" : route)).get(null));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Unknown GT6 worldgen route " + route, e);
         }

@@ -3,6 +3,7 @@ package com.teltavel.htgt6.common;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.asm.HTGT6Config;
 import com.teltavel.htgt6.common.serverutils.ChunkPregenerator;
 import com.teltavel.htgt6.orehelper.OreCatalog;
 import cpw.mods.fml.common.Loader;
@@ -94,6 +95,27 @@ class GT6OreWorldPolicyTest {
             for (int i = 0; i < 100 && !ChunkPregenerator.INSTANCE.status().equals("No pregen task"); i++) Loader.instance().tick();
             return done;
         }
+    }
+
+    /** With the compatibility module off, the veins the ore helper lists for iron from its own world lists. */
+    public static final class WithoutModule implements Callable<String> {
+        @Override
+        public String call() {
+            HTGT6Config.GT6_COMPATIBILITY_MODULE = false;
+            try {
+                StringBuilder veins = new StringBuilder();
+                for (net.minecraft.nbt.NBTTagCompound entry : OreCatalog.query(MT.Fe.mID)) veins.append(entry.func_74779_i("name")).append(' ');
+                return veins.toString();
+            } finally {
+                HTGT6Config.GT6_COMPATIBILITY_MODULE = true;
+            }
+        }
+    }
+
+    @Test
+    void withoutTheModuleTheOreHelperListsTheOverworldVeinsOfAStoneGeneratingWorld() throws Exception {
+        String veins = (String) Launched.call(WithoutModule.class);
+        assertTrue(veins.contains("ore.large.iron"), veins);
     }
 
     @Test
