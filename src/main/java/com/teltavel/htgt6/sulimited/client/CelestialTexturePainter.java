@@ -191,7 +191,7 @@ public final class CelestialTexturePainter {
         lastPlanetBFrame = setFrame(sysGliese792.planetGlieseB, planetBRotationFrames, worldTicks / 3L, lastPlanetBFrame);
         lastPlanetCFrame = setFrame(sysGliese792.planetGlieseC, planetCRotationFrames, worldTicks / 4L, lastPlanetCFrame);
         lastSiriusAFrame = setFrame(SiriusSystem.starSiriusA, siriusARotationFrames, worldTicks / 3L, lastSiriusAFrame);
-        lastSiriusBFrame = setFrame(SiriusSystem.planetSiriusB, siriusBRotationFrames, worldTicks / 5L, lastSiriusBFrame);
+        lastSiriusBFrame = setFrame(SiriusSystem.starSiriusB, siriusBRotationFrames, worldTicks / 5L, lastSiriusBFrame);
         updateRaRotation(worldTicks);
     }
 
