@@ -2,10 +2,15 @@ package com.teltavel.htgt6.sulimited.galacticraft.SolSysExpanded;
 
 import com.teltavel.htgt6.sulimited.world.GT6PlanetOreGeneration;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import net.minecraft.block.Block;
+import net.minecraft.entity.EnumCreatureType;
 import net.minecraft.init.Blocks;
+import net.minecraft.util.IProgressUpdate;
+import net.minecraft.world.ChunkPosition;
 import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.IChunkProvider;
@@ -47,6 +52,17 @@ public class ChunkProviderSolSys implements IChunkProvider {
 
     /** A populated chunk gets GT6's planet ores in its stone. */
     @Override public void func_73153_a(IChunkProvider provider, int chunkX, int chunkZ) { GT6PlanetOreGeneration.generate(world, chunkX, chunkZ); }
+
+    @Override public Chunk func_73158_c(int chunkX, int chunkZ) { return func_73154_d(chunkX, chunkZ); }
+    @Override public boolean func_73151_a(boolean all, IProgressUpdate progress) { return true; }
+    @Override public boolean func_73156_b() { return false; }
+    @Override public boolean func_73157_c() { return true; }
+    @Override public String func_73148_d() { return "SolSysLevelSource"; }
+    @Override public List func_73155_a(EnumCreatureType type, int x, int y, int z) { return new ArrayList(); }
+    @Override public ChunkPosition func_147416_a(World world, String name, int x, int y, int z) { return null; }
+    @Override public int func_73152_e() { return 0; }
+    @Override public void func_82695_e(int chunkX, int chunkZ) {}
+    @Override public void func_104112_b() {}
 
     @Override public Chunk func_73154_d(int chunkX, int chunkZ) {
         Block[] blocks = new Block[16 * 16 * 256];
