@@ -10,6 +10,8 @@ import com.teltavel.htgt6.common.handler.recipe.RM.VacuumFurnaceRecipeHandler;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.common.TE.LineAssemblerTE;
 import com.teltavel.htgt6.common.handler.recipe.RM.LineAssemblerRecipeHandler;
+import com.teltavel.htgt6.common.thermal.DehydratorContent;
+import com.teltavel.htgt6.minecraft1202.StartedContent;
 
 import cpw.mods.fml.common.registry.GameRegistry;
 
@@ -25,9 +27,15 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.CraftingManager;
 import net.minecraft.item.crafting.IRecipe;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.util.ForgeDirection;
+import net.minecraftforge.fluids.FluidRegistry;
+import net.minecraftforge.fluids.FluidStack;
+import net.minecraftforge.fluids.IFluidContainerItem;
+import net.minecraftforge.oredict.OreDictionary;
 
 import org.junit.jupiter.api.Test;
 
@@ -85,9 +93,61 @@ class HTGT6MachinesStartTest {
         }
     }
 
+    /** Another mod's canister: its fluid lives in the stack's tag. */
+    public static class Canister extends Item implements IFluidContainerItem {
+        @Override public FluidStack getFluid(ItemStack stack) { return stack.field_77990_d == null ? null : FluidStack.loadFluidStackFromNBT(stack.field_77990_d); }
+        @Override public int getCapacity(ItemStack stack) { return 1000; }
+        @Override public int fill(ItemStack stack, FluidStack fluid, boolean doFill) {
+            if (doFill) stack.func_77982_d(new FluidStack(fluid.getFluid(), Math.min(1000, fluid.amount)).writeToNBT(new NBTTagCompound()));
+            return Math.min(1000, fluid.amount);
+        }
+    }
+
+    /** A player holding two empty canisters clicks the line assembler's first tank, which holds 2000 mB of water: tank, cursor count and cursor fluid after. */
+    public static class FillsOneCanister implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            EntityPlayerMP player = new EntityPlayerMP(null, world, new GameProfile(UUID.randomUUID(), "filler"), null);
+            player.func_70012_b(20.5D, 81D, 6.5D, 0F, 0F);
+            world.func_147465_d(20, 79, 5, Blocks.field_150348_b, 0, 3);
+            Item item = GameRegistry.findItem(HTGT6.MOD_ID, "blockMachine");
+            item.func_77648_a(new ItemStack(item, 1, 9), player, world, 20, 79, 5, 1, 0.5F, 1F, 0.5F);
+            world.func_147439_a(20, 80, 5).func_149727_a(world, 20, 80, 5, player, 1, 0.5F, 0.5F, 0.5F);
+            LineAssemblerTE line = (LineAssemblerTE) world.func_147438_o(20, 80, 5);
+            line.tanks[0].fill(new FluidStack(FluidRegistry.WATER, 2000), true);
+            player.field_71071_by.func_70437_b(new ItemStack(GameRegistry.registerItem(new Canister(), "test_canister"), 2));
+            player.field_71070_bA.func_75144_a(17, 0, 0, player);
+            ItemStack cursor = player.field_71071_by.func_70445_o();
+            FluidStack held = ((Canister) cursor.func_77973_b()).getFluid(cursor);
+            return line.tanks[0].getFluidAmount() + " " + cursor.field_77994_a + " " + (held == null ? 0 : held.amount);
+        }
+    }
+
+    @Test
+    void aStackOfCanistersFillsOneCanisterFromATank() throws Exception {
+        assertEquals("1000 1 0", Launched.call(FillsOneCanister.class), Launched.log());
+    }
+
     @Test
     void theMetalFormerAndLineAssemblerArePlacedFromTheirItemsAndOpenTheirOwnScreens() throws Exception {
         assertEquals("ContainerMetalFormer ContainerLineAssembler made", Launched.call(Placed.class));
+    }
+
+    /** With a steel plate in the ore dictionary, the dehydrator casing pattern (a hopper in the bottom middle) makes dehydrator casings. */
+    public static class DehydratorCasing implements Callable<String> {
+        @Override
+        public String call() {
+            ItemStack p = new ItemStack(GameRegistry.registerItem(new Item(), "test_plate_steel"));
+            OreDictionary.registerOre("plateSteel", p);
+            ItemStack made = StartedContent.craft(p, p, p, p, Blocks.field_150339_S, p, p, Blocks.field_150438_bZ, p);
+            return made == null ? "nothing" : made.field_77994_a + " " + Block.func_149634_a(made.func_77973_b()).func_149739_a();
+        }
+    }
+
+    @Test
+    void theDehydratorCasingHasItsOwnRecipe() throws Exception {
+        assertEquals("4 " + DehydratorContent.casing.func_149739_a(), Launched.call(DehydratorCasing.class));
     }
 
     @Test
