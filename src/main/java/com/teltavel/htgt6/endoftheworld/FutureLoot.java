@@ -39,7 +39,7 @@ public final class FutureLoot {
         ItemStack roll(Random random) {
             ItemStack stack = null;
             if (ore != null) for (ItemStack candidate : OreDictionary.getOres(ore, false)) {
-                if (candidate == null || candidate.func_77973_b() == null || candidate.func_77960_j() == 32767) continue;
+                if (candidate == null || candidate.func_77973_b() == null || candidate.func_77960_j() == OreDictionary.WILDCARD_VALUE) continue;
                 stack = candidate.func_77946_l();
                 break;
             }

@@ -13,6 +13,7 @@ import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.FluidTank;
 import net.minecraftforge.fluids.FluidTankInfo;
 import net.minecraftforge.fluids.IFluidHandler;
+import net.minecraftforge.oredict.OreDictionary;
 
 /**
  * Generator burning fuels from a table: fluids by registry name (EU per mB) from its tank, items
@@ -43,7 +44,7 @@ abstract class FuelGeneratorTE extends TileEntityBaseGenerator implements IFluid
 
     static Double lookup(Map<Object, Double> table, ItemStack stack) {
         Double value = table.get(key(stack));
-        return value != null ? value : stack == null ? null : table.get(key(new ItemStack(stack.func_77973_b(), 1, 32767)));
+        return value != null ? value : stack == null ? null : table.get(key(new ItemStack(stack.func_77973_b(), 1, OreDictionary.WILDCARD_VALUE)));
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.util.Map;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.fluids.Fluid;
+import net.minecraftforge.oredict.OreDictionary;
 
 /** Generator turning the magic items ConfigureMagicFuels lists into EU (value per item). */
 public class MagicEnergyGeneratorTE extends FuelGeneratorTE {
@@ -17,7 +18,7 @@ public class MagicEnergyGeneratorTE extends FuelGeneratorTE {
 
     /** Any metadata of the item. */
     public static void addMagicFuel(Item item, double eu) {
-        if (item != null) addMagicFuel(new ItemStack(item, 1, 32767), eu);
+        if (item != null) addMagicFuel(new ItemStack(item, 1, OreDictionary.WILDCARD_VALUE), eu);
     }
 
     public static void addMagicFuel(ItemStack stack, double eu) {

@@ -89,7 +89,7 @@ final class ProgressionAchievements {
         Achievement achievement = entries.get(stack.func_77960_j());
         // fall back to the wildcard metadata registration
         if (achievement == null)
-            achievement = entries.get(32767);
+            achievement = entries.get(OreDictionary.WILDCARD_VALUE);
         if (achievement != null
                 && !((EntityPlayerMP) player).func_147099_x().func_77443_a(achievement))
             player.func_71029_a(achievement);

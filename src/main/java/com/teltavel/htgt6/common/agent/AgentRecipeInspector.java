@@ -11,6 +11,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.CraftingManager;
 import net.minecraft.item.crafting.FurnaceRecipes;
 import net.minecraft.item.crafting.IRecipe;
+import net.minecraftforge.oredict.OreDictionary;
 
 /** Reads the recipe registries for the agent: counts, and the recipes that make an item. */
 final class AgentRecipeInspector {
@@ -29,7 +30,7 @@ final class AgentRecipeInspector {
     }
 
     private static boolean same(ItemStack a, ItemStack b) {
-        return a != null && b != null && a.func_77973_b() == b.func_77973_b() && (a.func_77960_j() == b.func_77960_j() || a.func_77960_j() == 32767);
+        return a != null && b != null && a.func_77973_b() == b.func_77973_b() && (a.func_77960_j() == b.func_77960_j() || a.func_77960_j() == OreDictionary.WILDCARD_VALUE);
     }
 
     static String findForOutput(ItemStack target) {

@@ -12,6 +12,7 @@ import net.minecraft.nbt.NBTBase;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 import net.minecraftforge.fluids.FluidStack;
+import net.minecraftforge.oredict.OreDictionary;
 
 /**
  * Rocket part recipe: each input entry holds alternative stacks, any one of
@@ -56,7 +57,7 @@ public final class RocketDesign
   /**
    * A pattern meta of 32767 matches any stored meta; only the pattern side is checked for it.
    */
-  public static boolean same(ItemStack s,ItemStack p){return s!=null&&p!=null&&s.func_77973_b()==p.func_77973_b()&&(s.func_77960_j()==32767||s.func_77960_j()==p.func_77960_j())&&ItemStack.func_77970_a(s,p);}
+  public static boolean same(ItemStack s,ItemStack p){return s!=null&&p!=null&&s.func_77973_b()==p.func_77973_b()&&(s.func_77960_j()==OreDictionary.WILDCARD_VALUE||s.func_77960_j()==p.func_77960_j())&&ItemStack.func_77970_a(s,p);}
   /**
    * stored needs at least 16 entries. The result is null when no allocation exists or 8192 search
    * steps run out.

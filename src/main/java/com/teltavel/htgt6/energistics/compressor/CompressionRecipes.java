@@ -9,6 +9,7 @@ import java.util.Map;
 
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraftforge.oredict.OreDictionary;
 
 /**
  * Reads Avaritia compressor recipes through reflection; until initialize has set the methods,
@@ -106,7 +107,7 @@ public final class CompressionRecipes {
                     stack.field_77994_a = 1;
                     // Wildcard damage is set to 0 so the key is concrete; the flag keeps the
                     // wildcard for matching.
-                    final boolean wildcard = stack.func_77960_j() == 32767;
+                    final boolean wildcard = stack.func_77960_j() == OreDictionary.WILDCARD_VALUE;
                     if (wildcard) {
                         stack.func_77964_b(0);
                     }

@@ -356,7 +356,7 @@ public abstract class RecipeMap<R extends MachineRecipe> {
         if (target.func_77973_b() != input.func_77973_b()) return false;
 
         // A target damage of 32767 is the ore-dictionary wildcard and matches any damage.
-        boolean damageMatches = (target.func_77960_j() == 32767) ||
+        boolean damageMatches = (target.func_77960_j() == OreDictionary.WILDCARD_VALUE) ||
                 (target.func_77960_j() == input.func_77960_j());
 
         if (!damageMatches) return false;

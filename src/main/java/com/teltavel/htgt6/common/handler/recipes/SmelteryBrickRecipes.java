@@ -24,6 +24,7 @@ import net.minecraft.item.crafting.ShapelessRecipes;
 import net.minecraft.world.World;
 import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
+import net.minecraftforge.oredict.OreDictionary;
 import net.minecraftforge.oredict.ShapedOreRecipe;
 
 public final class SmelteryBrickRecipes {
@@ -66,7 +67,7 @@ public final class SmelteryBrickRecipes {
 		/**
 		 * Metadata 32767 is the wildcard, so a form at any damage satisfies the shapeless match.
 		 */
-		public FormingRecipe(ItemStack grout) {super(new ItemStack(UNFIRED), Arrays.asList(grout.func_77946_l(), new ItemStack(FORM, 1, 32767)));}
+		public FormingRecipe(ItemStack grout) {super(new ItemStack(UNFIRED), Arrays.asList(grout.func_77946_l(), new ItemStack(FORM, 1, OreDictionary.WILDCARD_VALUE)));}
 		@Override public boolean func_77569_a(InventoryCrafting matrix, World world) {
 			for (int i = 0; i < matrix.func_70302_i_(); i++) {
 				ItemStack stack = matrix.func_70301_a(i);
