@@ -112,7 +112,7 @@ public final class FutureBunkerComplexData extends WorldSavedData {
 			int entranceY = data.func_74762_e("EntranceHeight");
 			// Invalid entries are skipped, and for duplicate centres only the first is kept.
 			if (!validStart(x, z, entranceY) || at(x, z) != null) continue;
-			// A missing PlanVersion counts as current; one of the wrong tag type counts as 0.
+			// A missing PlanVersion reads as VERSION (1); one of the wrong tag type counts as 0.
 			int version = data.func_150297_b("PlanVersion", 3) ? data.func_74762_e("PlanVersion")
 					: data.func_74764_b("PlanVersion") ? 0 : VERSION;
 			Start start = new Start(x, z, data.func_74763_f("Seed"), entranceY, version);
