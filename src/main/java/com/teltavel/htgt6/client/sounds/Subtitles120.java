@@ -72,13 +72,13 @@ public final class Subtitles120 {
                // Every dictionary value must be a JSON primitive, or getAsString throws and
                // install aborts. A missing resource also fails here, because the reader rejects a
                // null stream, and it ends in the IllegalStateException below.
-               JsonObject data = (JsonObject)(new JsonParser()).parse(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
+               JsonObject data = (new JsonParser()).parse(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
                Iterator<?> it = data.entrySet().iterator();
 
                while(it.hasNext()) {
                   @SuppressWarnings("unchecked")
                   Map.Entry<String, JsonElement> entry = (Map.Entry<String, JsonElement>)it.next();
-                  INSTANCE.labels.put(entry.getKey(), ((JsonElement)entry.getValue()).getAsString());
+                  INSTANCE.labels.put(entry.getKey(), entry.getValue().getAsString());
                }
             } catch (Throwable failure) {
                if (in != null) {
@@ -225,7 +225,7 @@ public final class Subtitles120 {
          if (mc.func_147118_V().func_147680_a(sound.func_147650_b()) == null) {
             return;
          } else {
-            String label = (String)this.labels.get(sound.func_147650_b().toString());
+            String label = this.labels.get(sound.func_147650_b().toString());
             if (label != null && !(sound.func_147653_e() <= 0.0F)) {
                boolean directional = sound.func_147656_j() != ISound.AttenuationType.NONE;
                // The range is 16 times func_147653_e(), never below 16. For example, 2.5 gives 40,
@@ -317,7 +317,7 @@ public final class Subtitles120 {
                GL11.glDisable(2896);
                // Newest entries are drawn at the bottom, older ones stacked above.
                for(int i = entries.size() - 1; i >= 0 && row < max; ++row) {
-                  SubtitleQueue120.Entry entry = (SubtitleQueue120.Entry)entries.get(i);
+                  SubtitleQueue120.Entry entry = entries.get(i);
                   // Text is trimmed to half the screen width minus 32, but never below 20.
                   String text = font.func_78269_a(I18n.func_135052_a(entry.key, new Object[]{}), Math.max(20, width / 2 - 32));
                   int direction = entry.directional ? SubtitleQueue120.direction(entry.x - mc.field_71439_g.field_70165_t, entry.z - mc.field_71439_g.field_70161_v, mc.field_71439_g.field_70177_z) : 0;

@@ -40,9 +40,8 @@ public final class FlotationChamberFixture {
         // Flotation recipes are stored as chemical plant recipes; index 0 is this one because it
         // is the only recipe added here.
         com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler.ChemicalPlantRecipe recipe =
-                (com.teltavel.htgt6.common.handler.recipe.RM.ChemicalPlantRecipeHandler.ChemicalPlantRecipe)
-                        com.teltavel.htgt6.common.handler.recipe.RM.FlotationChamberRecipeHandler.INSTANCE
-                                .getRecipeList().get(0);
+                com.teltavel.htgt6.common.handler.recipe.RM.FlotationChamberRecipeHandler.INSTANCE
+                        .getRecipeList().get(0);
         require(recipe.inputs[0].field_77994_a == 32 && recipe.fluidInputs[0].amount == 10000
                 && recipe.fluidOutputs[0].amount == 10000 && recipe.outputs.length == 0, "32 ore / 10000 mB");
         // Checks identity, not just the name: the stored stack must keep the registered Fluid

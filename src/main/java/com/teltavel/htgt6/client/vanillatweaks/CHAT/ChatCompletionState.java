@@ -90,7 +90,7 @@ final class ChatCompletionState {
                            return;
                         }
 
-                        value = (String)it.next();
+                        value = it.next();
                      } while(value == null);
 
                      // Strip formatting codes before checking the suggestion.
@@ -107,7 +107,7 @@ final class ChatCompletionState {
             Iterator<String> existingIt = this.candidates.iterator();
 
             while(existingIt.hasNext()) {
-               String existing = (String)existingIt.next();
+               String existing = existingIt.next();
                if (existing.equalsIgnoreCase(value)) {
                   duplicate = true;
                   break;
@@ -149,7 +149,7 @@ final class ChatCompletionState {
    ChatInputHistory.Entry choose(int index) {
       if (index >= 0 && index < this.candidates.size()) {
          this.selected = index;
-         String value = (String)this.candidates.get(index);
+         String value = this.candidates.get(index);
          this.displayed = this.original.substring(0, this.start) + value + this.original.substring(this.end);
          this.displayedCaret = this.start + value.length();
          return new ChatInputHistory.Entry(this.displayed, this.displayedCaret);
