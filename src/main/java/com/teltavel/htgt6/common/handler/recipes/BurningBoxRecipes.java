@@ -64,8 +64,7 @@ public final class BurningBoxRecipes {
         // takes the tier below it as its core.
         for (int tier = 1; tier < REGULAR_IDS.length; tier++) {
             ItemStack output = multiTile(REGULAR_IDS[tier]);
-            // The top tier (index 11, ID 1111) takes ID 1105 as its core, not 1110.
-            ItemStack previousTier = multiTile(tier == 11 ? 1105 : REGULAR_IDS[tier - 1]);
+            ItemStack previousTier = multiTile(REGULAR_IDS[tier - 1]);
             String materialPlate = oreName(OP.plate, MATERIALS[tier]);
             if (!valid(output) || !valid(previousTier) || !hasOre(materialPlate)) {
                 LOGGER.warn("Skipping regular Burning Box tier {} because an MTE stack or {} is missing", tier, materialPlate);

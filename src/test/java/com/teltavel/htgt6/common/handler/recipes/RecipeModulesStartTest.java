@@ -11,8 +11,11 @@ import com.teltavel.htgt6.common.handler.recipe.RM.FlotationChamberRecipeHandler
 import com.teltavel.htgt6.common.handler.recipe.RM.LineAssemblerRecipeHandler;
 import com.teltavel.htgt6.common.item.htgt6.circuits.CP2;
 import com.teltavel.htgt6.common.item.htgt6.govnoebanoe.misscellouse;
+import com.teltavel.htgt6.minecraft1202.StartedContent;
+import cpw.mods.fml.common.registry.GameRegistry;
 import gregapi.data.IL;
 import gregapi.data.MT;
+import gregapi.data.OP;
 import gregapi.data.RM;
 import gregapi.recipes.Recipe;
 import java.util.List;
@@ -63,6 +66,25 @@ class RecipeModulesStartTest {
                     for (ItemStack s : r.inputs) if (IL.Electric_Piston_EV.equal(s, false, true)) return true;
             return false;
         }
+    }
+
+    /** With the copper and netherite plates known, what a grid of netherite plates, double copper, the tier-10 box and fireclay bricks makes. */
+    public static class TopBurningBox implements Callable<String> {
+        @Override
+        public String call() {
+            ItemStack p = OP.plate.mat(MT.Netherite, 1), c = OP.plateDouble.mat(MT.Cu, 1), f = GameRegistry.findItemStack("HTGT6", "FireclayBrick", 1);
+            OP.plateDense.mat(MT.Cu, 1);
+            BurningBoxRecipes.register();
+            ItemStack box = GameRegistry.findItemStack("gregtech", "gt.multitileentity", 1);
+            box.func_77964_b(1110);
+            ItemStack made = StartedContent.craft(p, c, p, p, box, p, f, f, f);
+            return made == null ? "nothing" : Item.field_150901_e.func_148750_c(made.func_77973_b()) + ":" + made.func_77960_j();
+        }
+    }
+
+    @Test
+    void theTopBurningBoxIsMadeFromTheBoxBelowIt() throws Exception {
+        assertEquals("gregtech:gt.multitileentity:1111", Launched.call(TopBurningBox.class));
     }
 
     @Test
