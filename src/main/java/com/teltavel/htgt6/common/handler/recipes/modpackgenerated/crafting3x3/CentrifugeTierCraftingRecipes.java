@@ -1,7 +1,6 @@
 package com.teltavel.htgt6.common.handler.recipes.modpackgenerated.crafting3x3;
 
 import com.teltavel.htgt6.common.handler.recipes.modpackgenerated.GeneratedRecipeSettings;
-import com.teltavel.htgt6.common.handler.recipes.modpackgenerated.removed.GeneratedCraftingRemoval;
 
 import org.apache.logging.log4j.Logger;
 
@@ -25,11 +24,10 @@ public final class CentrifugeTierCraftingRecipes {
         int registered = 0;
         for (TierRecipe tier : TIERS) {
             String source = "HTGT6 centrifuge progression " + tier.name;
-            // Existing recipes for the output are removed first, and nothing restores them if
-            // addTokens then returns false.
-            GeneratedCraftingRemoval.remove(source, tier.output, settings, logger);
+            // Existing recipes for the output are removed only once the new one is added, so a
+            // tier whose references fail to resolve keeps its old recipes.
             // The "*1" suffix sets the output count to one.
-            if (GeneratedCrafting3x3.addTokens(source, tier.output + "*1", new String[][]{
+            if (GeneratedCrafting3x3.replaceTokens(source, tier.output + "*1", new String[][]{
                 {tier.motor, tier.circuit, tier.motor},
                 {tier.cable, tier.hull, tier.cable},
                 {tier.motor, tier.circuit, tier.motor}
