@@ -15,6 +15,7 @@ import net.minecraft.block.BlockContainer;
 import net.minecraft.block.material.Material;
 import net.minecraft.client.renderer.texture.IIconRegister;
 import net.minecraft.creativetab.CreativeTabs;
+import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
@@ -28,6 +29,7 @@ public class BlockMultiblockGateway extends BlockContainer {
     private static int renderId;
     @SideOnly(Side.CLIENT) private IIcon[] icons;
     @SideOnly(Side.CLIENT) private IIcon overlayIcon;
+    private int placedSide = 1;
 
     protected BlockMultiblockGateway(String name) {
         super(Material.field_151573_f);
@@ -76,12 +78,18 @@ public class BlockMultiblockGateway extends BlockContainer {
     }
 
     /**
-     * Stores the clicked side when a gateway tile already exists. Metadata is returned unchanged.
+     * Keeps the clicked side until func_149689_a, because the gateway tile does not exist yet.
+     * Metadata is returned unchanged.
      */
     @Override public int func_149660_a(World world, int x, int y, int z, int side, float hitX, float hitY, float hitZ, int metadata) {
-        TileEntity tile = world.func_147438_o(x, y, z);
-        if (tile instanceof TileEntityMultiblockGateway) ((TileEntityMultiblockGateway) tile).setVisualSide(side);
+        placedSide = side;
         return metadata;
+    }
+
+    /** Stores the side kept by func_149660_a on the tile that placing the block has just made. */
+    @Override public void func_149689_a(World world, int x, int y, int z, EntityLivingBase placer, ItemStack stack) {
+        TileEntity tile = world.func_147438_o(x, y, z);
+        if (tile instanceof TileEntityMultiblockGateway) ((TileEntityMultiblockGateway) tile).setVisualSide(placedSide);
     }
 
     /**

@@ -9,9 +9,11 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Blocks;
 import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.world.WorldSettings;
 import net.minecraft.world.WorldServer;
@@ -46,5 +48,27 @@ class BlockMultiblockGatewayTest {
     @Test
     void aBrokenPortDropsItself() throws Exception {
         assertEquals("true mining_unit_port:2x1", Launched.call(Probe.class), Launched.log());
+    }
+
+    /** A player right-clicks the north face of a stone block with an item-input port in hand. */
+    public static class Place implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            world.func_147449_b(1360, 65, 1360, Blocks.field_150348_b);
+            EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, new GameProfile(UUID.randomUUID(), "fitter"), new ItemInWorldManager());
+            player.func_71033_a(WorldSettings.GameType.SURVIVAL);
+            player.func_70107_b(1360.5, 65, 1355.5);
+            ItemStack stack = new ItemStack(GameRegistry.findBlock("HTGT6", "mining_unit_port"), 1, 2);
+            player.field_71071_by.field_70462_a[0] = stack;
+            player.field_71134_c.func_73078_a(player, world, stack, 1360, 65, 1360, 2, 0.5F, 0.5F, 0.0F);
+            TileEntity tile = world.func_147438_o(1360, 65, 1359);
+            return tile instanceof TileEntityMultiblockGateway ? "side " + ((TileEntityMultiblockGateway) tile).getVisualSide() : "no gateway: " + tile;
+        }
+    }
+
+    @Test
+    void aPlacedPortFacesTheClickedSide() throws Exception {
+        assertEquals("side 2", Launched.call(Place.class), Launched.log());
     }
 }
