@@ -14,7 +14,7 @@ public class FluidTank implements IFluidTank {
     }
     public int fill(net.minecraftforge.fluids.FluidStack a0, boolean a1) {
         if (a0 == null || a0.amount <= 0 || fluid != null && !fluid.isFluidEqual(a0)) return 0;
-        int n = Math.min(a0.amount, getCapacity() - getFluidAmount());
+        int n = Math.min(a0.amount, capacity - getFluidAmount());
         if (a1 && n > 0) { if (fluid == null) fluid = new FluidStack(a0, n); else fluid.amount += n; }
         return Math.max(0, n);
     }

@@ -95,4 +95,22 @@ class TileRocketWorkshopTest {
         FluidStack left = site.port(-1, 0, 3).getTankInfo(ForgeDirection.UP)[0].fluid;
         assertTrue(left == null || left.amount == 0);
     }
+
+    @Test
+    void aFormedWorkshopsFluidGatewayFillsItsTankUpToTheCapacityItReports() {
+        if (RocketResearch.MACHINES[3] == null) RocketResearch.register();
+        if (GCItems.partNoseCone == null) GCItems.partNoseCone = GameRegistry.registerItem(new Item(), "test_workshop_nose_cone");
+        if (FluidRegistry.getFluid("molten.tin") == null) FluidRegistry.registerFluid(new Fluid("molten.tin"));
+        Item plating = GameRegistry.registerItem(new Item(), "test_workshop_fill_plating");
+        RocketResearch.add(new ItemStack(GCItems.partNoseCone), new ItemStack(plating), List.<ItemStack[]>of(new ItemStack[] {new ItemStack(plating, 2)}));
+        FluidStack sealing = RocketResearch.DESIGNS.values().stream().filter(d -> d.output.func_77973_b() == GCItems.partNoseCone).findFirst().orElseThrow().fluidInputs[0];
+        MachineSite site = site();
+        site.gateway(-1, 0, 3, GatewayType.FLUID_INPUT);
+        assertTrue(site.run(1).isStructureFormed());
+
+        int capacity = site.port(-1, 0, 3).getTankInfo(ForgeDirection.UP)[0].capacity;
+        assertTrue(capacity > 0);
+        assertEquals(capacity, site.port(-1, 0, 3).fill(ForgeDirection.UP, new FluidStack(sealing, capacity + 1000), true));
+        assertEquals(capacity, site.port(-1, 0, 3).getTankInfo(ForgeDirection.UP)[0].fluid.amount);
+    }
 }

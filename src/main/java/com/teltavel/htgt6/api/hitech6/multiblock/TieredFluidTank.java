@@ -1,5 +1,6 @@
 package com.teltavel.htgt6.api.hitech6.multiblock;
 
+import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.FluidTank;
 
 /**
@@ -19,5 +20,15 @@ public class TieredFluidTank extends FluidTank {
     @Override
     public int getCapacity() {
         return (int) Math.max(0L, Math.min(Integer.MAX_VALUE, owner.getGatewayFluidCapacity(type)));
+    }
+
+    /**
+     * The base fill reads the capacity field rather than getCapacity, so the field takes the
+     * current capacity first.
+     */
+    @Override
+    public int fill(FluidStack resource, boolean doFill) {
+        capacity = getCapacity();
+        return super.fill(resource, doFill);
     }
 }
