@@ -101,11 +101,12 @@ public final class RenderConduit120 extends TileEntitySpecialRenderer {
         GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         Tessellator tessellator = Tessellator.field_78398_a;
         tessellator.func_78382_b();
-        // V is 1 at the lower edge, so the texture's top row lands at the top of the quad.
-        tessellator.func_78374_a(-0.25d, -0.25d, -0.36d, 0d, 1d);
-        tessellator.func_78374_a(0.25d, -0.25d, -0.36d, 1d, 1d);
-        tessellator.func_78374_a(0.25d, 0.25d, -0.36d, 1d, 0d);
-        tessellator.func_78374_a(-0.25d, 0.25d, -0.36d, 0d, 0d);
+        // V is 1 at the lower edge, so the texture's top row lands at the top of the quad. U runs
+        // from +x to -x, so the corners wind counter-clockwise as seen from outside (-z).
+        tessellator.func_78374_a(0.25d, -0.25d, -0.36d, 0d, 1d);
+        tessellator.func_78374_a(-0.25d, -0.25d, -0.36d, 1d, 1d);
+        tessellator.func_78374_a(-0.25d, 0.25d, -0.36d, 1d, 0d);
+        tessellator.func_78374_a(0.25d, 0.25d, -0.36d, 0d, 0d);
         tessellator.func_78381_a();
     }
 
