@@ -2,6 +2,7 @@ package com.teltavel.htgt6.client.render;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.common.TE.FluidSolidifierTE;
@@ -31,6 +32,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Entity.Exploration.EntityLlama112
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.*;
 import cpw.mods.fml.client.registry.RenderingRegistry;
 import cpw.mods.fml.relauncher.ReflectionHelper;
+import net.minecraft.client.model.ModelRenderer;
 import net.minecraft.entity.monster.EntityIronGolem;
 import java.util.Set;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
@@ -58,6 +60,22 @@ class BoundRenderersTest {
                 {EntityFrostburnPolarBear.class, RenderFrostburnPolarBear.class}, {EntityFrostburnHusk.class, RenderFrostburnHusk.class},
                 {EntityIronGolem.class, RenderGolem115.class}, {EntityLlama112.class, RenderLlama112.class}};
             for (Class<?>[] bind : binds) assertEquals(bind[1], RenderingRegistry.entityRenderers.get(bind[0]).getClass(), bind[0].getName());
+        }
+    }
+
+    /** The guardian's eye and tail parts hang on its body, so they turn with it when it turns to look. */
+    @Test
+    void guardianEyeAndTailTurnWithItsBody() throws Throwable {
+        Launched.call(true, "default", Guardian.class);
+    }
+
+    static final class Guardian implements Runnable {
+        @Override
+        public void run() {
+            ModelBountifulGuardian model = (ModelBountifulGuardian) ((RenderBountifulGuardian) RenderingRegistry.entityRenderers.get(EntityBountifulGuardian.class)).field_77045_g;
+            ModelRenderer body = ((BackportModelPart) ReflectionHelper.getPrivateValue(ModelBountifulGuardian.class, model, "head")).renderer;
+            for (String part : new String[] {"eye", "tail0", "tail1", "tail2"})
+                assertTrue(body.field_78805_m != null && body.field_78805_m.contains(((BackportModelPart) ReflectionHelper.getPrivateValue(ModelBountifulGuardian.class, model, part)).renderer), part);
         }
     }
 

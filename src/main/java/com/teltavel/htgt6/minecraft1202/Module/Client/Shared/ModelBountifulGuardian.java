@@ -14,6 +14,8 @@ public final class ModelBountifulGuardian extends BackportEntityModel<Entity> {
         tail0 = part("tail0", 40, 0).box(-2.0F, 14.0F, 7.0F, 4, 4, 8).storePose();
         tail1 = part("tail1", 0, 54).box(0.0F, 14.0F, 0.0F, 3, 3, 7).pos(-1.5F, 0.5F, 14.0F).storePose();
         tail2 = part("tail2", 41, 32).box(0.0F, 14.0F, 0.0F, 2, 2, 6).pos(-1.0F, 1.0F, 20.0F).storePose();
+        // The head's pivot is the origin, so the parts keep their places and turn with the head.
+        head.child(eye).child(tail0).child(tail1).child(tail2);
     }
 
     @Override
@@ -29,9 +31,5 @@ public final class ModelBountifulGuardian extends BackportEntityModel<Entity> {
     @Override
     protected void renderToBuffer(Entity entity, float scale) {
         head.render(scale);
-        eye.render(scale);
-        tail0.render(scale);
-        tail1.render(scale);
-        tail2.render(scale);
     }
 }
