@@ -180,6 +180,9 @@ public final class FuturaModBiomeWorld120 {
   }
 
   public static synchronized void write(final NBTTagCompound nbt, final Chunk chunk) {
+    // A stored original is carried before the early return, as read() carries it in.
+    final NBTTagCompound backup = BACKUPS.get(chunk);
+    if (backup != null) nbt.func_74782_a(BACKUP, backup.func_74737_b());
     if (!ModBiomeEarlyConfig120.bop && !ModBiomeEarlyConfig120.ebxl) return;
     nbt.func_74768_a(VERSION, 1);
     // The array is filled in keySet iteration order, and its length equals the map size.
@@ -187,8 +190,6 @@ public final class FuturaModBiomeWorld120 {
     int i = 0;
     for (final int id : ModBiomeEarlyConfig120.legacyIds.keySet()) sources[i++] = id;
     nbt.func_74783_a("HTGT6ModBiomeSources", sources);
-    final NBTTagCompound backup = BACKUPS.get(chunk);
-    if (backup != null) nbt.func_74782_a(BACKUP, backup.func_74737_b());
   }
 
   private FuturaModBiomeWorld120() {}
