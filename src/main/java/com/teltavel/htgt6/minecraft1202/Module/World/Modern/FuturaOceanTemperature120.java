@@ -11,7 +11,8 @@ import net.minecraft.world.gen.NoiseGeneratorSimplex;
  * Ocean temperatures in Futura Y. The fixed seeds make this noise the same in every world.
  */
 public final class FuturaOceanTemperature120 {
-    private static final NoiseGeneratorSimplex INFO = new NoiseGeneratorSimplex(new Random(2345L));
+    /** The biome info noise; the noise count placement modifiers sample it too. */
+    static final NoiseGeneratorSimplex INFO = new NoiseGeneratorSimplex(new Random(2345L));
     private static final NoiseGeneratorSimplex TEMPERATURE = new NoiseGeneratorSimplex(new Random(1234L));
     /**
      * All three octaves draw from one Random in order, so their order fixes each octave's noise.

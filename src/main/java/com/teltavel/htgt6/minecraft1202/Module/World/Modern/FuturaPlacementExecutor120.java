@@ -106,8 +106,21 @@ public final class FuturaPlacementExecutor120 {
             case "minecraft:count_on_every_layer":
             case "minecraft:noise_based_count":
             case "minecraft:noise_threshold_count": {
-                JsonElement count = m.has("count") ? m.get("count") : m.has("noise_to_count_ratio") ? m.get("noise_to_count_ratio") : m.get("above_noise");
-                int n = FuturaPlacementData120.count(random, count);
+                // The noise variants sample the biome info noise at the position: noise_based_count at x and z over
+                // noise_factor, plus noise_offset, times the ratio, rounded up; noise_threshold_count at x and z over
+                // 200, below_noise under noise_level, else above_noise.
+                int n;
+                if (m.has("count")) {
+                    n = FuturaPlacementData120.count(random, m.get("count"));
+                } else if (m.has("noise_to_count_ratio")) {
+                    double factor = m.get("noise_factor").getAsDouble();
+                    double offset = m.has("noise_offset") ? m.get("noise_offset").getAsDouble() : 0.0D;
+                    n = (int) Math.ceil((FuturaOceanTemperature120.INFO.func_151605_a(p[0] / factor, p[2] / factor) + offset)
+                            * m.get("noise_to_count_ratio").getAsInt());
+                } else {
+                    n = FuturaOceanTemperature120.INFO.func_151605_a(p[0] / 200.0D, p[2] / 200.0D) < m.get("noise_level").getAsDouble()
+                            ? m.get("below_noise").getAsInt() : m.get("above_noise").getAsInt();
+                }
                 for (int i = 0; i < n; i++) out.add(p.clone());
                 return;
             }
