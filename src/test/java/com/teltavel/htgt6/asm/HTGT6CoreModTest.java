@@ -10,6 +10,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
+import net.minecraftforge.common.config.Configuration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -48,5 +51,26 @@ class HTGT6CoreModTest {
             HTGT6Config.SIMULATION_DISTANCE = distance;
         }
 
+    }
+
+    @Test
+    void biomeIdGoesIntoItsCategoryAndNotIntoANestedOneOfTheSameKey() throws Exception {
+        Files.createDirectories(game.resolve("mods"));
+        try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(game.resolve("mods/bop.jar")))) {
+            jar.putNextEntry(new ZipEntry("biomesoplenty/common/world/BOPBiomeManager.class"));
+        }
+        Path ids = game.resolve("config/biomesoplenty/ids.cfg");
+        Files.createDirectories(ids.getParent());
+        Files.writeString(ids, "\"biome ids\" {\n    \"old\" {\n        I:\"Alps ID\"=40\n    }\n}\n", StandardCharsets.UTF_8);
+        try {
+            inject(new HTGT6CoreMod());
+            Configuration cfg = new Configuration(ids.toFile());
+            assertEquals(10001, cfg.get("biome ids", "Alps ID", -2).getInt());
+            assertEquals(40, cfg.get("biome ids.old", "Alps ID", -2).getInt());
+        } finally {
+            ModBiomeEarlyConfig120.bop = false;
+            ModBiomeEarlyConfig120.legacyIds.clear();
+            ModBiomeEarlyConfig120.enabledIds.clear();
+        }
     }
 }
