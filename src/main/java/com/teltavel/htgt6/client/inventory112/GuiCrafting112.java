@@ -3,9 +3,14 @@ package com.teltavel.htgt6.client.inventory112;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.inventory.ContainerWorkbench;
+import net.minecraft.util.ResourceLocation;
+
+import org.lwjgl.opengl.GL11;
 
 /** The crafting table over the workbench container that vanilla's screen held, with the 1.12 recipe book. */
 public class GuiCrafting112 extends GuiContainer {
+    private static final ResourceLocation TEXTURE = new ResourceLocation("textures/gui/container/crafting_table.png");
+
     public GuiCrafting112(ContainerWorkbench container) {
         super(container);
     }
@@ -24,6 +29,9 @@ public class GuiCrafting112 extends GuiContainer {
 
     @Override
     protected void func_146976_a(float partial, int mouseX, int mouseY) {
+        GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
+        field_146297_k.func_110434_K().func_110577_a(TEXTURE);
+        func_73729_b(field_147003_i, field_147009_r, 0, 0, field_146999_f, field_147000_g);
         RecipeBook112.draw(this, field_147003_i, field_147009_r);
     }
 
