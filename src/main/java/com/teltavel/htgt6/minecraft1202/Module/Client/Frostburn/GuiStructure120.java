@@ -40,6 +40,11 @@ public final class GuiStructure120 extends GuiContainer {
     }
 
     @Override
+    protected void func_146976_a(float partialTicks, int mouseX, int mouseY) {
+        func_73734_a(field_147003_i, field_147009_r, field_147003_i + field_146999_f, field_147009_r + field_147000_g, 0xFFC6C6C6);
+    }
+
+    @Override
     protected void func_146979_b(int mouseX, int mouseY) {
         int[] values = {container.tile.sizeX, container.tile.sizeY, container.tile.sizeZ,
             container.tile.offsetX, container.tile.offsetY, container.tile.offsetZ};
