@@ -10,15 +10,26 @@ import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.inventory.ContainerFurnace;
 import net.minecraft.tileentity.TileEntityFurnace;
+import net.minecraft.util.ResourceLocation;
+
+import org.lwjgl.opengl.GL11;
 
 /** The furnace screen of a smoker or blast furnace, titled after the block it belongs to. */
 @SideOnly(Side.CLIENT)
 public final class GuiVillageFurnace120 extends GuiContainer {
+    private static final ResourceLocation TEXTURE = new ResourceLocation("textures/gui/container/furnace.png");
     private final TileEntityVillageFurnace120 furnace;
 
     public GuiVillageFurnace120(InventoryPlayer player, TileEntityVillageFurnace120 furnace) {
         super(new ContainerFurnace(player, (TileEntityFurnace) furnace));
         this.furnace = furnace;
+    }
+
+    @Override
+    protected void func_146976_a(float partialTicks, int mouseX, int mouseY) {
+        GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
+        field_146297_k.func_110434_K().func_110577_a(TEXTURE);
+        func_73729_b(field_147003_i, field_147009_r, 0, 0, field_146999_f, field_147000_g);
     }
 
     @Override
