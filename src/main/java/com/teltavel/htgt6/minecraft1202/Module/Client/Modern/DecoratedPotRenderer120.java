@@ -70,8 +70,6 @@ public final class DecoratedPotRenderer120 extends TileEntitySpecialRenderer imp
         TileEntityBackport120DecoratedPot pot = (TileEntityBackport120DecoratedPot) tile;
         GL11.glPushMatrix();
         GL11.glTranslated(x + 0.5D, y, z + 0.5D);
-        // The metadata is the way the placer looked (0 south, 1 west, 2 north, 3 east); the front faces the placer.
-        GL11.glRotatef(180.0F - pot.func_145832_p() * 90.0F, 0.0F, 1.0F, 0.0F);
         draw(new String[] {pot.getSherd(0), pot.getSherd(1), pot.getSherd(2), pot.getSherd(3)});
         GL11.glPopMatrix();
     }
