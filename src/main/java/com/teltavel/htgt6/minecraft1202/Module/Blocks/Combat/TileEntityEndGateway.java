@@ -5,6 +5,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.EndMechanics;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.item.EntityEnderPearl;
+import net.minecraft.init.Blocks;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.MovingObjectPosition;
@@ -45,7 +46,10 @@ public final class TileEntityEndGateway extends TileEntity {
         return true;
     }
 
-    /** The exit lies on the first column with land from 1024 blocks away from the island's centre (up to 2048), in this gateway's direction, on the highest block there. */
+    /**
+     * The exit lies on the first column with land from 1024 blocks away from the island's centre (up to 2048), in this gateway's direction, on the highest block there;
+     * where none has land, on a small end stone island made for it 1024 blocks out.
+     */
     private void findExit() {
         double length = Math.sqrt((double) field_145851_c * field_145851_c + (double) field_145849_e * field_145849_e);
         double dx = length < 1.0E-4D ? 1.0D : field_145851_c / length;
@@ -54,6 +58,10 @@ public final class TileEntityEndGateway extends TileEntity {
         for (int r = 1024; y <= 0 && r < 2048; r++) {
             x = (int) Math.floor(dx * r); z = (int) Math.floor(dz * r);
             y = field_145850_b.func_72825_h(x, z);
+        }
+        if (y <= 0) {
+            x = (int) Math.floor(dx * 1024); z = (int) Math.floor(dz * 1024); y = 76;
+            for (int ix = -2; ix <= 2; ix++) for (int iz = -2; iz <= 2; iz++) field_145850_b.func_147449_b(x + ix, y - 1, z + iz, Blocks.field_150377_bs);
         }
         setExit(x, Math.max(y - 1, 1), z, false);
         // A gateway two blocks beside the arrival leads back onto the top of this one.

@@ -3,6 +3,7 @@ package com.teltavel.htgt6.minecraft1202.Module.Blocks.Combat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teltavel.htgt6.Launched;
+import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.EndMechanics;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import cpw.mods.fml.common.Loader;
 import java.nio.file.Files;
@@ -11,9 +12,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.boss.EntityDragon;
+import net.minecraft.entity.passive.EntityPig;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
+import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
@@ -124,5 +128,28 @@ class TileEntityEndGatewayTest {
     @Test
     void anEnderPearlThrownIntoAGatewayTakesItsThrowerUnhurtOntoLandBeyond1024Blocks() throws Exception {
         assertEquals("true true true", Launched.alone(true, Files.createTempDirectory("pearl"), Pearl.class), Launched.log());
+    }
+
+    /**
+     * In a world of air (an End with no land 1024 to 2048 blocks out in the gateway's direction), a pig walks into a gateway
+     * built on the ring at 96, 75, 0: where it stands 40 ticks later, whether on the ground, whether on end stone, whether unhurt.
+     */
+    public static class NoLand implements Callable<String> {
+        @Override
+        public String call() {
+            World world = new World();
+            EndMechanics.generateGateway(world, 96, 75, 0, 0, -1, 0, false);
+            EntityPig pig = new EntityPig(world);
+            pig.func_70107_b(96.5D, 75.0D, 0.5D);
+            world.func_72838_d(pig);
+            for (int i = 0; i < 40; i++) pig.func_70071_h_();
+            int x = (int) Math.floor(pig.field_70165_t), y = (int) Math.floor(pig.field_70163_u), z = (int) Math.floor(pig.field_70161_v);
+            return x + "," + pig.field_70163_u + "," + z + " " + pig.field_70122_E + " end stone " + (world.func_147439_a(x, y - 1, z) == Blocks.field_150377_bs) + " unhurt " + (pig.func_110143_aJ() == pig.func_110138_aP());
+        }
+    }
+
+    @Test
+    void aGatewayWithNoLandOutThereLeadsOntoAnIslandMadeForIt() throws Exception {
+        assertEquals("1024,76.0,0 true end stone true unhurt true", Launched.call(NoLand.class), Launched.log());
     }
 }
