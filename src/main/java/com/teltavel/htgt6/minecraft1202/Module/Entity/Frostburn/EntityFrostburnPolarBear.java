@@ -50,6 +50,7 @@ public class EntityFrostburnPolarBear extends EntityAnimal {
         func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(30.0D);
         func_110148_a(SharedMonsterAttributes.field_111265_b).func_111128_a(20.0D);
         func_110148_a(SharedMonsterAttributes.field_111263_d).func_111128_a(0.25D);
+        func_110140_aT().func_111150_b(SharedMonsterAttributes.field_111264_e).func_111128_a(6.0D);
     }
 
     @Override

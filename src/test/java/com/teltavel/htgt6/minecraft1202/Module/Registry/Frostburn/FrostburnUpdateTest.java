@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.mojang.authlib.GameProfile;
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Frostburn.TileEntityStructure120;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnPolarBear;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Frostburn.EntityFrostburnStray;
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Frostburn.ContainerStructure120;
 import cpw.mods.fml.common.Loader;
@@ -14,6 +15,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EnumCreatureType;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
@@ -137,6 +139,31 @@ class FrostburnUpdateTest {
         private static void clearMonsters(WorldServer world) {
             for (Object o : new java.util.ArrayList<Object>(world.field_72996_f))
                 if (((Entity) o).isCreatureType(EnumCreatureType.monster, true)) world.func_72900_e((Entity) o);
+        }
+    }
+
+    /** A player hits a polar bear beside it; the bear, hurt, strikes back in melee as its attack task does: what its target and the player's lost health are. */
+    @Test
+    void aHurtPolarBearStrikesBack() throws Exception {
+        assertEquals("player 6.0", Launched.call(Bear.class), Launched.log());
+    }
+
+    public static class Bear implements Callable<String> {
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            EntityPlayer player = new EntityPlayer(world, null);
+            player.func_70107_b(2000.5D, 64.0D, 2000.5D);
+            world.func_72838_d(player);
+            EntityFrostburnPolarBear bear = new EntityFrostburnPolarBear(world);
+            bear.func_70107_b(2000.5D, 64.0D, 2001.5D);
+            world.func_72838_d(bear);
+            player.func_71059_n(bear);
+            float health = player.func_110143_aJ();
+            bear.func_70652_k(bear.func_70643_av());
+            String target = bear.func_70643_av() == player ? "player " : "none ";
+            world.func_72900_e(bear);
+            world.func_72900_e(player);
+            return target + (health - player.func_110143_aJ());
         }
     }
 }
