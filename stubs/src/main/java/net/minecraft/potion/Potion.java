@@ -6,7 +6,8 @@ public class Potion {
     public static Potion field_76439_r = new Potion(16, false, 0);
     public static Potion field_76426_n = new Potion(12, false, 0);
     public static Potion field_76440_q = new Potion(15, false, 0);
-    public static Potion field_76437_t = new Potion(18, false, 0);
+    /** Weakness: 0.5 less attack damage a level, added. */
+    public static Potion field_76437_t = new Potion(18, false, 0).func_111184_a(net.minecraft.entity.SharedMonsterAttributes.field_111264_e, "cfdd267f-c487-40d3-a7ad-aa5c03f93c2e", -0.5D, 0);
     public static Potion field_76428_l = new Potion(10, false, 0);
     public static Potion field_76430_j = new Potion(8, false, 0);
     public static Potion field_76436_u = new Potion(19, false, 0);
@@ -26,7 +27,8 @@ public class Potion {
     public boolean func_76397_a(int a0, int a1) { return false; }
     public static Potion field_76424_c = new Potion(1, false, 0);
     public static Potion field_76421_d = new Potion(2, false, 0);
-    public static Potion field_76420_g = new Potion(5, false, 0);
+    /** Strength: 130% more attack damage a level, multiplied. */
+    public static Potion field_76420_g = new Potion(5, false, 0).func_111184_a(net.minecraft.entity.SharedMonsterAttributes.field_111264_e, "d9877488-49b5-4434-a624-769782e43644", 1.3D, 2);
     public static Potion field_76429_m = new Potion(11, false, 0);
     public static Potion field_76427_o = new Potion(13, false, 0);
     public static String func_76389_a(PotionEffect a0) { int t = a0.func_76459_b(); return String.format("%d:%02d", t / 1200, t / 20 % 60); }

@@ -22,6 +22,8 @@ public class EntityPlayer extends net.minecraft.entity.EntityLivingBase implemen
     public int field_71068_ca;
 
     public EntityPlayer(net.minecraft.world.World a0, com.mojang.authlib.GameProfile a1) { super(a0); profile = a1; func_70105_a(0.6F, 1.8F); } // standing size: SwimmingPose120
+    /** A player's attributes include its attack damage (base 1). */
+    @Override protected void func_110147_ax() { super.func_110147_ax(); func_110140_aT().func_111150_b(net.minecraft.entity.SharedMonsterAttributes.field_111264_e); }
     /** Its own eye height, whose returns SwimmingPoseASM hooks: the top of its box (the project states no eye factor). */
     @Override public float func_70047_e() { return field_70131_O; }
 

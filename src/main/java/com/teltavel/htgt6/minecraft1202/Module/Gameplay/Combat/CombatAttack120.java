@@ -143,11 +143,25 @@ public final class CombatAttack120 {
         return Math.max(0.0F, Math.min(1.0F, (now(entity) - state.lastReset + partialTicks) / period));
     }
 
-    /** Full-charge damage: the attack damage attribute with the held item's 1.9 value, Strength +3 and Weakness -4 per level. */
+    /** The attribute's value without the modifiers that the Strength and Weakness effects put on it (baseDamage adds their 1.9 amounts instead). */
+    private static double withoutPotions(IAttributeInstance instance) {
+        Potion[] effects = {Potion.field_76420_g, Potion.field_76437_t};
+        AttributeModifier[] present = new AttributeModifier[effects.length];
+        for (int i = 0; i < effects.length; i++) {
+            AttributeModifier own = effects[i].func_111186_k().get(SharedMonsterAttributes.field_111264_e);
+            present[i] = own == null ? null : instance.func_111127_a(own.func_111167_a());
+            if (present[i] != null) instance.func_111124_b(present[i]);
+        }
+        double value = instance.func_111126_e();
+        for (AttributeModifier modifier : present) if (modifier != null) instance.func_111121_a(modifier);
+        return value;
+    }
+
+    /** Full-charge damage: the attack damage attribute (less the potions' own modifiers) with the held item's 1.9 value, Strength +3 and Weakness -4 per level. */
     public static float baseDamage(EntityLivingBase entity) {
         IAttributeInstance instance = attribute(entity, SharedMonsterAttributes.field_111264_e);
         ItemStack held = entity.func_70694_bm();
-        double damage = instance.func_111126_e() - applied(instance, held, DAMAGE_NAME);
+        double damage = withoutPotions(instance) - applied(instance, held, DAMAGE_NAME);
         float modern = AttackCooldown112.getVanillaAttackDamage(held);
         double own = own(held, DAMAGE_NAME);
         if (!Float.isNaN(modern)) damage += modern - instance.func_111125_b();
