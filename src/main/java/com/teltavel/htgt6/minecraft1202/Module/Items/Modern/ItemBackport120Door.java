@@ -1,7 +1,6 @@
 package com.teltavel.htgt6.minecraft1202.Module.Items.Modern;
 
-import com.teltavel.htgt6.minecraft1202.Module.Blocks.Modern.BlockBackport120Door;
-
+import net.minecraft.block.BlockDoor;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
@@ -11,9 +10,9 @@ import net.minecraft.world.World;
 
 /** Places both halves of its door on top of the clicked block, facing away from the player. */
 public final class ItemBackport120Door extends Item {
-    private final BlockBackport120Door door;
+    private final BlockDoor door;
 
-    public ItemBackport120Door(String name, BlockBackport120Door door) {
+    public ItemBackport120Door(String name, BlockDoor door) {
         this.door = door;
         func_77625_d(64);
         func_77655_b("backport_1_20." + name);

@@ -10,6 +10,7 @@ import com.teltavel.htgt6.minecraft1202.Module.Blocks.Bountiful.TileEntityBounti
 import com.teltavel.htgt6.minecraft1202.Module.Gameplay.Combat.EnchantmentCombat;
 import com.teltavel.htgt6.minecraft1202.Module.Items.Bountiful.ItemBlockBountifulSlab;
 import com.teltavel.htgt6.minecraft1202.Module.Items.Bountiful.ItemBlockBountifulTechnical;
+import com.teltavel.htgt6.minecraft1202.Module.Items.Modern.ItemBackport120Door;
 
 import cpw.mods.fml.common.registry.GameRegistry;
 
@@ -56,6 +57,8 @@ public final class BountifulContent {
     public static final Block[] woodFences = new Block[WOODS.length];
     public static final Block[] woodFenceGates = new Block[WOODS.length];
     public static final Block[] woodDoors = new Block[WOODS.length];
+    /** The items that place both halves of woodDoors; a door drops its own. */
+    public static final Item[] woodDoorItems = new Item[WOODS.length];
     public static final Block ironTrapdoor = new BlockTrapDoor(Material.field_151573_f) {
         /** Only redstone opens an iron trapdoor. */
         @Override
@@ -80,8 +83,22 @@ public final class BountifulContent {
         for (int i = 0; i < WOODS.length; i++) {
             woodFences[i] = new BlockBountifulFence(WOODS[i], WOOD_NAMES[i]);
             woodFenceGates[i] = new BlockBountifulFenceGate(WOODS[i], WOOD_NAMES[i]);
-            woodDoors[i] = new BlockDoor(Material.field_151575_d) {}.func_149663_c("door_" + WOOD_NAMES[i])
+            final int wood = i;
+            woodDoors[i] = new BlockDoor(Material.field_151575_d) {
+                /** Bit 8 marks the upper half, which drops nothing, so a door breaks into one door item. */
+                @Override
+                public Item func_149650_a(int meta, Random random, int fortune) {
+                    return (meta & 8) != 0 ? null : woodDoorItems[wood];
+                }
+
+                @Override
+                public Item func_149694_d(World world, int x, int y, int z) {
+                    return woodDoorItems[wood];
+                }
+            }.func_149663_c("door_" + WOOD_NAMES[i])
                     .func_149658_d("minecraft:door_" + WOOD_NAMES[i]).func_149711_c(3.0F).func_149672_a(Block.field_149766_f);
+            woodDoorItems[i] = new ItemBackport120Door(WOOD_NAMES[i] + "_door", (BlockDoor) woodDoors[i])
+                    .func_77655_b("door_" + WOOD_NAMES[i]).func_111206_d("minecraft:door_" + WOOD_NAMES[i]);
         }
     }
 
@@ -103,6 +120,7 @@ public final class BountifulContent {
             GameRegistry.registerBlock(woodFences[i], WOOD_NAMES[i] + "_fence");
             GameRegistry.registerBlock(woodFenceGates[i], WOOD_NAMES[i] + "_fence_gate");
             GameRegistry.registerBlock(woodDoors[i], WOOD_NAMES[i] + "_door");
+            GameRegistry.registerItem(woodDoorItems[i], WOOD_NAMES[i] + "_door_item");
         }
         GameRegistry.registerBlock(ironTrapdoor, "iron_trapdoor");
         GameRegistry.registerBlock(standingBanner, ItemBlockBountifulTechnical.class, "standing_banner");
@@ -138,7 +156,7 @@ public final class BountifulContent {
             ItemStack planks = new ItemStack(Blocks.field_150344_f, 1, i + 1);
             GameRegistry.addRecipe(new ItemStack(woodFences[i], 3), "PSP", "PSP", 'P', planks, 'S', Items.field_151055_y);
             GameRegistry.addRecipe(new ItemStack(woodFenceGates[i]), "SPS", "SPS", 'P', planks, 'S', Items.field_151055_y);
-            GameRegistry.addRecipe(new ItemStack(woodDoors[i], 3), "PP", "PP", "PP", 'P', planks);
+            GameRegistry.addRecipe(new ItemStack(woodDoorItems[i], 3), "PP", "PP", "PP", 'P', planks);
         }
         GameRegistry.addRecipe(new ItemStack(ironTrapdoor), "II", "II", 'I', Items.field_151042_j);
         GameRegistry.addShapelessRecipe(new ItemStack(Items.field_151116_aA), rabbitHide, rabbitHide, rabbitHide, rabbitHide);

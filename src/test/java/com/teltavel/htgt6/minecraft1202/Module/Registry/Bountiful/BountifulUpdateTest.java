@@ -342,6 +342,45 @@ class BountifulUpdateTest {
         }
     }
 
+    @Test
+    void aCraftedSpruceDoorStandsWholeAndBreaksIntoOneDoorItem() throws Exception {
+        assertEquals("3 true | true 8 | upper: lower:Minecraft_1.20.2:spruce_door_item", Launched.call(true, "default", Door.class), Launched.log());
+    }
+
+    /**
+     * In the default world's client start the player crafts spruce doors, then, holding one, right clicks the top of a stone
+     * block at y 79, then breaks the door's upper half and its lower one: the crafted count and whether it is the door's
+     * item; whether the door stands at y 80 and the metadata at y 81 ("-" for no door); what each half drops.
+     */
+    public static class Door implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            Block door = BountifulContent.woodDoors[0];
+            ItemStack p = new ItemStack(Blocks.field_150344_f, 1, 1), crafted = craft(p, p, null, p, p, null, p, p);
+            String out = crafted.field_77994_a + " " + (crafted.func_77973_b() == item("spruce_door_item"));
+            return Launched.besideSpotsAtY80(at -> {
+                int x = at[0], y = at[1], z = at[2];
+                world.func_147465_d(x, y - 1, z, Blocks.field_150348_b, 0, 3);
+                for (int dy = 0; dy < 2; dy++) world.func_147465_d(x, y + dy, z, Blocks.field_150350_a, 0, 3);
+                player.field_71071_by.field_70462_a[at[3]] = crafted;
+                Launched.rightClick(x, y - 1, z, 1);
+                cpw.mods.fml.common.Loader.instance().tick();
+                String placed = out + " | " + (world.func_147439_a(x, y, z) == door) + " " + (world.func_147439_a(x, y + 1, z) == door ? world.func_72805_g(x, y + 1, z) : "-") + " |";
+                for (int dy : new int[] {1, 0}) {
+                    placed += dy == 1 ? " upper:" : " lower:";
+                    if (world.func_147439_a(x, y + dy, z) == door) player.field_71134_c.func_73084_b(x, y + dy, z);
+                    for (Object o : world.func_72872_a(EntityItem.class, AxisAlignedBB.func_72330_a(x - 1, y - 1, z - 1, x + 2, y + 3, z + 2))) {
+                        placed += Item.field_150901_e.func_148750_c(((EntityItem) o).func_92059_d().func_77973_b());
+                        ((Entity) o).func_70106_y();
+                    }
+                }
+                return placed;
+            });
+        }
+    }
+
     static class Probe implements Runnable {
         public void run() {
             assertSame(BountifulContent.sponge, block("bountiful_sponge"));
