@@ -10,6 +10,7 @@ import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.monster.EntityMob;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.DamageSource;
+import net.minecraft.world.EnumDifficulty;
 import net.minecraft.world.World;
 
 /** Guardian and elder guardian: charges a beam at its target for 80 ticks, then hits it. */
@@ -103,9 +104,11 @@ public class EntityBountifulGuardian extends EntityMob {
         setElder(tag.func_74767_n("Elder"));
     }
 
+    /** In water, unless the game is peaceful, where it is dark enough and its box meets no entity and no block (the base check refuses any liquid). */
     @Override
     public boolean func_70601_bi() {
         return field_70170_p.func_147439_a((int) Math.floor(field_70165_t), (int) Math.floor(field_70163_u), (int) Math.floor(field_70161_v)).func_149688_o() == net.minecraft.block.material.Material.field_151586_h
-            && super.func_70601_bi();
+            && field_70170_p.field_73013_u != EnumDifficulty.PEACEFUL && func_70814_o()
+            && field_70170_p.func_72855_b(field_70121_D) && field_70170_p.func_72945_a(this, field_70121_D).isEmpty();
     }
 }

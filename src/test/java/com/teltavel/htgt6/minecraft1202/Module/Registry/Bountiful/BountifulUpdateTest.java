@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Bountiful.TileEntityBountifulBanner;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Bountiful.EntityBountifulGuardian;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Combat.EntityCombatBoat;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import cpw.mods.fml.common.registry.GameRegistry;
@@ -377,6 +378,26 @@ class BountifulUpdateTest {
                     }
                 }
                 return placed;
+            });
+        }
+    }
+
+    @Test
+    void aGuardianMaySpawnInDarkWaterButNotInAir() throws Exception {
+        assertEquals("water true, air false", Launched.call(Spawn.class), Launched.log());
+    }
+
+    /** In a server start, a guardian at the middle of a 3 by 3 room under a stone roof at y 20, asked whether it may spawn there: with the room in water, and with it air. */
+    public static class Spawn implements Callable<String> {
+        @Override
+        public String call() {
+            World world = DimensionManager.getWorld(0);
+            return Launched.underARoof(world, 591, 20, 560, 3, 3, () -> {
+                EntityBountifulGuardian guardian = new EntityBountifulGuardian(world);
+                guardian.func_70012_b(592.5D, 20, 561.5D, 0.0F, 0.0F);
+                boolean air = guardian.func_70601_bi();
+                for (int i = 0; i < 18; i++) world.func_147465_d(591 + i % 3, 20 + i / 9, 560 + i / 3 % 3, Blocks.field_150355_j, 0, 2);
+                return "water " + guardian.func_70601_bi() + ", air " + air;
             });
         }
     }
