@@ -7,7 +7,9 @@ import java.util.Random;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.SharedMonsterAttributes;
+import net.minecraft.entity.ai.EntityAINearestAttackableTarget;
 import net.minecraft.entity.monster.EntityMob;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.DamageSource;
 import net.minecraft.world.EnumDifficulty;
@@ -23,7 +25,11 @@ public class EntityBountifulGuardian extends EntityMob {
     public EntityBountifulGuardian(World world) {
         super(world);
         func_70105_a(0.85F, 0.85F);
+        field_70715_bh.func_75776_a(1, new EntityAINearestAttackableTarget(this, EntityPlayer.class, 0, true));
     }
+
+    @Override
+    protected boolean func_70650_aV() { return true; }
 
     /** Looting adds a rounded share of a random float to the drop count. */
     public static int lootingBonus(Random random, int looting) {

@@ -9,7 +9,9 @@ import com.teltavel.htgt6.minecraft1202.Module.Entity.Bountiful.EntityBountifulG
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Combat.EntityCombatBoat;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import cpw.mods.fml.common.registry.GameRegistry;
+import com.mojang.authlib.GameProfile;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
@@ -25,8 +27,12 @@ import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.play.client.C08PacketPlayerBlockPlacement;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.ItemInWorldManager;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
+import net.minecraft.world.WorldSettings;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
@@ -398,6 +404,36 @@ class BountifulUpdateTest {
                 boolean air = guardian.func_70601_bi();
                 for (int i = 0; i < 18; i++) world.func_147465_d(591 + i % 3, 20 + i / 9, 560 + i / 3 % 3, Blocks.field_150355_j, 0, 2);
                 return "water " + guardian.func_70601_bi() + ", air " + air;
+            });
+        }
+    }
+
+    @Test
+    void aGuardianTargetsANearbyPlayerAndItsBeamHurtsHim() throws Exception {
+        assertEquals("targeted true, hurt true", Launched.call(Beam.class), Launched.log());
+    }
+
+    /** In a server start, a guardian and a survival player a block apart in a room under a stone roof at y 20, 90 ticks: whether the player is the guardian's target, and whether he was hurt. */
+    public static class Beam implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            return Launched.underARoof(world, 601, 20, 560, 3, 1, () -> {
+                EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, new GameProfile(UUID.randomUUID(), "swimmer"), new ItemInWorldManager());
+                player.func_71033_a(WorldSettings.GameType.SURVIVAL);
+                player.func_70107_b(602.5D, 20, 560.5D);
+                EntityBountifulGuardian guardian = new EntityBountifulGuardian(world);
+                guardian.func_70012_b(601.5D, 20, 560.5D, 0.0F, 0.0F);
+                world.func_72838_d(player);
+                world.func_72838_d(guardian);
+                try {
+                    for (int i = 0; i < 90; i++) cpw.mods.fml.common.Loader.instance().tick();
+                    return "targeted " + (guardian.func_70638_az() == player) + ", hurt " + (player.func_110143_aJ() < player.func_110138_aP());
+                } finally {
+                    world.func_72900_e(player);
+                    guardian.func_70106_y();
+                    cpw.mods.fml.common.Loader.instance().tick();
+                }
             });
         }
     }
