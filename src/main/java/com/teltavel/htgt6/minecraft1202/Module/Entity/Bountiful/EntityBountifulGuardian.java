@@ -7,9 +7,12 @@ import java.util.Random;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.SharedMonsterAttributes;
+import net.minecraft.entity.ai.EntityAINearestAttackableTarget;
 import net.minecraft.entity.monster.EntityMob;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.DamageSource;
+import net.minecraft.world.EnumDifficulty;
 import net.minecraft.world.World;
 
 /** Guardian and elder guardian: charges a beam at its target for 80 ticks, then hits it. */
@@ -22,7 +25,11 @@ public class EntityBountifulGuardian extends EntityMob {
     public EntityBountifulGuardian(World world) {
         super(world);
         func_70105_a(0.85F, 0.85F);
+        field_70715_bh.func_75776_a(1, new EntityAINearestAttackableTarget(this, EntityPlayer.class, 0, true));
     }
+
+    @Override
+    protected boolean func_70650_aV() { return true; }
 
     /** Looting adds a rounded share of a random float to the drop count. */
     public static int lootingBonus(Random random, int looting) {
@@ -103,9 +110,11 @@ public class EntityBountifulGuardian extends EntityMob {
         setElder(tag.func_74767_n("Elder"));
     }
 
+    /** In water, unless the game is peaceful, where it is dark enough and its box meets no entity and no block (the base check refuses any liquid). */
     @Override
     public boolean func_70601_bi() {
         return field_70170_p.func_147439_a((int) Math.floor(field_70165_t), (int) Math.floor(field_70163_u), (int) Math.floor(field_70161_v)).func_149688_o() == net.minecraft.block.material.Material.field_151586_h
-            && super.func_70601_bi();
+            && field_70170_p.field_73013_u != EnumDifficulty.PEACEFUL && func_70814_o()
+            && field_70170_p.func_72855_b(field_70121_D) && field_70170_p.func_72945_a(this, field_70121_D).isEmpty();
     }
 }

@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.teltavel.htgt6.Launched;
 import com.teltavel.htgt6.minecraft1202.Module.Blocks.Bountiful.TileEntityBountifulBanner;
+import com.teltavel.htgt6.minecraft1202.Module.Entity.Bountiful.EntityBountifulGuardian;
 import com.teltavel.htgt6.minecraft1202.Module.Entity.Combat.EntityCombatBoat;
 import com.teltavel.htgt6.minecraft1202.Module.Registry.Combat.CombatContent;
 import cpw.mods.fml.common.registry.GameRegistry;
+import com.mojang.authlib.GameProfile;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
@@ -24,8 +27,12 @@ import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.play.client.C08PacketPlayerBlockPlacement;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.ItemInWorldManager;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
+import net.minecraft.world.WorldSettings;
 import net.minecraftforge.common.DimensionManager;
 import org.junit.jupiter.api.Test;
 
@@ -339,6 +346,95 @@ class BountifulUpdateTest {
 
         private static String name(ItemStack stack) {
             return stack == null ? "-" : Item.field_150901_e.func_148750_c(stack.func_77973_b());
+        }
+    }
+
+    @Test
+    void aCraftedSpruceDoorStandsWholeAndBreaksIntoOneDoorItem() throws Exception {
+        assertEquals("3 true | true 8 | upper: lower:Minecraft_1.20.2:spruce_door_item", Launched.call(true, "default", Door.class), Launched.log());
+    }
+
+    /**
+     * In the default world's client start the player crafts spruce doors, then, holding one, right clicks the top of a stone
+     * block at y 79, then breaks the door's upper half and its lower one: the crafted count and whether it is the door's
+     * item; whether the door stands at y 80 and the metadata at y 81 ("-" for no door); what each half drops.
+     */
+    public static class Door implements Callable<String> {
+        @Override
+        public String call() {
+            EntityPlayerMP player = Launched.player();
+            World world = player.field_70170_p;
+            Block door = BountifulContent.woodDoors[0];
+            ItemStack p = new ItemStack(Blocks.field_150344_f, 1, 1), crafted = craft(p, p, null, p, p, null, p, p);
+            String out = crafted.field_77994_a + " " + (crafted.func_77973_b() == item("spruce_door_item"));
+            return Launched.besideSpotsAtY80(at -> {
+                int x = at[0], y = at[1], z = at[2];
+                world.func_147465_d(x, y - 1, z, Blocks.field_150348_b, 0, 3);
+                for (int dy = 0; dy < 2; dy++) world.func_147465_d(x, y + dy, z, Blocks.field_150350_a, 0, 3);
+                player.field_71071_by.field_70462_a[at[3]] = crafted;
+                Launched.rightClick(x, y - 1, z, 1);
+                cpw.mods.fml.common.Loader.instance().tick();
+                String placed = out + " | " + (world.func_147439_a(x, y, z) == door) + " " + (world.func_147439_a(x, y + 1, z) == door ? world.func_72805_g(x, y + 1, z) : "-") + " |";
+                for (int dy : new int[] {1, 0}) {
+                    placed += dy == 1 ? " upper:" : " lower:";
+                    if (world.func_147439_a(x, y + dy, z) == door) player.field_71134_c.func_73084_b(x, y + dy, z);
+                    for (Object o : world.func_72872_a(EntityItem.class, AxisAlignedBB.func_72330_a(x - 1, y - 1, z - 1, x + 2, y + 3, z + 2))) {
+                        placed += Item.field_150901_e.func_148750_c(((EntityItem) o).func_92059_d().func_77973_b());
+                        ((Entity) o).func_70106_y();
+                    }
+                }
+                return placed;
+            });
+        }
+    }
+
+    @Test
+    void aGuardianMaySpawnInDarkWaterButNotInAir() throws Exception {
+        assertEquals("water true, air false", Launched.call(Spawn.class), Launched.log());
+    }
+
+    /** In a server start, a guardian at the middle of a 3 by 3 room under a stone roof at y 20, asked whether it may spawn there: with the room in water, and with it air. */
+    public static class Spawn implements Callable<String> {
+        @Override
+        public String call() {
+            World world = DimensionManager.getWorld(0);
+            return Launched.underARoof(world, 591, 20, 560, 3, 3, () -> {
+                EntityBountifulGuardian guardian = new EntityBountifulGuardian(world);
+                guardian.func_70012_b(592.5D, 20, 561.5D, 0.0F, 0.0F);
+                boolean air = guardian.func_70601_bi();
+                for (int i = 0; i < 18; i++) world.func_147465_d(591 + i % 3, 20 + i / 9, 560 + i / 3 % 3, Blocks.field_150355_j, 0, 2);
+                return "water " + guardian.func_70601_bi() + ", air " + air;
+            });
+        }
+    }
+
+    @Test
+    void aGuardianTargetsANearbyPlayerAndItsBeamHurtsHim() throws Exception {
+        assertEquals("targeted true, hurt true", Launched.call(Beam.class), Launched.log());
+    }
+
+    /** In a server start, a guardian and a survival player a block apart in a room under a stone roof at y 20, 90 ticks: whether the player is the guardian's target, and whether he was hurt. */
+    public static class Beam implements Callable<String> {
+        @Override
+        public String call() {
+            WorldServer world = DimensionManager.getWorld(0);
+            return Launched.underARoof(world, 601, 20, 560, 3, 1, () -> {
+                EntityPlayerMP player = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, new GameProfile(UUID.randomUUID(), "swimmer"), new ItemInWorldManager());
+                player.func_71033_a(WorldSettings.GameType.SURVIVAL);
+                player.func_70107_b(602.5D, 20, 560.5D);
+                EntityBountifulGuardian guardian = new EntityBountifulGuardian(world);
+                guardian.func_70012_b(601.5D, 20, 560.5D, 0.0F, 0.0F);
+                world.func_72838_d(player);
+                world.func_72838_d(guardian);
+                try {
+                    for (int i = 0; i < 90; i++) cpw.mods.fml.common.Loader.instance().tick();
+                    return "targeted " + (guardian.func_70638_az() == player) + ", hurt " + (player.func_110143_aJ() < player.func_110138_aP());
+                } finally {
+                    world.func_72900_e(player);
+                    guardian.func_70106_y();
+                    cpw.mods.fml.common.Loader.instance().tick();
+                }
+            });
         }
     }
 
